@@ -1,0 +1,20 @@
+package com.dalralix.activerun
+
+import android.annotation.SuppressLint
+import android.location.Location
+import com.google.android.gms.location.LocationServices
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+
+@SuppressLint("MissingPermission")
+internal suspend fun ProducerScope<Location>.emitLastLocation(
+    reducer: ActiveRunReducer,
+) {
+    val client = LocationServices.getFusedLocationProviderClient(reducer.context)
+    client.lastLocation.addOnSuccessListener { location: Location ->
+        sendAndClose(location = location)
+    }
+    // Keeps the producer open until sendAndClose closes it or the collector cancels; no listener
+    // is removed on close.
+    awaitClose(NoOpBlock)
+}

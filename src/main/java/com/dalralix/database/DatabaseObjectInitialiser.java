@@ -1,0 +1,8 @@
+package com.dalralix.database;
+
+public interface DatabaseObjectInitialiser<T> {
+  /**
+   * Returns nothing, so any setup must be done on the passed object itself.
+   */
+  void init(T object);
+}

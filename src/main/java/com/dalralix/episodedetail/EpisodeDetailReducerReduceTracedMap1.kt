@@ -1,0 +1,17 @@
+package com.dalralix.episodedetail
+
+import com.dalralix.models.EpisodeStoryClip
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Each collect call starts a fresh collection of upstream, mapping every clip to
+ * UpdatePlayingClip.
+ */
+public class EpisodeDetailReducerReduceTracedMap1(
+  public val upstream: Flow<EpisodeStoryClip>,
+) : Flow<EpisodeDetailAction.UpdatePlayingClip> {
+  public override suspend fun collect(collector: FlowCollector<EpisodeDetailAction.UpdatePlayingClip>):
+      Unit = upstream.collect(EpisodeDetailReducerReduceTracedMap1Collector(collector))
+}

@@ -1,0 +1,69 @@
+package com.dalralix.episodedetail
+
+import com.dalralix.gumyocho.content.interactors.AudioAssetInteractor
+import com.dalralix.uitheme.episodeDetails.DownloadState
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+
+/**
+ * Each upstream download state becomes one SetDownloadsState action; nothing runs until the
+ * returned flow is collected.
+ */
+fun episodeDownloadsStateFlow(
+    flow: Flow<AudioAssetInteractor.DownloadState>
+) = flow.map { response ->
+    // Map the asset download state to a downloads state action.
+    when (response) {
+        is AudioAssetInteractor.DownloadState.DownloadPending -> {
+            // Progress is fixed at 0 for every state but Downloading.
+            EpisodeDetailAction.SetDownloadsState(
+                downloadsInProgress = false,
+                downloadState = DownloadState(
+                    downloadProgress = 0f,
+                    downloadType = DownloadState.DownloadType.DOWNLOAD_PENDING
+                )
+            )
+        }
+        is AudioAssetInteractor.DownloadState.Downloading -> {
+            // Multiplying by 1.0 forces floating-point division, e.g. 512 of 2048 bytes gives
+            // 0.25. Reads past the total, or a zero total after bytes were read, cap at 1.0.
+            EpisodeDetailAction.SetDownloadsState(
+                downloadsInProgress = false,
+                downloadState = DownloadState(
+                    downloadProgress = (response.totalRead * 1.0 / response.total)
+                        .coerceAtMost(1.0)
+                        .toFloat(),
+                    downloadType = DownloadState.DownloadType.DOWNLOADING
+                )
+            )
+        }
+        is AudioAssetInteractor.DownloadState.Downloaded -> {
+            EpisodeDetailAction.SetDownloadsState(
+                downloadsInProgress = true,
+                downloadState = DownloadState(
+                    downloadProgress = 0f,
+                    downloadType = DownloadState.DownloadType.DOWNLOADED
+                )
+            )
+        }
+        is AudioAssetInteractor.DownloadState.Error -> {
+            EpisodeDetailAction.SetDownloadsState(
+                downloadsInProgress = false,
+                downloadState = DownloadState(
+                    downloadProgress = 0f,
+                    downloadType = DownloadState.DownloadType.ERROR
+                )
+            )
+        }
+        // Matched by equality rather than an is-check, unlike the other states.
+        AudioAssetInteractor.DownloadState.NotDownloaded -> {
+            EpisodeDetailAction.SetDownloadsState(
+                downloadsInProgress = false,
+                downloadState = DownloadState(
+                    downloadProgress = 0f,
+                    downloadType = DownloadState.DownloadType.NOT_DOWNLOADED
+                )
+            )
+        }
+    }
+}

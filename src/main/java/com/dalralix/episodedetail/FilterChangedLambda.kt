@@ -1,0 +1,6 @@
+package com.dalralix.episodedetail
+
+/**
+ * A null filter value reaches onFilterChanged unchanged. No check is made here.
+ */
+internal class FilterChangedLambda(private val model: EpisodeDetailViewModel) : Function1<String?, Unit> { override fun invoke(arg0: String?): Unit { onFilterChanged(model, arg0) } }

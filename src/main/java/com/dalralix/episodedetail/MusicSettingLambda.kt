@@ -1,0 +1,9 @@
+package com.dalralix.episodedetail
+
+import com.dalralix.gumyocho.models.playerdata.GycMusicSettings
+
+/**
+ * Calls onMusicSettingChanged. Two sibling classes capture the same pair but call different
+ * functions.
+ */
+internal class MusicSettingLambda(private val model: EpisodeDetailViewModel, private val settings: GycMusicSettings) : Function1<Boolean, Unit> { override fun invoke(arg0: Boolean): Unit { onMusicSettingChanged(model, settings, arg0) } }

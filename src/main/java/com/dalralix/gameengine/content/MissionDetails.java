@@ -1,0 +1,8 @@
+package com.dalralix.gameengine.content;
+
+/**
+ * Declares no members, so implementing it adds no behaviour.
+ */
+public interface MissionDetails
+{
+}

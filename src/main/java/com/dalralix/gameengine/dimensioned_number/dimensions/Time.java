@@ -1,0 +1,10 @@
+package com.dalralix.gameengine.dimensioned_number.dimensions;
+
+import com.dalralix.gameengine.dimensioned_number.PrimitiveDimension;
+
+/**
+ * Marker dimension. All instances compare equal and hash alike.
+ */
+public class Time extends PrimitiveDimension {
+
+}

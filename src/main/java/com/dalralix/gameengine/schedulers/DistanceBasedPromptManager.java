@@ -1,0 +1,42 @@
+package com.dalralix.gameengine.schedulers;
+
+import com.dalralix.coreutils.TaskManager;
+import com.dalralix.coreutils.observable.Disposable;
+import com.dalralix.gameengine.data.AutoIncrementingDouble;
+import com.dalralix.gameengine.gamestate.GameState;
+import com.dalralix.gameengine.managers.RunManager;
+import com.dalralix.gameengine.sceneprovider.scalar.Length;
+import com.dalralix.gameengine.sceneprovider.scalar.Scalar;
+
+public class DistanceBasedPromptManager implements PromptManager<Length> {
+
+    private final RunManager mRunManager;
+    private final GameState mGameState;
+
+    public DistanceBasedPromptManager(RunManager runManager, GameState gameState) {
+        mRunManager = runManager;
+        mGameState = gameState;
+    }
+
+    @Override
+    public Scalar<Length> getCurrentProgression() {
+        // Before any mission distance exists, the progression is 0 metres.
+        AutoIncrementingDouble autoIncrementDouble = mGameState.getMissionDistance().getCurrent();
+        double distance = autoIncrementDouble == null ? 0.0 : autoIncrementDouble.getCurrentValue();
+        return new Scalar<>(distance, Length.metre);
+    }
+
+    @Override
+    public Disposable performAction(Scalar<Length> scalar, final Runnable runnable) {
+        // The target is passed to the run manager in metres. The distance the task receives is
+        // ignored, so the runnable takes no arguments.
+        return mRunManager.performActionAfterDistance(scalar.getValue(Length.metre), new TaskManager.Task() {
+
+            @Override
+            public void run(double distance) {
+                runnable.run();
+            }
+
+        });
+    }
+}

@@ -1,0 +1,11 @@
+package com.dalralix.gumyocho.content.network.transport
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Serialized with a single JSON field named "delete" that holds a list of strings.
+ */
+@Serializable
+internal data class NcsDeletionAssets(
+    val delete: List<String>
+)

@@ -1,0 +1,21 @@
+package com.dalralix.gumyocho.content.network.transport
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Only patches_sequence_number may be absent; any other missing field fails decoding.
+ */
+@Serializable
+data class NcsVersionInfoDTO(
+    val date: String,
+
+    @SerialName("sequence_number")
+    val sequence: Int,
+
+    @SerialName("patches_sequence_number")
+    val patchSequence: Int? = null,
+
+    @SerialName("bundle_hash")
+    val bundleHash: String
+)

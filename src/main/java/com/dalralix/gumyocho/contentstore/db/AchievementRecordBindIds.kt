@@ -1,0 +1,13 @@
+package com.dalralix.gumyocho.contentstore.db
+
+import app.cash.sqldelight.db.SqlPreparedStatement
+
+public class AchievementRecordBindIds(
+  private val ids: Collection<Long>
+) : Function1<SqlPreparedStatement, Unit> {
+  override fun invoke(statement: SqlPreparedStatement) {
+    // Binding is delegated; the ids collection is kept by reference and not copied here, so later
+    // changes to it show up.
+    AchievementRecordQueries.bindIds(ids, statement)
+  }
+}

@@ -1,0 +1,29 @@
+package com.dalralix.gumyocho.contentstore.db
+
+import app.cash.sqldelight.db.SqlCursor
+
+/**
+ * Takes the same mapper signature as AchievementRecordMapCursorRow and differs only in delegating
+ * to mapCursorRowSecond, so one mapper works with both.
+ */
+public class AchievementRecordMapCursorRowSecond<R>(
+  private val mapper: (
+    uri: String,
+    definition_json: String,
+    state: Int?,
+    last_checked: Long?,
+    achieved_at: Long?,
+    appearance_override: ByteArray?,
+    name_json: String,
+    trigger: String,
+    position_and_points: String,
+    threshold: ByteArray?,
+    image_uri: ByteArray?,
+    access: ByteArray?,
+    definition_json_payload: ByteArray?
+  ) -> R,
+  private val queries: AchievementRecordQueries
+) : Function1<SqlCursor, R> {
+  override fun invoke(cursor: SqlCursor): R =
+      AchievementRecordQueries.mapCursorRowSecond(mapper, queries, cursor)
+}

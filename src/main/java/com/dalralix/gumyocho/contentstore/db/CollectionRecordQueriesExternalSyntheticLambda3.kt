@@ -1,0 +1,11 @@
+package com.dalralix.gumyocho.contentstore.db
+
+// Passes the table-change emitter on to the queries' notifier.
+class CollectionRecordQueriesExternalSyntheticLambda3 : Function1<Any?, Any?> {
+    public constructor()
+
+    public final override operator fun invoke(p1: Any?): Any? {
+        // A null emitter passes the cast, and any non-function throws ClassCastException.
+        return CollectionRecordQueries.insertNotifier(p1 as Function1<*, *>?)
+    }
+}

@@ -1,0 +1,23 @@
+package com.dalralix.gumyocho.contentstore.db
+
+import app.cash.sqldelight.db.SqlCursor
+import kotlin.jvm.functions.Function1
+
+/**
+ * Same captured state as the list variant, but the cursor goes to mapRowFromCursor instead.
+ */
+class ExerciseRecordQueriesLambda9(
+  private val mapper: (
+    id: String,
+    uri: String,
+    sort_order: Int?,
+    started_at: Long?,
+    ended_at: Long?,
+    title: String?,
+    subtitle: String?,
+    note: String?,
+  ) -> Any,
+  private val queries: ExerciseRecordQueries,
+) : Function1<SqlCursor, Any?> {
+  override fun invoke(p1: SqlCursor): Any = ExerciseRecordQueries.mapRowFromCursor(mapper, queries, p1)
+}

@@ -1,0 +1,15 @@
+package com.dalralix.gumyocho.contentstore.db
+
+import app.cash.sqldelight.db.SqlPreparedStatement
+import kotlin.jvm.functions.Function1
+
+/**
+ * Holds the text until a prepared statement is supplied, then binds it through bindText.
+ */
+class InterstitialCollectionRecordQueriesLambda13(
+    val text: String,
+) : Function1<SqlPreparedStatement, Unit> {
+  override fun invoke(statement: SqlPreparedStatement) {
+    InterstitialCollectionRecordQueries.bindText(text, statement)
+  }
+}

@@ -1,0 +1,26 @@
+package com.dalralix.gumyocho.contentstore.db
+
+import kotlin.jvm.functions.Function6
+
+/**
+ * Passes the six column values unchanged and in order to firstRowMapper; reordering parameters
+ * would swap columns.
+ */
+class InterstitialCollectionRecordQueriesLambda2 :
+    Function6<String, String, Int, Long, Long, ByteArray, Any> {
+  override fun invoke(
+    p1: String,
+    p2: String,
+    p3: Int,
+    p4: Long,
+    p5: Long,
+    p6: ByteArray,
+  ): Any = InterstitialCollectionRecordQueries.firstRowMapper(
+      p1, 
+      p2, 
+      p3, 
+      p4, 
+      p5, 
+      p6
+    )
+}

@@ -1,0 +1,8 @@
+package com.dalralix.gumyocho.contentstore.db
+
+/**
+ * Result is typed Any, so callers must cast what lambda6 returns.
+ */
+class NewsRecordQueriesLambda6 : Function1<Function1<String, Unit>, Any> {
+  override operator fun invoke(p1: Function1<String, Unit>): Any = NewsRecordQueries.lambda6(p1)
+}

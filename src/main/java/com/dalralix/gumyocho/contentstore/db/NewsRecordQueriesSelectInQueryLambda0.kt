@@ -1,0 +1,13 @@
+package com.dalralix.gumyocho.contentstore.db
+
+import app.cash.sqldelight.db.SqlPreparedStatement
+
+/**
+ * Keeps a reference to the query so lambda0 receives it with every statement.
+ */
+class NewsRecordQueriesSelectInQueryLambda0(
+  val query: NewsRecordQueries.SelectInQuery,
+) : Function1<SqlPreparedStatement, Unit> {
+  override operator fun invoke(p1: SqlPreparedStatement): Unit =
+      NewsRecordQueries.SelectInQuery.lambda0(query, p1)
+}

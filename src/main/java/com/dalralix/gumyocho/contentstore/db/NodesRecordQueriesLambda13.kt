@@ -1,0 +1,21 @@
+package com.dalralix.gumyocho.contentstore.db
+
+/**
+ * Builds a record from all nine columns via createRecord; the Any? return leaves casting to
+ * callers.
+ */
+internal class NodesRecordQueriesLambda13 : Function9<String, String, Int, Long, Long, String, String, ByteArray, ByteArray, Any?> {
+  public override fun invoke(
+    uuid: String,
+    uri: String,
+    brand_id: Int,
+    created_at: Long,
+    updated_at: Long,
+    title: String,
+    description: String,
+    data_: ByteArray,
+    extra: ByteArray
+  ): Any? {
+    return NodesRecordQueries.createRecord(uuid, uri, brand_id, created_at, updated_at, title, description, data_, extra)
+  }
+}

@@ -1,0 +1,20 @@
+package com.dalralix.gumyocho.contentstore.db
+
+/**
+ * Same signature as the other nine-column builders; only the target, buildRecord, differs.
+ */
+internal class NodesRecordQueriesLambda14 : Function9<String, String, Int, Long, Long, String, String, ByteArray, ByteArray, Any?> {
+  public override fun invoke(
+    uuid: String,
+    uri: String,
+    brand_id: Int,
+    created_at: Long,
+    updated_at: Long,
+    title: String,
+    description: String,
+    data_: ByteArray,
+    extra: ByteArray
+  ): Any? {
+    return NodesRecordQueries.buildRecord(uuid, uri, brand_id, created_at, updated_at, title, description, data_, extra)
+  }
+}

@@ -1,0 +1,10 @@
+package com.dalralix.gumyocho.core.connectivity
+
+/**
+ * Any cellular transport counts as expensive, whether or not it is metered.
+ */
+object CellConnectionction : NetworkPath {
+
+    override val isExpensive: Boolean = true
+
+}

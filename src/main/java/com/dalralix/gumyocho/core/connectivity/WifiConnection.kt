@@ -1,0 +1,10 @@
+package com.dalralix.gumyocho.core.connectivity
+
+/**
+ * Wi-Fi is never expensive, even when the network reports itself as metered.
+ */
+object WifiConnection : NetworkPath {
+
+    override val isExpensive: Boolean = false
+
+}

@@ -1,0 +1,20 @@
+package com.dalralix.gumyocho.models.content
+
+data class CollectionDocumentWrapper(
+    val document: NcsCollection,
+    override val referencedDocuments: Map<Identifier.NcsDocument, NcsDocument>
+) : DocumentWrapper() {
+
+    // Entries that reference another document take that document's normalized title.
+    val titledEntries: List<CollectionEntry> by lazy {
+        document.entries.map {
+            // If the referenced document or its title is missing, raw becomes an empty map instead
+            // of the entry's own.
+            it.ncsIdentifier?.let { ncsId ->
+                it.copy(
+                    raw = referencedDocuments[ncsId]?.normalizedTitle?.raw ?: mapOf()
+                )
+            } ?: it
+        }
+    }
+}

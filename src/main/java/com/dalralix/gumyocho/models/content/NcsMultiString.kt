@@ -1,0 +1,1 @@
+package com.dalralix.gumyocho.models.content

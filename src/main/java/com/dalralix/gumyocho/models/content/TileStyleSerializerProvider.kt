@@ -1,0 +1,21 @@
+package com.dalralix.gumyocho.models.content
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.internal.createSimpleEnumSerializer
+
+/**
+ * Opt-in is required for createSimpleEnumSerializer, and callers of this provider must opt in too.
+ */
+@InternalSerializationApi
+internal object TileStyleSerializerProvider :
+    () -> KSerializer<ScreenSection.Carousel.TileStyle> {
+    /**
+     * Constants are keyed by name, so renaming one breaks previously encoded values.
+     */
+    override operator fun invoke(): KSerializer<ScreenSection.Carousel.TileStyle> =
+        createSimpleEnumSerializer(
+            "com.dalralix.gumyocho.models.content.ScreenSection.Carousel.TileStyle",
+            ScreenSection.Carousel.TileStyle.values()
+        )
+}

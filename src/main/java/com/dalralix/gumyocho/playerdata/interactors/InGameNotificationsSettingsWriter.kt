@@ -1,0 +1,16 @@
+package com.dalralix.gumyocho.playerdata.interactors
+
+import com.dalralix.gumyocho.models.playerdata.GycInGameNotificationsSettings
+import com.dalralix.gumyocho.models.playerdata.GycSettingRecords
+import kotlinx.serialization.json.Json
+
+class InGameNotificationsSettingsWriter(
+    private val json: Json,
+    private val record: GycSettingRecords
+) : (GycSettingRecords) -> String {
+    override fun invoke(records: GycSettingRecords): String {
+        // Throws ClassCastException unless the record given at construction is a
+        // GycInGameNotificationsSettings.
+        return json.encodeToString(GycInGameNotificationsSettings.serializer(), record as GycInGameNotificationsSettings)
+    }
+}

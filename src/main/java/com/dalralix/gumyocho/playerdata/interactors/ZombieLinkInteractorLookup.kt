@@ -1,0 +1,20 @@
+package com.dalralix.gumyocho.playerdata.interactors
+
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+// Resolves from the component's own scope when it has one, else from the root scope.
+private fun KoinComponent.zombieLinkInteractorLookup(
+    qualifier: Qualifier?,
+    parameters: (() -> ParametersHolder)?,
+): ZombieLinkInteractor {
+    val scope = when (this) {
+        is KoinScopeComponent -> scope
+        else -> getKoin().scopeRegistry.rootScope
+    }
+    // The type is inferred from the return type; get throws if no definition matches it and the
+    // qualifier.
+    return scope.get(qualifier, parameters)
+}

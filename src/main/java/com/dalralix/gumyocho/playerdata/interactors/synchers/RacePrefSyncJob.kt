@@ -1,0 +1,24 @@
+package com.dalralix.gumyocho.playerdata.interactors.synchers
+
+import com.dalralix.gumyocho.models.playerdata.GycRunRecord
+import com.dalralix.gumyocho.playerdata.interactors.repositories.GycRunRepository
+import kotlinx.coroutines.sync.Semaphore
+import kotlinx.coroutines.sync.withPermit
+
+/**
+ * Takes a race-preference sync request rather than a LocalRunAction, so no cast can fail; the
+ * permit bounds concurrency.
+ */
+suspend fun racePrefSyncJob(
+    semaphore: Semaphore,
+    syncer: RunSyncer,
+    sync: GycRunRepository.RunRacePrefSync
+): SyncResult<GycRunRecord> {
+    semaphore.withPermit {
+        return syncer.postRunRacePreferencesToServer(
+            localId = sync.localId,
+            serverId = sync.serverId,
+            shareUserName = sync.shareUsername
+        )
+    }
+}

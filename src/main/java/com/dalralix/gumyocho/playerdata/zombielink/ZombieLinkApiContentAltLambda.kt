@@ -1,0 +1,11 @@
+package com.dalralix.gumyocho.playerdata.zombielink
+
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+
+/**
+ * Hands content negotiation setup to api.configureContentAlt.
+ */
+internal class ZombieLinkApiContentAltLambda(private val api: ZombieLinkApi) : Function1<ContentNegotiation.Config, Any?> {
+    override fun invoke(p1: ContentNegotiation.Config): Any? =
+        api.configureContentAlt(p1)
+}

@@ -1,0 +1,11 @@
+package com.dalralix.gumyocho.playerdata.zombielink
+
+import io.ktor.client.plugins.logging.Logging
+
+/**
+ * Holds no state; logging comes from the static ZombieLinkApi.configureLogging.
+ */
+internal class ZombieLinkApiLoggingLambda : Function1<Logging.Config, Any?> {
+    override fun invoke(p1: Logging.Config): Any? =
+        ZombieLinkApi.configureLogging(p1)
+}

@@ -1,0 +1,11 @@
+package com.dalralix.gumyocho.playerdata.zombielink
+
+import io.ktor.client.plugins.HttpTimeout
+
+/**
+ * Holds no state; timeouts come from the static ZombieLinkApi.configureTimeoutAlt.
+ */
+internal class ZombieLinkApiTimeoutAltLambda : Function1<HttpTimeout.HttpTimeoutCapabilityConfiguration, Any?> {
+    override fun invoke(p1: HttpTimeout.HttpTimeoutCapabilityConfiguration): Any? =
+        ZombieLinkApi.configureTimeoutAlt(p1)
+}

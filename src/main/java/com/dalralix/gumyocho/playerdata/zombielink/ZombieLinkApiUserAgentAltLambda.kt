@@ -1,0 +1,11 @@
+package com.dalralix.gumyocho.playerdata.zombielink
+
+import io.ktor.client.plugins.UserAgent
+
+/**
+ * Hands User-Agent setup to api.configureUserAgentAlt.
+ */
+internal class ZombieLinkApiUserAgentAltLambda(private val api: ZombieLinkApi) : Function1<UserAgent.Config, Any?> {
+    override fun invoke(p1: UserAgent.Config): Any? =
+        api.configureUserAgentAlt(p1)
+}

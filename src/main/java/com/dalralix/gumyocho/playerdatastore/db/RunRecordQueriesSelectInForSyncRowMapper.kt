@@ -1,0 +1,23 @@
+package com.dalralix.gumyocho.playerdatastore.db
+
+/**
+ * Keeps timestamps nullable, so rows without a timestamp still map.
+ */
+internal object RunRecordQueriesSelectInForSyncRowMapper : (kotlin.String, kotlin.Long?,
+     kotlin.String?, kotlin.Boolean) ->
+    com.dalralix.gumyocho.playerdatastore.db.RunRecordForSync {
+  /**
+   * Passed by position; order must match the cursor mapper.
+   */
+  override fun invoke(
+    localId: kotlin.String,
+    timestampUtc: kotlin.Long?,
+    timestampTimezone: kotlin.String?,
+    completed: kotlin.Boolean,
+  ): RunRecordForSync = RunRecordForSync(
+    localId,
+    timestampUtc,
+    timestampTimezone,
+    completed
+  )
+}

@@ -1,0 +1,37 @@
+package com.dalralix.gumyocho.playerdatastore.db
+
+import kotlin.jvm.functions.Function10
+
+/**
+ * Builds the reduced list row, in the same field order as the cursor mapper's columns.
+ */
+internal object RunRecordQueriesSelectRowsForListRowMapper : Function10<kotlin.String, kotlin.Long?,
+    kotlin.String?, kotlin.Boolean, kotlin.String, kotlin.Long, kotlin.Long, kotlin.Long,
+    kotlin.Long?, kotlin.Int?, com.dalralix.gumyocho.playerdatastore.db.RunRecordForList> {
+  /**
+   * Positional: the three Long durations can be swapped without a compile error.
+   */
+  override fun invoke(
+    localId: kotlin.String,
+    timestampUtc: kotlin.Long?,
+    timestampTimezone: kotlin.String?,
+    completed: kotlin.Boolean,
+    firstMissionIdentifier: kotlin.String,
+    durationMs: kotlin.Long,
+    cpuBustDurationMs: kotlin.Long,
+    offsetDurationMs: kotlin.Long,
+    lengthMode: kotlin.Long?,
+    steps: kotlin.Int?,
+  ): RunRecordForList = RunRecordForList(
+    localId,
+    timestampUtc,
+    timestampTimezone,
+    completed,
+    firstMissionIdentifier,
+    durationMs,
+    cpuBustDurationMs,
+    offsetDurationMs,
+    lengthMode,
+    steps,
+  )
+}

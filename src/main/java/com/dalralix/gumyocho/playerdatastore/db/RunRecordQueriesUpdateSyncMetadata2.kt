@@ -1,0 +1,8 @@
+package com.dalralix.gumyocho.playerdatastore.db
+
+/**
+ * Emits only RunRecord, the table whose queries must be notified.
+ */
+internal val RunRecordQueriesUpdateSyncMetadata2: (((String) -> Unit) -> Unit) = { emit ->
+  emit("RunRecord")
+}

@@ -1,0 +1,20 @@
+package com.dalralix.gumyocho.playerdatastore.db
+
+/**
+ * COUNT is never null, giving zero on no rows; SQL SUM and AVG then give null.
+ */
+data class SelectSums(
+    val COUNT: Long,
+    val SUM: Double?,
+    val SUM_: Long?,
+    val SUM__: Double?,
+    val SUM___: Double?,
+    val SUM____: Int?,
+    val SUM_____: Int?,
+    val AVG: Double?,
+    val AVG_: Double?,
+    val AVG__: Double?,
+    val AVG___: Double?,
+    val AVG____: Double?,
+    val AVG_____: Double?
+)

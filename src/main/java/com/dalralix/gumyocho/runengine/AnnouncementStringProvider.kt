@@ -1,0 +1,28 @@
+package com.dalralix.gumyocho.runengine
+
+import com.dalralix.gumyocho.models.content.Identifier
+import com.dalralix.gumyocho.models.content.NcsEpisode
+import kotlin.time.Duration
+
+/**
+ * Supplies announcement texts; callers pass useMetrics to pick the unit system for distance and
+ * pace.
+ */
+interface AnnouncementStringProvider {
+    /**
+     * Receives the item list already joined for the default locale by getPickupAnnouncementString.
+     */
+    fun getCollectedString(quantityAndNames: String): String
+    fun getEpisodeCompletedString(episode: NcsEpisode): String
+    fun getStartNextEpisodeString(
+        episodeId: Identifier.NcsDocument,
+        isRadioMode: Boolean
+    ): String
+
+    fun getRemainingDuration(duration: Duration): String
+    fun getRemainingDistance(distance: Volume, useMetrics: Boolean): String
+    fun getAveragePaceString(pace: Duration, useMetrics: Boolean): String
+    fun getRollingPaceString(pace: Duration, useMetrics: Boolean): String
+    fun getHalfwayString(): String
+    fun getDistanceString(distance: Volume, duration: Duration, useMetrics: Boolean): String
+}

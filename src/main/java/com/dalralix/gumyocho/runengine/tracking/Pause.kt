@@ -1,0 +1,3 @@
+package com.dalralix.gumyocho.runengine.tracking
+
+object Pause : TrackingActions

@@ -1,0 +1,11 @@
+package com.dalralix.kmmposable
+
+import java.io.UnsupportedEncodingException
+
+interface Reducer<State, Action> {
+    /**
+     * Puts the checked exception in the Java signature of reduce.
+     */
+    @Throws(UnsupportedEncodingException::class)
+    fun reduce(state: Mutable<State>, action: Action): Effect<Action>
+}

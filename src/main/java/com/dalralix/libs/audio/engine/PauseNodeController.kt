@@ -1,0 +1,61 @@
+package com.dalralix.libs.audio.engine
+
+import android.util.Log
+import com.dalralix.libs.audio.engine.nodes.EmptyAudioNode
+import java.util.concurrent.locks.ReentrantLock
+import kotlin.concurrent.withLock
+
+/**
+ * The PauseNodeController does the work to pause the currently playing AudioNodes at the lowest level.
+ */
+class PauseNodeController(private val audioEngine: AudioEngine, private val allowsExternal: Boolean) {
+    private var pauseNode: AudioNode? = null
+
+    private val stateLock = ReentrantLock()
+
+    /**
+     * Indicate that we need to pause the AudioEngine, even during the AudioPlayer is still engaged.
+     */
+    fun pause() {
+        // The lock makes the check, finish and replacement of pauseNode atomic across pause,
+        // resume and stop.
+        stateLock.withLock {
+            if ( allowsExternal )
+                audioEngine.setExternalAudioLevel(AudioNode.GROUP.EXTERNAL_LEVEL_OVERRIDE.level);
+            // A repeated pause finishes the old node first, so at most one pause node stays live.
+            if (pauseNode != null) {
+                Log.e(javaClass.simpleName, "pause called again without clearing!  This shouldn't happen!")
+                pauseNode?.finish()
+            }
+
+            val newNode = EmptyAudioNode(false)
+            newNode.layeringMode = AudioNode.LAYERING_MODE.PAUSE_LOWER
+            newNode.configureNodeByGroup(AudioNode.GROUP.PAUSE)
+            pauseNode = newNode
+            audioEngine.queueNode(newNode)
+        }
+    }
+
+    /**
+     * Indicate that we need to resume normal playback for the AudioPlayer.
+     */
+    fun resume() {
+        stateLock.withLock {
+            if (allowsExternal)
+                audioEngine.setExternalAudioLevel(AudioNode.GROUP.EXTERNAL_LEVEL_BASELINE.level);
+            // Calling this with no pause active only resets the external level.
+            pauseNode?.finish()
+            pauseNode = null
+        }
+    }
+
+    /**
+     * Unlike resume, this leaves the external audio level unchanged.
+     */
+    fun stop() {
+        stateLock.withLock {
+            pauseNode?.finish()
+            pauseNode = null
+        }
+    }
+}

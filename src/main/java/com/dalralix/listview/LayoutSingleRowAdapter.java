@@ -1,0 +1,17 @@
+package com.dalralix.listview;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import java.util.Collections;
+
+/**
+ * Adapter with exactly one row whose item is null; the binder receives null as its item.
+ */
+public class LayoutSingleRowAdapter extends LayoutRowAdapter<Void> {
+
+    public LayoutSingleRowAdapter(@NonNull Context context, int layoutId, ViewDataBinder<Void> viewDataBinder) {
+        super(context, Collections.singletonList((Void)null), layoutId, viewDataBinder);
+    }
+}

@@ -1,0 +1,8 @@
+package com.dalralix.membership
+
+/**
+ * Holds only the reducer and passes it with each state to reduce_lambda19.
+ */
+class MembershipReducerLambda19(private val reducer: MembershipReducer) : Function1<MembershipState, Any> {
+    override fun invoke(s: MembershipState): Any = reduce_lambda19(reducer, s)
+}

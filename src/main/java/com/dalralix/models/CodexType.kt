@@ -1,0 +1,10 @@
+package com.dalralix.models
+
+/**
+ * These are the three codex categories and have no per-entry data.
+ */
+enum class CodexType {
+    ACHIEVEMENTS,
+    COLLECTIBLES,
+    SUPPLIES
+}

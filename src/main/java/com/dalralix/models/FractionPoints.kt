@@ -1,0 +1,9 @@
+package com.dalralix.models
+
+/**
+ * There are only two values: ONE and TWO.
+ */
+enum class FractionPoints {
+    ONE,
+    TWO
+}

@@ -1,0 +1,3 @@
+package com.dalralix.models
+
+object IgnoreThisOneIsForDetekt

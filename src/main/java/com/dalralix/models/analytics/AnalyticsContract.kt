@@ -1,0 +1,8 @@
+package com.dalralix.models.analytics
+
+/**
+ * Supplies the default screen name that events and screen views report.
+ */
+interface AnalyticsContract {
+    val screenName: String
+}

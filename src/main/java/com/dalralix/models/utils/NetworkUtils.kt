@@ -1,0 +1,10 @@
+package com.dalralix.models.utils
+
+import kotlinx.coroutines.flow.Flow
+
+interface NetworkUtils {
+    /**
+     * A Flow, so callers collect connectivity changes instead of checking once.
+     */
+    fun isConnectedToNetwork(): Flow<Boolean>
+}

@@ -1,0 +1,14 @@
+package com.dalralix.more
+
+import androidx.navigation.NavController
+
+/**
+ * Binds one list position. index is fixed here and is not read at call time.
+ */
+internal class MoreScreenLambda18(
+    private val items: List<Pair<String, String>>,
+    private val index: Int,
+    private val navController: NavController
+) : Function0<Unit> {
+        override operator fun invoke() = moreScreenLambda18(items, index, navController)
+    }

@@ -1,0 +1,10 @@
+package com.dalralix.more
+
+/**
+ * Bound to a single model. Nothing else is captured or taken per call.
+ */
+internal class MoreScreenLambda6(
+    private val model: MoreViewModel
+) : Function0<Unit> {
+        override operator fun invoke() = moreScreenLambda6(model)
+    }

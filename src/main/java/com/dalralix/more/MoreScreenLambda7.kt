@@ -1,0 +1,10 @@
+package com.dalralix.more
+
+/**
+ * The model is set once here. Each invoke passes that same instance.
+ */
+internal class MoreScreenLambda7(
+    private val model: MoreViewModel
+) : Function0<Unit> {
+        override operator fun invoke() = moreScreenLambda7(model)
+    }

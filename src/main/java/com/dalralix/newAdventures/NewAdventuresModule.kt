@@ -1,0 +1,11 @@
+package com.dalralix.newAdventures
+
+import com.dalralix.kmmposable.Reducer
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+
+val newAdventuresModule = module {
+    factory { NewAdventuresViewModel() }
+    // Bound as plain Reducer, so lookups must use this exact name.
+    factory<Reducer>(named("newAdventuresReducer")) { NewAdventuresReducer() }
+}

@@ -1,0 +1,8 @@
+package com.dalralix.screen
+
+import kotlinx.coroutines.flow.FlowCollector
+
+suspend fun FlowCollector<Carousel?>.emitNullCarousel() {
+    // Sends an explicit null value instead of finishing without any emission.
+    emit(null)
+}

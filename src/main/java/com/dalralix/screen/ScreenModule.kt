@@ -1,0 +1,23 @@
+package com.dalralix.screen
+
+import com.dalralix.brand.brandModule
+import com.dalralix.home.HomeClient
+import com.dalralix.home.homeModule
+import com.dalralix.kmmposable.Reducer
+import com.dalralix.models.ReusableFactory
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+
+/**
+ * The module for the screen feature.
+ */
+val screenModule = module {
+    includes(homeModule)
+    includes(brandModule)
+    // Factory, so each lookup builds a new ScreenReducer.
+    factory<Reducer>(named("screenReducer")) { ScreenReducer() }
+    // Generic arguments are erased, so both ReusableFactory bindings need distinct qualifiers;
+    // lookups must use the same names.
+    single<ReusableFactory<ScreenClient>>(named("screenClient")) { ReusableFactory { ScreenClient() } }
+    single<ReusableFactory<HomeClient>>(named("homeScope")) { ReusableFactory { HomeClient() } }
+}

@@ -1,0 +1,6 @@
+package com.dalralix.uitheme
+
+/**
+ * No-op action; as an object, every use shares one instance.
+ */
+object ButtonsEmptyAction2: () -> Unit { override fun invoke() {} }

@@ -1,0 +1,61 @@
+package com.dalralix.uitheme
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
+
+import com.selbevo.uitheme.R
+
+object CollectionViewComposableSingletons {
+
+    /**
+     * lambda1834809348 is declared below but read only when this lambda runs during composition,
+     * after the object has finished initializing.
+     */
+    internal val lambda1373341054: @Composable () -> Unit = {
+        Scaffold(content = lambda1834809348)
+    }
+
+    /**
+     * The caller supplies modifier and content scale, so CollectionView decides sizing and
+     * cropping. A null description leaves the image out of accessibility.
+     */
+    internal val lambda1981823253: @Composable (Modifier, ContentScale) -> Unit = { imageModifier, imageContentScale ->
+        Image(
+            painter = painterResource(id = R.drawable.activity_rectangle_1),
+            contentDescription = null,
+            modifier = imageModifier,
+            contentScale = imageContentScale            
+        )}
+
+    internal val lambda1834809348: @Composable (PaddingValues) -> Unit = {
+        CollectionView(
+            ZrxTheme,
+            CollectionViewState(
+                imageLoader = lambda1981823253,
+                title = "Collection Title",
+                subTitle = "Collection Subtitle",
+                publishedTime = "Published 1 day ago",
+                data = activityHorizontalRectangleMockData.map { activity ->
+                    CollectionItem(
+                        activity.id,
+                        activity.imageView,
+                        activity.title,
+                        "subtitle",
+                        activity.description,
+                        activity.activityItemType
+                    )
+                },
+                onItemClicked = {}
+            ),
+            modifier = Modifier.padding(it),
+            onSeeAllClick = {}
+        )
+    }
+
+}

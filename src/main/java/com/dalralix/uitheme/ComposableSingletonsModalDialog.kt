@@ -1,0 +1,34 @@
+package com.dalralix.uitheme
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Scaffold
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+internal object `ComposableSingletons$ModalDialogKt` {
+    val `lambda$173017853`: @Composable () -> Unit = { Text(text = "Testing") }
+    /**
+     * The Scaffold's inner padding becomes the dialog's modifier, and the message slot reuses the
+     * fixed "Testing" text.
+     */
+    val `lambda$339964118`: @Composable (PaddingValues) -> Unit =
+        {
+                paddingValues: PaddingValues ->
+            AlertModalDialog(
+                theme = ZrxTheme,
+                modifier = Modifier.padding(paddingValues = paddingValues),
+                message = `ComposableSingletons$ModalDialogKt`.`lambda$173017853`,
+                dialogAction = {}
+            )
+        }
+    /**
+     * Hosting the dialog in a Scaffold supplies the padding values it needs.
+     */
+    val `lambda$929212056`: @Composable () -> Unit = {
+        Scaffold(
+            content = `lambda$339964118`
+        )
+    }
+}

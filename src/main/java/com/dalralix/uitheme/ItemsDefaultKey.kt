@@ -1,0 +1,8 @@
+package com.dalralix.uitheme
+
+object ItemsDefaultKey : (Any?) -> Any? {
+    /**
+     * Returns null for every item, so no item gets its own key.
+     */
+    override fun invoke(p1: Any?) = null
+}

@@ -1,0 +1,6 @@
+package com.dalralix.uitheme
+
+/**
+ * Has no fields, so all instances are interchangeable.
+ */
+class LightboxViewState

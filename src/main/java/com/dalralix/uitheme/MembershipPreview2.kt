@@ -1,0 +1,10 @@
+package com.dalralix.uitheme
+
+/**
+ * Singleton String callback that ignores its argument and returns nothing.
+ */
+private object MembershipPreview2 : (String) -> Unit {
+    override fun invoke(it: String) {
+        // no-op in the preview
+    }
+}

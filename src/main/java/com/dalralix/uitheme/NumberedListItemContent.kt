@@ -1,0 +1,45 @@
+package com.dalralix.uitheme
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+/**
+ * The last-row check measures index against listData, not items, so title rows in items shift
+ * which row loses its divider.
+ */
+internal class NumberedListItemContent(
+    val items: List<NumberedListDataItemType>,
+    val showRightArrow: Boolean,
+    val listData: List<NumberedListDataItem>,
+    val showBottomDivider: Boolean
+):@Composable LazyItemScope.(index: Int) -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope, index: Int) {
+        // Only the row whose index equals listData.size - 1 drops its bottom divider. Any type
+        // other than a title or data item renders nothing.
+        when (val item = items[index]) {
+            is NumberedListDataItemTitle -> Text(
+                text = item.title,
+                style = MaterialTheme.typography.zrxActivityListTitle,
+            )
+            is NumberedListDataItem -> ZrxTheme.NumberedListItem(
+                Modifier,
+                item.id,
+                item.imageView,
+                item.title,
+                null,
+                item.description,
+                item.count,
+                item.color,
+                item.activityItemType,
+                item.onClick,
+                showRightArrow,
+                if (index == listData.size - 1) false else showBottomDivider,
+            )
+            else -> {}
+        }
+    }
+}

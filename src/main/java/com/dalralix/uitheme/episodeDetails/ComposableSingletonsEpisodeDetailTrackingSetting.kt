@@ -1,0 +1,33 @@
+package com.dalralix.uitheme.episodeDetails
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.dalralix.uitheme.ZrxTheme
+
+/**
+ * @suppress
+ * @hide
+ */
+internal val lambda1604301173: @Composable (PaddingValues) -> Unit = { paddingValues ->
+    EpisodeDetailTrackingScreen(
+        theme = ZrxTheme,
+        modifier = Modifier.padding(
+            paddingValues = paddingValues
+        ),
+        isSync = true,
+        episodeSettingOptionsData = episodeSettingsOptionsDataMock,
+        onSyncClick = {
+
+        }
+    )
+}
+
+/**
+ * @suppress
+ * @hide
+ */
+internal val lambda38420791: @Composable () -> Unit =
+    { Scaffold(content = lambda1604301173) }

@@ -1,0 +1,14 @@
+package com.dalralix.uitheme.episodeDetails
+
+import androidx.compose.runtime.MutableState
+
+// Passes the captured state to the lambda body in EpisodeDetailsKt.
+class EpisodeDetailsLambda20(
+  val state: MutableState<*>,
+) : Function0<Any?> {
+  /**
+   * The state object is passed rather than its value, so later writes stay visible.
+   */
+  override operator fun invoke(): Any? =
+    EpisodeDetailsKt.`$r8$lambda$hdZSyot5d56t7_2P50W_UrO75tg`(this.state)
+}

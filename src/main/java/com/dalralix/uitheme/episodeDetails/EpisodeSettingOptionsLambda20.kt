@@ -1,0 +1,21 @@
+package com.dalralix.uitheme.episodeDetails
+
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import com.dalralix.uitheme.ZrxTheme
+
+class EpisodeSettingOptionsLambda20(
+    val theme: ZrxTheme,
+    val modifier: Modifier,
+    val data: EpisodeSettingsSwitchData,
+    val changedFlags: Int,
+    val defaultFlags: Int,
+) : Function2<Composer, Int, Unit> {
+    /**
+     * Captured values go in episodeSettingsSwitch's parameter order; the two flag ints stay in
+     * their captured order.
+     */
+    override operator fun invoke(composer: Composer, changed: Int) {
+        episodeSettingsSwitch(theme, modifier, data, changedFlags, defaultFlags, composer, changed)
+    }
+}

@@ -1,0 +1,108 @@
+package com.dalralix.uitheme.trophies
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.Scaffold
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+
+import com.dalralix.uitheme.ZrxTheme
+import com.selbevo.uitheme.R
+
+/**
+ * Each val is built once, on first use of the object, so every caller gets the same lambda
+ * instance.
+ */
+internal object `ComposableSingletons$TrophiesCabinetKt` {
+    // Preview content: the trophy cabinet filled with mocked data and no-op callbacks
+    val `lambda$-1488363024`: @Composable (PaddingValues) -> Unit = { padding: PaddingValues ->
+        TrophiesCabinet(
+            ZrxTheme, Modifier
+                .padding(padding),
+            mockedTrophyCurrencies,
+            mockedTrophyCabinetItems,
+            "You've earned 3 trophies and some other stuff!",
+            ChatBubbleEmote.Happy,
+            {}, {}, {}, true, {}, {}
+        )
+    }
+
+    /**
+     * Scaffold hands its content padding to the cabinet lambda, which applies it as the cabinet's
+     * modifier.
+     */
+    val `lambda$-734380818`: @Composable () -> Unit = {
+        Scaffold(
+            content = `lambda$-1488363024`
+        )
+    }
+    val `lambda$1368448713`: @Composable RowScope.() -> Unit = {
+        Text("+")
+    }
+
+
+    // Empty placeholder with a fixed size; content scale and alignment are ignored
+    val `lambda$1024517064`: @Composable (Modifier, ContentScale, Alignment) -> Unit =
+        { modifier: Modifier, _: ContentScale, _: Alignment ->
+            Box(modifier.height(110.dp).width(120.dp))
+        }
+
+    /**
+     * Image takes alignment before contentScale, so the two arguments are swapped against this
+     * lambda's own order. The null description leaves the picture without an accessibility label.
+     */
+    val `lambda$-1514404441`: @Composable (Modifier, ContentScale, Alignment) -> Unit =
+        { modifier: Modifier, contentScale: ContentScale, alignment: Alignment ->
+            Image(painterResource(R.drawable.trophy_item_helmet), null, modifier, alignment, contentScale)
+        }
+
+    /**
+     * Same argument order and null description as the helmet image.
+     */
+    val `lambda$-175641018`: @Composable (Modifier, ContentScale, Alignment) -> Unit =
+        { modifier: Modifier, contentScale: ContentScale, alignment: Alignment ->
+            Image(painterResource(R.drawable.trophy_item_eye), null, modifier, alignment, contentScale)
+        }
+
+    val `lambda$1441799432`: @Composable (Modifier, ContentScale, Alignment) -> Unit =
+        { modifier: Modifier, contentScale: ContentScale, alignment: Alignment ->
+            Image(painterResource(R.drawable.trophy_item_keys), null, modifier, alignment, contentScale)
+        }
+
+
+    /**
+     * The tooltip text comes from a string resource, so it follows the device locale.
+     */
+    val `lambda$743791428`: @Composable () -> Unit = {
+        TooltipText(text = stringResource(R.string._todo_trophyCabinet_hidden))
+    }
+
+    /**
+     * Drawn in place of an item that is still locked.
+     */
+    val `lambda$1163122405`: @Composable (Modifier, ContentScale, Alignment) -> Unit =
+        { modifier: Modifier, contentScale: ContentScale, alignment: Alignment ->
+            Image(
+                painterResource(R.drawable.trophy_cabinet_locked_item), null, modifier, alignment, contentScale
+            )
+        }
+
+    /**
+     * Shows the same eye drawable as the other eye lambda, as a separate instance.
+     */
+    val `lambda$-1793081468`: @Composable (Modifier, ContentScale, Alignment) -> Unit =
+        { modifier: Modifier, contentScale: ContentScale, alignment: Alignment ->
+            Image(painterResource(R.drawable.trophy_item_eye), null, modifier, alignment, contentScale)
+        }
+}

@@ -1,0 +1,8 @@
+package com.dalralix.uitheme.trophies
+
+/**
+ * Returns null for every item, whatever is passed in, including null.
+ */
+internal class DefaultItemKey: (Any?) -> Any? {
+    override fun invoke(item: Any?): Any? = null
+}

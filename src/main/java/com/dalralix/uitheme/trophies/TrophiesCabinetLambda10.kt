@@ -1,0 +1,20 @@
+package com.dalralix.uitheme.trophies
+
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+
+/**
+ * Composer and the Int go last, after modifier, scale and alignment, as the target expects.
+ */
+class TrophiesCabinetLambda10 :
+    Function5<Modifier, ContentScale, Alignment, Composer?, Int, Any?> {
+  override operator fun invoke(
+    p1: Modifier,
+    p2: ContentScale,
+    p3: Alignment,
+    p4: Composer?,
+    p5: Int,
+  ): Any? = `ComposableSingletons$TrophiesCabinetKt`.trophiesCabinetLambda10(p1, p2, p3, p4, p5)
+}

@@ -1,0 +1,20 @@
+package com.dalralix.uitheme.trophies
+
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+
+/**
+ * No null check on the Composer here; it reaches trophiesCabinetLambda13 exactly as received.
+ */
+class TrophiesCabinetLambda13 :
+    Function5<Modifier, ContentScale, Alignment, Composer?, Int, Any?> {
+  override operator fun invoke(
+    p1: Modifier,
+    p2: ContentScale,
+    p3: Alignment,
+    p4: Composer?,
+    p5: Int,
+  ): Any? = `ComposableSingletons$TrophiesCabinetKt`.trophiesCabinetLambda13(p1, p2, p3, p4, p5)
+}

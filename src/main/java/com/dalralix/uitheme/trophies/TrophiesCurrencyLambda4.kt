@@ -1,0 +1,17 @@
+package com.dalralix.uitheme.trophies
+
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+
+/**
+ * Any exception thrown by trophiesCurrencyLambda4 propagates, because nothing here catches it.
+ */
+class TrophiesCurrencyLambda4 : Function4<Modifier, ContentScale, Composer?, Int, Any?> {
+  override operator fun invoke(
+    p1: Modifier,
+    p2: ContentScale,
+    p3: Composer?,
+    p4: Int,
+  ): Any? = `ComposableSingletons$TrophiesCurrencyKt`.trophiesCurrencyLambda4(p1, p2, p3, p4)
+}

@@ -1,0 +1,8 @@
+package com.dalralix.uitheme.trophies
+
+/**
+ * Plain mutable holder, not Compose state; assigning value triggers no recomposition.
+ */
+class TutorialPurchasedTooltipAddedRef(initialValue: Boolean) {
+    var value: Boolean = initialValue
+}

@@ -1,0 +1,19 @@
+package com.dalralix.uitheme.utils.tooltips
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.Measurer2
+import androidx.constraintlayout.compose.setDesignInfoProvider
+
+ class AnchorEdgeStartDesignInfo(
+     private val measurer: Measurer2,
+ ) : (SemanticsPropertyReceiver) -> Unit {
+
+     /**
+      * Exposes the measurer as this node's design info provider through semantics.
+      */
+     override fun invoke(receiver: SemanticsPropertyReceiver) {
+         receiver.setDesignInfoProvider(
+             measurer
+         )
+     }
+ }

@@ -1,0 +1,96 @@
+package com.dalralix.utils.permissions
+
+import android.app.Activity
+import android.content.pm.PackageManager
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import com.dalralix.zombiesrunclient.utils.DialogHelper
+
+object PermissionHelper {
+    private val TAG = PermissionHelper::class.java.simpleName
+    private const val DLOG = false
+
+
+    /**
+     * The callbackId is also the request code passed to requestPermissions.
+     */
+    internal fun startRequestPermission(activity: Activity, register: PermissionReceiverRegister, callbackReceiver: PermissionRequestCallbackReceiver, permissions: Array<out String>, callbackId: Int) {
+
+        // Register the receiver before asking, so the result for this callbackId can be matched to
+        // it.
+        register.setPermissionRequestReceiverForId(callbackReceiver, callbackId)
+
+        ActivityCompat.requestPermissions(activity, permissions, callbackId)
+
+    }
+
+    fun onIgnorableRequestPermissionsResult(activity: Activity, grantResults: IntArray, requestFailedTitle: Int, requestFailedMessage: Int, requestFailedButton: Int, successRunnable: Runnable, failureRunnable: Runnable?, ignoreRunnable: Runnable?) {
+        // Any entry that is not PERMISSION_GRANTED counts as a failure. An empty grantResults
+        // array has no failures, so it runs successRunnable.
+        val failures = grantResults.filter {
+            it != PackageManager.PERMISSION_GRANTED
+        }
+
+        if (failures.isEmpty()) {
+            successRunnable.run()
+        } else {
+            DialogHelper.showAcknowlegementAlert(activity, null, activity.getString(requestFailedTitle), activity.getString(requestFailedMessage), activity.getString(requestFailedButton), failureRunnable, ignoreRunnable)
+        }
+    }
+
+    /**
+      This convenience method should be called in onRequestPermissionResult to run success or failure messages.
+     */
+    @JvmOverloads
+    fun onRequestPermissionsResult(activity: Activity, grantResults: IntArray, requestFailedTitle: Int, requestFailedMessage: Int, requestFailedButton: Int, successRunnable: Runnable, failureRunnable: Runnable? = null) {
+        // There is no ignore handler, so the dialog gets a null ignoreRunnable.
+        onIgnorableRequestPermissionsResult(activity, grantResults, requestFailedTitle, requestFailedMessage, requestFailedButton, successRunnable, failureRunnable, null)
+    }
+
+    fun permissionCheck(activity: Activity, register: PermissionReceiverRegister, callbackReceiver: PermissionRequestCallbackReceiver, permission: String, callbackId: Int, requestTitleResource: Int, requestMessageResource: Int, successRunnable: Runnable) {
+        permissionCheck(activity, register, callbackReceiver, arrayOf(permission), callbackId, requestTitleResource, requestMessageResource, successRunnable)
+    }
+
+
+    fun permissionCheck(activity: Activity, register: PermissionReceiverRegister, callbackReceiver: PermissionRequestCallbackReceiver, permissions: Array<out String>, callbackId: Int, requestTitleResource: Int, requestMessageResource: Int, successRunnable: Runnable) {
+
+        val nonPermittedPermissions : MutableList<String> = mutableListOf()
+
+
+        for(permission in permissions) {
+            val permitted = ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED
+
+            if (!permitted) {
+                nonPermittedPermissions.add(permission)
+            }
+        }
+
+        // Only the permissions that are still missing get requested. Ones already granted are left
+        // out.
+        val remainingPermissions = nonPermittedPermissions.toTypedArray()
+
+        if (remainingPermissions.isNotEmpty()) {
+
+            // One permission needing a rationale is enough to show the dialog. The request then
+            // starts only when the user acknowledges it.
+            val needRationale = nonPermittedPermissions.firstOrNull(fun(permission): Boolean {
+                return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)
+            })
+
+
+            if (needRationale != null) {
+                DialogHelper.showAcknowlegementAlert(activity, titleResource = requestTitleResource, messageResource = requestMessageResource, yesProc = Runnable({
+                    PermissionHelper.startRequestPermission(activity, register, callbackReceiver, remainingPermissions, callbackId)
+                }))
+            } else {
+                PermissionHelper.startRequestPermission(activity, register, callbackReceiver, remainingPermissions, callbackId)
+            }
+
+        } else {
+            // Everything is already granted. Success runs at once, and nothing is registered or
+            // requested.
+            successRunnable.run()
+        }
+    }
+
+}

@@ -1,0 +1,239 @@
+package com.dalralix.virtualraces
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.material.Icon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.OpenInNew
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.dalralix.assetloader.ImageLoaderView
+import com.dalralix.gumyocho.models.content.Identifier
+import com.dalralix.gumyocho.models.content.ImageAssetDescriptor
+import com.dalralix.gumyocho.models.content.ImageSizeProfile
+import com.dalralix.gumyocho.models.content.NcsImageFormat
+import com.dalralix.models.ZrxMainDestination
+import com.dalralix.uitheme.BackButton
+import com.dalralix.uitheme.BannerHeroDataItem
+import com.dalralix.uitheme.BorderedCarouselDataItem
+import com.dalralix.uitheme.BorderedCarouselItemType
+import com.dalralix.uitheme.CarouselItemView
+import com.dalralix.uitheme.ContentNotAvailable
+import com.dalralix.uitheme.VirtualRacesView
+import com.dalralix.uitheme.ZrxTheme
+import org.koin.compose.viewmodel.koinViewModel
+import org.koin.core.parameter.parametersOf
+
+@Composable
+fun VirtualRacesDetailScreen(
+    modifier: Modifier = Modifier,
+    virtualRaceId: String,
+    viewModel: VirtualRacesDetailViewModel = koinViewModel {
+        // The race id is handed to the view model factory, so each id gets its own parameterised
+        // instance.
+        parametersOf(virtualRaceId)
+    },
+    onNavigate: (ZrxMainDestination, String?, Boolean) -> Unit,
+    onNavigateBack: () -> Unit
+) {
+    // Collection pauses while the lifecycle is below STARTED and resumes with the latest state.
+    val state by viewModel.state.collectAsStateWithLifecycle()
+
+    // Runs on every recomposition while destinationToNavigateTo is set, so each pending
+    // destination is acted on here and then acknowledged.
+    state.destinationToNavigateTo?.let {
+        onNavigate(it, state.destinationRouteToPopUpTo, true)
+        // Navigated is sent right after navigating so the store can drop the pending destination;
+        // while it stays set, each recomposition calls onNavigate again.
+        viewModel.store.send(VirtualRacesDetailAction.Navigated)
+    }
+
+    // A null race with contentNotFound false renders nothing here, only the back handler below.
+    if (state.race == null) {
+        if (state.contentNotFound) {
+            ContentNotAvailable(ZrxTheme, virtualRaceId, onNavigateBack)
+        }
+    } else {
+        // run makes the race the receiver, so identifier, headline, name, tagline, banner and
+        // description below are read from it.
+        state.race?.run {
+            BackButton(onBack = onNavigateBack) {
+                VirtualRacesView(
+                    styling = ZrxTheme,
+                    modifier = modifier,
+                    isUnlockedMembership = state.isUnlockedMembership,
+                    isMarvelBrand = state.isMarvelBrand,
+                    header = BannerHeroDataItem(
+                        id = identifier.zpName,
+                        headline = headline.default.orEmpty(),
+                        title = name.default.orEmpty(),
+                        tagline = tagline.default.orEmpty(),
+                        image = { modifier, contentScale ->
+                            ImageLoaderView(
+                                ImageAssetDescriptor(
+                                    differentiator = Identifier.NcsAsset(banner.ref),
+                                    sizeProfile = ImageSizeProfile.ORIGINAL,
+                                    imageFormat = NcsImageFormat.WEBP
+                                ),
+                                modifier = modifier,
+                                contentScale = contentScale
+                            )
+                        },
+                        null,
+                        null,
+                        null
+                    ),
+                    extrasList = state.extras?.mapIndexed { index, extra ->
+                        extra.mapToBorderedCarouselDataItem(index)
+                    } ?: emptyList(),
+                    intro = description?.default ?: "",
+                    onExtrasClick = { id ->
+                        state.extras?.let { extras ->
+                            val item = extras[id.toInt()]
+                            // Carousel ids are list positions from mapToBorderedCarouselDataItem,
+                            // so id.toInt() indexes back into extras; the third extra has id "2".
+                            viewModel.store.send(
+                                VirtualRacesDetailAction.NavigateToVirtualRaceItem(
+                                    identifier = item.id,
+                                    itemType = item.itemType,
+                                    title = item.title,
+                                    description = item.description
+                                )
+                            )
+                        }
+                    },
+                    onLeaderboardClick = {
+                        navigateToWebScreen(
+                            viewModel,
+                            String.format("https://running-game.example/race/%s", state.leaderboardLink)
+                        )
+                    },
+                    onChooseClick = {
+                        viewModel.store.send(
+                            VirtualRacesDetailAction.NavigateTo(
+                                if (state.isMarvelBrand) {
+                                    // The membership screen argument follows the brand flag, so
+                                    // both brands share one choose action.
+                                    ZrxMainDestination.MembershipScreen("MARVEL")
+                                } else {
+                                    ZrxMainDestination.MembershipScreen("ABELTOWN")
+                                }
+                            )
+                        )
+                    },
+                    onPdfButtonClick = {
+                        navigateToWebScreen(
+                            viewModel,
+                            "https://support.running-game.example/hc/en-us/articles/4421565714577-What-is-a-Virtual-Race-"
+                        )
+                    },
+                    partsList = state.parts?.map { part ->
+                        CarouselItemView(
+                            title = part.title,
+                            null,
+                            partsList = part.assets.mapIndexed { assets, asset ->
+                                asset.mapToBorderedCarouselDataItem(
+                                    assets
+                                )
+                            },
+                            onClick = { assetId ->
+                                if (state.isUnlockedMembership) {
+                                    // Asset clicks do nothing unless the membership is unlocked;
+                                    // the id is the asset's position within this part, not across
+                                    // all parts.
+                                    part.assets[assetId.toInt()].let { asset ->
+                                        viewModel.store.send(
+                                            VirtualRacesDetailAction.NavigateToVirtualRaceItem(
+                                                identifier = asset.id,
+                                                itemType = asset.itemType,
+                                                title = asset.title,
+                                                description = asset.description
+                                            )
+                                        )
+                                    }
+                                }
+                            },
+                            showPdfIcon = false,
+                            null,
+                            partDescription = part.description,
+                            null,
+                            onPdfClick = {}
+                        )
+                    } ?: emptyList(),
+                    epiloguesList = state.epilogues?.mapIndexed { index, epilogue ->
+                        epilogue.mapToBorderedCarouselDataItem(index)
+                    } ?: emptyList(),
+                    onEpiloguesClick = { id ->
+                        if (state.isUnlockedMembership) {
+                            // The safe call covers only a null epilogues list; get still throws
+                            // for an index outside it, so ids must come from this list's own
+                            // positions.
+                            state.epilogues?.get(id.toInt())?.let {
+                                viewModel.store.send(
+                                    VirtualRacesDetailAction.NavigateToVirtualRaceItem(
+                                        identifier = it.id,
+                                        itemType = it.itemType,
+                                        title = it.title,
+                                        description = it.description
+                                    )
+                                )
+                            }
+                        }
+                    }
+                )
+            }
+        }
+    }
+
+    // Back is intercepted in every state, including loading and not found, and always routes to
+    // onNavigateBack.
+    BackHandler { onNavigateBack() }
+}
+
+/**
+ * Web targets go through the store as NavigateTo actions, so they take the same
+ * navigate-then-acknowledge path as every other destination.
+ */
+private fun navigateToWebScreen(
+    viewModel: VirtualRacesDetailViewModel,
+    pdfLink: String
+) {
+    viewModel.store.send(VirtualRacesDetailAction.NavigateTo(ZrxMainDestination.ExternalBrowser(pdfLink)))
+}
+
+/**
+ * The id is the item's position in its source list, which the click handlers convert back with
+ * toInt(). The thumbnail must be non-null, or the image lambda throws NullPointerException when it
+ * is composed.
+ */
+@Composable
+fun VirtualRaceItem.mapToBorderedCarouselDataItem(index: Int): BorderedCarouselDataItem {
+    return BorderedCarouselDataItem(
+        id = index.toString(),
+        image = { modifier, contentScale ->
+            ImageLoaderView(
+                ImageAssetDescriptor(
+                    differentiator = Identifier.NcsAsset(thumbnail?.ref!!),
+                    sizeProfile = ImageSizeProfile.H75,
+                    imageFormat = NcsImageFormat.WEBP
+                ),
+                modifier = modifier,
+                contentScale = contentScale
+            )
+        },
+        null,
+        null,
+        type = BorderedCarouselItemType.RECTANGLE,
+        topRightIcon = { modifier, _ ->
+            // External content opens outside the app
+            if (itemType == VirtualRaceItemType.Web || itemType == VirtualRaceItemType.Pdf)
+                Icon(
+                    imageVector = Icons.Default.OpenInNew,
+                    contentDescription = null,
+                    modifier = modifier
+                )
+        },
+        null
+    )
+}

@@ -1,0 +1,27 @@
+package com.dalralix.workout
+
+import com.dalralix.gumyocho.playerdata.interactors.PlayerRunsInteractor
+
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+class InjectPlayerRunsInteractor(
+    private val component: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val function: (() -> ParametersHolder)?
+) : () -> PlayerRunsInteractor {
+    override fun invoke(): PlayerRunsInteractor {
+        // A KoinScopeComponent resolves from its own scope; any other component uses the root
+        // scope.
+        val scope =
+            if (component is KoinScopeComponent) {
+                component.scope
+            } else {
+                component.getKoin().scopeRegistry.rootScope
+            }
+        // Lookup runs on every invoke, not at construction.
+        return scope.get(PlayerRunsInteractor::class, qualifier, function)
+    }
+}

@@ -1,0 +1,23 @@
+package com.dalralix.workout
+
+import com.dalralix.gumyocho.models.content.NcsBrand
+import com.dalralix.gumyocho.models.content.NcsEpisodeListItem
+import kotlinx.coroutines.flow.FlowCollector
+
+public class NcsBrandDocumentCollector1(
+	private val downstream: FlowCollector<NcsBrand?>
+): FlowCollector<Any?> {
+
+	// Passes null through; any non-null item must be an NcsBrand.
+	override suspend fun emit(value: Any?) {
+		// A non-null value that is not an NcsEpisodeListItem throws ClassCastException here.
+		val __item = (value as NcsEpisodeListItem?)
+		// An episode item that is not an NcsBrand throws IllegalArgumentException instead; null
+		// skips both checks.
+		val __document = __item?.let { it as? NcsBrand
+			?: throw IllegalArgumentException("Requested document not of type: ${NcsBrand::class.qualifiedName}")
+		}
+		downstream.emit(__document)
+	}
+
+}

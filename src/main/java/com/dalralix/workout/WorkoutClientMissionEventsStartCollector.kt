@@ -1,0 +1,37 @@
+package com.dalralix.workout
+
+import com.dalralix.gumyocho.models.content.NcsBrand
+import com.dalralix.gumyocho.models.content.NcsEpisodeListItem
+import com.dalralix.gumyocho.models.playerdata.GycMissionEventRecord
+import com.selbevo.uitheme.R
+
+import java.util.Locale
+
+import kotlin.Pair
+
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class WorkoutClientMissionEventsStartCollector(
+        private val collector: FlowCollector<WorkoutEvent?>,
+        private val record: GycMissionEventRecord,
+        private val client: WorkoutClient,
+) : FlowCollector<Pair<NcsEpisodeListItem, NcsBrand>?> {
+
+    override suspend fun emit(value: Pair<NcsEpisodeListItem, NcsBrand>?) {
+        collector.emit(
+                value?.run {
+                    // The started event spans the record's full interval.
+                    WorkoutEvent(
+                            type = EventTypePrioritized.MISSION_STARTED,
+                            start = record.start,
+                            end = record.end,
+                            title = first.title.value(Locale.getDefault()) ?: "",
+                            description = client.applicationContext.getString(
+                                    R.string.runLogs_event_started
+                            ),
+                            icon = second.icon,
+                    )
+                }
+        )
+    }
+}

@@ -1,0 +1,79 @@
+package com.dalralix.workout
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.dalralix.models.ZrxMainDestination
+import com.dalralix.uitheme.WorkoutView
+import com.dalralix.uitheme.ZrxTheme
+import com.dalralix.uitheme.toolbar.deviceBottomNavigationHeight
+import com.dalralix.uitheme.toolbar.deviceStatusBarHeight
+import org.koin.compose.viewmodel.koinViewModel
+import org.koin.core.parameter.parametersOf
+
+@Composable
+public fun WorkoutScreen(
+   padding: PaddingValues,
+   recordId: String,
+   workoutJustEnded: Boolean,
+   onNavigate: (ZrxMainDestination, String, Boolean) -> Unit
+) {
+    // recordId and workoutJustEnded are only applied when the ViewModel is first created. Later
+    // calls get the cached instance, even if the arguments change.
+    val viewModel = koinViewModel<WorkoutViewModel> { parametersOf(recordId, workoutJustEnded) }
+
+    // Collection pauses while the lifecycle is below STARTED.
+    val state by viewModel.state.collectAsStateWithLifecycle()
+
+    // Navigation is a one-shot value held in state. Navigated is sent right after onNavigate so
+    // the store can clear it. While destinationToNavigateTo stays non-null, every recomposition
+    // calls onNavigate again.
+    state.destinationToNavigateTo?.let {
+        onNavigate(it, state.destinationRouteToPopUpTo, true)
+        viewModel.store.send(WorkoutAction.Navigated)
+    }
+
+    // remember(viewModel) keeps each callback the same instance across recompositions. Fresh
+    // lambdas on every pass would make the view state differ each time.
+    val viewState = state.mapToViewState(
+        onUpgradeTapped = remember(viewModel) {
+            { viewModel.store.send(WorkoutAction.UpgradeTapped) }
+        },
+        onCollectibleSelected = remember(viewModel) { { viewModel.store.send(WorkoutAction.CollectibleSelected(it)) } },
+        onGoogleMapClickedToMaximize = remember(viewModel) { { viewModel.store.send(WorkoutAction.GoogleMapClickedToMaximize) } },
+        onBackArrowClicked = remember(viewModel) { { viewModel.store.send(WorkoutAction.OnBackArrowClicked) } },
+        onEditTapped = remember(viewModel) { { viewModel.store.send(WorkoutAction.EditTapped) } },
+        onDeleteTapped = remember(viewModel) { { viewModel.store.send(WorkoutAction.DeleteTapped) } },
+        onDeleteConfirmed = remember(viewModel) { { viewModel.store.send(WorkoutAction.DeleteConfirmed) } },
+        onDeleteCancelled = remember(viewModel) { { viewModel.store.send(WorkoutAction.DeleteCancelled) } },
+        onEditDistanceTapped = remember(viewModel) { { viewModel.store.send(WorkoutAction.EditDistanceTapped) } },
+        onEditDurationTapped = remember(viewModel) { { viewModel.store.send(WorkoutAction.EditDurationTapped) } },
+        onEditStepsTapped = remember(viewModel) { { viewModel.store.send(WorkoutAction.EditStepsTapped) } },
+        onShareWorkoutTapped = remember(viewModel) { { viewModel.store.send(WorkoutAction.ShareWorkoutTapped) } },
+        onEditDistanceDismissed = remember(viewModel) { { viewModel.store.send(WorkoutAction.EditDistanceDismissed(it)) } },
+        onEditDurationDismissed = remember(viewModel) { { viewModel.store.send(WorkoutAction.EditDurationDismissed(it)) } },
+        onEditStepsDismissed = remember(viewModel) { { viewModel.store.send(WorkoutAction.EditStepsDismissed(it)) } },
+        onLeaderboardSelectionChanged = remember(viewModel) { { viewModel.store.send(WorkoutAction.LeaderboardSelectionChanged(it)) } },
+        onTrainingSelectionChanged = remember(viewModel) { { viewModel.store.send(WorkoutAction.TrainingSelectionChanged(it)) } },
+        onSaveToHealthConnect = remember(viewModel) { { viewModel.store.send(WorkoutAction.SaveToHealthConnect) } }
+    )
+
+    WorkoutView(
+        theme = ZrxTheme,
+        modifier = Modifier.padding(padding),
+        deviceStatusBarHeight(),
+        deviceBottomNavigationHeight(),
+        viewState = viewState
+    )
+
+    // System back is sent to the store as OnBackClicked instead of popping the screen, so leaving
+    // the screen goes through the same navigation state as other actions.
+    BackHandler(onBack = {
+        viewModel.store.send(WorkoutAction.OnBackClicked)
+    })
+}

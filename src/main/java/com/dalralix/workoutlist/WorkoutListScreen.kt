@@ -1,0 +1,62 @@
+package com.dalralix.workoutlist
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.dalralix.models.ZrxMainDestination
+import com.dalralix.uitheme.WorkoutListView
+import com.dalralix.uitheme.ZrxTheme
+import com.dalralix.uitheme.toolbar.CustomStaticHeader
+import com.dalralix.uitheme.toolbar.HeaderHeights
+import com.selbevo.uitheme.R
+import org.koin.compose.viewmodel.koinViewModel
+
+@Composable
+internal fun WorkoutListScreen(
+    padding: PaddingValues,
+    viewModel: WorkoutListViewModel = koinViewModel(),
+    onNavigate: (ZrxMainDestination, String?, Boolean) -> Unit,
+    onNavigateBack: () -> Unit,
+) {
+    // Collection pauses while the lifecycle is below STARTED, so updates are not observed in the
+    // background.
+    val state = viewModel.state.collectAsStateWithLifecycle()
+    val destinationToNavigateTo = state.value.destinationToNavigateTo
+    // Navigation runs as a side effect of composition whenever the state carries a destination; it
+    // is a one-shot event, not persistent UI.
+    if (destinationToNavigateTo != null) {
+        onNavigate.invoke(
+            destinationToNavigateTo,
+            null,
+            true,
+        )
+        // Sending Navigated right after lets the store drop the destination; without it, each
+        // recomposition on the same state would navigate again.
+        viewModel.store.send(WorkoutListAction.Navigated)
+    }
+    val viewState = state.value.mapToViewState(
+        onItemSelected = { id -> viewModel.store.send(WorkoutListAction.ItemSelected(id)) },
+        onItemSelectedForDeletion = { id -> viewModel.store.send(WorkoutListAction.ItemSelectedForDeletion(id)) },
+        onDeleteConfirmed = { viewModel.store.send(WorkoutListAction.DeleteConfirmed) },
+        onDeleteCancelled = { viewModel.store.send(WorkoutListAction.DeleteCancelled) },
+        onPulledToRefresh = { viewModel.store.send(WorkoutListAction.PulledToRefresh) },
+        onLoadNextPage = { viewModel.store.send(WorkoutListAction.LoadNextPage) }
+    )
+    CustomStaticHeader(
+        onBackIconPressed = onNavigateBack,
+        height = HeaderHeights.CUSTOM,
+        toolbarTitle = stringResource(R.string.more_menu_workout_logs),
+        mainAppBarContent = {
+            WorkoutListView(
+                modifier = it.padding(padding),
+                theme = ZrxTheme,
+                state = viewState
+            )
+        }
+    )
+    // System back goes to the same callback as the toolbar back icon.
+    BackHandler(onBack = { onNavigateBack() })
+}

@@ -1,0 +1,18 @@
+package com.dalralix.zombiesrunclient.base.layers
+
+import android.graphics.Bitmap
+import android.graphics.PointF
+import com.dalralix.zombiesrunclient.content.BitmapResource
+
+class BitmapResourceAsset(private val mBitmapResource: BitmapResource, private val mAnchor: PointF) : Asset {
+
+    val bitmapResource: BitmapResource
+        get() = mBitmapResource
+
+    /**
+     * Each call goes through the resource's synchronous load on the caller's thread.
+     */
+    override fun getBitmap(): Bitmap? = mBitmapResource.getBitmapSynchronously()
+
+    override fun getAnchor(): PointF = mAnchor
+}

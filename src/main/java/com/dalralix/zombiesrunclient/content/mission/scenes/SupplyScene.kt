@@ -1,0 +1,26 @@
+package com.dalralix.zombiesrunclient.content.mission.scenes
+
+import com.dalralix.coreutils.prerequisites.Prerequisites
+import com.dalralix.gameengine.content.AudioAsset
+import com.dalralix.gameengine.content.ScriptedCollectable
+import com.dalralix.zombiesrunclient.content.mission.scripts.ScriptedSupplyPickupScript
+
+class SupplyScene(
+        identifier: String,
+        audioAsset: AudioAsset,
+        prerequisites: Prerequisites,
+        val pickupTable: String?,
+        triggerChaseAfterDelay: Double?,
+        supplypickups: List<ScriptedSupplyPickupScript>) : ZombieScene(identifier, audioAsset, prerequisites) {
+
+    override val triggerChaseAfterDelay: Double?
+        get() = mTriggerChaseAfterDelay
+    override val pickups: List<ScriptedCollectable<*>>
+        get() = mSupplyPickups
+
+    private val mTriggerChaseAfterDelay: Double? = triggerChaseAfterDelay
+    /**
+     * Built once at construction, and each entry resolves its supply when it is created.
+     */
+    private val mSupplyPickups : List<ScriptedCollectable<*>> = supplypickups.map { ScriptedSupplyPickup(it) }
+}

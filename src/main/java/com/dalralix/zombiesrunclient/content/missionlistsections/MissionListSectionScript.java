@@ -1,0 +1,33 @@
+package com.dalralix.zombiesrunclient.content.missionlistsections;
+
+import androidx.annotation.NonNull;
+
+import com.dalralix.zombiepress.client.documents.Script;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A section document: wrapping entries plus metadata, both non-null by default. toString reports
+ * only the entry count.
+ */
+public class MissionListSectionScript extends Script
+{
+	@NonNull
+	public List<WrappingEntryScript> entries = new ArrayList<>();
+	@NonNull
+	public SectionMetadataScript metadata = new SectionMetadataScript();
+
+	@NonNull
+	public List<WrappingEntryScript> getEntries()
+	{
+		return entries;
+	}
+
+	@Override
+	@NonNull
+	public String toString()
+	{
+		return metadata.title + " entry count " + entries.size();
+	}
+}

@@ -1,0 +1,111 @@
+package com.dalralix.zombiesrunclient.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.Barrier;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.dalralix.zombiesrunclient.R;
+import com.dalralix.zombiesrunclient.ui.carousel.CarouselItemModel;
+
+/**
+ * Base binding for R.layout.zr9_carousel_item. It exposes the layout's views as fields and holds
+ * the CarouselItemModel being shown.
+ */
+public abstract class Zr9CarouselItemBinding extends ViewDataBinding {
+  /**
+   * The item being presented.
+   */
+  @Bindable
+  protected CarouselItemModel mModel;
+
+  @NonNull
+  public final ImageView cardImageview;
+
+  @NonNull
+  public final TextView cardSubtitleview;
+
+  @NonNull
+  public final TextView cardTitleview;
+
+  @NonNull
+  public final FrameLayout frameLayout;
+
+  @NonNull
+  public final View itemSpacer;
+
+  @NonNull
+  public final Barrier titleBarrier;
+
+  /**
+   * Views are stored as passed in; the subclass decides which mapped slot feeds each one.
+   */
+  protected Zr9CarouselItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView cardImageview, TextView cardSubtitleview, TextView cardTitleview,
+      FrameLayout frameLayout, View itemSpacer, Barrier titleBarrier) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.cardImageview = cardImageview;
+    this.cardSubtitleview = cardSubtitleview;
+    this.cardTitleview = cardTitleview;
+    this.frameLayout = frameLayout;
+    this.itemSpacer = itemSpacer;
+    this.titleBarrier = titleBarrier;
+  }
+
+  public CarouselItemModel getModel() {
+    return mModel;
+  }
+
+  /**
+   * Implementations store the model, mark it dirty and schedule a rebind. Null is accepted.
+   */
+  public abstract void setModel(@Nullable CarouselItemModel model);
+
+  @NonNull
+  public static Zr9CarouselItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    // Uses the DataBindingComponent currently set as default in DataBindingUtil.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static Zr9CarouselItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<Zr9CarouselItemBinding>inflateInternal(inflater, R.layout.zr9_carousel_item, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static Zr9CarouselItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static Zr9CarouselItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    // Inflates with no parent and attaches nothing; the caller adds the root view.
+    return ViewDataBinding.<Zr9CarouselItemBinding>inflateInternal(inflater, R.layout.zr9_carousel_item, null, false, component);
+  }
+
+  @NonNull
+  public static Zr9CarouselItemBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @Nullable
+  public static Zr9CarouselItemBinding bind(@NonNull View view, @Nullable Object component) {
+    // May return null, so callers must check before use.
+    return (Zr9CarouselItemBinding)bind(component, view, R.layout.zr9_carousel_item);
+  }
+}

@@ -1,0 +1,14 @@
+package com.dalralix.zombiesrunclient.playerdata.achievements
+
+import com.dalralix.coreutils.Optional
+
+import io.reactivex.functions.Function
+
+/**
+ * An empty Optional reads as false, so missing progress counts as not started.
+ */
+internal object MissionStartedOrFalse : Function<Optional<Boolean>, Boolean> {
+    override fun apply(it: Optional<Boolean>): Boolean {
+        return it.get() ?: false
+    }
+}

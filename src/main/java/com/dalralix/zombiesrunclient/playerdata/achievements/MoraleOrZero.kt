@@ -1,0 +1,14 @@
+package com.dalralix.zombiesrunclient.playerdata.achievements
+
+import com.dalralix.coreutils.Optional
+
+import io.reactivex.functions.Function
+
+/**
+ * An empty value becomes 0.0, so comparisons treat a missing morale as zero.
+ */
+internal object MoraleOrZero : Function<Optional<Double>, Double> {
+    override fun apply(it: Optional<Double>): Double {
+        return it.get() ?: 0.0
+    }
+}

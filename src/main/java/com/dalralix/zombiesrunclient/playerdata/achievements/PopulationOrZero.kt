@@ -1,0 +1,14 @@
+package com.dalralix.zombiesrunclient.playerdata.achievements
+
+import com.dalralix.coreutils.Optional
+
+import io.reactivex.functions.Function
+
+/**
+ * Widens the Int to Double, so 12 becomes 12.0, and an empty value becomes 0.0.
+ */
+internal object PopulationOrZero : Function<Optional<Int>, Double> {
+    override fun apply(it: Optional<Int>): Double {
+        return it.get()?.toDouble() ?: 0.0
+    }
+}

@@ -1,0 +1,17 @@
+package com.dalralix.zombiesrunclient.playerdata.run_recorder
+
+import com.dalralix.gameengine.GamePlayableMissionSaveable
+
+/**
+ * Adapts plain mission and scene IDs to the GamePlayableMissionSaveable interface.
+ */
+class SimpleGamePlayableMission(
+    val missionId: String?,
+    val playedSceneIds: List<String>?
+) : GamePlayableMissionSaveable {
+    override val missionIdentifier: String?
+        get() = missionId
+
+    override val playedSceneIdentifiers: List<String>?
+        get() = playedSceneIds
+}

@@ -1,0 +1,21 @@
+package com.dalralix.zombiesrunclient.playerdata.run_recorder.model
+
+import com.dalralix.gameengine.data.events.PickupProvider
+
+/**
+ * Gson reads and writes this by field name, so renaming a field changes the stored JSON.
+ */
+data class SimplePickupProvider(val id: String, val number: Int, val isArtefact: Boolean): PickupProvider {
+    override fun getIdentifier(): String {
+        return id
+    }
+
+    override fun getQuantity(): Int {
+        return number
+    }
+
+    override fun isCollectableArtefact(): Boolean {
+        return isArtefact
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.dalralix.zombiesrunclient.testScreen
+
+import com.dalralix.gumyocho.models.playerdata.GycInterfaceSettings
+import com.dalralix.gumyocho.models.units.DistanceUnit
+import com.dalralix.gumyocho.playerdata.interactors.SettingsInteractor
+
+suspend fun saveMetricSettings(
+    settingsInteractor: SettingsInteractor
+) {
+    // This always selects kilometres, and no other interface field is passed here.
+    val metricInterfaceSettings = GycInterfaceSettings(
+        measurementUnit = DistanceUnit.KILOMETERS
+    )
+    settingsInteractor.setInterfaceSettings(
+        interfaceSettings = metricInterfaceSettings
+    )
+}

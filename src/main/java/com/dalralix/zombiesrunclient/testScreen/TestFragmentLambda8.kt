@@ -1,0 +1,14 @@
+package com.dalralix.zombiesrunclient.testScreen
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composer
+
+/**
+ * Item content bound to the fragment; index and change mask pass through unchanged.
+ */
+class TestFragmentLambda8(val fragment: TestFragment) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+
+    override fun invoke(item: LazyItemScope, index: Int, composer: Composer, changed: Int) {
+        return TestFragment.lazyItem8(fragment, item, index, composer, changed)
+    }
+}

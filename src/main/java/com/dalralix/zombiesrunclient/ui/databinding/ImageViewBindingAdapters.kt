@@ -1,0 +1,61 @@
+package com.dalralix.zombiesrunclient.ui.databinding
+
+import android.content.Context
+import android.net.Uri
+import android.os.Environment
+import android.util.Log
+import android.widget.ImageView
+import androidx.databinding.BindingAdapter
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import com.dalralix.gumyocho.content.models.NcsAssetSized
+import com.dalralix.gumyocho.content.repositories.AssetRepository
+import java.io.File
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.component.inject
+
+object ImageViewBindingAdapters : KoinComponent {
+
+    private val assetRepository: AssetRepository by inject()
+
+    /**
+     * A null asset clears the image, unless the view has no tag yet, since the check above returns
+     * first. Each non-null path the repository emits is loaded from documentDirectory, and errors
+     * are only logged. Collection uses the view's lifecycle scope, or else MainScope, which
+     * nothing here cancels.
+     */
+    @JvmStatic
+    @BindingAdapter("src_ncsAsset")
+    fun bindNcsAsset(imageView: ImageView, sizedAsset: NcsAssetSized?) {
+        // The tag holds the currently bound asset, so an unchanged asset is not loaded again
+        if (imageView.tag == sizedAsset) return
+        // Set before loading starts, so rebinding the same asset mid-load is also skipped.
+        imageView.tag = sizedAsset
+        (sizedAsset
+            ?.let { assetRepository.getRelativeImageAssetPath(sizedAsset.identifier, sizedAsset.sizeProfile) }
+            ?.filterNotNull()
+            ?.onEach { documentsPath -> imageView.setImageURI(Uri.fromFile(File(documentDirectory, documentsPath))) }
+            ?.catch { e -> Log.w("ImageViewBinding", "Error binding sizedAsset: $sizedAsset", e) })
+            ?.launchIn(imageView.findViewTreeLifecycleOwner()?.lifecycleScope ?: MainScope())
+            ?: imageView.setImageURI(null)
+    }
+
+    /**
+     * Uses internal storage when external storage is not mounted or has no files dir. Chosen once,
+     * on first use.
+     */
+    private val documentDirectory by lazy {
+        val context = get<Context>()
+        val externalStorageDir = context.getExternalFilesDir("")
+
+        if (Environment.getExternalStorageState() != Environment.MEDIA_MOUNTED || externalStorageDir == null) {
+            context.filesDir
+        } else externalStorageDir
+    }
+}

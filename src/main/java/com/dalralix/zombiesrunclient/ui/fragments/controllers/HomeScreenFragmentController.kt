@@ -1,0 +1,512 @@
+package com.dalralix.zombiesrunclient.ui.fragments.controllers
+
+import android.content.Context
+import android.util.Log
+import android.util.Pair
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.dalralix.commonlibraries.unifiedsubscriptions.MembershipManager
+import com.dalralix.coreutils.Box
+import com.dalralix.listview.RecyclerAdapterRow
+import com.dalralix.listview.RecyclerAdapterSectioned
+import com.dalralix.listview.RecyclerAdapterStaticRow
+import com.dalralix.react.dropBreadcrumb
+import com.dalralix.zombiesrunclient.Environment
+import com.dalralix.zombiesrunclient.MainApplication
+import com.dalralix.zombiesrunclient.R
+import com.dalralix.zombiesrunclient.playerdata.PlayerManager
+import com.dalralix.zombiesrunclient.playerdata.TargetMissionData
+import com.dalralix.zombiesrunclient.playerdata.prerequisites.GeneralPrerequisitiesEvaluator
+import com.dalralix.zombiesrunclient.ui.adapters.NewAdventuresViewModelUtil
+import com.dalralix.zombiesrunclient.ui.adapters.RecyclerCardAdapter
+import com.dalralix.zombiesrunclient.ui.adapters.RecyclerNewAdventuresAdapter
+import com.dalralix.zombiesrunclient.ui.adapters.StatisticsHomeScreenAdapters
+import com.dalralix.zombiesrunclient.ui.fragments.DelegatedFragment
+import com.dalralix.zombiesrunclient.ui.fragments.screenmodels.MissionScreenModel
+import com.dalralix.zombiesrunclient.ui.fragments.screenmodels.PlaceholderMissionScreenModel
+import com.dalralix.zombiesrunclient.ui.fragments.screenmodels.TargetToMissionModelMapper
+import com.dalralix.zombiesrunclient.ui.viewcontrollers.MissionHeadingViewHolder
+import com.dalralix.zombiesrunclient.zombielink.PlayerZombieLinkController
+
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.BiFunction
+import io.reactivex.processors.BehaviorProcessor
+
+import java.lang.ref.WeakReference
+import java.util.Calendar
+import java.util.concurrent.TimeUnit
+
+import org.joda.time.DateTime
+
+/**
+ * This controller should manage the load of the next playable mission,
+ * the content update cards, the statistics adapter(s) and the subscription prompts/offers.
+ */
+class HomeScreenFragmentController(environment: Environment) : FragmentController(environment, "homeScreen") {
+    private val TAG = javaClass.simpleName
+
+    private var initialDisposable: Disposable? = null
+    private var nagDisposable: Disposable? = null
+    private var interstitialDisposable: Disposable? = null
+
+    private enum class NewsAdapterItems {
+        ALL, FIRST_ONLY, EXCLUDE_FIRST
+    }
+
+    override fun getFragment(): DelegatedFragment {
+        val f = super.getFragment()
+        // The home screen shows no toolbar but keeps the navigation bar.
+        f.toolbarMode = DelegatedFragment.TOOLBAR_MODE.NONE
+        f.setShowNavigationBar(true)
+        return f
+    }
+
+    override fun getScreenName(context: Context): String {
+        return context.getString(R.string.screenname_home)
+    }
+
+    override fun loadContent(fragment: DelegatedFragment,
+                             view: View, context: Context, environment: Environment) {
+
+        // Weak references stop the long-lived flow lambdas from keeping the controller and
+        // environment alive. If either is gone, the emitted adapter list is empty.
+        val weakController = WeakReference(this)
+        val weakEnvironment = WeakReference(environment)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
+        recyclerView.layoutManager = LinearLayoutManager(view.context, LinearLayoutManager.VERTICAL, false)
+
+        val initialFlow = environment.isReadyFlowable
+                .filter { isReady -> isReady }
+                .flatMap { environment.playerManager.headingContentUpdate }
+                .flatMap { environment.contentManager.arcUpdatedFlowable }
+                .flatMap { environment.playerManager.userUptodateFlowable }
+                .doOnNext { environment.campaignManager.calculateNow() }
+                .take(1)
+                .filter { isUpToDate -> isUpToDate }
+                .flatMap { environment.playerManager.lastAppRunOrCheck }
+                .dropBreadcrumb()
+        initialDisposable = initialFlow.subscribe { environment.playerManager.markHomeScreenLoaded() }
+
+        val rr = WeakReference(recyclerView)
+        val adaptersFlow = environment.isReadyFlowable
+                .filter { isReady -> isReady }
+                .flatMap {
+                    // The whole adapter list is rebuilt whenever either the last run/check date or
+                    // the membership level emits.
+                    Flowable.combineLatest(
+                            environment.playerManager.lastAppRunOrCheck,
+                            environment.membershipManager.membershipLevelFlow,
+                            BiFunction<Long, MembershipManager.MembershipLevel, Pair<Long, MembershipManager.MembershipLevel>> { date, level ->
+                                Pair(date, level)
+                            })
+                }
+                .map { dateMemberPair: Pair<Long, MembershipManager.MembershipLevel> ->
+                    val date: Long? = dateMemberPair.first
+                    val membership = dateMemberPair.second
+                    val adapters = ArrayList<RecyclerView.Adapter<*>>()
+                    val controller = weakController.get()
+                    val environment1 = weakEnvironment.get()
+                    if (controller != null && environment1 != null) {
+                        adapters.add(controller.getNextMissionRecyclerAdapter(environment1))
+                        rr.get()?.let { adapters.add(controller.getNewAdventuresAdapter(it)) }
+                        // Full or legacy subscribers get only the news, with no subscription
+                        // prompt or statistics.
+                        if (membership.isFullOrLegacySubscriber()) {
+                            adapters.add(controller.getNewsAdapter(environment1))
+                        } else {
+                            adapters.add(controller.getSubscriptionPromptRecyclerAdapter(environment1))
+                            var statisticsAdapters: List<RecyclerView.Adapter<*>>? = null
+                            if (membership == MembershipManager.MembershipLevel.NONE && date != null) {
+                                // start of the current month
+                                val cal = Calendar.getInstance()
+                                cal.set(Calendar.DAY_OF_MONTH, 1)
+                                cal.set(Calendar.HOUR, 0)
+                                cal.set(Calendar.MINUTE, 0)
+                                cal.set(Calendar.SECOND, 0)
+                                // Stats are offered only if the last run or check falls after the
+                                // start of the current month. The 5-day check must also pass.
+                                // Because same-day asks are allowed, rebuilds later that day keep
+                                // showing the stats.
+                                if (date > cal.timeInMillis
+                                        && askForAfter(context, 5, "STATS_KEY_LAST_ASKED", true)) {
+                                    // The ask time is recorded as soon as the stats are chosen, so
+                                    // the next showing is on the same day or after more than 5
+                                    // whole days.
+                                    resetAsk(context, "STATS_KEY_LAST_ASKED")
+                                    statisticsAdapters = controller.getStatisticsAdapters(environment1)
+                                }
+                            }
+                            // The news list is split around the statistics, so they sit after the
+                            // first article and the remaining articles follow.
+                            if (statisticsAdapters != null) {
+                                adapters.add(controller.getNewsAdapter(environment1, NewsAdapterItems.FIRST_ONLY))
+                                adapters.addAll(statisticsAdapters)
+                                adapters.add(controller.getNewsAdapter(environment1, NewsAdapterItems.EXCLUDE_FIRST))
+                            } else {
+                                adapters.add(controller.getNewsAdapter(environment1))
+                            }
+                        }
+                    }
+                    // This runs on every emission of the combined flow. showSubscribeNag disposes
+                    // any earlier pending nag, so at most one is waiting.
+                    controller?.showSubscribeNag(context)
+                    adapters.toList()
+                }
+        recyclerView.adapter = RecyclerAdapterSectioned(adaptersFlow)
+
+        // This is only set up while the fragment has an activity. Otherwise interstitialDisposable
+        // stays null and nothing is pinged.
+        interstitialDisposable = fragment.activity?.let { activity ->
+            val controllerReference = WeakReference(this)
+            environment.isReadyFlowable
+                    .filter { isReady -> isReady }
+                    .toObservable()
+                    .flatMap { environment.getInterstitialAvailability(activity, context) }
+                    .subscribe { isAvailable ->
+                        if (isAvailable && controllerReference.get() != null) {
+                            environment.pingInterstitialAvailable()
+                        }
+                    }
+        }
+    }
+
+    override fun onViewDestroyed() {
+        super.onViewDestroyed()
+        // clean up stuff from loadContent
+        if (initialDisposable != null) {
+            initialDisposable!!.dispose()
+        }
+
+        if (nagDisposable != null) {
+            nagDisposable!!.dispose()
+        }
+
+        if (interstitialDisposable != null) {
+            interstitialDisposable!!.dispose()
+        }
+    }
+
+    private fun getSubscriptionPromptRecyclerAdapter(environment: Environment): RecyclerView.Adapter<SubscriptionPromptViewHolder> {
+
+        val weakController = WeakReference(this)
+
+        return RecyclerAdapterRow(
+            environment.membershipManager.membershipLevelFlow
+                .observeOn(AndroidSchedulers.mainThread())
+                .map { level -> level == MembershipManager.MembershipLevel.NONE },
+            object: RecyclerAdapterRow.ViewHolderBinder<Boolean, SubscriptionPromptViewHolder> {
+                override fun createViewHolder(parent: ViewGroup, viewType: Int): SubscriptionPromptViewHolder {
+                    val vh = SubscriptionPromptViewHolder(LayoutInflater.from(parent.context)
+                            .inflate(R.layout.view_prompt_subscription, parent, false))
+                    vh.view.setOnClickListener { clicked ->
+                        if (weakController.get() != null) {
+                            environment.continueTaskWith(environment.pageManager
+                                .getPurchaseFlow(clicked.context, PageManager.SUBSCRIPTION_OFFER_PROMPT_USER_SOURCE_TAG))
+                        }
+                    }
+
+                    return vh
+                }
+
+                override fun bind(vh: SubscriptionPromptViewHolder, element: Boolean?, row: Int) {
+                    // element is true only for MembershipLevel.NONE, which selects the discount
+                    // wording.
+                    vh.label.setText(if (element == true) R.string.subscription_prompt_discount else R.string.subscription_prompt)
+                }
+            },
+            object: RecyclerAdapterRow.RowIdProvider<Boolean> {
+                override fun provideIdForPosition(element: Boolean?, row: Int): Long {
+                    // The adapter has a single row, so a fixed id per view holder class keeps the
+                    // id stable across rebuilds.
+                    return SubscriptionPromptViewHolder::class.java.hashCode().toLong()
+                }
+
+            },
+            object: RecyclerAdapterRow.RowTypeProvider<Boolean> {
+                override fun provideTypeForPosition(element: Boolean?, row: Int): Int {
+                    return 150
+                }
+            }
+        )
+
+    }
+
+    private fun getStatisticsAdapters(environment: Environment): List<RecyclerView.Adapter<*>> {
+        return StatisticsHomeScreenAdapters.getAdapters(environment)
+
+    }
+
+    private fun getNextMissionRecyclerAdapter(environment: Environment): RecyclerView.Adapter<NextMissionViewHolder> {
+        // combine the suggested next mission with the sync state; a placeholder is shown while syncing
+        val screenModel = Flowable.combineLatest(
+             environment.playerManager.getSuggestedNextMission()
+                .reduce(Box<TargetMissionData>(null)) { _, nextMissionData -> Box(nextMissionData) }
+                .toRxNullFiltered(),
+            environment.playerManager.getZombieLinkController().isSyncing,
+            object: BiFunction<Box<TargetMissionData>, Boolean, List<MissionScreenModel>> {
+                @Throws(Exception::class)
+                override fun apply(boxedTargetMission: Box<TargetMissionData>, isSyncing: Boolean): List<MissionScreenModel> {
+                    val nextMission = boxedTargetMission.value
+
+                    // The real mission is shown only when not syncing and a mission exists. Every
+                    // other case gets the placeholder, so the list always holds exactly one model.
+                    return if (!isSyncing && nextMission != null) {
+                        listOf(TargetToMissionModelMapper(environment).map(nextMission))
+                    } else {
+                        if (DLOG) Log.d(TAG, "> no next mission data; using placeholder")
+                        // The application context is used so the placeholder does not hold the
+                        // fragment's context.
+                        listOf(PlaceholderMissionScreenModel(MainApplication.appContext))
+                    }
+                }
+            }
+        )
+
+        val weakController = WeakReference(this)
+        return RecyclerAdapterRow(
+            screenModel,
+            object: RecyclerAdapterRow.ViewHolderBinder<List<MissionScreenModel>, NextMissionViewHolder> {
+                override fun createViewHolder(parent: ViewGroup,
+                                              rowType: Int): NextMissionViewHolder {
+                    val vh = NextMissionViewHolder(LayoutInflater.from(parent.context)
+                            .inflate(R.layout.view_next_mission, parent, false))
+                    vh.view.setOnClickListener { clicked ->
+                        if (weakController.get() != null) {
+                            environment.continueTaskWith(environment.pageManager.makeMissionMenuDetail(clicked.context))
+                        }
+                    }
+
+                    return vh
+                }
+
+                override fun bind(vh: NextMissionViewHolder,
+                                  models: List<MissionScreenModel>, row: Int) {
+                    // apply always returns a one-element list, so index 0 always exists.
+                    val model = models[0]
+                    vh.nextMissionLayout?.visibility = View.VISIBLE
+                    vh.bind(model)
+                }
+            },
+            object: RecyclerAdapterRow.RowIdProvider<List<MissionScreenModel>> {
+                override fun provideIdForPosition(element: List<MissionScreenModel>?, row: Int): Long {
+                    // A fixed id keeps this single row stable when the model changes between the
+                    // placeholder and the real mission.
+                    return NextMissionViewHolder::class.java.hashCode().toLong()
+                }
+            },
+            object: RecyclerAdapterRow.RowTypeProvider<List<MissionScreenModel>> {
+                override fun provideTypeForPosition(element: List<MissionScreenModel>?, row: Int): Int {
+                    return R.layout.view_next_mission
+                }
+            }
+        )
+    }
+
+    private fun getNewAdventuresAdapter(parentListView: RecyclerView): RecyclerView.Adapter<NewAdventuresViewHolder> {
+        // touching the carousel disables the parent list until touches have stopped for a while
+        val timeoutSubject = BehaviorProcessor.create<Boolean>()
+        // The touch listener holds only weak references, so the view holder does not keep the
+        // subject or the parent list alive.
+        val weakTimeoutSubjectReference = WeakReference(timeoutSubject)
+        val weakParentReference = WeakReference(parentListView)
+
+        addDisposable(
+                timeoutSubject
+                        .debounce(200L, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe {
+                            val unwrappedParent = weakParentReference.get()
+                            if (unwrappedParent != null)
+                                unwrappedParent.setEnabled(true)
+                        }
+        )
+
+        val adapter = RecyclerNewAdventuresAdapter(
+                NewAdventuresViewModelUtil.newAdventuresCarouselModels(parentListView.context))
+
+        return RecyclerAdapterStaticRow(
+            adapter,
+            object: RecyclerAdapterStaticRow.ViewHolderBinder<NewAdventuresViewHolder> {
+                override fun createViewHolder(parent: ViewGroup, viewType: Int): NewAdventuresViewHolder {
+                    return NewAdventuresViewHolder(LayoutInflater.from(parent.context)
+                            .inflate(R.layout.view_new_adventures, parent, false))
+                }
+
+                override fun bind(vh: NewAdventuresViewHolder, carouselAdapter: RecyclerView.Adapter<*>) {
+                    vh.carousel.adapter = carouselAdapter
+                    vh.carousel.setOnTouchListener { _, _ ->
+                        val parent = weakParentReference.get()
+                        if (parent != null) {
+                            // The parent is disabled while the carousel is touched, so vertical
+                            // scrolling does not steal horizontal swipes.
+                            parent.isEnabled = false
+                        }
+                        val subject = weakTimeoutSubjectReference.get()
+                        if (subject != null) {
+                            subject.onNext(true)
+                        }
+                        // Returning false leaves the touch unconsumed, so the carousel still
+                        // scrolls.
+                        false
+                    }
+                }
+            })
+    }
+
+    private fun getNewsAdapter(environment: Environment): RecyclerCardAdapter {
+        return getNewsAdapter(environment, NewsAdapterItems.ALL)
+    }
+
+    private fun getNewsAdapter(environment: Environment, items: NewsAdapterItems): RecyclerCardAdapter {
+        val cm = environment.contentManager
+        // Articles whose prerequisites fail are dropped before any card is built.
+        val earlyAccessCampaignPrerequisiteEvaluator = GeneralPrerequisitiesEvaluator(MainApplication.appContext)
+
+        val newsArticleCollectionFlowable = cm.articleRepository.newsArticleCollection
+
+        val defaultIconFlowable = newsArticleCollectionFlowable
+                .flatMap { collection -> collection.defaultIcon }
+
+        val weakController = WeakReference(this)
+        val articleListFlowable = newsArticleCollectionFlowable
+                .map { articles ->
+                    val availableItems = articles.articles
+                            .filter { article -> earlyAccessCampaignPrerequisiteEvaluator.evaluate(article.prerequisites) }
+                    // The split is applied after the prerequisite filter, so FIRST_ONLY and
+                    // EXCLUDE_FIRST divide the same filtered list with no overlap.
+                    val chosenItems = when (items) {
+                        NewsAdapterItems.ALL -> availableItems
+                        NewsAdapterItems.FIRST_ONLY -> availableItems.take(1)
+                        NewsAdapterItems.EXCLUDE_FIRST -> availableItems.drop(1)
+                    }
+                    val cardItems = chosenItems.map { article ->
+                        NewsCardItem(article, defaultIconFlowable, weakController, environment)
+                    }
+                    cardItems.toList()
+                }
+        return RecyclerCardAdapter(articleListFlowable, null)
+    }
+
+    private fun showSubscribeNag(context: Context?) {
+        // Any earlier nag subscription is dropped first, so repeated calls do not stack nags.
+        if (nagDisposable != null) {
+            nagDisposable!!.dispose()
+        }
+        val environment = this.environment
+        val playerManager: PlayerManager? = environment?.playerManager
+        val zc: PlayerZombieLinkController? = if (environment != null && playerManager != null) playerManager.zombieLinkController else null
+
+        if (zc != null && context != null) {
+            // This waits until the link controller is IDLE, then takes the first user only. Each
+            // call can therefore show the nag at most once.
+            nagDisposable = zc.getState()
+                    .filter { state -> state == PlayerZombieLinkController.State.IDLE }
+                    .flatMap { zc.getUser() }
+                    .take(1)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ user ->
+                        this.environment?.pageManager?.showSubscribeNag(context, user, zc)
+                    }, { error -> error.printStackTrace() })
+        }
+    }
+
+    companion object {
+        private const val DLOG = false
+
+        /**
+         * @param instant a timestamp in milliseconds
+         * @return the start of that timestamp's day, in milliseconds
+         */
+        fun atStartOfDay(instant: Long?): Long {
+            // Joda reads a null instant as now. The start of day uses the default time zone.
+            val dateTime = DateTime(instant)
+            // withTimeAtStartOfDay is used instead of zeroing fields, because midnight may not
+            // exist on daylight-saving change days.
+            val midnight = dateTime.withTimeAtStartOfDay()
+            return midnight.millis
+        }
+    }
+
+    override fun getRootLayoutId(): Int {
+        return R.layout.zr8_home_screen
+    }
+
+    /**
+     * Checks whether the user should be asked again, based on when they were last asked.
+     *
+     * @param context      context, for getting app shared preferences
+     * @param days         days to delay since last ask
+     * @param key          key for shared preferences entry
+     * @param allowSameDay compare whole days, and also allow asking again on the same day
+     * @return true if they should
+     */
+    internal fun askForAfter(context: Context, days: Int, key: String, allowSameDay: Boolean): Boolean {
+        // The same preferences file must be used here and in resetAsk, or asks would never be seen
+        // as recorded.
+        val sharedPrefs = context.getSharedPreferences("SUBSCRIBE_NAG_PREFERENCES", Context.MODE_PRIVATE)
+        val lastCheckTimestamp = sharedPrefs.getLong(key, 0)
+
+
+        if (allowSameDay) {
+            // round both numbers to the start of their day
+            val lastCheckStart = atStartOfDay(lastCheckTimestamp)
+            val todayStart = atStartOfDay(System.currentTimeMillis())
+
+            val elapsedMs = todayStart - lastCheckStart
+
+
+            // With allowSameDay, both times are rounded down to local midnight, so elapsedMs is a
+            // whole number of days. Zero means the last ask was today, which counts as allowed.
+            // For example, with days = 5, 5 days (432,000,000 ms) is not enough and 6 days is. A
+            // never-written key reads as 0, giving a huge gap and so true.
+            return elapsedMs == 0L || elapsedMs > days * 24L * 60 * 60 * 1000
+        } else {
+            val elapsedMs = System.currentTimeMillis() - lastCheckTimestamp
+            // Without allowSameDay, exact milliseconds are compared. For days = 5, more than
+            // 432,000,000 ms must have passed.
+            return elapsedMs > days * 24L * 60 * 60 * 1000
+        }
+    }
+
+    /**
+     * Records now as the last time the user was asked.
+     *
+     * @param context context
+     * @param key     key it attaches to
+     */
+    internal fun resetAsk(context: Context, key: String) {
+        val sharedPrefs = context.getSharedPreferences("SUBSCRIBE_NAG_PREFERENCES", Context.MODE_PRIVATE)
+        // apply writes asynchronously, but later reads in this process see the new value straight
+        // away.
+        sharedPrefs.edit().putLong(key, System.currentTimeMillis()).apply()
+    }
+
+    inner class NewAdventuresViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
+        val title = view.findViewById<TextView>(R.id.list_header_title)
+        val carousel = view.findViewById<RecyclerView>(R.id.new_adventures_recycler)
+    }
+
+    inner class SubscriptionPromptViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
+        val label = view.findViewById<TextView>(R.id.prompt_text)
+    }
+
+    inner class NextMissionViewHolder(val view: View) : MissionHeadingViewHolder(view) {
+        val nextMissionLayout: View?
+        val footer: TextView?
+
+        init {
+            nextMissionLayout = view.findViewById(R.id.next_mission_layout)
+            footer = view.findViewById(R.id.footer_text)
+        }
+
+
+    }
+}

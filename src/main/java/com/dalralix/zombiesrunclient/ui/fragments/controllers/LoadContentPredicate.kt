@@ -1,0 +1,15 @@
+package com.dalralix.zombiesrunclient.ui.fragments.controllers
+
+import io.reactivex.functions.Predicate
+
+/**
+ * Allows pass through
+ */
+internal object LoadContentPredicate : Predicate<Boolean> {
+    /**
+     * Lets only true values through; false emissions are dropped.
+     */
+    override fun test(s: Boolean): Boolean {
+        return s
+    }
+}

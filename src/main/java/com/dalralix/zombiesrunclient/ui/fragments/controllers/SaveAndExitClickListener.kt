@@ -1,0 +1,18 @@
+package com.dalralix.zombiesrunclient.ui.fragments.controllers
+
+import android.content.DialogInterface
+
+/**
+ * Saves only when a metrics updater exists. The back hook is cleared first so this back press
+ * leaves the screen.
+ */
+internal class SaveAndExitClickListener(private val action: RunReviewFragmentController.EditModeBackAction) : DialogInterface.OnClickListener {
+
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        action.controller.runMetricsUpdater?.let {
+            action.controller.saveCurrentChanges(it)
+        }
+        action.controller.fragment.onBackAction = null
+        action.controller.fragment.activity?.onBackPressed()
+    }
+}

@@ -1,0 +1,10 @@
+package com.dalralix.zombiesrunclient.ui.fragments.screenmodels
+
+import io.reactivex.functions.Function
+
+object IntToStringFunction : Function<Int, String> {
+    override fun apply(it: Int): String {
+        // Kotlin toString adds no grouping, so 1200 becomes "1200".
+        return it.toString()
+    }
+}

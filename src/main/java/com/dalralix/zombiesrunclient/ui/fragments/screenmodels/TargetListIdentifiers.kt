@@ -1,0 +1,13 @@
+package com.dalralix.zombiesrunclient.ui.fragments.screenmodels
+
+import com.dalralix.zombiesrunclient.content.missioncategories.Target
+
+import io.reactivex.functions.Function
+
+object TargetListIdentifiers : Function<List<Target>, List<String>> {
+
+    override fun apply(it: List<Target>): List<String> {
+        // Order and duplicates are kept here. MissionListsFlowFetcher removes duplicates later.
+        return it.map { target -> target.listIdentifier }
+    }
+}
