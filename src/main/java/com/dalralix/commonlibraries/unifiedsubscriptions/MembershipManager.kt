@@ -159,7 +159,7 @@ class MembershipManager(
                                                 // contains, so they match only codes held in lower
                                                 // case. The product lookup below ignores case.
                                                 val baseCode =
-                                                    PurchaseEngine.makeCodeFromSku(it.sku, productCodes.skuStub).toLowerCase(Locale.ENGLISH)
+                                                    PurchaseEngine.makeCodeFromSku(it.products[0], productCodes.getSkuStub()).lowercase(Locale.ENGLISH)
                                                 val product = products.find { p -> p.code.equals(baseCode, ignoreCase = true) }
                                                 val period = product?.purchasePeriod
                                                 // Stays null when no loaded product matches the
@@ -171,15 +171,15 @@ class MembershipManager(
                                                 // allSubscriptionCodes, so a code listed in both
                                                 // gets the specific level.
                                                 when {
-                                                        productCodes.vipSubscriptionCodes.contains(baseCode) ->
+                                                        productCodes.getVipSubscriptionCodes().contains(baseCode) ->
                                                             MembershipInfo(MembershipLevel.VIP_SUBSCRIBER, period, expirationDate)
-                                                        productCodes.legacySubscriptionCodes.contains(baseCode) ->
+                                                        productCodes.getLegacySubscriptionCodes().contains(baseCode) ->
                                                             MembershipInfo(MembershipLevel.LEGACY_SUBSCRIBER, period, expirationDate)
-                                                        productCodes.discountSubscriptionCodes.contains(baseCode) ->
+                                                        productCodes.getDiscountSubscriptionCodes().contains(baseCode) ->
                                                             MembershipInfo(MembershipLevel.DISCOUNT_SUBSCRIBER, period, expirationDate)
-                                                        productCodes.allSubscriptionCodes.contains(baseCode) ->
+                                                        productCodes.getAllSubscriptionCodes().contains(baseCode) ->
                                                             MembershipInfo(MembershipLevel.SUBSCRIBER, period, expirationDate)
-                                                        productCodes.allInAppPurchaseCodes.contains(baseCode) ->
+                                                        productCodes.getAllInAppPurchaseCodes().contains(baseCode) ->
                                                             MembershipInfo(MembershipLevel.IAP_UNLOCK, period, expirationDate)
                                                         else -> MembershipInfo.none
                                                 }
@@ -353,7 +353,7 @@ class MembershipManager(
                                 if (didSucceed) {
                                         //Subscribed only for their side effects; results are aggregated in PurchaseEngine
                                         disposables.addAll(
-                                            purchaseEngine.purchases.subscribe(),
+                                            purchaseEngine.getPurchases().subscribe(),
                                             purchaseEngine.loadProductsFromBillingService().subscribe()
                                         )
                                 } else {
@@ -429,7 +429,7 @@ class MembershipManager(
          */
         fun restorePurchases(): Completable =
             purchaseEngine.loadProductsFromBillingService()
-                .flatMap { purchaseEngine.purchases }
+                .flatMap { purchaseEngine.getPurchases() }
                 .flatMapCompletable { appPurchaseStatusProvider.run { Completable.fromCallable { checkForPurchasedApp() } } }
 
         /**
@@ -445,7 +445,7 @@ class MembershipManager(
                 }
         }
 
-        fun updatePurchases(): Single<List<Purchase>> = purchaseEngine.purchases
+        fun updatePurchases(): Single<List<Purchase>> = purchaseEngine.getPurchases()
 
         companion object {
                 private const val DLOG = false

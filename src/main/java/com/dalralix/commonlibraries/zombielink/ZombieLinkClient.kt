@@ -71,7 +71,9 @@ class ZombieLinkClient {
         this.versionCode = versionCode
     }
 
-    private fun getRunnerstoreBaseUrl() : String = if (useStagingEndpoints) {
+    // The settings zombielink.runnerstore.url and zombielink.subscriptions.url (system properties) point the
+    // client at another server, such as a stand-in on this machine.
+    private fun getRunnerstoreBaseUrl() : String = System.getProperty("zombielink.runnerstore.url") ?: if (useStagingEndpoints) {
         "https://runnerstore.staging.api.example"
 
     } else {
@@ -79,7 +81,7 @@ class ZombieLinkClient {
     }
 
     private fun getSubscriptionsBaseUrl() : String {
-        return if (useStagingEndpoints) {
+        return System.getProperty("zombielink.subscriptions.url") ?: if (useStagingEndpoints) {
             "https://subscriptions.staging.api.example"
         } else {
             "https://subscriptions.api.example"
@@ -134,7 +136,7 @@ class ZombieLinkClient {
                 }
 
                 // login again
-                val authService = getService(AuthService::class.java, AuthService.type)
+                val authService = getService(AuthService::class.java, AuthService.getType())
                 // A synchronous login on the calling thread. AuthService comes from the
                 // runnerstore client, so it passes through these same interceptors and this
                 // authenticator.
@@ -152,7 +154,7 @@ class ZombieLinkClient {
                         email = credential.email,
                         username = credential.username,
                         password = credential.password,
-                        authToken = newAuthToken))
+                        token = newAuthToken))
 
                 // auth-ed request
                 return response.request

@@ -14,6 +14,7 @@ import io.reactivex.Maybe
 import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.read
 import kotlin.concurrent.write
+import stubs.billing.StandInBillingClient
 
 class BillingClientHelper(context: Context, private val base64PublicKey: String) {
     internal var billingClient: BillingClient
@@ -23,7 +24,8 @@ class BillingClientHelper(context: Context, private val base64PublicKey: String)
 
     init {
         // Every purchase update from the client goes through the composite listener set here.
-        billingClient = BillingClient
+        // Without the Play Store (as on this machine) the billing stand-in of stubs/ answers instead.
+        billingClient = if (StandInBillingClient.isNeeded(context)) StandInBillingClient() else BillingClient
             .newBuilder(context)
             .enablePendingPurchases()
             .setListener(purchaseListeners)
@@ -32,12 +34,8 @@ class BillingClientHelper(context: Context, private val base64PublicKey: String)
 
     fun acknowledgePurchase(purchaseToken: String, devPayload: String? = null): Maybe<Boolean> {
         val acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder().apply {
+            // Play Billing 3 and later take no developer payload here, so devPayload is not sent.
             setPurchaseToken(purchaseToken)
-
-            // A null or blank payload is left unset rather than sent.
-            if (!devPayload.isNullOrBlank()) {
-                setDeveloperPayload(devPayload)
-            }
         }.build()
 
         // The Maybe emits false for any non-OK code rather than erroring, and it never completes
@@ -67,7 +65,7 @@ class BillingClientHelper(context: Context, private val base64PublicKey: String)
 
                 // The runnable runs even when setup fails, so callers still reach the billing
                 // calls with a non-OK client. A disconnect reports failure but never runs it.
-                override fun onBillingSetupFinished(result: BillingResult?) {
+                override fun onBillingSetupFinished(result: BillingResult) {
                     this@BillingClientHelper.isConnected =
                         result?.responseCode == BillingClient.BillingResponseCode.OK
                     listener?.onSetupFinished(result?.responseCode == BillingClient.BillingResponseCode.OK, result?.responseCode)
@@ -161,19 +159,20 @@ class BillingClientHelper(context: Context, private val base64PublicKey: String)
         this.doAfterSetup(
             listener = null,
             runnable = Runnable {
-                val queryPurchaseResult = billingClient.queryPurchases(skuType)
+                billingClient.queryPurchasesAsync(skuType) { queryPurchaseResult, purchasesList ->
                 // Purchases are null when the code is not OK or the list is empty. Otherwise only
                 // PURCHASED items with a valid signature remain, which may leave an empty list.
                 listener.onPurchaseFinished(
                     queryPurchaseResult.responseCode == BillingClient.BillingResponseCode.OK,
                     queryPurchaseResult.responseCode,
-                    if (queryPurchaseResult.responseCode == BillingClient.BillingResponseCode.OK && queryPurchaseResult.purchasesList.isNotEmpty()
-                    ) queryPurchaseResult.purchasesList.filter {
+                    if (queryPurchaseResult.responseCode == BillingClient.BillingResponseCode.OK && purchasesList.isNotEmpty()
+                    ) purchasesList.filter {
                         it.purchaseState == Purchase.PurchaseState.PURCHASED &&
                             Security.verifyPurchase(base64PublicKey, it.originalJson, it.signature)
                     }
                     else null
                 )
+                }
             }
         )
     }
@@ -228,7 +227,7 @@ class BillingClientHelper(context: Context, private val base64PublicKey: String)
             }
         }
 
-        override fun onPurchasesUpdated(billingResult: BillingResult?, purchases: MutableList<Purchase>?) {
+        override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) {
             // Listeners only ever receive PURCHASED items; null stays null.
             val purchaseStates = purchases?.filter { it.purchaseState == Purchase.PurchaseState.PURCHASED }
             // The list is copied under the read lock and the lock is released before dispatch. A

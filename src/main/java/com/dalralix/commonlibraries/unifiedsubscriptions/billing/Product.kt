@@ -10,6 +10,7 @@ import java.util.concurrent.TimeUnit
 class Product(code: String, skuDetails: SkuDetails) {
 
     var code: String = code
+    val sku: String = skuDetails.sku
     var name: String? = skuDetails.title
     var description: String? = skuDetails.description
     var skuType: String? = skuDetails.type

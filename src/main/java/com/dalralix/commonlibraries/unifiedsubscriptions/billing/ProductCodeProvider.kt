@@ -7,12 +7,12 @@ package com.dalralix.commonlibraries.unifiedsubscriptions.billing
 interface ProductCodeProvider {
 
     //** VIP
-    val vipSubscriptionCodes: List<String>
+    fun getVipSubscriptionCodes(): List<String>
 
     //** Subs General
-    val legacySubscriptionCodes: List<String>
-    val allSubscriptionCodes: List<String>
-    val discountSubscriptionCodes: List<String>
+    fun getLegacySubscriptionCodes(): List<String>
+    fun getAllSubscriptionCodes(): List<String>
+    fun getDiscountSubscriptionCodes(): List<String>
 
     //** In App Purchase
     fun getAllInAppPurchaseCodes(): List<String>

@@ -104,7 +104,7 @@ class PurchaseEngine(
          * example, code "Gold" with stub "com.app" gives "com.app.gold".
          */
         fun makeSkuForCode(subscriptionCode: String, skuStub: String): String {
-            return String.format("%s.%s", skuStub, subscriptionCode.toLowerCase(Locale.ENGLISH))
+            return String.format("%s.%s", skuStub, subscriptionCode.lowercase(Locale.ENGLISH))
         }
 
     }
@@ -191,7 +191,7 @@ class PurchaseEngine(
         // has emitted.
         val purchasesValue = purchaseProcessor.value ?: return false
         for (p in purchasesValue) {
-            if (sku == p.sku) {
+            if (sku in p.products) {
                 return true
             }
         }
@@ -219,7 +219,7 @@ class PurchaseEngine(
     fun buyProduct(activity: Activity, product: Product): Single<Boolean> {
         if (DLOG) Log.d(TAG, "buyProduct() " + product + " already bought " + product.sku)
 
-        val sku = PurchaseEngine.makeSkuForCode(product.code, productCodes.skuStub)
+        val sku = PurchaseEngine.makeSkuForCode(product.code, productCodes.getSkuStub())
         // Products without a type are bought as subscriptions.
         val skuType = product.skuType ?: BillingClient.SkuType.SUBS
 
@@ -539,7 +539,7 @@ class PurchaseEngine(
     internal fun hasPurchasedCode(code: String): Boolean {
         if (DLOG) Log.d(TAG, "isPurchased " + code)
 
-        return hasPurchasedSku(PurchaseEngine.makeSkuForCode(code, productCodes.skuStub))
+        return hasPurchasedSku(PurchaseEngine.makeSkuForCode(code, productCodes.getSkuStub()))
     }
 
     /**
@@ -564,19 +564,19 @@ class PurchaseEngine(
         // With no codes, this half reports FETCHED with no products and makes no billing call, so
         // it never worsens the aggregated state.
         if (productCodes
-                .allSubscriptionCodes.isNullOrEmpty()) {
+                .getAllSubscriptionCodes().isNullOrEmpty()) {
             if (DLOG) Log.d(TAG, "Null or empty sub product codes")
 
             subsOb = Single.just(Pair(emptyList(), ProductFetchState.FETCHED))
         } else {
             subsOb = Single.create { subscriber: SingleEmitter<Pair<List<Product>, ProductFetchState>> ->
-                val skus = productCodes.allSubscriptionCodes.map {
-                    PurchaseEngine.makeSkuForCode(it, productCodes.skuStub)
+                val skus = productCodes.getAllSubscriptionCodes().map {
+                    PurchaseEngine.makeSkuForCode(it, productCodes.getSkuStub())
                 }
 
                 val listener = QueryInventoryFinishedListener(
                     skus,
-                    productCodes.skuStub,
+                    productCodes.getSkuStub(),
                     object : QueryInventoryFinishedListener.OnDetailsFetchedListener {
                         override fun onProductDetailsFetched(
                             state: ProductFetchState,
@@ -603,19 +603,19 @@ class PurchaseEngine(
         // the fetch iaps
         val iapOb: Single<Pair<List<Product>, ProductFetchState>>
 
-        if (productCodes.allInAppPurchaseCodes.isNullOrEmpty()) {
+        if (productCodes.getAllInAppPurchaseCodes().isNullOrEmpty()) {
             if (DLOG) Log.d(TAG, "Null or empty iap codes")
 
             iapOb = Single.just(Pair(emptyList(), ProductFetchState.FETCHED))
         } else {
             iapOb = Single.create { subscriber: SingleEmitter<Pair<List<Product>, ProductFetchState>> ->
-                val skus = productCodes.allInAppPurchaseCodes.map {
-                    PurchaseEngine.makeSkuForCode(it, productCodes.skuStub)
+                val skus = productCodes.getAllInAppPurchaseCodes().map {
+                    PurchaseEngine.makeSkuForCode(it, productCodes.getSkuStub())
                 }
 
                 val listener = QueryInventoryFinishedListener(
                     skus,
-                    productCodes.skuStub,
+                    productCodes.getSkuStub(),
                     object : QueryInventoryFinishedListener.OnDetailsFetchedListener {
                         override fun onProductDetailsFetched(
                             state: ProductFetchState,
@@ -673,108 +673,5 @@ class PurchaseEngine(
                     ProductFetchState.FETCHING
                 )
             }
-    }
-
-    /**
-     * A finished listener for query SKUs operation.
-     *
-     * @param skusToQuery The Array of SKU to query for.
-     * @param skuStub All accepted SKU must have this constant as prefix, usually the app package.
-     */
-    private inner class QueryInventoryFinishedListener(
-        private val skusToQuery: List<String>,
-        private val skuStub: String,
-        private val listener: OnDetailsFetchedListener
-    ) {
-
-        interface OnDetailsFetchedListener {
-            fun onProductDetailsFetched(
-                state: ProductFetchState,
-                responseCode: Int,
-                newInventory: ArrayList<Product>?
-            )
-        }
-
-        fun onQueryInventoryFinished(responseCode: Int, inv: Inventory) {
-
-            if (DLOG) Log.d(TAG, "onQueryInventoryFinished() " + skusToQuery.size + " " +
-                    responseCode + " " + getBillingResponseString(responseCode))
-
-            // RESULT_BILLING_UNAVAILABLE always ends here. The later branch only ever maps
-            // RESULT_ERROR to FAILED_GOOGLE_PLAY_ERROR.
-            if (responseCode == RESULT_BILLING_UNAVAILABLE) {
-                listener.onProductDetailsFetched(
-                    ProductFetchState.FAILED_BILLING_SERVICE_NOT_AVAILABLE,
-                    responseCode,
-                    null
-                )
-            } else if (responseCode == RESULT_DEVELOPER_ERROR) {
-                listener.onProductDetailsFetched(
-                    ProductFetchState.DEVELOPER_ERROR,
-                    responseCode,
-                    null
-                )
-            } else if (responseCode == RESULT_ERROR || responseCode == RESULT_BILLING_UNAVAILABLE) {
-                listener.onProductDetailsFetched(
-                    ProductFetchState.FAILED_GOOGLE_PLAY_ERROR,
-                    responseCode,
-                    null
-                )
-            } else {
-
-                // Every other code, including RESULT_OK and codes not listed above, falls through
-                // to reading the inventory.
-                val result = ArrayList<Product>()
-                var subSkuList: List<SkuDetails> = emptyList()
-                var inAppSkuList: List<SkuDetails> = emptyList()
-
-                // An IllegalStateException from the inventory leaves that type's list empty
-                // instead of failing the whole callback. This also lets a subs-only or in-app-only
-                // inventory be read with both calls.
-                try {
-                    subSkuList = inv.getAllSkuDetails(BillingClient.SkuType.SUBS)
-
-                    if (DLOG) Log.d(TAG, "Got " + subSkuList.size + " subs")
-                } catch (e: IllegalStateException) {
-                    // do nothing
-                }
-
-                try {
-                    inAppSkuList = inv.getAllSkuDetails(BillingClient.SkuType.INAPP)
-
-                    if (DLOG) Log.d(TAG, "Got " + inAppSkuList.size + " iaps")
-
-                } catch (e: IllegalStateException) {
-                    // do nothing
-                }
-
-                (subSkuList + inAppSkuList).forEach {
-                    result += Product(
-                        PurchaseEngine.makeCodeFromSku(
-                            it.sku,
-                            skuStub
-                        ),
-                        it.price,
-                        it.sku,
-                        it.type
-                    )
-                }
-
-                // The count covers subs and in-app details together. If any requested SKU is
-                // missing, e.g. 3 requested and 2 returned, the state is FAILED_OTHER, but the
-                // partial list is still delivered.
-                val productFetchState = if (skusToQuery.size == result.size) {
-                    ProductFetchState.FETCHED
-                } else {
-                    //TODO : return error here ?
-                    ProductFetchState.FAILED_OTHER
-                }
-                listener.onProductDetailsFetched(
-                    productFetchState,
-                    responseCode,
-                    result
-                )
-            }
-        }
     }
 }

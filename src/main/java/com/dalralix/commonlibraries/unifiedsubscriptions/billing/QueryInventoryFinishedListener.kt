@@ -58,6 +58,9 @@ class QueryInventoryFinishedListener(private val skus: List<String>,
             BillingClient.BillingResponseCode.DEVELOPER_ERROR -> {
                 detailsFetchedListener?.onProductDetailsFetched(PurchaseEngine.ProductFetchState.DEVELOPER_ERROR, responseCode)
             }
+            BillingClient.BillingResponseCode.ERROR -> {
+                detailsFetchedListener?.onProductDetailsFetched(PurchaseEngine.ProductFetchState.FAILED_GOOGLE_PLAY_ERROR, responseCode)
+            }
             else -> {
                 // Any other code, including a user cancel or a network error, ends up as
                 // FAILED_OTHER.

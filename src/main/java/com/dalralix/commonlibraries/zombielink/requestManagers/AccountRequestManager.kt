@@ -24,7 +24,7 @@ import retrofit2.HttpException
  * in ZombieLinkException.
  */
 class AccountRequestManager(client: ZombieLinkClient, internal val authStore: AuthenticationStore) : ZombieLinkRequestManager() {
-    internal val authService: AuthService = client.getService(AuthService::class.java, AuthService.type)
+    internal val authService: AuthService = client.getService(AuthService::class.java, AuthService.getType())
 
     /**
      * Returns null for non-HTTP errors, a missing error body or a body that fails to parse.
@@ -56,10 +56,10 @@ class AccountRequestManager(client: ZombieLinkClient, internal val authStore: Au
      * Each read builds a new chain, and each subscription makes a new /me request.
      */
     val me: Maybe<AccountTransport>
-        get() = authService.me
+        get() = authService.getMe()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorResumeNext { Maybe.error<AccountTransport>(ZombieLinkException(it)) }
+                .onErrorResumeNext { it: Throwable -> Maybe.error<AccountTransport>(ZombieLinkException(it)) }
 
     fun login(credential: Credential): Maybe<LoginResponse> {
 
@@ -82,19 +82,19 @@ class AccountRequestManager(client: ZombieLinkClient, internal val authStore: Au
                 .flatMap { loginResponse ->
 
                     // Only call /me when the store holds an authenticated credential.
-                    if (!authStore.isAuthenticated) {
+                    if (!authStore.isAuthenticated()) {
                         Maybe.just(loginResponse)
                     } else {
 
                         // Make the request for account transport to get extra data about the user
-                        Maybe.zip(Maybe.just(loginResponse), authService.me.subscribeOn(Schedulers.io()),
+                        Maybe.zip(Maybe.just(loginResponse), authService.getMe().subscribeOn(Schedulers.io()),
                                 BiFunction {
                                     loginResponse: LoginResponse, accountTransport: AccountTransport ->
                                     Log.d(TAG, "got me() response")
 
                                     // Store the credentials
-                                    authStore.currentCredential?.let {
-                                        if (authStore.isAuthenticated) {
+                                    authStore.getCurrentCredential()?.let {
+                                        if (authStore.isAuthenticated()) {
                                             // Blank /me fields never overwrite the stored email or
                                             // username.
                                             if (!accountTransport.email.isNullOrBlank()) it.email = accountTransport.email
@@ -111,7 +111,7 @@ class AccountRequestManager(client: ZombieLinkClient, internal val authStore: Au
                 .observeOn(AndroidSchedulers.mainThread())
 
                 // Handle zombielink's common error types
-                .onErrorResumeNext {
+                .onErrorResumeNext { it: Throwable ->
 
                     // Update the error message to one that is readable
                     val loginResponse = parseZLErrorResponse(it, LoginResponse::class.java) as LoginResponse?
@@ -161,11 +161,11 @@ class AccountRequestManager(client: ZombieLinkClient, internal val authStore: Au
                 // /me where relevant
                 .flatMap { registrationResponse ->
                     // Only call /me when the store holds an authenticated credential.
-                    if (!authStore.isAuthenticated) {
+                    if (!authStore.isAuthenticated()) {
                         Maybe.just(registrationResponse)
                     } else {
                         // Make the request for account transport to get extra data about the user
-                        Maybe.zip(Maybe.just(registrationResponse), authService.me.subscribeOn(Schedulers.io()),
+                        Maybe.zip(Maybe.just(registrationResponse), authService.getMe().subscribeOn(Schedulers.io()),
                                 BiFunction {
                                     // The /me result is discarded. The zip only makes registration
                                     // wait for /me and fail when /me fails.
@@ -180,7 +180,7 @@ class AccountRequestManager(client: ZombieLinkClient, internal val authStore: Au
         return authService.resetPassword(PasswordResetRequest(oldEmail))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorResumeNext { Completable.error(ZombieLinkException(it)) }
+                .onErrorResumeNext { it: Throwable -> Completable.error(ZombieLinkException(it)) }
                 .doOnComplete {
                     // This runs only on successful completion, so a failed reset leaves stored
                     // credentials untouched.

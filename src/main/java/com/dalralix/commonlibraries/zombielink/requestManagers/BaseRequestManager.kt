@@ -18,7 +18,7 @@ class BaseRequestManager(client: ZombieLinkClient) : ZombieLinkRequestManager() 
     /**
      * A var, so code in the same module can replace the service after construction.
      */
-    internal var service: BaseService = client.getService(BaseService::class.java, BaseService.type)
+    internal var service: BaseService = client.getService(BaseService::class.java, BaseService.getType())
 
     /**
      * Returns the entire response of a REST call to the api where it is accessed
@@ -27,12 +27,12 @@ class BaseRequestManager(client: ZombieLinkClient) : ZombieLinkRequestManager() 
     fun getBase(): Maybe<BaseTransport> {
 
         // Reads the service property at each call, so every subscription makes its own request.
-        return service.getBase
+        return service.getGetBase()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
                 // Handle zombielink's common error types
-                .onErrorResumeNext { Maybe.error<BaseTransport>(ZombieLinkException(it)) }
+                .onErrorResumeNext { it: Throwable -> Maybe.error<BaseTransport>(ZombieLinkException(it)) }
     }
 
     /**
@@ -50,7 +50,7 @@ class BaseRequestManager(client: ZombieLinkClient) : ZombieLinkRequestManager() 
                 .observeOn(AndroidSchedulers.mainThread())
 
                 // Handle zombielink's common error types
-                .onErrorResumeNext { Maybe.error<BaseTransport>(ZombieLinkException(it)) }
+                .onErrorResumeNext { it: Throwable -> Maybe.error<BaseTransport>(ZombieLinkException(it)) }
     }
 
     companion object {

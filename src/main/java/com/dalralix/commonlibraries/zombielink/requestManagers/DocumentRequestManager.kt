@@ -31,15 +31,15 @@ class DocumentRequestManager(client: DocumentClient) : ZombieLinkRequestManager(
         return service.getDocumentBundle(documentGroup, documentId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorResumeNext { throwable -> Maybe.error(ZombieLinkException(throwable)) }
+                .onErrorResumeNext { throwable: Throwable -> Maybe.error(ZombieLinkException(throwable)) }
                 .map { Pair(it.contentLength(), it.byteStream()) }
     }
 
     fun getDocumentManifest(): Maybe<Pair<Long, InputStream>> {
-        return service.documentManifest
+        return service.getDocumentManifest()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorResumeNext { throwable -> Maybe.error(ZombieLinkException(throwable)) }
+                .onErrorResumeNext { throwable: Throwable -> Maybe.error(ZombieLinkException(throwable)) }
                 .map { Pair(it.contentLength(), it.byteStream()) }
     }
 
@@ -49,7 +49,7 @@ class DocumentRequestManager(client: DocumentClient) : ZombieLinkRequestManager(
         return service.getInternalDocumentBundle(environment.value, documentGroup, documentId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorResumeNext { throwable -> Maybe.error(ZombieLinkException(throwable)) }
+                .onErrorResumeNext { throwable: Throwable -> Maybe.error(ZombieLinkException(throwable)) }
                 .map { Pair(it.contentLength(), it.byteStream()) }
     }
 
@@ -57,7 +57,7 @@ class DocumentRequestManager(client: DocumentClient) : ZombieLinkRequestManager(
         return service.getInternalDocumentManifest(environment.value)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorResumeNext { throwable -> Maybe.error(ZombieLinkException(throwable)) }
+                .onErrorResumeNext { throwable: Throwable -> Maybe.error(ZombieLinkException(throwable)) }
                 .map { Pair(it.contentLength(), it.byteStream()) }
     }
 

@@ -16,7 +16,7 @@ class EmailSubscriptionRequestManager(client: ZombieLinkClient) : ZombieLinkRequ
     internal var service: AuthService
 
     init {
-        service = client.getService(AuthService::class.java, AuthService.type)
+        service = client.getService(AuthService::class.java, AuthService.getType())
     }
 
     /**
@@ -28,7 +28,7 @@ class EmailSubscriptionRequestManager(client: ZombieLinkClient) : ZombieLinkRequ
         return service.addEmailSubscription(subscriptionTransport)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorResumeNext { throwable -> Completable.error(ZombieLinkException(throwable)) }
+                .onErrorResumeNext { throwable: Throwable -> Completable.error(ZombieLinkException(throwable)) }
     }
 
     /**
@@ -43,7 +43,7 @@ class EmailSubscriptionRequestManager(client: ZombieLinkClient) : ZombieLinkRequ
                 .defaultIfEmpty(emptyList())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorResumeNext { throwable -> Maybe.error(ZombieLinkException(throwable)) }
+                .onErrorResumeNext { throwable: Throwable -> Maybe.error(ZombieLinkException(throwable)) }
     }
 
     /**
@@ -53,7 +53,7 @@ class EmailSubscriptionRequestManager(client: ZombieLinkClient) : ZombieLinkRequ
         return service.deleteEmailSubscription(listId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorResumeNext { throwable -> Completable.error(ZombieLinkException(throwable)) }
+                .onErrorResumeNext { throwable: Throwable -> Completable.error(ZombieLinkException(throwable)) }
     }
 
     companion object {

@@ -22,7 +22,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class RunRequestManager(client: ZombieLinkClient) : ZombieLinkRequestManager() {
 
-    internal var service: RunService = client.getService(RunService::class.java, RunService.type)
+    internal var service: RunService = client.getService(RunService::class.java, RunService.getType())
 
     /**
      * The endpoint string is passed to the service as the unlockable type, so it must match what
@@ -37,14 +37,14 @@ class RunRequestManager(client: ZombieLinkClient) : ZombieLinkRequestManager() {
         return service.create(run)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorResumeNext { throwable -> Maybe.error(ZombieLinkException(throwable)) }
+                .onErrorResumeNext { throwable: Throwable -> Maybe.error(ZombieLinkException(throwable)) }
     }
 
     fun deleteRun(remoteRunId: Long): Completable {
         return service.delete(remoteRunId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorResumeNext { throwable -> Completable.error(ZombieLinkException(throwable)) }
+                .onErrorResumeNext { throwable: Throwable -> Completable.error(ZombieLinkException(throwable)) }
     }
 
     /**
@@ -58,9 +58,9 @@ class RunRequestManager(client: ZombieLinkClient) : ZombieLinkRequestManager() {
                 .flatMap({ runId ->
                     service.delete(runId)
                             .subscribeOn(Schedulers.io())
-                            .onErrorResumeNext { throwable -> Completable.error(ZombieLinkException(throwable)) }
+                            .onErrorResumeNext { throwable: Throwable -> Completable.error(ZombieLinkException(throwable)) }
                             .toFlowable<Any>()
-                }, MAX_CONCURRENCY)
+                }, getMAX_CONCURRENCY())
                 .observeOn(AndroidSchedulers.mainThread()))
     }
 
@@ -69,34 +69,34 @@ class RunRequestManager(client: ZombieLinkClient) : ZombieLinkRequestManager() {
      * a bare completion. Errors are not turned into an empty list.
      */
     val get5KRunInfosTransport: Maybe<List<RunInfoTransport>>
-        get() = service.get5kRuns
+        get() = service.getGet5kRuns()
                 .defaultIfEmpty(ArrayList())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorResumeNext { throwable -> Maybe.error(ZombieLinkException(throwable)) }
+                .onErrorResumeNext { throwable: Throwable -> Maybe.error(ZombieLinkException(throwable)) }
 
     /**
      * Same empty-to-empty-list rule as the 5K list above.
      */
     val getRunInfosTransport: Maybe<List<RunInfoTransport>>
-        get() = service.getRuns
+        get() = service.getGetRuns()
                 .defaultIfEmpty(ArrayList())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorResumeNext { throwable -> Maybe.error(ZombieLinkException(throwable)) }
+                .onErrorResumeNext { throwable: Throwable -> Maybe.error(ZombieLinkException(throwable)) }
 
     fun getRaces(): Maybe<List<RaceEntryInfoTransport>> {
-        return service.raceElegibility
+        return service.getRaceElegibility()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorResumeNext { throwable -> Maybe.error(ZombieLinkException(throwable)) }
+                .onErrorResumeNext { throwable: Throwable -> Maybe.error(ZombieLinkException(throwable)) }
     }
 
     fun getRun(runId: Long): Maybe<RunTransport> {
         return service.getRun(runId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorResumeNext { throwable -> Maybe.error(ZombieLinkException(throwable)) }
+                .onErrorResumeNext { throwable: Throwable -> Maybe.error(ZombieLinkException(throwable)) }
     }
 
     /**
@@ -110,9 +110,9 @@ class RunRequestManager(client: ZombieLinkClient) : ZombieLinkRequestManager() {
                 .flatMap<RunTransport>({ runId ->
                     service.getRun(runId)
                             .subscribeOn(Schedulers.io())
-                            .onErrorResumeNext { throwable -> Maybe.error<RunTransport>(ZombieLinkException(throwable)) }
+                            .onErrorResumeNext { throwable: Throwable -> Maybe.error<RunTransport>(ZombieLinkException(throwable)) }
                             .toFlowable()
-                }, MAX_CONCURRENCY)
+                }, getMAX_CONCURRENCY())
                 .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -120,35 +120,35 @@ class RunRequestManager(client: ZombieLinkClient) : ZombieLinkRequestManager() {
         return service.getUnlockables(type.endpoint)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorResumeNext { throwable -> Maybe.error(ZombieLinkException(throwable)) }
+                .onErrorResumeNext { throwable: Throwable -> Maybe.error(ZombieLinkException(throwable)) }
     }
 
     fun upateRunRacePreferences(remoteRunId: Long, prefs: RunRacePreferencesTransport): Maybe<RunRacePreferencesTransport> {
         return service.updateRunRacePreferences(remoteRunId, prefs)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorResumeNext { throwable -> Maybe.error(ZombieLinkException(throwable)) }
+                .onErrorResumeNext { throwable: Throwable -> Maybe.error(ZombieLinkException(throwable)) }
     }
 
     fun updateRun(remoteRunId: Long, run: RunTransport): Maybe<RunInfoTransport> {
         return service.update(remoteRunId, run)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorResumeNext { throwable -> Maybe.error(ZombieLinkException(throwable)) }
+                .onErrorResumeNext { throwable: Throwable -> Maybe.error(ZombieLinkException(throwable)) }
     }
 
     fun updateRunMetrics(remoteRunId: Long, metricsTransport: RunMetricsTransport): Maybe<RunInfoTransport> {
         return service.updateMetrics(remoteRunId, metricsTransport)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorResumeNext { throwable -> Maybe.error(ZombieLinkException(throwable)) }
+                .onErrorResumeNext { throwable: Throwable -> Maybe.error(ZombieLinkException(throwable)) }
     }
 
     fun updateUnlockables(type: UNLOCKABLE_TYPE, info: UnlockablesInfoTransport): Maybe<UnlockablesInfoTransport> {
         return service.updateUnlockables(type.endpoint, info)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorResumeNext { throwable -> Maybe.error(ZombieLinkException(throwable)) }
+                .onErrorResumeNext { throwable: Throwable -> Maybe.error(ZombieLinkException(throwable)) }
     }
 
     companion object {

@@ -40,7 +40,7 @@ internal class SubscriptionRequestManager(
 ) : ZombieLinkRequestManager() {
     internal var service = client.getService(
         SubscriptionService::class.java,
-        SubscriptionService.type
+        SubscriptionService.getType()
     )
     /**
      * Starts with a value so combineLatest can emit as soon as the first credential arrives. Later
@@ -80,7 +80,7 @@ internal class SubscriptionRequestManager(
      * lets combineLatest fire even if the store completes without a credential.
      * distinctUntilChanged stops repeated identical tokens from causing new checks.
      */
-    private val credentialFlow: Flowable<String> = authStore.credentialFlow
+    private val credentialFlow: Flowable<String> = authStore.getCredentialFlow()
         .map { it.token?.takeIf { token -> token.isNotBlank() } ?: NULL_TOKEN }
         .defaultIfEmpty(NULL_TOKEN)
         .distinctUntilChanged()

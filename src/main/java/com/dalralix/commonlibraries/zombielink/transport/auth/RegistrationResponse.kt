@@ -26,14 +26,14 @@ class RegistrationResponse(val token: String?) : ErrorableResponse() {
         return stringBuilder.toString()
     }
 
-    override fun getFormatedErrorMessage():String {
+    override val formatedErrorMessage: String get() {
 
         var errorMessage = replaceThisFieldOccurences(username,"Username")
         errorMessage += replaceThisFieldOccurences(email,"Email")
         errorMessage += replaceThisFieldOccurences(password,"Password")
 
         // The fixed message is used only when the call failed and no field produced a message.
-        if(!isSuccess() && errorMessage.isEmpty()){
+        if(!isSuccess && errorMessage.isEmpty()){
             return "Registration Failed : Error 101"
         }
         return errorMessage
@@ -55,7 +55,7 @@ class RegistrationResponse(val token: String?) : ErrorableResponse() {
         }
     }
 
-    override fun isSuccess(): Boolean {
+    override val isSuccess: Boolean get() {
         // A null or empty token counts as failure even when all three lists are empty.
         return token?.isNotEmpty()==true && username.isEmpty() && email.isEmpty() && password.isEmpty()
     }

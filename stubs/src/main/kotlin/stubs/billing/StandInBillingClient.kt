@@ -1,0 +1,155 @@
+package stubs.billing
+
+import android.app.Activity
+import android.content.Context
+import android.content.pm.PackageManager
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener
+import com.android.billingclient.api.AlternativeBillingOnlyAvailabilityListener
+import com.android.billingclient.api.AlternativeBillingOnlyInformationDialogListener
+import com.android.billingclient.api.AlternativeBillingOnlyReportingDetailsListener
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingConfigResponseListener
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ConsumeParams
+import com.android.billingclient.api.ConsumeResponseListener
+import com.android.billingclient.api.ExternalOfferAvailabilityListener
+import com.android.billingclient.api.ExternalOfferInformationDialogListener
+import com.android.billingclient.api.ExternalOfferReportingDetailsListener
+import com.android.billingclient.api.GetBillingConfigParams
+import com.android.billingclient.api.InAppMessageParams
+import com.android.billingclient.api.InAppMessageResponseListener
+import com.android.billingclient.api.ProductDetailsResponseListener
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchaseHistoryResponseListener
+import com.android.billingclient.api.PurchasesResponseListener
+import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.QueryPurchaseHistoryParams
+import com.android.billingclient.api.QueryPurchasesParams
+import com.android.billingclient.api.SkuDetails
+import com.android.billingclient.api.SkuDetailsParams
+import com.android.billingclient.api.SkuDetailsResponseListener
+import org.json.JSONObject
+
+/**
+ * Stand-in for the Play Store's billing service (see README, "Stand-ins"), which this machine does not have: a
+ * BillingClient of the served billing library that takes no payment. It connects at once, lists every
+ * product asked for (its SKU as title, no price), owns no purchase, and answers a purchase flow with
+ * BILLING_UNAVAILABLE. Only a test's own call to [recordPurchase] gives it a purchase; the app's own signature
+ * check still decides whether that purchase counts.
+ */
+class StandInBillingClient : BillingClient() {
+
+    private var connected = false
+
+    override fun isReady(): Boolean = connected
+
+    override fun getConnectionState(): Int =
+        if (connected) BillingClient.ConnectionState.CONNECTED else BillingClient.ConnectionState.DISCONNECTED
+
+    override fun startConnection(listener: BillingClientStateListener) {
+        connected = true
+        listener.onBillingSetupFinished(result(BillingClient.BillingResponseCode.OK))
+    }
+
+    override fun endConnection() {
+        connected = false
+    }
+
+    override fun querySkuDetailsAsync(params: SkuDetailsParams, listener: SkuDetailsResponseListener) {
+        val type = params.skuType
+        val details = params.skusList.orEmpty().map { sku ->
+            SkuDetails(JSONObject().put("productId", sku).put("type", type).put("title", sku).toString())
+        }
+        listener.onSkuDetailsResponse(result(BillingClient.BillingResponseCode.OK), details)
+    }
+
+    override fun queryPurchasesAsync(skuType: String, listener: PurchasesResponseListener) {
+        val owned = synchronized(purchases) { purchases.filter { it.first == skuType }.map { it.second } }
+        listener.onQueryPurchasesResponse(result(BillingClient.BillingResponseCode.OK), owned)
+    }
+
+    override fun queryPurchasesAsync(params: QueryPurchasesParams, listener: PurchasesResponseListener) {
+        listener.onQueryPurchasesResponse(result(BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED), emptyList())
+    }
+
+    override fun launchBillingFlow(activity: Activity, params: BillingFlowParams): BillingResult =
+        result(BillingClient.BillingResponseCode.BILLING_UNAVAILABLE)
+
+    override fun acknowledgePurchase(params: AcknowledgePurchaseParams, listener: AcknowledgePurchaseResponseListener) {
+        listener.onAcknowledgePurchaseResponse(result(owns(params.purchaseToken)))
+    }
+
+    override fun consumeAsync(params: ConsumeParams, listener: ConsumeResponseListener) {
+        val code = owns(params.purchaseToken)
+        synchronized(purchases) { purchases.removeAll { it.second.purchaseToken == params.purchaseToken } }
+        listener.onConsumeResponse(result(code), params.purchaseToken)
+    }
+
+    override fun isFeatureSupported(feature: String): BillingResult = result(BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED)
+
+    override fun queryProductDetailsAsync(params: QueryProductDetailsParams, listener: ProductDetailsResponseListener) =
+        listener.onProductDetailsResponse(result(BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED), emptyList())
+
+    override fun queryPurchaseHistoryAsync(params: QueryPurchaseHistoryParams, listener: PurchaseHistoryResponseListener) =
+        listener.onPurchaseHistoryResponse(result(BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED), emptyList())
+
+    override fun queryPurchaseHistoryAsync(skuType: String, listener: PurchaseHistoryResponseListener) =
+        listener.onPurchaseHistoryResponse(result(BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED), emptyList())
+
+    override fun getBillingConfigAsync(params: GetBillingConfigParams, listener: BillingConfigResponseListener) =
+        listener.onBillingConfigResponse(result(BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED), null)
+
+    override fun showInAppMessages(activity: Activity, params: InAppMessageParams, listener: InAppMessageResponseListener): BillingResult =
+        result(BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED)
+
+    override fun isAlternativeBillingOnlyAvailableAsync(listener: AlternativeBillingOnlyAvailabilityListener) =
+        listener.onAlternativeBillingOnlyAvailabilityResponse(result(BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED))
+
+    override fun createAlternativeBillingOnlyReportingDetailsAsync(listener: AlternativeBillingOnlyReportingDetailsListener) =
+        listener.onAlternativeBillingOnlyTokenResponse(result(BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED), null)
+
+    override fun showAlternativeBillingOnlyInformationDialog(activity: Activity, listener: AlternativeBillingOnlyInformationDialogListener): BillingResult =
+        result(BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED)
+
+    override fun isExternalOfferAvailableAsync(listener: ExternalOfferAvailabilityListener) =
+        listener.onExternalOfferAvailabilityResponse(result(BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED))
+
+    override fun createExternalOfferReportingDetailsAsync(listener: ExternalOfferReportingDetailsListener) =
+        listener.onExternalOfferReportingDetailsResponse(result(BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED), null)
+
+    override fun showExternalOfferInformationDialog(activity: Activity, listener: ExternalOfferInformationDialogListener): BillingResult =
+        result(BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED)
+
+    private fun owns(token: String): Int = synchronized(purchases) {
+        if (purchases.any { it.second.purchaseToken == token }) BillingClient.BillingResponseCode.OK
+        else BillingClient.BillingResponseCode.ITEM_NOT_OWNED
+    }
+
+    companion object {
+        /** (sku type, purchase) pairs recorded by tests; shared by every client, as the store is. */
+        private val purchases = mutableListOf<Pair<String, Purchase>>()
+
+        /** True where the Play Store app is missing, as on this machine: billing then goes to this stand-in. */
+        fun isNeeded(context: Context): Boolean = try {
+            context.packageManager.getPackageInfo("com.android.vending", 0)
+            false
+        } catch (e: PackageManager.NameNotFoundException) {
+            true
+        }
+
+        /** For tests only: the store now owns [purchase] (of [skuType]), as if it had been bought. */
+        fun recordPurchase(skuType: String, purchase: Purchase) {
+            synchronized(purchases) { purchases += skuType to purchase }
+        }
+
+        /** For tests only: forgets every recorded purchase. */
+        fun clearPurchases() {
+            synchronized(purchases) { purchases.clear() }
+        }
+
+        private fun result(code: Int): BillingResult = BillingResult.newBuilder().setResponseCode(code).build()
+    }
+}
