@@ -50,7 +50,8 @@ VALUE_TAGS = {"string": "string", "color": "color", "dimen": "dimen", "style": "
 
 
 def defined_resources():
-    found = set()
+    """{(type, name as R spells it): name in the resources (a style's dots kept)}"""
+    found = {}
     for d in glob.glob(os.path.join(RES, "*")):
         kind = os.path.basename(d).split("-")[0]
         for f in glob.glob(os.path.join(d, "*")):
@@ -65,14 +66,14 @@ def defined_resources():
                     if tag == "item":
                         ty = re.search(r'\btype="([^"]+)"', attrs)
                         if ty:
-                            found.add((ty.group(1), nm.group(1)))
+                            found[(ty.group(1), nm.group(1))] = nm.group(1)
                     elif VALUE_TAGS.get(tag):
-                        found.add((VALUE_TAGS[tag], nm.group(1).replace(".", "_")))
+                        found[(VALUE_TAGS[tag], nm.group(1).replace(".", "_"))] = nm.group(1)
             else:
-                found.add((kind, name))
+                found[(kind, name)] = name
                 if kind in ("layout", "menu", "navigation"):
                     for i in re.findall(r'@\+id/([A-Za-z0-9_]+)', open(f, encoding="utf-8", errors="replace").read()):
-                        found.add(("id", i))
+                        found[("id", i)] = i
     return found
 
 
@@ -96,12 +97,16 @@ def write_public_xml(dest):
     if missing:
         print(f"aapt: {len(missing)} resources of the committed R files are not in src/main/res yet "
               f"(e.g. {', '.join(t + '/' + n for t, n in missing[:5])})")
+    # aapt v1 gives type 0x01 to attr alone ("First type is not attr!"): another type's committed 0x7f01 ids can't be fixed
+    unplaceable = sorted(k for k in ids if k in defined and k[0] != "attr" and (ids[k] >> 16) & 0xff == 0x01)
+    if unplaceable:
+        print(f"aapt: {len(unplaceable)} committed ids of type 0x01 are left to aapt (e.g. {unplaceable[0][0]}/{unplaceable[0][1]})")
     os.makedirs(os.path.join(dest, "values"), exist_ok=True)
     with open(os.path.join(dest, "values", "public.xml"), "w") as f:
         f.write("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<!-- generated from build/res/committed-r.txt -->\n<resources>\n")
         for (t, n), v in sorted(ids.items()):
-            if (t, n) in defined:
-                f.write(f'  <public type="{t}" name="{n}" id="0x{v:08x}"/>\n')
+            if (t, n) in defined and (t, n) not in unplaceable:
+                f.write(f'  <public type="{t}" name="{defined[(t, n)]}" id="0x{v:08x}"/>\n')
         f.write("</resources>\n")
 
 
