@@ -2,6 +2,7 @@ package resources;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -25,5 +26,13 @@ public class CommittedResourceIdsTest {
             assertEquals(4, beep.read(head));
             assertArrayEquals("RIFF".getBytes("US-ASCII"), head);
         }
+    }
+
+    @Test
+    public void uiThemeTextAndFontResolveByTheirCommittedIds() {
+        Resources res = ApplicationProvider.<Context>getApplicationContext().getResources();
+        assertEquals("Logged in as runner", res.getString(com.selbevo.uitheme.R.string.zl_loggedInAs_format, "runner"));
+        assertEquals("2 episodes", res.getQuantityString(com.selbevo.uitheme.R.plurals.ep_count, 2, 2));
+        assertNotNull(res.getFont(com.selbevo.uitheme.R.font.carter_one_regular));
     }
 }
