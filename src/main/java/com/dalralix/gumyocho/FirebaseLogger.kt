@@ -1,10 +1,10 @@
 package com.dalralix.gumyocho
 
-import co.touchlab.kermit.Logger
+import co.touchlab.kermit.LogWriter
 import co.touchlab.kermit.Severity
 
 /**
- * A [Logger] that forwards messages at the specified log level or a more
+ * A [LogWriter] that forwards messages at the specified log level or a more
  * severe one to the given logging functions.
  *
  * @property isEnabled if false, messages are not logged.
@@ -17,7 +17,7 @@ class FirebaseLogger(
     val logLevel: Severity,
     private val additionalMessageLogger: (String) -> Unit,
     private val nonFatalErrorLogger: (Throwable) -> Unit
-): Logger() {
+): LogWriter() {
     override fun log(
         severity: Severity,
         message: String,

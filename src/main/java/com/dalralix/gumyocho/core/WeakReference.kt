@@ -3,4 +3,4 @@ package com.dalralix.gumyocho.core
 /**
  * The referent may be collected at any time, so get() can return null.
  */
-actual typealias WeakReference<T> = java.lang.ref.WeakReference<T>
+typealias WeakReference<T> = java.lang.ref.WeakReference<T>

@@ -6,7 +6,7 @@ import app.cash.sqldelight.ColumnAdapter
  * Equality and hashCode compare the ByteArray fields by reference, so copies with the same bytes
  * are unequal.
  */
-internal data class SupplyRecord(
+data class SupplyRecord(
     val uri: String,
     val hash: String,
     val revision: Int,
@@ -21,7 +21,7 @@ internal data class SupplyRecord(
     val backgroundColor: String?,
     val brand: String,
 ) {
-  internal class Adapter(
+  class Adapter(
     val revisionAdapter: ColumnAdapter<Int, Long>,
   )
 }

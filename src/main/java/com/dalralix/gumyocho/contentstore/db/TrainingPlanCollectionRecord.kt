@@ -2,7 +2,7 @@ package com.dalralix.gumyocho.contentstore.db
 
 import app.cash.sqldelight.ColumnAdapter
 
-internal data class TrainingPlanCollectionRecord(
+data class TrainingPlanCollectionRecord(
     val uri: String,
     val hash: String,
     val revision: Int,
@@ -19,7 +19,7 @@ internal data class TrainingPlanCollectionRecord(
   /**
    * Maps revision between this Int field and the Long value stored in its column.
    */
-  internal class Adapter(
+  class Adapter(
     val revisionAdapter: ColumnAdapter<Int, Long>,
   )
 }

@@ -5,7 +5,7 @@ import app.cash.sqldelight.ColumnAdapter
 /**
  * title, teaser, summary and workouts are ByteArrays, so equality checks identity, not bytes.
  */
-internal data class TrainingPlanRecord(
+data class TrainingPlanRecord(
     val uri: String,
     val hash: String,
     val revision: Int,
@@ -18,7 +18,7 @@ internal data class TrainingPlanRecord(
     val summary: ByteArray?,
     val workouts: ByteArray?,
 ) {
-  internal class Adapter(
+  class Adapter(
     val revisionAdapter: ColumnAdapter<Int, Long>,
   )
 }

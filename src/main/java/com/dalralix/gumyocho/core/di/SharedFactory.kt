@@ -8,7 +8,8 @@ import org.koin.core.definition.KoinDefinition
 import org.koin.core.instance.FactoryInstanceFactory
 import org.koin.core.module.Module
 import org.koin.core.qualifier.Qualifier
-import org.koin.core.registry.ScopeRegistry
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.qualifier._q
 
 /**
  * Entries are never removed here; a cleared reference reads as a miss and gets overwritten.
@@ -17,6 +18,7 @@ import org.koin.core.registry.ScopeRegistry
 internal val sharedReferenceStorage: MutableMap<Int, WeakReference<KoinDefinition<*>>> = mutableMapOf()
 
 // Reuses the definition already created for the same lambda instance, keyed by its hash code.
+@OptIn(KoinInternalApi::class)
 inline fun <reified T> Module.sharedFactory(
     qualifier: Qualifier? = null,
     noinline definition: Definition<T>,
@@ -29,7 +31,7 @@ inline fun <reified T> Module.sharedFactory(
 
     if (singletonDefinition == null) {
         val beanDefinition = BeanDefinition(
-            scopeQualifier = ScopeRegistry.rootScopeQualifier,
+            scopeQualifier = _q("_root_"),
             primaryType = T::class,
             qualifier = qualifier,
             definition = definition,

@@ -1,7 +1,7 @@
 package com.dalralix.gumyocho.models.content
 
 inline fun <reified T : NcsDocument> DocumentWrapper.getDocument(identifier: Identifier.NcsDocument): T? {
-    val referencedDocument = this.getReferencedDocuments()[identifier]
+    val referencedDocument = this.referencedDocuments[identifier]
 
     // Absent identifiers yield null, but a present document of another type throws.
     return when {
@@ -17,5 +17,5 @@ inline fun <reified T : NcsDocument> DocumentWrapper.getDocument(identifier: Ide
  * Silently skips documents not of type T, unlike getDocument.
  */
 inline fun <reified T : NcsDocument> DocumentWrapper.getAll(): List<T> {
-    return this.getReferencedDocuments().values.filterIsInstance<T>()
+    return this.referencedDocuments.values.filterIsInstance<T>()
 }

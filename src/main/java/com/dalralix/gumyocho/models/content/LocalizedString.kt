@@ -8,7 +8,7 @@ import java.util.Locale
  *
  * @property ncsMultiString Map of language tag and localized string.
  */
-data class LocalizedString(val ncsMultiString: Map<String, String>) : LocalizedContent<String> {
+data class LocalizedString(val ncsMultiString: Map<String, String>) : LocalizedContent<String?> {
 
     override val raw: Map<String, String>
         get() = ncsMultiString

@@ -91,10 +91,10 @@ fun <T : DecisionState> evaluateDecision(clause: NcsDecisionClause, state: T): D
         }
 
         clause is DecisionClauseDefence && state is BaseDecisionState ->
-            if (evaluate(clause.operator, state.baseDefencePercentage, clause.safePercentage.toFloat())) DecisionEvaluationResult.satisfied() else DecisionEvaluationResult.failed(state, clause)
+            if (clause.operator.evaluate(state.baseDefencePercentage, clause.safePercentage.toFloat())) DecisionEvaluationResult.satisfied() else DecisionEvaluationResult.failed(state, clause)
 
         clause is DecisionClausePopulation && state is BaseDecisionState ->
-            if (evaluate(clause.operator, state.basePopulation, clause.count)) DecisionEvaluationResult.satisfied() else DecisionEvaluationResult.failed(state, clause)
+            if (clause.operator.evaluate(state.basePopulation, clause.count)) DecisionEvaluationResult.satisfied() else DecisionEvaluationResult.failed(state, clause)
 
         clause is DecisionClauseDefencePercentage && state is BaseDecisionState -> when {
             state.baseDefencePercentage >= clause.safePercentage -> DecisionEvaluationResult.satisfied()
@@ -155,7 +155,7 @@ fun <T : DecisionState> evaluateDecision(clause: NcsDecisionClause, state: T): D
         }
 
         clause is DecisionClauseUnlockedTrophyCount && state is UnlockedTrophyDecisionState -> when {
-            evaluate(clause.operator, state.unlockedTrophies.size, clause.count) -> DecisionEvaluationResult.satisfied()
+            clause.operator.evaluate(state.unlockedTrophies.size, clause.count) -> DecisionEvaluationResult.satisfied()
             else -> DecisionEvaluationResult.failed(state, clause)
         }
 

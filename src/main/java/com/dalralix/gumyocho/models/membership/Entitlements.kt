@@ -118,15 +118,15 @@ data class Entitlements internal constructor(
      */
     val zrMembershipLevel: ZombiesRunMembership.Level by lazy {
         // `null` and `invalid` are treated as the same thing.
-        val club = getRunnersClub()?.takeIf { it.isValid() }
+        val club = getRunnersClub()?.takeIf { it.isValid }
         // Legacy only counts when there is no valid Runners Club entitlement. An invalid legacy
         // entitlement is treated the same as a missing one.
-        val zrLegacy = getZrLegacy()?.takeIf { it.isValid() }
+        val zrLegacy = getZrLegacy()?.takeIf { it.isValid }
 
         when {
             // VIP has to be tested before the plain subscriber branch, since a VIP club also
             // satisfies club != null.
-            club != null && club.isVip() -> ZombiesRunMembership.Level.Vip
+            club != null && club.isVip -> ZombiesRunMembership.Level.Vip
             club != null -> ZombiesRunMembership.Level.Subscriber
             zrLegacy != null -> ZombiesRunMembership.Level.Legacy
             else -> ZombiesRunMembership.Level.Free
@@ -155,11 +155,11 @@ data class Entitlements internal constructor(
      * - What this doesn't mean: This does not tie to subscription state.
      */
     val marvelMoveMembershipLevel: MarvelMoveMembership.Level by lazy {
-        val marvelMove = getMarvelMove()?.takeIf { it.isValid() }
+        val marvelMove = getMarvelMove()?.takeIf { it.isValid }
         when {
             // Founder is tested first for the same reason: a Founder entitlement would also pass
             // the plain subscriber check.
-            marvelMove != null && marvelMove.isFounder() -> MarvelMoveMembership.Level.Founder
+            marvelMove != null && marvelMove.isFounder -> MarvelMoveMembership.Level.Founder
             marvelMove != null -> MarvelMoveMembership.Level.Subscriber
             else -> MarvelMoveMembership.Level.Free
         }

@@ -8,9 +8,9 @@ import com.dalralix.gumyocho.models.content.NcsSchema
  */
 val defaultQuadBuilding by lazy {
     GycBaseRecord.GycBuildingRecord(
-        buildingDefinitionId = Identifier.NcsDocument.fromZP(NcsSchema.Structure, "QUAD"),
-        moduleProgress = 3,
-        constructionPhase = 4,
+        structureId = Identifier.NcsDocument.fromZP(NcsSchema.Structure, "QUAD"),
+        positionX = 3,
+        positionY = 4,
         level = 1,
     )
 }
@@ -22,15 +22,15 @@ val defaultBaseBuildings by lazy {
     setOf(
         defaultQuadBuilding,
         GycBaseRecord.GycBuildingRecord(
-            buildingDefinitionId = Identifier.NcsDocument.fromZP(NcsSchema.Structure, "TOWR"),
-            moduleProgress = 1,
-            constructionPhase = 0,
+            structureId = Identifier.NcsDocument.fromZP(NcsSchema.Structure, "TOWR"),
+            positionX = 1,
+            positionY = 0,
             level = 1,
         ),
         GycBaseRecord.GycBuildingRecord(
-            buildingDefinitionId = Identifier.NcsDocument.fromZP(NcsSchema.Structure, "ARMO"),
-            moduleProgress = 1,
-            constructionPhase = 1,
+            structureId = Identifier.NcsDocument.fromZP(NcsSchema.Structure, "ARMO"),
+            positionX = 1,
+            positionY = 1,
             level = 1,
         ),
     )

@@ -44,7 +44,7 @@ data class GycGameSettings(
         // Throws IllegalArgumentException with this message. Only perpetualSettingType is checked;
         // goalSettingType may be any type. The default ClipGapDuration has to stay gap based,
         // otherwise even constructing with all defaults would throw.
-        require(perpetualSettingType.isGapBased) { "Perpetual goal setting type must be gap based" }
+        require(perpetualSettingType.isGapBased()) { "Perpetual goal setting type must be gap based" }
     }
 
     /**

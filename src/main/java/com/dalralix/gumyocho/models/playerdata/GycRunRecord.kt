@@ -6,6 +6,8 @@ import com.dalralix.gumyocho.models.units.DistanceUnit
 import com.dalralix.gumyocho.models.units.Energy
 import com.dalralix.gumyocho.models.units.Speed
 import com.dalralix.gumyocho.models.units.SpeedUnit
+import com.dalralix.gumyocho.models.units.distanceMeters
+import com.dalralix.gumyocho.models.units.meters
 import com.dalralix.gumyocho.models.units.simplifyPath
 import com.dalralix.gumyocho.models.units.toDistance
 import kotlinx.datetime.Instant
@@ -50,8 +52,8 @@ data class GycRunRecord(
             GycSpeedPoint(
                 location = b,
                 speed = Speed(
-                    distance = (a distanceBetween b).coerceAtLeast(Distance.ZERO),
-                    time = (b.time - a.time).coerceAtLeast(Duration.ZERO)
+                    distance = a.distanceMeters(b).meters.coerceAtLeast(Distance.ZERO),
+                    duration = (b.timestamp - a.timestamp).coerceAtLeast(Duration.ZERO)
                 )
             )
         }.ifEmpty { return@lazy null }
@@ -64,9 +66,9 @@ data class GycRunRecord(
         val speedStandardDeviation = sqrt(speedPoints.sumOf { (it.speed.toDouble(SpeedUnit.MetersPerSecond) - averageSpeedMps).pow(2) } / speedPoints.size)
         val speedStandardDeviationSpeed = Speed(speedStandardDeviation)
         GycSpeedPoints(
-            speedPoints = speedPoints,
+            points = speedPoints,
             averageSpeed = averageSpeed,
-            standardDeviation = speedStandardDeviationSpeed,
+            standardDeviationSpeed = speedStandardDeviationSpeed,
         )
     }
 }

@@ -1,5 +1,7 @@
 package com.dalralix.gumyocho.models.playerdata
 
+import com.dalralix.gumyocho.core.appTime
+import com.dalralix.gumyocho.models.content.Identifier
 import com.dalralix.gumyocho.models.content.Identifier.NcsDocument
 import com.dalralix.gumyocho.models.content.NcsSchema
 import kotlinx.datetime.Instant
@@ -45,3 +47,24 @@ data class GycTrophyCabinetRecord(
 
     val isDefault get() = this == defaultTrophyCabinetRecord
 }
+
+/**
+ * Built once on first access, so the unlockedTimestamp taken from appTime() is fixed at that moment and
+ * shared by every later reader.
+ */
+val defaultTrophyCabinetRecord: GycTrophyCabinetRecord by lazy {
+    GycTrophyCabinetRecord(
+        trophyRecords = listOf(
+            GycTrophyCabinetRecord.GycTrophyRecord(
+                trophyId = Identifier.NcsDocument("doc:trophies/MM-SQUIRREL-STATUE"),
+                unlockedTimestamp = appTime()
+            )
+        ),
+        rawCurrencies = mapOf(
+            "doc:currencies/mm-xmen-supplies" to 10,
+            "doc:currencies/mm-asgard-supplies" to 10
+        )
+    )
+}
+
+val defaultFounderTrophy = Identifier.NcsDocument("doc:trophies/MM-FOUNDER-TROPHY")

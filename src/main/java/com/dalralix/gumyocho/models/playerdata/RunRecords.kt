@@ -10,7 +10,7 @@ fun GycLocation.toRunRouteLocation() =
     GycRunRouteLocation(
         latitude = latitude,
         longitude = longitude,
-        time = Instant.fromEpochMilliseconds(epochMillisTimestamp),
+        timestamp = Instant.fromEpochMilliseconds(epochMillisTimestamp),
         altitude = altitude,
         horizontalAccuracy = horizontalAccuracy?.toDouble(),
         verticalAccuracy = verticalAccuracy?.toDouble()

@@ -12,5 +12,5 @@ interface Syncable {
     /**
      * @return the version identifier of the object
      */
-    val version: String
+    val version: String?
 }

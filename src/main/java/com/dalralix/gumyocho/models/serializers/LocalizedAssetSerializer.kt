@@ -26,6 +26,6 @@ object LocalizedAssetSerializer : KSerializer<LocalizedAsset> {
 
     override fun deserialize(decoder: Decoder): LocalizedAsset {
         val surrogate = decoder.decodeSerializableValue(LocalizedContentSurrogate.serializer())
-        return LocalizedAsset(raw = surrogate.map)
+        return LocalizedAsset(surrogate.map)
     }
 }

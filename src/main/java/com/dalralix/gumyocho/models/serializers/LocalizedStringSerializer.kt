@@ -12,7 +12,7 @@ import kotlinx.serialization.encoding.Encoder
  * like {"map": {"en": "Hi"}}.
  */
 @Serializable
-private class LocalizedContentSurrogate(val map: Map<String, String>)
+internal class LocalizedContentSurrogate(val map: Map<String, String>)
 
 object LocalizedStringSerializer : KSerializer<LocalizedString> {
     /**

@@ -17,7 +17,7 @@ data class Metrics(
 
   fun toGameTime(): GameTime = GameTime(
     duration = this.duration,
-    atMoment = this.time,
+    time = this.time,
   )
 
   companion object {

@@ -11,7 +11,7 @@ import kotlin.time.toDuration
 
 // TODO: add abstract taking/adjusting in some way as an interface
 @JvmInline
-value class Pace private constructor(private val rawValue: Long) : Comparable<Pace> {
+value class Pace internal constructor(private val rawValue: Long) : Comparable<Pace> {
 
     /**
      * Milliseconds per kilometre, so larger means slower. The value must be positive.
@@ -23,7 +23,7 @@ value class Pace private constructor(private val rawValue: Long) : Comparable<Pa
     /**
      * A zero duration rounds to 0 and becomes ZERO. For example, 300000 ms over 1 km gives 300000.
      */
-    constructor(duration: Duration, distance: Distance) : this(run {
+    constructor(duration: Duration, distance: Distance) : this(kotlin.run {
         require(distance.inWholeMillimeters > 0) { "Illegal distance value, Pace must have a valid positive distance!" }
         require(!duration.isNegative()) { "Illegal duration value, Pace must have a positive duration!" }
 

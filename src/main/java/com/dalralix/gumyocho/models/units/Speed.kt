@@ -28,7 +28,7 @@ value class Speed private constructor(private val rawValue: Long) : Comparable<S
      */
     constructor(distance: Distance, duration: Duration) : this(
         when {
-            distance.isNegative() -> throw IllegalArgumentException("Illegal distance value, Speed must have a valid positive distance!")
+            distance.isNegative -> throw IllegalArgumentException("Illegal distance value, Speed must have a valid positive distance!")
             duration.isNegative() -> throw IllegalArgumentException("Illegal duration value, Speed must have a positive duration!")
             else -> if (duration.inWholeMilliseconds != 0L) (distance.toDouble(DistanceUnit.MILLIMETERS) / duration.toDouble(
                 DurationUnit.MILLISECONDS
