@@ -40,12 +40,12 @@ internal class DataStoreImpl(private val sqlDriver: SqlDriver, dispatcher: Corou
     val dbRef: DataStoreDb =
         DataStoreDb(
             driver = sqlDriver,
-            run_recordAdapter =
+            RunRecordAdapter =
                 RunRecord.Adapter(
-                    average_spmAdapter = intAdapter,
-                    max_spmAdapter = intAdapter,
-                    avg_hrAdapter = intAdapter,
-                    max_hrAdapter = intAdapter
+                    successfulChasesAdapter = intAdapter,
+                    materialsAdapter = intAdapter,
+                    suppliesAdapter = intAdapter,
+                    stepsAdapter = intAdapter
                 )
         )
 

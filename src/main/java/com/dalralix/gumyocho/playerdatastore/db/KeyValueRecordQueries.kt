@@ -7,7 +7,7 @@ import app.cash.sqldelight.db.SqlCursor
 import app.cash.sqldelight.db.SqlDriver
 
 @Suppress("ktlint")
-internal class KeyValueRecordQueries(
+class KeyValueRecordQueries(
   driver: SqlDriver,
 ) : TransacterImpl(driver) {
   /**

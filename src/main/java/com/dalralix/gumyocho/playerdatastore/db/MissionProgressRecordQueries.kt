@@ -74,7 +74,7 @@ public class MissionProgressRecordQueries(
     playthroughDistance: kotlin.Long?,
     startingDecision: kotlin.String?,
     hasEverPlayed: kotlin.Boolean?,
-    completions: kotlin.String?,
+    completions: kotlin.String,
   ) -> T): Query<T> = Query(
     -1_599_224_457,
     arrayOf("MissionProgressRecord"),
@@ -91,7 +91,7 @@ public class MissionProgressRecordQueries(
       cursor.getLong(4),
       cursor.getString(5),
       cursor.getBoolean(6),
-      cursor.getString(7)
+      cursor.getString(7)!!
     )
   }
 

@@ -88,50 +88,48 @@ class RunRecordQueries(
   }
 
   /**
-   * Here materials and supplies come straight from the cursor as Long, unlike selectAll where
-   * adapters decode them to Int. Only successfulChases is decoded.
+   * Reads the RunRecordForList view; only steps is decoded through an adapter.
    */
   public fun <T : Any> selectAllForList(mapper: (
     localId: String,
     serverId: Long?,
-    firstMissionIdentifier: String,
-    isDraft: Boolean,
     serverVersion: String?,
-    materials: Long,
-    supplies: Long,
-    distance: Long?,
+    hasLocalChanges: Boolean,
+    firstMissionIdentifier: String,
+    runStarted: Long,
+    runEnded: Long,
     unpausedDuration: Long,
-    successfulChases: Int,
+    distance: Long?,
+    steps: Int?,
   ) -> T): Query<T> = Query(-2_026_413_851, arrayOf("RunRecord"), driver, "RunRecord.sq",
       "selectAllForList", "SELECT * FROM RunRecordForList ORDER BY runStarted DESC", { cursor ->
     mapper(
       cursor.getString(0)!!,
       cursor.getLong(1),
-      cursor.getString(2)!!,
+      cursor.getString(2),
       cursor.getBoolean(3)!!,
-      cursor.getString(4),
+      cursor.getString(4)!!,
       cursor.getLong(5)!!,
       cursor.getLong(6)!!,
-      cursor.getLong(7),
-      cursor.getLong(8)!!,
-      RunRecordAdapter.successfulChasesAdapter.decode(cursor.getLong(9)!!)
+      cursor.getLong(7)!!,
+      cursor.getLong(8),
+      cursor.getLong(9)?.let { RunRecordAdapter.stepsAdapter.decode(it) }
     )
   })
 
-  public fun selectAllForList(): Query<RunRecordForList> = selectAllForList { localId, serverId,
-      firstMissionIdentifier, isDraft, serverVersion, materials, supplies, distance,
-      unpausedDuration, successfulChases ->
+  public fun selectAllForList(): Query<RunRecordForList> = selectAllForList { localId, serverId, serverVersion, hasLocalChanges,
+      firstMissionIdentifier, runStarted, runEnded, unpausedDuration, distance, steps ->
     RunRecordForList(
       localId,
       serverId,
-      firstMissionIdentifier,
-      isDraft,
       serverVersion,
-      materials,
-      supplies,
-      distance,
+      hasLocalChanges,
+      firstMissionIdentifier,
+      runStarted,
+      runEnded,
       unpausedDuration,
-      successfulChases
+      distance,
+      steps
     )
   }
 
@@ -142,43 +140,43 @@ class RunRecordQueries(
   public fun <T : Any> selectInForList(localIds: Collection<String>, mapper: (
     localId: String,
     serverId: Long?,
-    firstMissionIdentifier: String,
-    isDraft: Boolean,
     serverVersion: String?,
-    materials: Long,
-    supplies: Long,
-    distance: Long?,
+    hasLocalChanges: Boolean,
+    firstMissionIdentifier: String,
+    runStarted: Long,
+    runEnded: Long,
     unpausedDuration: Long,
-    successfulChases: Int,
+    distance: Long?,
+    steps: Int?,
   ) -> T): Query<T> = SelectInForListQuery(localIds) { cursor ->
     mapper(
       cursor.getString(0)!!,
       cursor.getLong(1),
-      cursor.getString(2)!!,
+      cursor.getString(2),
       cursor.getBoolean(3)!!,
-      cursor.getString(4),
+      cursor.getString(4)!!,
       cursor.getLong(5)!!,
       cursor.getLong(6)!!,
-      cursor.getLong(7),
-      cursor.getLong(8)!!,
-      RunRecordAdapter.successfulChasesAdapter.decode(cursor.getLong(9)!!)
+      cursor.getLong(7)!!,
+      cursor.getLong(8),
+      cursor.getLong(9)?.let { RunRecordAdapter.stepsAdapter.decode(it) }
     )
   }
 
   public fun selectInForList(localIds: Collection<String>): Query<RunRecordForList> =
-      selectInForList(localIds) { localId, serverId, firstMissionIdentifier, isDraft, serverVersion,
-      materials, supplies, distance, unpausedDuration, successfulChases ->
+      selectInForList(localIds) { localId, serverId, serverVersion, hasLocalChanges,
+      firstMissionIdentifier, runStarted, runEnded, unpausedDuration, distance, steps ->
     RunRecordForList(
       localId,
       serverId,
-      firstMissionIdentifier,
-      isDraft,
       serverVersion,
-      materials,
-      supplies,
-      distance,
+      hasLocalChanges,
+      firstMissionIdentifier,
+      runStarted,
+      runEnded,
       unpausedDuration,
-      successfulChases
+      distance,
+      steps
     )
   }
 
@@ -248,44 +246,44 @@ class RunRecordQueries(
     mapper: (
       localId: String,
       serverId: Long?,
-      firstMissionIdentifier: String,
-      isDraft: Boolean,
       serverVersion: String?,
-      materials: Long,
-      supplies: Long,
-      distance: Long?,
+      hasLocalChanges: Boolean,
+      firstMissionIdentifier: String,
+      runStarted: Long,
+      runEnded: Long,
       unpausedDuration: Long,
-      successfulChases: Int,
+      distance: Long?,
+      steps: Int?,
     ) -> T,
   ): Query<T> = SelectRowsForListQuery(limit, offset) { cursor ->
     mapper(
       cursor.getString(0)!!,
       cursor.getLong(1),
-      cursor.getString(2)!!,
+      cursor.getString(2),
       cursor.getBoolean(3)!!,
-      cursor.getString(4),
+      cursor.getString(4)!!,
       cursor.getLong(5)!!,
       cursor.getLong(6)!!,
-      cursor.getLong(7),
-      cursor.getLong(8)!!,
-      RunRecordAdapter.successfulChasesAdapter.decode(cursor.getLong(9)!!)
+      cursor.getLong(7)!!,
+      cursor.getLong(8),
+      cursor.getLong(9)?.let { RunRecordAdapter.stepsAdapter.decode(it) }
     )
   }
 
   public fun selectRowsForList(limit: Long, offset: Long): Query<RunRecordForList> =
-      selectRowsForList(limit, offset) { localId, serverId, firstMissionIdentifier, isDraft,
-      serverVersion, materials, supplies, distance, unpausedDuration, successfulChases ->
+      selectRowsForList(limit, offset) { localId, serverId, serverVersion, hasLocalChanges,
+      firstMissionIdentifier, runStarted, runEnded, unpausedDuration, distance, steps ->
     RunRecordForList(
       localId,
       serverId,
-      firstMissionIdentifier,
-      isDraft,
       serverVersion,
-      materials,
-      supplies,
-      distance,
+      hasLocalChanges,
+      firstMissionIdentifier,
+      runStarted,
+      runEnded,
       unpausedDuration,
-      successfulChases
+      distance,
+      steps
     )
   }
 
@@ -428,43 +426,43 @@ class RunRecordQueries(
   public fun <T : Any> selectValueForList(localId: String, mapper: (
     localId: String,
     serverId: Long?,
-    firstMissionIdentifier: String,
-    isDraft: Boolean,
     serverVersion: String?,
-    materials: Long,
-    supplies: Long,
-    distance: Long?,
+    hasLocalChanges: Boolean,
+    firstMissionIdentifier: String,
+    runStarted: Long,
+    runEnded: Long,
     unpausedDuration: Long,
-    successfulChases: Int,
+    distance: Long?,
+    steps: Int?,
   ) -> T): Query<T> = SelectValueForListQuery(localId) { cursor ->
     mapper(
       cursor.getString(0)!!,
       cursor.getLong(1),
-      cursor.getString(2)!!,
+      cursor.getString(2),
       cursor.getBoolean(3)!!,
-      cursor.getString(4),
+      cursor.getString(4)!!,
       cursor.getLong(5)!!,
       cursor.getLong(6)!!,
-      cursor.getLong(7),
-      cursor.getLong(8)!!,
-      RunRecordAdapter.successfulChasesAdapter.decode(cursor.getLong(9)!!)
+      cursor.getLong(7)!!,
+      cursor.getLong(8),
+      cursor.getLong(9)?.let { RunRecordAdapter.stepsAdapter.decode(it) }
     )
   }
 
   public fun selectValueForList(localId: String): Query<RunRecordForList> =
-      selectValueForList(localId) { localId_, serverId, firstMissionIdentifier, isDraft,
-      serverVersion, materials, supplies, distance, unpausedDuration, successfulChases ->
+      selectValueForList(localId) { localId_, serverId, serverVersion, hasLocalChanges,
+      firstMissionIdentifier, runStarted, runEnded, unpausedDuration, distance, steps ->
     RunRecordForList(
       localId_,
       serverId,
-      firstMissionIdentifier,
-      isDraft,
       serverVersion,
-      materials,
-      supplies,
-      distance,
+      hasLocalChanges,
+      firstMissionIdentifier,
+      runStarted,
+      runEnded,
       unpausedDuration,
-      successfulChases
+      distance,
+      steps
     )
   }
 
@@ -543,7 +541,7 @@ class RunRecordQueries(
     startedMin: Long,
     startedMax: Long,
     mapper: (
-      COUNT: Long?,
+      COUNT: Long,
       SUM: Double?,
       SUM_: Long?,
       SUM_0: Double?,
@@ -553,7 +551,7 @@ class RunRecordQueries(
     ) -> T,
   ): Query<T> = SelectSumsQuery(startedMin, startedMax) { cursor ->
     mapper(
-      cursor.getLong(0),
+      cursor.getLong(0)!!,
       cursor.getDouble(1),
       cursor.getLong(2),
       cursor.getDouble(3),

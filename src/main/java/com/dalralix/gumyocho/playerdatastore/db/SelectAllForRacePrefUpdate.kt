@@ -5,6 +5,6 @@ package com.dalralix.gumyocho.playerdatastore.db
  */
 data class SelectAllForRacePrefUpdate(
     val localId: String,
-    val serverId: Long,
+    val serverId: Long?,
     val shareUsername: Boolean,
 )

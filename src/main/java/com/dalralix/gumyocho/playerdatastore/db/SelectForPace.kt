@@ -1,9 +1,9 @@
 package com.dalralix.gumyocho.playerdatastore.db
 
 /**
- * Neither field is nullable, so every row carries both values.
+ * distance is null for a run that tracked none.
  */
 data class SelectForPace(
-    val distance: Long,
+    val distance: Long?,
     val unpausedDuration: Long
 )

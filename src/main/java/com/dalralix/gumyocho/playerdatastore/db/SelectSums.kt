@@ -1,7 +1,7 @@
 package com.dalralix.gumyocho.playerdatastore.db
 
 /**
- * COUNT is never null, giving zero on no rows; SQL SUM and AVG then give null.
+ * COUNT is never null, giving zero on no rows; SQL SUM then gives null.
  */
 data class SelectSums(
     val COUNT: Long,
@@ -11,10 +11,4 @@ data class SelectSums(
     val SUM___: Double?,
     val SUM____: Int?,
     val SUM_____: Int?,
-    val AVG: Double?,
-    val AVG_: Double?,
-    val AVG__: Double?,
-    val AVG___: Double?,
-    val AVG____: Double?,
-    val AVG_____: Double?
 )
