@@ -1,3 +1,4 @@
+// Stand-in (see README, "Stand-ins"): the loopback HTTP base of the game-server stand-ins.
 package stubs.server
 
 import com.sun.net.httpserver.HttpExchange

@@ -1,3 +1,4 @@
+// Stand-in (see README, "Stand-ins"): the account server, which is not rebuilt.
 package stubs.server.account
 
 import java.net.URLEncoder

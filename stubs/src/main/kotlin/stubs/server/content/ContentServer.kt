@@ -1,3 +1,4 @@
+// Stand-in (see README, "Stand-ins"): the content server, which is not rebuilt.
 package stubs.server.content
 
 import java.security.MessageDigest
