@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""aapt (v1) step of build/res, run by exec-maven-plugin in generate-sources.
+"""aapt step of build/res (Debian's aapt2, of the aapt package), run by exec-maven-plugin in generate-sources.
 
 usage: aapt_package.py <project-root> <target-dir> <unpacked-aars-dir>
 
@@ -9,15 +9,15 @@ Makes, from <root>/src/main/{AndroidManifest.xml,res,assets} and the resources o
                                                  (only the symbols of its R.txt) and one R per project
                                                  package of build/res/r-packages.txt (the project's own symbols)
   <target>/classes/com/android/tools/test_config.properties   read by Robolectric (binary resources)
-The ids of the committed R.java files (build/res/committed-r.txt) are fixed by a generated public.xml, so that
-aapt gives every resource they name the id they hold.
+The ids of the committed R.java files (build/res/committed-r.txt) are fixed by a generated --stable-ids file, so
+that aapt gives every resource they name the id they hold.
 """
 import glob, hashlib, os, re, shutil, subprocess, sys, collections
 
 ROOT, OUT, AARS = (os.path.abspath(a) for a in sys.argv[1:4])
 HERE = os.path.join(ROOT, "build", "res")
 FW = os.environ.get("ANDROID_FRAMEWORK_RES", "/usr/share/android-framework-res/framework-res.apk")
-AAPT = os.environ.get("AAPT", "aapt")
+AAPT = os.environ.get("AAPT2", "aapt2")
 MANIFEST = os.path.join(ROOT, "src/main/AndroidManifest.xml")
 RES = os.path.join(ROOT, "src/main/res")
 ASSETS = os.path.join(ROOT, "src/main/assets")
@@ -43,7 +43,7 @@ def inputs_sum():
     return h.hexdigest()
 
 
-# ---- the resources the project defines (for public.xml) ----
+# ---- the resources the project defines (for the stable ids) ----
 VALUE_TAGS = {"string": "string", "color": "color", "dimen": "dimen", "style": "style", "plurals": "plurals",
               "array": "array", "string-array": "array", "integer-array": "array", "integer": "integer",
               "bool": "bool", "attr": "attr", "declare-styleable": None, "fraction": "fraction"}
@@ -91,47 +91,35 @@ def committed_ids():
     return ids
 
 
-def write_public_xml(dest):
+def write_stable_ids(dest):
     defined, ids = defined_resources(), committed_ids()
     missing = sorted(k for k in ids if k not in defined)
     if missing:
         print(f"aapt: {len(missing)} resources of the committed R files are not in src/main/res yet "
               f"(e.g. {', '.join(t + '/' + n for t, n in missing[:5])})")
-    # aapt v1 gives type 0x01 to attr alone ("First type is not attr!"): another type's committed 0x7f01 ids can't be fixed
-    unplaceable = sorted(k for k in ids if k in defined and k[0] != "attr" and (ids[k] >> 16) & 0xff == 0x01)
-    if unplaceable:
-        print(f"aapt: {len(unplaceable)} committed ids of type 0x01 are left to aapt (e.g. {unplaceable[0][0]}/{unplaceable[0][1]})")
-    os.makedirs(os.path.join(dest, "values"), exist_ok=True)
-    with open(os.path.join(dest, "values", "public.xml"), "w") as f:
-        f.write("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<!-- generated from build/res/committed-r.txt -->\n<resources>\n")
+    with open(dest, "w") as f:
         for (t, n), v in sorted(ids.items()):
-            if (t, n) in defined and (t, n) not in unplaceable:
-                f.write(f'  <public type="{t}" name="{defined[(t, n)]}" id="0x{v:08x}"/>\n')
-        f.write("</resources>\n")
+            if (t, n) in defined:
+                f.write(f"{APP_PKG}:{t}/{defined[(t, n)]} = 0x{v:08x}\n")
 
 
-# ---- library resources, sanitised for aapt v1 and framework-res of API 29 ----
+# ---- library resources, sanitised for Debian's aapt2 and framework-res of API 29 ----
 def sanitise(src, dst):
     shutil.copytree(src, dst)
     for v in glob.glob(os.path.join(dst, "*-v*")):
         m = re.search(r'-v(\d+)$', v)
         if m and int(m.group(1)) > 29:
             shutil.rmtree(v)
-    # aapt2's <macro name="m">value</macro>: aapt v1 knows none, so each @macro/m takes its value
+    # <macro name="m">value</macro> is newer than this aapt2: each @macro/m takes its value
     macros = {}
     for f in glob.glob(os.path.join(dst, "values*", "*.xml")):
-        t = open(f, encoding="utf-8").read()
-        macros.update(re.findall(r'<macro name="([^"]+)">([^<]*)</macro>', t))
+        macros.update(re.findall(r'<macro name="([^"]+)">([^<]*)</macro>', open(f, encoding="utf-8").read()))
     for f in glob.glob(os.path.join(dst, "*", "*.xml")):
         t = open(f, encoding="utf-8").read()
         n = re.sub(r'\s*<macro name="[^"]+">[^<]*</macro>', '', t)
         n = re.sub(r'@macro/([A-Za-z0-9_.]+)', lambda m: macros.get(m.group(1), m.group(0)), n)
-        n = re.sub(r'.*android:lStar.*\n', '', n)
+        n = re.sub(r'.*android:lStar.*\n', '', n)  # an attribute of API 31
         n = re.sub(r'<dimen name="([^"]+)">([0-9.]+%)</dimen>', r'<item name="\1" type="dimen" format="fraction">\2</item>', n)
-        if os.path.basename(os.path.dirname(f)).startswith("layout"):
-            n = n.replace('"@id/', '"@+id/')  # aapt v1 knows no id before it is declared
-        n = re.sub(r'<id name="([^"]+)"\s*/>', r'<item name="\1" type="id"/>', n)
-        n = re.sub(r'<attr format="[^"]*" name="(android:[^"]+)"\s*/>', r'<attr name="\1"/>', n)
         if n != t:
             open(f, "w", encoding="utf-8").write(n)
 
@@ -202,6 +190,13 @@ def library_entries(rtxt, app):
     return entries
 
 
+def compile_res(res_dir):
+    out = os.path.join(WORK, "flat", hashlib.sha1(res_dir.encode()).hexdigest() + ".zip")
+    os.makedirs(os.path.dirname(out), exist_ok=True)
+    subprocess.run([AAPT, "compile", "--dir", res_dir, "-o", out], check=True)
+    return out
+
+
 def main():
     stamp = os.path.join(WORK, "inputs.sha")
     total = inputs_sum()
@@ -211,9 +206,9 @@ def main():
     shutil.rmtree(WORK, ignore_errors=True)
     shutil.rmtree(GEN, ignore_errors=True)
     os.makedirs(WORK)
-    public = os.path.join(WORK, "public")
-    write_public_xml(public)
-    res_args, libs = ["-S", public, "-S", RES], []
+    stable = os.path.join(WORK, "stable-ids.txt")
+    write_stable_ids(stable)
+    flats, libs = [], []
     for man in sorted(glob.glob(os.path.join(AARS, "*", "AndroidManifest.xml"))):
         d = os.path.dirname(man)
         pkg = re.search(r'package="([^"]+)"', open(man).read()).group(1)
@@ -222,13 +217,15 @@ def main():
         if not old_support and os.path.isdir(os.path.join(d, "res")) and os.listdir(os.path.join(d, "res")):
             dst = os.path.join(WORK, "libres", os.path.basename(d))
             sanitise(os.path.join(d, "res"), dst)
-            res_args += ["-S", dst]
+            flats.append(compile_res(dst))
         if os.path.exists(os.path.join(d, "R.txt")):
             libs.append((pkg, os.path.join(d, "R.txt")))
     app_gen = os.path.join(WORK, "app-r")
     os.makedirs(app_gen)
-    cmd = [AAPT, "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors", "-M", MANIFEST, "-I", FW,
-           *res_args, "-J", app_gen, "-F", AP, "--output-text-symbols", WORK]
+    flats.append(compile_res(RES))  # last: the project's own resources override the libraries'
+    cmd = [AAPT, "link", "--auto-add-overlay", "--no-version-vectors", "--manifest", MANIFEST, "-I", FW,
+           *[a for z in flats for a in ("-R", z)], "--java", app_gen, "-o", AP,
+           "--output-text-symbols", os.path.join(WORK, "R.txt"), "--stable-ids", stable]
     if os.path.isdir(ASSETS):
         cmd += ["-A", ASSETS]
     subprocess.run(cmd, check=True)

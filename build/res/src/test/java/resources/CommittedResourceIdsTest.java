@@ -21,6 +21,7 @@ public class CommittedResourceIdsTest {
         Resources res = ApplicationProvider.<Context>getApplicationContext().getResources();
         assertEquals("ic_baseline_error_24", res.getResourceEntryName(com.dalralix.assetloader.R.drawable.ic_baseline_error_24));
         assertEquals("drawable", res.getResourceTypeName(com.dalralix.assetloader.R.drawable.ic_baseline_error_24));
+        assertEquals("anim", res.getResourceTypeName(com.selbevo.uitheme.R.anim.slide_in_left));
         try (InputStream beep = res.openRawResource(com.dalralix.activeRun.R.raw.beep)) {
             byte[] head = new byte[4];
             assertEquals(4, beep.read(head));
