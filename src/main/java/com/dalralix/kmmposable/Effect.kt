@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
  * 
  * See [noEffect] for an effect that issues no actions.
  */
-interface Effect<out Action> {
+fun interface Effect<out Action> {
     /**
      * Provides the flow of actions produced by this effect.
      */

@@ -46,3 +46,11 @@ fun<T, Action> Mutable<T>.mutateWithEffect(
     // effectFn reads the state after mutate, so it sees the mutated value.
     return withValue(effectFn)
 }
+
+@JvmName("mutateStateWithoutEffects")
+fun<T, Action> mutateWithoutEffects(state: Mutable<T>, mutateFn: T.() -> T): Effect<Action> =
+    state.mutateWithoutEffects(mutateFn)
+
+@JvmName("mutateStateWithEffect")
+fun<T, Action> mutateWithEffect(state: Mutable<T>, mutateFn: T.() -> T, effectFn: T.() -> Effect<Action>): Effect<Action> =
+    state.mutateWithEffect(mutateFn, effectFn)

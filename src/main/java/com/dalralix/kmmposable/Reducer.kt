@@ -2,7 +2,7 @@ package com.dalralix.kmmposable
 
 import java.io.UnsupportedEncodingException
 
-interface Reducer<State, Action> {
+fun interface Reducer<State, Action> {
     /**
      * Puts the checked exception in the Java signature of reduce.
      */
