@@ -15,9 +15,9 @@ interface CollectionRecordQueries : Transacter {
     published_millis: Long,
     updated_millis: Long,
     title: String,
-    subtitle: String,
-    introduction: String,
-    bannerRef: String,
+    subtitle: String?,
+    introduction: String?,
+    bannerRef: String?,
     entries: String
   ) -> T): Query<T>
 
@@ -30,9 +30,9 @@ interface CollectionRecordQueries : Transacter {
     published_millis: Long,
     updated_millis: Long,
     title: String,
-    subtitle: String,
-    introduction: String,
-    bannerRef: String,
+    subtitle: String?,
+    introduction: String?,
+    bannerRef: String?,
     entries: String
   ) -> T): Query<T>
 
@@ -49,9 +49,9 @@ interface CollectionRecordQueries : Transacter {
     published_millis: Long,
     updated_millis: Long,
     title: String,
-    subtitle: String,
-    introduction: String,
-    bannerRef: String,
+    subtitle: String?,
+    introduction: String?,
+    bannerRef: String?,
     entries: String
   )
 

@@ -2,8 +2,11 @@ package com.dalralix.gumyocho
 
 import com.dalralix.gumyocho.contentstore.getContentDataStoreDriver
 import com.dalralix.gumyocho.contentstore.getDatabase
+import com.dalralix.gumyocho.db.DatabaseHelper
+import com.dalralix.gumyocho.db.GumyochoDB
 import com.dalralix.gumyocho.playerdatastore.DataStoreImpl
 import com.dalralix.gumyocho.playerdatastore.getPlayerDataStoreDriver
+import com.squareup.sqldelight.android.AndroidSqliteDriver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
@@ -59,5 +62,20 @@ class StoresTest {
 
         store.deleteContent()
         assertTrue(runs.selectAll().executeAsList().isEmpty())
+    }
+
+    @Test
+    fun olderContentDatabaseKeepsAssetsUntilCleared() = runBlocking {
+        val helper = DatabaseHelper(AndroidSqliteDriver(GumyochoDB.Schema, context, "GumyochoDB"), Dispatchers.Unconfined)
+        helper.doInTransaction {
+            helper.assetQueries.insertRecord("img1", "a/b.webp", 10L, "image", 4, 3, null, true)
+            helper.assetQueries.insertRecord("aud1", "a/c.mp3", 20L, "audio", null, null, 90L, null)
+        }
+
+        assertEquals(listOf("img1"), helper.assetQueries.selectAllImageRefs().executeAsList())
+        val image = helper.assetQueries.selectByUri("img1").executeAsOne()
+        assertEquals(listOf<Any?>(4, 3, null, true), listOf(image.width, image.height, image.duration, image.vectorized))
+        helper.deleteAllContent()
+        assertTrue(helper.assetQueries.selectAll().executeAsList().isEmpty())
     }
 }

@@ -13,7 +13,7 @@ public val KClass<GumyochoDB>.schema: SqlDriver.Schema
 
 public fun KClass<GumyochoDB>.newInstance(driver: SqlDriver): GumyochoDB = GumyochoDBImpl(driver)
 
-private class GumyochoDBImpl(
+internal class GumyochoDBImpl(
   driver: SqlDriver
 ) : TransacterImpl(driver), GumyochoDB {
   // Each query object gets this database as its transacter, so queries share its transactions.
