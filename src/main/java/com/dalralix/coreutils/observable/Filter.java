@@ -1,0 +1,8 @@
+package com.dalralix.coreutils.observable;
+
+/**
+ * Says whether a value is kept.
+ */
+public interface Filter<T> {
+    boolean passes(T value);
+}
