@@ -1,0 +1,72 @@
+package com.dalralix.coreutils.observable.ObservableList
+
+import com.dalralix.coreutils.Box
+import com.dalralix.coreutils.observable.Filter
+import com.dalralix.coreutils.observable.Mapper
+import com.dalralix.coreutils.observable.Observable
+import com.dalralix.coreutils.observable.ObservableListChange
+import com.dalralix.coreutils.observable.ObservableListChange.OPERATION
+import com.dalralix.coreutils.observable.Observer
+
+/**
+ * A list whose contents change over time, seen whole ([valuesObservable]) or as a stream of
+ * element changes ([stream]).
+ */
+open class ObservableList<T>(val valuesObservable: Observable<List<T>>) {
+
+    private fun values(): List<T> = valuesObservable.current ?: emptyList()
+
+    fun size(): Int = values().size
+
+    fun get(index: Int): T = values()[index]
+
+    fun getList(): List<T> = values()
+
+    val listSizeSignal: Observable<Int> get() = valuesObservable.map { it.size }
+
+    val updateSignal: Observable<Boolean> get() = valuesObservable.map { true }
+
+    /**
+     * Adds each element at once, then reports every change as the removals and additions that
+     * turn the old list into the new one (elements matched by equality at both ends).
+     */
+    fun stream(observer: Observer<ObservableListChange<T>>): Observable.Disposable {
+        var last: List<T> = emptyList()
+        return valuesObservable.addObserverImmediate { value ->
+            val next = value ?: emptyList()
+            var start = 0
+            while (start < last.size && start < next.size && last[start] == next[start]) start++
+            var endOld = last.size
+            var endNew = next.size
+            while (endOld > start && endNew > start && last[endOld - 1] == next[endNew - 1]) { endOld--; endNew-- }
+            val old = last
+            last = next
+            for (i in endOld - 1 downTo start) observer.observe(ObservableListChange(OPERATION.REMOVE, i, old[i]))
+            for (i in start until endNew) observer.observe(ObservableListChange(OPERATION.ADD, i, next[i]))
+        }
+    }
+
+    fun <R> map(mapper: Mapper<T, R>): ObservableList<R> = ObservableList(valuesObservable.map { it.map(mapper::map) })
+
+    fun filter(filter: Filter<T>): ObservableList<T> = ObservableList(valuesObservable.map { it.filter(filter::passes) })
+
+    fun sort(comparator: Comparator<in T>): ObservableList<T> = ObservableList(valuesObservable.map { it.sortedWith(comparator) })
+
+    companion object {
+        @JvmStatic
+        fun <T> wrap(observable: Observable<List<T>>): ObservableList<T> = ObservableList(observable)
+
+        /** The current values of each Observable in the list, boxed as they may be null. */
+        @JvmStatic
+        fun <T> flatten(list: ObservableList<Observable<T>>): ObservableList<Box<T>> = ObservableList(Observable { putter ->
+            var subscriptions = emptyList<Observable.Disposable>()
+            list.valuesObservable.addObserverImmediate { value ->
+                subscriptions.forEach { it.dispose() }
+                val observables = value ?: emptyList()
+                val publish = { putter.put(observables.map { Box(it.current) }) }
+                subscriptions = observables.map { it.addObserver { publish() } }
+                publish()
+            }
+        })
+    }
+}
