@@ -29,7 +29,7 @@ class DatabaseAccessCoordinator<Database: OrmDatabase?>(private val mDatabase:Da
      * Returns at once. The subject receives the mapped value later on the database thread and
      * replays it to later subscribers.
      */
-    fun <T>createFuture(mapper: (Database) -> T): BehaviorSubject<T> {
+    fun <T : Any>createFuture(mapper: (Database) -> T): BehaviorSubject<T> {
         val future = BehaviorSubject.create<T>()
         performOnDatabase {
             future.onNext(mapper(mDatabase))

@@ -1,0 +1,80 @@
+package com.dalralix.database.orm;
+
+import android.content.Context;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.dalralix.database.Database;
+import com.dalralix.database.DatabaseObjectInitialiser;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.dao.Dao;
+
+import java.sql.SQLException;
+
+/**
+ * A database of ORMLite model objects, described by {@link #getDatabaseInfo()} and opened through
+ * {@link OrmDatabaseHelper}.
+ */
+public abstract class OrmDatabase implements Database {
+    private static final String TAG = "OrmDatabase";
+
+    private final OrmDatabaseHelper mHelper;
+
+    protected OrmDatabase(Context context) {
+        OrmDatabaseHelper.setDatabaseInfo(getDatabaseInfo());
+        mHelper = OpenHelperManager.getHelper(context, OrmDatabaseHelper.class);
+    }
+
+    @NonNull
+    protected abstract OrmDatabaseInfo getDatabaseInfo();
+
+    @SuppressWarnings("unchecked")
+    public <T> Dao<T, Object> getDao(Class<T> clazz) throws SQLException {
+        return mHelper.getDao(clazz);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> Dao<T, Object> daoOf(T object) throws SQLException {
+        return getDao((Class<T>) object.getClass());
+    }
+
+    /** Builds a new object of the class, lets the initialiser fill it and stores it; null if that fails. */
+    @Nullable
+    public <T> T create(Class<T> clazz, @Nullable DatabaseObjectInitialiser<T> initialiser) {
+        try {
+            T object = clazz.getDeclaredConstructor().newInstance();
+            if (initialiser != null) initialiser.init(object);
+            getDao(clazz).create(object);
+            return object;
+        } catch (Exception e) {
+            Log.e(TAG, "create " + clazz.getSimpleName() + " failed", e);
+            return null;
+        }
+    }
+
+    public <T> void update(T object) {
+        try {
+            daoOf(object).update(object);
+        } catch (SQLException e) {
+            Log.e(TAG, "update failed", e);
+        }
+    }
+
+    public <T> void delete(T object) {
+        try {
+            daoOf(object).delete(object);
+        } catch (SQLException e) {
+            Log.e(TAG, "delete failed", e);
+        }
+    }
+
+    public <T> void refresh(T object) {
+        try {
+            daoOf(object).refresh(object);
+        } catch (SQLException e) {
+            Log.e(TAG, "refresh failed", e);
+        }
+    }
+}
