@@ -37,7 +37,7 @@ class AudioEngine(context: Context, supportedTTSLocales: List<Locale>) {
         private var DLOG: Boolean = false
 
         // shared by all engines
-        private var mOtherAudioLevel: Int = AudioNode.GROUP.EXTERNAL_LEVEL_BASELINE.level
+        private var mOtherAudioLevel: Int = AudioNode.GROUP.EXTERNAL_LEVEL_BASELINE.getLevel()
 
         fun setLogging(shouldDlog: Boolean) {
             DLOG = shouldDlog
@@ -62,7 +62,7 @@ class AudioEngine(context: Context, supportedTTSLocales: List<Locale>) {
 
     fun queueNode(node: AudioNode) {
         if (DLOG) {
-            Log.d(TAG, "queueNode() ${node.getName()}")
+            Log.d(TAG, "queueNode() ${node.name}")
         }
 
         mIncomingNodes.add(node)
@@ -71,7 +71,7 @@ class AudioEngine(context: Context, supportedTTSLocales: List<Locale>) {
 
     fun onNodePrepared(node: AudioNode) {
         if (DLOG) {
-            Log.d(TAG, "onNodePrepared() ${node.getName()}")
+            Log.d(TAG, "onNodePrepared() ${node.name}")
         }
 
         setNeedsCommit()
@@ -79,7 +79,7 @@ class AudioEngine(context: Context, supportedTTSLocales: List<Locale>) {
 
     fun onNodeFinished(node: AudioNode) {
         if (DLOG) {
-            Log.d(TAG, "onNodeFinished() ${node.getName()}")
+            Log.d(TAG, "onNodeFinished() ${node.name}")
         }
 
         setNeedsCommit()
@@ -137,7 +137,7 @@ class AudioEngine(context: Context, supportedTTSLocales: List<Locale>) {
     }
 
     private fun performPreSessionChange(instruction: Instruction) {
-        val duckLevel = instruction.resultingState.duckLevel
+        val duckLevel = instruction.resultingState.getDuckLevel()
 
         for (node in instruction.nodesToInterrupt) {
             node.shouldInterrupt()
@@ -151,9 +151,9 @@ class AudioEngine(context: Context, supportedTTSLocales: List<Locale>) {
             if (node.isPlaying) {
                 // A playing node is ducked when its level is at or below the duck level. For
                 // example, with duck level 3, a node at level 2 ducks and one at level 4 does not.
-                val canDuck = (node.getLevel() <= duckLevel)
+                val canDuck = (node.level <= duckLevel)
 
-                node.setDucked(canDuck)
+                node.isDucked = canDuck
             }
         }
     }
@@ -163,7 +163,7 @@ class AudioEngine(context: Context, supportedTTSLocales: List<Locale>) {
         val needsSession = resultingState.needsActiveSession()
         // Both comparisons are strict, so an external level equal to either the interrupt or the
         // pause level gives BLOCK.
-        val mixMode = if ((mOtherAudioLevel > resultingState.interruptLevel) && (mOtherAudioLevel > resultingState.pauseLevel)) {
+        val mixMode = if ((mOtherAudioLevel > resultingState.getInterruptLevel()) && (mOtherAudioLevel > resultingState.getPauseLevel())) {
             // WARNING: using mOtherAudioLevel AS IF ITS A TRANSIENT; NOT SURE IF THIS WILL WORK
             AudioSessionState.MIX_IN_MODE.DUCK
         } else {
@@ -179,15 +179,15 @@ class AudioEngine(context: Context, supportedTTSLocales: List<Locale>) {
         // iterate nodes to play
         // make sure it's level is ok and set to ducked accordingly
         // signal for resume/play as appropriate
-        val duckLevel = instruction.resultingState.duckLevel
+        val duckLevel = instruction.resultingState.getDuckLevel()
 
         for (node in instruction.nodesToPrepare) {
             node.shouldPrepare()
         }
 
         for (node in instruction.nodesToStart) {
-            val canDuck = (node.getLevel() <= duckLevel)
-            node.setDucked(canDuck)
+            val canDuck = (node.level <= duckLevel)
+            node.isDucked = canDuck
 
             // A paused node resumes rather than starting from the beginning again.
             if (node.isPaused) {
@@ -248,7 +248,7 @@ class AudioEngine(context: Context, supportedTTSLocales: List<Locale>) {
         node.setLogging(DLOG)
         node.configureNodeByGroup(AudioNode.GROUP.ANNOUNCEMENT)
         node.queueNodeForTypes(AudioNode.GROUP.ANNOUNCEMENT, AudioNode.GROUP.CLIP)
-        node.setLayeringMode(AudioNode.LAYERING_MODE.DUCK_LOWER)
+        node.layeringMode = AudioNode.LAYERING_MODE.DUCK_LOWER
         queueNode(node)
 
         return node

@@ -61,7 +61,7 @@ class Instructor {
             // We have a node that we want to engage.
             if ( nodeToStart != null ) {
                 // Figure out the state of the node.
-                when (nodeToStart.state) {
+                when (nodeToStart.getState()) {
                     // Only an INITIALISING node is handed back to be started. A QUEUED one is
                     // still counted as playing below, but nothing new is asked of it.
                     AudioNode.STATE.INITIALISING ->
@@ -74,7 +74,7 @@ class Instructor {
                         nodesToDestroy.add(nodeToStart)
 
                     else ->
-                        throw RuntimeException("Node to Start is in ${nodeToStart.state}")
+                        throw RuntimeException("Node to Start is in ${nodeToStart.getState()}")
                 }
 
                 // Without this removal the same waiting node would be found again on the next
@@ -148,13 +148,13 @@ class Instructor {
         // A node needs a level strictly above both the pause and interrupt levels. One equal to
         // either level is held back.
         for ( node in mCandidateNodes ) {
-            if ( node.isWaiting() ) {
+            if ( node.isWaiting ) {
                 // We're ready to consider the node.
-                if ( node.level > fromState.pauseLevel ) {
+                if ( node.level > fromState.getPauseLevel() ) {
                     // We start when others finish
-                    if ( node.level > fromState.interruptLevel ) {
+                    if ( node.level > fromState.getInterruptLevel() ) {
                         // Are we allowed to start playing?
-                        if (!shouldBlockNode(node,fromState.activeGroups)) {
+                        if (!shouldBlockNode(node,fromState.getActiveGroups())) {
                             // Yup, let's start the node.
                             return node;
                         }
@@ -174,7 +174,7 @@ class Instructor {
     private fun getNodesPausedByState(state: AudioEngineState): List<AudioNode> {
         // Only playing nodes are paused. A node exactly at the pause level is included.
         return mCandidateNodes.filter {
-            (it.isPlaying() && it.level <= state.pauseLevel)
+            (it.isPlaying && it.level <= state.getPauseLevel())
         }
     }
 
@@ -188,7 +188,7 @@ class Instructor {
         // Unlike the pause check, this matches nodes in any state. Only waiting nodes that queue
         // when blocked survive, so they can start later.
         return mCandidateNodes.filter {
-            (!(it.isWaiting() && it.shouldQueueIfBlocked()) && it.level <= state.interruptLevel)
+            (!(it.isWaiting && it.shouldQueueIfBlocked()) && it.level <= state.getInterruptLevel())
         }
     }
 
@@ -199,7 +199,7 @@ class Instructor {
      */
     private fun shouldBlockNode(node:AudioNode, activeGroups:Set<String>?) : Boolean {
         // A node with no queue groups, or a state with no active groups, is never blocked.
-        var queueForGroups = node.getQueueForGroups() ?: return false
+        var queueForGroups = node.queueForGroups ?: return false
         for ( group in queueForGroups ) {
             if ( activeGroups != null && activeGroups.contains(group)) {
                 return true;
@@ -214,7 +214,7 @@ class Instructor {
      */
     private fun clearCompletedNodes() {
         mNodes.removeAll {
-            it.isDone()
+            it.isDone
         }
     }
 

@@ -21,7 +21,7 @@ class PauseNodeController(private val audioEngine: AudioEngine, private val allo
         // resume and stop.
         stateLock.withLock {
             if ( allowsExternal )
-                audioEngine.setExternalAudioLevel(AudioNode.GROUP.EXTERNAL_LEVEL_OVERRIDE.level);
+                audioEngine.setExternalAudioLevel(AudioNode.GROUP.EXTERNAL_LEVEL_OVERRIDE.getLevel());
             // A repeated pause finishes the old node first, so at most one pause node stays live.
             if (pauseNode != null) {
                 Log.e(javaClass.simpleName, "pause called again without clearing!  This shouldn't happen!")
@@ -42,7 +42,7 @@ class PauseNodeController(private val audioEngine: AudioEngine, private val allo
     fun resume() {
         stateLock.withLock {
             if (allowsExternal)
-                audioEngine.setExternalAudioLevel(AudioNode.GROUP.EXTERNAL_LEVEL_BASELINE.level);
+                audioEngine.setExternalAudioLevel(AudioNode.GROUP.EXTERNAL_LEVEL_BASELINE.getLevel());
             // Calling this with no pause active only resets the external level.
             pauseNode?.finish()
             pauseNode = null

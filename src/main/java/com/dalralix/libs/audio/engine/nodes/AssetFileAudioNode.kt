@@ -1,5 +1,6 @@
 package com.dalralix.libs.audio.engine.nodes
 
+import com.dalralix.coreutils.StreamUtils.closeQuietly
 import android.media.MediaPlayer
 import android.os.Handler
 import android.os.Looper

@@ -1,5 +1,6 @@
 package com.dalralix.libs.audio.engine.nodes
 
+import com.dalralix.coreutils.StreamUtils.closeQuietly
 import android.content.res.AssetFileDescriptor
 import android.media.MediaPlayer
 import android.util.Log

@@ -13,7 +13,7 @@ import com.dalralix.libs.audio.engine.NodeOnFinishListener
  * - Can specify looping or finish callback.
  */
 
-internal abstract class MediaPlayerAudioNode(val nameVal: String, listener: NodeOnFinishListener?) :
+abstract class MediaPlayerAudioNode(val nameVal: String, listener: NodeOnFinishListener?) :
     AudioNode(),
     MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener {
     companion object {
@@ -203,7 +203,7 @@ internal abstract class MediaPlayerAudioNode(val nameVal: String, listener: Node
             // Reschedules every 500 ms only while state is PLAYING, so the loop ends on its own
             // after pause or stop.
             progressRunnable?.run {
-                if (state == STATE.PLAYING) {
+                if (getState() == STATE.PLAYING) {
                     progressHandler.postDelayed(this, 500)
                 }
             }
