@@ -62,15 +62,16 @@ class Instructor {
             if ( nodeToStart != null ) {
                 // Figure out the state of the node.
                 when (nodeToStart.getState()) {
-                    // Only an INITIALISING node is handed back to be started. A QUEUED one is
-                    // still counted as playing below, but nothing new is asked of it.
-                    AudioNode.STATE.INITIALISING ->
+                    // A QUEUED node is handed back to be prepared. A PREPARING one is still
+                    // counted as playing below, but nothing new is asked of it.
+                    AudioNode.STATE.QUEUED ->
                         nodesToStart.add(nodeToStart)
 
-                // Already queued, nothing to do.
-                    AudioNode.STATE.QUEUED -> { }
+                // Already preparing, nothing to do.
+                    AudioNode.STATE.PREPARING -> { }
 
-                    AudioNode.STATE.PREPARING ->
+                    // Prepared or paused: handed back to be played or resumed.
+                    AudioNode.STATE.READY, AudioNode.STATE.PAUSED ->
                         nodesToDestroy.add(nodeToStart)
 
                     else ->
