@@ -4,10 +4,10 @@ import com.dalralix.gumyocho.models.content.Identifier
 import com.dalralix.gumyocho.models.content.NcsLanguage
 import com.dalralix.gumyocho.models.music.MusicPlaylist
 import com.dalralix.gumyocho.models.playerdata.GoalSettingType
-import com.dalralix.gumyocho.models.playerdata.getDefaultGoalClipGapDistance
-import com.dalralix.gumyocho.models.playerdata.getDefaultGoalClipGapTime
-import com.dalralix.gumyocho.models.playerdata.getDefaultGoalDistance
-import com.dalralix.gumyocho.models.playerdata.getDefaultGoalDuration
+import com.dalralix.gumyocho.models.playerdata.defaultGoalClipGapDistance
+import com.dalralix.gumyocho.models.playerdata.defaultGoalClipGapTime
+import com.dalralix.gumyocho.models.playerdata.defaultGoalDistance
+import com.dalralix.gumyocho.models.playerdata.defaultGoalDuration
 import com.dalralix.gumyocho.models.units.Distance
 import com.dalralix.gumyocho.models.units.DistanceUnit
 import com.dalralix.gumyocho.runengine.tracking.TrackingType
@@ -25,10 +25,10 @@ data class GumyochoEngineSettings(
     val distanceUnits: DistanceUnit = DistanceUnit.KILOMETERS,
 
     val goalSettingType: GoalSettingType = GoalSettingType.TotalDuration,
-    val goalDistance: Distance = getDefaultGoalDistance(),
-    val goalDuration: Duration = getDefaultGoalDuration(),
-    val goalClipGapDistance: Distance = getDefaultGoalClipGapDistance(),
-    val goalClipGapDuration: Duration = getDefaultGoalClipGapTime(),
+    val goalDistance: Distance = defaultGoalDistance,
+    val goalDuration: Duration = defaultGoalDuration,
+    val goalClipGapDistance: Distance = defaultGoalClipGapDistance,
+    val goalClipGapDuration: Duration = defaultGoalClipGapTime,
 
     val usePreviouslyOnClip: Boolean = true,
     val useNextOnClip: Boolean = true,

@@ -14,7 +14,7 @@ internal fun findBestMatch(requested: Locale, fromLocales: Collection<Locale>): 
     return Locale.lookup(languageRanges, fromLocales)
 }
 
-fun getDefaultLanguage(): NcsLanguage {
+val defaultLanguage: NcsLanguage get() {
     return NcsLanguage.forTag(Locale.getDefault().language)
 }
 

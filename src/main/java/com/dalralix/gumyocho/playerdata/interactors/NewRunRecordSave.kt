@@ -2,7 +2,7 @@ package com.dalralix.gumyocho.playerdata.interactors
 
 import com.dalralix.gumyocho.models.content.Identifier
 import com.dalralix.gumyocho.models.content.NcsSupply
-import com.dalralix.gumyocho.models.content.abelCurrencyIdentifier
+import com.dalralix.gumyocho.models.content.AbelCurrencyIdentifier
 import com.dalralix.gumyocho.models.playerdata.GycRunRecord
 import com.dalralix.gumyocho.models.playerdata.GycSupplyPickupEventRecord
 
@@ -82,7 +82,7 @@ internal class NewRunRecordSave(
                 }
             // A supply with no currency counts as abel, so it goes to the base rather than the
             // trophy case.
-            allSupplies.groupBy { it.currency == null || it.currency == abelCurrencyIdentifier }
+            allSupplies.groupBy { it.currency == null || it.currency == AbelCurrencyIdentifier }
                 .also {
                     val abelSupplies = it[true]
                     val otherSupplies = it[false]

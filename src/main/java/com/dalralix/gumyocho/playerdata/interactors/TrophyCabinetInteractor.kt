@@ -15,9 +15,9 @@ import com.dalralix.gumyocho.models.decisions.evaluateDialogDecision
 import com.dalralix.gumyocho.models.decisions.UnlockedTrophyDecisionState
 import com.dalralix.gumyocho.models.playerdata.GycTrophyCabinetRecord
 import com.dalralix.gumyocho.models.trophyCaseResolution.ResolvedTrophyCase
-import com.dalralix.gumyocho.models.trophyCaseResolution.trophyCabinetShelfConversation
-import com.dalralix.gumyocho.models.trophyCaseResolution.trophyCabinetShopConversation
-import com.dalralix.gumyocho.models.trophyCaseResolution.trophyCabinetShopNoTrophiesConversation
+import com.dalralix.gumyocho.models.trophyCaseResolution.TrophyCabinetShelfConversation
+import com.dalralix.gumyocho.models.trophyCaseResolution.TrophyCabinetShopConversation
+import com.dalralix.gumyocho.models.trophyCaseResolution.TrophyCabinetShopNoTrophiesConversation
 import com.dalralix.gumyocho.playerdata.interactors.repositories.GycTrophyCabinetRepository
 import com.dalralix.gumyocho.playerdata.interactors.repositories.performUpdate
 
@@ -69,7 +69,7 @@ class TrophyCabinetInteractor : KoinComponent {
 
         val trophyCabinetConversations =
             documentProvider.getDocumentsFlow<NcsConversation>(
-                setOf(trophyCabinetShelfConversation, trophyCabinetShopConversation, trophyCabinetShopNoTrophiesConversation)
+                setOf(TrophyCabinetShelfConversation, TrophyCabinetShopConversation, TrophyCabinetShopNoTrophiesConversation)
             )
 
         val membershipsFlow =

@@ -8,7 +8,7 @@ import androidx.core.database.getIntOrNull
 import androidx.core.database.getStringOrNull
 
 import com.dalralix.gumyocho.models.content.Identifier
-import com.dalralix.gumyocho.models.content.defaultZombieChaseIdentifier
+import com.dalralix.gumyocho.models.content.DefaultZombieChaseIdentifier
 import com.dalralix.gumyocho.models.content.NcsLanguage
 import com.dalralix.gumyocho.models.content.NcsSchema
 import com.dalralix.gumyocho.models.playerdata.GycArtefactPickupEventRecord
@@ -160,7 +160,7 @@ internal fun Zr11Migrator.getChaseEvents(zr11Db: SQLiteDatabase, runrecordId: Lo
             // Convert distance from meters (double) to Distance with meters
             val distance = distanceTravelled?.toDistance(DistanceUnit.METERS)
 
-            // Every migrated chase gets defaultZombieChaseIdentifier; no column of the row selects
+            // Every migrated chase gets DefaultZombieChaseIdentifier; no column of the row selects
             // it.
             result.add(GycChaseEventRecord(
                 escaped,
@@ -168,7 +168,7 @@ internal fun Zr11Migrator.getChaseEvents(zr11Db: SQLiteDatabase, runrecordId: Lo
                 lostSupplies,
                 startGameTime,
                 endGameTime,
-                defaultZombieChaseIdentifier,
+                DefaultZombieChaseIdentifier,
             ))
         }
     }

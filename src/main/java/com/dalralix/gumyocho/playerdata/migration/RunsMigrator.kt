@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.util.Base64
 import com.dalralix.gumyocho.models.content.Identifier
 import com.dalralix.gumyocho.models.content.NcsSchema
-import com.dalralix.gumyocho.models.playerdata.GycRunDetailedEventRecord
+import com.dalralix.gumyocho.models.playerdata.GycRunEventRecord
 import com.dalralix.gumyocho.models.playerdata.GycRunRecord
 import com.dalralix.gumyocho.models.playerdata.GycRunRouteLocation
 import com.dalralix.gumyocho.models.units.DistanceUnit
@@ -110,7 +110,7 @@ suspend fun Zr11Migrator.migrateRuns(
             )
             //get detailed events data for the zr11 run record. These are stored across
             //multiple tables, so consolidate them into the new run record.
-            val events = mutableListOf<GycRunDetailedEventRecord>()
+            val events = mutableListOf<GycRunEventRecord>()
             // Events are grouped by source table in this order, not merged by time.
             events.addAll(getArtefactPickupEvents(zr11Db, runId))
             events.addAll(getChaseEvents(zr11Db, runId))

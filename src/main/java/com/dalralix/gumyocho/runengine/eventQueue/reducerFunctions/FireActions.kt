@@ -20,11 +20,11 @@ import com.dalralix.gumyocho.models.content.EpisodeEventSuppliesAction
 import com.dalralix.gumyocho.models.content.EpisodeEventTTSAction
 import com.dalralix.gumyocho.models.content.EpisodeEventTTSEpisodeStartAction
 import com.dalralix.gumyocho.models.content.Identifier
-import com.dalralix.gumyocho.models.content.nABrandIdentifier
-import com.dalralix.gumyocho.models.content.zRBrandIdentifier
+import com.dalralix.gumyocho.models.content.NABrandIdentifier
+import com.dalralix.gumyocho.models.content.ZRBrandIdentifier
 import com.dalralix.gumyocho.models.playerdata.GycArtefactPickupEventRecord
 import com.dalralix.gumyocho.models.playerdata.GycClipEventRecord
-import com.dalralix.gumyocho.models.playerdata.GycEvent
+import com.dalralix.gumyocho.models.playerdata.GycRunEventRecord
 import com.dalralix.gumyocho.models.playerdata.GycMissionEventRecord
 import com.dalralix.gumyocho.models.playerdata.GycMusicEventRecord
 import com.dalralix.gumyocho.models.playerdata.GycSupplyPickupEventRecord
@@ -233,7 +233,7 @@ internal fun fireActionsReducer(
                     // perpetual episodes always get 0. The !! assumes a brand match means
                     // currentEpisode and its episode are present.
                     val newStatus = if (
-                        (brandId == zRBrandIdentifier || brandId == nABrandIdentifier) &&
+                        (brandId == ZRBrandIdentifier || brandId == NABrandIdentifier) &&
                         !it.currentEpisode!!.episode!!.isPerpetual
                     ) {
                         val timesCompleted =
@@ -528,7 +528,7 @@ internal fun finishedActionReducer(
         // its entry removed instead.
         timings[currentTimingsIndex] = currentTimings.copy(finished = it.currentMetrics)
 
-        val events = mutableListOf<GycEvent>()
+        val events = mutableListOf<GycRunEventRecord>()
         when (firedTrigger) {
             is EpisodeEventClipAction -> {
                 completedClip = true

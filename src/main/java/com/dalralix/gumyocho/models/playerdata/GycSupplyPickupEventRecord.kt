@@ -1,0 +1,23 @@
+package com.dalralix.gumyocho.models.playerdata
+
+import com.dalralix.gumyocho.models.content.Identifier
+import com.dalralix.gumyocho.models.units.GameTime
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.protobuf.ProtoNumber
+
+/**
+ * Supplies picked up during a run.
+ */
+@Serializable
+class GycSupplyPickupEventRecord(
+    @ProtoNumber(1)
+    val identifier: Identifier.NcsDocument,
+    @ProtoNumber(2)
+    val quantity: Int,
+    @ProtoNumber(3)
+    override val start: GameTime,
+    @ProtoNumber(4)
+    override val end: GameTime,
+) : GycRunEventRecord {
+    override val type: EventType = EventType.Supply
+}
