@@ -149,6 +149,9 @@ class ContentDataStoreHelper(
             deleteContent()
         }
 
+    /** Marks every asset not downloaded (their files are gone); the asset rows, which the next downloads need, stay. */
+    fun deleteAllAssetRecords() = assetQueries.resetDownloadedStatus()
+
     /**
      * No identifier and no bound arguments, so the statement is not cached and cannot use
      * placeholders. It runs on the caller's thread, outside the write dispatcher.

@@ -20,3 +20,7 @@ internal suspend fun Transacter.transactionWithContext(
  * Empty arrays become null; any other array is returned as the same instance, not a copy.
  */
 internal fun ByteArray.sanitized(): ByteArray? = if (size == 0) null else this
+
+@PublishedApi
+@JvmName("sanitizedOf")
+internal fun sanitized(bytes: ByteArray): ByteArray? = bytes.sanitized()

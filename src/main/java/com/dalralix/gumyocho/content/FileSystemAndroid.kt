@@ -60,7 +60,7 @@ class FileSystemAndroid(
         }
     }
 
-    override val separator: String = File.separator
+    override fun getSeparator(): String = File.separator
 
     override fun getLocationParent(location: FileLocation): String = when (location) {
         FileLocation.Documents -> documentDirectory.path

@@ -7,7 +7,7 @@ import java.io.File
  * so one failure does not stop later deletes. The result is true only if every attempted delete
  * succeeded.
  */
-internal actual fun File.deleteZeroByteRecursively(): Boolean =
+internal fun File.deleteZeroByteRecursively(): Boolean =
     walkBottomUp().fold(true) { success, file ->
         if (file.exists() && file.length() == 0L) file.delete() && success else success
     }

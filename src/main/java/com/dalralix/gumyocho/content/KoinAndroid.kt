@@ -24,7 +24,8 @@ import org.koin.core.definition.Kind
 import org.koin.core.definition.KoinDefinition
 import org.koin.core.instance.FactoryInstanceFactory
 import org.koin.core.module.Module
-import org.koin.core.registry.ScopeRegistry
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.qualifier._q
 import org.koin.dsl.module
 
 /**
@@ -48,7 +49,8 @@ fun getContentKoinModules(
     )
 }
 
-actual fun platformModule(): Module = module {
+@OptIn(KoinInternalApi::class)
+fun platformModule(): Module = module {
     // This is created once when the module is built, so the DispatchProvider singleton and the
     // data store helper share its io dispatcher.
     val dispatchProvider = AndroidDispatchProvider()
@@ -63,7 +65,7 @@ actual fun platformModule(): Module = module {
     if (sharedReferenceStorage[deviceInfoKey]?.get() == null) {
         val deviceInfoFactory = FactoryInstanceFactory(
             BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
+                _q("_root_"),
                 DeviceInfo::class,
                 null,
                 deviceInfoDefinition,
@@ -85,7 +87,7 @@ actual fun platformModule(): Module = module {
     if (sharedReferenceStorage[assetDownloaderKey]?.get() == null) {
         val assetDownloaderFactory = FactoryInstanceFactory(
             BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
+                _q("_root_"),
                 NcsAssetDownloader::class,
                 null,
                 assetDownloaderDefinition,

@@ -50,7 +50,7 @@ fun getSharedModule(
     single<ScreenInteractor> { ScreenInteractor() }
     // DebugInteractor is defined only for debug builds; resolving it in other builds fails with no
     // definition found.
-    if(appInfo.isDebug()) {
+    if(appInfo.isDebug) {
         sharedFactory<DebugInteractor> { DebugInteractor() }
     }
 

@@ -54,7 +54,7 @@ interface FileSystem {
         location: FileLocation,
         relativePath: String,
         fileName: String,
-    ): Sink
+    ): Sink?
 
     fun deleteFiles(
         location: FileLocation,

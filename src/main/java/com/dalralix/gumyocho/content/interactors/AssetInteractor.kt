@@ -133,10 +133,10 @@ class AssetInteractor: KoinComponent {
                             val filename = assetRepository.getImageFileName(descriptor)
 
                             api.downloadAssetFile(
-                                fileUrlName = fileUrlName,
-                                fileLocation = FileLocation.Documents,
-                                subDirectory = subDirectory,
-                                filename = filename
+                                assetHashWithProfile = fileUrlName,
+                                location = FileLocation.Documents,
+                                relativePath = subDirectory,
+                                fileName = filename
                             ).flowOn(
                                 LoggingScope(
                                     imageDownloadDispatcher.value,

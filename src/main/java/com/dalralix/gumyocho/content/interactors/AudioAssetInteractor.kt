@@ -7,7 +7,9 @@ import com.dalralix.gumyocho.content.repositories.NcsDocumentRepository
 import com.dalralix.gumyocho.core.coroutines.DispatchProvider
 import com.dalralix.gumyocho.core.coroutines.limited
 import com.dalralix.gumyocho.core.di.injectLogger
+import com.dalralix.gumyocho.contentstore.db.AssetRecord
 import com.dalralix.gumyocho.models.content.Identifier
+import com.dalralix.gumyocho.models.content.NcsAssetDownloadState
 import com.dalralix.gumyocho.models.content.MMBrandIdentifier
 import com.dalralix.gumyocho.models.content.NcsAdvert
 import com.dalralix.gumyocho.models.content.NcsChase
@@ -154,6 +156,25 @@ class AudioAssetInteractor : KoinComponent {
                                         initialValue = DownloadState.NotDownloaded
                                 )
                     }
+
+    /**
+     * The state of a parent's assets: Downloaded once every one is, Downloading (bytes of the downloaded ones)
+     * or DownloadPending while the parent's downloads run, Error when one failed, else NotDownloaded.
+     */
+    private fun mapRecordsToDownloadState(records: List<AssetRecord>, parentUri: String): DownloadState {
+        if (records.isEmpty()) return DownloadState.NotDownloaded
+        val downloaded = records.filter { it.downloadState == NcsAssetDownloadState.Downloaded.ordinal }
+        val downloadedSize = downloaded.sumOf { it.fileSize }
+        val isDownloading = downloadingJobsState.value.keys.any { it.uri == parentUri }
+        return when {
+            downloaded.size == records.size -> DownloadState.Downloaded(downloadedSize)
+            isDownloading && downloaded.isEmpty() -> DownloadState.DownloadPending
+            isDownloading -> DownloadState.Downloading(downloadedSize, records.sumOf { it.fileSize })
+            records.any { it.downloadState == NcsAssetDownloadState.DownloadError.ordinal } ->
+                DownloadState.Error("Failed to download ${records.size - downloaded.size} of ${records.size} assets", null)
+            else -> DownloadState.NotDownloaded
+        }
+    }
 
     // Cancels any download jobs of the given parent and re-reads the download states.
     fun cancelDownload(parentId: Identifier.NcsDocument) {
@@ -437,7 +458,7 @@ class AudioAssetInteractor : KoinComponent {
                 launch {
                     val didSucceed =
                             try {
-                                assetRepository.startDownload(api::getWithProgress, assetId)
+                                assetRepository.startDownload(api::downloadAssetFile, assetId)
                             } catch (e: CancellationException) {
                                 throw e
                             } catch (t: Throwable) {
@@ -462,7 +483,7 @@ class AudioAssetInteractor : KoinComponent {
     suspend fun getEpisodeAudioSeconds(
         episodeId: Identifier.NcsDocument,
         language: NcsLanguage
-    ): Double = assetRepository.selectDurationByParent(episodeId, language) / 1000.0
+    ): Double = (assetRepository.selectDurationByParent(episodeId, language) ?: 0.0) / 1000.0
 
     suspend fun getEpisodeAudioSecondsFlow(
         episodeId: Identifier.NcsDocument,
@@ -470,7 +491,7 @@ class AudioAssetInteractor : KoinComponent {
     ): Flow<Double> =
             assetRepository
                     .selectDurationByParentFlow(episodeId, language)
-                    .map { duration -> duration / 1000.0 }
+                    .map { duration -> (duration ?: 0.0) / 1000.0 }
 
     suspend fun getEpisodeAudioDuration(
         episodeId: Identifier.NcsDocument,
@@ -478,7 +499,7 @@ class AudioAssetInteractor : KoinComponent {
     ): Duration =
             assetRepository
                     .selectDurationByParent(episodeId, language)
-                    .toDouble()
+                    .let { it ?: 0.0 }
                     .toDuration(DurationUnit.MILLISECONDS)
 
     suspend fun getEpisodeAudioDurationFlow(
@@ -487,5 +508,5 @@ class AudioAssetInteractor : KoinComponent {
     ): Flow<Duration> =
             assetRepository
                     .selectDurationByParentFlow(episodeId, language)
-                    .map { duration -> duration.toDuration(DurationUnit.MILLISECONDS) }
+                    .map { duration -> (duration ?: 0.0).toDuration(DurationUnit.MILLISECONDS) }
 }

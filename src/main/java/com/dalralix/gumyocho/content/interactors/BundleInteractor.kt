@@ -64,7 +64,7 @@ class BundleInteractor: KoinComponent {
      * unchanged.
      */
     val ncsMetadata: Flow<NcsContentMetadata> by lazy {
-        api.channelFlow.combine(bundleRepository.bundleFlow) { channel, db ->
+        api.channelFlow.combine(bundleRepository.getBundleFlow()) { channel, db ->
             NcsContentMetadata(
                 api.apiVersion,
                 api.bundleProfile,

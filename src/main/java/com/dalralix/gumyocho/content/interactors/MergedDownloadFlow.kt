@@ -53,14 +53,14 @@ internal suspend fun ProducerScope<AudioAssetInteractor.UpdateData>.sendMergedDo
         notDownloadedAssets.map { asset ->
             val assetDownloadFlow = interactor.api
                 .downloadAssetFile(
-                    remoteSource = interactor.assetRepository.getAudioAssetName(
+                    assetHashWithProfile = interactor.assetRepository.getAudioAssetName(
                         asset
                     ),
-                    baseDir = FileLocation.Documents,
-                    directoryPath = interactor.assetRepository.getDirectoryPathFor(
+                    location = FileLocation.Documents,
+                    relativePath = interactor.assetRepository.getDirectoryPathFor(
                         asset
                     ),
-                    filename = "audio.mp3"
+                    fileName = "audio.mp3"
                 )
                 .cancellable()
                 // Stop downloading once the master job is no longer active

@@ -63,8 +63,8 @@ public class NodesInteractor : KoinComponent {
                         .merge()
                         .map { ncsDocuments ->
                             NodesDocumentWrapper(
-                                nodes = ncsNodes,
-                                documentMap = ncsDocuments.associateBy { it.identifier },
+                                document = ncsNodes,
+                                referencedDocuments = ncsDocuments.associateBy { it.identifier },
                             )
                         }
                     emitAll(mergedEmitFlows)
@@ -99,7 +99,7 @@ public class NodesInteractor : KoinComponent {
         // expected to share it. An empty list returns early without a query.
         val nodesDocuments = ncsDocumentRepository.selectInIdsSuspending(
             schema = nodeIds.firstOrNull()?.schema ?: return emptyList(),
-            identifiers = nodeIds
+            ids = nodeIds
         ).let { documents ->
             if (documents.isNotEmpty() && documents.first() !is NcsNodes) {
                 throw IllegalArgumentException("Requested documents not of type: ${NcsNodes::class.qualifiedName}")
@@ -120,8 +120,8 @@ public class NodesInteractor : KoinComponent {
         // database are dropped from its map.
         return nodesDocuments.map { nodesDocument ->
             NodesDocumentWrapper(
-                nodes = nodesDocument,
-                documentMap = nodesDocument.referencedDocuments.mapNotNull { ncsDocumentId ->
+                document = nodesDocument,
+                referencedDocuments = nodesDocument.referencedDocuments.mapNotNull { ncsDocumentId ->
                     referencedDocumentMap[ncsDocumentId]?.let { ncsDocumentId to it }
                 }.toMap()
             )
@@ -262,7 +262,7 @@ public class NodesInteractor : KoinComponent {
         // here.
         val abelLegacyNodes = ncsDocumentRepository.selectInIdsSuspending(
             schema = abelLegacyNodesIds.firstOrNull()?.schema ?: return emptySet(),
-            identifiers = abelLegacyNodesIds
+            ids = abelLegacyNodesIds
         ).let { documents ->
             if (documents.isNotEmpty() && documents.first() !is NcsNodes) {
                 throw IllegalArgumentException("Requested documents not of type: ${NcsNodes::class.qualifiedName}")

@@ -36,7 +36,7 @@ class ScreenInteractor : KoinComponent {
         type: NcsScreen.ScreenType,
         language: NcsLanguage,
     ): Flow<NcsScreen?> = screenRepository.selectValidScreen(
-        screenType = type,
+        type = type,
         language = language
     ).distinctUntilChanged()
 
@@ -82,8 +82,8 @@ class ScreenInteractor : KoinComponent {
                     emitAll(
                         flowOf(
                             ScreenDocumentWrapper(
-                                screen = screen,
-                                documents = emptyMap(),
+                                document = screen,
+                                referencedDocuments = emptyMap(),
                             )
                         )
                     )
@@ -111,8 +111,8 @@ class ScreenInteractor : KoinComponent {
                                 .distinctUntilChanged()
                                 .map { docs ->
                                     ScreenDocumentWrapper(
-                                        screen = screen,
-                                        documents = docs.associateBy { it.identifier },
+                                        document = screen,
+                                        referencedDocuments = docs.associateBy { it.identifier },
                                     )
                                 },
                     )

@@ -29,7 +29,7 @@ internal fun NcsAssetDTO.toRecord() =
  * non-null, or !! throws.
  */
 internal fun AssetRecord.toDocument() = Asset(
-    ref = Identifier.NcsAsset(value = ref),
+    identifier = Identifier.NcsAsset(ref = ref),
     media = AssetMedia.valueOf(media),
     fileSize = fileSize,
     metadata = when (media) {

@@ -10,8 +10,8 @@ import kotlinx.datetime.Instant
  */
 internal fun NcsBundleDTO.toRecord() =
     BundleRecord(
-        bundle_hash = versionInfo.bundleHash,
-        created_millis = Instant.parse(versionInfo.date).toEpochMilliseconds(),
-        version = versionInfo.sequence,
-        patch_version = versionInfo.patchSequence
+        hash = versionInfo.bundleHash,
+        date_millis = Instant.parse(versionInfo.date).toEpochMilliseconds(),
+        sequence_number = versionInfo.sequence,
+        patches_sequence_number = versionInfo.patchSequence
     )

@@ -23,20 +23,20 @@ internal fun NcsCollectionDTO.toRecord(): CollectionRecord {
     val entries = document.entries.map {
         when (it) {
             is InternalCollectionEntryDTO -> CollectionEntry(
-                artwork = Identifier.NcsAsset(value = it.artwork),
-                internalDocument = it.zombiepressRef?.let { zRef -> Identifier.ZombiepressDocument(value = zRef) },
-                externalDocument = null,
-                ncsDocument = Identifier.NcsDocument(value = it.ref),
+                assetIdentifier = Identifier.NcsAsset(ref = it.artwork),
+                zombiePressIdentifier = it.zombiepressRef?.let { zRef -> Identifier.ZombiepressDocument(uri = zRef) },
+                externalIdentifier = null,
+                ncsIdentifier = Identifier.NcsDocument(uri = it.ref),
                 title = getHoistedProperty(it.ref, "title"),
                 subtitle = it.subtitle,
                 commentary = it.commentary
             )
 
             is ExternalCollectionEntryDTO -> CollectionEntry(
-                artwork = Identifier.NcsAsset(value = it.artwork),
-                internalDocument = null,
-                externalDocument = Identifier.ExternalDocument(url = it.url),
-                ncsDocument = null,
+                assetIdentifier = Identifier.NcsAsset(ref = it.artwork),
+                zombiePressIdentifier = null,
+                externalIdentifier = Identifier.ExternalDocument(uri = it.url),
+                ncsIdentifier = null,
                 title = it.title,
                 subtitle = it.subtitle,
                 commentary = it.commentary
@@ -66,13 +66,13 @@ internal fun NcsCollectionDTO.toRecord(): CollectionRecord {
  */
 internal fun CollectionRecord.toDocument() =
     NcsDocument.Collection(
-        ref = Identifier.NcsDocument(value = uri),
+        identifier = Identifier.NcsDocument(uri = uri),
         revision = revision,
         published = Instant.fromEpochMilliseconds(published_millis),
         updated = Instant.fromEpochMilliseconds(updated_millis),
         title = title,
         subtitle = subtitle,
         introduction = introduction,
-        banner = bannerRef?.let { ref -> Identifier.NcsAsset(value = ref) },
+        banner = bannerRef?.let { ref -> Identifier.NcsAsset(ref = ref) },
         entries = Json.decodeFromString(entries)
     )

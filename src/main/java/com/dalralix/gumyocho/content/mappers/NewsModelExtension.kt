@@ -31,7 +31,7 @@ internal fun NcsNewsDTO.toRecord(): NewsRecord =
  */
 internal fun NewsRecord.toDocument(): NcsDocument.News =
     NcsDocument.News(
-        ref = Identifier.NcsDocument(value = uri),
+        identifier = Identifier.NcsDocument(uri = uri),
         revision = revision,
         published = Instant.fromEpochMilliseconds(published_millis),
         updated = Instant.fromEpochMilliseconds(updated_millis),
@@ -40,5 +40,5 @@ internal fun NewsRecord.toDocument(): NcsDocument.News =
         body = body,
         lead = lead,
         url = url,
-        banner = bannerRef?.let { Identifier.NcsAsset(value = it) }
+        banner = bannerRef?.let { Identifier.NcsAsset(ref = it) }
     )

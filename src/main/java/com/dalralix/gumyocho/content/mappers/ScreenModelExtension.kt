@@ -44,12 +44,12 @@ fun sectionFor(dto: ScreenSectionDTO, documentDTO: NcsDocumentDTO): ScreenSectio
     }
     is BrandSectionDTO -> ScreenSection.Brand(
         title = dto.title,
-        type = when (dto.uri.contains("new-adventures")) {
+        brandType = when (dto.uri.contains("new-adventures")) {
             // Any uri that does not contain "new-adventures" is treated as Abel_Township.
             true -> ScreenSection.Brand.BrandType.New_Adventures
             else -> ScreenSection.Brand.BrandType.Abel_Township
         },
-        banner = dto.banner?.let { Identifier.NcsAsset(value = it) },
+        banner = dto.banner?.let { Identifier.NcsAsset(ref = it) },
         sections = dto.sections.mapNotNull { subSection ->
             sectionFor(subSection, documentDTO)
         }
@@ -59,19 +59,19 @@ fun sectionFor(dto: ScreenSectionDTO, documentDTO: NcsDocumentDTO): ScreenSectio
     is AbelGameTypesSectionDTO -> ScreenSection.AbelGameTypes
     is CarouselSectionDTO -> when (dto.style) {
         "landscape" -> ScreenSection.Carousel(
-            collection = Identifier.NcsDocument(value = dto.collection),
+            collectionIdentifier = Identifier.NcsDocument(uri = dto.collection),
             title = documentDTO.getHoistedProperty(dto.collection, "title"),
             style = ScreenSection.Carousel.TileStyle.Landscape
         )
         "square" -> ScreenSection.Carousel(
-            collection = Identifier.NcsDocument(value = dto.collection),
+            collectionIdentifier = Identifier.NcsDocument(uri = dto.collection),
             title = documentDTO.getHoistedProperty(dto.collection, "title"),
             style = ScreenSection.Carousel.TileStyle.Square
         )
         else -> null
     }
     is NewsSectionDTO -> ScreenSection.News(
-        news = Identifier.NcsDocument(dto.newsRef),
+        documentIdentifier = Identifier.NcsDocument(dto.newsRef),
         title = documentDTO.getHoistedProperty(dto.newsRef, "title")
     )
 }
@@ -106,12 +106,12 @@ internal fun NcsScreenDTO.toRecord() =
  */
 internal fun ScreenRecord.toDocument() =
     NcsDocument.Screen(
-        ref = Identifier.NcsDocument(value = uri),
+        identifier = Identifier.NcsDocument(uri = uri),
         revision = revision,
         published = Instant.fromEpochMilliseconds(published_millis),
         updated = Instant.fromEpochMilliseconds(updated_millis),
         title = title,
-        screen = NcsDocument.ScreenType.forName(screen),
+        screenType = NcsDocument.ScreenType.forName(screen),
         displayFrom = Instant.fromEpochMilliseconds(displayFromMillis),
         displayTo = Instant.fromEpochMilliseconds(displayToMillis),
         sections = sections.split(separator).map {

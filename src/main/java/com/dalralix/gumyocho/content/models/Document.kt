@@ -5,5 +5,5 @@ package com.dalralix.gumyocho.content.models
  */
 interface Document {
     val identifier: Identifier
-    val title: String
+    val title: String?
 }

@@ -142,7 +142,7 @@ class BundleRepository : HasDataStore, KoinComponent {
                         // below to link the asset to its episode.
                         return@map it.copy(
                             parentUri = document.uri,
-                            language = language?.tag
+                            parentLanguage = language?.tag
                         )
                     }
                     return@map it

@@ -26,3 +26,7 @@ class ChunkedBySizeFlow(
     }
 
 }
+
+/** Combines the latest list of every chunk's flow into one list, in array order. */
+internal inline fun <reified T> Array<Flow<List<T>>>.chunkedBySizeFlow(): Flow<List<T>> =
+    combine(*this) { lists -> lists.flatMap { it } }

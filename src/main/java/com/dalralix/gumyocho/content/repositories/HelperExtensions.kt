@@ -13,7 +13,7 @@ internal suspend inline fun <T: HasDataStore, R> T.performUpdate(
  * Same write dispatcher as performUpdate, but action also receives the helper.
  */
 internal suspend inline fun <T: HasDataStore, R> T.dbAction(
-    crossinline action: suspend (dbHelper: ContentDataStoreHelper) -> R
+    crossinline action: suspend ContentDataStoreHelper.() -> R
 ) : R = withContext(this.dbHelper.writeDispatcher) {
     action(this@dbAction.dbHelper)
 }

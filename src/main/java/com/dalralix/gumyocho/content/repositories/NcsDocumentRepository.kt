@@ -3,7 +3,7 @@ package com.dalralix.gumyocho.content.repositories
 import app.cash.sqldelight.Query
 import app.cash.sqldelight.coroutines.mapToList
 import app.cash.sqldelight.coroutines.mapToOneOrNull
-import app.cash.sqldelight.coroutines.toFlow
+import app.cash.sqldelight.coroutines.asFlow as toFlow
 import co.touchlab.kermit.Logger
 import com.dalralix.gumyocho.content.ContentDataStoreHelper
 import com.dalralix.gumyocho.content.ncs.mappers.achievementMapper
@@ -469,7 +469,7 @@ class NcsDocumentRepository : NcsDocumentProvider, HasDataStore, KoinComponent {
             .mapToList(dbHelper.mapDispatcher)
             .distinctUntilChanged()
             .map { rows ->
-                groupedMapToObjects(rows.groupBy({ it.parentUri }, { it.downloadState to (it.SUM ?: 0L) }))
+                groupedMapToObjects(rows.groupBy({ it.episodeUri }, { it.downloadState to (it.SUM ?: 0L) }))
             }
 
     /**
@@ -485,7 +485,7 @@ class NcsDocumentRepository : NcsDocumentProvider, HasDataStore, KoinComponent {
             .mapToList(dbHelper.mapDispatcher)
             .distinctUntilChanged()
             .map { rows ->
-                groupedMapToObjects(rows.groupBy({ it.parentUri }, { it.downloadState to (it.SUM ?: 0L) }))
+                groupedMapToObjects(rows.groupBy({ it.episodeUri }, { it.downloadState to (it.SUM ?: 0L) }))
             }
 
     fun selectDownloadedWithFileSize(episodeIdentifier: Identifier.NcsDocument, language: NcsLanguage): Flow<NcsEpisodeDownload> =
@@ -547,7 +547,7 @@ class NcsDocumentRepository : NcsDocumentProvider, HasDataStore, KoinComponent {
         // rows are grouped together. Output follows first appearance in rows, not the order of
         // episodeUris.
         return sourceFlow.map { rows ->
-            groupedMapToObjects(rows.groupBy({ it.parentUri }, { it.downloadState to (it.SUM ?: 0L) }))
+            groupedMapToObjects(rows.groupBy({ it.episodeUri }, { it.downloadState to (it.SUM ?: 0L) }))
         }
     }
 
@@ -564,7 +564,7 @@ class NcsDocumentRepository : NcsDocumentProvider, HasDataStore, KoinComponent {
                     .selectDownloadedWithFileSizeInParentUri(uris, language.tag)
                     .executeAsList()
             }
-            groupedMapToObjects(rows.groupBy({ it.parentUri }, { it.downloadState to (it.SUM ?: 0L) }))
+            groupedMapToObjects(rows.groupBy({ it.episodeUri }, { it.downloadState to (it.SUM ?: 0L) }))
         }
     }
     //endregion

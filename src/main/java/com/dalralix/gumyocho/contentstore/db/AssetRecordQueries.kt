@@ -450,6 +450,61 @@ class AssetRecordQueries(
     }
   }
 
+  /**
+   * The summed duration of the assets linked to episode uri in that language; SUM is null when none is linked.
+   */
+  public fun selectDurationByParentUri(uri: String, language: String?): Query<SelectDurationByParentUri> =
+      SelectDurationByParentUriQuery(uri, language) { cursor ->
+    SelectDurationByParentUri(
+      cursor.getDouble(0)
+    )
+  }
+
+  /**
+   * As selectDownloadedWithFileSizeByParentLanguage, over every language.
+   */
+  public fun selectDownloadedWithFileSize(): Query<SelectDownloadedWithFileSizeByParentLanguage> =
+      Query(-1_202_409_133, arrayOf("EpisodeAssetRecord", "AssetRecord"), driver, "AssetRecord.sq",
+      "selectDownloadedWithFileSize", """
+  |SELECT EpisodeAssetRecord.episodeUri, AssetRecord.language,  AssetRecord.downloadState, SUM(AssetRecord.fileSize) FROM AssetRecord
+  | INNER JOIN EpisodeAssetRecord ON AssetRecord.ref = EpisodeAssetRecord.assetRef
+  |    GROUP BY EpisodeAssetRecord.episodeUri, AssetRecord.language, AssetRecord.downloadState
+  |    ORDER BY EpisodeAssetRecord.episodeUri, AssetRecord.language, AssetRecord.downloadState
+  """.trimMargin()) { cursor ->
+    SelectDownloadedWithFileSizeByParentLanguage(
+      cursor.getString(0)!!,
+      cursor.getString(1),
+      AssetRecordAdapter.downloadStateAdapter.decode(cursor.getLong(2)!!),
+      cursor.getLong(3)
+    )
+  }
+
+  private inner class SelectDurationByParentUriQuery<out T : Any>(
+    public val uri: String,
+    public val language: String?,
+    mapper: (SqlCursor) -> T,
+  ) : Query<T>(mapper) {
+    override fun addListener(listener: Listener) {
+      driver.addListener("EpisodeAssetRecord", "AssetRecord", listener = listener)
+    }
+
+    override fun removeListener(listener: Listener) {
+      driver.removeListener("EpisodeAssetRecord", "AssetRecord", listener = listener)
+    }
+
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
+        driver.executeQuery(null, """
+    |SELECT SUM(AssetRecord.duration) FROM AssetRecord
+    | INNER JOIN EpisodeAssetRecord ON AssetRecord.ref = EpisodeAssetRecord.assetRef
+    |    WHERE EpisodeAssetRecord.episodeUri = ? AND AssetRecord.language ${ if (language == null) "IS" else "=" } ?
+    """.trimMargin(), mapper, 2) {
+      bindString(0, uri)
+      bindString(1, language)
+    }
+
+    override fun toString(): String = "AssetRecord.sq:selectDurationByParentUri"
+  }
+
   private inner class SelectAllByParentUriQuery<out T : Any>(
     public val uri: String,
     mapper: (SqlCursor) -> T,

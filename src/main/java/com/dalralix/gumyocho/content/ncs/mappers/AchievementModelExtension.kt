@@ -62,23 +62,23 @@ internal fun ContentDataStoreHelper.insert(record: NcsAchievementDTO): NcsAchiev
         uri = record.uri,
         revision = record.revision,
         hash = record.hash,
-        published = Instant.parse(record.published).toEpochMilliseconds(),
-        updated = Instant.parse(record.updated).toEpochMilliseconds(),
+        published_millis = Instant.parse(record.published).toEpochMilliseconds(),
+        updated_millis = Instant.parse(record.updated).toEpochMilliseconds(),
         name = record.document.name.takeIf { it.isNotEmpty() }
             ?.let { m -> ProtoBuf.encodeToByteArray(m) }
             ?.sanitized(),
         icon = record.document.icon,
-        sorting_name = record.document.sortingName,
-        google_play_identifier = record.document.googlePlayIdentifier,
-        caption_pre_completion = record.document.preCompletionCaption.takeIf { it.isNotEmpty() }
+        sortingName = record.document.sortingName,
+        googlePlayIdentifier = record.document.googlePlayIdentifier,
+        preCompletionCaption = record.document.preCompletionCaption.takeIf { it.isNotEmpty() }
             ?.let { m -> ProtoBuf.encodeToByteArray(m) }
             ?.sanitized(),
-        caption_post_completion = record.document.postCompletionCaption.takeIf { it.isNotEmpty() }
+        postCompletionCaption = record.document.postCompletionCaption.takeIf { it.isNotEmpty() }
             ?.let { m -> ProtoBuf.encodeToByteArray(m) }
             ?.sanitized(),
-        reveal_condition = ProtoBuf.encodeToByteArray(record.document.revealCondition.toDocument())
+        revealCondition = ProtoBuf.encodeToByteArray(record.document.revealCondition.toDocument())
             .sanitized(),
-        completion_condition = ProtoBuf.encodeToByteArray(
+        completionCondition = ProtoBuf.encodeToByteArray(
             record.document.completionCondition.toDocument()
         ).sanitized()
     )

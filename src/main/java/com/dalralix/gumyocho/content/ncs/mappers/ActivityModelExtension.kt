@@ -43,14 +43,14 @@ internal fun ContentDataStoreHelper.insert(record: NcsActivityDTO): NcsActivityD
         uri = record.uri,
         revision = record.revision,
         hash = record.hash,
-        published = Instant.parse(record.published).toEpochMilliseconds(),
-        updated = Instant.parse(record.updated).toEpochMilliseconds(),
-        name = record.document.title.takeIf { it.isNotEmpty() }
+        published_millis = Instant.parse(record.published).toEpochMilliseconds(),
+        updated_millis = Instant.parse(record.updated).toEpochMilliseconds(),
+        title = record.document.title.takeIf { it.isNotEmpty() }
             ?.let { m -> ProtoBuf.encodeToByteArray(m) }
             ?.sanitized(),
-        icon = record.document.icon,
-        drak_color = record.document.color,
-        guided_exercise = record.document.exercise
+        iconRef = record.document.icon,
+        color = record.document.color,
+        exerciseUri = record.document.exercise
     )
 
     return record

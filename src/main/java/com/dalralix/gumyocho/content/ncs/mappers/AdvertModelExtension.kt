@@ -34,14 +34,14 @@ internal fun ContentDataStoreHelper.insert(record: NcsAdvertDTO): NcsAdvertDTO {
         uri = record.uri,
         revision = record.revision,
         hash = record.hash,
-        published = Instant.parse(record.published).toEpochMilliseconds(),
-        updated = Instant.parse(record.updated).toEpochMilliseconds(),
+        published_millis = Instant.parse(record.published).toEpochMilliseconds(),
+        updated_millis = Instant.parse(record.updated).toEpochMilliseconds(),
         icon = record.document.icon,
         title = record.document.title,
         caption = record.document.caption,
-        post_run_card_mode = record.document.postRunCardMode,
+        postRunCardMode = record.document.postRunCardMode,
         url = record.document.url,
-        pre_roll_clips = record.document.preRollClips?.toRecord()
+        preRollClips = record.document.preRollClips?.toRecord()
     )
 
     return record

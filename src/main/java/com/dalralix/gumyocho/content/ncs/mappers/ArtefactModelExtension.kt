@@ -19,17 +19,17 @@ fun ContentDataStoreHelper.insert(record: NcsArtefactDTO)
         uri = record.uri,
         revision = record.revision,
         hash = record.hash,
-        published = Instant.parse(record.published).toEpochMilliseconds(),
-        updated = Instant.parse(record.updated).toEpochMilliseconds(),
+        published_millis = Instant.parse(record.published).toEpochMilliseconds(),
+        updated_millis = Instant.parse(record.updated).toEpochMilliseconds(),
         name = record.document.name
             .takeIf { it.isNotEmpty() }
             ?.let { ProtoBuf.encodeToByteArray<Map<String, String>>(it).sanitized() },
         caption = record.document.caption
             .takeIf { it.isNotEmpty() }
             ?.let { ProtoBuf.encodeToByteArray<Map<String, String>>(it).sanitized() },
-        icon = record.document.icon,
+        iconRef = record.document.icon,
         brand = record.document.brand,
-        artwork = record.document.artwork
+        artworkRef = record.document.artwork
             .takeIf { it.isNotEmpty() }
             ?.let { ProtoBuf.encodeToByteArray<Map<String, String>>(it).sanitized() }
     ).let { record }
@@ -49,7 +49,7 @@ val artefactMapper = { uri: String,
                        iconRef: String,
                        brand: String,
                        artwork: ByteArray? -> NcsArtefact(
-    document = Identifier.NcsDocument(uri),
+    identifier = Identifier.NcsDocument(uri),
     metadata = NcsDocument.Metadata(
         revision = revision,
         published = Instant.fromEpochMilliseconds(published),

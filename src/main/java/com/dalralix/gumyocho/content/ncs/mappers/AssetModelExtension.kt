@@ -14,8 +14,8 @@ import kotlin.time.toDuration
 fun ContentDataStoreHelper.insert(record: NcsAssetDTO)
     = assetQueries.insertRecord(
         ref = record.ref,
-        parent = record.parentLanguage,
-        size = (record.sizes["scenes.mp3"] ?: record.fileSize),
+        language = record.parentLanguage,
+        fileSize = (record.sizes["scenes.mp3"] ?: record.fileSize),
         media = record.media,
         width = record.metadata.width,
         height = record.metadata.height,
@@ -23,7 +23,7 @@ fun ContentDataStoreHelper.insert(record: NcsAssetDTO)
             ?.times(1000)
             ?.toLong(),
         vectorized = record.metadata.vectorized,
-        downloadStatus = NcsAssetDownloadState.NotDownloaded.ordinal
+        downloadState = NcsAssetDownloadState.NotDownloaded.ordinal
     ).let { record }
 
 /**
@@ -35,7 +35,7 @@ fun ContentDataStoreHelper.insert(record: NcsAssetDTO)
  * what stored rows mean.
  */
 val assetMapper = { ref: String,
-                    _: String,
+                    _: String?,
                     size: Long,
                     media: String,
                     width: Int?,
@@ -46,7 +46,7 @@ val assetMapper = { ref: String,
     metadata = when(media) {
         "audio" -> NcsAssetMetadata.Audio(
             duration = duration?.toDuration(DurationUnit.MILLISECONDS) ?: Duration.ZERO,
-            isDownloaded = NcsAssetDownloadState.entries
+            downloadState = NcsAssetDownloadState.entries
                 .getOrElse(downloadStatus) { NcsAssetDownloadState.NotDownloaded },
         )
         "image" -> NcsAssetMetadata.Image(
@@ -61,8 +61,8 @@ val assetMapper = { ref: String,
         )
         else -> throw IllegalArgumentException("Invalid argument for Asset::media (${media})")
     },
-    size = size,
-    ref = Identifier.NcsAsset(ref),
+    fileSize = size,
+    identifier = Identifier.NcsAsset(ref),
 ) }
 
 /**
@@ -71,7 +71,7 @@ val assetMapper = { ref: String,
  * and false defaults.
  */
 val assetRefMapper = { ref: String,
-                       _: String,
+                       _: String?,
                        size: Long,
                        media: String,
                        width: Int?,
@@ -89,7 +89,7 @@ val assetRefMapper = { ref: String,
         )
         "audio" -> NcsAssetMetadata.Audio(
             duration = duration?.toDuration(DurationUnit.MILLISECONDS) ?: Duration.ZERO,
-            isDownloaded = NcsAssetDownloadState.entries
+            downloadState = NcsAssetDownloadState.entries
                 .getOrElse(downloadStatus) { NcsAssetDownloadState.NotDownloaded },
         )
         "video" -> NcsAssetMetadata.Video(
@@ -99,6 +99,6 @@ val assetRefMapper = { ref: String,
         )
         else -> throw IllegalArgumentException("Invalid argument for Asset::media (${media})")
     },
-    size = size,
-    ref = Identifier.NcsAsset(ref),
+    fileSize = size,
+    identifier = Identifier.NcsAsset(ref),
 ) }

@@ -21,8 +21,8 @@ fun ContentDataStoreHelper.insert(record: NcsBrandDTO)
         uri = record.uri,
         revision = record.revision,
         hash = record.hash,
-        published = Instant.parse(record.published).toEpochMilliseconds(),
-        updated = Instant.parse(record.updated).toEpochMilliseconds(),
+        published_millis = Instant.parse(record.published).toEpochMilliseconds(),
+        updated_millis = Instant.parse(record.updated).toEpochMilliseconds(),
         name = record.document.name
             .takeIf { it.isNotEmpty() }
             ?.let { ProtoBuf.encodeToByteArray<Map<String, String>>(it).sanitized() },
@@ -42,7 +42,7 @@ val brandMapper = { uri: String,
                     name: ByteArray?,
                     banner: String,
                     icon: String -> NcsBrand(
-    document = Identifier.NcsDocument(uri),
+    identifier = Identifier.NcsDocument(uri),
     metadata = NcsDocument.Metadata(
         revision = revision,
         published = Instant.fromEpochMilliseconds(published),

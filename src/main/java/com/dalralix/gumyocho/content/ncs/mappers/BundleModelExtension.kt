@@ -10,8 +10,8 @@ import kotlinx.datetime.Instant
  */
 fun NcsBundleDTO.toRecord() =
     BundleRecord(
-        version = this.versionInfo.bundleHash,
-        checkedAt = Instant.parse(this.versionInfo.date).toEpochMilliseconds(),
-        sequence = this.versionInfo.sequence,
-        patchSequence = this.versionInfo.patchSequence,
+        hash = this.versionInfo.bundleHash,
+        date_millis = Instant.parse(this.versionInfo.date).toEpochMilliseconds(),
+        sequence_number = this.versionInfo.sequence,
+        patches_sequence_number = this.versionInfo.patchSequence,
     )

@@ -34,25 +34,25 @@ fun ContentDataStoreHelper.insert(record: NcsChasesDTO): NcsChasesDTO {
         uri = record.uri,
         hash = record.hash,
         revision = record.revision,
-        published = published.toEpochMilliseconds(),
-        updated = updated.toEpochMilliseconds(),
+        published_millis = published.toEpochMilliseconds(),
+        updated_millis = updated.toEpochMilliseconds(),
         icon = record.document.icon,
         title = record.document.title.takeIf { it.isNotEmpty() }?.let { sanitized(ProtoBuf.Default.encodeToByteArray(it)) },
-        tts_start = record.document.ttsStart?.takeIf { it.isNotEmpty() }?.let { sanitized(ProtoBuf.Default.encodeToByteArray(it)) },
-        tts_failure = record.document.ttsFailure?.takeIf { it.isNotEmpty() }?.let { sanitized(ProtoBuf.Default.encodeToByteArray(it)) },
-        tts_success = record.document.ttsSuccess?.takeIf { it.isNotEmpty() }?.let { sanitized(ProtoBuf.Default.encodeToByteArray(it)) },
-        audio_start = record.document.audioStart?.takeIf { it.isNotEmpty() }?.let { sanitized(ProtoBuf.Default.encodeToByteArray(it)) },
-        audio_failure = record.document.audioFailure?.takeIf { it.isNotEmpty() }?.let { sanitized(ProtoBuf.Default.encodeToByteArray(it)) },
-        audio_success = record.document.audioSuccess?.takeIf { it.isNotEmpty() }?.let { sanitized(ProtoBuf.Default.encodeToByteArray(it)) },
-        audio_bed = record.document.audioBed?.takeIf { it.isNotEmpty() }?.let { sanitized(ProtoBuf.Default.encodeToByteArray(it)) },
-        label_success = record.document.labelSuccess?.takeIf { it.isNotEmpty() }?.let { sanitized(ProtoBuf.Default.encodeToByteArray(it)) },
-        label_failure = record.document.labelFailure?.takeIf { it.isNotEmpty() }?.let { sanitized(ProtoBuf.Default.encodeToByteArray(it)) },
-        danger_levels = record.document.dangerLevels
+        ttsStart = record.document.ttsStart?.takeIf { it.isNotEmpty() }?.let { sanitized(ProtoBuf.Default.encodeToByteArray(it)) },
+        ttsFailure = record.document.ttsFailure?.takeIf { it.isNotEmpty() }?.let { sanitized(ProtoBuf.Default.encodeToByteArray(it)) },
+        ttsSuccess = record.document.ttsSuccess?.takeIf { it.isNotEmpty() }?.let { sanitized(ProtoBuf.Default.encodeToByteArray(it)) },
+        audioStart = record.document.audioStart?.takeIf { it.isNotEmpty() }?.let { sanitized(ProtoBuf.Default.encodeToByteArray(it)) },
+        audioFailure = record.document.audioFailure?.takeIf { it.isNotEmpty() }?.let { sanitized(ProtoBuf.Default.encodeToByteArray(it)) },
+        audioSuccess = record.document.audioSuccess?.takeIf { it.isNotEmpty() }?.let { sanitized(ProtoBuf.Default.encodeToByteArray(it)) },
+        audioBed = record.document.audioBed?.takeIf { it.isNotEmpty() }?.let { sanitized(ProtoBuf.Default.encodeToByteArray(it)) },
+        labelSuccess = record.document.labelSuccess?.takeIf { it.isNotEmpty() }?.let { sanitized(ProtoBuf.Default.encodeToByteArray(it)) },
+        labelFailure = record.document.labelFailure?.takeIf { it.isNotEmpty() }?.let { sanitized(ProtoBuf.Default.encodeToByteArray(it)) },
+        dangerLevels = record.document.dangerLevels
             ?.sortedBy { it.dangerLevelGT }
             ?.takeIf { it.isNotEmpty() }
             ?.let { sanitized(ProtoBuf.Default.encodeToByteArray(it)) },
-        supply_min = record.document.supplyPenalty?.min,
-        supply_max = record.document.supplyPenalty?.max,
+        supplyPenaltyMin = record.document.supplyPenalty?.min,
+        supplyPenaltyMax = record.document.supplyPenalty?.max,
     )
 
     // Returns the input unchanged so calls can be chained.
@@ -108,7 +108,7 @@ val chasesMapper: (
     ->
 
     NcsChase(
-        document = Identifier.NcsDocument(uri),
+        identifier = Identifier.NcsDocument(uri),
         metadata = NcsDocument.Metadata(
             revision = revision,
             published = Instant.fromEpochMilliseconds(published),
@@ -127,7 +127,7 @@ val chasesMapper: (
         audioStart = audio_start?.takeIf { it.isNotEmpty() }?.let { ProtoBuf.Default.decodeFromByteArray<Map<String,String>>(it) }?.let { LocalizedAsset(it) },
         dangerLevels = danger_levels?.let { it.takeIf { it.isNotEmpty() }?.let { ProtoBuf.Default.decodeFromByteArray<List<NcsChasesDTO.DangerLevelDTO>>(it) }?.sortedBy { it.dangerLevelGT }?.mapIndexed { index, it -> NcsChase.ChaseDangerLevel(index, it.dangerLevelGT, it.effects.map { NcsChase.ChaseEffect(
             it.gain?.let { NcsChase.Gain(it.max.toFloat(), it.min.toFloat()) },
-            audio = it.assets.map { LocalizedAsset(it) },
+            audioAssets = it.assets.map { LocalizedAsset(it) },
             effectType = when (it.effectType) {
                 "loop" -> NcsChase.ChaseEffectType.Loop
                 "beep" -> NcsChase.ChaseEffectType.Beep

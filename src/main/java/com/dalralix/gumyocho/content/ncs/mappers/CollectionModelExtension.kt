@@ -72,19 +72,21 @@ fun ContentDataStoreHelper.insert(record: NcsCollectionDTO): NcsCollectionDTO {
     val entries = record.document.entries.map {
         when (it) {
             is InternalCollectionEntryDTO -> CollectionEntry(
-                internalLink = Identifier.NcsDocument(it.ref),
-                artwork = Identifier.NcsAsset(it.artwork),
-                commentary = it.commentary ?: emptyMap(),
-                title = it.title ?: emptyMap(),
-                subtitle = it.subtitle ?: emptyMap(),
+                ncsIdentifier = Identifier.NcsDocument(it.ref),
+                externalIdentifier = null,
+                assetIdentifier = Identifier.NcsAsset(it.artwork),
+                commentaryMap = it.commentary ?: emptyMap(),
+                titleMap = it.title ?: emptyMap(),
+                subtitleMap = it.subtitle ?: emptyMap(),
             )
 
             is ExternalCollectionEntryDTO -> CollectionEntry(
-                externalLink = Identifier.ExternalDocument(it.url),
-                artwork = Identifier.NcsAsset(it.artwork),
-                commentary = it.commentary ?: emptyMap(),
-                title = it.title,
-                subtitle = it.subtitle ?: emptyMap(),
+                externalIdentifier = Identifier.ExternalDocument(it.url),
+                ncsIdentifier = null,
+                assetIdentifier = Identifier.NcsAsset(it.artwork),
+                commentaryMap = it.commentary ?: emptyMap(),
+                titleMap = it.title,
+                subtitleMap = it.subtitle ?: emptyMap(),
             )
         }
     }
@@ -95,15 +97,15 @@ fun ContentDataStoreHelper.insert(record: NcsCollectionDTO): NcsCollectionDTO {
         uri = record.uri,
         revision = record.revision,
         hash = record.hash,
-        published = Instant.parse(record.published).toEpochMilliseconds(),
-        updated = Instant.parse(record.updated).toEpochMilliseconds(),
-        documentTitle = record.document.title.takeIf { it.isNotEmpty() }
+        published_millis = Instant.parse(record.published).toEpochMilliseconds(),
+        updated_millis = Instant.parse(record.updated).toEpochMilliseconds(),
+        title = record.document.title.takeIf { it.isNotEmpty() }
             ?.let { ProtoBuf.encodeToByteArray(it).sanitized() },
-        documentSubtitle = record.document.subtitle?.takeIf { it.isNotEmpty() }
+        subtitle = record.document.subtitle?.takeIf { it.isNotEmpty() }
             ?.let { ProtoBuf.encodeToByteArray(it).sanitized() },
-        documentIntroduction = record.document.introduction?.takeIf { it.isNotEmpty() }
+        introduction = record.document.introduction?.takeIf { it.isNotEmpty() }
             ?.let { ProtoBuf.encodeToByteArray(it).sanitized() },
-        documentBanner = record.document.banner,
+        bannerRef = record.document.banner,
         entries = entries.takeIf { it.isNotEmpty() }?.let { ProtoBuf.encodeToByteArray(it).sanitized() },
     )
 

@@ -51,8 +51,8 @@ fun ContentDataStoreHelper.insert(record: NcsConversationsDTO): NcsConversations
         uri = record.uri,
         revision = record.revision,
         hash = record.hash,
-        published = Instant.parse(record.published).toEpochMilliseconds(),
-        updated = Instant.parse(record.updated).toEpochMilliseconds(),
+        published_millis = Instant.parse(record.published).toEpochMilliseconds(),
+        updated_millis = Instant.parse(record.updated).toEpochMilliseconds(),
         name = dto.name,
         scripts = dto.scripts.map {
             Script(

@@ -22,9 +22,9 @@ fun ContentDataStoreHelper.insert(
     currencyQueries.insertRecord(
         uri = record.uri,
         hash = record.hash,
-        rev = record.revision,
-        publishedMs = Instant.parse(record.published).toEpochMilliseconds(),
-        updatedMs = Instant.parse(record.updated).toEpochMilliseconds(),
+        revision = record.revision,
+        published_millis = Instant.parse(record.published).toEpochMilliseconds(),
+        updated_millis = Instant.parse(record.updated).toEpochMilliseconds(),
         brand = record.document.brand,
         artwork = record.document.artwork,
         name = record.document.name.takeIf { it.isNotEmpty() }?.let {
@@ -46,7 +46,7 @@ fun ContentDataStoreHelper.insert(
 val currencyMapper: (String, String, Int, Long, Long, String, String, ByteArray?, ByteArray?) -> NcsCurrency =
     { uri, _, rev, publishedMs, updatedMs, brand, artwork, name, description ->
         NcsCurrency(
-            document = Identifier.NcsDocument(uri),
+            identifier = Identifier.NcsDocument(uri),
             metadata = NcsDocument.Metadata(
                 revision = rev,
                 published = Instant.fromEpochMilliseconds(publishedMs),

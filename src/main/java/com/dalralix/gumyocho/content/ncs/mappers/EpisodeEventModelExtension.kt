@@ -50,56 +50,56 @@ fun EpisodeEventActionDTO.toDocument(episodeId: Identifier.NcsDocument): Episode
         is EpisodeEventChaseActionDTO -> EpisodeEventChaseAction(
             id = id,
             channel = channel.toEngineEventActionChannel(),
-        episodeId = episodeId,
-        configurationId = Identifier.NcsDocument(configuration)
+        episode = episodeId,
+        configuration = Identifier.NcsDocument(configuration)
         )
 
         is EpisodeEventClipActionDTO -> EpisodeEventClipAction(
             id = id,
             channel = channel.toEngineEventActionChannel(),
-            episodeId = episodeId,
-            clipAsset = LocalizedAsset(clip),
+            episode = episodeId,
+            clip = LocalizedAsset(clip),
             title = LocalizedString(title),
             titleNoSpoilers = titleNoSpoilers?.let(::LocalizedString),
             summary = summary?.let(::LocalizedString),
-            artefact = exercise?.let { Identifier.NcsDocument(it) },
+            exercise = exercise?.let { Identifier.NcsDocument(it) },
             shortCode = shortCode
         )
 
         is EpisodeEventFinishEpisodeActionDTO -> EpisodeEventEpisodeFinishedAction(
             id = id,
             channel = channel.toEngineEventActionChannel(),
-            episodeId = episodeId
+            episode = episodeId
         )
 
         is EpisodeEventActivatePickupTableActionDTO -> EpisodeEventActivatePickupTableAction(
             id = id,
             channel = channel.toEngineEventActionChannel(),
-            episodeId = episodeId,
-            pickupTableId = table?.let { Identifier.NcsDocument(it) }
+            episode = episodeId,
+            table = table?.let { Identifier.NcsDocument(it) }
         )
 
         is EpisodeEventActivateRandomChaseActionDTO -> EpisodeEventActivateRandomChasesAction(
             id = id,
             channel = channel.toEngineEventActionChannel(),
-            episodeId = episodeId,
-            configurationPoolId = configuration?.let { Identifier.NcsDocument(it) }
+            episode = episodeId,
+            configuration = configuration?.let { Identifier.NcsDocument(it) }
         )
 
         is EpisodeEventSuppliesActionDTO -> EpisodeEventSuppliesAction(
             id = id,
             channel = channel.toEngineEventActionChannel(),
-            episodeId = episodeId,
+            episode = episodeId,
             supplies = supplies.map {
                 // Every DTO supply yields one pickup, so the list length never changes. The
                 // quantity is copied even when the supply reference is dropped.
                 EpisodeEventSuppliesAction.SupplyPickup(
                     // Unparseable supply references are treated as missing
-                    supply = it.supply?.let { supply ->
+                    identifier = it.supply?.let { supply ->
                         try {
                             // Only IllegalArgumentException is caught. Any other exception from
                             // fromZP aborts mapping of the whole event.
-                            Identifier.NcsDocument.fromZP(NcsSchema.Supply, ze = supply)
+                            Identifier.NcsDocument.fromZP(NcsSchema.Supply, zpName = supply)
                         } catch (e: IllegalArgumentException) {
                             // The pickup keeps its quantity with a null supply rather than being
                             // filtered out of the list.
@@ -114,20 +114,20 @@ fun EpisodeEventActionDTO.toDocument(episodeId: Identifier.NcsDocument): Episode
         is EpisodeEventArtefactActionDTO -> EpisodeEventArtefactsAction(
             id = id,
             channel = channel.toEngineEventActionChannel(),
-            episodeId = episodeId,
-            artefactId = Identifier.NcsDocument(artefact)
+            episode = episodeId,
+            artefact = Identifier.NcsDocument(artefact)
         )
 
         is EpisodeEventTTSActionDTO -> EpisodeEventTTSAction(
             id = id,
             channel = channel.toEngineEventActionChannel(),
-            episodeId = episodeId,
+            episode = episodeId,
             text = LocalizedString(text)
         )
 
         is EpisodeEventDeferToInsertsDTO -> EpisodeEventDeferToInsertsAction(
             id = id,
             channel = channel.toEngineEventActionChannel(),
-            episodeId = episodeId,
+            episode = episodeId,
         )
     }

@@ -307,13 +307,13 @@ val episodeListMapper =
                 NcsEpisode.Relationships(
                     next = next?.let { Identifier.NcsDocument(it) },
                     previous = previous?.let { Identifier.NcsDocument(it) },
-                    alternate = alternate?.let { Identifier.NcsDocument(it) },
+                    alternative = alternate?.let { Identifier.NcsDocument(it) },
                     radio = radio?.let { Identifier.NcsDocument(it) },
                     parentNode = parentNode?.let { Identifier.NcsDocument(it) },
                     rootNode = rootNode?.let { Identifier.NcsDocument(it) },
                     race = race?.let { Identifier.NcsDocument(it) },
                     root = root?.let { Identifier.NcsDocument(it) },
-                ).takeIf { !it.isEmpty },
+                ).takeIf { !it.isEmpty() },
             brand = Identifier.NcsDocument(brand),
             icons =
                 icons
@@ -421,8 +421,8 @@ val episodeMapper =
                 title
                     ?.takeIf { it.isNotEmpty() }
                     ?.let { LocalizedString(ProtoBuf.decodeFromByteArray<Map<String, String>>(it)) }!!,
-            programShortCode = playerShortCode,
-            programCode = playerCode,
+            playerShortCode = playerShortCode,
+            playerCode = playerCode,
             banner = Identifier.NcsAsset(banner),
             teaser =
                 teaser
@@ -468,7 +468,7 @@ val episodeMapper =
                     ?.takeIf { it.isNotEmpty() }
                     ?.let { ProtoBuf.decodeFromByteArray<List<EpisodeEventDTO>>(it) }
                     ?.map { it.toDocument(identifier) },
-            assets =
+            extendedAssets =
                 assets
                     ?.takeIf { it.isNotEmpty() }
                     ?.let { ProtoBuf.decodeFromByteArray<List<NcsExtendedAsset>>(it) },
@@ -492,13 +492,13 @@ val episodeMapper =
                 NcsEpisode.Relationships(
                     next = next?.let { Identifier.NcsDocument(it) },
                     previous = previous?.let { Identifier.NcsDocument(it) },
-                    alternate = alternate?.let { Identifier.NcsDocument(it) },
+                    alternative = alternate?.let { Identifier.NcsDocument(it) },
                     radio = radio?.let { Identifier.NcsDocument(it) },
                     parentNode = parentNode?.let { Identifier.NcsDocument(it) },
                     rootNode = rootNode?.let { Identifier.NcsDocument(it) },
                     race = race?.let { Identifier.NcsDocument(it) },
                     root = root?.let { Identifier.NcsDocument(it) },
-                ).takeIf { !it.isEmpty },
+                ).takeIf { !it.isEmpty() },
             decisions =
                 decisions
                     ?.takeIf { it.isNotEmpty() }

@@ -18,9 +18,9 @@ fun ContentDataStoreHelper.insert(
     exerciseQueries.insertRecord(
         uri = record.uri,
         hash = record.hash,
-        rev = record.revision,
-        publishedMs = Instant.parse(record.published).toEpochMilliseconds(),
-        updatedMs = Instant.parse(record.updated).toEpochMilliseconds(),
+        revision = record.revision,
+        published_millis = Instant.parse(record.published).toEpochMilliseconds(),
+        updated_millis = Instant.parse(record.updated).toEpochMilliseconds(),
         title = record.document.title,
         artwork = record.document.artwork,
         body = record.document.body
@@ -36,7 +36,7 @@ fun ContentDataStoreHelper.insert(
 val exerciseMapper: (String, String, Int, Long, Long, String, String, String) -> NcsExercise =
     { uri, _, rev, publishedMs, updatedMs, title, artwork, body ->
         NcsExercise(
-            document = Identifier.NcsDocument(uri),
+            identifier = Identifier.NcsDocument(uri),
             metadata = NcsDocument.Metadata(
                 revision = rev,
                 published = Instant.fromEpochMilliseconds(publishedMs),

@@ -29,7 +29,7 @@ internal val interstitialCollectionMapper: (
 ) -> NcsInterstitialCollection =
     { uri, _, revision, published, updated, interstitials ->
         NcsInterstitialCollection(
-            document = Identifier.NcsDocument(uri),
+            identifier = Identifier.NcsDocument(uri),
             metadata = NcsDocument.Metadata(
                 revision,
                 Instant.fromEpochMilliseconds(published),
@@ -76,8 +76,8 @@ internal fun ContentDataStoreHelper.insert(record: NcsInterstitialCollectionDTO)
         uri = record.uri,
         revision = record.revision,
         hash = record.hash,
-        published = Instant.parse(record.published).toEpochMilliseconds(),
-        updated = Instant.parse(record.updated).toEpochMilliseconds(),
+        published_millis = Instant.parse(record.published).toEpochMilliseconds(),
+        updated_millis = Instant.parse(record.updated).toEpochMilliseconds(),
         interstitials = record.document.interstitials
             .takeIf { it.isNotEmpty() }
             ?.let {

@@ -26,7 +26,7 @@ internal val iftMapper: (
   ByteArray?,
 ) -> NcsItemFrequencyTable = { uri, _, revision, published, updated, name, supplyFrequencies ->
   NcsItemFrequencyTable(
-    document = Identifier.NcsDocument(uri),
+    identifier = Identifier.NcsDocument(uri),
     metadata =
       NcsDocument.Metadata(
         revision,
@@ -51,8 +51,8 @@ internal fun ContentDataStoreHelper.insert(
     uri = record.uri,
     revision = record.revision,
     hash = record.hash,
-    published = Instant.parse(record.published).toEpochMilliseconds(),
-    updated = Instant.parse(record.updated).toEpochMilliseconds(),
+    published_millis = Instant.parse(record.published).toEpochMilliseconds(),
+    updated_millis = Instant.parse(record.updated).toEpochMilliseconds(),
     name = record.document.name,
     supplyFrequencies =
       record.document.supplyFrequencies

@@ -104,8 +104,8 @@ internal fun ContentDataStoreHelper.insert(record: NcsNewsDTO) =
                     uri = it.uri,
                     revision = it.revision,
                     hash = it.hash,
-                    published = Instant.parse(it.published).toEpochMilliseconds(),
-                    updated = Instant.parse(it.updated).toEpochMilliseconds(),
+                    published_millis = Instant.parse(it.published).toEpochMilliseconds(),
+                    updated_millis = Instant.parse(it.updated).toEpochMilliseconds(),
                     title =
                         if (it.document.title.isEmpty()) {
                             // An empty title map fails here through `!!`, which matches the read
@@ -137,7 +137,7 @@ internal fun ContentDataStoreHelper.insert(record: NcsNewsDTO) =
                                 .sanitized()
                         },
                     url = it.document.url,
-                    banner =
+                    bannerRef =
                         if (it.document.banner == null || it.document.banner.isEmpty()) {
                             null
                         } else {

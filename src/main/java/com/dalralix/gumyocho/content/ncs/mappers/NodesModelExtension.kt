@@ -50,12 +50,12 @@ fun ContentDataStoreHelper.insert(record: NcsNodesDTO): NcsNodesDTO {
         uri = record.uri,
         revision = record.revision,
         hash = record.hash,
-        published = Instant.parse(record.published).toEpochMilliseconds(),
-        updated = Instant.parse(record.updated).toEpochMilliseconds(),
+        published_millis = Instant.parse(record.published).toEpochMilliseconds(),
+        updated_millis = Instant.parse(record.updated).toEpochMilliseconds(),
         brand = record.document.brand,
-        uuid = record.document.uuid,
-        data = ProtoBuf.encodeToByteArray(node),
-        children = record.document.nodes.map { it.toDocument() }
+        uuid_value = record.document.uuid,
+        screenNode = ProtoBuf.encodeToByteArray(node),
+        nodes = record.document.nodes.map { it.toDocument() }
             .takeIf { it.isNotEmpty() }
             ?.let { ProtoBuf.encodeToByteArray<List<NcsNodes.NcsNode>>(it).sanitized() }
     )
@@ -81,7 +81,7 @@ fun NcsNodeDTO.toDocument(): NcsNodes.NcsNode = when (this) {
         isVisible = isVisible?.toDocument(),
         episodeStyle = NcsNodes.NodeEpisodeStyle.forName(episodeStyle),
         icons = icons?.map { NcsIcon(it.title, Identifier.NcsAsset(it.artwork)) },
-        ref = Identifier.NcsDocument(episode),
+        episode = Identifier.NcsDocument(episode),
     )
 
     is NcsNodeScreenDTO -> NcsNodes.ScreenNode(
@@ -119,7 +119,7 @@ fun NcsNodeDTO.toDocument(): NcsNodes.NcsNode = when (this) {
             // A tab only points to another document by reference, so its children are not mapped
             // here.
             NcsNodes.TabNode.TabNodeItem(
-                ref = Identifier.NcsDocument(it.node),
+                node = Identifier.NcsDocument(it.node),
                 label = LocalizedString(it.label),
                 banner = Identifier.NcsAsset(it.banner)
             )
@@ -155,13 +155,13 @@ val nodesMapper: (
     children: ByteArray?,
 ) -> NcsNodes = { uri, _, revision, published, updated, _, _, data, children ->
     NcsNodes(
-        uri = Identifier.NcsDocument(uri),
+        identifier = Identifier.NcsDocument(uri),
         metadata = NcsDocument.Metadata(
             revision = revision,
             published = Instant.fromEpochMilliseconds(published),
             updated = Instant.fromEpochMilliseconds(updated)
         ),
-        content = data?.let { if (it.isEmpty()) null else ProtoBuf.decodeFromByteArray<NcsNodes.ScreenNode>(it) }!!
+        screen = data?.let { if (it.isEmpty()) null else ProtoBuf.decodeFromByteArray<NcsNodes.ScreenNode>(it) }!!
             .copy(
                 nodes = children
                     ?.let { if (it.isEmpty()) null else ProtoBuf.decodeFromByteArray<List<NcsNodes.NcsNode>>(it) }
@@ -187,7 +187,7 @@ val nodesListMapper: (
 ) -> NcsNodesListItem = { uri, _, revision, published, updated, brand, uuid, data ->
     val model = data?.let { if (it.isEmpty()) null else ProtoBuf.decodeFromByteArray<NcsNodes.ScreenNode>(it) }!!
     NcsNodesListItem(
-        uri = Identifier.NcsDocument(uri),
+        identifier = Identifier.NcsDocument(uri),
         metadata = NcsDocument.Metadata(
             revision = revision,
             published = Instant.fromEpochMilliseconds(published),

@@ -57,14 +57,14 @@ inline fun <reified T> ByteArray.decodeProtobuf(): T? = when {
 fun ByteArray.decodeProtobufLocalizedString(): LocalizedString? = when {
     this.isEmpty() -> null
     else -> LocalizedString(
-        localizedString = ProtoBuf.decodeFromByteArray<Map<String, String>>(this)
+        ncsMultiString = ProtoBuf.decodeFromByteArray<Map<String, String>>(this)
     )
 }
 
 fun ByteArray.decodeProtobufLocalizedAsset(): LocalizedAsset? = when {
     this.isEmpty() -> null
     else -> LocalizedAsset(
-        localizedAsset = ProtoBuf.decodeFromByteArray<Map<String, String>>(this)
+        ncsMultiAsset = ProtoBuf.decodeFromByteArray<Map<String, String>>(this)
     )
 }
 

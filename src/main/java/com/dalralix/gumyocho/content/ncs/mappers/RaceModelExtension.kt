@@ -25,9 +25,9 @@ fun ContentDataStoreHelper.insert(
     raceQueries.insertRecord(
         uri = record.uri,
         revision = record.revision,
-        fileHash = record.hash,
-        createdDate = Instant.parse(record.published).toEpochMilliseconds(),
-        modifiedDate = Instant.parse(record.updated).toEpochMilliseconds(),
+        hash = record.hash,
+        published_millis = Instant.parse(record.published).toEpochMilliseconds(),
+        updated_millis = Instant.parse(record.updated).toEpochMilliseconds(),
         name = when {
             // An empty map is stored as null rather than as encoded bytes. The read side treats
             // null and an empty array alike.
@@ -46,10 +46,10 @@ fun ContentDataStoreHelper.insert(
                             title = it.title?.let { text -> LocalizedString(text) },
                             episodes = it.episodes.map { episode ->
                                 NcsRace.Part.PartEpisode(
-                                    ncsDocument = Identifier.NcsDocument(
+                                    episode = Identifier.NcsDocument(
                                         episode.episode
                                     ),
-                                    episodeType = when (episode.episodeType) {
+                                    type = when (episode.episodeType) {
                                         "5k" -> NcsRace.Part.PartEpisode.PartEpisodeType.FiveK
                                         "10k" -> NcsRace.Part.PartEpisode.PartEpisodeType.TenK
                                         "training" -> NcsRace.Part.PartEpisode.PartEpisodeType.Training
@@ -77,13 +77,13 @@ fun ContentDataStoreHelper.insert(
             // Description is the only optional text map here: null on input stays null on read.
             sanitized(ProtoBuf.encodeToByteArray<Map<String, String>>(it))
         },
-        startDate = Instant.parse(record.document.startDate).toEpochMilliseconds(),
-        finishDate = Instant.parse(record.document.finishDate).toEpochMilliseconds(),
-        launchDate = LocalDate.parse(record.document.launchDate).toEpochDays().toLong(),
-        epilogueDate = Instant.parse(record.document.epilogueDate).toEpochMilliseconds(),
-        trailer = record.document.trailer,
+        start_millis = Instant.parse(record.document.startDate).toEpochMilliseconds(),
+        finish_millis = Instant.parse(record.document.finishDate).toEpochMilliseconds(),
+        launch_epoch_days = LocalDate.parse(record.document.launchDate).toEpochDays().toLong(),
+        epilogue_millis = Instant.parse(record.document.epilogueDate).toEpochMilliseconds(),
+        trailier = record.document.trailer,
         trailerThumbnail = record.document.trailerThumbnail,
-        storyExtra = when {
+        storyExtras = when {
             record.document.storyExtras.isEmpty() -> null
             else -> sanitized(
                 ProtoBuf.encodeToByteArray<List<NcsRace.StoryExtra>>(
@@ -99,7 +99,7 @@ fun ContentDataStoreHelper.insert(
                                 "pdf" -> NcsRace.StoryExtra.ExtraType.Pdf
                                 else -> throw IllegalArgumentException("Unknown StoryExtra.ExtraType ${it.type}")
                             },
-                            document = when {
+                            url = when {
                                 // Without a url, the extra has no linked document.
                                 it.url != null -> Identifier.ExternalDocument(it.url)
                                 else -> null
@@ -157,11 +157,11 @@ private fun mapRace(
     trailerThumbnail: String?,
     storyExtra: ByteArray?,
 ) = NcsRace(
-    document = Identifier.NcsDocument(uri),
+    identifier = Identifier.NcsDocument(uri),
     metadata = NcsDocument.Metadata(
         revision = revision,
-        createdDate = Instant.fromEpochMilliseconds(createdDate),
-        modifiedDate = Instant.fromEpochMilliseconds(modifiedDate),
+        published = Instant.fromEpochMilliseconds(createdDate),
+        updated = Instant.fromEpochMilliseconds(modifiedDate),
     ),
     name = name?.takeIf { it.isNotEmpty() }?.let {
         // Name, edition, tagline and headline are required on read: a null or empty blob fails the

@@ -44,15 +44,15 @@ val screenMapper:
 
     val language = NcsLanguage.forTag(languageTag)
     NcsScreen(
-      reference = Identifier.NcsDocument(uri),
+      identifier = Identifier.NcsDocument(uri),
       metadata = NcsDocument.Metadata(
         revision = revision,
-        publishedAt = Instant.fromEpochMilliseconds(publishedAt),
-        updatedAt = Instant.fromEpochMilliseconds(updatedAt),
-        availableLanguages = listOf(language),
+        published = Instant.fromEpochMilliseconds(publishedAt),
+        updated = Instant.fromEpochMilliseconds(updatedAt),
+        languages = listOf(language),
       ),
-      language = language,
-      screen = when (screen) {
+      languageTag = language,
+      screenType = when (screen) {
         "home" -> NcsScreen.ScreenType.HomeScreen
         "missions" -> NcsScreen.ScreenType.MissionsScreen
         "brand" ->
@@ -61,7 +61,7 @@ val screenMapper:
         else -> error("Unknown NcsScreen.ScreenType name: $screen")
       },
       displayFrom = Instant.fromEpochMilliseconds(displayFrom),
-      displayUntil = Instant.fromEpochMilliseconds(displayUntil),
+      displayTo = Instant.fromEpochMilliseconds(displayUntil),
       sections = sectionsRecord?.let {
         // An empty blob is treated as "no sections"
         if (it.isEmpty()) {
@@ -84,15 +84,15 @@ fun ContentDataStoreHelper.insert(record: NcsScreenDTO): NcsScreenDTO {
     uri = record.uri,
     hash = record.hash,
     revision = record.revision,
-    publishedAt = Instant.parse(record.published).toEpochMilliseconds(),
-    updatedAt = Instant.parse(record.updated).toEpochMilliseconds(),
+    published_millis = Instant.parse(record.published).toEpochMilliseconds(),
+    updated_millis = Instant.parse(record.updated).toEpochMilliseconds(),
     screen = record.document.screen,
     title = record.document.title,
     brand = record.document.brand,
-    language = record.document.locale,
-    displayFrom = Instant.parse(record.document.displayFrom).toEpochMilliseconds(),
-    displayUntil = Instant.parse(record.document.displayUntil).toEpochMilliseconds(),
-    sectionsRecord = record.document.sections.mapNotNull {
+    languageTag = record.document.locale,
+    displayFromMillis = Instant.parse(record.document.displayFrom).toEpochMilliseconds(),
+    displayToMillis = Instant.parse(record.document.displayUntil).toEpochMilliseconds(),
+    sections = record.document.sections.mapNotNull {
       // Sections that sectionFor cannot map are dropped rather than failing the insert.
       sectionFor(it)
     }.let {
@@ -115,38 +115,38 @@ fun sectionFor(dto: ScreenSectionDTO): ScreenSection? {
   // an unknown style.
   return when (dto) {
     is CarouselSectionDTO -> ScreenSection.Carousel(
-      reference = Identifier.NcsDocument(dto.ref),
-      tileStyle = when (dto.style) {
+      ref = Identifier.NcsDocument(dto.ref),
+      style = when (dto.style) {
         "square" -> ScreenSection.Carousel.TileStyle.Square
         "landscape" -> ScreenSection.Carousel.TileStyle.Landscape
         else -> return null
       },
       link = dto.link?.let {
         ScreenSection.Carousel.Link(
-          label = it.label,
+          labelMap = it.label,
           url = it.url,
         )
       },
     )
 
     is HeaderSectionDTO -> ScreenSection.Header(
-      title = dto.title,
-      markdownDescription = dto.logo,
-      secondaryMarkdownDescription = dto.caption,
-      background = Identifier.NcsAsset(dto.banner),
+      titleMap = dto.title,
+      logoMap = dto.logo,
+      captionMap = dto.caption,
+      banner = Identifier.NcsAsset(dto.banner),
     )
 
     is TileSetSectionDTO -> ScreenSection.TileSet(
       tiles = dto.tiles.map {
         // An unknown function leaves internalFunction null, but the tile is still kept.
         ScreenSection.TileSet.Tile(
-          asset = Identifier.NcsAsset(it.artwork),
-          markdownDescription = it.label,
-          reference = when (val id = it.ref) {
+          artwork = Identifier.NcsAsset(it.artwork),
+          labelMap = it.label,
+          ref = when (val id = it.ref) {
             null -> null
             else -> Identifier.NcsDocument(id)
           },
-          internalFunction = when (it.function) {
+          function = when (it.function) {
             "training_plans" -> ScreenSection.TileSet.Tile.Function.TrainingPlan
             else -> null
           },
@@ -155,11 +155,11 @@ fun sectionFor(dto: ScreenSectionDTO): ScreenSection? {
     )
 
     is NewsSectionDTO -> ScreenSection.News(
-      newsStream = Identifier.NcsDocument(dto.newsRef)
+      documentIdentifier = Identifier.NcsDocument(dto.newsRef)
     )
 
     is CodexPlaceholderSectionDTO -> ScreenSection.Codex(
-      brandScreen = Identifier.NcsDocument(dto.brand)
+      brand = Identifier.NcsDocument(dto.brand)
     )
 
     is BrandPickerPlaceholderSectionDTO -> ScreenSection.BrandPicker
@@ -181,7 +181,7 @@ fun sectionFor(dto: ScreenSectionDTO): ScreenSection? {
     is NextMissionPlaceholderSectionDTO -> ScreenSection.NextMission
     is VirtualRaceSectionDTO -> ScreenSection.VirtualRace
     is LevelUpSectionDTO -> ScreenSection.LevelUp
-    is NewAdventuresSectionDTO -> ScreenSection.NewAdventures(title = dto.title)
+    is NewAdventuresSectionDTO -> ScreenSection.NewAdventures(titleMap = dto.title)
     is WidgetCarouselPlaceholderSectionDTO -> ScreenSection.WidgetCarousel
   }
 }

@@ -15,3 +15,9 @@ fun String.listFromRecord(): List<String> = when {
   isEmpty() -> listOf()
   else -> split(stringRecordDeliminator)
 }
+
+@JvmName("toRecordOf")
+fun toRecord(list: Collection<String>): String = list.toRecord()
+
+@JvmName("listFromRecordOf")
+fun listFromRecord(record: String): List<String> = record.listFromRecord()

@@ -36,44 +36,44 @@ val structureMapper: (
  */
 fun ContentDataStoreHelper.insert(record: NcsStructureDTO) = record.apply {
     structureQueries.insertRecord(
-        documentStr = this.uri,
+        uri = this.uri,
         revision = this.revision,
         hash = this.hash,
-        publishedMs = Instant.parse(this.published).toEpochMilliseconds(),
-        updatedMs = Instant.parse(this.updated).toEpochMilliseconds(),
-        nameByte = this.document.name.takeIf { it.isNotEmpty() }?.let {
+        published_millis = Instant.parse(this.published).toEpochMilliseconds(),
+        updated_millis = Instant.parse(this.updated).toEpochMilliseconds(),
+        name = this.document.name.takeIf { it.isNotEmpty() }?.let {
             // An empty name is stored as null rather than as encoded bytes, and mapStructure
             // throws on a null or empty name, so such a row cannot be read back.
             ProtoBuf.encodeToByteArray(
                 it,
             ).sanitized()
         },
-        captionByte = this.document.caption.takeIf { it.isNotEmpty() }?.let {
+        caption = this.document.caption.takeIf { it.isNotEmpty() }?.let {
             ProtoBuf.encodeToByteArray(
                 it,
             ).sanitized()
         },
-        sizeWidth = this.document.size.width,
-        sizeHeight = this.document.size.height,
+        width = this.document.size.width,
+        height = this.document.size.height,
         permanent = this.document.permanent,
-        onlyOneAllowedPerBase = this.document.onlyOneAllowedPerBase,
-        levelByte = this.document.levels
+        onlyOne = this.document.onlyOneAllowedPerBase,
+        levels = this.document.levels
             .map {
                 // Levels are converted to NcsStructure.Level before encoding because mapStructure
                 // decodes levelByte as List<NcsStructure.Level>. No levels are stored as null,
                 // which reads back as an empty list.
                 NcsStructure.Level(
                     image = Identifier.NcsAsset(it.image),
-                    buildable = it.isBuildable?.toDocument(),
+                    isBuildable = it.isBuildable?.toDocument(),
                     materials = it.costs.materials,
                     supplies = it.costs.supplies,
-                    moraleBenefit = it.benefits.morale,
-                    defenceBenefit = it.benefits.defence,
+                    morale = it.benefits.morale,
+                    defence = it.benefits.defence,
                     populationCap = it.benefits.populationCap,
                     population = it.benefits.population,
                 )
             }.takeIf { it.isNotEmpty() }?.let { ProtoBuf.encodeToByteArray(it) }?.sanitized(),
-        addonByte = this.document.addons
+        addons = this.document.addons
             .map {
                 // Addons are stored in the model shape that mapStructure decodes. Each of the four
                 // level images stays null when the DTO omits it.
@@ -87,11 +87,11 @@ fun ContentDataStoreHelper.insert(record: NcsStructureDTO) = record.apply {
                     level2Image = it.level2Image?.let { image -> Identifier.NcsAsset(image) },
                     level3Image = it.level3Image?.let { image -> Identifier.NcsAsset(image) },
                     level4Image = it.level4Image?.let { image -> Identifier.NcsAsset(image) },
-                    buildable = it.isBuildable?.toDocument(),
+                    isBuildable = it.isBuildable?.toDocument(),
                     materials = it.costs.materials,
                     supplies = it.costs.supplies,
-                    moraleBenefit = it.benefits.morale,
-                    defenceBenefit = it.benefits.defence,
+                    morale = it.benefits.morale,
+                    defence = it.benefits.defence,
                     populationCap = it.benefits.populationCap,
                     population = it.benefits.population,
                 )
@@ -118,17 +118,17 @@ private fun mapStructure(
     levelByte: ByteArray?,
     addonByte: ByteArray?,
 ): NcsStructure = NcsStructure(
-    document = Identifier.NcsDocument(documentStr),
+    identifier = Identifier.NcsDocument(documentStr),
     metadata = NcsDocument.Metadata(
         revision = revision,
-        created = Instant.fromEpochMilliseconds(publishedMs),
+        published = Instant.fromEpochMilliseconds(publishedMs),
         updated = Instant.fromEpochMilliseconds(updatedMs),
     ),
     name = nameByte?.takeIf { it.isNotEmpty() }?.let { LocalizedString(ProtoBuf.decodeFromByteArray(it)) }!!,
     caption = captionByte?.takeIf { it.isNotEmpty() }
         ?.let { LocalizedString(ProtoBuf.decodeFromByteArray(it)) }!!,
-    sizeWidth = sizeWidth ?: 0,
-    sizeHeight = sizeHeight ?: 0,
+    width = sizeWidth ?: 0,
+    height = sizeHeight ?: 0,
     permanent = permanent ?: false,
     onlyOneAllowedPerBase = onlyOneAllowedPerBase ?: false,
     levels = levelByte?.takeIf { it.isNotEmpty() }?.let {

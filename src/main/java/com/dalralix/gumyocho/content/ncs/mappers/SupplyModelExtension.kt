@@ -35,33 +35,33 @@ val supplyMapper: (
  */
 fun ContentDataStoreHelper.insert(record: NcsSupplyDTO) = record.apply {
     supplyQueries.insertRecord(
-        documentStr = this.uri,
+        uri = this.uri,
         revision = this.revision,
         hash = this.hash,
-        publishedMs = Instant.parse(this.published).toEpochMilliseconds(),
-        updatedMs = Instant.parse(this.updated).toEpochMilliseconds(),
-        nameByte = this.document.name.takeIf { it.isNotEmpty() }?.let {
+        published_millis = Instant.parse(this.published).toEpochMilliseconds(),
+        updated_millis = Instant.parse(this.updated).toEpochMilliseconds(),
+        name = this.document.name.takeIf { it.isNotEmpty() }?.let {
             // The same encoding is used for name, caption, singularName and pluralName, and
             // mapSupply decodes each of them back into a LocalizedString.
             ProtoBuf.encodeToByteArray(
                 it,
             ).sanitized()
         },
-        captionByte = this.document.caption.takeIf { it.isNotEmpty() }?.let {
+        caption = this.document.caption.takeIf { it.isNotEmpty() }?.let {
             ProtoBuf.encodeToByteArray(
                 it,
             ).sanitized()
         },
-        currencyStr = this.document.currency,
-        singularNameByte = this.document.singularName
+        currencyRef = this.document.currency,
+        singularName = this.document.singularName
             .takeIf { it.isNotEmpty() }
             ?.let { ProtoBuf.encodeToByteArray(it).sanitized() },
-        pluralNameByte = this.document.pluralName
+        pluralName = this.document.pluralName
             .takeIf { it.isNotEmpty() }
             ?.let { ProtoBuf.encodeToByteArray(it).sanitized() },
-        artwork = this.document.artwork,
+        artworkRef = this.document.artwork,
         backgroundColor = this.document.backgroundColor,
-        brandStr = this.document.brand,
+        brand = this.document.brand,
     )
 }
 
@@ -85,10 +85,10 @@ private fun mapSupply(
     backgroundColor: String?,
     brandStr: String,
 ): NcsSupply = NcsSupply(
-    document = Identifier.NcsDocument(documentStr),
+    identifier = Identifier.NcsDocument(documentStr),
     metadata = NcsDocument.Metadata(
         revision = revision,
-        created = Instant.fromEpochMilliseconds(publishedMs),
+        published = Instant.fromEpochMilliseconds(publishedMs),
         updated = Instant.fromEpochMilliseconds(updatedMs),
     ),
     brand = Identifier.NcsDocument(brandStr),

@@ -21,8 +21,8 @@ internal fun ContentDataStoreHelper.insert(record: NcsTrainingPlanCollectionDTO)
         uri = record.uri,
         revision = record.revision,
         hash = record.hash,
-        published = Instant.parse(record.published).toEpochMilliseconds(),
-        updated = Instant.parse(record.updated).toEpochMilliseconds(),
+        published_millis = Instant.parse(record.published).toEpochMilliseconds(),
+        updated_millis = Instant.parse(record.updated).toEpochMilliseconds(),
         title = record.document.title.takeIf { it.isNotEmpty() }?.let {
             // Each localized map is stored as protobuf bytes of a String to String map, so
             // decoding must use the same map serializer.
@@ -31,10 +31,10 @@ internal fun ContentDataStoreHelper.insert(record: NcsTrainingPlanCollectionDTO)
         caption = record.document.caption.takeIf { it.isNotEmpty() }?.let {
             ProtoBuf.encodeToByteArray(MapSerializer(String.serializer(), String.serializer()), it).sanitized()
         },
-        detailed_caption = record.document.detailedCaption.takeIf { it.isNotEmpty() }?.let {
+        detailedCaption = record.document.detailedCaption.takeIf { it.isNotEmpty() }?.let {
             ProtoBuf.encodeToByteArray(MapSerializer(String.serializer(), String.serializer()), it).sanitized()
         },
-        associated_color = record.document.associatedColor,
+        associatedColor = record.document.associatedColor,
         icon = record.document.icon,
         banner = record.document.banner,
         plans = record.document.plans.toRecord(),
@@ -60,11 +60,11 @@ internal val trainingPlanCollectionMapper: (
     plans: String
 ) -> NcsTrainingPlanCollection = { uri, _, revision, published, updated, title, caption, detailedCaption, associatedColor, icon, banner, plans ->
     NcsTrainingPlanCollection(
-        id = Identifier.NcsDocument(uri),
+        identifier = Identifier.NcsDocument(uri),
         metadata = NcsDocument.Metadata(
             revision = revision,
-            publishedAt = Instant.fromEpochMilliseconds(published),
-            memberUpdatedAt = Instant.fromEpochMilliseconds(updated),
+            published = Instant.fromEpochMilliseconds(published),
+            updated = Instant.fromEpochMilliseconds(updated),
         ),
         title = title?.takeIf(ByteArray::isNotEmpty)?.let {
             // Empty byte arrays are treated like a missing value and are not decoded.

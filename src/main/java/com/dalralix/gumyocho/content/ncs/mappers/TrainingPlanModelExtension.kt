@@ -24,9 +24,9 @@ internal fun ContentDataStoreHelper.insert(record: NcsTrainingPlanDTO) = record.
         uri = record.uri,
         revision = record.revision,
         hash = record.hash,
-        published = Instant.parse(record.published).toEpochMilliseconds(),
-        updated = Instant.parse(record.updated).toEpochMilliseconds(),
-        language_tags = record.document.supportedLanguages?.toRecord(),
+        published_millis = Instant.parse(record.published).toEpochMilliseconds(),
+        updated_millis = Instant.parse(record.updated).toEpochMilliseconds(),
+        supportedLanguages = record.document.supportedLanguages?.toRecord(),
         title = record.document.title.takeIf { it.isNotEmpty() }?.let {
             ProtoBuf.encodeToByteArray(MapSerializer(String.serializer(), String.serializer()), it).sanitized()
         },
@@ -42,9 +42,9 @@ internal fun ContentDataStoreHelper.insert(record: NcsTrainingPlanDTO) = record.
             // Workout: value and unit, and start, end and ideal days, become separate fields.
             NcsTrainingPlan.Workout(
                 identifier = it.identifier,
-                caption = it.caption,
-                goal = it.goal.value,
-                measuringUnit = it.goal.unit,
+                captionMap = it.caption,
+                goalValue = it.goal.value,
+                goalUnit = it.goal.unit,
                 daysStart = it.days.start,
                 daysEnd = it.days.end,
                 daysIdeal = it.days.ideal,
@@ -74,12 +74,12 @@ internal val trainingPlanMapper: (
     workouts: ByteArray?,
 ) -> NcsTrainingPlan = { uri, _, revision, published, updated, supportedLanguages, title, banner, teaser, summary, workouts ->
     NcsTrainingPlan(
-        id = Identifier.NcsDocument(uri),
+        identifier = Identifier.NcsDocument(uri),
         metadata = NcsDocument.Metadata(
             revision = revision,
-            publishedAt = Instant.fromEpochMilliseconds(published),
-            memberUpdatedAt = Instant.fromEpochMilliseconds(updated),
-            supportedLanguages = supportedLanguages?.let { listFromRecord(it) }?.map { NcsLanguage.forTag(it) }
+            published = Instant.fromEpochMilliseconds(published),
+            updated = Instant.fromEpochMilliseconds(updated),
+            languages = supportedLanguages?.let { listFromRecord(it) }?.map { NcsLanguage.forTag(it) }
                 ?.takeIf { it.isNotEmpty() } ?: defaultMetadataLanguage,
         ),
         title = title?.takeIf(ByteArray::isNotEmpty)?.let {

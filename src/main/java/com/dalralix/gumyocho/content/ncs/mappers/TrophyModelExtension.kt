@@ -37,7 +37,7 @@ internal val trophyMapper = {
     shop_commentary_array: ByteArray?,
     trophy_commentary_array: ByteArray?,
     -> NcsTrophy(
-    document = Identifier.NcsDocument(uri),
+    identifier = Identifier.NcsDocument(uri),
     metadata = NcsDocument.Metadata(
         revision = revision,
         published = Instant.fromEpochMilliseconds(published),
@@ -52,7 +52,7 @@ internal val trophyMapper = {
     artwork = artwork_array?.takeUnless { it.isEmpty() }
         ?.let { LocalizedAsset(ProtoBuf.decodeFromByteArray<Map<String, String>>(it)) }!!,
     episodes = episodes_record?.listFromRecord()?.map { Identifier.NcsDocument(it) } ?: emptyList(),
-    price = price_array?.takeUnless { it.isEmpty() }?.let { ProtoBuf.decodeFromByteArray<List<NcsTrophy.Price>>(it) }
+    prices = price_array?.takeUnless { it.isEmpty() }?.let { ProtoBuf.decodeFromByteArray<List<NcsTrophy.Price>>(it) }
         ?: emptyList(),
     shopCommentary = shop_commentary_array?.takeIf { it.isNotEmpty() }?.let { ProtoBuf.decodeFromByteArray<ConversationLine>(it) },
     trophyCommentary = trophy_commentary_array?.takeUnless { it.isEmpty() }
@@ -72,34 +72,34 @@ fun ContentDataStoreHelper.insert(record: NcsTrophyDTO) = record.apply {
         uri = uri,
         hash = hash,
         revision = revision,
-        published = Instant.parse(published).toEpochMilliseconds(),
-        updated = Instant.parse(updated).toEpochMilliseconds(),
-        name_array = document.name
+        published_millis = Instant.parse(published).toEpochMilliseconds(),
+        updated_millis = Instant.parse(updated).toEpochMilliseconds(),
+        name = document.name
             .takeIf { it.isEmpty() == false }
             ?.let(ProtoBuf::encodeToByteArray)
             ?.sanitized(),
-        short_description_array = document.shortDescription
+        shortDescription = document.shortDescription
             .takeIf { it.isEmpty() == false }
             ?.let(ProtoBuf::encodeToByteArray)
             ?.sanitized(),
-        long_description_array = document.longDescription
+        longDescription = document.longDescription
             .takeIf { it.isEmpty() == false }
             ?.let(ProtoBuf::encodeToByteArray)
             ?.sanitized(),
-        artwork_array = document.artwork
+        artwork = document.artwork
             .takeIf { it.isEmpty() == false }
             ?.let(ProtoBuf::encodeToByteArray)
             ?.sanitized(),
-        episodes_record = document.episodes.toRecord(),
-        price_array = document.price
+        episodes = document.episodes.toRecord(),
+        price = document.price
             .map { NcsTrophy.Price(Identifier.NcsDocument(it.currency), it.quantity) }
             .takeIf { it.isEmpty() == false }
             ?.let { ProtoBuf.encodeToByteArray(it) }
             ?.sanitized(),
-        shop_commentary_array = document.shopCommentary
+        shopCommentary = document.shopCommentary
             ?.toDocument()
             ?.let { ProtoBuf.encodeToByteArray(it) },
-        trophy_commentary_array = document.trophyCommentary
+        trophyCommentary = document.trophyCommentary
             .toDocument()
             .let { ProtoBuf.encodeToByteArray(it) },
     )
@@ -113,5 +113,5 @@ fun ContentDataStoreHelper.insert(record: NcsTrophyDTO) = record.apply {
 fun LineDTO.toDocument() = ConversationLine(
     character = character,
     emote = NcsConversation.Script.Emote.valueOf(emote.replaceFirstChar { it.uppercase(Locale.ROOT) }),
-    line = LocalizedString(text),
+    text = LocalizedString(text),
 )

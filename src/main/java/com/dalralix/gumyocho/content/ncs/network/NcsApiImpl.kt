@@ -301,11 +301,11 @@ internal class NcsApiImpl(
         return assetDownloader.downloadAsset(
             endpoint = endpoint,
             appInfo = appInfo,
-            destination = fileSystem.fileSink(location, relativePath, fileName),
-            networkClient = networkClient,
+            androidFileSink = fileSystem.fileSink(location, relativePath, fileName),
+            androidHttpClient = networkClient,
             log = log,
             assetHashWithProfile = assetHashWithProfile,
-            destinationName = destinationName
+            iOSDestinationPath = destinationName
         )
     }
 }

@@ -67,7 +67,7 @@ fun getAssetDownloader(): NcsAssetDownloader {
                                         ex = Throwable(error)
                                     )
                                 )
-                                fileSink.close(deleteExisting = false)
+                                fileSink.close(didFinish = false)
                                 return@execute
                             }
                             if (mimeType?.lowercase() == "text/html") {
@@ -82,7 +82,7 @@ fun getAssetDownloader(): NcsAssetDownloader {
                                         ex = Error(message)
                                     )
                                 )
-                                fileSink.close(deleteExisting = false)
+                                fileSink.close(didFinish = false)
                                 return@execute
                             }
                             val channel = response.bodyAsChannel()
@@ -118,7 +118,7 @@ fun getAssetDownloader(): NcsAssetDownloader {
                             log.e(e) { "Error downloading asset($assetHashWithProfile)" }
                         }
 
-                        val errorResult = NcsApiImpl.handleErrors<Unit>(e)
+                        val errorResult = NcsApiImpl.handleErrors(e)
                         this@channelFlow.send(
                             NetworkDownloadState.Error(
                                 errorResult.httpErrorCode,
@@ -126,7 +126,7 @@ fun getAssetDownloader(): NcsAssetDownloader {
                                 errorResult.ex
                             )
                         )
-                        fileSink.close(deleteExisting = false)
+                        fileSink.close(didFinish = false)
                     }
                 } finally {
                     close()

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * The JSON key "size" fills fileSize, and every field here must be present to decode.
  */
 @Serializable
-internal data class NcsAssetDTO(
+data class NcsAssetDTO(
     val ref: String,
     val path: String,
     @SerialName("size") val fileSize: Long,
@@ -18,7 +18,7 @@ internal data class NcsAssetDTO(
      * Each field defaults to null, so a missing key decodes instead of failing.
      */
     @Serializable
-    internal data class NcsAssetMetadataDTO(
+    data class NcsAssetMetadataDTO(
         val width: Int? = null,
         val height: Int? = null,
         val duration: Long? = null,

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Serialized with a single JSON field named "delete" that holds a list of strings.
  */
 @Serializable
-internal data class NcsDeletionAssets(
+data class NcsDeletionAssets(
     val delete: List<String>
 )

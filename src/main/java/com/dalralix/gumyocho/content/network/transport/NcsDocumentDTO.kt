@@ -3,7 +3,7 @@ package com.dalralix.gumyocho.content.network.transport
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal sealed class NcsDocumentDTO {
+sealed class NcsDocumentDTO {
     abstract val identifier: String
     abstract val uri: String
     abstract val published: String

@@ -3,7 +3,7 @@ package com.dalralix.gumyocho.content.network.transport
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class NcsReferenceDTO (
+data class NcsReferenceDTO (
     val dir: String,
     val uri: String,
     val hoist: Map<String, String>

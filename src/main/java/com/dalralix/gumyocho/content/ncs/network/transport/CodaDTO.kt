@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * [audio] maps string keys to string values as they appear in the payload.
  */
 @Serializable
-internal class CodaDTO(
+class CodaDTO(
     val identifier: String,
     val audio: Map<String, String>,
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * summary may be missing from the input; it then decodes as null.
  */
 @Serializable
-internal class DecisionDTO(
+class DecisionDTO(
     val title: String,
     val summary: String? = null,
     val identifier: String,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Sealed, so kotlinx serialization picks the subclass from its SerialName tag.
  */
 @Serializable
-internal sealed class EpisodeEventActionDTO {
+sealed class EpisodeEventActionDTO {
     abstract val id: String
     abstract val channel: String
     abstract val schema: String

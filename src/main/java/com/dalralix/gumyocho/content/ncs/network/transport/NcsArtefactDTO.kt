@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("artefacts")
-internal class NcsArtefactDTO(
+class NcsArtefactDTO(
     override val uri: String,
     override val identifier: String,
     override val revision: Int,
@@ -26,7 +26,7 @@ internal class NcsArtefactDTO(
      * All five fields are required, so a missing map or string fails decoding.
      */
     @Serializable
-    internal class ArtefactDocumentDTO(
+    class ArtefactDocumentDTO(
         val name: Map<String, String>,
         val caption: Map<String, String>,
         val artwork: Map<String, String>,

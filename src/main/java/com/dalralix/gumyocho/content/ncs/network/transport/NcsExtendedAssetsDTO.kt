@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Decoding fails without schema, title or artwork; other fields default to null.
  */
 @Serializable
-internal data class NcsExtendedAssetsDTO(
+data class NcsExtendedAssetsDTO(
     val schema: String,
     val title: String,
     val caption: String? = null,

@@ -3,7 +3,7 @@ package com.dalralix.gumyocho.content.ncs.network.transport
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal sealed interface NcsNodeDTO {
+sealed interface NcsNodeDTO {
     val schema: String
     val icons: List<IconDTO>?
     val isVisible: NcsDecisionClauseDTO?

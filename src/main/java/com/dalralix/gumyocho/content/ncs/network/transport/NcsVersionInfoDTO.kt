@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Only patches_sequence_number may be absent; the other three fields are required.
  */
 @Serializable
-internal class NcsVersionInfoDTO(
+class NcsVersionInfoDTO(
     val date: String,
     @SerialName("sequence_number")
     val sequence: Int,
