@@ -15,6 +15,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
+import android.database.Cursor
 
 internal class Zr11Migrator : KoinComponent {
     private val migrateMutex: Mutex = Mutex()
@@ -143,4 +144,21 @@ internal class Zr11Migrator : KoinComponent {
         const val TAG = "Zr11Migrator"
         const val ZR11_DB_NAME = "zombiesRun.db"
     }
+}
+
+const val ZR11DbName = "zombiesRun.db"
+const val ZR11BackupDbName = "zombiesRun.db-backup1"
+
+/**
+ * Null arguments select every column with no filter, grouping or ordering.
+ */
+fun SQLiteDatabase.queryAll(tableName: String): Cursor {
+    return query(tableName, null, null, null, null, null, null)
+}
+
+/**
+ * whereArgs bind, in order, to each ? in where.
+ */
+fun SQLiteDatabase.queryWhere(tableName: String, where: String, whereArgs: Array<String>): Cursor {
+    return query(tableName, null, where, whereArgs, null, null, null)
 }

@@ -14,7 +14,7 @@ import io.ktor.http.fullPath
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 
-private suspend fun ZombieLinkApi.getEntitlementsRequest(client: HttpClient, inlineApi: ZombieLinkApi): NetworkState<EntitlementsTransport> =
+internal suspend fun ZombieLinkApi.getEntitlementsRequest(client: HttpClient, inlineApi: ZombieLinkApi): NetworkState<EntitlementsTransport> =
     try {
         val builder = HttpRequestBuilder()
         builder.zl(HttpMethod.Get, ZombieLinkService.RunnerStore, true, "/account/entitlements/")

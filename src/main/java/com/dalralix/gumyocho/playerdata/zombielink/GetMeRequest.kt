@@ -14,7 +14,7 @@ import io.ktor.http.fullPath
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 
-private suspend fun ZombieLinkApi.getMeRequest(client: HttpClient, inlineApi: ZombieLinkApi): NetworkState<AccountMeTransport> =
+internal suspend fun ZombieLinkApi.getMeRequest(client: HttpClient, inlineApi: ZombieLinkApi): NetworkState<AccountMeTransport> =
     try {
         val builder = HttpRequestBuilder()
         builder.zl(HttpMethod.Get, ZombieLinkService.RunnerStore, true, "/account/me/")

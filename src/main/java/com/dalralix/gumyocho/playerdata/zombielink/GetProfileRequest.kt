@@ -14,7 +14,7 @@ import io.ktor.http.fullPath
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 
-private suspend fun ZombieLinkApi.getProfileRequest(client: HttpClient, inlineApi: ZombieLinkApi): NetworkState<AccountProfileTransport> =
+internal suspend fun ZombieLinkApi.getProfileRequest(client: HttpClient, inlineApi: ZombieLinkApi): NetworkState<AccountProfileTransport> =
     try {
         val builder = HttpRequestBuilder()
         builder.zl(HttpMethod.Get, ZombieLinkService.RunnerStore, true, "/account/profile/")
