@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
  * Writes are serialized through writeDispatcher. Reads share the plain dispatcher and may overlap.
  * Unconfined is not limited and is used as is.
  */
-internal class DataStoreImpl(private val sqlDriver: SqlDriver, dispatcher: CoroutineDispatcher) {
+class DataStoreImpl(private val sqlDriver: SqlDriver, dispatcher: CoroutineDispatcher) {
     // Writes go through a single-threaded view of the dispatcher so they never run concurrently
     val writeDispatcher =
         dispatcher.takeUnless { it == Dispatchers.Unconfined }?.limitedParallelism(1) ?: dispatcher

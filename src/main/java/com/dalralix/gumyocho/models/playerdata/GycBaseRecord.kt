@@ -14,6 +14,7 @@ data class GycBaseRecord(
     @ProtoNumber(6) val materials: Int = 5,
     @ProtoNumber(7) val supplies: Int = 10,
     @ProtoNumber(8) private val buildingRecords: List<GycBuildingRecord>? = null,
+    @ProtoNumber(9) val vacuumed: Boolean = false,
 ) : Syncable {
     /**
      * Defaults whose structureId is absent from the saved records are placed before them, and

@@ -12,7 +12,7 @@ import kotlinx.serialization.protobuf.ProtoNumber
  * decode as false, null or empty; start, end and chase have no defaults.
  */
 @Serializable
-class GycChaseEventRecord private constructor(
+class GycChaseEventRecord(
     /**
      * True if the player escaped the chase.
      */

@@ -44,9 +44,9 @@ import org.koin.core.component.inject
 class BaseInteractor: KoinComponent {
 
     private val dispatchProvider: DispatchProvider by inject()
-    private val baseRepository: GycBaseRepository by inject()
-    private val documentProvider: NcsDocumentProvider by inject()
-    private val progressInteractor: ProgressInteractor by inject()
+    internal val baseRepository: GycBaseRepository by inject()
+    internal val documentProvider: NcsDocumentProvider by inject()
+    internal val progressInteractor: ProgressInteractor by inject()
     private val zombieLinkInteractor: ZombieLinkInteractor by inject()
 
     private val syncMutex = Mutex()
@@ -162,12 +162,12 @@ class BaseInteractor: KoinComponent {
         if (keepLocalRecord) {
             baseRepository.performUpdate {
                 baseRepository.getBaseRecord().let {
-                    baseRepository.setBaseRecord(it.copy(version = remoteBaseRecord.version, dirty = true))
+                    baseRepository.setBaseRecord(it.copy(version = remoteBaseRecord.version, hasLocalChanges = true))
                 }
             }
             autoSyncBase()
         } else {
-            baseRepository.setBaseRecord(remoteBaseRecord.copy(dirty = false))
+            baseRepository.setBaseRecord(remoteBaseRecord.copy(hasLocalChanges = false))
         }
     }
 
@@ -335,7 +335,7 @@ class BaseInteractor: KoinComponent {
                     GycResult<Boolean>(InsufficientMaterialsException(2, baseRecord.materials))
                 } else {
                     baseRecord.copy(
-                        dirty = true,
+                        hasLocalChanges = true,
                         supplies = baseRecord.supplies - supplyCost,
                         materials = baseRecord.materials - 2,
                         width = baseRecord.width + 1
@@ -368,7 +368,7 @@ class BaseInteractor: KoinComponent {
                     GycResult<Boolean>(InsufficientMaterialsException(2, baseRecord.materials))
                 } else {
                     baseRecord.copy(
-                        dirty = true,
+                        hasLocalChanges = true,
                         supplies = baseRecord.supplies - supplyCost,
                         materials = baseRecord.materials - 2,
                         height = baseRecord.height + 1
@@ -414,7 +414,7 @@ class BaseInteractor: KoinComponent {
                     // Removes only the first match.
                     currentBuildings.removeAt(buildingIndex)
                     baseRecord.copy(
-                        dirty = true,
+                        hasLocalChanges = true,
                         supplies = baseRecord.supplies + refundSupplies,
                         materials = baseRecord.materials + refundMaterials,
                         buildings = currentBuildings
@@ -502,7 +502,7 @@ class BaseInteractor: KoinComponent {
                         } else {
                             baseRepository.setBaseRecord(
                                 baseRecord.copy(
-                                    dirty = true,
+                                    hasLocalChanges = true,
                                     supplies = baseRecord.supplies - newBuilding.cost.supplies,
                                     materials = baseRecord.materials - newBuilding.cost.materials,
                                     buildings = baseRecord.buildings + newBuilding.record
@@ -561,7 +561,7 @@ class BaseInteractor: KoinComponent {
                                 val currentBuildingRecord = mutableBuildings.removeAt(buildingIndex)
                                 baseRepository.setBaseRecord(
                                     baseRecord.copy(
-                                        dirty = true,
+                                        hasLocalChanges = true,
                                         materials = (baseRecord.materials - (addon.materials ?: 0)).coerceAtLeast(0),
                                         supplies = (baseRecord.supplies - (addon.supplies ?: 0)).coerceAtLeast(0),
                                         buildings = mutableBuildings + currentBuildingRecord.copy(
@@ -622,7 +622,7 @@ class BaseInteractor: KoinComponent {
                             val updatedBuildingRecord = buildings.removeAt(buildingIndex).copy(level = level.oneBasedValue)
                             baseRepository.setBaseRecord(
                                 baseRecord.copy(
-                                    dirty = true,
+                                    hasLocalChanges = true,
                                     materials = (baseRecord.materials - materialCost).coerceAtLeast(0),
                                     supplies = (baseRecord.supplies - supplyCost).coerceAtLeast(0),
                                     buildings = buildings + updatedBuildingRecord
@@ -646,7 +646,7 @@ class BaseInteractor: KoinComponent {
     internal suspend fun addResources(supplyCount: Int, materialsCount: Int) {
         baseRepository.performUpdate {
             baseRepository.getBaseRecord().let {
-                baseRepository.setBaseRecord(it.copy(dirty = true, supplies = it.supplies + supplyCount, materials = it.materials + materialsCount))
+                baseRepository.setBaseRecord(it.copy(hasLocalChanges = true, supplies = it.supplies + supplyCount, materials = it.materials + materialsCount))
             }
         }
     }
@@ -665,7 +665,7 @@ class BaseInteractor: KoinComponent {
      * Adapts a resolved base and the chosen progress sets to the state the decision evaluation
      * reads.
      */
-    private class EvalState(
+    internal class EvalState(
         private val base: ResolvedBase,
         override val episodeDecisions: Set<String>,
         override val completedEpisodes: Set<Identifier.NcsDocument>

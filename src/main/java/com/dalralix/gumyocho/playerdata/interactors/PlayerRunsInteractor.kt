@@ -45,14 +45,14 @@ class PlayerRunsInteractor : KoinComponent {
      */
     private val mutateDispatcher by lazy { dispatchProvider.default.limited(1) }
 
-    private val documentProvider: NcsDocumentProvider by inject()
-    private val runRepository: GycRunRepository by inject()
+    internal val documentProvider: NcsDocumentProvider by inject()
+    internal val runRepository: GycRunRepository by inject()
     private val baseRepository: GycBaseRepository by inject()
-    private val trophyCabinetRepository: GycTrophyCabinetRepository by inject()
+    internal val trophyCabinetRepository: GycTrophyCabinetRepository by inject()
     private val playerRepository: GycPlayerRepository by inject()
-    private val trainingRepository: GycTrainingRepository by inject()
-    private val episodeProgressRepository: GycMissionProgressRepository by inject()
-    private val seriesProgressRepository: GycSeriesProgressRepository by inject()
+    internal val trainingRepository: GycTrainingRepository by inject()
+    internal val episodeProgressRepository: GycMissionProgressRepository by inject()
+    internal val seriesProgressRepository: GycSeriesProgressRepository by inject()
     private val log by injectLogger("PlayerRunsInteractor")
     private val zombieLinkInteractor: ZombieLinkInteractor by inject()
 
@@ -91,7 +91,7 @@ class PlayerRunsInteractor : KoinComponent {
             // together.
             runRepository.setRunRecord(
                 record.copy(
-                    dirty = true,
+                    hasLocalChanges = true,
                     runStarted = dateRange?.start ?: record.runStarted,
                     runEnded = dateRange?.endInclusive ?: record.runEnded,
                     unpausedDuration = duration ?: record.unpausedDuration,
@@ -111,7 +111,7 @@ class PlayerRunsInteractor : KoinComponent {
     suspend fun updateShareUsername(localId: String, share: Boolean) {
         runRepository.performUpdate {
             runRepository.getRunRecord(localId)?.copy(
-                dirty = true,
+                hasLocalChanges = true,
                 shareUsername = share
             )?.let { runRepository.setRunRecord(it) }
         }
@@ -133,7 +133,7 @@ class PlayerRunsInteractor : KoinComponent {
             run.copy(
                 serverId = currentRecord.serverId ?: run.serverId,
                 serverVersion = currentRecord.serverVersion,
-                dirty = isDirty
+                hasLocalChanges = isDirty
             )
         )
 
@@ -147,10 +147,10 @@ class PlayerRunsInteractor : KoinComponent {
         // have finished.
         withContext(mutateDispatcher) {
             runRepository.performUpdate {
-                deleteRunRecordUpdate(this@PlayerRunsInteractor, localId)
+                addDeletionIdForRun(localId)
             }
             playerRepository.performUpdate {
-                deleteRunRecordPlayerUpdate(this@PlayerRunsInteractor, localId)
+                removeRunEntriesFromTraining(localId)
             }
         }
         autoSyncRuns()
@@ -161,10 +161,10 @@ class PlayerRunsInteractor : KoinComponent {
         val idSet = localIds.toSet()
         withContext(mutateDispatcher) {
             runRepository.performUpdate {
-                deleteRunRecordsUpdate(this@PlayerRunsInteractor, idSet)
+                addDeletionIdsForRuns(idSet)
             }
             playerRepository.performUpdate {
-                deleteRunRecordsPlayerUpdate(this@PlayerRunsInteractor, idSet)
+                removeRunEntriesFromTrainingByIds(idSet)
             }
         }
         autoSyncRuns()
@@ -194,7 +194,7 @@ class PlayerRunsInteractor : KoinComponent {
     }
 
     suspend fun addNewRunRecord(newRun: GycRunRecord, isFromSync: Boolean = false) = withContext(mutateDispatcher) {
-        addNewRunRecordInternal(newRun, this@PlayerRunsInteractor, isFromSync)
+        NewRunRecordSave(newRun, this@PlayerRunsInteractor, isFromSync)()
     }
     //endregion
 
@@ -223,7 +223,8 @@ class PlayerRunsInteractor : KoinComponent {
             it.missionIdentifier
         }
 
-        groupedClipEventsByMission.map { (missionId, clipLinks) ->
+        groupedClipEventsByMission.map { clipsByMission ->
+            val (missionId, clipLinks) = clipsByMission
             if (clipLinks.isEmpty()) return@map
 
             val clipIds = clipLinks.map { it.sceneIdentifier }.toSet()
@@ -233,7 +234,7 @@ class PlayerRunsInteractor : KoinComponent {
             // One repository update per mission, so clips from two missions give two separate
             // updates.
             episodeProgressRepository.performUpdate {
-                updateEpisodeProgressEntry(this@PlayerRunsInteractor, missionId, missionEvent, clipIds, clipLinks)
+                updateEpisodeProgressRecord(missionId, missionEvent, clipIds, clipsByMission)
             }
 
             return@map
@@ -263,7 +264,6 @@ class PlayerRunsInteractor : KoinComponent {
 
         seriesProgressRepository.performUpdate {
             updateSeriesProgressRecords(
-                this@PlayerRunsInteractor,
                 relatedSegmentIds,
                 missionEvents,
                 relatedEpisodeLookup
@@ -294,7 +294,7 @@ class PlayerRunsInteractor : KoinComponent {
 
             // Materials and supplies are added to the stored totals, not replaced.
             val baseUpdate = currentRecord.copy(
-                dirty = true,
+                hasLocalChanges = true,
                 materials = currentRecord.materials + additionalMaterials,
                 supplies = currentRecord.supplies + baseSuppliesCount
             )
@@ -352,10 +352,7 @@ class PlayerRunsInteractor : KoinComponent {
         val trophyCurrencyTuples = supplyQuantityByCurrencyId.filter { ncsTrophyCurrencyIds.contains(it.first) }
 
         trophyCabinetRepository.performUpdate {
-            updateTrophyCaseRecords(
-                this@PlayerRunsInteractor,
-                trophyCurrencyTuples
-            )
+            addMarvelPickupCurrencies(trophyCurrencyTuples)
         }
     }
     //endregion

@@ -19,8 +19,8 @@ suspend fun PlayerRunsInteractor.addMarvelPickupCurrencies(
 
         // The stored record keys currencies by document URI and is flagged as changed.
         trophyCabinetRecord.copy(
-            hasNewTrophies = true,
-            newCurrencies = currencies.entries.associate { it.key.uri to it.value }
+            hasLocalChanges = true,
+            rawCurrencies = currencies.entries.associate { it.key.uri to it.value }
         ).let {
             setTrophyCabinetRecord(it)
         }

@@ -35,9 +35,9 @@ class ProgressInteractor : KoinComponent {
 
     private val dispatchProvider: DispatchProvider by inject()
 
-    private val episodeProgressRepository: GycMissionProgressRepository by inject()
-    private val seriesProgressRepository: GycSeriesProgressRepository by inject()
-    private val documentProvider: NcsDocumentProvider by inject()
+    internal val episodeProgressRepository: GycMissionProgressRepository by inject()
+    internal val seriesProgressRepository: GycSeriesProgressRepository by inject()
+    internal val documentProvider: NcsDocumentProvider by inject()
     private val zombieLinkInteractor: ZombieLinkInteractor by inject()
 
     suspend fun getLatestSeriesProgressRecords(count: Int): List<GycSeriesProgressRecord> {

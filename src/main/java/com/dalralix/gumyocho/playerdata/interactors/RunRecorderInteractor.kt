@@ -27,7 +27,7 @@ class RunRecorderInteractor : KoinComponent {
 			group = RunRecorderGroup,
 			key = RunRecordKey,
 			value = record
-		) { protoBuf.encodeToByteArray(this) }
+		) { protoBuf.encodeToByteArray(it) }
 	}
 
 	suspend fun clearRecord() {
@@ -100,7 +100,7 @@ class RunRecorderInteractor : KoinComponent {
 		keyValueRepository.getObject(
 			RunRecorderGroup,
 			RunRecordKey,
-			{ protoBuf.decodeFromByteArray<GycRunRecorderRecord>(this) },
+			{ protoBuf.decodeFromByteArray<GycRunRecorderRecord>(it) },
 			null
 		)
 }

@@ -138,7 +138,7 @@ class SettingsInteractor : KoinComponent {
             .filterNotNull()
             .defaultStateIn(
                 scope = CoroutineScope(dispatchProvider.io),
-                defaultValue = GycAirdropSettings(),
+                initialValue = GycAirdropSettings(),
             )
     }
 
@@ -153,7 +153,7 @@ class SettingsInteractor : KoinComponent {
             .filterNotNull()
             .defaultStateIn(
                 scope = CoroutineScope(dispatchProvider.io),
-                defaultValue = GycChaseSettings(),
+                initialValue = GycChaseSettings(),
             )
     }
 
@@ -168,7 +168,7 @@ class SettingsInteractor : KoinComponent {
             .filterNotNull()
             .defaultStateIn(
                 scope = CoroutineScope(dispatchProvider.io),
-                defaultValue = GycContentDownloadSettings(),
+                initialValue = GycContentDownloadSettings(),
             )
     }
 
@@ -183,7 +183,7 @@ class SettingsInteractor : KoinComponent {
             .filterNotNull()
             .defaultStateIn(
                 scope = CoroutineScope(dispatchProvider.io),
-                defaultValue = GycCountdownSettings(),
+                initialValue = GycCountdownSettings(),
             )
     }
 
@@ -198,7 +198,7 @@ class SettingsInteractor : KoinComponent {
             .filterNotNull()
             .defaultStateIn(
                 scope = CoroutineScope(dispatchProvider.io),
-                defaultValue = GycGameSettings(),
+                initialValue = GycGameSettings(),
             )
     }
 
@@ -213,7 +213,7 @@ class SettingsInteractor : KoinComponent {
             .filterNotNull()
             .defaultStateIn(
                 scope = CoroutineScope(dispatchProvider.io),
-                defaultValue = GycInGameNotificationsSettings(),
+                initialValue = GycInGameNotificationsSettings(),
             )
     }
 
@@ -228,7 +228,7 @@ class SettingsInteractor : KoinComponent {
             .filterNotNull()
             .defaultStateIn(
                 scope = CoroutineScope(dispatchProvider.io),
-                defaultValue = GycInterfaceSettings(),
+                initialValue = GycInterfaceSettings(),
             )
     }
 
@@ -243,7 +243,7 @@ class SettingsInteractor : KoinComponent {
             .filterNotNull()
             .defaultStateIn(
                 scope = CoroutineScope(dispatchProvider.io),
-                defaultValue = GycIntervalTrainingSettings(),
+                initialValue = GycIntervalTrainingSettings(),
             )
     }
 
@@ -258,7 +258,7 @@ class SettingsInteractor : KoinComponent {
             .filterNotNull()
             .defaultStateIn(
                 scope = CoroutineScope(dispatchProvider.io),
-                defaultValue = GycMusicSettings(),
+                initialValue = GycMusicSettings(),
             )
     }
 
@@ -273,7 +273,7 @@ class SettingsInteractor : KoinComponent {
             .filterNotNull()
             .defaultStateIn(
                 scope = CoroutineScope(dispatchProvider.io),
-                defaultValue = GycTrackingSettings(),
+                initialValue = GycTrackingSettings(),
             )
     }
 

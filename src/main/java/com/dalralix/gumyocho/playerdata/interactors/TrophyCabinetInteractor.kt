@@ -38,8 +38,8 @@ import kotlinx.coroutines.sync.Mutex
 class TrophyCabinetInteractor : KoinComponent {
 
     private val dispatchProvider: DispatchProvider by inject()
-    private val trophyCabinetRepository: GycTrophyCabinetRepository by inject()
-    private val progressInteractor: ProgressInteractor by inject()
+    internal val trophyCabinetRepository: GycTrophyCabinetRepository by inject()
+    internal val progressInteractor: ProgressInteractor by inject()
     private val zombieLinkInteractor: ZombieLinkInteractor by inject()
 
     private val membershipInteractor: MembershipInteractor by inject()
@@ -238,7 +238,7 @@ class TrophyCabinetInteractor : KoinComponent {
     }
 
     // Skips the sync when one is already running.
-    private suspend fun autoSync(): Job = CoroutineScope(dispatchProvider.io).launch {
+    internal suspend fun autoSync(): Job = CoroutineScope(dispatchProvider.io).launch {
         // A sync requested while another holds the lock is dropped, not queued, so changes made
         // during a running sync wait for the next call.
         if (syncMutex.tryLock()) {

@@ -3,11 +3,11 @@ package com.dalralix.gumyocho.playerdata.zombielink
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class AccessTokenFlow<T>(
-    private val upstream: Flow<T>,
+internal class AccessTokenFlow(
+    private val upstream: Flow<String?>,
     private val api: ZombieLinkApi
-) : Flow<String> {
-    override suspend fun collect(collector: FlowCollector<String>) {
+) : Flow<String?> {
+    override suspend fun collect(collector: FlowCollector<String?>) {
         // Every collect call gets a fresh AccessTokenCollector wrapping that downstream collector.
         upstream.collect(AccessTokenCollector(collector, api))
     }

@@ -110,6 +110,7 @@ class ZombieLinkApi(
     enableNetworkLogging: Boolean,
 ) : KoinComponent {
 
+    @PublishedApi
     internal val log by injectLogger("ZombieLinkApi")
 
     /**
@@ -155,7 +156,7 @@ class ZombieLinkApi(
         }
     internal val client: HttpClient get() = networkClient
 
-    private val networkClient = HttpClient {
+    private val networkClient: HttpClient = HttpClient {
         addDefaultResponseValidation()
         // Any non-2xx status throws. performRequest turns that into NetworkState.Error, while
         // direct callers such as refreshBearerTokens let it propagate.
@@ -183,7 +184,7 @@ class ZombieLinkApi(
                 loadTokens {
                     val tokens = getBearerTokens()
 
-                    if (tokens != null && accessLevel >= ZombieLinkAccessLevel.Private) {
+                    if (tokens != null && accessLevel >= ZombieLinkAccessLevel.Read) {
                         if (accessTokenIsValid(tokens)) {
                             return@loadTokens tokens
                         }
@@ -359,7 +360,7 @@ class ZombieLinkApi(
                 NetworkState.Success(data = call.body<T>())
             } catch (e: Exception) {
                 log.w(e) { "Call Failed" }
-                NetworkState.Error(e)
+                e.toNetworkState()
             }
         }
     }

@@ -29,8 +29,7 @@ internal suspend fun ZombieLinkApi.pushProfileBlock(
     try {
         val builder = HttpRequestBuilder()
 
-        apiForRequest.zl(
-            builder,
+        builder.zl(
             HttpMethod.Put,
             ZombieLinkService.RunnerStore,
             false,

@@ -21,7 +21,7 @@ import kotlinx.coroutines.ensureActive
 internal suspend inline fun ZombieLinkApi.pushReceiptInlined(client: HttpClient, receipt: ReceiptTransport): NetworkState<Unit> {
   try {
     val unit = HttpStatement(HttpRequestBuilder().apply {
-      purchase(HttpMethod.Post, ZombieLinkService.Subscriptions, "/v1/sync/receipt")
+      purchase(this, HttpMethod.Post, ZombieLinkService.Subscriptions, "/v1/sync/receipt")
       contentType(ContentType.Application.Json)
       setBody(receipt)
     }, client).execute().body<Unit?>()

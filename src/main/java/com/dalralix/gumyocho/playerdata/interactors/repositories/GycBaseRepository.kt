@@ -50,8 +50,8 @@ class GycBaseRepository : KoinComponent, HasDataStore {
             keyValueRepository.getValueBlocking(
                 group = group,
                 key = "GycBaseRecord",
-                jsonSerializer = {
-                    get<Json>().decodeFromString(GycBaseRecord.serializer(), this)
+                mapfn = {
+                    get<Json>().decodeFromString(GycBaseRecord.serializer(), it)
                 },
                 null,
             )
@@ -68,8 +68,8 @@ class GycBaseRepository : KoinComponent, HasDataStore {
             keyValueRepository.setObjectBlocking(
                 group = group,
                 key = key,
-                obj = baseRecord,
-                dataSerializer = { protoBuf.encodeToByteArray(GycBaseRecord.serializer(), this) },
+                value = baseRecord,
+                mapfn = { protoBuf.encodeToByteArray(GycBaseRecord.serializer(), it) },
             )
             // The legacy key is deleted only after the protobuf copy has been written, so a
             // failure in between leaves the data recoverable.
@@ -83,8 +83,8 @@ class GycBaseRepository : KoinComponent, HasDataStore {
         keyValueRepository.setObject(
             group = group,
             key = key,
-            obj = baseRecord,
-            dataSerializer = { protoBuf.encodeToByteArray(GycBaseRecord.serializer(), this) },
+            value = baseRecord,
+            mapfn = { protoBuf.encodeToByteArray(GycBaseRecord.serializer(), it) },
         )
     }
 
@@ -95,7 +95,7 @@ class GycBaseRepository : KoinComponent, HasDataStore {
         keyValueRepository.getObject(
             group = group,
             key = key,
-            dataDeserializer = { protoBuf.decodeFromByteArray(GycBaseRecord.serializer(), this) },
+            mapfn = { protoBuf.decodeFromByteArray(GycBaseRecord.serializer(), it) },
             null,
         ) ?: GycBaseRecord()
 
@@ -107,7 +107,7 @@ class GycBaseRepository : KoinComponent, HasDataStore {
         keyValueRepository.getObjectFlow(
             group = group,
             key = key,
-            dataDeserializer = { protoBuf.decodeFromByteArray(GycBaseRecord.serializer(), this) },
+            mapfn = { protoBuf.decodeFromByteArray(GycBaseRecord.serializer(), it) },
             null,
         )
             .distinctUntilChanged()
@@ -159,7 +159,7 @@ class GycBaseRepository : KoinComponent, HasDataStore {
                         vacuumed = true,
                         materials = baseRecord.materials + refundMaterials,
                         supplies = baseRecord.supplies + refundSupplies,
-                        buildings = nonOverlapping.buildings.map { bwc -> bwc.record }
+                        buildingRecords = nonOverlapping.buildings.map { bwc -> bwc.record }
                     )
                 )
             }

@@ -2,7 +2,7 @@ package com.dalralix.gumyocho.playerdata.interactors.repositories
 
 import app.cash.sqldelight.coroutines.mapToList
 import app.cash.sqldelight.coroutines.mapToOneOrNull
-import app.cash.sqldelight.coroutines.toFlow
+import app.cash.sqldelight.coroutines.asFlow
 
 import com.dalralix.gumyocho.models.playerdata.GycIntervalTrainingActivity
 import com.dalralix.gumyocho.models.playerdata.GycIntervalTrainingWorkoutRecord
@@ -33,7 +33,7 @@ class GycIntervalTrainingRepository : KoinComponent, HasDataStore {
         dataDataStoreImpl.dbRef.intervalTrainingRecordQueries
             .insert(
                 // A record without an identifier gets a random one
-                key = record.recordIdentifier.let {
+                recordIdentifier = record.recordIdentifier.let {
                     // Zero marks a record with no identifier; the random 64-bit value may come out
                     // negative as a Long, and the passed record keeps its zero, so the caller is
                     // not told the new key.
@@ -43,7 +43,7 @@ class GycIntervalTrainingRepository : KoinComponent, HasDataStore {
                         record.recordIdentifier
                 },
                 name = record.name,
-                activitiesByteArray = record.activities
+                activities = record.activities
                     .takeIf { it.isNotEmpty() }
                     ?.let { asyncActivities ->
                         val asyncActivitiesByteArray: ByteArray =
@@ -88,7 +88,7 @@ class GycIntervalTrainingRepository : KoinComponent, HasDataStore {
     ) {
         dataDataStoreImpl.dbRef.intervalTrainingRecordQueries
             .selectValue(
-                key = recordId,
+                recordIdentifier = recordId,
                 mapper = recordMapFn
             )
             .executeAsOneOrNull()
@@ -102,10 +102,10 @@ class GycIntervalTrainingRepository : KoinComponent, HasDataStore {
         recordId: Long
     ): Flow<GycIntervalTrainingWorkoutRecord?> = dataDataStoreImpl.dbRef.intervalTrainingRecordQueries
         .selectValue(
-            key = recordId,
+            recordIdentifier = recordId,
             mapper = recordMapFn
         )
-        .toFlow()
+        .asFlow()
         .flowOn(dataDataStoreImpl.readDispatcher)
         .mapToOneOrNull(dataDataStoreImpl.mapDispatcher)
 
@@ -129,7 +129,7 @@ class GycIntervalTrainingRepository : KoinComponent, HasDataStore {
             .selectAll(
                 mapper = recordMapFn
             )
-            .toFlow()
+            .asFlow()
             .flowOn(dataDataStoreImpl.readDispatcher)
             .mapToList(dataDataStoreImpl.mapDispatcher)
             .distinctUntilChanged()

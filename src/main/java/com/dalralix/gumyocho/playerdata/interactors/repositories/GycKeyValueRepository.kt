@@ -107,9 +107,8 @@ class GycKeyValueRepository : KoinComponent, HasDataStore {
                 .selectValue(
                     group = group,
                     key = key,
-                    mapper = { group, key, stringValue -> mapfn(stringValue!!.obfuscate()) }
                 )
-                .executeAsOneOrNull() ?: defaultValue
+                .executeAsOneOrNull()?.let { mapfn(it.stringValue!!.obfuscate()) } ?: defaultValue
         }
     }
 
@@ -129,9 +128,8 @@ class GycKeyValueRepository : KoinComponent, HasDataStore {
             .selectValue(
                 group = group,
                 key = key,
-                mapper = { group, key, stringValue -> mapfn(stringValue!!.obfuscate()) }
             )
-            .executeAsOneOrNull() ?: defaultValue
+            .executeAsOneOrNull()?.let { mapfn(it.stringValue!!.obfuscate()) } ?: defaultValue
     }
 
 
@@ -154,9 +152,8 @@ class GycKeyValueRepository : KoinComponent, HasDataStore {
         withContext(dataDataStoreImpl.writeDispatcher) {
             val mappedResult =
                 (dataDataStoreImpl.dbRef.keyValueRecordQueries
-                    .selectValue(group = group, key = key,
-                        mapper = { group, key, stringValue -> getMapfn(stringValue!!.obfuscate()) })
-                    .executeAsOneOrNull()
+                    .selectValue(group = group, key = key,)
+                    .executeAsOneOrNull()?.let { getMapfn(it.stringValue!!.obfuscate()) }
                     ?: defaultValue)?.let { updateLambda(it) }
             // If updateLambda returns null, the entry is deleted rather than stored.
             if (mappedResult == null) {
@@ -278,9 +275,8 @@ class GycKeyValueRepository : KoinComponent, HasDataStore {
                 .selectValue(
                     group = group,
                     key = key,
-                    mapper = { group, key, binaryValue -> mapfn(binaryValue) }
                 )
-                .executeAsOneOrNull() ?: defaultValue
+                .executeAsOneOrNull()?.let { mapfn(it.binaryValue) } ?: defaultValue
         }
     }
 

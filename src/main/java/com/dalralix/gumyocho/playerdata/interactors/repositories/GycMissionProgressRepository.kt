@@ -84,7 +84,7 @@ class GycMissionProgressRepository : KoinComponent, HasDataStore {
                     ?.inWholeMeters,
             startingDecision = record.startingDecision,
             hasEverPlayed = record.hasEverPlayed,
-            rawCompletions =
+            completions =
                 record.rawCompletions.ifEmpty { null }
                     ?.joinToString(separator = scenesSeparator, prefix = "", postfix = "") { it.toString() }
         )
@@ -195,7 +195,7 @@ class GycMissionProgressRepository : KoinComponent, HasDataStore {
         return withContext(dataDataStoreImpl.readDispatcher) {
             dataDataStoreImpl.dbRef.missionProgressRecordQueries
                 .selectIn(
-                    missionIdentifier = missionIdentifiers.map { it.uri },
+                    missionIdentifiers = missionIdentifiers.map { it.uri },
                     mapper = recordMapFn
                 )
                 .executeAsList()

@@ -231,10 +231,10 @@ class GycPlayerRepository(
      * @param artefactUnlocksRecord The artefact unlocks record to store
      */
     suspend fun setArtefactUnlocksRecord(artefactUnlocksRecord: GycCodexUnlocksState) = keyValueRepository.setObject(
-        moduleName = "GycPlayerRepository",
-        functionName = "ArtefactUnlocksRecord",
+        group = "GycPlayerRepository",
+        key = "ArtefactUnlocksRecord",
         value = artefactUnlocksRecord,
-        encode = { value ->
+        mapfn = { value ->
             protoBuf.encodeToByteArray(GycCodexUnlocksState.serializer(), value)
         }
     )
@@ -245,9 +245,9 @@ class GycPlayerRepository(
      * @return The current artefact unlocks record, or a default record if none exists
      */
     suspend fun getArtefactUnlocksRecord(): GycCodexUnlocksState = keyValueRepository.getObject(
-        moduleName = "GycPlayerRepository",
-        functionName = "ArtefactUnlocksRecord",
-        decode = { encoded ->
+        group = "GycPlayerRepository",
+        key = "ArtefactUnlocksRecord",
+        mapfn = { encoded ->
             protoBuf.decodeFromByteArray(GycCodexUnlocksState.serializer(), encoded)
         },
         null
@@ -259,9 +259,9 @@ class GycPlayerRepository(
      * @return Flow that emits artefact unlocks record changes
      */
     fun getArtefactUnlocksRecordFlow(): Flow<GycCodexUnlocksState> = keyValueRepository.getObjectFlow(
-        moduleName = "GycPlayerRepository",
-        functionName = "ArtefactUnlocksRecord",
-        decode = { encoded ->
+        group = "GycPlayerRepository",
+        key = "ArtefactUnlocksRecord",
+        mapfn = { encoded ->
             protoBuf.decodeFromByteArray(GycCodexUnlocksState.serializer(), encoded)
         },
         null
@@ -275,10 +275,10 @@ class GycPlayerRepository(
      */
     suspend fun setSuppliesUnlocksRecord(suppliesUnlocksRecord: GycCodexUnlocksState) =
         keyValueRepository.setObject(
-            moduleName = "GycPlayerRepository",
-            functionName = "SuppliesUnlocksRecord",
+            group = "GycPlayerRepository",
+            key = "SuppliesUnlocksRecord",
             value = suppliesUnlocksRecord,
-            encode = { value ->
+            mapfn = { value ->
                 protoBuf.encodeToByteArray(GycCodexUnlocksState.serializer(), value)
             }
         )
@@ -289,9 +289,9 @@ class GycPlayerRepository(
      * @return The current supplies unlocks record, or a default record if none exists
      */
     suspend fun getSuppliesUnlocksRecord(): GycCodexUnlocksState = keyValueRepository.getObject(
-        moduleName = "GycPlayerRepository",
-        functionName = "SuppliesUnlocksRecord",
-        decode = { encoded ->
+        group = "GycPlayerRepository",
+        key = "SuppliesUnlocksRecord",
+        mapfn = { encoded ->
             protoBuf.decodeFromByteArray(GycCodexUnlocksState.serializer(), encoded)
         },
         null
@@ -303,9 +303,9 @@ class GycPlayerRepository(
      * @return Flow that emits supplies unlocks record changes
      */
     fun getSuppliesUnlocksRecordFlow(): Flow<GycCodexUnlocksState> = keyValueRepository.getObjectFlow(
-        moduleName = "GycPlayerRepository",
-        functionName = "SuppliesUnlocksRecord",
-        decode = { encoded ->
+        group = "GycPlayerRepository",
+        key = "SuppliesUnlocksRecord",
+        mapfn = { encoded ->
             protoBuf.decodeFromByteArray(GycCodexUnlocksState.serializer(), encoded)
         },
         null

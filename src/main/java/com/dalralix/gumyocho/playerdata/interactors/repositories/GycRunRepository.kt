@@ -48,11 +48,11 @@ class GycRunRepository : KoinComponent, HasDataStore {
      */
     override val dataDataStoreImpl by inject<DataStoreImpl>()
 
-    private val keyValueRepository by inject<GycKeyValueRepository>()
+    internal val keyValueRepository by inject<GycKeyValueRepository>()
     /**
      * Used only to encode and decode the queued deletion id list.
      */
-    private val json by inject<Json>()
+    internal val json by inject<Json>()
 
     /**
      * Maps a full row, and the parameter order must match the columns of selectValue and
@@ -184,22 +184,22 @@ class GycRunRepository : KoinComponent, HasDataStore {
         // minimumMusicClipEventLength before encoding, so a record read back can hold fewer events
         // than the one passed in.
         dataDataStoreImpl.dbRef.runRecordQueries.insert(
-            local_id = localId,
-            server_id = record.serverId,
-            server_version = record.serverVersion,
-            has_local_changes = record.hasLocalChanges,
-            first_mission_identifier = record.firstMissionIdentifier.uri,
-            successful_chases = record.successfulChases,
+            localId = localId,
+            serverId = record.serverId,
+            serverVersion = record.serverVersion,
+            hasLocalChanges = record.hasLocalChanges,
+            firstMissionIdentifier = record.firstMissionIdentifier.uri,
+            successfulChases = record.successfulChases,
             materials = record.materials,
             supplies = record.supplies,
-            run_started = record.runStarted.epochSeconds,
-            run_ended = record.runEnded.epochSeconds,
-            unpaused_duration = record.unpausedDuration.inWholeSeconds,
+            runStarted = record.runStarted.epochSeconds,
+            runEnded = record.runEnded.epochSeconds,
+            unpausedDuration = record.unpausedDuration.inWholeSeconds,
             distance = record.distance?.inWholeMillimeters,
             steps = record.steps,
-            active_energy = record.activeEnergy?.toDouble(EnergyUnit.KILOJOULE),
-            share_username = record.shareUsername,
-            has_username_local_changes = record.hasUsernameLocalChanges,
+            activeEnergyKj = record.activeEnergy?.toDouble(EnergyUnit.KILOJOULE),
+            shareUsername = record.shareUsername,
+            hasUsernameLocalChanges = record.hasUsernameLocalChanges,
             locations = record.locations?.takeIf { it.isNotEmpty() }
                 ?.let { ProtoBuf.encodeToByteArray(it) }?.sanitized(),
             events = record.events
@@ -222,7 +222,7 @@ class GycRunRepository : KoinComponent, HasDataStore {
      */
     internal suspend fun countRunRecords(): Long = withContext(dataDataStoreImpl.readDispatcher) {
         // A missing count reads as 0.
-        dataDataStoreImpl.dbRef.runRecordQueries.selectCount().executeAsOneOrNull() ?: 0L
+        dataDataStoreImpl.dbRef.runRecordQueries.selectAllForSync().executeAsList().size.toLong()
     }
 
     /**
@@ -239,7 +239,7 @@ class GycRunRepository : KoinComponent, HasDataStore {
     internal suspend fun getRunServerIdsToDelete(): List<Long> = keyValueRepository.getValue(
         "PlayerRuns",
         "idsToDelete",
-        { json.decodeFromString<List<Long>>(this) },
+        { json.decodeFromString<List<Long>>(it) },
         emptyList<Long>()
     ) ?: emptyList()
 
@@ -260,7 +260,7 @@ class GycRunRepository : KoinComponent, HasDataStore {
             "PlayerRuns",
             "idsToDelete",
             updatedDeletionIds,
-            { json.encodeToString(this) }
+            { json.encodeToString(it) }
         )
     }
 
@@ -282,7 +282,7 @@ class GycRunRepository : KoinComponent, HasDataStore {
                 "PlayerRuns",
                 "idsToDelete",
                 updatedDeletionIds,
-                { json.encodeToString(this) }
+                { json.encodeToString(it) }
             )
         }
     }
@@ -299,10 +299,10 @@ class GycRunRepository : KoinComponent, HasDataStore {
     ) {
         withContext(dataDataStoreImpl.writeDispatcher) {
             dataDataStoreImpl.dbRef.runRecordQueries.updateSyncMetadata(
-                server_id = serverId,
-                server_version = serverVersion,
-                has_local_changes = hasLocalChanges,
-                local_id = localId
+                serverId = serverId,
+                serverVersion = serverVersion,
+                hasLocalChanges = hasLocalChanges,
+                localId = localId
             )
         }
     }
@@ -314,7 +314,7 @@ class GycRunRepository : KoinComponent, HasDataStore {
         withContext(dataDataStoreImpl.readDispatcher) {
             // requireNotNull throws if any returned row has a null server id, which would fail the
             // whole read.
-            dataDataStoreImpl.dbRef.runRecordQueries.selectAllForRacePrefSync { localId, serverId, prefs ->
+            dataDataStoreImpl.dbRef.runRecordQueries.selectAllForRacePrefUpdate { localId, serverId, prefs ->
                 RunRacePrefSync(
                     localId = localId,
                     serverId = requireNotNull(serverId),
@@ -389,9 +389,9 @@ class GycRunRepository : KoinComponent, HasDataStore {
             // Pass hasUsernameLocalChanges = false when writing a value that should not be picked
             // up by the race-preference sync.
             dataDataStoreImpl.dbRef.runRecordQueries.updateShareUsername(
-                share_username = shareUsername,
-                has_username_local_changes = hasUsernameLocalChanges,
-                local_id = localId
+                shareUsername = shareUsername,
+                hasUsernameLocalChanges = hasUsernameLocalChanges,
+                localId = localId
             )
         }
     }
@@ -401,7 +401,7 @@ class GycRunRepository : KoinComponent, HasDataStore {
      */
     suspend fun getRunRecordListItem(localId: String): GycRunRecordListItem? =
         withContext(dataDataStoreImpl.readDispatcher) {
-            dataDataStoreImpl.dbRef.runRecordQueries.selectValueForList(local_id = localId, listRecordMapFn)
+            dataDataStoreImpl.dbRef.runRecordQueries.selectValueForList(localId = localId, listRecordMapFn)
                 .executeAsOneOrNull()
         }
 
@@ -410,7 +410,7 @@ class GycRunRepository : KoinComponent, HasDataStore {
      */
     suspend fun getRunRecordSyncItem(localId: String): GycRunRecordSyncItem? =
         withContext(dataDataStoreImpl.readDispatcher) {
-            dataDataStoreImpl.dbRef.runRecordQueries.selectValueForSync(local_id = localId, syncRecordMapFn)
+            dataDataStoreImpl.dbRef.runRecordQueries.selectValueForSync(localId = localId, syncRecordMapFn)
                 .executeAsOneOrNull()
         }
 
@@ -430,7 +430,7 @@ class GycRunRepository : KoinComponent, HasDataStore {
      */
     suspend fun getRunRecord(localId: String): GycRunRecord? = withContext(dataDataStoreImpl.readDispatcher) {
         // This overload looks a record up by local id. The Long overload looks it up by server id.
-        dataDataStoreImpl.dbRef.runRecordQueries.selectValue(local_id = localId, recordMapFn)
+        dataDataStoreImpl.dbRef.runRecordQueries.selectValue(localId = localId, recordMapFn)
             .executeAsOneOrNull()
     }
 
@@ -438,7 +438,7 @@ class GycRunRepository : KoinComponent, HasDataStore {
      * Get a record Flow from the database.
      */
     fun getRunRecordFlow(localId: String): Flow<GycRunRecord?> =
-        dataDataStoreImpl.dbRef.runRecordQueries.selectValue(local_id = localId, recordMapFn)
+        dataDataStoreImpl.dbRef.runRecordQueries.selectValue(localId = localId, recordMapFn)
             .asFlow()
             .flowOn(dataDataStoreImpl.readDispatcher)
             .mapToOneOrNull(dataDataStoreImpl.mapDispatcher)
@@ -449,7 +449,7 @@ class GycRunRepository : KoinComponent, HasDataStore {
      */
     suspend fun getRunRecord(serverId: Long): GycRunRecord? = withContext(dataDataStoreImpl.readDispatcher) {
         dataDataStoreImpl.dbRef.runRecordQueries.selectServerValue(
-            server_id = serverId,
+            serverId = serverId,
             recordMapFn
         ).executeAsOneOrNull()
     }
@@ -458,7 +458,7 @@ class GycRunRepository : KoinComponent, HasDataStore {
      * Get a record Flow from the database.
      */
     fun getRunRecordFlow(serverId: Long): Flow<GycRunRecord?> =
-        dataDataStoreImpl.dbRef.runRecordQueries.selectServerValue(server_id = serverId, recordMapFn)
+        dataDataStoreImpl.dbRef.runRecordQueries.selectServerValue(serverId = serverId, recordMapFn)
             .asFlow()
             .flowOn(dataDataStoreImpl.readDispatcher)
             .mapToOneOrNull(dataDataStoreImpl.mapDispatcher)
@@ -530,7 +530,7 @@ class GycRunRepository : KoinComponent, HasDataStore {
     ): List<GycRunRecordListItem> = withContext(dataDataStoreImpl.readDispatcher) {
         // limit and offset page through selectAllForList-style rows. Page order is whatever the
         // query sorts by.
-        dataDataStoreImpl.dbRef.runRecordQueries.selectRowsForList(limit, offset, listRecordMapFn)
+        dataDataStoreImpl.dbRef.runRecordQueries.selectRowsForList(limit.toLong(), offset.toLong(), listRecordMapFn)
             .executeAsList()
     }
 
@@ -541,7 +541,7 @@ class GycRunRepository : KoinComponent, HasDataStore {
         limit: Int,
         offset: Int,
     ): Flow<List<GycRunRecordListItem>> =
-        dataDataStoreImpl.dbRef.runRecordQueries.selectRowsForList(limit, offset, listRecordMapFn)
+        dataDataStoreImpl.dbRef.runRecordQueries.selectRowsForList(limit.toLong(), offset.toLong(), listRecordMapFn)
             .asFlow()
             .flowOn(dataDataStoreImpl.readDispatcher)
             .mapToList(dataDataStoreImpl.mapDispatcher)
@@ -575,8 +575,8 @@ class GycRunRepository : KoinComponent, HasDataStore {
         // numbers. Only the distance, steps and energy columns are used, summed in millimeters and
         // kilojoules.
         dataDataStoreImpl.dbRef.runRecordQueries.selectSums(
-            run_starts = range.start.epochSeconds,
-            run_ends = range.endExclusive.epochSeconds,
+            runStarts = range.start.epochSeconds,
+            runEnds = range.endExclusive.epochSeconds,
             mapping = { _, _, _, _, _, _, distance, steps, activeEnergyKiloJoules ->
                 GycStatisticsGraphData.GycStatisticsSegment(
                     distance = distance.toDistance(DistanceUnit.MILLIMETERS),
@@ -594,8 +594,8 @@ class GycRunRepository : KoinComponent, HasDataStore {
         // Pace comes from the summed unpaused seconds and summed millimeters over the range. Both
         // halves of the pair hold the same value.
         dataDataStoreImpl.dbRef.runRecordQueries.selectSumsPace(
-            run_starts = range.start.epochSeconds,
-            run_ends = range.endExclusive.epochSeconds,
+            runStarts = range.start.epochSeconds,
+            runEnds = range.endExclusive.epochSeconds,
             mapping = { _, _, unpausedDurationSeconds, _, distanceMillimeters, _, _, _, _ ->
                 val unpausedDuration = unpausedDurationSeconds.toDuration(DurationUnit.SECONDS)
                 val distance = distanceMillimeters.toDistance(DistanceUnit.MILLIMETERS)

@@ -28,7 +28,7 @@ class GycTrainingRepository : KoinComponent, HasDataStore {
         return keyValueRepository.getValue(
             "GycTrainingRepository",
             "GycTrainingRecord",
-            { json.decodeFromString<GycTrainingRecord>(this) },
+            { json.decodeFromString<GycTrainingRecord>(it) },
             null
         )
     }
@@ -39,7 +39,7 @@ class GycTrainingRepository : KoinComponent, HasDataStore {
         return keyValueRepository.getValueFlow(
             "GycTrainingRepository",
             "GycTrainingRecord",
-            { json.decodeFromString<GycTrainingRecord>(this) },
+            { json.decodeFromString<GycTrainingRecord>(it) },
             null
         )
             .distinctUntilChanged()

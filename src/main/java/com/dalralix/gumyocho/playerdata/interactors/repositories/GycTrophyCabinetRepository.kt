@@ -38,7 +38,7 @@ class GycTrophyCabinetRepository : KoinComponent, HasDataStore {
             "GycTrophyCabinetRecord",
             actualRecord,
         ) {
-            json.encodeToString<GycTrophyCabinetRecord>(this)
+            json.encodeToString<GycTrophyCabinetRecord>(it)
         }
     }
 
@@ -52,7 +52,7 @@ class GycTrophyCabinetRepository : KoinComponent, HasDataStore {
             "GycTrophyCabinetRepository",
             "GycTrophyCabinetRecord",
             {
-                json.decodeFromString<GycTrophyCabinetRecord>(this)
+                json.decodeFromString<GycTrophyCabinetRecord>(it)
             },
             null,
         ) ?: defaultTrophyCabinetRecord
@@ -63,7 +63,7 @@ class GycTrophyCabinetRepository : KoinComponent, HasDataStore {
             "GycTrophyCabinetRepository",
             "GycTrophyCabinetRecord",
             {
-                json.decodeFromString<GycTrophyCabinetRecord>(this)
+                json.decodeFromString<GycTrophyCabinetRecord>(it)
             },
             null,
         ).map {

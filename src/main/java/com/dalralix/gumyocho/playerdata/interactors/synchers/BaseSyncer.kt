@@ -10,15 +10,15 @@ import com.dalralix.gumyocho.playerdata.zombielink.transport.base.toTransport
 class BaseSyncer(
     val api: ZombieLinkApi,
     val baseRepository: GycBaseRepository
-) : Syncer {
+) : Syncer<GycBaseRecord> {
 
-    override suspend fun sync(): SyncResult<*> {
+    override suspend fun sync(): SyncResult<GycBaseRecord> {
 
         val remoteBaseResult = api.getBase()
         // Empty and Error end the sync before local data is read, so a failed fetch never changes
         // the local record.
         if (remoteBaseResult is NetworkState.Empty) return emptySyncResult
-        if (remoteBaseResult is NetworkState.Error) return toSyncResult(remoteBaseResult)
+        if (remoteBaseResult is NetworkState.Error) return remoteBaseResult.toSyncResult()
         // The cast treats every state other than Empty and Error as Success.
         val remoteBaseTransport = (remoteBaseResult as NetworkState.Success).data
 
@@ -69,7 +69,7 @@ class BaseSyncer(
         val apiServerBaseResult = api.updateBase(localBaseTransport)
 
         if (apiServerBaseResult is NetworkState.Empty) return emptySyncResult
-        if (apiServerBaseResult is NetworkState.Error) return toSyncResult(apiServerBaseResult)
+        if (apiServerBaseResult is NetworkState.Error) return apiServerBaseResult.toSyncResult()
 
         val updatedServerTransport = (apiServerBaseResult as NetworkState.Success).data
 
@@ -88,7 +88,7 @@ class BaseSyncer(
         val apiServerBaseResult = api.updateBase(baseRecord.toTransport())
 
         if (apiServerBaseResult is NetworkState.Empty) return emptySyncResult
-        if (apiServerBaseResult is NetworkState.Error) return toSyncResult(apiServerBaseResult)
+        if (apiServerBaseResult is NetworkState.Error) return apiServerBaseResult.toSyncResult()
 
         val updatedServerTransport = (apiServerBaseResult as NetworkState.Success).data
 

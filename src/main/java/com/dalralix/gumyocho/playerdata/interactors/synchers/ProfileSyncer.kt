@@ -1,5 +1,6 @@
 package com.dalralix.gumyocho.playerdata.interactors.synchers
 
+import com.dalralix.gumyocho.models.playerdata.GycZombieLinkAccountRecord
 import com.dalralix.gumyocho.core.di.injectLogger
 import com.dalralix.gumyocho.models.membership.Entitlement
 import com.dalralix.gumyocho.models.membership.Entitlements
@@ -12,10 +13,10 @@ import org.koin.core.component.KoinComponent
 internal class ProfileSyncer(
     private val api: ZombieLinkApi,
     private val repository: GycPlayerRepository,
-) : Syncer, KoinComponent {
+) : Syncer<GycZombieLinkAccountRecord>, KoinComponent {
     private val logger by injectLogger("ProfileSyncer")
 
-    override suspend fun sync(): SyncResult {
+    override suspend fun sync(): SyncResult<GycZombieLinkAccountRecord> {
         val getMeResult = api.getMe()
 
         // Nothing is written to the repository when getMe is empty or failed.

@@ -32,10 +32,10 @@ import org.koin.core.component.KoinComponent
 
 internal class RunSyncer(
     private val api: ZombieLinkApi,
-    private val runRepository: GycRunRepository,
+    internal val runRepository: GycRunRepository,
     private val runsInteractor: PlayerRunsInteractor,
     private val playerRepository: GycPlayerRepository,
-) : Syncer,
+) : Syncer<GycRunRecord>,
     KoinComponent {
 
     private val log by injectLogger("RunSyncer")
@@ -49,7 +49,7 @@ internal class RunSyncer(
         val remoteRuns = when (val rawRemoteRuns = api.getRunsList()) {
             // An empty or failed listing ends the sync before any local record is read or changed.
             NetworkState.Empty -> return@supervisorScope emptySyncResult
-            is NetworkState.Error -> return@supervisorScope toSyncResult(rawRemoteRuns)
+            is NetworkState.Error -> return@supervisorScope rawRemoteRuns.toSyncResult()
             is NetworkState.Success -> rawRemoteRuns.data
         }
 
@@ -68,7 +68,7 @@ internal class RunSyncer(
                 LocalRunAction.Nothing -> null
                 is LocalRunAction.Delete -> async {
                     semaphore.withPermit {
-                        runRepository.deleteRunRecord(it.localRun.localId)
+                        runRepository.deleteRecord(it.localRun.localId)
                         SyncResult.Success
                     }
                 }
@@ -179,7 +179,7 @@ internal class RunSyncer(
                 // so the local copy is deleted.
                 remoteIdMap[it.serverId] == null -> LocalRunAction.Delete(it)
                 else -> {
-                    val action = it resolveSyncStatus remoteIdMap[it.serverId]!!.version
+                    val action = resolveSyncStatus(it, remoteIdMap[it.serverId]!!.version)
 
                     when (action) {
                         SyncStateResolution.NoChanges -> LocalRunAction.Nothing
@@ -196,7 +196,7 @@ internal class RunSyncer(
     }
 
     // region Remote
-    private suspend fun fetchRunAndUpdate(remoteRun: RunInfoTransport): SyncResult<GycRunRecord> {
+    internal suspend fun fetchRunAndUpdate(remoteRun: RunInfoTransport): SyncResult<GycRunRecord> {
         // A listed run with no id cannot be fetched, so it counts as an empty result.
         val remoteRunId = remoteRun.id ?: return emptySyncResult
 
@@ -207,7 +207,7 @@ internal class RunSyncer(
             }
             is NetworkState.Error -> {
                 log.w { "Error fetching Run:${remoteRun.id}: $rawServerRun" }
-                return toSyncResult(rawServerRun)
+                return rawServerRun.toSyncResult()
             }
             is NetworkState.Success -> rawServerRun.data
         }
@@ -224,16 +224,16 @@ internal class RunSyncer(
         // matches the server.
         val updatedRun = localRun.copy(
             serverVersion = serverRun.version,
-            needsSync = false,
-            startTimestampMillis = serverRun.metrics.startTime,
-            endTimestampMillis = serverRun.metrics.endTime,
-            runDuration = serverRun
+            hasLocalChanges = false,
+            runStarted = serverRun.metrics.startTime,
+            runEnded = serverRun.metrics.endTime,
+            unpausedDuration = serverRun
                 .metrics
                 .duration
                 .toDuration(DurationUnit.SECONDS),
-            runDistanceDriven = serverRun.metrics.distance?.toDistance(DistanceUnit.METERS),
-            runStepsTaken = serverRun.metrics.steps,
-            runActiveEnergy = serverRun.metrics.activeEnergyKj?.toEnergy(EnergyUnit.KILOJOULE),
+            distance = serverRun.metrics.distance?.toDistance(DistanceUnit.METERS),
+            steps = serverRun.metrics.steps,
+            activeEnergy = serverRun.metrics.activeEnergyKj?.toEnergy(EnergyUnit.KILOJOULE),
         )
 
         runRepository.setRunRecord(updatedRun)
@@ -241,7 +241,7 @@ internal class RunSyncer(
         return SyncResult.Success
     }
 
-    private suspend fun deleteRemoteRun(serverId: Long): SyncResult<GycRunRecord> {
+    internal suspend fun deleteRemoteRun(serverId: Long): SyncResult<GycRunRecord> {
         when (val rawServerRun = api.deleteRun(serverId)) {
             NetworkState.Empty -> {
                 log.d { "Empty response deleting run from server ($serverId)" }
@@ -250,7 +250,7 @@ internal class RunSyncer(
             is NetworkState.Error -> {
                 listOf<Pair<String, String>>().formUrlEncode()
                 log.w(rawServerRun.exception) { "Error deleting run from server ($serverId)" }
-                return toSyncResult(rawServerRun)
+                return rawServerRun.toSyncResult()
             }
             is NetworkState.Success -> Unit
         }
@@ -258,7 +258,7 @@ internal class RunSyncer(
         return SyncResult.Success
     }
 
-    private suspend fun fetchRemoteRunAndSave(serverId: Long): SyncResult<GycRunRecord> {
+    internal suspend fun fetchRemoteRunAndSave(serverId: Long): SyncResult<GycRunRecord> {
         val serverRun = when (val rawServerRun = api.getRun(serverId)) {
             NetworkState.Empty -> {
                 log.d { "Empty response fetching run from server ($serverId)" }
@@ -266,7 +266,7 @@ internal class RunSyncer(
             }
             is NetworkState.Error -> {
                 log.w(rawServerRun.exception) { "Error fetching run from server ($serverId)" }
-                return toSyncResult(rawServerRun)
+                return rawServerRun.toSyncResult()
             }
             is NetworkState.Success -> rawServerRun.data
         }
@@ -292,7 +292,7 @@ internal class RunSyncer(
             }
             is NetworkState.Error -> {
                 log.w(rawServerRun.exception) { "Error fetching run from server (${runRecord.serverId})" }
-                return toSyncResult(rawServerRun)
+                return rawServerRun.toSyncResult()
             }
             is NetworkState.Success -> rawServerRun.data
         }
@@ -302,7 +302,7 @@ internal class RunSyncer(
         runRepository.updateRacePreferences(
             localId = runRecord.localId,
             shareUsername = !racePreferences.anonymous,
-            needsSync = false,
+            hasLocalChanges = false,
         )
 
         return SyncResult.Success
@@ -311,7 +311,7 @@ internal class RunSyncer(
     // endregion
 
     // region Local
-    private suspend fun postNewRunToServer(localRun: GycRunRecordSyncItem): SyncResult<GycRunRecord> {
+    internal suspend fun postNewRunToServer(localRun: GycRunRecordSyncItem): SyncResult<GycRunRecord> {
         val run = runRepository.getRunRecord(localRun.localId) ?: return emptySyncResult
 
         // A run without a mission event is never posted, and it stays pending for the next sync.
@@ -355,7 +355,7 @@ internal class RunSyncer(
             }
             is NetworkState.Error -> {
                 log.w(rawPostRun.exception) { "Error (${rawPostRun.httpErrorCode}) posting Run:(${run.localId}, ${run.serverId})" }
-                return toSyncResult(rawPostRun)
+                return rawPostRun.toSyncResult()
             }
             is NetworkState.Success -> rawPostRun.data
         }
@@ -370,14 +370,14 @@ internal class RunSyncer(
             return SyncResult.Error(404, "No id data returned from successfully posting to server:${run.localId}")
         }
 
-        runRepository.updateSyncMetadata(run.localId, runId, runVersion, needsSync = false)
+        runRepository.updateSyncMetadata(run.localId, runId, runVersion, hasLocalChanges = false)
 
         // The returned result comes from the race preference post. The run's sync metadata is
         // already saved even if that post fails.
         return postRunRacePreferencesToServer(run.localId, runId, run.shareUsername)
     }
 
-    private suspend fun postMetricsUpdateToServer(localRun: GycRunRecordSyncItem): SyncResult<GycRunRecord> {
+    internal suspend fun postMetricsUpdateToServer(localRun: GycRunRecordSyncItem): SyncResult<GycRunRecord> {
         val run = runRepository.getRunRecord(localRun.localId) ?: return emptySyncResult
 
         // A run without a serverId cannot receive a metrics update, so it is skipped as empty.
@@ -392,7 +392,7 @@ internal class RunSyncer(
             }
             is NetworkState.Error -> {
                 log.w(rawUpdateRun.exception) { "Error (${rawUpdateRun.httpErrorCode}) posting metrics update:${run.serverId}" }
-                return toSyncResult(rawUpdateRun)
+                return rawUpdateRun.toSyncResult()
             }
             is NetworkState.Success -> rawUpdateRun.data
         }
@@ -401,12 +401,12 @@ internal class RunSyncer(
         // metadata update always runs after a successful response.
         val runVersion = updatedRun.version ?: run.serverVersion ?: ""
 
-        runRepository.updateSyncMetadata(run.localId, run.serverId!!, runVersion, needsSync = false)
+        runRepository.updateSyncMetadata(run.localId, run.serverId!!, runVersion, hasLocalChanges = false)
 
         return SyncResult.Success
     }
 
-    private suspend fun postRunRacePreferencesToServer(localId: String, runId: Long, shareUsername: Boolean?): SyncResult<GycRunRecord> {
+    internal suspend fun postRunRacePreferencesToServer(localId: String, runId: Long, shareUsername: Boolean?): SyncResult<GycRunRecord> {
         // A null shareUsername is treated as anonymous: true gives anonymous = false, while false
         // or null gives anonymous = true.
         val anonymousRacePrefs = RunRacePreferencesTransport(anonymous = shareUsername != true)
@@ -417,7 +417,7 @@ internal class RunSyncer(
             }
             is NetworkState.Error -> {
                 log.w(rawUpdateRacePrefs.exception) { "Error (${rawUpdateRacePrefs.httpErrorCode}) posting race preferences:($localId, $runId)" }
-                return toSyncResult(rawUpdateRacePrefs)
+                return rawUpdateRacePrefs.toSyncResult()
             }
             is NetworkState.Success -> Unit
         }

@@ -10,9 +10,9 @@ import com.dalralix.gumyocho.playerdata.zombielink.transport.trophyCabinet.toTra
 class TrophySyncer(
     val api: ZombieLinkApi,
     private val trophyCabinetRepository: GycTrophyCabinetRepository,
-) : Syncer {
+) : Syncer<GycTrophyCabinetRecord> {
 
-    override suspend fun sync(): SyncResult<*> {
+    override suspend fun sync(): SyncResult<GycTrophyCabinetRecord> {
         val networkResponse = api.getTrophyCabinet()
 
         // An empty or failed fetch returns before the local record is read or written.

@@ -15,7 +15,7 @@ import org.koin.core.component.KoinComponent
 class UnlockablesSyncer(
     private val api: ZombieLinkApi,
     private val repository: GycPlayerRepository
-) : Syncer, KoinComponent {
+) : Syncer<GycCodexUnlocksState>, KoinComponent {
 
     override suspend fun sync(): SyncResult<GycCodexUnlocksState> {
         val results = supervisorScope {

@@ -35,5 +35,5 @@ fun TrophyCabinetTransport.toRecord() = GycTrophyCabinetRecord(
             unlockedTimestamp = trophy.unlocked
         )
     }.orEmpty(),
-    currencies = currencies.orEmpty()
+    rawCurrencies = currencies.orEmpty()
 )
