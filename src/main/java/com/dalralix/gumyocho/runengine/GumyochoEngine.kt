@@ -332,7 +332,7 @@ class GumyochoEngine internal constructor(
      * This method and the add methods below send straight to the store on the caller's thread and
      * do not check for teardown.
      */
-    fun updatePace(pace: Long) {
+    fun updatePace(pace: Pace) {
         store.send(UpdatePaceProviderSetting(pace))
     }
 
@@ -340,7 +340,7 @@ class GumyochoEngine internal constructor(
         store.send(TrackingAction(AddDuration(duration)))
     }
 
-    fun addDistance(distance: Long) {
+    fun addDistance(distance: Distance) {
         store.send(TrackingAction(AddDistance(distance)))
     }
 

@@ -14,46 +14,46 @@ import kotlin.time.Duration.Companion.seconds
 ------------------------------------------------------------------- */
 
 /** Default interval between queue updates */
-public val DefaultQueueUpdateInterval: Duration = 1.seconds
+public val defaultQueueUpdateInterval: Duration = 1.seconds
 
 /* Workout Creation
 ------------------------------------------------------------------- */
 
 /** The default goal distance for a prepared workout */
-public val DefaultGoalDistance: Distance = 5.toDistance(DistanceUnit.KILOMETERS)
+public val defaultGoalDistance: Distance = 5.toDistance(DistanceUnit.KILOMETERS)
 
 /** The default goal duration for a prepared workout */
-public val DefaultGoalDuration: Duration = 30.minutes
+public val defaultGoalDuration: Duration = 30.minutes
 
 /* Story Generation
 ------------------------------------------------------------------- */
 
 /** The duration before generating a story clip. */
-public val StoryClipAdvance: Duration = 20.seconds
+public val storyClipAdvance: Duration = 20.seconds
 
 /** The leeway duration for story clips */
-public val StoryClipLeeway: Duration = 40.seconds
+public val storyClipLeeway: Duration = 40.seconds
 
 /** The default gap between clip triggers */
-public val DefaultClipGap: Duration = 5.minutes
+public val defaultClipGap: Duration = 5.minutes
 
 /** Valid distance gap range between two clip triggers */
-public val ClipGapValidDistanceRange: ClosedRange<Distance> =
+public val clipGapValidDistanceRange: ClosedRange<Distance> =
     (0.2.toDistance(DistanceUnit.KILOMETERS))..(3.toDistance(DistanceUnit.KILOMETERS))
 
 /** Valid duration gap range between two clip triggers */
-public val ClipGapValidDurationRange: ClosedRange<Duration> =
+public val clipGapValidDurationRange: ClosedRange<Duration> =
     ((1.5).minutes)..(15.minutes)
 
 /** The range to which perpetual clip trigger gaps are coerced. */
-public val CoercePerpetualGapDurationRange: ClosedRange<Duration> =
+public val coercePerpetualGapDurationRange: ClosedRange<Duration> =
     5.minutes..15.minutes
 
 /** The size of the window over which collection counts are evaluated. */
-public val CollectionEvaluationPeriod: Duration = 1.minutes
+public val collectionEvaluationPeriod: Duration = 1.minutes
 
 /** The period over which collection counts are capped. */
-public val SupplyCollectionCapPeriod: Duration = 1.hours
+public val supplyCollectionCapPeriod: Duration = 1.hours
 
 /**
  * These plain counts are const, so they are inlined at use sites, unlike the Duration and Distance
@@ -69,17 +69,17 @@ public const val MaximumCappedCollections: Int = 15
 ------------------------------------------------------------------- */
 
 /** The valid pace range within which a chase is eligible. */
-public val ChaseValidPlayerPaceRange: ClosedRange<Pace> =
+public val chaseValidPlayerPaceRange: ClosedRange<Pace> =
     Pace(1.hours, 5.4.toDistance(DistanceUnit.KILOMETERS))..Pace(1.hours, 28.toDistance(DistanceUnit.KILOMETERS))
 
 /** The maximum duration of a chase. */
-public val ChaseDurationMaximum: Duration = 100.seconds
+public val chaseDurationMaximum: Duration = 100.seconds
 
 /** Minimum duration gap between random chase generation. */
-public val RandomChaseMinimumDurationGap: Duration = 3.minutes
+public val randomChaseMinimumDurationGap: Duration = 3.minutes
 
 /** The initial gap between the runner and the chaser when a chase begins */
-public val ChaseInitialDistanceFromPlayer: Distance = 100.toDistance(DistanceUnit.METERS)
+public val chaseInitialDistanceFromPlayer: Distance = 100.toDistance(DistanceUnit.METERS)
 
 /** Minimum chase danger value */
 public const val ChaseMinDanger: Float = 0.0f

@@ -4,12 +4,14 @@ import com.dalralix.gumyocho.models.content.Identifier
 import com.dalralix.gumyocho.models.content.NcsLanguage
 import com.dalralix.gumyocho.models.music.MusicPlaylist
 import com.dalralix.gumyocho.models.playerdata.GoalSettingType
-import com.dalralix.gumyocho.models.playerdata.getDefaultGoalClipGapDistance
-import com.dalralix.gumyocho.models.playerdata.getDefaultGoalClipGapTime
-import com.dalralix.gumyocho.models.playerdata.getDefaultGoalDistance
-import com.dalralix.gumyocho.models.playerdata.getDefaultGoalDuration
+import com.dalralix.gumyocho.models.playerdata.GycTrackingMode
+import com.dalralix.gumyocho.models.playerdata.defaultGoalClipGapDistance
+import com.dalralix.gumyocho.models.playerdata.defaultGoalClipGapTime
+import com.dalralix.gumyocho.models.playerdata.defaultGoalDistance
+import com.dalralix.gumyocho.models.playerdata.defaultGoalDuration
 import com.dalralix.gumyocho.models.units.Distance
 import com.dalralix.gumyocho.models.units.DistanceUnit
+import com.dalralix.gumyocho.models.units.Pace
 import com.dalralix.gumyocho.runengine.tracking.TrackingType
 import kotlin.time.Duration
 
@@ -25,10 +27,10 @@ data class GumyochoEngineSettings(
     val distanceUnits: DistanceUnit = DistanceUnit.KILOMETERS,
 
     val goalSettingType: GoalSettingType = GoalSettingType.TotalDuration,
-    val goalDistance: Distance = getDefaultGoalDistance(),
-    val goalDuration: Duration = getDefaultGoalDuration(),
-    val goalClipGapDistance: Distance = getDefaultGoalClipGapDistance(),
-    val goalClipGapDuration: Duration = getDefaultGoalClipGapTime(),
+    val goalDistance: Distance = defaultGoalDistance,
+    val goalDuration: Duration = defaultGoalDuration,
+    val goalClipGapDistance: Distance = defaultGoalClipGapDistance,
+    val goalClipGapDuration: Duration = defaultGoalClipGapTime,
 
     val usePreviouslyOnClip: Boolean = true,
     val useNextOnClip: Boolean = true,
@@ -111,4 +113,19 @@ data class GumyochoEngineSettings(
             chasesPerHour = action.chasesPerHour,
         )
     }
+}
+
+/**
+ * Only Steps uses strideLength. Constant and Debug both take the same constantPace, so only the
+ * tracking type tells them apart.
+ */
+internal fun GycTrackingMode.toTrackingType(
+    strideLength: Distance,
+    constantPace: Pace
+): TrackingType = when (this) {
+    GycTrackingMode.None -> TrackingType.None
+    GycTrackingMode.ConstantSpeed -> TrackingType.Constant(constantPace)
+    GycTrackingMode.StepCounting -> TrackingType.Steps(strideLength)
+    GycTrackingMode.GPS -> TrackingType.GPS
+    GycTrackingMode.Debug -> TrackingType.Debug(constantPace)
 }
