@@ -70,8 +70,8 @@ private fun GoogleMap.moveCameraToBounds(bounds: LatLngBounds, padding: Int = Go
  * renders that view into the marker icon.
  */
 fun GoogleMap.addNumberedMarker(point: LatLng, number: Int, @StringRes stringResource: Int, markerLayout: View) {
-    markerLayout.findViewById<TextView>(R.id.marker_text).text = number.toString()
-    markerLayout.findViewById<TextView>(R.id.marker_text_unit).setText(stringResource)
+    markerLayout.findViewById<TextView>(R.id.marker_text)!!.text = number.toString()
+    markerLayout.findViewById<TextView>(R.id.marker_text_unit)!!.setText(stringResource)
 
     // An unbounded spec lets the view report its natural wrap-content size.
     val measureSpec = View.MeasureSpec.makeMeasureSpec(

@@ -47,13 +47,6 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.selbevo.uitheme.R
 
-/**
- * The Modifier passed to content comes from the list view. An item may ignore it.
- */
-internal data class ExpandableItem(
-    val content: @Composable (Modifier) -> Unit
-)
-
 @Preview(showBackground = true)
 @Composable
 private fun ExpandableHeaderPreview() {

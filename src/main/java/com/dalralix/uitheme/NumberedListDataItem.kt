@@ -19,3 +19,6 @@ data class NumberedListDataItem(
     val activityItemType: ImageShape,
     val onClick: ((String) -> Unit)? = null
 ) : NumberedListDataItemType
+
+/** A section title between the rows of a numbered list. */
+data class NumberedListDataItemTitle(val title: String) : NumberedListDataItemType

@@ -1,5 +1,6 @@
 package com.dalralix.uitheme
 
+import androidx.compose.runtime.Immutable
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -8,6 +9,7 @@ import androidx.compose.ui.layout.ContentScale
 /**
  * moreInfoClick is nullable yet has no default, so callers must pass null explicitly.
  */
+@Immutable
 data class WorkoutTaskDataItem(
         val durationBackgroundColor: Color,
         val durationValue: String,

@@ -32,30 +32,6 @@ import androidx.compose.ui.unit.dp
 import com.selbevo.uitheme.R
 
 /**
- * A block of workout items sharing one background; a title is only rendered when the group holds
- * other than one item.
- */
-@Immutable
-internal data class WorkoutTaskGroup(
-    val title: String? = null,
-    val taskItems: List<WorkoutTaskDataItem>,
-    val backgroundColor: Color,
-)
-
-/**
- * One workout step. A null moreInfoClick hides the more-info button.
- */
-@Immutable
-internal data class WorkoutTaskDataItem(
-    val durationBackgroundColor: Color,
-    val durationValue: String,
-    val durationMeasure: String,
-    val icon: @Composable (Modifier, ContentScale) -> Unit,
-    val taskDescription: String,
-    val moreInfoClick: (() -> Unit)?,
-)
-
-/**
  * Preview data; only the third item has a click handler, so only it shows the more-info button.
  */
 internal val mockedWorkoutTaskDataItems = listOf(

@@ -22,7 +22,7 @@ fun ZrxTheme.Theme(
   darkTheme: Boolean = isSystemInDarkTheme(),
   content: @Composable () -> Unit
 ) {
-  val colors = if (darkTheme) darkColorPalette else darkColorPalette
+  val colors = if (darkTheme) DarkColorPalette else DarkColorPalette
   // These locals read the top-level values, since a local is not in scope inside its own
   // initializer.
   val typography = typography

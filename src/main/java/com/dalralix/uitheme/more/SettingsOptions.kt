@@ -277,7 +277,7 @@ fun ZrxTheme.SettingsRadioRow(
         ) {
             RadioButton(
                 selected = setting.checked,
-                onClick = setting.onCheckedChange
+                onClick = { setting.onCheckedChange(!setting.checked) }
             )
         }
     }

@@ -1,1 +1,0 @@
-package com.dalralix.uitheme.episodeDetails
