@@ -6,5 +6,5 @@ interface ZrxDeeplinks {
     /**
      * Takes an incoming deeplink Uri and returns a String for it.
      */
-    fun processDeeplink(deeplink: Uri): String
+    fun processDeeplink(deeplink: Uri?): String?
 }

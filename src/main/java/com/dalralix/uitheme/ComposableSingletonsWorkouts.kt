@@ -63,7 +63,7 @@ val walkingManImage5: @Composable (Modifier, ContentScale) -> Unit = { _, _ ->
  * and the empty callback are fixed.
  */
 val workoutTasksPadding: @Composable (PaddingValues) -> Unit = {
-    com.dalralix.uitheme.WorkoutTasks(
+    ZrxTheme.WorkoutTasks(
         ZrxTheme,
         Modifier.padding(it),
         "35 min",

@@ -192,6 +192,6 @@ fun ZrxTheme.MediaOptions(modifier: Modifier = Modifier, options: List<MediaOpti
 @Preview
 fun MediaOptionsPreview() {
     ZrxTheme.Theme {
-        MediaOptions(options = mockDataMediaOptionsData)
+        ZrxTheme.MediaOptions(options = mockDataMediaOptionsData)
     }
 }

@@ -661,6 +661,6 @@ fun ZrxTheme.MembershipOnboardingView(
 @Composable
 @Preview
 fun MembershipOnboardingPreview() {
-    Theme {
+    ZrxTheme.Theme {
     }
 }

@@ -36,7 +36,7 @@ import java.util.Locale
 @PreviewWithBackground
 @Composable
 fun NewAdventuresViewPreview() = ZrxTheme.Theme {
-    NewAdventuresView(
+    ZrxTheme.NewAdventuresView(
         viewState = NewAdventuresViewState(
             onBackArrowClicked = {},
             title = "ADVENTURES",

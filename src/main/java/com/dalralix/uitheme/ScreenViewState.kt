@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.dp
  * Holds a screen's content and callbacks. Margin and spacing default to 16dp and 30dp, and the
  * update dialog starts hidden.
  */
-internal data class ScreenViewState(
+data class ScreenViewState(
     val screenSections: List<ScreenSection>,
     val onClickItem: (type: String) -> Unit,
     val horizontalMargin: Dp = 16.dp,

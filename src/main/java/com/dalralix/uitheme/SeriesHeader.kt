@@ -66,7 +66,7 @@ private val lokiHelmetImage: @Composable (Modifier, ContentScale) -> Unit = { mo
  * double newline starts a new paragraph.
  */
 private val seriesHeaderContent: @Composable (PaddingValues) -> Unit = { padding ->
-    SeriesHeader(
+    ZrxTheme.SeriesHeader(
         theme = ZrxTheme,
         modifier = Modifier.padding(padding),
         title = "Thor & Loki's 5K Training",

@@ -34,3 +34,9 @@ fun ZrxTheme.Theme(
     content = content
   )
 }
+
+/** The same theme, called with the receiver as its first argument, as the screens' fragments call it; the
+ * content draws in the theme's scope. */
+@Composable
+fun Theme(theme: ZrxTheme, darkTheme: Boolean = isSystemInDarkTheme(), content: @Composable ZrxTheme.() -> Unit) =
+  theme.Theme(darkTheme) { theme.content() }

@@ -13,7 +13,7 @@ internal class MockedAnalytic: Analytic {
     override fun logEvent(
         event: String,
         eventType: AnalyticsEventType,
-        screenName: String,
+        screenName: String?,
         bundle: Bundle
     ) = Unit
 

@@ -13,7 +13,7 @@ import com.dalralix.uitheme.ZrxTheme
  */
 internal val `episodeDetailChaseContent` : @Composable (PaddingValues) -> Unit = { padding ->
   val theme = ZrxTheme
-  EpisodeDetailChaseScreen(
+  ZrxTheme.EpisodeDetailChaseScreen(
     theme = theme,
     modifier = Modifier.padding(padding),
     isSettingOpen = true,

@@ -12,7 +12,7 @@ import com.dalralix.uitheme.ZrxTheme
  * @hide
  */
 internal val lambda1604301173: @Composable (PaddingValues) -> Unit = { paddingValues ->
-    EpisodeDetailTrackingScreen(
+    ZrxTheme.EpisodeDetailTrackingScreen(
         theme = ZrxTheme,
         modifier = Modifier.padding(
             paddingValues = paddingValues
