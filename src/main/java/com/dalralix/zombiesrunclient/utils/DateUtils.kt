@@ -1,9 +1,21 @@
 package com.dalralix.zombiesrunclient.utils
 
 import com.dalralix.zombiesrunclient.ZRConstants
+import java.time.LocalDate
+import java.time.ZoneId
 import java.util.Calendar
 import java.util.Date
 import java.util.GregorianCalendar
+
+/**
+ * The latest date there is: it stands for "no date yet" where a date is required.
+ */
+val MAX_DATE = Date(Long.MAX_VALUE)
+
+/**
+ * The day of this date in the device's time zone.
+ */
+fun Date.toLocalDate(): LocalDate = toInstant().atZone(ZoneId.systemDefault()).toLocalDate()
 
 class DateUtils {
 

@@ -47,6 +47,7 @@ import com.dalralix.zombiesrunclient.zombielink.transport.RunMetricsGsonable;
 import com.dalralix.zombiesrunclient.zombielink.transport.RunRacePreferencesGsonable;
 import com.dalralix.zombiesrunclient.zombielink.transport.UnlockablesInfo;
 
+import java.net.URI;
 import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -82,7 +83,10 @@ public class ZombieLinkClient
         // One core and one maximum thread with an unbounded queue, so tasks run strictly one at a
         // time in FIFO order and submission is never rejected.
         mSyncExecutor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS,  new LinkedBlockingQueue<Runnable>());
-        mRequestGenerator = new URLRequestGenerator("api.service.example", true);
+        // The setting zombielink.runnerstore.url (a system property) points the client at another server, such as a
+        // stand-in on this machine.
+        URI server = URI.create(System.getProperty("zombielink.runnerstore.url", "https://api.service.example"));
+        mRequestGenerator = new URLRequestGenerator(server.getHost(), server.getPort() == -1 ? null : server.getPort(), "https".equals(server.getScheme()));
     }
 
     /**

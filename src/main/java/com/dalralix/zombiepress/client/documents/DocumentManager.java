@@ -56,7 +56,7 @@ public class DocumentManager {
         // The server environment comes from a debug preference and falls back to LIVE_PUBLIC when
         // it is unset.
         UrlProvider.PRESS_ENVIRONMENTS environment = UrlProvider.PRESS_ENVIRONMENTS.getEnum(sharedPreferences.getString("pref_debug_zombiepress_environment", UrlProvider.PRESS_ENVIRONMENTS.LIVE_PUBLIC.getValue()));
-        mZombiePressClient = new ZombiePressClient(fragmentId, environment);
+        mZombiePressClient = new ZombiePressClient(fragmentId, environment, context);
         mTaskQueue = taskQueue;
         mVersionedManifest = mDocumentLoader.getManifestVersionedFileHandleGenerator();
 

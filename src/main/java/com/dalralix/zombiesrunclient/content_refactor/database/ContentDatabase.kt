@@ -3,6 +3,8 @@ package com.dalralix.zombiesrunclient.content_refactor.database
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 import com.dalralix.zombiesrunclient.content_refactor.database.daos.AchievementDao
 import com.dalralix.zombiesrunclient.content_refactor.database.daos.AdDao
 import com.dalralix.zombiesrunclient.content_refactor.database.daos.ArtefactDao
@@ -118,4 +120,35 @@ abstract class ContentDatabase : RoomDatabase() {
     abstract fun supplyDao(): SupplyDao
     abstract fun trainingPlanCollectionDao(): TrainingPlanCollectionDao
     abstract fun trainingPlanDao(): TrainingPlanDao
+}
+
+/**
+ * This step changes no schema. It only empties MissionRecords and SceneRecords, so rows stored
+ * under version 1 are not carried into version 2.
+ */
+val ContentDatabase_MIGRATION_1_2: Migration = object : Migration(1, 2) {
+	override fun migrate(database: SupportSQLiteDatabase) {
+		database.execSQL("DELETE FROM MissionRecords")
+		database.execSQL("DELETE FROM SceneRecords")
+	}
+}
+
+/**
+ * Adds the interstitial tables. Room checks the result against the entities on open, so column
+ * types, nullability, keys and index names must match exactly.
+ */
+val ContentDatabase_MIGRATION_2_3: Migration = object : Migration(2, 3) {
+	override fun migrate(database: SupportSQLiteDatabase) {
+		database.execSQL("CREATE TABLE IF NOT EXISTS `InterstitialListRecords` (`documentName` TEXT NOT NULL, `currentVersion` INTEGER NOT NULL,"
+			+ "`lastAssetChangeVersion` INTEGER NOT NULL, `documentSize` INTEGER NOT NULL, `activeBundleVersion` INTEGER NOT NULL,"
+			+ " `sortOrder` INTEGER NOT NULL, PRIMARY KEY(`documentName`))")
+		database.execSQL("CREATE INDEX IF NOT EXISTS `index_InterstitialListRecords_sortOrder` ON `InterstitialListRecords` (`sortOrder`)")
+		// This table is created after the list table it references. Deleting a list row also
+		// deletes its interstitials.
+		database.execSQL("CREATE TABLE IF NOT EXISTS `InterstitialRecords` (`entityId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,"
+			+ " `title` TEXT, `body` TEXT, `bannerFileName` TEXT, `sortOrder` INTEGER NOT NULL, `prerequisites` TEXT,"
+			+ " `listRecordName` TEXT NOT NULL, `interstitialRecordName` TEXT NOT NULL, FOREIGN KEY(`listRecordName`) REFERENCES `InterstitialListRecords`(`documentName`)"
+			+ " ON UPDATE NO ACTION ON DELETE CASCADE )")
+		database.execSQL("CREATE INDEX IF NOT EXISTS `index_InterstitialRecords_listRecordName` ON `InterstitialRecords` (`listRecordName`)")
+	}
 }

@@ -3,6 +3,7 @@ package com.dalralix.zombiesrunclient.content.mission.scripts;
 import androidx.annotation.NonNull;
 
 import com.dalralix.zombiepress.client.documents.Script;
+import com.dalralix.zombiesrunclient.content.missionlistsections.ExtendedAssetScript;
 
 import java.util.List;
 
@@ -11,6 +12,7 @@ import java.util.List;
  * have no default and may be null. typeInfo, metadata and kernel start non-null.
  */
 public class MissionScript extends Script {
+    List<ExtendedAssetScript> assets;
     StoryMissionAuxilaryScenesScript auxilaryScenes;
     List<SceneScript> breakScenes;
     List<SceneScript> briefingScenes;

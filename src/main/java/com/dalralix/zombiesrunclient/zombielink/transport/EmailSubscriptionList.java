@@ -1,0 +1,11 @@
+package com.dalralix.zombiesrunclient.zombielink.transport;
+
+import com.dalralix.zombiesrunclient.zombielink.Gsonable;
+
+import java.util.ArrayList;
+
+/**
+ * Extends ArrayList so a top-level JSON array of subscriptions maps straight onto this type.
+ */
+public class EmailSubscriptionList extends ArrayList<EmailSubscription> implements Gsonable {
+}
