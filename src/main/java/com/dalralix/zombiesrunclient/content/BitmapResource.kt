@@ -214,7 +214,7 @@ class BitmapResource {
          * same bitmap at once.
          */
         @Synchronized
-        operator fun get(): Bitmap? {
+        fun get(): Bitmap? {
             // get/set as single op, to prevent race conditions
             var bm = reference?.get()
             // If a garbage collection has occurred, we need to recreate the bitmap

@@ -10,7 +10,7 @@ open class WeakReferenceStore<T>(private val generator: Generator<T>) {
         get() = reference?.get() == null
 
     @Synchronized
-    operator fun get(): T? {
+    fun get(): T? {
         // A collected referent is regenerated; @Synchronized stops concurrent callers generating
         // twice.
         return reference?.get() ?: generator.generate().also {

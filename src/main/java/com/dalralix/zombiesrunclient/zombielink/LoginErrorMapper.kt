@@ -13,8 +13,8 @@ internal object LoginErrorMapper : Function<Throwable, LoginResponse> {
     override fun apply(it: Throwable): LoginResponse {
         val loginResponse = LoginResponse()
         // The exception message becomes the single non-field error, the same slot server errors
-        // use; it may be null.
-        loginResponse.nonFieldErrors = ArrayList<String?>().apply { add(it.localizedMessage) }
+        // use; a missing message leaves it blank.
+        loginResponse.nonFieldErrors = ArrayList<String>().apply { add(it.localizedMessage ?: "") }
 
         return loginResponse
     }

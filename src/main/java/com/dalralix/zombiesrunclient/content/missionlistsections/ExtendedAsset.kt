@@ -30,7 +30,7 @@ class ExtendedAsset(val title: String,
              * Any name with no matching constant becomes UNKNOWN rather than throwing.
              */
             fun caseInsensitiveValueOf(value: String) = try {
-                CATEGORY.valueOf(value.toUpperCase(Locale.ROOT))
+                CATEGORY.valueOf(value.uppercase(Locale.ROOT))
             } catch (e : IllegalArgumentException) {
                 UNKNOWN
             }
@@ -49,7 +49,7 @@ class ExtendedAsset(val title: String,
              * UNKNOWN instead of an exception.
              */
             fun caseInsensitiveValueOf(value: String) = try {
-                TYPE.valueOf(value.toUpperCase(Locale.ROOT))
+                TYPE.valueOf(value.uppercase(Locale.ROOT))
             } catch (e : IllegalArgumentException) {
                 UNKNOWN
             }

@@ -33,7 +33,7 @@ import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 
 //generic repository/model combo
-open class ContentRepository<C : ContentRecordObject<*>, S : Script>(val documentGroup: DocumentGroup,
+open class ContentRepository<C : ContentRecordObject<out Any>, S : Script>(val documentGroup: DocumentGroup,
                                                                      protected val fileService: FileService,
                                                                      protected val dao: ContentListDao<C>,
                                                                      protected val client: ZombiePressClient) {
@@ -254,7 +254,7 @@ open class ContentRepository<C : ContentRecordObject<*>, S : Script>(val documen
                             // This runs on every emission. A bundle older than the record's
                             // lastAssetChangeVersion starts an auto download; a null info starts
                             // nothing.
-                            if (it.info != null && it.info.version < lastver) {
+                            if (it.info != null && it.info!!.version < lastver) {
                                 triggerBundleDownload(it.documentName)
                             }
                         }

@@ -40,8 +40,8 @@ object AchievementsGoogleServicesMirror {
                         if (!evaluationsMap.containsKey(id) ||
                                 evaluationsMap[id]?.achievementState != state) {
                             when (state.state) {
-                                AchievementState.State.REVEALED -> unlocker.reveal(id)
-                                AchievementState.State.COMPLETED -> unlocker.unlock(id)
+                                AchievementState.State.REVEALED -> unlocker.revealTask(listOf(id)).subscribe()
+                                AchievementState.State.COMPLETED -> unlocker.unlockTask(listOf(id)).subscribe()
                                 else -> {}
                             }
                         }

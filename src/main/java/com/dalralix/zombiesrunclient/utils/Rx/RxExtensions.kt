@@ -9,7 +9,7 @@ import io.reactivex.Observable
  * One shared Box with a null value, cast to each caller's type by emptyBox() instead of allocating
  * a new one.
  */
-private val emptyBox = Box<Any>(value=null)
+private val emptyBox = Box<Any>(null)
 
 /**
  * Maps each item with [mapFunc] and drops the items it maps to null.

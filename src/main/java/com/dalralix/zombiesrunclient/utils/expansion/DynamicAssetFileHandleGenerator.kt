@@ -56,9 +56,9 @@ class DynamicAssetFileHandleGenerator(
         /**
          * The key is always the path, and assignments are ignored.
          */
-        override var cacheKey: String
-            get() = path
-            set(_) {}
+        override fun getCacheKey(): String = path
+
+        override fun setCacheKey(cacheKey: String?) {}
 
         private var stream: InputStream? = null
 

@@ -112,7 +112,7 @@ class ExpansionAssetHelper(private val mContext: Context) {
             super.onProgressUpdate(*values)
             if (DLOG_SIDELOAD_TASK && DLOG_SIDELOAD_TASK_PROGRESS) Log.i(TAG, "onProgressUpdate() " + values[0] + " of " + mTotalBytes + " bytes")
 
-            val progress = SideloadProgress(values[0] ?: 0, mTotalBytes, filename ?: "")
+            val progress = SideloadProgress(values[0] ?: 0L, mTotalBytes, filename ?: "")
             mHelper.onTaskUpdate(progress)
         }
     }

@@ -28,7 +28,7 @@ class ReadyListener @JvmOverloads constructor(runnable: Runnable, mutator: Mutat
     /**
      * Returning false lets Glide carry on with its normal failure handling.
      */
-    override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
         return false
     }
 

@@ -50,7 +50,7 @@ abstract class MissionListDao : ContentListDao<MissionListRecord> {
   abstract fun observeListForSection(sectionId:String): Flowable<List<MissionListRecord>>
 
   @Query("SELECT * FROM MissionListRecords WHERE documentName LIKE :documentName LIMIT 1")
-  abstract override fun observe(documentName: String): Flowable<MissionListRecord?>
+  abstract override fun observe(documentName: String): Flowable<MissionListRecord>
 
   @Query("SELECT * FROM MissionListRecords WHERE documentName LIKE :documentName LIMIT 1")
   abstract fun getListForName_2(documentName: String): MissionListRecord
@@ -60,5 +60,5 @@ abstract class MissionListDao : ContentListDao<MissionListRecord> {
   abstract override fun delete(documentName: String)
 
   @Insert(onConflict = OnConflictStrategy.REPLACE)
-  abstract fun insert(record: MissionListRecord)
+  abstract override fun insert(record: MissionListRecord)
 }

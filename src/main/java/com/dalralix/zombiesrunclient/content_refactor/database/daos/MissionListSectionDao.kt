@@ -50,7 +50,7 @@ abstract class MissionListSectionDao : ContentListDao<MissionListSectionRecord> 
   abstract override fun observe(documentNames: Set<String>): Flowable<List<MissionListSectionRecord>>
 
   @Query("SELECT * FROM MissionListSectionRecords WHERE documentName LIKE :documentName LIMIT 1")
-  abstract override fun observe(documentName: String): Flowable<MissionListSectionRecord?>
+  abstract override fun observe(documentName: String): Flowable<MissionListSectionRecord>
 
   @Query("SELECT * FROM MissionListSectionRecords WHERE documentName LIKE :documentName LIMIT 1")
   abstract fun getListForName_2(documentName: String): MissionListSectionRecord
@@ -60,5 +60,5 @@ abstract class MissionListSectionDao : ContentListDao<MissionListSectionRecord> 
   abstract override fun delete(documentName: String)
 
   @Insert(onConflict = OnConflictStrategy.REPLACE)
-  abstract fun insert(record: MissionListSectionRecord)
+  abstract override fun insert(record: MissionListSectionRecord)
 }

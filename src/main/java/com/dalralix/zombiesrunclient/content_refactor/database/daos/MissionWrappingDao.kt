@@ -54,14 +54,14 @@ abstract class MissionWrappingDao : ContentListDao<MissionWrappingRecord> {
   abstract override fun observe(documentNames: Set<String>): Flowable<List<MissionWrappingRecord>>
 
   @Query("SELECT * FROM MissionWrappingRecords WHERE documentName LIKE :documentName LIMIT 1")
-  abstract override fun observe(documentName: String): Flowable<MissionWrappingRecord?>
+  abstract override fun observe(documentName: String): Flowable<MissionWrappingRecord>
 
   @WorkerThread
   @Query("DELETE FROM MissionWrappingRecords WHERE documentName LIKE :documentName")
   abstract override fun delete(documentName: String)
 
   @Insert(onConflict = OnConflictStrategy.REPLACE)
-  abstract fun insert(record: MissionWrappingRecord)
+  abstract override fun insert(record: MissionWrappingRecord)
 
   @Query("SELECT * FROM MissionWrappingRecords WHERE documentName LIKE :documentName LIMIT 1")
   abstract fun getListForName_2(documentName: String): MissionWrappingRecord

@@ -33,7 +33,7 @@ abstract class PickupTableDao : ContentListDao<PickupTableRecord> {
    * LIMIT 1 has no ORDER BY, so if several names match, which row comes back is undefined.
    */
   @Query("SELECT * FROM PickupTableRecords WHERE documentName LIKE :documentName LIMIT 1")
-  abstract override fun observe(documentName: String): Flowable<PickupTableRecord?>
+  abstract override fun observe(documentName: String): Flowable<PickupTableRecord>
 
   @Query("SELECT * FROM PickupTableRecords WHERE documentName LIKE :documentName LIMIT 1")
   abstract fun getListForName_2(documentName: String): PickupTableRecord
@@ -46,5 +46,5 @@ abstract class PickupTableDao : ContentListDao<PickupTableRecord> {
    * On a conflicting key, REPLACE deletes the stored row and writes this one in its place.
    */
   @Insert(onConflict = OnConflictStrategy.REPLACE)
-  abstract fun insert(record: PickupTableRecord)
+  abstract override fun insert(record: PickupTableRecord)
 }

@@ -3,6 +3,8 @@ package com.dalralix.zombiesrunclient.playerdata.achievements.criteria_evaulator
 import com.dalralix.coreutils.observable.Mapper
 import com.dalralix.zombiesrunclient.playerdata.achievements.criteria.ContainableCriterion
 
+import com.dalralix.zombiesrunclient.playerdata.achievements.criteria_evaulators.AchievementCriterionEvaluator.Companion.cFailed
+import com.dalralix.zombiesrunclient.playerdata.achievements.criteria_evaulators.AchievementCriterionEvaluator.Companion.cPassed
 import io.reactivex.Flowable
 
 class BooleanCriterionEvaluator(override val tag: String?, criterion: ContainableCriterion<String>, produce: Mapper<String, Flowable<Boolean>>) : AchievementCriterionEvaluator {

@@ -2,6 +2,8 @@ package com.dalralix.zombiesrunclient.playerdata.achievements.criteria_evaulator
 
 import com.dalralix.zombiesrunclient.playerdata.achievements.criteria.EquatableCriterion
 
+import com.dalralix.zombiesrunclient.playerdata.achievements.criteria_evaulators.AchievementCriterionEvaluator.Companion.cFailed
+import com.dalralix.zombiesrunclient.playerdata.achievements.criteria_evaulators.AchievementCriterionEvaluator.Companion.cPassed
 import io.reactivex.Flowable
 
 class EquatableCriterionEvaluator<Argument>(

@@ -6,6 +6,8 @@ import com.dalralix.zombiesrunclient.base.resolvers.ResolverError
 import com.dalralix.zombiesrunclient.playerdata.achievements.criteria.ContainableCriterion
 import com.dalralix.zombiesrunclient.playerdata.prerequisites.StructuresBuiltChecker
 
+import com.dalralix.zombiesrunclient.playerdata.achievements.criteria_evaulators.AchievementCriterionEvaluator.Companion.cFailed
+import com.dalralix.zombiesrunclient.playerdata.achievements.criteria_evaulators.AchievementCriterionEvaluator.Companion.cPassed
 import io.reactivex.Flowable
 
 class StructuresBuildCriterionEvaluator(override val tag: String?, base: Flowable<Result<ResolvedBase, List<ResolverError>>>, criterion: ContainableCriterion<String>) : AchievementCriterionEvaluator {

@@ -25,8 +25,8 @@ class AppVersionPrerequisiteEvaluator(info: PackageInfo) :
                 if( appVersionOffset != targetVersionOffset ) {
                     return PrerequisitesEvaluatorImpl.evaluateOrder(
                         PrerequisiteExpression.OPERATOR.getEnum(expression.operation),
-                        appVersionOffset,
-                        targetVersionOffset
+                        appVersionOffset.toLong(),
+                        targetVersionOffset.toLong()
                     )
                 }
             }
@@ -39,7 +39,7 @@ class AppVersionPrerequisiteEvaluator(info: PackageInfo) :
     }
 
     init {
-        appVersion = info.versionName.split(".")
+        appVersion = info.versionName!!.split(".")
     }
 
     companion object {

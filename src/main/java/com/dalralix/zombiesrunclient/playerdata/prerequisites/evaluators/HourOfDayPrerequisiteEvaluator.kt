@@ -25,7 +25,7 @@ class HourOfDayPrerequisiteEvaluator :
             else -> null
         } ?: return false
 
-        return PrerequisitesEvaluatorImpl.evaluateOrder(operator, currentHour, value)
+        return PrerequisitesEvaluatorImpl.evaluateOrder(operator, currentHour.toLong(), value.toLong())
     }
 
     companion object {

@@ -40,6 +40,6 @@ class NewDefencePercentagePrerequisiteEvaluator(
             }
         }
 
-        return PrerequisitesEvaluatorImpl.evaluateOrder(operation, defenceInt, rhs)
+        return PrerequisitesEvaluatorImpl.evaluateOrder(operation, defenceInt.toLong(), rhs.toLong())
     }
 }

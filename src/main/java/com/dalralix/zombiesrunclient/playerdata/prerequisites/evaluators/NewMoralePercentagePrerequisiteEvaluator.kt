@@ -41,6 +41,6 @@ class NewMoralePercentagePrerequisiteEvaluator(
             }
         }
 
-        return PrerequisitesEvaluatorImpl.evaluateOrder(operation, moraleInt, rhs)
+        return PrerequisitesEvaluatorImpl.evaluateOrder(operation, moraleInt.toLong(), rhs.toLong())
     }
 }

@@ -38,6 +38,6 @@ class NewPopulationCapPrerequisiteEvaluator(
             }
         }
 
-        return PrerequisitesEvaluatorImpl.evaluateOrder(operation, popCap, rhs)
+        return PrerequisitesEvaluatorImpl.evaluateOrder(operation, popCap.toLong(), rhs.toLong())
     }
 }

@@ -39,6 +39,6 @@ class NewPopulationPrerequisiteEvaluator(
             }
         }
 
-        return PrerequisitesEvaluatorImpl.evaluateOrder(operation, rawPopulation, rhs)
+        return PrerequisitesEvaluatorImpl.evaluateOrder(operation, rawPopulation.toLong(), rhs.toLong())
     }
 }
