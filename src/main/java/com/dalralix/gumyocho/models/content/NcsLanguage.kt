@@ -27,6 +27,3 @@ enum class NcsLanguage(val tag: String) {
             valueCche[tag.lowercase()]
     }
 }
-
-/** The language content is shown in when no other is chosen. */
-val defaultLanguage = NcsLanguage.ENGLISH
