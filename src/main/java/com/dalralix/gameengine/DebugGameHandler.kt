@@ -85,10 +85,10 @@ class DebugGameHandler<SaveController>(
                 // flag starts false.
                 isTimewarping =
                         if (isTimewarping) {
-                            mRunManager.runState.chronometer.changeRate = 1.0
+                            mRunManager.runState.chronometer.setChangeRate(1.0)
                             false
                         } else {
-                            mRunManager.runState.chronometer.changeRate = 10.0
+                            mRunManager.runState.chronometer.setChangeRate(10.0)
                             true
                         }
             }

@@ -74,7 +74,7 @@ open class GameHandler<SaveController> (
     /*
     * EngineRun
     */
-    private val mRunSummaryGenerator: RunSummaryGenerator
+    private val mRunSummaryGenerator: RunSummaryGenerator?
     var runSettings: RunSettings
 
     /*
@@ -130,7 +130,7 @@ open class GameHandler<SaveController> (
         /*
          * EventsList
          */
-        val universalEventProvider = gameSetup.runEventSignalProvider
+        val universalEventProvider = gameSetup.getRunEventSignalProvider()
 
         // This one signal feeds both the event reducer and the run recorder.
         val universalEventSignal = universalEventProvider.getRunEventSignal(mGameState, progressProvider)
@@ -182,13 +182,13 @@ open class GameHandler<SaveController> (
         /*
          * Actor
          */
-        val actorData = ActorData(gameState = mGameState, gameSetup = gameSetup, runSettings = runSettings, musicScheduler = musicScheduler, progressProvider = mRunManager, context = mContext)
+        val actorData = ActorData(gameState = mGameState, gameSetup = gameSetup, runSettings = runSettings, musicScheduler = musicScheduler, runManager = mRunManager, context = mContext)
 
         // Also called during construction, with the same limit on overrides.
         initialiseActorData(actorData, gameSetup.settings, runSettings)
 
         mDistanceAnnouncer = DistanceAnnouncementManager(actorData)
-        mPickupCollectionManager = PickupCollectionManager(actorData, gameSetup.collectableProvider)
+        mPickupCollectionManager = PickupCollectionManager(actorData, gameSetup.collectableProvider!!)
         actorController = ActorController(actorData, mDistanceAnnouncer,
                 mPickupCollectionManager)
 
@@ -293,7 +293,7 @@ open class GameHandler<SaveController> (
      * An unknown pause state counts as not paused.
      */
     private val isCurrentlyPaused: Boolean
-        get() = mGameState.isPaused.getCurrent() ?: false
+        get() = mGameState.isPaused.current ?: false
 
     /**
      * Pauses the run; returns true if it was not already paused
@@ -409,7 +409,7 @@ open class GameHandler<SaveController> (
         }
     }
 
-    fun onDebugInstruction(instruction: GameService.DEBUG_INSTRUCTIONS) {
+    open fun onDebugInstruction(instruction: GameService.DEBUG_INSTRUCTIONS) {
             Log.w(TAG, "debug instruction ignored")
     }
 

@@ -8,7 +8,7 @@ import java.io.InputStream;
 /**
  * Readable resource with an optional cache key; close() releases any state the handle holds.
  */
-public interface FileHandle extends Closeable {
+public interface FileHandle extends Closeable, com.dalralix.libs.audio.engine.nodes.FileHandle {
     public @Nullable
     String getCacheKey();
     InputStream open();

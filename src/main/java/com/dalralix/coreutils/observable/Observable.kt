@@ -16,6 +16,9 @@ open class Observable<T>(val tag: Any?, generator: Generator<T>) {
 
     constructor(generator: Generator<T>) : this(null, generator)
 
+    /** An Observable that holds [value] and never changes. */
+    constructor(value: T) : this(null, Generator { it.put(value) })
+
     fun interface Generator<T> {
         fun generate(putter: Putter<T>)
     }

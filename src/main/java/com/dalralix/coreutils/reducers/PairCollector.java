@@ -2,14 +2,12 @@ package com.dalralix.coreutils.reducers;
 
 import android.util.Pair;
 
-import com.dalralix.coreutils.Box;
-
 /**
  * Keeps the last two values: the pair's second becomes its first and the new value its second.
  */
-public class PairCollector<T> implements Reducer<Pair<Box<T>, Box<T>>, T> {
+public class PairCollector<T> implements Reducer<Pair<T, T>, T> {
     @Override
-    public Pair<Box<T>, Box<T>> reduce(Pair<Box<T>, Box<T>> last, T value) {
-        return new Pair<>(last == null ? new Box<T>(null) : last.second, new Box<>(value));
+    public Pair<T, T> reduce(Pair<T, T> last, T value) {
+        return new Pair<>(last == null ? null : last.second, value);
     }
 }

@@ -52,7 +52,7 @@ class ActorData(
 
     init {
         // Fixed at construction. Any unit other than METRIC counts as not using km.
-        isUsingKm = runSettings.getDistanceUnit() === RunSettings.UNIT_STANDARD.METRIC
+        isUsingKm = runSettings.distanceUnit === RunSettings.UNIT_STANDARD.METRIC
         scheduledActorGenerator = gameSetup.scheduledActorGenerator
     }
 }

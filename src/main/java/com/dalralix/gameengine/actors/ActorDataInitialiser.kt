@@ -33,7 +33,7 @@ object ActorDataInitialiser {
         } else {
             createSchedulers(actorData, gameGenerator,
                     runSettings,
-                actorData.gameSetup.runSettings.getTrackingMode(), isDebug)
+                actorData.gameSetup.runSettings.trackingMode, isDebug)
             actorData.gameState.setMissionObservable(gameGenerator.clipProvider.activeMission)
             true
         }
@@ -49,20 +49,20 @@ object ActorDataInitialiser {
         isDebug: Boolean
     ) {
         if (gameSettings.preferDistanceBasedRuns()) {
-            if (setup(runSettings, GameGenerator.createDistance<Dimension>(actorData), actorData, isDebug)) {
+            if (setup(runSettings, GameGenerator.createDistance(actorData), actorData, isDebug)) {
                 return
             }
         }
 
-        if (setup(runSettings, GameGenerator.createTime<Dimension>(actorData), actorData, isDebug)) {
+        if (setup(runSettings, GameGenerator.createTime(actorData), actorData, isDebug)) {
             return
         }
 
-        if (setup(runSettings, GameGenerator.createDistance<Dimension>(actorData), actorData, isDebug)) {
+        if (setup(runSettings, GameGenerator.createDistance(actorData), actorData, isDebug)) {
             return
         }
 
-        if (setup(runSettings, GameGenerator.createAirdropDistance<Dimension>(actorData), actorData, isDebug)) {
+        if (setup(runSettings, GameGenerator.createAirdropDistance(actorData), actorData, isDebug)) {
             return
         }
 

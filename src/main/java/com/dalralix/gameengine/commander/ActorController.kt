@@ -67,7 +67,7 @@ class ActorController(
         this.mMusicScheduler = mActorData.musicScheduler
         // Interrupting is allowed unless uninterrupted music is preferred and the prompts are
         // flexible.
-        this.mCanInterruptMusic = !mActorData.gameSetup.preferUninterruptedMusic() || !mActorData.getHasFlexiblePrompts()
+        this.mCanInterruptMusic = !mActorData.gameSetup.preferUninterruptedMusic() || !mActorData.hasFlexiblePrompts
         this.mEventActorGenerator = mActorData.scheduledActorGenerator
     }
 
@@ -123,9 +123,9 @@ class ActorController(
 
         if (!playMusic) {
             Dlog.d(this, "failed to start playing music")
-            mActorData.gameState.musicData = null
+            mActorData.gameState.setMusicData(null)
         } else {
-            mActorData.gameState.musicData = mMusicScheduler.getMusicTrackData()
+            mActorData.gameState.setMusicData(mMusicScheduler.getMusicTrackData())
         }
 
         return playMusic
@@ -208,14 +208,14 @@ class ActorController(
         val nextClipisAScene = nextClip.clipType == ClipType.NORMAL_SCENE
 
         if (DLOG) {
-            Dlog.d(this, "> flexible prompts? ${mActorData.getHasFlexiblePrompts()}")
+            Dlog.d(this, "> flexible prompts? ${mActorData.hasFlexiblePrompts}")
             Dlog.d(this, "> wasSceneOrNextOn? $wasSceneOrNextOn")
             Dlog.d(this, "> lastPlayedAScene? $lastPlayedAScene")
             Dlog.d(this, "> nextClipisAScene? $nextClipisAScene")
         }
 
         return if (
-            mActorData.getHasFlexiblePrompts()
+            mActorData.hasFlexiblePrompts
             && wasSceneOrNextOn
             && lastPlayedAScene
             && nextClipisAScene

@@ -34,7 +34,7 @@ class DistanceAnnouncementManager(actorData: ActorData) : Dlog.LogControllable
         mCanAnnounce = false
         mPendingAnnouncements = ArrayList()
 
-        val runSettings = actorData.gameSetup.getRunSettings()
+        val runSettings = actorData.gameSetup.runSettings
         mShouldAnnounce = runSettings.shouldAnnounceDistance()
         if (mShouldAnnounce)
         {
@@ -43,18 +43,18 @@ class DistanceAnnouncementManager(actorData: ActorData) : Dlog.LogControllable
             {
                 // Reads distance and elapsed time on each looper tick instead of waiting for
                 // change notifications.
-                mDistanceUpdateLooper = UpdateLooper(Runnable { this.announceDistanceIfNeeded(actorData, actorData.getGameState().getDistanceTravelled().getCurrent()!!.getCurrentValue(), actorData.getGameState().getChronometer().getElapsedTime()) })
+                mDistanceUpdateLooper = UpdateLooper(Runnable { this.announceDistanceIfNeeded(actorData, actorData.gameState.getDistanceTravelled().current!!.currentValue, actorData.gameState.getChronometer().getElapsedTime()) })
                 mDistanceAnnouncementDisposable = null
             }
             else
             //otherwise observe changes to the distance travelled
             {
                 // The disposable is kept so that end() can stop observing.
-                mDistanceAnnouncementDisposable = actorData.getGameState().getDistanceTravelled().addObserverImmediate(object : Observer<AutoIncrementingDouble>
+                mDistanceAnnouncementDisposable = actorData.gameState.getDistanceTravelled().addObserverImmediate(object : Observer<AutoIncrementingDouble>
                 {
                     override fun observe(incrementingDouble: AutoIncrementingDouble)
                     {
-                        announceDistanceIfNeeded(actorData, incrementingDouble.currentValue, actorData.getGameState().getChronometer().getElapsedTime())
+                        announceDistanceIfNeeded(actorData, incrementingDouble.currentValue, actorData.gameState.getChronometer().getElapsedTime())
                     }
                 })
                 mDistanceUpdateLooper = null
@@ -83,11 +83,11 @@ class DistanceAnnouncementManager(actorData: ActorData) : Dlog.LogControllable
 
         // Strictly greater than the last stored value, so each unit triggers at most once. A jump
         // from 1 to 3 announces only 3.
-        if (majorUnit > actorData.getLastDistanceAnnouncementMajorValue())
+        if (majorUnit > actorData.lastDistanceAnnouncementMajorValue)
         {
             Dlog.d(this, "new major unit threshold reached with " + majorUnit)
             // Recorded even when queued, so the same unit is never queued twice.
-            actorData.setLastDistanceAnnouncementMajorValue(majorUnit)
+            actorData.lastDistanceAnnouncementMajorValue = majorUnit
             if (mShouldAnnounce && mCanAnnounce)
             {
                 Dlog.d(this, "announcing")

@@ -54,6 +54,6 @@ class ClipQueue<T: Dimension>(
             return mClipQueue.size + queueOffset
         }
 
-    override val isLoggingEnabled: Boolean
-        get() = DLOG
+    override fun isLoggingEnabled(): Boolean =
+        DLOG
 }

@@ -120,6 +120,6 @@ class MultiMissionClipProvider<T: Dimension> (
         return activeClipProvider?.clipQueue!!
     }
 
-    override val isLoggingEnabled: Boolean
-        get() = DLOG
+    override fun isLoggingEnabled(): Boolean =
+        DLOG
 }

@@ -26,9 +26,9 @@ public class ConstantSpeedRunState implements RunState {
     /**
      * No sink is kept for these sources, so the observables only ever hold null.
      */
-    private final Observable<Integer> steps = new Source<>(null).getObservable();
-    private final Observable<Location> currentLocation = new Source<>(null).getObservable();
-    private final Observable<List<Location>> locations = new Source<>(null).getObservable();
+    private final Observable<Integer> steps = new Source<Integer>(null).getObservable();
+    private final Observable<Location> currentLocation = new Source<Location>(null).getObservable();
+    private final Observable<List<Location>> locations = new Source<List<Location>>(null).getObservable();
 
     public ConstantSpeedRunState(
             Chronometer chronometer,

@@ -52,7 +52,7 @@ class PlaylistMusicScheduler(
         // Volume changes reach the node that is playing. A null volume value throws here.
         mDisposable = mMusicPlaybackVolume.addObserver(object : Observer<Float> {
             override fun observe(obj: Float?) {
-                mAudioNode?.volumeMultiplier = covertLinearValueToLog(obj!!)
+                mAudioNode?.setVolumeMultiplier(covertLinearValueToLog(obj!!))
             }
         })
 
@@ -227,7 +227,7 @@ class PlaylistMusicScheduler(
         node.configureNodeByGroup(AudioNode.GROUP.MUSIC);
         // Music waits behind announcement and clip nodes.
         node.queueNodeForTypes(AudioNode.GROUP.ANNOUNCEMENT, AudioNode.GROUP.CLIP);
-        node.setLayeringMode(AudioNode.LAYERING_MODE.ALLOW_LOWER)
+        node.layeringMode = AudioNode.LAYERING_MODE.ALLOW_LOWER
         if (DLOG) {
             Log.d(TAG, "song volume:" + mMusicPlaybackVolume.current!!)
         }
@@ -235,7 +235,7 @@ class PlaylistMusicScheduler(
             Log.d(TAG, "myLogVol:" + covertLinearValueToLog(mMusicPlaybackVolume.current ?: 1.0f))
         }
 
-        node.volumeMultiplier = covertLinearValueToLog(mMusicPlaybackVolume.current ?: 1.0f);
+        node.setVolumeMultiplier(covertLinearValueToLog(mMusicPlaybackVolume.current ?: 1.0f));
 
         val thisAudioEngine = AudioEngine.getInstance()
         thisAudioEngine.queueNode(node)

@@ -336,7 +336,7 @@ public class RunHandler implements ActivityTracker, Dlog.LogControllable{
         mStepTracker.getSignal()
             .map(new Box.BoxMapper<Movement>())
             .merge(mMovementResetSource.getObservable())
-            .reduce(new Pair<Box<Movement>,Box<Movement>>(null, null), new PairCollector<Movement>())
+            .reduce(new Pair<Box<Movement>,Box<Movement>>(null, null), new PairCollector<Box<Movement>>())
             .map(new Box.UnboxPair<Movement>())
             .map(new StepDistanceUpdateMapper(strideLength))
             .addObserver(new Observer<DistanceUpdate>() {

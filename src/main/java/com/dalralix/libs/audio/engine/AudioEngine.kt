@@ -32,8 +32,18 @@ class AudioEngine(context: Context, supportedTTSLocales: List<Locale>) {
     private val vibrationHandler: VibrationHandler = VibrationHandler(context)
     val ttsHandler: TextToSpeechHandler = TextToSpeechHandler(context, supportedTTSLocales)
 
+    init {
+        instance = this
+    }
+
     companion object {
         private const val TAG: String = "AudioEngine"
+
+        // The engine the program made last, for the code that reaches it through getInstance().
+        private var instance: AudioEngine? = null
+
+        @JvmStatic
+        fun getInstance(): AudioEngine = checkNotNull(instance) { "No AudioEngine has been created" }
         private var DLOG: Boolean = false
 
         // shared by all engines

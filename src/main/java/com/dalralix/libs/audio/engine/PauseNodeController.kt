@@ -1,6 +1,8 @@
 package com.dalralix.libs.audio.engine
 
 import android.util.Log
+import com.dalralix.coreutils.observable.Disposable
+import com.dalralix.coreutils.observable.Observable
 import com.dalralix.libs.audio.engine.nodes.EmptyAudioNode
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
@@ -12,6 +14,24 @@ class PauseNodeController(private val audioEngine: AudioEngine, private val allo
     private var pauseNode: AudioNode? = null
 
     private val stateLock = ReentrantLock()
+
+    private var pausedObserver: Disposable? = null
+
+    /**
+     * Follows [isPaused] on the engine from [AudioEngine.getInstance]: pauses while it is true.
+     */
+    constructor(isPaused: Observable<Boolean>, allowsExternal: Boolean) : this(AudioEngine.getInstance(), allowsExternal) {
+        pausedObserver = isPaused.addObserver { if (it == true) pause() else resume() }
+    }
+
+    /**
+     * Stops following the paused state, then stops.
+     */
+    fun onStop() {
+        pausedObserver?.dispose()
+        pausedObserver = null
+        stop()
+    }
 
     /**
      * Indicate that we need to pause the AudioEngine, even during the AudioPlayer is still engaged.

@@ -30,6 +30,12 @@ class TextToSpeechHandler constructor(
 
     companion object {
         const val TAG = "TextToSpeechHandler"
+
+        // The handler made last, for the code that reaches it through getInstance().
+        private var instance: TextToSpeechHandler? = null
+
+        @JvmStatic
+        fun getInstance(): TextToSpeechHandler? = instance
     }
 
     interface TextToSpeechObserver {
@@ -48,6 +54,7 @@ class TextToSpeechHandler constructor(
     private val vibrator: Vibrator?
 
     init {
+        instance = this
         if (DLOG) {
             Log.d(TAG, "init()")
         }
