@@ -112,9 +112,9 @@ open class Observable<T>(val tag: Any?, generator: Generator<T>) {
         return disposable
     }
 
-    /** The values mapped by [mapper]; null stays null. */
+    /** The values mapped by [mapper], null ones included. */
     fun <R> map(mapper: Mapper<T, R>): Observable<R> = Observable { putter ->
-        addObserverImmediate { v -> putter.put(if (v == null) null else mapper.map(v)) }
+        addObserverImmediate { v -> putter.put(mapper.map(v)) }
     }
 
     /** The values of the Observable that [mapper] gives for the current value. */
@@ -122,10 +122,10 @@ open class Observable<T>(val tag: Any?, generator: Generator<T>) {
 
     /** The values that pass [filter]; the others leave the value as it was. */
     fun filter(filter: Filter<T>): Observable<T> = Observable { putter ->
-        addObserverImmediate { v -> if (v != null && filter.passes(v)) putter.put(v) }
+        addObserverImmediate { v -> if (filter.passes(v)) putter.put(v) }
     }
 
-    /** Folds each new value into the accumulated one, starting from [initial]. */
+    /** Folds each new non-null value into the accumulated one, starting from [initial]. */
     fun <A> reduce(initial: A, reducer: Reducer<A, T>): Observable<A> = Observable { putter ->
         var acc = initial
         putter.put(acc)

@@ -22,7 +22,7 @@ open class ObservableList<T>(val valuesObservable: Observable<List<T>>) {
 
     fun getList(): List<T> = values()
 
-    val listSizeSignal: Observable<Int> get() = valuesObservable.map { it.size }
+    val listSizeSignal: Observable<Int> get() = valuesObservable.map { it?.size ?: 0 }
 
     val updateSignal: Observable<Boolean> get() = valuesObservable.map { true }
 
@@ -46,11 +46,11 @@ open class ObservableList<T>(val valuesObservable: Observable<List<T>>) {
         }
     }
 
-    fun <R> map(mapper: Mapper<T, R>): ObservableList<R> = ObservableList(valuesObservable.map { it.map(mapper::map) })
+    fun <R> map(mapper: Mapper<T, R>): ObservableList<R> = ObservableList(valuesObservable.map { it?.map(mapper::map) ?: emptyList() })
 
-    fun filter(filter: Filter<T>): ObservableList<T> = ObservableList(valuesObservable.map { it.filter(filter::passes) })
+    fun filter(filter: Filter<T>): ObservableList<T> = ObservableList(valuesObservable.map { it?.filter(filter::passes) ?: emptyList() })
 
-    fun sort(comparator: Comparator<in T>): ObservableList<T> = ObservableList(valuesObservable.map { it.sortedWith(comparator) })
+    fun sort(comparator: Comparator<in T>): ObservableList<T> = ObservableList(valuesObservable.map { it?.sortedWith(comparator) ?: emptyList() })
 
     companion object {
         @JvmStatic
