@@ -4,6 +4,8 @@ import android.util.Pair;
 
 import com.dalralix.coreutils.observable.Filter;
 import com.dalralix.coreutils.observable.Mapper;
+import com.dalralix.coreutils.prerequisites.PrerequisiteProvider;
+import com.dalralix.coreutils.prerequisites.PrerequisitesEvaluator;
 import com.dalralix.coreutils.reducers.Reducer;
 
 import java.util.ArrayList;
@@ -20,6 +22,13 @@ public final class MapperUtils {
     public static <A, B> List<B> map(Collection<? extends A> input, Mapper<A, B> mapper) {
         List<B> out = new ArrayList<>(input.size());
         for (A a : input) out.add(mapper.map(a));
+        return out;
+    }
+
+    /** Maps the entries whose prerequisites the evaluator finds satisfied. */
+    public static <A extends PrerequisiteProvider, B> List<B> map(Collection<? extends A> input, PrerequisitesEvaluator evaluator, Mapper<A, B> mapper) {
+        List<B> out = new ArrayList<>();
+        for (A a : input) if (evaluator.isSatisfied(a.getPrerequisites())) out.add(mapper.map(a));
         return out;
     }
 
