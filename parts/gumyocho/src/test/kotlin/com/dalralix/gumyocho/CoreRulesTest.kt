@@ -24,5 +24,4 @@ class CoreRulesTest {
         assertEquals(listOf(200, 200, 50), sizes)
         assertEquals((1..450).map { it * 2 }, result)
     }
-
 }
