@@ -6,14 +6,14 @@ import kotlinx.serialization.Serializable
  * Units of [Distance]; milliRatio is the unit's length in millimeters.
  */
 @Serializable
-enum class DistanceUnit(val milliRatio: Double) {
-    MILLIMETERS(1.0),
-    CENTIMETERS(10.0),
-    METERS(1_000.0),
-    KILOMETERS(1_000_000.0),
-    INCHES(25.4),
-    FEET(304.8),
-    MILES(1_609_344.0);
+enum class DistanceUnit(val milliRatio: Double, val isMetric: Boolean) {
+    MILLIMETERS(1.0, true),
+    CENTIMETERS(10.0, true),
+    METERS(1_000.0, true),
+    KILOMETERS(1_000_000.0, true),
+    INCHES(25.4, false),
+    FEET(304.8, false),
+    MILES(1_609_344.0, false);
 
     /** One of this unit as a Distance. */
     val asDistance: Distance
