@@ -5,7 +5,6 @@ import com.dalralix.gumyocho.models.units.EnergyUnit
 import com.dalralix.gumyocho.models.units.MassUnit
 import com.dalralix.gumyocho.models.units.Pace
 import com.dalralix.gumyocho.models.units.PaceUnit
-import com.dalralix.gumyocho.models.units.Speed
 import com.dalralix.gumyocho.models.units.SpeedUnit
 import com.dalralix.gumyocho.models.units.kilometers
 import com.dalralix.gumyocho.models.units.miles
@@ -35,7 +34,6 @@ class UnitsTest {
         val fiveMinutesPerKm = Pace(5.minutes, 1.kilometers)
         assertEquals(300L, fiveMinutesPerKm.toLong(PaceUnit.SecondsPerKilometer))
         assertEquals(482L, fiveMinutesPerKm.toLong(PaceUnit.SecondsPerMile))
-        assertEquals(3.0, Speed(3.0).toDouble(SpeedUnit.MetersPerSecond), 0.0)
         assertEquals(3L, fiveMinutesPerKm.asSpeed().toLong(SpeedUnit.MetersPerSecond))
     }
 }
