@@ -22,7 +22,7 @@ fun ZrxTheme.Theme(
   darkTheme: Boolean = isSystemInDarkTheme(),
   content: @Composable () -> Unit
 ) {
-  val colors = if (darkTheme) darkColorPalette else darkColorPalette
+  val colors = if (darkTheme) DarkColorPalette else DarkColorPalette
   // These locals read the top-level values, since a local is not in scope inside its own
   // initializer.
   val typography = typography
@@ -34,3 +34,9 @@ fun ZrxTheme.Theme(
     content = content
   )
 }
+
+/** The same theme, called with the receiver as its first argument, as the screens' fragments call it; the
+ * content draws in the theme's scope. */
+@Composable
+fun Theme(theme: ZrxTheme, darkTheme: Boolean = isSystemInDarkTheme(), content: @Composable ZrxTheme.() -> Unit) =
+  theme.Theme(darkTheme) { theme.content() }
