@@ -24,6 +24,6 @@ class GycResult<out T> private constructor(
 
     companion object {
         // Keeps the given Result as is, including its exception.
-        fun <T> wrap(result: Result<T>): GycResult<T> = GycResult(result, false)
+        fun <T> Result<T>.wrap(): GycResult<T> = GycResult(this, false)
     }
 }
