@@ -47,19 +47,19 @@ class ScreenInteractor : KoinComponent {
         // Built once per interactor on first use, then the same wrapper is returned each time.
         val docId = Identifier.NcsDocument("doc:screens/default_missions")
         val screen = NcsDocument.Screen(
-            screenIdentifier = docId,
-            documentVersion = 0,
-            createdDate = Instant.DISTANT_PAST,
-            updatedDate = Instant.DISTANT_PAST,
-            locale = "",
+            identifier = docId,
+            revision = 0,
+            published = Instant.DISTANT_PAST,
+            updated = Instant.DISTANT_PAST,
+            title = "",
             screenType = ScreenType.missions,
-            startDate = Instant.DISTANT_PAST,
-            endDate = Instant.DISTANT_FUTURE,
+            displayFrom = Instant.DISTANT_PAST,
+            displayTo = Instant.DISTANT_FUTURE,
             sections = listOf(
                 ScreenSection.Brand(
-                    locale = "",
-                    brand = ScreenSection.Brand.BrandType.Abel_Township,
-                    data = null,
+                    title = "",
+                    brandType = ScreenSection.Brand.BrandType.Abel_Township,
+                    banner = null,
                     sections = listOf(
                         ScreenSection.AbelStoryMissions,
                         ScreenSection.AbelVirtualRaces,
@@ -67,9 +67,9 @@ class ScreenInteractor : KoinComponent {
                     )
                 ),
                 ScreenSection.Brand(
-                    locale = "",
-                    brand = ScreenSection.Brand.BrandType.New_Adventures,
-                    data = null,
+                    title = "",
+                    brandType = ScreenSection.Brand.BrandType.New_Adventures,
+                    banner = null,
                     sections = listOf(ScreenSection.NewAdventures("All New Adventures"))
                 )
             ),
@@ -85,14 +85,14 @@ class ScreenInteractor : KoinComponent {
     private val defaultHomeScreen by lazy {
         val docId = Identifier.NcsDocument("doc:screens/default_home")
         val screen = NcsDocument.Screen(
-            screenIdentifier = docId,
-            documentVersion = 0,
-            createdDate = Instant.DISTANT_PAST,
-            updatedDate = Instant.DISTANT_PAST,
-            locale = "",
+            identifier = docId,
+            revision = 0,
+            published = Instant.DISTANT_PAST,
+            updated = Instant.DISTANT_PAST,
+            title = "",
             screenType = ScreenType.home,
-            startDate = Instant.DISTANT_PAST,
-            endDate = Instant.DISTANT_FUTURE,
+            displayFrom = Instant.DISTANT_PAST,
+            displayTo = Instant.DISTANT_FUTURE,
             sections = listOf(
                 ScreenSection.NextMission,
                 ScreenSection.NewAdventures(null),

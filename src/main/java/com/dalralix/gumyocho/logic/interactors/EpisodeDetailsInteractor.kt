@@ -68,10 +68,10 @@ class EpisodeDetailsInteractor : KoinComponent {
 				return@combine clipActions.mapNotNull { clip ->
 					val clipAsset = clip.clip.forNcsLanguage(language) ?: return@mapNotNull null
 					EpisodeClipState(
-						clipId = clipAsset,
-						subtitle = clip.title.forNcsLanguage(language),
+						asset = clipAsset,
+						description = clip.title.forNcsLanguage(language),
 						duration = clipDurations[clipAsset] ?: Duration.ZERO,
-						isUnwatched = !clipsViewed.contains(clip.id)
+						isLocked = !clipsViewed.contains(clip.id)
 					)
 				}
 			}
@@ -101,10 +101,10 @@ class EpisodeDetailsInteractor : KoinComponent {
 		return clipActions.mapNotNull { clip ->
 			val clipAsset = clip.clip.forNcsLanguage(language) ?: return@mapNotNull null
 			EpisodeClipState(
-				clipId = clipAsset,
-				subtitle = clip.title.forNcsLanguage(language),
+				asset = clipAsset,
+				description = clip.title.forNcsLanguage(language),
 				duration = clipDurations[clipAsset] ?: Duration.ZERO,
-				isUnwatched = !clipsViewed.contains(clip.id)
+				isLocked = !clipsViewed.contains(clip.id)
 			)
 		}
 	}
