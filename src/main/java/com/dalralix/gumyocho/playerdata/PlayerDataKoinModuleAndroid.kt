@@ -18,7 +18,7 @@ import org.koin.core.definition.KoinDefinition
 import org.koin.core.instance.FactoryInstanceFactory
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
-import org.koin.core.registry.ScopeRegistry
+import org.koin.core.qualifier._q
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 
@@ -52,7 +52,7 @@ fun getPlayerDataKoinModulesAndroid(
                 // sharing one.
                 val instanceFactory = FactoryInstanceFactory(
                     BeanDefinition(
-                        ScopeRegistry.rootScopeQualifier,
+                        _q("_root_"),
                         DeviceInfoAndroid::class,
                         null,
                         deviceInfoDefinition,
@@ -70,7 +70,7 @@ fun getPlayerDataKoinModulesAndroid(
         })
         addAll(
             playerDataSharedKoinModules(
-                settings = SharedPreferencesSettings(securePreferences),
+                secureSettings = SharedPreferencesSettings(securePreferences),
                 appInfo = appInfo,
                 zombieLinkChannel = zombieLinkChannel,
                 enableNetworkLogs = enableNetworkLogs,

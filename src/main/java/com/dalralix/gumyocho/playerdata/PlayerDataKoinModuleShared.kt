@@ -63,10 +63,10 @@ fun playerDataSharedKoinModules(
             // deviceInfo has no definition in this module, so a module loaded alongside must
             // provide it or resolving ZombieLinkApi fails.
             ZombieLinkApi(
-                gycKeyValueRepository = get(),
+                repository = get(),
                 appInfo = appInfo,
                 deviceInfo = get(),
-                enableNetworkLogs = enableNetworkLogs
+                enableNetworkLogging = enableNetworkLogs
             )
         }
 
@@ -98,7 +98,7 @@ fun playerDataSharedKoinModules(
 
         // This is checked once while the module is built. In non-debug builds DebugInteractor has
         // no definition, so any get() for it throws.
-        if (appInfo.isDebug()) {
+        if (appInfo.isDebug) {
             sharedFactory { DebugInteractor() }
         }
 

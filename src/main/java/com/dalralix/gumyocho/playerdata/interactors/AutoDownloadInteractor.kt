@@ -26,7 +26,7 @@ class AutoDownloadInteractor : KoinComponent {
     // toggling the result, and repeats are dropped.
     combine(
       settingsInteractor.contentDownloadSettingsFlow,
-      networkPathMonitor.getNetworkPath().debounce(200)
+      networkPathMonitor.networkPath.debounce(200)
     ) { contentDownloadSettings, networkPath ->
       // Needs auto-download enabled, a connection, and either cellular allowed or an inexpensive network
       contentDownloadSettings.allowEpisodeAutoDownloading &&

@@ -57,7 +57,7 @@ class BaseInteractor: KoinComponent {
      * The repository flow is shared so that all collectors use one upstream subscription.
      */
     val baseRecordFlow: Flow<GycBaseRecord> by lazy {
-        baseRepository.baseRecordFlow.defaultShareIn(coroutineScope = CoroutineScope(dispatchProvider.io))
+        baseRepository.getBaseRecordFlow().defaultShareIn(scope = CoroutineScope(dispatchProvider.io))
     }
 
     val resolvedBase: SharedFlow<ResolvedBase> by lazy {
@@ -79,7 +79,7 @@ class BaseInteractor: KoinComponent {
                     emit(ResolvedBase(baseRecord, buildings))
                 }
             }
-            .defaultShareIn(coroutineScope = CoroutineScope(dispatchProvider.io))
+            .defaultShareIn(scope = CoroutineScope(dispatchProvider.io))
     }
 
     internal val unlockAllStructuresState: MutableStateFlow<Boolean> = MutableStateFlow(false)
@@ -119,7 +119,7 @@ class BaseInteractor: KoinComponent {
                 val populationCap = level1?.populationCap ?: 0
                 // With unlock-all on, every referenced decision counts as selected. Otherwise only
                 // those the player has selected are passed to evaluation.
-                val episodeDecisions = level1?.isBuildable()?.referencedEpisodeDecisions()?.let {
+                val episodeDecisions = level1?.isBuildable?.referencedEpisodeDecisions()?.let {
                     if (unlockAll) {
                         it
                     } else {
@@ -127,7 +127,7 @@ class BaseInteractor: KoinComponent {
                     }
                 } ?: emptySet()
                 // With unlock-all on, every referenced episode counts as completed.
-                val completedEpisodes = level1?.isBuildable()?.referencedEpisodes()?.let {
+                val completedEpisodes = level1?.isBuildable?.referencedEpisodes()?.let {
                     if (unlockAll) {
                         it
                     } else {
@@ -137,8 +137,8 @@ class BaseInteractor: KoinComponent {
                 // A level without build conditions is always satisfied.
                 BuildableStructure(
                     structure = ncsStructure,
-                    buildableEvaluationResult = level1?.isBuildable()
-                        ?.evaluateBuildingDecision(EvalState(base, episodeDecisions, completedEpisodes))
+                    buildableEvaluationResult = level1?.isBuildable
+                        ?.let { evaluateBuildingDecision(it, EvalState(base, episodeDecisions, completedEpisodes)) }
                         ?: DecisionEvaluationResult.satisfied(),
                     causesOverPopulation = population > 0 &&
                             base.benefits.populationCap + populationCap < base.benefits.population + population,
@@ -146,7 +146,7 @@ class BaseInteractor: KoinComponent {
                     insufficientMaterials = base.materials < materials
                 )
             }
-        }.defaultShareIn(coroutineScope = CoroutineScope(dispatchProvider.io))
+        }.defaultShareIn(scope = CoroutineScope(dispatchProvider.io))
     }
 
     suspend fun getBaseRecord(): GycBaseRecord {
@@ -206,7 +206,7 @@ class BaseInteractor: KoinComponent {
         // The flag is read once so that both lookups below use the same value.
         val unlockAll = unlockAllStructuresState.value
         val episodeDecisions =
-            level.isBuildable()?.referencedEpisodeDecisions()?.let {
+            level.isBuildable?.referencedEpisodeDecisions()?.let {
                 if (unlockAll) {
                     it
                 } else {
@@ -216,7 +216,7 @@ class BaseInteractor: KoinComponent {
                 }
             } ?: emptySet()
         val completedEpisodes =
-            level.isBuildable()?.referencedEpisodes()?.let {
+            level.isBuildable?.referencedEpisodes()?.let {
                 if (unlockAll) {
                     it
                 } else {
@@ -229,9 +229,9 @@ class BaseInteractor: KoinComponent {
         val base = resolvedBase.first()
         return BuildableLevel(
             level = level,
-            buildableEvaluationResult = level.isBuildable()?.evaluateBuildingDecision(
-                EvalState(base, episodeDecisions, completedEpisodes)
-            ) ?: DecisionEvaluationResult.satisfied(),
+            buildableEvaluationResult = level.isBuildable?.let {
+                evaluateBuildingDecision(it, EvalState(base, episodeDecisions, completedEpisodes))
+            } ?: DecisionEvaluationResult.satisfied(),
             causesOverPopulation =
             (level.population ?: 0).let { rawPopInc ->
                 val populationIncrease = (rawPopInc - (currentLevel.population ?: 0)).coerceAtLeast(0)
@@ -272,7 +272,7 @@ class BaseInteractor: KoinComponent {
                         val unlockAll = unlockAllStructuresState.value
                         val episodeDecisions =
                             itAddons.mapNotNull {
-                                it.isBuildable()?.referencedEpisodeDecisions()
+                                it.isBuildable?.referencedEpisodeDecisions()
                             }.flatMapTo(LinkedHashSet()) { it }.let {
                                 if (unlockAll) {
                                     it
@@ -284,7 +284,7 @@ class BaseInteractor: KoinComponent {
                             }
                         val completedEpisodes =
                             itAddons.mapNotNull {
-                                it.isBuildable()?.referencedEpisodes()
+                                it.isBuildable?.referencedEpisodes()
                             }.flatMapTo(LinkedHashSet()) { it }.let {
                                 if (unlockAll) {
                                     it
@@ -299,8 +299,8 @@ class BaseInteractor: KoinComponent {
                         // Addons whose conditions fail are dropped from the result rather than
                         // returned with a failed evaluation.
                         itAddons.filter { addon ->
-                            addon.isBuildable()?.let {
-                                it.evaluateBuildingDecision(state).isSatisfied
+                            addon.isBuildable?.let {
+                                evaluateBuildingDecision(it, state).isSatisfied
                             } ?: true
                         }.map { addon ->
                             BuildableAddon(
@@ -349,7 +349,7 @@ class BaseInteractor: KoinComponent {
     }.also {
         // Sync only runs when the record was actually written. Failures come back as GycResult
         // errors.
-        if (it.isSuccess) {
+        if (it.isSuccess()) {
             autoSyncBase()
         }
     }
@@ -380,7 +380,7 @@ class BaseInteractor: KoinComponent {
             }
         }
     }.also {
-        if (it.isSuccess) {
+        if (it.isSuccess()) {
             autoSyncBase()
         }
     }
@@ -417,14 +417,14 @@ class BaseInteractor: KoinComponent {
                         hasLocalChanges = true,
                         supplies = baseRecord.supplies + refundSupplies,
                         materials = baseRecord.materials + refundMaterials,
-                        buildings = currentBuildings
+                        buildingRecords = currentBuildings
                     ).let { updatedRecord ->
                         baseRepository.setBaseRecord(updatedRecord)
                     }
                     GycResult(true)
                 }
             }.also {
-                if (it.isSuccess) {
+                if (it.isSuccess()) {
                     autoSyncBase()
                 }
             }
@@ -465,22 +465,22 @@ class BaseInteractor: KoinComponent {
                 GycResult<Boolean>(InsufficientSpaceException)
             }
             else -> {
-                val episodeDecisions = level1?.isBuildable()?.referencedEpisodeDecisions()?.let {
+                val episodeDecisions = level1?.isBuildable?.referencedEpisodeDecisions()?.let {
                     if (unlockAll) {
                         it
                     } else {
                         progressInteractor.getPlayerSelectedDecisions(it)
                     }
                 } ?: emptySet()
-                val completedEpisodes = level1?.isBuildable()?.referencedEpisodes()?.let {
+                val completedEpisodes = level1?.isBuildable?.referencedEpisodes()?.let {
                     if (unlockAll) {
                         it
                     } else {
                         progressInteractor.getPlayerCompletedEpisodes(it)
                     }
                 } ?: emptySet()
-                val evaluationResult = level1?.isBuildable()
-                    ?.evaluateBuildingDecision(EvalState(base, episodeDecisions, completedEpisodes))
+                val evaluationResult = level1?.isBuildable
+                    ?.let { evaluateBuildingDecision(it, EvalState(base, episodeDecisions, completedEpisodes)) }
                     ?: DecisionEvaluationResult.satisfied()
                 if (evaluationResult.isFailure) {
                     GycResult<Boolean>(DecisionEvaluationFailedException(evaluationResult))
@@ -497,7 +497,7 @@ class BaseInteractor: KoinComponent {
                         val baseRecord = baseRepository.getBaseRecord()
                         // A unique structure may appear only once in the base, whatever its
                         // position.
-                        if (ncsStructure.unique && baseRecord.buildings.any { it.structureId == structureId }) {
+                        if (ncsStructure.onlyOneAllowedPerBase && baseRecord.buildings.any { it.structureId == structureId }) {
                             GycResult<Boolean>(DuplicateUniqueStructureException(structureId))
                         } else {
                             baseRepository.setBaseRecord(
@@ -505,7 +505,7 @@ class BaseInteractor: KoinComponent {
                                     hasLocalChanges = true,
                                     supplies = baseRecord.supplies - newBuilding.cost.supplies,
                                     materials = baseRecord.materials - newBuilding.cost.materials,
-                                    buildings = baseRecord.buildings + newBuilding.record
+                                    buildingRecords = baseRecord.buildings + newBuilding.record
                                 )
                             )
                             GycResult(true)
@@ -514,7 +514,7 @@ class BaseInteractor: KoinComponent {
                 }
             }
         }.also {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 autoSyncBase()
             }
         }
@@ -564,7 +564,7 @@ class BaseInteractor: KoinComponent {
                                         hasLocalChanges = true,
                                         materials = (baseRecord.materials - (addon.materials ?: 0)).coerceAtLeast(0),
                                         supplies = (baseRecord.supplies - (addon.supplies ?: 0)).coerceAtLeast(0),
-                                        buildings = mutableBuildings + currentBuildingRecord.copy(
+                                        buildingRecords = mutableBuildings + currentBuildingRecord.copy(
                                             addons = (currentBuildingRecord.addons ?: emptySet()) + addonId
                                         )
                                     )
@@ -574,7 +574,7 @@ class BaseInteractor: KoinComponent {
                         }
                     }
                 }.also {
-                    if (it.isSuccess) {
+                    if (it.isSuccess()) {
                         autoSyncBase()
                     }
                 }
@@ -625,7 +625,7 @@ class BaseInteractor: KoinComponent {
                                     hasLocalChanges = true,
                                     materials = (baseRecord.materials - materialCost).coerceAtLeast(0),
                                     supplies = (baseRecord.supplies - supplyCost).coerceAtLeast(0),
-                                    buildings = buildings + updatedBuildingRecord
+                                    buildingRecords = buildings + updatedBuildingRecord
                                 )
                             )
                             GycResult(true)
@@ -633,7 +633,7 @@ class BaseInteractor: KoinComponent {
                     }
                 }
             }.also {
-                if (it.isSuccess) {
+                if (it.isSuccess()) {
                     autoSyncBase()
                 }
             }

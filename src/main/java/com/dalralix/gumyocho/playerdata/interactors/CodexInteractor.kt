@@ -68,8 +68,8 @@ class CodexInteractor : KoinComponent {
                 // While syncing, completion updates are sampled at syncingSamplePeriod to thin out
                 // bursts. flatMapLatest drops the previous source each time the syncing state
                 // flips.
-                if (it) progressRepository.allCompletedFlow.sampleWithInitial(syncingSamplePeriod)
-                else progressRepository.allCompletedFlow
+                if (it) progressRepository.getAllCompletedFlow().sampleWithInitial(syncingSamplePeriod)
+                else progressRepository.getAllCompletedFlow()
             },
             transform = { achievements, base, completed ->
                 createAchievementModel(achievements, base, completed)
@@ -83,13 +83,13 @@ class CodexInteractor : KoinComponent {
      * unlockedSuppliesFlow read one upstream collection.
      */
     private val supplyUnlockRecord: SharedFlow<GycCodexUnlocksState> = zombieLinkInteractor.isSyncingFlow.flatMapLatest {
-        if (it) playerRepository.suppliesUnlocksRecordFlow.sampleWithInitial(syncingSamplePeriod)
-        else playerRepository.suppliesUnlocksRecordFlow
+        if (it) playerRepository.getSuppliesUnlocksRecordFlow().sampleWithInitial(syncingSamplePeriod)
+        else playerRepository.getSuppliesUnlocksRecordFlow()
     }.defaultShareIn(CoroutineScope(dispatchProvider.io))
 
     private val artefactUnlockRecord: SharedFlow<GycCodexUnlocksState> = zombieLinkInteractor.isSyncingFlow.flatMapLatest {
-        if (it) playerRepository.artefactUnlocksRecordFlow.sampleWithInitial(syncingSamplePeriod)
-        else playerRepository.artefactUnlocksRecordFlow
+        if (it) playerRepository.getArtefactUnlocksRecordFlow().sampleWithInitial(syncingSamplePeriod)
+        else playerRepository.getArtefactUnlocksRecordFlow()
     }.defaultShareIn(CoroutineScope(dispatchProvider.io))
 
     /**

@@ -57,7 +57,7 @@ private class ConstructBuildingCheck(
                 true,
                 materials = (baseRecord.materials - newResolvedBuilding.cost.materials).coerceAtLeast(0),
                 supplies = (baseRecord.supplies - newResolvedBuilding.cost.supplies).coerceAtLeast(0),
-                buildings = baseRecord.buildings + newResolvedBuilding.record
+                buildingRecords = baseRecord.buildings + newResolvedBuilding.record
             )
         )
 

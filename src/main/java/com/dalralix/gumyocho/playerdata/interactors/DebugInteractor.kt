@@ -94,9 +94,9 @@ class DebugInteractor: KoinComponent {
     suspend fun addDebugCurrenciesToCabinet() {
         // Every currency in the schema gets 100 added.
         val amountToAdd = 100
-        val currencies = ncsDocumentProvider.selectAllSuspending<NcsCurrency>(
+        val currencies = ncsDocumentProvider.selectAllSuspending(
             schema = NcsSchema.Currency
-        )
+        ).filterIsInstance<NcsCurrency>()
         val currencyCounts = currencies
             .associateTo(mutableMapOf()) {
                 it.identifier to amountToAdd
@@ -171,13 +171,13 @@ class DebugInteractor: KoinComponent {
                     locations.joinToString(
                         ""
                     ) {
-                        "<trkpt lat=\"${it.latitude}\" lon=\"${it.longitude}\"><time>${it.time}</time></trkpt>"
+                        "<trkpt lat=\"${it.latitude}\" lon=\"${it.longitude}\"><time>${it.timestamp}</time></trkpt>"
                     }
                 }</trkseg><trkseg>${
                     simplifiedLocations.joinToString(
                         ""
                     ) {
-                        "<trkpt lat=\"${it.latitude}\" lon=\"${it.longitude}\"><time>${it.time}</time></trkpt>"
+                        "<trkpt lat=\"${it.latitude}\" lon=\"${it.longitude}\"><time>${it.timestamp}</time></trkpt>"
                     }
                 }</trkseg></trk></gpx>"
                 fileSystem.writeFile(

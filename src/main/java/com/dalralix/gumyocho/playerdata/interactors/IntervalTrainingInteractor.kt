@@ -10,6 +10,7 @@ import com.dalralix.gumyocho.playerdata.interactors.repositories.performUpdate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.transformLatest
 
@@ -31,7 +32,7 @@ class IntervalTrainingInteractor : KoinComponent {
      * lazy defers creating the shared flow and its scope until first access.
      */
     val intervalTrainingRecordsFlow: Flow<List<GycIntervalTrainingWorkoutRecord>> by lazy {
-        repository.allIntervalTrainingWorkoutRecordsFlow
+        repository.getAllIntervalTrainingWorkoutRecordsFlow()
             .distinctUntilChanged()
             .defaultShareIn(CoroutineScope(dispatchProvider.io))
     }
@@ -44,7 +45,7 @@ class IntervalTrainingInteractor : KoinComponent {
             if (it != null) {
                 // transformLatest stops following the previous record when the selected id
                 // changes. emitAll keeps forwarding later updates of the chosen record.
-                repository.getIntervalTrainingWorkoutRecordFlow(it)?.let { recordFlow -> emitAll(recordFlow) }
+                repository.getIntervalTrainingWorkoutRecordFlow(it).let { recordFlow -> emitAll(recordFlow.filterNotNull()) }
             }
         }
         .distinctUntilChanged()

@@ -5,6 +5,9 @@ import com.dalralix.gumyocho.models.content.NcsSupply
 import com.dalralix.gumyocho.models.content.AbelCurrencyIdentifier
 import com.dalralix.gumyocho.models.playerdata.GycRunRecord
 import com.dalralix.gumyocho.models.playerdata.GycSupplyPickupEventRecord
+import com.dalralix.gumyocho.models.playerdata.GycArtefactPickupEventRecord
+import com.dalralix.gumyocho.models.playerdata.GycClipEventRecord
+import com.dalralix.gumyocho.models.playerdata.GycMissionEventRecord
 
 internal class NewRunRecordSave(
     private val newRun: GycRunRecord,
@@ -43,9 +46,9 @@ internal class NewRunRecordSave(
 
         //===================store episode and series progress===================================
         val dataGrouping = savedRun.events?.groupBy { it.type } ?: mapOf()
-        val missionEvents = dataGrouping[com.dalralix.gumyocho.models.playerdata.EventType.Mission] ?: listOf()
-        val clipEvents = dataGrouping[com.dalralix.gumyocho.models.playerdata.EventType.Clip] ?: listOf()
-        interactor.updateEpisodeProgress(missions = missionEvents, clips = clipEvents)
+        val missionEvents = (dataGrouping[com.dalralix.gumyocho.models.playerdata.EventType.Mission] ?: listOf()).filterIsInstance<GycMissionEventRecord>()
+        val clipEvents = (dataGrouping[com.dalralix.gumyocho.models.playerdata.EventType.Clip] ?: listOf()).filterIsInstance<GycClipEventRecord>()
+        interactor.updateEpisodeProgress(missionEvents = missionEvents, clipEvents = clipEvents)
         if (missionEvents.isNotEmpty()) {
             interactor.updateSeriesProgress(missionEvents)
         }
@@ -60,7 +63,7 @@ internal class NewRunRecordSave(
         if (supplyCaptures.isNotEmpty()) {
             interactor.updateCodexSupplyUnlocks(supplyCaptures)
         }
-        val artefacts = dataGrouping[com.dalralix.gumyocho.models.playerdata.EventType.Artefact] ?: listOf()
+        val artefacts = (dataGrouping[com.dalralix.gumyocho.models.playerdata.EventType.Artefact] ?: listOf()).filterIsInstance<GycArtefactPickupEventRecord>()
         if (artefacts.isNotEmpty()) {
             interactor.updateCodexArtefactUnlocks(artefacts)
         }
@@ -73,10 +76,10 @@ internal class NewRunRecordSave(
             val allSupplies: List<NcsSupply> = newSupplies.map { it.identifier }
                 .let { identifiers ->
                     when (val first = identifiers.firstOrNull()) {
-                        is Identifier.NcsDocument -> provider.selectInIdsSuspending<NcsSupply>(
+                        is Identifier.NcsDocument -> provider.selectInIdsSuspending(
                             schema = first.schema,
-                            identifiers = identifiers
-                        )
+                            ids = identifiers
+                        ).filterIsInstance<NcsSupply>()
                         else -> listOf()
                     }
                 }
@@ -91,15 +94,15 @@ internal class NewRunRecordSave(
                         // Both updates receive every pickup, but each gets only its own group's
                         // supplies to look them up in.
                         interactor.updateBase(
-                            usedMaterials = savedRun.materials,
-                            newSupplies = newSupplies,
-                            supplies = abelSupplies.associateBy { it.identifier }
+                            additionalMaterials = savedRun.materials,
+                            allSupplyEvents = newSupplies,
+                            baseSupplyDocuments = abelSupplies.associateBy { it.identifier }
                         )
                     }
                     if (otherSupplies != null) {
                         interactor.updateTrophyCase(
-                            newSupplies = newSupplies,
-                            supplies = otherSupplies.associateBy { it.identifier }
+                            allSupplyEvents = newSupplies,
+                            trophySupplyDocuments = otherSupplies.associateBy { it.identifier }
                         )
                     }
                 }

@@ -73,7 +73,7 @@ class ProgressInteractor : KoinComponent {
                         // fails.
                         records.map { record ->
                             async {
-                                record.nextMissionIdentifier?.let { nextMmid ->
+                                record.nextEpisode?.let { nextMmid ->
                                     documentProvider.selectEpisodeListItemSuspending(nextMmid)
                                 }
                             }

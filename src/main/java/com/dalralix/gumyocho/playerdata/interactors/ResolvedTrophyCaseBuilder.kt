@@ -22,13 +22,13 @@ internal class ResolvedTrophyCaseBuilder(
         // Sorted records go into a LinkedHashSet, so duplicate ids collapse to their first
         // position and the iteration order is kept for the index map below.
         val records =
-            record.trophyRecords.sortedWith(TrophyRecordDescendingComparator())
+            record.trophyRecords.sortedWith(TrophyCabinetInteractorTimestampComparator())
                 .mapTo(LinkedHashSet()) { trophyRecord -> trophyRecord.trophyId }
         // Founders get the default founder trophy added and stored if it is missing
         if (isFounder && defaultFounderTrophy !in records) {
             // Appended after the sorted records, then stored so later calls find it in the record.
             records += defaultFounderTrophy
-            interactor.trophyCabinetRepository.performUpdate(founderTrophyUpdate(interactor))
+            interactor.trophyCabinetRepository.performUpdate { TrophyCabinetInteractorResolvedTrophyCaseLambda(interactor)() }
         }
         // groupBy leaves out a key when no trophy falls on that side, hence the emptyList
         // fallbacks.
@@ -45,7 +45,7 @@ internal class ResolvedTrophyCaseBuilder(
                     }
                 collectedAndUnknownTrophies
                     .sortedWith(
-                        TrophyOrderComparator(collectionIndexMap)
+                        TrophyCabinetInteractorIndexComparator(collectionIndexMap)
                     )
             } ?: emptyList()
         var unknownTrophies = collectedAndUnknownTrophies[false] ?: emptyList()
@@ -69,7 +69,7 @@ internal class ResolvedTrophyCaseBuilder(
             .filter { trophy ->
                 trophy.episodes.all { mission -> progressMap[mission]?.hasEverCompleted == true }
             }
-            .sortedWith(MissionProgressDescendingComparator(progressMap))
+            .sortedWith(TrophyCabinetInteractorEpisodeComparator(progressMap))
         val completedIdentifiersSet = completedIdentifiers.mapTo(LinkedHashSet()) { trophy -> trophy.identifier }
         val uncompletedIdentifiers =
             unknownTrophies.filter { trophy -> trophy.identifier !in completedIdentifiersSet }
@@ -77,18 +77,18 @@ internal class ResolvedTrophyCaseBuilder(
         // uncompleted empty.
         return if (isDebug) {
             ResolvedTrophyCase(
-                currencies = record.currencies,
-                trophies = collectedTrophies,
-                completed = completedIdentifiers + uncompletedIdentifiers,
-                uncompleted = emptyList(),
+                wallet = record.currencies,
+                purchasedTrophies = collectedTrophies,
+                availableTrophies = completedIdentifiers + uncompletedIdentifiers,
+                lockedTrophies = emptyList(),
                 conversations = conversations
             )
         } else {
             ResolvedTrophyCase(
-                currencies = record.currencies,
-                trophies = collectedTrophies,
-                completed = completedIdentifiers,
-                uncompleted = uncompletedIdentifiers,
+                wallet = record.currencies,
+                purchasedTrophies = collectedTrophies,
+                availableTrophies = completedIdentifiers,
+                lockedTrophies = uncompletedIdentifiers,
                 conversations = conversations,
             )
         }

@@ -69,7 +69,7 @@ suspend inline fun <reified T : GycSettingRecords> GycKeyValueRepository.setReco
  */
 suspend inline fun <reified T : GycSettingRecords> GycKeyValueRepository.getRecord(
     json: Json
-): T {
+): T? {
     return getValue(
         "GycSettingsRepository",
         T::class.simpleName!!,

@@ -52,25 +52,25 @@ class StatisticsInteractor : KoinComponent {
      */
     val statisticsRecordFlow = keyValueRepository
         .getObjectFlow(
-            collectionName = "stats",
+            group = "stats",
             key = "statsRecord",
-            deserializer = { protoBuf.decodeFromByteArray<GycStatisticsRecord>(it) },
+            mapfn = { protoBuf.decodeFromByteArray<GycStatisticsRecord>(it) },
             defaultValue = null
         )
 
 
     suspend fun getStatisticsRecord() = keyValueRepository
             .getObject(
-                collectionName = "stats",
+                group = "stats",
                 key = "statsRecord",
-                deserializer = { protoBuf.decodeFromByteArray<GycStatisticsRecord>(it) },
+                mapfn = { protoBuf.decodeFromByteArray<GycStatisticsRecord>(it) },
                 defaultValue = null
             )
 
 
     internal suspend fun clearStatisticsRecord() = keyValueRepository
         .removeObject(
-            collectionName = "stats",
+            group = "stats",
             key = "statsRecord",
         )
 
@@ -78,10 +78,10 @@ class StatisticsInteractor : KoinComponent {
     internal suspend fun saveStatisticsRecord(statsRecord: GycStatisticsRecord) =
         keyValueRepository
             .setObject(
-                collectionName = "stats",
+                group = "stats",
                 key = "statsRecord",
                 value = statsRecord,
-                serializer = { protoBuf.encodeToByteArray(it) }
+                mapfn = { protoBuf.encodeToByteArray(it) }
             )
 
 
@@ -120,7 +120,7 @@ class StatisticsInteractor : KoinComponent {
 
             val pace = runRepository.selectSumsPace(interval)
 
-            it.copy(fastestPace = pace.first, slowestPace = pace.second)
+            it.copy(pace = pace.first, paceAvg = pace.second)
         }
 
 
@@ -153,7 +153,7 @@ class StatisticsInteractor : KoinComponent {
                 val pace = runRepository.selectSumsPace(intervalForYear)
 
                 listOfSegmentsByYear.add(
-                    it.copy(fastestPace = pace.first, slowestPace = pace.second)
+                    it.copy(pace = pace.first, paceAvg = pace.second)
                 )
             }
         }
@@ -179,7 +179,7 @@ class StatisticsInteractor : KoinComponent {
 
             val pace = runRepository.selectSumsPace(intervalForYear)
 
-            it.copy(fastestPace = pace.first, slowestPace = pace.second)
+            it.copy(pace = pace.first, paceAvg = pace.second)
         }
 
 
@@ -202,7 +202,7 @@ class StatisticsInteractor : KoinComponent {
                 val pace = runRepository.selectSumsPace(intervalForMonth)
 
                 listOfSegmentsByMonth.add(
-                    it.copy(fastestPace = pace.first, slowestPace = pace.second)
+                    it.copy(pace = pace.first, paceAvg = pace.second)
                 )
             }
         }
@@ -233,7 +233,7 @@ class StatisticsInteractor : KoinComponent {
 
             val pace = runRepository.selectSumsPace(intervalForMonth)
 
-            it.copy(fastestPace = pace.first, slowestPace = pace.second)
+            it.copy(pace = pace.first, paceAvg = pace.second)
         }
 
 
@@ -253,7 +253,7 @@ class StatisticsInteractor : KoinComponent {
                 val pace = runRepository.selectSumsPace(intervalForDay)
 
                 listOfSegmentsByDay.add(
-                    it.copy(fastestPace = pace.first, slowestPace = pace.second)
+                    it.copy(pace = pace.first, paceAvg = pace.second)
                 )
             }
             i++
@@ -329,7 +329,7 @@ class StatisticsInteractor : KoinComponent {
 
             val pace = runRepository.selectSumsPace(intervalForWeek)
 
-            it.copy(fastestPace = pace.first, slowestPace = pace.second)
+            it.copy(pace = pace.first, paceAvg = pace.second)
         }
 
 
@@ -352,7 +352,7 @@ class StatisticsInteractor : KoinComponent {
                 val pace = runRepository.selectSumsPace(intervalForDay)
 
                 listOfSegmentsByDay.add(
-                    it.copy(fastestPace = pace.first, slowestPace = pace.second)
+                    it.copy(pace = pace.first, paceAvg = pace.second)
                 )
             }
             d = dateOfTomorrow

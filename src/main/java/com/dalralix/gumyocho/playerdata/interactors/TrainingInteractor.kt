@@ -49,7 +49,7 @@ class TrainingInteractor : KoinComponent {
     val trainingFlow: Flow<GycTrainingRecord?> by lazy {
         // Equal consecutive records are dropped before sharing, so collectors only see real
         // changes.
-        repository.trainingRecordFlow.distinctUntilChanged().defaultShareIn(
+        repository.getTrainingRecordFlow().distinctUntilChanged().defaultShareIn(
             scope = CoroutineScope(
                 dispatchProvider.io
             )
@@ -93,9 +93,9 @@ class TrainingInteractor : KoinComponent {
             repository.setTrainingRecord(
                 (repository.getTrainingRecord()?.takeIf { it.planIdentifier == planId } ?: GycTrainingRecord(
                     planIdentifier = planId,
-                    start = start
+                    startDate = start
                 )).copy(
-                    start = start
+                    startDate = start
                 )
             )
         }
@@ -126,9 +126,9 @@ class TrainingInteractor : KoinComponent {
                 it
             }).also { oldExisting ->
                 outputEntryRecord = oldExisting?.copy(
-                    runId = runId
+                    runIdentifier = runId
                 ) ?: GycTrainingEntryRecord(
-                    runId = runId,
+                    runIdentifier = runId,
                     workoutIdentifier = workout
                 )
             }

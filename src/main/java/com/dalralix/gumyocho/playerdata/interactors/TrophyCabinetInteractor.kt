@@ -1,6 +1,8 @@
 package com.dalralix.gumyocho.playerdata.interactors
 
 import com.dalralix.gumyocho.core.GycResult
+import com.dalralix.gumyocho.core.appTime
+import com.dalralix.gumyocho.models.membership.Entitlements
 import com.dalralix.gumyocho.core.coroutines.DispatchProvider
 import com.dalralix.gumyocho.core.defaultShareIn
 import com.dalralix.gumyocho.models.AppInfo
@@ -65,7 +67,7 @@ class TrophyCabinetInteractor : KoinComponent {
         val trophyCabinetFlow = trophyCabinetRepository.getTrophyCabinetRecordFlow()
             .distinctUntilChanged{ old, new -> old.equalsIgnoringNonUIChanges(new) }
 
-        val allTrophyDocuments = documentProvider.getAllDocumentsFlow<NcsTrophy>()
+        val allTrophyDocuments = documentProvider.getAllDocumentsFlow<NcsTrophy>(NcsSchema.Trophy)
 
         val trophyCabinetConversations =
             documentProvider.getDocumentsFlow<NcsConversation>(
@@ -73,7 +75,7 @@ class TrophyCabinetInteractor : KoinComponent {
             )
 
         val membershipsFlow =
-            membershipInteractor.membershipsFlow.map { memberships -> memberships.hasActiveMembership }
+            membershipInteractor.membershipsFlow.map { memberships -> memberships.satisfiesEntitlement(Entitlements.EntitlementId.MarvelMoveFounder) }
                 .distinctUntilChanged()
 
         combine(
@@ -82,16 +84,13 @@ class TrophyCabinetInteractor : KoinComponent {
             trophyCabinetFlow,
             allTrophyDocuments,
             trophyCabinetConversations,
-        ) { unlockAll, hasMembership, trophyCabinetRecord, trophies, conversations ->
-            val decisionState = UnlockedTrophyDecisionState(
-                trophyCabinetRecord = trophyCabinetRecord,
-                hasMembership = hasMembership,
-                unlockAllTrophies = unlockAll,
-            )
-            ResolvedTrophyCase(
-                trophyCabinetRecord = trophyCabinetRecord,
-                trophies = trophies,
-                scenes = conversations.flatMap { it.getPassingScenes(decisionState) },
+        ) { unlockAll, isFounder, trophyCabinetRecord, trophies, conversations ->
+            ResolvedTrophyCaseBuilder(this@TrophyCabinetInteractor)(
+                isDebug = unlockAll,
+                isFounder = isFounder,
+                record = trophyCabinetRecord,
+                ncsTrophies = trophies.orEmpty(),
+                conversations = conversations.orEmpty(),
             )
         }.defaultShareIn(CoroutineScope(dispatchProvider.io))
     }
@@ -112,7 +111,7 @@ class TrophyCabinetInteractor : KoinComponent {
      */
     private fun NcsConversation.getPassingScenes(currentProgressDecisionState: UnlockedTrophyDecisionState): List<NcsConversation.Script.Scene> {
         return scripts
-            .filter { script -> script.condition.evaluateDialogDecision(currentProgressDecisionState).isSatisfied }
+            .filter { script -> evaluateDialogDecision(script.condition, currentProgressDecisionState).isSatisfied }
             .flatMap { it.scenes }
     }
 
@@ -122,7 +121,7 @@ class TrophyCabinetInteractor : KoinComponent {
     ) {
         // When the remote copy wins it is stored clean because it already matches the server.
         if (!keepLocalRecord) {
-            trophyCabinetRepository.setTrophyCabinetRecord(remoteRecord.copy(isDirty = false))
+            trophyCabinetRepository.setTrophyCabinetRecord(remoteRecord.copy(hasLocalChanges = false))
         } else {
             // Keeping local data adopts the remote version so the next push sits on top of it, and
             // marks the record dirty so that push happens.
@@ -130,7 +129,7 @@ class TrophyCabinetInteractor : KoinComponent {
                 val trophyCabinetRecord = trophyCabinetRepository.getTrophyCabinetRecord()
                 trophyCabinetRepository.setTrophyCabinetRecord(
                     trophyCabinetRecord.copy(
-                        isDirty = true,
+                        hasLocalChanges = true,
                         version = remoteRecord.version
                     )
                 )
@@ -180,7 +179,7 @@ class TrophyCabinetInteractor : KoinComponent {
             // All costs are checked before anything is deducted, so a purchase is all or nothing.
             // A currency the player has never held counts as 0: cost {A: 5, B: 3} against balance
             // {A: 10} gives insufficient {B}.
-            val insufficientCurrencies = trophy.cost
+            val insufficientCurrencies = trophy.normalizedPrices
                 .filter { (currencyId, amount) -> currencies.getOrElse(currencyId) { 0 } < amount }
                 .keys
             if (insufficientCurrencies.isNotEmpty()) {
@@ -188,15 +187,15 @@ class TrophyCabinetInteractor : KoinComponent {
             }
 
             // Deducting only after the full check means no balance can go below zero here.
-            trophy.cost.forEach { (currencyId, amount) ->
+            trophy.normalizedPrices.forEach { (currencyId, amount) ->
                 currencies[currencyId] = currencies.getOrElse(currencyId) { 0 } - amount
             }
 
             trophyCabinetRepository.setTrophyCabinetRecord(
                 trophyCabinetRecord.copy(
-                    isDirty = true,
-                    trophyRecords = trophyCabinetRecord.trophyRecords + GycTrophyCabinetRecord.GycTrophyRecord(trophyId = trophy.identifier),
-                    currencies = currencies.mapKeys { it.key.uri },
+                    hasLocalChanges = true,
+                    trophyRecords = trophyCabinetRecord.trophyRecords + GycTrophyCabinetRecord.GycTrophyRecord(trophyId = trophy.identifier, unlockedTimestamp = appTime()),
+                    rawCurrencies = currencies.mapKeys { it.key.uri },
                 )
             )
             GycResult(trophy)
@@ -216,8 +215,8 @@ class TrophyCabinetInteractor : KoinComponent {
             trophyCabinetRepository.getTrophyCabinetRecord().let { trophyCabinetRecord ->
                 trophyCabinetRepository.setTrophyCabinetRecord(
                     trophyCabinetRecord.copy(
-                        isDirty = true,
-                        currencies = trophyCabinetRecord.currencies
+                        hasLocalChanges = true,
+                        rawCurrencies = trophyCabinetRecord.currencies
                             .toMutableMap()
                             .apply {
                                 currencies.forEach { (id, amount) ->

@@ -17,7 +17,7 @@ internal class TrophyCabinetInteractorResolvedTrophyCaseLambda(
 
         interactor.trophyCabinetRepository.setTrophyCabinetRecord(
             trophyCabinetRecord.copy(
-                isEnabled = true,
+                hasLocalChanges = true,
                 trophyRecords = trophyCabinetRecord.trophyRecords + GycTrophyCabinetRecord.GycTrophyRecord(
                     trophyId = defaultFounderTrophy,
                     unlockedTimestamp = appTime()

@@ -46,7 +46,7 @@ class UnlocksInteractor : KoinComponent {
      * This re-emits only when the set of ids changes, not on timestamp-only updates.
      */
     internal val unlockedEpisodes: Flow<Set<Identifier.NcsDocument>> by lazy {
-        playerRepository.episodeUnlocksRecordFlow
+        playerRepository.getEpisodeUnlocksRecordFlow()
             .map { it.unlockedEpisodeIds }
             .distinctUntilChanged()
             .defaultShareIn(CoroutineScope(dispatchProvider.io))
@@ -104,7 +104,7 @@ class UnlocksInteractor : KoinComponent {
      * setEpisodeUnlockDuration shows here after the next record change.
      */
     val nextUnlockTimestampFlow: Flow<Instant> by lazy {
-        playerRepository.episodeUnlocksRecordFlow
+        playerRepository.getEpisodeUnlocksRecordFlow()
             .map { nextUnlock(it.lastUnlockTimestamp) }
             .distinctUntilChanged()
             .defaultShareIn(CoroutineScope(dispatchProvider.io))
@@ -121,7 +121,7 @@ class UnlocksInteractor : KoinComponent {
 
         // Eligibility is checked first, so an ineligible episode returns false even if its id is
         // in the unlocked set.
-        if (!requested.isEligibleForUnlocking()) {
+        if (!requested.isEligibleForUnlocking) {
             logger.i { "Episode  $identifier does not unlock!" }
             return false
         }

@@ -48,18 +48,18 @@ internal suspend fun PlayerRunsInteractor.updateEpisodeProgressRecord(
                             // so for example 10s minus 12s becomes zero rather than -2s.
                             if (it < Duration.ZERO) Duration.ZERO else it
                         },
-                    completed = true,
+                    hasEverPlayed = true,
                 )
             } else {
                 // Whatever impression this end event left, it was fixed by a later one.
                 progressRecord.copy(
                     scenesEverCompleted = progressRecord.scenesEverCompleted union completedSceneIds,
-                    completed = true,
+                    hasEverPlayed = true,
                 )
             }
         } else {
             // They didn't complete any actions in this run, and we can't call this a "completion"
-            progressRecord.copy(completed = true,)
+            progressRecord.copy(hasEverPlayed = true,)
         }
         else -> episodeCompletedRecord.end.time.let { episodeCompleteTime ->
             // This run, they completed the episode.
@@ -73,7 +73,7 @@ internal suspend fun PlayerRunsInteractor.updateEpisodeProgressRecord(
                 actionIdsCompletedInPlaythrough = (if (isNew) setOf() else progressRecord.actionIdsCompletedInPlaythrough),
                 playthroughDuration = if (isNew) null else progressRecord.playthroughDuration,
                 playthroughDistance = if (isNew) null else progressRecord.playthroughDistance,
-                completed = true,
+                hasEverPlayed = true,
                 rawCompletions = progressRecord.rawCompletions + episodeCompletedRecord.end.time.epochSeconds,
             )
         }

@@ -53,7 +53,7 @@ internal suspend fun PlayerRunsInteractor.updateSeriesProgressRecords(
             // Create a new record
             seriesProgressRecordsToCreateOrChange[episodeRootDocumentId] = GycSeriesProgressRecord(
                 rootEpisode = episodeRootDocumentId,
-                seriesBrand = episode.brand,
+                brand = episode.brand,
                 nextEpisode = nextEpisodeId,
                 lastPlayedEpisode = event.identifier,
                 lastPlayedTime = event.start.time,

@@ -81,7 +81,7 @@ class ZombieLinkInteractor(
     /**
      * At most 6 sync tasks run in parallel on the io pool.
      */
-    private val syncDispatcher = limited(dispatchProvider.io, 6)
+    private val syncDispatcher = dispatchProvider.io.limited(6)
     private val zombieLinkSyncStateFlow = MutableStateFlow<ZombieLinkSyncState>(None)
 
     // Locks
@@ -122,7 +122,7 @@ class ZombieLinkInteractor(
 
     // region Encompassing data
     val zombieLinkAccountFlow: Flow<GycZombieLinkAccountRecord> by lazy {
-        playerRepository.zombieLinkAccountRecordFlow
+        playerRepository.getZombieLinkAccountRecordFlow()
             .distinctUntilChanged()
     }
     // endregion
@@ -141,7 +141,7 @@ class ZombieLinkInteractor(
         changeChannel(zombieLinkChannel)
         // collectLatest drops the handling of an old value when a new one arrives. It does not
         // cancel an already launched syncingJob, because that job has its own scope.
-        api.isLoggedInFlow.collectLatest { switch ->
+        api.isLoggedInFlow().collectLatest { switch ->
             val job = syncingJob
 
             // Updated before the sync decision, so isLoggedInFlow reflects the change even when no
@@ -218,10 +218,10 @@ class ZombieLinkInteractor(
         }
 
         val receiptTransport = ReceiptTransport(
-            encodedReceiptData = encodedReceiptData,
+            receiptData = encodedReceiptData,
             syncReason = syncReason,
             transactionState = transactionState,
-            accessToken = accessToken,
+            identityToken = accessToken,
         )
 
         val networkState = api.pushReceipt(receiptTransport)
@@ -252,7 +252,7 @@ class ZombieLinkInteractor(
         }
 
         val purchasesTransport = PurchasesTransport(
-            accessToken = accessToken,
+            token = accessToken,
             purchases = purchases
         )
 
@@ -278,15 +278,15 @@ class ZombieLinkInteractor(
 
     // region General
     suspend fun setZombieLinkLocale(locale: String) {
-        playerRepository.updateZombieLinkAccountRecord { copy(locale = locale) }
+        playerRepository.updateZombieLinkAccountRecord { it.copy(locale = locale) }
     }
 
     suspend fun setZombieLinkDistanceUnits(units: DistanceUnit) {
-        playerRepository.updateZombieLinkAccountRecord { copy(distanceUnit = units) }
+        playerRepository.updateZombieLinkAccountRecord { it.copy(distanceUnits = units) }
     }
 
     suspend fun setZombieLinkMassUnits(units: MassUnit) {
-        playerRepository.updateZombieLinkAccountRecord { copy(massUnit = units) }
+        playerRepository.updateZombieLinkAccountRecord { it.copy(massUnits = units) }
     }
     // endregion
 
@@ -495,8 +495,8 @@ class ZombieLinkInteractor(
                     Success
                 else
                     Failure(
-                        conflictedBase = conflictedBase,
-                        conflictedTrophyCabinet = conflictedTrophyCabinet,
+                        baseConflict = conflictedBase,
+                        trophyCabinetConflict = conflictedTrophyCabinet,
                         errors = errors
                     )
 

@@ -15,7 +15,7 @@ internal suspend fun Zr11Migrator.migrateBase(
     json: Json,
 ) {
     withContext(Dispatchers.IO) {
-        val baseRecord = queryAll(zr11Db, "baserecord").use { cursor ->
+        val baseRecord = zr11Db.queryAll("baserecord").use { cursor ->
             val damage = cursor.getColumnIndex("damage")
             val height = cursor.getColumnIndex("height")
             val width = cursor.getColumnIndex("width")
@@ -32,7 +32,7 @@ internal suspend fun Zr11Migrator.migrateBase(
             // and an empty synced version.
             GycBaseRecord(
                 hasLocalChanges = !cursor.isNull(hasLocal) && cursor.getInt(hasLocal) == 1,
-                lastSyncedVersion = (if (cursor.isNull(lastSynced)) null else cursor.getString(lastSynced)) ?: "",
+                version = (if (cursor.isNull(lastSynced)) null else cursor.getString(lastSynced)) ?: "",
                 damage = if (cursor.isNull(damage)) 0.0 else cursor.getDouble(damage),
                 height = if (cursor.isNull(height)) 5 else cursor.getInt(height),
                 width = if (cursor.isNull(width)) 5 else cursor.getInt(width),
@@ -44,7 +44,7 @@ internal suspend fun Zr11Migrator.migrateBase(
         if (baseRecord == null) return@withContext
 
         val buildings = mutableListOf<GycBaseRecord.GycBuildingRecord>()
-        queryAll(zr11Db, "buildingrecord").use { cursor ->
+        zr11Db.queryAll("buildingrecord").use { cursor ->
             val structureIdIdx = cursor.getColumnIndex("structureId")
             val positionXIdx = cursor.getColumnIndex("positionX")
             val positionYIdx = cursor.getColumnIndex("positionY")
@@ -76,7 +76,7 @@ internal suspend fun Zr11Migrator.migrateBase(
                             positionX = cursor.getInt(positionXIdx),
                             positionY = cursor.getInt(positionYIdx),
                             level = if (cursor.isNull(levelIdx)) 1 else cursor.getInt(levelIdx),
-                            addonIds = addonIds,
+                            addons = addonIds,
                         )
                     )
                 } catch (_: IllegalArgumentException) {
@@ -86,7 +86,7 @@ internal suspend fun Zr11Migrator.migrateBase(
         }
 
         repository.setBaseRecord(
-            baseRecord.copy(buildings = if (buildings.isEmpty()) null else buildings)
+            baseRecord.copy(buildingRecords = if (buildings.isEmpty()) null else buildings)
         )
         repository.vacuumBase()
         // The source rows are removed only after the repository write, so a failure earlier leaves

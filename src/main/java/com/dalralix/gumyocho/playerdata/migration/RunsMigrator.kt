@@ -55,23 +55,23 @@ suspend fun Zr11Migrator.migrateRuns(
         // at DISTANT_PAST and duration stays zero. With no summary row, the mission stays "M-E01"
         // and the counts stay 0.
         val empty = GycRunRecord(
-            id = "",
+            localId = "",
             serverId = null,
-            ncsEntryId = null,
-            partialCompletion = false,
-            mission = Identifier.NcsDocument.fromZP(NcsSchema.Episode, "M-E01"),
+            serverVersion = null,
+            hasLocalChanges = false,
+            firstMissionIdentifier = Identifier.NcsDocument.fromZP(NcsSchema.Episode, "M-E01"),
             successfulChases = 0,
-            materialScore = 0,
-            suppliesCollected = 0,
-            start = Instant.DISTANT_PAST,
-            end = Instant.DISTANT_PAST,
-            duration = Duration.ZERO,
+            materials = 0,
+            supplies = 0,
+            runStarted = Instant.DISTANT_PAST,
+            runEnded = Instant.DISTANT_PAST,
+            unpausedDuration = Duration.ZERO,
             distance = null,
             steps = null,
             activeEnergy = null,
-            shareRanking = null,
-            hasLocalChanges = null,
-            route = emptyList(),
+            shareUsername = null,
+            hasUsernameLocalChanges = null,
+            locations = emptyList(),
             events = emptyList(),
         )
 
@@ -80,10 +80,10 @@ suspend fun Zr11Migrator.migrateRuns(
             // A null localId gives an empty id. Only a stored 1 in hasLocalChanges sets
             // partialCompletion; null or any other value gives false.
             run = empty.copy(
-                id = if (cursor.isNull(localIdIdx)) "" else cursor.getString(localIdIdx),
+                localId = if (cursor.isNull(localIdIdx)) "" else cursor.getString(localIdIdx),
                 serverId = if (cursor.isNull(serverIdIdx)) null else cursor.getLong(serverIdIdx),
-                ncsEntryId = if (cursor.isNull(versionIdx)) null else cursor.getString(versionIdx),
-                partialCompletion = !cursor.isNull(hasLocalChangesIdx) && cursor.getInt(
+                serverVersion = if (cursor.isNull(versionIdx)) null else cursor.getString(versionIdx),
+                hasLocalChanges = !cursor.isNull(hasLocalChangesIdx) && cursor.getInt(
                     hasLocalChangesIdx
                 ) == 1
             )
@@ -123,11 +123,11 @@ suspend fun Zr11Migrator.migrateRuns(
             // Route and events replace the defaults here; the earlier steps never touch these
             // fields.
             newRecord = newRecord.copy(
-                events = events, route = route
+                events = events, locations = route
             )
 
             //save the zp2 run record.
-            runsInteractor.addNewRunRecord(newRecord, fromImport = true)
+            runsInteractor.addNewRunRecord(newRecord, isFromSync = true)
 
             //after a successful save, delete the ZR11 run record.
             zr11Db.delete("runrecord", "id = ?", arrayOf(runId.toString()))
@@ -158,20 +158,16 @@ private fun Zr11Migrator.addMetrics(
         return if (cursor.moveToNext()) {
             record.copy(
                 activeEnergy = activeEnergyIdx?.let {
-                    if (!cursor.isNull(activeEnergyIdx)) toEnergy(
-                        cursor.getDouble(
-                            activeEnergyIdx
-                        ), EnergyUnit.KILOJOULE
-                    ) else null
+                    if (!cursor.isNull(activeEnergyIdx)) cursor.getDouble(
+                        activeEnergyIdx
+                    ).toEnergy(EnergyUnit.KILOJOULE) else null
                 },
                 distance =
-                    if (cursor.isNull(cursor.getColumnIndexOrThrow("distance"))) null else toDistance(
-                        cursor.getDouble(cursor.getColumnIndexOrThrow("distance")), DistanceUnit.METERS
-                    ),
-                end = Instant.fromEpochMilliseconds(
+                    if (cursor.isNull(cursor.getColumnIndexOrThrow("distance"))) null else cursor.getDouble(cursor.getColumnIndexOrThrow("distance")).toDistance(DistanceUnit.METERS),
+                runEnded = Instant.fromEpochMilliseconds(
                     cursor.getLong(cursor.getColumnIndexOrThrow("runEnded"))
                 ),
-                start = Instant.fromEpochMilliseconds(
+                runStarted = Instant.fromEpochMilliseconds(
                     cursor.getLong(
                         cursor.getColumnIndexOrThrow("runStarted")
                     )
@@ -181,7 +177,7 @@ private fun Zr11Migrator.addMetrics(
                     cursor.getInt(
                         cursor.getColumnIndexOrThrow("steps")
                     ),
-                duration = cursor.getDouble(
+                unpausedDuration = cursor.getDouble(
                     cursor.getColumnIndexOrThrow("unpausedDuration")
                 ).toDuration(
                     DurationUnit.SECONDS
@@ -211,10 +207,10 @@ private fun Zr11Migrator.addSummary(
             val supplies = it.getInt(it.getColumnIndexOrThrow("supplies"))
 
             record.copy(
-                mission = mission,
-                materialScore = materialScore,
+                firstMissionIdentifier = mission,
+                materials = materialScore,
                 successfulChases = successfulChases,
-                suppliesCollected = supplies
+                supplies = supplies
             )
 
         } else {
@@ -237,8 +233,8 @@ private fun Zr11Migrator.addRacePrefs(
         return if (it.moveToNext()) {
             // Both flags are stored as integers, and only 1 counts as true.
             record.copy(
-                shareRanking = it.getInt(it.getColumnIndexOrThrow("shareUsername")) == 1,
-                hasLocalChanges = it.getInt(it.getColumnIndexOrThrow("hasLocalChanges")) == 1
+                shareUsername = it.getInt(it.getColumnIndexOrThrow("shareUsername")) == 1,
+                hasUsernameLocalChanges = it.getInt(it.getColumnIndexOrThrow("hasLocalChanges")) == 1
             )
         } else {
             record
@@ -291,7 +287,7 @@ private fun Zr11Migrator.addRoute(
                                 longitude = it.longitude,
                                 timestamp = it.time.toInstant(),
                                 altitude = it.altitude,
-                                altitudeAccuracy = it.vertical_accuracy,
+                                verticalAccuracy = it.vertical_accuracy,
                                 horizontalAccuracy = it.horizontal_accuracy
                             )
                         })

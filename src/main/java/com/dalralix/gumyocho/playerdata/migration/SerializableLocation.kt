@@ -45,5 +45,5 @@ internal class SerializableLocation (
     /**
      * Instant.parse throws if time is not valid ISO-8601.
      */
-    override fun getTimestamp(): Instant = Instant.parse(time)
+    override val timestamp: Instant get() = Instant.parse(time)
 }

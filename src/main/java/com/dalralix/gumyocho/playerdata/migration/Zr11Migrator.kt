@@ -17,7 +17,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import android.database.Cursor
 
-internal class Zr11Migrator : KoinComponent {
+class Zr11Migrator : KoinComponent {
     private val migrateMutex: Mutex = Mutex()
 
     private fun getDatabase(applicationContext: Context): SQLiteDatabase {

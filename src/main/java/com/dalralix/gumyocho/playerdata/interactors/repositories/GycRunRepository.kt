@@ -572,42 +572,82 @@ class GycRunRepository : KoinComponent, HasDataStore {
      */
     suspend fun selectSums(range: OpenEndRange<Instant>): GycStatisticsGraphData.GycStatisticsSegment = withContext(dataDataStoreImpl.readDispatcher) {
         // Both range bounds are cut to whole seconds, and the query receives them as plain
-        // numbers. Only the distance, steps and energy columns are used, summed in millimeters and
-        // kilojoules.
+        // numbers. Sums are in millimeters, seconds and kilojoules; averages are per run, and both
+        // paces are left to selectSumsPace.
         dataDataStoreImpl.dbRef.runRecordQueries.selectSums(
-            runStarts = range.start.epochSeconds,
-            runEnds = range.endExclusive.epochSeconds,
-            mapping = { _, _, _, _, _, _, distance, steps, activeEnergyKiloJoules ->
+            startedMin = range.start.epochSeconds,
+            startedMax = range.endExclusive.epochSeconds,
+            mapper = { count, distanceMillimeters, unpausedSeconds, steps, activeEnergyKiloJoules, successfulChases, supplies ->
+                val runs = count.coerceAtLeast(1)
+                val distance = (distanceMillimeters ?: 0.0).toLong().toDistance(DistanceUnit.MILLIMETERS)
+                val duration = (unpausedSeconds ?: 0L).toDuration(DurationUnit.SECONDS)
+                val activeEnergy = (activeEnergyKiloJoules ?: 0.0).toEnergy(EnergyUnit.KILOJOULE)
                 GycStatisticsGraphData.GycStatisticsSegment(
-                    distance = distance.toDistance(DistanceUnit.MILLIMETERS),
-                    steps = steps,
-                    activeEnergy = activeEnergyKiloJoules.toEnergy(EnergyUnit.KILOJOULE)
+                    count = count,
+                    range = range,
+                    distanceSum = distance,
+                    distanceAvg = distance / runs.toInt(),
+                    durationSum = duration,
+                    durationAvg = duration / runs.toInt(),
+                    stepsSum = (steps ?: 0.0).toLong(),
+                    stepsAvg = (steps ?: 0.0) / runs,
+                    energySum = activeEnergy,
+                    energyAvg = activeEnergy / runs.toInt(),
+                    successfulChaseSum = successfulChases ?: 0,
+                    successfulChaseAvg = (successfulChases ?: 0).toDouble() / runs,
+                    suppliesSum = supplies ?: 0,
+                    suppliesAvg = (supplies ?: 0).toDouble() / runs,
+                    pace = Pace.ZERO,
+                    paceAvg = Pace.ZERO,
                 )
             }
         ).executeAsOne()
     }
 
     /**
-     * Select Sums Pace from the database.
+     * Get pace from run records between [range]: the pace of the distance and duration sums, and
+     * the pace of the per-record averages. Both are zero when there are no records or a sum is
+     * zero.
      */
     suspend fun selectSumsPace(range: OpenEndRange<Instant>): Pair<Pace, Pace> = withContext(dataDataStoreImpl.readDispatcher) {
-        // Pace comes from the summed unpaused seconds and summed millimeters over the range. Both
-        // halves of the pair hold the same value.
-        dataDataStoreImpl.dbRef.runRecordQueries.selectSumsPace(
-            runStarts = range.start.epochSeconds,
-            runEnds = range.endExclusive.epochSeconds,
-            mapping = { _, _, unpausedDurationSeconds, _, distanceMillimeters, _, _, _, _ ->
-                val unpausedDuration = unpausedDurationSeconds.toDuration(DurationUnit.SECONDS)
-                val distance = distanceMillimeters.toDistance(DistanceUnit.MILLIMETERS)
-
-                val pace = Pace.calculate(
-                    unpausedDuration = unpausedDuration,
-                    distance = distance,
-                )
-
-                Pair(pace, pace)
+        // Each row becomes a pair of distance in millimetres and duration in seconds, using the same
+        // whole-second bounds as selectSums.
+        val records = dataDataStoreImpl.dbRef.runRecordQueries
+            .selectForPace(
+                startedMin = range.start.epochSeconds,
+                startedMax = range.endExclusive.epochSeconds,
+            ) { distance, duration -> (distance ?: 0L) to duration }.executeAsList()
+        // Returning early also keeps count above zero for the divisions below.
+        if (records.isEmpty()) {
+            return@withContext Pair(Pace.ZERO, Pace.ZERO)
+        }
+        // Rows (5000000 mm, 1800 s) and (3000000 mm, 1200 s) sum to 8000000 mm and 3000 s.
+        val (distanceSum, durationSum) = records.fold(Pair(0L, 0L)) { acc, value ->
+            Pair(
+                acc.first + value.first,
+                acc.second + value.second
+            )
+        }.let {
+            // A zero distance or duration sum gives no usable pace, so both results fall back to zero.
+            if (it.first == 0L || it.second == 0L) {
+                return@withContext Pair(Pace.ZERO, Pace.ZERO)
             }
-        ).executeAsOne()
+            it
+        }
+        // With the two rows above, count is 2, giving per-record averages of 4000000 mm and 1500 s.
+        val count = records.size
+
+        // The second pace is built from the per-record averages of duration and distance.
+        Pair(
+            Pace(
+                duration = durationSum.toDuration(DurationUnit.SECONDS),
+                distance = distanceSum.toDistance(DistanceUnit.MILLIMETERS)
+            ),
+            Pace(
+                duration = durationSum.toDuration(DurationUnit.SECONDS) / count,
+                distance = distanceSum.toDistance(DistanceUnit.MILLIMETERS) / count
+            )
+        )
     }
 
 }

@@ -101,14 +101,14 @@ class GycSeriesProgressRepository: KoinComponent, HasDataStore {
     ) = withContext(
         dataDataStoreImpl.readDispatcher
     ) { dataDataStoreImpl.dbRef.seriesProgressRecordQueries.selectLatest(
-        maxEntries = count,
+        limit = count.toLong(),
         mapper = recordMapFn
     ).executeAsList() }
 
     fun getLastPlayedRecordsFlow(
         count: Int
     ) = dataDataStoreImpl.dbRef.seriesProgressRecordQueries.selectLatest(
-        maxEntries = count,
+        limit = count.toLong(),
         mapper = recordMapFn
     ).asFlow()
         .flowOn(dataDataStoreImpl.readDispatcher)
@@ -120,14 +120,14 @@ class GycSeriesProgressRepository: KoinComponent, HasDataStore {
     ) = withContext(
         dataDataStoreImpl.readDispatcher
     ) { dataDataStoreImpl.dbRef.seriesProgressRecordQueries.selectNext(
-        maxEntries = count,
+        limit = count.toLong(),
         mapper = recordMapFn
     ).executeAsList() }
 
     fun getNextRecordsFlow(
         count: Int
     ) = dataDataStoreImpl.dbRef.seriesProgressRecordQueries.selectNext(
-        maxEntries = count,
+        limit = count.toLong(),
         mapper = recordMapFn
     ).asFlow()
         .flowOn(dataDataStoreImpl.readDispatcher)
@@ -139,14 +139,14 @@ class GycSeriesProgressRepository: KoinComponent, HasDataStore {
     ) = withContext(
         dataDataStoreImpl.readDispatcher
     ) { dataDataStoreImpl.dbRef.seriesProgressRecordQueries.selectCompleted(
-        maxEntries = count,
+        limit = count.toLong(),
         mapper = recordMapFn
     ).executeAsList() }
 
     fun getLastCompletedRecordsFlow(
         count: Int
     ) = dataDataStoreImpl.dbRef.seriesProgressRecordQueries.selectCompleted(
-        maxEntries = count,
+        limit = count.toLong(),
         mapper = recordMapFn
     ).asFlow()
         .flowOn(dataDataStoreImpl.readDispatcher)
@@ -158,14 +158,14 @@ class GycSeriesProgressRepository: KoinComponent, HasDataStore {
     ) = withContext(
         dataDataStoreImpl.readDispatcher
     ){ dataDataStoreImpl.dbRef.seriesProgressRecordQueries.selectBrand(
-        brand = brand.uri,
+        brandId = brand.uri,
         mapper = recordMapFn
     ).executeAsList() }
 
     fun getRecordsForBrandFlow(
         brand: NcsDocument
     ) = dataDataStoreImpl.dbRef.seriesProgressRecordQueries.selectBrand(
-        brand = brand.uri,
+        brandId = brand.uri,
         mapper = recordMapFn
     ).asFlow()
         .flowOn(dataDataStoreImpl.readDispatcher)
@@ -177,7 +177,7 @@ class GycSeriesProgressRepository: KoinComponent, HasDataStore {
     ) = withContext(
         dataDataStoreImpl.readDispatcher
     ) {dataDataStoreImpl.dbRef.seriesProgressRecordQueries.selectValue(
-        rootEpisode =  root.uri,
+        rootEpisodeId = root.uri,
         mapper = recordMapFn
     ).executeAsOneOrNull() }
 
@@ -187,7 +187,7 @@ class GycSeriesProgressRepository: KoinComponent, HasDataStore {
     fun getRecordFlow(
         root: NcsDocument
     ) = dataDataStoreImpl.dbRef.seriesProgressRecordQueries.selectValue(
-        rootEpisode =  root.uri,
+        rootEpisodeId = root.uri,
         mapper = recordMapFn
 
     ).asFlow()
@@ -203,7 +203,7 @@ class GycSeriesProgressRepository: KoinComponent, HasDataStore {
         withContext(
             dataDataStoreImpl.readDispatcher
         ) { dataDataStoreImpl.dbRef.seriesProgressRecordQueries.selectIn(
-            ids = roots.map { it.uri },
+            rootEpisodeIds = roots.map { it.uri },
             mapper = recordMapFn
         ).executeAsList() }
     }
@@ -216,7 +216,7 @@ class GycSeriesProgressRepository: KoinComponent, HasDataStore {
         flowOf(emptyList())
     } else {
         dataDataStoreImpl.dbRef.seriesProgressRecordQueries.selectIn(
-            ids = roots.map { it.uri },
+            rootEpisodeIds = roots.map { it.uri },
             mapper = recordMapFn
         ).asFlow()
             .flowOn(dataDataStoreImpl.readDispatcher)

@@ -59,7 +59,7 @@ class BaseSyncer(
      * Resolves a conflict where the server only holds default data: the local record takes the server
      * version and is then pushed to the server.
      */
-    private suspend fun overwriteServerBaseAfterConflict(localBaseRecord: GycBaseRecord, serverVersion: String): SyncResult<*> {
+    private suspend fun overwriteServerBaseAfterConflict(localBaseRecord: GycBaseRecord, serverVersion: String): SyncResult<GycBaseRecord> {
         // Saved before the push, so a failed or empty push still leaves the local record with the
         // server version.
         val localBaseTransport = localBaseRecord
@@ -76,13 +76,13 @@ class BaseSyncer(
         // Marked non-default and given the version the server returned, so the stored record
         // matches the server after the push.
         localBaseRecord
-            .copy(isDefault = false, version = updatedServerTransport.version)
+            .copy(hasLocalChanges = false, version = updatedServerTransport.version)
             .also { baseRepository.setBaseRecord(it) }
 
         return SyncResult.Success
     }
 
-    private suspend fun overwriteServerBase(baseRecord: GycBaseRecord): SyncResult<*> {
+    private suspend fun overwriteServerBase(baseRecord: GycBaseRecord): SyncResult<GycBaseRecord> {
         // Pushes the record as it is. The stored copy then takes the version returned by the
         // server.
         val apiServerBaseResult = api.updateBase(baseRecord.toTransport())
@@ -93,7 +93,7 @@ class BaseSyncer(
         val updatedServerTransport = (apiServerBaseResult as NetworkState.Success).data
 
         baseRecord
-            .copy(isDefault = false, version = updatedServerTransport.version)
+            .copy(hasLocalChanges = false, version = updatedServerTransport.version)
             .also { baseRepository.setBaseRecord(it) }
 
         return SyncResult.Success

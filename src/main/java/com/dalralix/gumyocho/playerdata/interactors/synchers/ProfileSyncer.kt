@@ -72,14 +72,14 @@ internal class ProfileSyncer(
                             logger.w { "Failed to recognize EntitlementId: ($key)" }
                         }
                         Entitlement(
-                            id = key,
+                            idString = key,
                             origin = value.origin,
-                            sandbox = value.isSandbox,
+                            isSandbox = value.isSandbox,
                             validFrom = value.validFrom,
                             validTo = value.validTo,
                             vendorProductId = value.vendorProductId,
                             vendorTransactionId = value.vendorTransactionId,
-                            vendorOriginalTransactionId = value.vendorOriginalTransaction_id,
+                            vendorOriginalTransaction_id = value.vendorOriginalTransaction_id,
                             addons = value.addons.mapTo(LinkedHashSet()) { addon ->
                                 when (addon) {
                                     // Addons go into a LinkedHashSet, which keeps the server's

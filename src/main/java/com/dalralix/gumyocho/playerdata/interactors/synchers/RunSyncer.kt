@@ -302,7 +302,7 @@ internal class RunSyncer(
         runRepository.updateRacePreferences(
             localId = runRecord.localId,
             shareUsername = !racePreferences.anonymous,
-            hasLocalChanges = false,
+            hasUsernameLocalChanges = false,
         )
 
         return SyncResult.Success

@@ -30,22 +30,22 @@ class StatisticsSyncer(
                 // Missing sections fall back to zero, null or empty collections rather than
                 // failing.
                 val record = GycStatisticsRecord(
-                    totalRunsStarted = data.episodeStats?.runsStarted ?: 0L,
+                    episodeCompletions = data.episodeStats?.episodeCompletions ?: 0L,
                     runsStarted = data.episodeStats?.runsStarted ?: 0L,
                     longestContinuousRun = data.personalBestsDistance?.longestContinuousRun?.let {
                         // Instant.parse needs an ISO-8601 endTime and throws otherwise, aborting
                         // before anything is saved.
                         GycStatisticsRecord.RunInfo(
-                            runId = it.id,
+                            serverId = it.id,
                             distance = it.distanceMeters.toDistance(DistanceUnit.METERS),
-                            endedAt = Instant.parse(it.endTime)
+                            endTime = Instant.parse(it.endTime)
                         )
                     },
                     longestPausedRun = data.personalBestsDistance?.longestPausedRun?.let {
                         GycStatisticsRecord.RunInfo(
-                            runId = it.id,
+                            serverId = it.id,
                             distance = it.distanceMeters.toDistance(DistanceUnit.METERS),
-                            endedAt = Instant.parse(it.endTime)
+                            endTime = Instant.parse(it.endTime)
                         )
                     },
                     personalBests = data.personalBestsTime?.map {
@@ -54,25 +54,25 @@ class StatisticsSyncer(
                         Pair(
                             checkNotNull(GycStatisticsRecord.PersonalBestType.from(it.key)),
                             GycStatisticsRecord.PersonalBests(
-                                runId = it.value.id,
-                                time = it.value.seconds.seconds,
-                                endedAt = Instant.parse(it.value.endTime)
+                                serverId = it.value.id,
+                                duration = it.value.seconds.seconds,
+                                endTime = Instant.parse(it.value.endTime)
                             )
                         )
                     }?.toMap() ?: emptyMap(),
-                    stories = data.storyProgress?.map {
+                    storyProgress = data.storyProgress?.map {
                         GycStatisticsRecord.StoryProgress(
                             brand = Identifier.NcsDocument(it.brand),
                             logo = Identifier.NcsAsset(it.logo),
                             name = LocalizedString(it.name),
-                            startedEpisodes = it.progress?.started?.toInt() ?: 0,
-                            totalEpisodes = it.progress?.total?.toInt() ?: 0,
+                            started = it.progress?.started?.toInt() ?: 0,
+                            total = it.progress?.total?.toInt() ?: 0,
                             series = it.series?.map { series ->
                                 GycStatisticsRecord.StoryProgress.Series(
                                     name = LocalizedString(series.name),
-                                    root = Identifier.NcsDocument(series.node),
-                                    startedEpisodes = series.progress?.started?.toInt() ?: 0,
-                                    totalEpisodes = series.progress?.total?.toInt() ?: 0
+                                    node = Identifier.NcsDocument(series.node),
+                                    started = series.progress?.started?.toInt() ?: 0,
+                                    total = series.progress?.total?.toInt() ?: 0
                                 )
                             } ?: emptyList()
                         )

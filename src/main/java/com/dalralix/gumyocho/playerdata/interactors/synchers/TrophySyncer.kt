@@ -47,8 +47,8 @@ class TrophySyncer(
                 }
                 // Nothing is written here; both versions go back to the caller.
                 return SyncResult.Conflict<GycTrophyCabinetRecord>(
-                    localVersion = localTrophyCabinet,
-                    serverVersion = serverTrophyCabinet.toRecord(),
+                    local = localTrophyCabinet,
+                    server = serverTrophyCabinet.toRecord(),
                 )
             }
         }
@@ -61,7 +61,7 @@ class TrophySyncer(
         newVersion: String,
     ): SyncResult<T> {
         val newRecord = localTrophyCabinet.copy(
-            serverVersion = newVersion,
+            version = newVersion,
         )
 
         // Saved before the upload so that, if it fails, the local record still carries the server
@@ -79,8 +79,8 @@ class TrophySyncer(
         // The pending flag is cleared only after the server accepts the upload, and the version
         // comes from its response.
         val trophyCabinet = newRecord.copy(
-            hasPendingChanges = false,
-            serverVersion = newTrophyCabinet.version,
+            hasLocalChanges = false,
+            version = newTrophyCabinet.version,
         )
 
         trophyCabinetRepository.setTrophyCabinetRecord(trophyCabinet)
@@ -99,8 +99,8 @@ class TrophySyncer(
 
         // The flag clears and the version updates only on a successful upload.
         val trophyCabinet = localTrophyCabinet.copy(
-            hasPendingChanges = false,
-            serverVersion = newTrophyCabinet.version,
+            hasLocalChanges = false,
+            version = newTrophyCabinet.version,
         )
 
         trophyCabinetRepository.setTrophyCabinetRecord(trophyCabinet)

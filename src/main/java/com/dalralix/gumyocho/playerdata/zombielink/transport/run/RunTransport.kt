@@ -509,7 +509,7 @@ fun GycRunRecord.toTransport(): RunTransport {
             distance = distance?.toDouble(DistanceUnit.METERS),
             steps = steps,
             activeEnergyKj = activeEnergy?.toDouble(EnergyUnit.KILOJOULE),
-            serverVersion = serverVersion
+            version = serverVersion
         ),
         route = if (!locations.isNullOrEmpty()) {
             // This branch is reached only with a non-empty list, so an empty or null location list
@@ -521,7 +521,7 @@ fun GycRunRecord.toTransport(): RunTransport {
                     LocationsTransport.LocationTransport(
                         latitude = it.latitude,
                         longitude = it.longitude,
-                        time = it.time.removeMillis().toString(),
+                        time = it.timestamp.removeMillis().toString(),
                         altitude = it.altitude,
                         horizontalAccuracy = it.horizontalAccuracy,
                         verticalAccuracy = it.verticalAccuracy
@@ -529,7 +529,7 @@ fun GycRunRecord.toTransport(): RunTransport {
                 }
                 // The route start uses runStarted without removeMillis, unlike metrics.startTime.
                 LocationsTransport(
-                    start = runStarted,
+                    startTime = runStarted,
                     gps = encoded
                 )
             }
@@ -558,6 +558,6 @@ fun GycRunRecord.toRunMetricsTransport(): RunMetricsTransport {
         distance = distance?.toDouble(DistanceUnit.METERS),
         steps = steps,
         activeEnergyKj = activeEnergy?.toDouble(EnergyUnit.KILOJOULE),
-        serverVersion = serverVersion
+        version = serverVersion
     )
 }
