@@ -26,7 +26,7 @@ import org.koin.dsl.module
 fun getPlayerDataKoinModulesAndroid(
     appInfo: AppInfo,
     zombieLinkChannel: ZombieLinkChannel,
-    securePreferences: SharedPreferences,
+    secureSettings: SharedPreferences,
     enableNetworkLogs: Boolean = false,
 ): List<Module> {
     return buildList {
@@ -70,7 +70,7 @@ fun getPlayerDataKoinModulesAndroid(
         })
         addAll(
             playerDataSharedKoinModules(
-                secureSettings = SharedPreferencesSettings(securePreferences),
+                secureSettings = SharedPreferencesSettings(secureSettings),
                 appInfo = appInfo,
                 zombieLinkChannel = zombieLinkChannel,
                 enableNetworkLogs = enableNetworkLogs,
