@@ -20,9 +20,9 @@ interface AnnouncementStringProvider {
     ): String
 
     fun getRemainingDuration(duration: Duration): String
-    fun getRemainingDistance(distance: Volume, useMetrics: Boolean): String
-    fun getAveragePaceString(pace: Duration, useMetrics: Boolean): String
-    fun getRollingPaceString(pace: Duration, useMetrics: Boolean): String
+    fun getRemainingDistance(distance: Distance, useMetrics: Boolean): String
+    fun getAveragePaceString(pace: Pace, useMetrics: Boolean): String
+    fun getRollingPaceString(pace: Pace, useMetrics: Boolean): String
     fun getHalfwayString(): String
-    fun getDistanceString(distance: Volume, duration: Duration, useMetrics: Boolean): String
+    fun getDistanceString(distance: Distance, duration: Duration, useMetrics: Boolean): String
 }

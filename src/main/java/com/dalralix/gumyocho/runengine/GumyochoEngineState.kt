@@ -117,11 +117,11 @@ data class GumyochoEngineState internal constructor (
     }
 
     // This is recomputed on every read, unlike the lazy properties above. The status combines both
-    // sources. While the queue is still Starting, tracking states pass through almost unchanged.
-    // Once it is Running, the same tracking state maps to its in-progress form, so Paused becomes
+    // sources. While the queue is still Inactive, tracking states pass through almost unchanged.
+    // Once it is Active, the same tracking state maps to its in-progress form, so Paused becomes
     // Pausing and Ended becomes Ending.
     val engineStatus: GumyochoEngineStatus get() = when (eventQueueStatus) {
-        EventQueueStatus.Starting -> when (trackingStatus) {
+        EventQueueStatus.Inactive -> when (trackingStatus) {
             TrackingStatus.None -> GumyochoEngineStatus.None
             TrackingStatus.WarmedUp -> GumyochoEngineStatus.WarmedUp
             TrackingStatus.Started -> GumyochoEngineStatus.Starting
@@ -129,7 +129,7 @@ data class GumyochoEngineState internal constructor (
             TrackingStatus.Resumed -> GumyochoEngineStatus.Resuming
             TrackingStatus.Ended -> GumyochoEngineStatus.Ended
         }
-        EventQueueStatus.Running -> when (trackingStatus) {
+        EventQueueStatus.Active -> when (trackingStatus) {
             TrackingStatus.None -> GumyochoEngineStatus.None
             // A running queue with tracking only warmed up is still reported as Starting, not
             // WarmedUp.

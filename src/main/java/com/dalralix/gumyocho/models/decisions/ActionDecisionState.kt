@@ -11,6 +11,6 @@ interface ActionDecisionState : DecisionState {
         // The list type allows several timings to share the same actionId.
         val actionId: String
         val started: Metrics
-        val ended: Metrics
+        val ended: Metrics?
     }
 }

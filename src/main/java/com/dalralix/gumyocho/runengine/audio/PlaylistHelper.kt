@@ -94,7 +94,7 @@ class PlaylistHelper(activityResultCaller: ActivityResultCaller) : KoinComponent
     @Suppress("ReturnCount")
     suspend fun loadPlaylists(): GycResult<List<MusicPlaylist>> =
         withContext(dispatchProvider.io) {
-            var rootUri = getMusicRootUri(context)
+            var rootUri: Uri? = getMusicRootUri(context)
             // The picker's answer is saved even when null, so dismissing it clears the stored
             // root.
             if (!hasFileReadPermissions(context, rootUri)) {

@@ -4,7 +4,7 @@ import com.dalralix.gumyocho.models.music.MusicPlaylist
 
 interface PlaylistProvider {
     /**
-     * Returns a playlist for the id; the result is never null.
+     * Returns the playlist for the id, or null when none can be read.
      */
-    suspend fun getPlaylist(playlistId: String): MusicPlaylist
+    suspend fun getPlaylist(playlistId: String): MusicPlaylist?
 }

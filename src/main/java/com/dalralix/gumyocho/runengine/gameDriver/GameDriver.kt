@@ -11,7 +11,7 @@ import org.koin.core.component.inject
  */
 abstract class GameDriver: KoinComponent{
 
-    private val log by injectLogger(this,"GameDriver")
+    private val log by injectLogger("GameDriver")
     private val appInfo: AppInfo by inject()
 
     /**

@@ -37,14 +37,14 @@ fun halfwayAnnouncerSchedulerFlow(stateFlow: Flow<GumyochoEngineState>): Flow<Ep
     .distinctUntilChangedBy { gumyochoEngineState ->
         if (gumyochoEngineState.settings.distanceUnits.isMetric) {
             val fixedGoal: NcsEpisode.FixedGoal? = gumyochoEngineState.currentEpisode?.episode?.fixedGoalDistance
-            if (fixedGoal == null && !gumyochoEngineState.settings.goalSettingType.isDistanceBased) {
+            if (fixedGoal == null && !gumyochoEngineState.settings.goalSettingType.isDistanceBased()) {
                 gumyochoEngineState.metrics.duration.inWholeSeconds / 10
             } else {
                 gumyochoEngineState.metrics.distance.inWholeMeters / 10
             }
         } else {
             val fixedGoal: NcsEpisode.FixedGoal? = gumyochoEngineState.currentEpisode?.episode?.fixedGoalDuration
-            if (fixedGoal == null && !gumyochoEngineState.settings.goalSettingType.isDistanceBased) {
+            if (fixedGoal == null && !gumyochoEngineState.settings.goalSettingType.isDistanceBased()) {
                 gumyochoEngineState.metrics.duration.inWholeSeconds / 10
             } else {
                 gumyochoEngineState.metrics.distance.toLong(DistanceUnit.FEET) / 30

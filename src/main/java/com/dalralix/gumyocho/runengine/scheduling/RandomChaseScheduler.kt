@@ -34,7 +34,7 @@ fun randomChaseSchedulerFlow(stateFlow: Flow<GumyochoEngineState>): Flow<Episode
 }
 
 fun getChaseActionForState(state: GumyochoEngineState): EpisodeEventAction? {
-    if (state.settings.trackingType.isConstant()) return null
+    if (state.settings.trackingType.isConstant) return null
     val randomChaseConfiguration = state.currentRandomChaseConfiguration ?: return null
     val episode = state.currentEpisode?.episode ?: return null
 

@@ -9,6 +9,7 @@ import com.dalralix.gumyocho.models.units.GycLocation
 import com.dalralix.gumyocho.models.units.Pace
 import com.dalralix.gumyocho.models.units.distanceBetween
 import com.dalralix.gumyocho.models.units.toDistance
+import com.dalralix.gumyocho.runengine.tracking.effects.MetricsTrackingEffect
 import com.dalralix.gumyocho.runengine.tracking.effects.ProviderActionEffect
 import com.dalralix.gumyocho.runengine.tracking.tracker.ConstantPaceProvider
 import com.dalralix.gumyocho.runengine.tracking.tracker.DebugGpsProvider
@@ -181,7 +182,7 @@ internal class TrackingReducer(
             val now = appTimeMillis()
             val result =
                 // bursty providers: once no pace update came for 10s, recalculate every third second
-                if (trackingType.isBursty() &&
+                if (trackingType.isBursty &&
                     now - paceUpdater.lastUpdateTimestamp > 10000L &&
                     duration.inWholeSeconds.mod(3) == 0
                 ) paceUpdater.recalculate(
@@ -296,9 +297,9 @@ internal class TrackingReducer(
         // The tracking stream is tagged "metricsTracking", which End, EndThenWarmup and
         // EndThenStart cancel.
         Started -> mutateWithEffect(state, { copy(status = TrackingStatus.Started) }) {
-            flow { emit(metricsClientsFor(trackingType)) }
-                .flatMapLatest { metricsProviders ->
-                    ProviderActionEffect(dispatchProvider, Started, metricsProviders).invoke()
+            flow { emit(distanceClientFor(trackingType)) }
+                .flatMapLatest { provider ->
+                    MetricsTrackingEffect(trackingType, chronograph, provider).invoke()
                 }
                 .asEffect()
                 .cancellable("metricsTracking", true)

@@ -43,7 +43,7 @@ internal class Chronograph : MetricsProvider<Duration>, KoinComponent {
   private val timer: Timer by lazy {
     // Emits the time since the previous tick, not a running total: ticks at 1000 and 1250 ms emit
     // 250 ms. The first tick after start or resume emits zero because lastValue is null.
-    Timer(name = "ChronographTimer", interval = chronographTimerInterval, Duration.ZERO, block = {
+    Timer(name = "ChronographTimer", interval = chronographTimerInterval, Duration.ZERO, action = {
       if (isRunning) {
         val old = lastValue
         val new = absoluteTime

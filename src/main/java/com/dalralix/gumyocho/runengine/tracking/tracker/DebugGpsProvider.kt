@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.takeWhile
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 
@@ -41,6 +42,7 @@ class DebugGpsProvider(
      * lifecycle calls never interleave. The dispatcher comes from this component's Koin scope if
      * it has one, or else from the root scope.
      */
+    @OptIn(KoinInternalApi::class)
     private val mutableStateContext: CoroutineDispatcher by lazy {
         val component: KoinComponent = this
         val dispatcherScope = if (component is KoinScopeComponent) component.scope
@@ -74,10 +76,10 @@ class DebugGpsProvider(
     }
 
     /**
-     * The flow completes on the first tick after end(), so a later run needs a new getFlow() call.
+     * The flow completes on the first tick after end(), so a later run needs a new flow.
      * Ticks while paused are dropped without advancing the timestamp.
      */
-    override fun getFlow(): Flow<GycLocation> = chronograph.getFlow()
+    override val flow: Flow<GycLocation> get() = chronograph.flow
         .takeWhile { !hasEnded }
         .filter { isRunning }
         .mapNotNull {

@@ -30,10 +30,10 @@ fun GycLocation.Companion.from(location: Location): GycLocation? {
   // The timestamp comes from appTimeMillis, not the fix time. A null provider becomes "unknown".
   return GycLocation(
     provider = location.provider ?: "unknown",
-    timestamp = appTimeMillis(),
+    epochMillisTimestamp = appTimeMillis(),
     latitude = location.latitude,
     longitude = location.longitude,
-    accuracy = location.accuracy,
+    horizontalAccuracy = location.accuracy,
     altitude = location.altitude,
     verticalAccuracy = location.verticalAccuracyMeters,
     speed = location.speed,

@@ -87,7 +87,7 @@ class KalmanLocationProvider(
                     verticalAccuracy = lastLocation.verticalAccuracy,
                     speed = lastLocation.altitude?.let { filter.get_speed(it).toFloat() },
                     speedAccuracy = null,
-                    bearingDegrees = filter.get_bearing().toFloat(),
+                    bearing = filter.get_bearing().toFloat(),
                     bearingAccuracy = null
                 )
             }

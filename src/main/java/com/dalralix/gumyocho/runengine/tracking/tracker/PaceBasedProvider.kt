@@ -1,13 +1,13 @@
 package com.dalralix.gumyocho.runengine.tracking.tracker
 
-import kotlin.time.Duration
+import com.dalralix.gumyocho.models.units.Pace
 
 /**
  * Interface to receive a pace.
  */
 interface PaceBasedProvider {
   /**
-   * The pace is given as a Duration value, not a speed.
+   * The pace is given as a Pace (time per distance), not a speed.
    */
-  suspend fun setPace(pace: Duration)
+  suspend fun setPace(pace: Pace)
 }
