@@ -294,6 +294,7 @@ val mockedRadioOptionsData: List<RadioOptionsData> =
         RadioOptionsDataSimple(
             id = "1",
             selected = true,
+            alignCenter = false,
             title = "Take the high route",
             checkedColor = Color.zrxBlueFrench,
             uncheckedColor = Color.zrxBlueFrench,
@@ -350,6 +351,7 @@ val mockedRadioOptionsData: List<RadioOptionsData> =
         RadioOptionsDataSimple(
             id = "3",
             selected = false,
+            alignCenter = false,
             title = "$89.99 / year",
             subtitle = "Your membership comes from a different app or website. To upgrade to VIP, please do so from the source of your membership.",
             checkedColor = Color.zrxSupplyYellow,

@@ -103,7 +103,7 @@ val settingsOptionsDataMock: List<SettingsOptionData> = listOf(
 @Suppress("unused")
 private fun SettingsPreview() = ZrxTheme.Theme {
     Row {
-        SettingsGroup(
+        ZrxTheme.SettingsGroup(
             title = "Settings option",
             settingsOptions = settingsOptionsDataMock,
         )
@@ -276,8 +276,8 @@ fun ZrxTheme.SettingsRadioRow(
             horizontalAlignment = Alignment.End
         ) {
             RadioButton(
-                selected = setting.checked,
-                onClick = { setting.onCheckedChange(!setting.checked) }
+                checked = setting.checked,
+                onCheckedChange = setting.onCheckedChange
             )
         }
     }

@@ -1,0 +1,89 @@
+package com.dalralix.uitheme
+
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.foundation.layout.Box
+import androidx.compose.material.Text
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.dalralix.uitheme.more.SettingsGroup
+import com.dalralix.uitheme.more.SettingsSwitchData
+import com.dalralix.uitheme.utils.tooltips.AnchorEdge
+import com.dalralix.uitheme.utils.tooltips.Tooltip
+import org.junit.Assert.assertEquals
+import com.dalralix.testing.composeHost
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SharedComposablesTest {
+    @get:Rule(order = 0)
+    val host = composeHost()
+
+    @get:Rule(order = 1)
+    val compose = createComposeRule()
+
+    @Test
+    fun conflictDialogShowsItsTextAndHandsOnTheChoice() {
+        var kept = ""
+        compose.setContent {
+            ZrxTheme.Theme {
+                ZrxTheme.AlertConflictDialog(
+                    title = "Two versions",
+                    description = "Keep which one?",
+                    onDismissRequest = null,
+                    onKeepRemoteButtonText = "Keep remote",
+                    onKeepRemoteButtonClick = { kept = "remote" },
+                    onKeepLocalButtonText = "Keep local",
+                    onKeepLocalButtonClick = { kept = "local" },
+                )
+            }
+        }
+        compose.onNodeWithText("Two versions").assertIsDisplayed()
+        compose.onNodeWithText("Keep which one?").assertIsDisplayed()
+        compose.onNodeWithText("Keep local").performClick()
+        assertEquals("local", kept)
+    }
+
+    @Test
+    fun settingsSwitchRowSendsTheInvertedValue() {
+        val sent = mutableListOf<Boolean>()
+        compose.setContent {
+            ZrxTheme.Theme {
+                ZrxTheme.SettingsGroup(
+                    title = "Game",
+                    settingsOptions = listOf(
+                        SettingsSwitchData(title = "Radio mode", checked = true, onCheckedChange = { sent += it }),
+                        SettingsSwitchData(label = "Hidden", value = false, valueChanged = {}).copy(isVisible = false),
+                    ),
+                )
+            }
+        }
+        compose.onNodeWithText("Radio mode").performClick()
+        assertEquals(listOf(false), sent)
+        compose.onNodeWithText("Hidden").assertDoesNotExist()
+    }
+
+    @Test
+    fun tooltipShowsItsContentOnlyWhileVisible() {
+        var visible by mutableStateOf(false)
+        compose.setContent {
+            ZrxTheme.Theme {
+                Box {
+                    Text("Anchor")
+                    Tooltip(AnchorEdge.Top, fadeIn(), fadeOut(), visible = visible) { Text("Tip text") }
+                }
+            }
+        }
+        compose.onNodeWithText("Tip text").assertDoesNotExist()
+        visible = true
+        compose.onNodeWithText("Tip text").assertIsDisplayed()
+    }
+}
