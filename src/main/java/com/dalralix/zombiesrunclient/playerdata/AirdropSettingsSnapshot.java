@@ -19,7 +19,7 @@ public class AirdropSettingsSnapshot implements AirdropSettings {
 
     public AirdropSettingsSnapshot(AirdropSettingsController settingsController) {
         this.isRoundTrip = settingsController.isRoundTrip().getCurrent();
-        this.dropPoint = settingsController.getDropPoint().getCurrent();
+        this.dropPoint = settingsController.getDropPoint().getCurrent().getValue();
         this.startPoint = settingsController.getStartPoint().getCurrent();
         this.distance = settingsController.getDistance().getCurrent();
     }

@@ -11,10 +11,10 @@ class InterfaceSettingsController constructor(record: InterfaceSettingsRecord, d
 
     // Backing stores
 
-    private val mIgnoreEmptyPlaylist: FieldStore<InterfaceSettingsRecord, Boolean, PlayerDatabase?>
-    private val mIgnoreTrackingWarnings: FieldStore<InterfaceSettingsRecord, Boolean, PlayerDatabase?>
-    private val mShouldUseGooglePlayGames: FieldStore<InterfaceSettingsRecord, Boolean, PlayerDatabase?>
-    private val mShouldUseGoogleFit: FieldStore<InterfaceSettingsRecord, Boolean, PlayerDatabase?>
+    private val mIgnoreEmptyPlaylist: FieldStore<InterfaceSettingsRecord, Boolean, PlayerDatabase>
+    private val mIgnoreTrackingWarnings: FieldStore<InterfaceSettingsRecord, Boolean, PlayerDatabase>
+    private val mShouldUseGooglePlayGames: FieldStore<InterfaceSettingsRecord, Boolean, PlayerDatabase>
+    private val mShouldUseGoogleFit: FieldStore<InterfaceSettingsRecord, Boolean, PlayerDatabase>
 
     init {
 

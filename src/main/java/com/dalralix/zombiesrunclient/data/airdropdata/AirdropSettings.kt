@@ -8,15 +8,15 @@ import com.google.android.gms.maps.model.LatLng
 interface AirdropSettings {
 
     //The coords of the airdrop start
-    fun getStartPoint(): LatLng?
+    val startPoint: LatLng?
 
     //The coords of the airdrop drop point
-    fun getDropPoint(): LatLng?
+    val dropPoint: LatLng?
 
     //The airdrop distance
-    fun getDistance(): Double?
+    val distance: Double?
 
     //Whether the airdrop is a round trip
-    fun isRoundTrip(): Boolean
+    val isRoundTrip: Boolean
 
 }

@@ -21,7 +21,7 @@ class RunRacePreferences(runRacePreferenceRecord: RunRacePreferenceRecord, datab
      */
     private val mShouldShareUsername: Store<Boolean> = FieldStore(runRacePreferenceRecord, "shareUsername", database, true)
 
-    fun hasLocalChangesObs(): Observable<Boolean> = mHasLocalChanges.getObservable()
+    fun hasLocalChangesObs(): Observable<Boolean> = mHasLocalChanges.observable
 
     fun hasLocalChanges(): Boolean = mHasLocalChanges.get()
 

@@ -14,7 +14,7 @@ class BoxedFieldStore<Record : BaseModel, Value, Database : OrmDatabase> constru
     fieldName: String,
     provider: CoordinatedDatabaseProvider<Database>,
     defaultValue: Value? = null
-) : BoxedMappedFieldStore<Record, Value, Value, Database>(
+) : BoxedMappedFieldStore<Record, Value, Value?, Database>(
     record,
     fieldName,
     provider,

@@ -18,7 +18,7 @@ class GsonFieldStore<Record : BaseModel, Value, Database : OrmDatabase>(
     fieldName: String,
     provider: CoordinatedDatabaseProvider<Database>,
     gsonableType: Class<Value>,
-) : BoxedMappedFieldStore<Record, Value, String, Database>(
+) : BoxedMappedFieldStore<Record, Value, String?, Database>(
     record,
     fieldName,
     provider,

@@ -21,7 +21,7 @@ class GsonListFieldStore<Record : BaseModel, Value, Database : OrmDatabase>(
     fieldName: String,
     provider: CoordinatedDatabaseProvider<Database>,
     gsonableType: Type
-) : BoxedMappedFieldStore<Record, List<Value>, String, Database>(
+) : BoxedMappedFieldStore<Record, List<Value>, String?, Database>(
     record,
     fieldName,
     provider,

@@ -48,7 +48,7 @@ open class MappedFieldStore<Record : BaseModel, Value, RecordValue, Database : O
         try {
             // A null field, or a getter result of null, falls back to defaultValue.
             val value = (field[record] as? RecordValue)?.let { getter(it) } ?: defaultValue
-            valueSource.onNext(value)
+            valueSource.onNext(value!!)
         } catch (e: Exception) {
             val className = record.javaClass.simpleName
             throw RuntimeException("Error getting value of $fieldName from $className", e)
@@ -72,7 +72,7 @@ open class MappedFieldStore<Record : BaseModel, Value, RecordValue, Database : O
             } catch (e: IllegalAccessException) {
                 throw RuntimeException("Error updating  ${field.name} with value($value) for ${record.javaClass.simpleName}", e)
             }
-            coordinator.performOnMainThread { valueSource.onNext(value) }
+            coordinator.performOnMainThread { valueSource.onNext(value!!) }
         }
     }
 }

@@ -1,0 +1,87 @@
+package com.dalralix.zombiesrunclient
+
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.dalralix.database.DatabaseObjectInitialiser
+import com.dalralix.zombiesrunclient.playerdata.PlayerDatabase
+import com.dalralix.zombiesrunclient.playerdata.records.*
+import com.dalralix.zombiesrunclient.playerdata.training_plan.PlayerTrackedRunsController
+import com.dalralix.zombiesrunclient.zombielink.PaidRaceNames
+import com.dalralix.zombiesrunclient.zombielink.transport.RaceEntryInfo
+import com.dalralix.zombiesrunclient.zombielink.transport.RaceEntryInfoList
+import com.dalralix.zombiesrunclient.zombielink.transport.TrackedRunMetadata
+import com.j256.ormlite.android.apptools.OpenHelperManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ClassicPlayerRecordsTest {
+    private val database = PlayerDatabase(ApplicationProvider.getApplicationContext<Context>())
+
+    @After
+    fun release() = OpenHelperManager.releaseHelper()
+
+    // A new player with the sub-records it refers to, as the older PlayerManager creates one.
+    private val player = database.create(PlayerRecord::class.java, DatabaseObjectInitialiser { player ->
+        player.setSettingsRecord(make(), make(), make(), make(), make(), make())
+        player.setPlayerProgress(make(), make())
+        player.setZombieLinkAccountRecord(make())
+        player.setTrainingsRecord(make())
+        player.setPlayerBase(make())
+    })!!
+
+    private inline fun <reified T> make(): T = database.create(T::class.java, null)!!
+
+    // Database writes run on the coordinator's thread and are then published on the main thread.
+    private fun settle() {
+        database.accessCoordinator.createFuture { true }.blockingFirst()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun storedPlayer(): PlayerRecord = database.getDao(PlayerRecord::class.java).queryForId(player.id)
+
+    @Test
+    fun trackedRunKeepsItsPermanentIdWhenTheServerIdArrives() {
+        val tracked = PlayerTrackedRunsController(player, database)
+        tracked.append(TrackedRunMetadata("run-1", "local-1", null))
+        settle()
+        tracked.bindServerId(42L, "local-1")
+        settle()
+
+        val reread = PlayerTrackedRunsController(storedPlayer(), database)
+        assertEquals("run-1", reread.findServerId(42L)!!.permanentId)
+        assertEquals("local-1", reread.findServerId(42L)!!.localId)
+    }
+
+    @Test
+    fun deletingTheLocalRunKeepsItsServerId() {
+        val tracked = PlayerTrackedRunsController(player, database)
+        tracked.append(TrackedRunMetadata("run-1", "local-1", 7L))
+        settle()
+        tracked.clearLocalIdButKeepServerId("local-1")
+        settle()
+
+        val kept = PlayerTrackedRunsController(storedPlayer(), database).findServerId(7L)!!
+        assertEquals("run-1", kept.permanentId)
+        assertNull(kept.localId)
+    }
+
+    @Test
+    fun onlyPaidRacesOfTheStoredAccountCount() {
+        val account = player.zombieLinkAccountRecord
+        account.setPurchasedRaces(RaceEntryInfoList().apply {
+            add(RaceEntryInfo().apply { race = "halloween"; hasPaid = true })
+            add(RaceEntryInfo().apply { race = "spring"; hasPaid = false })
+        })
+        database.update(account)
+
+        val stored = database.getDao(ZombieLinkAccountRecord::class.java).queryForId(account.id)
+        assertEquals(listOf("halloween"), PaidRaceNames.apply(stored.purchasedRaces))
+    }
+}
