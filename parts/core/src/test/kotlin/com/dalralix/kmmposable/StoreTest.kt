@@ -72,4 +72,30 @@ class StoreTest {
         assertEquals(106, store.state.first().total)
         scope.cancel()
     }
+
+    @Test
+    fun failingEffectGoesToTheExceptionHandlerAndTheStoreGoesOn() = runBlocking {
+        val scope = kotlinx.coroutines.CoroutineScope(Dispatchers.Default)
+        val handled = kotlinx.coroutines.CompletableDeferred<String?>()
+        val d = UnconfinedTestDispatcher()
+        val store = createStore(
+            0,
+            Reducer<Int, Int> { state, n ->
+                state.mutateWithEffect({ this + n }, if (n == 1) Effect<Int> { flow { error("boom") } } else noEffect())
+            },
+            object : ExceptionHandler {
+                override suspend fun handleException(exception: Throwable): Boolean = handled.complete(exception.message)
+            },
+            scope,
+            object : DispatcherProvider {
+                override val io: CoroutineDispatcher = d
+                override val main: CoroutineDispatcher = d
+                override val default: CoroutineDispatcher = d
+            }
+        )
+        store.send(listOf(1, 2))
+        withTimeout(5000) { store.state.first { it == 3 } }
+        assertEquals("boom", withTimeout(5000) { handled.await() })
+        scope.cancel()
+    }
 }
