@@ -35,7 +35,6 @@ open class Observable<T>(val tag: Any?, generator: Generator<T>) {
     private val observers = ArrayList<Observer<T?>>()
     private var value: T? = null
 
-    @Deprecated("Prefer observing")
     open val current: T?
         get() = synchronized(observers) { value }
 
