@@ -1,0 +1,50 @@
+package com.dalralix.libs.audio.engine
+
+import android.Manifest
+import android.app.Application
+import android.os.Looper
+import android.os.Vibrator
+import android.os.VibratorManager
+import android.speech.tts.TextToSpeech
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowTextToSpeech
+import java.util.Locale
+
+@RunWith(RobolectricTestRunner::class)
+class AnnouncementTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    // The handler builds its speech engine on a background thread and sets it up on the main one.
+    private fun runUntil(done: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun announcementVibratesSpeaksAndFinishes() {
+        shadowOf(app).grantPermissions(Manifest.permission.VIBRATE)
+        ShadowTextToSpeech.addLanguageAvailability(Locale.UK)
+        val engine = AudioEngine(app, listOf(Locale.UK))
+        runUntil { ShadowTextToSpeech.getLastTextToSpeechInstance() != null }
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
+        runUntil { engine.ttsHandler.state == TextToSpeechHandler.STATE.INITIALISED }
+
+        val finished = ArrayList<String>()
+        engine.makeAnnouncement("Zombies ahead", vibrate = true) { finished.add("spoken") }
+        runUntil { finished.isNotEmpty() }
+
+        val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        assertEquals(listOf("Zombies ahead"), tts.spokenTextList)
+        assertEquals(listOf("spoken"), finished)
+        val vibrator: Vibrator = app.getSystemService(VibratorManager::class.java)!!.defaultVibrator
+        assertEquals(500L, shadowOf(vibrator).milliseconds)
+    }
+}
