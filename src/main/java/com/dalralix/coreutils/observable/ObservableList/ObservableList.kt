@@ -48,6 +48,13 @@ open class ObservableList<T>(val valuesObservable: Observable<List<T>>) {
 
     fun <R> map(mapper: Mapper<T, R>): ObservableList<R> = ObservableList(valuesObservable.map { it?.map(mapper::map) ?: emptyList() })
 
+    /** Each element's Observable, followed: the list of their current values, boxed. */
+    fun <R> flatMap(mapper: Mapper<T, Observable<R>>): ObservableList<Box<R>> = flatten(map(mapper))
+
+    /** Like [map], leaving out the nulls that [mapper] gives. */
+    fun <R> optionalMap(mapper: Mapper<T, R>): ObservableList<R> =
+        ObservableList(valuesObservable.map { it?.mapNotNull(mapper::map) ?: emptyList() })
+
     fun filter(filter: Filter<T>): ObservableList<T> = ObservableList(valuesObservable.map { it?.filter(filter::passes) ?: emptyList() })
 
     fun sort(comparator: Comparator<in T>): ObservableList<T> = ObservableList(valuesObservable.map { it?.sortedWith(comparator) ?: emptyList() })
