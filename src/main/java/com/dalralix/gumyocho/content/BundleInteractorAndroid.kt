@@ -7,7 +7,7 @@ import java.io.BufferedReader
 import java.io.InputStreamReader
 import org.koin.core.context.GlobalContext
 
-internal actual fun BundleInteractor.preloadData(
+internal fun BundleInteractor.preloadData(
     generator: () -> InputStreamReader,
 ): GycResult<Boolean> {
 

@@ -1,7 +1,6 @@
 package com.dalralix.gumyocho.playerdata.interactors
 
 import com.dalralix.gumyocho.core.GycResult
-import com.dalralix.gumyocho.core.GycResult.Companion.wrap
 import com.dalralix.gumyocho.core.appTime
 import com.dalralix.gumyocho.models.content.Identifier
 import com.dalralix.gumyocho.models.content.NcsTrophy
@@ -29,9 +28,9 @@ internal class TrophyCabinetInteractorPurchase3(
 
         // Fails before the store is touched and reports every short currency, not just the first.
         if (missingCurrencies.isNotEmpty()) {
-            return Result.failure<NcsTrophy>(
-                TrophyCabinetInteractor.TrophyExceptions.InsufficientFundsException(missingCurrencies)
-            ).wrap()
+            return GycResult.wrap(
+                Result.failure(TrophyCabinetInteractor.TrophyExceptions.InsufficientFundsException(missingCurrencies))
+            )
         }
 
         (interactor.trophyCabinetRepository as HasDataStore).performUpdate {
@@ -81,6 +80,6 @@ internal class TrophyCabinetInteractorPurchase3(
 
         interactor.autoSync()
 
-        return Result.success(trophy).wrap()
+        return GycResult.wrap(Result.success(trophy))
     }
 }

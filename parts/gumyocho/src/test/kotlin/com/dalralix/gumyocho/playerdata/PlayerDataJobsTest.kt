@@ -5,6 +5,7 @@ import com.dalralix.gumyocho.core.AndroidDispatchProvider
 import com.dalralix.gumyocho.core.connectivity.NetworkPathMonitor
 import com.dalralix.gumyocho.core.connectivity.NetworkPathMonitorAndroid
 import com.dalralix.gumyocho.core.coroutines.DispatchProvider
+import com.dalralix.gumyocho.core.di.sharedReferenceStorage
 import com.dalralix.gumyocho.getSharedModule
 import com.dalralix.gumyocho.models.AppInfo
 import com.dalralix.gumyocho.models.AppInfoAndroid
@@ -60,6 +61,8 @@ class PlayerDataJobsTest {
         server.start()
         System.setProperty("zombielink.runnerstore.url", server.baseUrl)
         System.setProperty("zombielink.subscriptions.url", server.baseUrl)
+        // The app starts Koin once; a shared factory is registered only where no earlier start left one
+        sharedReferenceStorage.clear()
         val appInfo: AppInfo = AppInfoAndroid("test", "ZR", "1.0", isDebug = false, enableBundleHashValidation = false)
         // What the content part's platform module provides beside these modules in the app
         val platform = module {
