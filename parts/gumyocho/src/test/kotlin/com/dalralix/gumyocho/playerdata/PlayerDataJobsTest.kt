@@ -1,22 +1,24 @@
 package com.dalralix.gumyocho.playerdata
 
 import android.content.Context
-import com.dalralix.gumyocho.core.AndroidDispatchProvider
 import com.dalralix.gumyocho.core.connectivity.NetworkPathMonitor
 import com.dalralix.gumyocho.core.connectivity.NetworkPathMonitorAndroid
-import com.dalralix.gumyocho.core.coroutines.DispatchProvider
 import com.dalralix.gumyocho.core.di.sharedReferenceStorage
+import com.dalralix.gumyocho.content.getContentKoinModules
+import com.dalralix.gumyocho.content.ncs.network.NcsChannel
+import com.dalralix.gumyocho.content.ncs.network.NcsEndpoint
 import com.dalralix.gumyocho.getSharedModule
 import com.dalralix.gumyocho.models.AppInfo
 import com.dalralix.gumyocho.models.AppInfoAndroid
-import com.dalralix.gumyocho.models.DeviceInfo
-import com.dalralix.gumyocho.models.DeviceInfoAndroid
 import com.dalralix.gumyocho.models.content.Identifier
 import com.dalralix.gumyocho.models.content.NcsSchema
+import com.dalralix.gumyocho.models.playerdata.GycClipEventRecord
 import com.dalralix.gumyocho.models.playerdata.GycMissionEventRecord
 import com.dalralix.gumyocho.models.playerdata.GycRunRecord
+import com.dalralix.gumyocho.models.playerdata.GycRunRecorderRecord
 import com.dalralix.gumyocho.models.units.GameTime
 import com.dalralix.gumyocho.playerdata.interactors.Failure
+import com.dalralix.gumyocho.playerdata.interactors.RunRecorderInteractor
 import com.dalralix.gumyocho.playerdata.interactors.Success
 import com.dalralix.gumyocho.playerdata.interactors.ZombieLinkInteractor
 import com.dalralix.gumyocho.playerdata.interactors.repositories.GycRunRepository
@@ -64,21 +66,15 @@ class PlayerDataJobsTest {
         // The app starts Koin once; a shared factory is registered only where no earlier start left one
         sharedReferenceStorage.clear()
         val appInfo: AppInfo = AppInfoAndroid("test", "ZR", "1.0", isDebug = false, enableBundleHashValidation = false)
-        // What the content part's platform module provides beside these modules in the app
-        val platform = module {
-            single<DispatchProvider> { AndroidDispatchProvider() }
-            single<DeviceInfo> { DeviceInfoAndroid(androidContext()) }
-            single { appInfo }
-            single<NetworkPathMonitor> { NetworkPathMonitorAndroid(get<Context>()) }
-        }
+        val preferences = context.getSharedPreferences("secure", Context.MODE_PRIVATE)
+        // Joined as getGumyochoModules joins them (the logic and run engine modules aside)
         startKoin {
             androidContext(context)
             modules(
-                listOf(platform, getSharedModule(appInfo, isTest = true)) + getPlayerDataKoinModulesAndroid(
-                    appInfo = appInfo,
-                    zombieLinkChannel = ZombieLinkChannel.PRODUCTION,
-                    secureSettings = context.getSharedPreferences("secure", Context.MODE_PRIVATE),
-                ),
+                getContentKoinModules(appInfo, NcsEndpoint(NcsChannel.LIVE, "secret"), preferences) +
+                    getPlayerDataKoinModulesAndroid(appInfo, ZombieLinkChannel.PRODUCTION, preferences) +
+                    getSharedModule(appInfo, isTest = true) +
+                    module { single<NetworkPathMonitor> { NetworkPathMonitorAndroid(get<Context>()) } },
             )
         }
     }
@@ -125,6 +121,27 @@ class PlayerDataJobsTest {
         assertTrue(synced.all { it.serverId != null && !it.hasLocalChanges })
         assertEquals(2, (api.getRunsList() as NetworkState.Success).data.size)
         assertEquals("runner", zombieLink.getZombieLinkAccount().username)
+        zombieLink.logout()
+        assertFalse(api.isLoggedIn())
+    }
+
+    @Test
+    fun recoversRecordedRun() = runBlocking {
+        val start = run("", 0).runStarted
+        val clip = GycClipEventRecord(
+            true, GycClipEventRecord.ClipType.Scene, Identifier.NcsDocument.fromZP(NcsSchema.Episode, "M-E04"), "S1",
+            GameTime(Duration.ZERO, start), GameTime(5.minutes, start + 5.minutes),
+        )
+        val recorder = get<RunRecorderInteractor>(RunRecorderInteractor::class.java)
+        recorder.save(GycRunRecorderRecord(run("recorded", 0).copy(events = listOf(clip))))
+
+        assertTrue(recorder.recoverRun())
+
+        val recovered = get<GycRunRepository>(GycRunRepository::class.java).getRunRecord("recorded")!!
+        val mission = recovered.events!!.filterIsInstance<GycMissionEventRecord>().single()
+        assertEquals("M-E04", mission.identifier.zpName)
+        assertEquals(5.minutes, mission.end.duration)
+        assertFalse(recorder.recoverRun())
     }
 
     @Test

@@ -439,8 +439,8 @@ fun GycRunRecord.toTransport(): RunTransport {
                     end_time = event.end.time.removeMillis(),
                     start_gametime = event.start.duration.toDouble(DurationUnit.SECONDS),
                     end_gametime = event.end.duration.toDouble(DurationUnit.SECONDS),
-                    artist = event.name,
-                    track = event.artist
+                    artist = event.artist,
+                    track = event.name
                 )
             )
 
