@@ -3,6 +3,7 @@ package com.dalralix.gumyocho.content
 import android.util.Log
 import com.dalralix.gumyocho.content.interactors.BundleInteractor
 import com.dalralix.gumyocho.core.GycResult
+import com.dalralix.gumyocho.core.GycResult.Companion.wrap
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import org.koin.core.context.GlobalContext
@@ -17,7 +18,7 @@ internal fun BundleInteractor.preloadData(
     // failure.
     if ((helper.episodeQueries.countEpisodes().executeAsOneOrNull() ?: 0L) != 0L) {
         Log.d("ContentDataStoreHelper", "Skipping Preload")
-        return GycResult.wrap(Result.success(false))
+        return Result.success(false).wrap()
     }
 
     Log.d("ContentDataStoreHelper", "Starting data preload")
@@ -54,5 +55,5 @@ internal fun BundleInteractor.preloadData(
     }
 
     // Any read or SQL error becomes failure; success(true) means preload ran.
-    return GycResult.wrap(exception?.let { Result.failure<Boolean>(it) } ?: Result.success(true))
+    return (exception?.let { Result.failure<Boolean>(it) } ?: Result.success(true)).wrap()
 }

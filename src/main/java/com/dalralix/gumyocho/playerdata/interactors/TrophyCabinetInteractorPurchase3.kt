@@ -1,6 +1,7 @@
 package com.dalralix.gumyocho.playerdata.interactors
 
 import com.dalralix.gumyocho.core.GycResult
+import com.dalralix.gumyocho.core.GycResult.Companion.wrap
 import com.dalralix.gumyocho.core.appTime
 import com.dalralix.gumyocho.models.content.Identifier
 import com.dalralix.gumyocho.models.content.NcsTrophy
@@ -28,9 +29,9 @@ internal class TrophyCabinetInteractorPurchase3(
 
         // Fails before the store is touched and reports every short currency, not just the first.
         if (missingCurrencies.isNotEmpty()) {
-            return GycResult.wrap(
-                Result.failure(TrophyCabinetInteractor.TrophyExceptions.InsufficientFundsException(missingCurrencies))
-            )
+            return Result.failure<NcsTrophy>(
+                TrophyCabinetInteractor.TrophyExceptions.InsufficientFundsException(missingCurrencies)
+            ).wrap()
         }
 
         (interactor.trophyCabinetRepository as HasDataStore).performUpdate {
@@ -80,6 +81,6 @@ internal class TrophyCabinetInteractorPurchase3(
 
         interactor.autoSync()
 
-        return GycResult.wrap(Result.success(trophy))
+        return Result.success(trophy).wrap()
     }
 }
