@@ -13,12 +13,15 @@ import com.dalralix.gumyocho.models.AppInfoAndroid
 import com.dalralix.gumyocho.models.content.Identifier
 import com.dalralix.gumyocho.models.content.NcsSchema
 import com.dalralix.gumyocho.models.playerdata.GycClipEventRecord
+import com.dalralix.gumyocho.models.playerdata.GycCountdownSettings
 import com.dalralix.gumyocho.models.playerdata.GycMissionEventRecord
 import com.dalralix.gumyocho.models.playerdata.GycRunRecord
 import com.dalralix.gumyocho.models.playerdata.GycRunRecorderRecord
 import com.dalralix.gumyocho.models.units.GameTime
 import com.dalralix.gumyocho.playerdata.interactors.Failure
 import com.dalralix.gumyocho.playerdata.interactors.RunRecorderInteractor
+import com.dalralix.gumyocho.playerdata.interactors.SettingsInteractor
+import com.dalralix.gumyocho.playerdata.interactors.StatisticsInteractor
 import com.dalralix.gumyocho.playerdata.interactors.Success
 import com.dalralix.gumyocho.playerdata.interactors.ZombieLinkInteractor
 import com.dalralix.gumyocho.playerdata.interactors.repositories.GycRunRepository
@@ -29,6 +32,7 @@ import com.dalralix.gumyocho.playerdata.zombielink.ZombieLinkChannel
 import com.dalralix.gumyocho.playerdata.zombielink.transport.run.toTransport
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.minutes
+import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -36,6 +40,7 @@ import kotlinx.datetime.Instant
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -121,6 +126,7 @@ class PlayerDataJobsTest {
         assertTrue(synced.all { it.serverId != null && !it.hasLocalChanges })
         assertEquals(2, (api.getRunsList() as NetworkState.Success).data.size)
         assertEquals("runner", zombieLink.getZombieLinkAccount().username)
+        assertNotNull(get<StatisticsInteractor>(StatisticsInteractor::class.java).getStatisticsRecord())
         zombieLink.logout()
         assertFalse(api.isLoggedIn())
     }
@@ -142,6 +148,17 @@ class PlayerDataJobsTest {
         assertEquals("M-E04", mission.identifier.zpName)
         assertEquals(5.minutes, mission.end.duration)
         assertFalse(recorder.recoverRun())
+    }
+
+    @Test
+    fun settingsAreKeptAndUpdated() = runBlocking {
+        val settings = get<SettingsInteractor>(SettingsInteractor::class.java)
+        assertEquals(GycCountdownSettings(), settings.getCountdownSettings())
+        settings.setCountdownSettings(GycCountdownSettings(isEnabled = false))
+        settings.updateCountdownSettings { it.copy(duration = 10.seconds) }
+
+        assertEquals(GycCountdownSettings(false, 10.seconds), settings.getCountdownSettings())
+        assertEquals(GycCountdownSettings(false, 10.seconds), settings.countdownSettingsFlow.first { !it.isEnabled })
     }
 
     @Test
