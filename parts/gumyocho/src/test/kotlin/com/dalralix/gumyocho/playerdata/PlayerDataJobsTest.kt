@@ -12,6 +12,7 @@ import com.dalralix.gumyocho.models.AppInfo
 import com.dalralix.gumyocho.models.AppInfoAndroid
 import com.dalralix.gumyocho.models.content.Identifier
 import com.dalralix.gumyocho.models.content.NcsSchema
+import com.dalralix.gumyocho.models.playerdata.GycBaseRecord
 import com.dalralix.gumyocho.models.playerdata.GycClipEventRecord
 import com.dalralix.gumyocho.models.playerdata.GycCountdownSettings
 import com.dalralix.gumyocho.models.playerdata.GycMissionEventRecord
@@ -24,6 +25,7 @@ import com.dalralix.gumyocho.playerdata.interactors.SettingsInteractor
 import com.dalralix.gumyocho.playerdata.interactors.StatisticsInteractor
 import com.dalralix.gumyocho.playerdata.interactors.Success
 import com.dalralix.gumyocho.playerdata.interactors.ZombieLinkInteractor
+import com.dalralix.gumyocho.playerdata.interactors.repositories.GycBaseRepository
 import com.dalralix.gumyocho.playerdata.interactors.repositories.GycRunRepository
 import com.dalralix.gumyocho.playerdata.migration.Zr11Migrator
 import com.dalralix.gumyocho.playerdata.zombielink.NetworkState
@@ -116,6 +118,8 @@ class PlayerDataJobsTest {
         )
         val runs = get<GycRunRepository>(GycRunRepository::class.java)
         runs.setRunRecord(run("here", 60).copy(hasLocalChanges = true, events = listOf(mission)))
+        val base = get<GycBaseRepository>(GycBaseRepository::class.java)
+        base.setBaseRecord(GycBaseRecord(hasLocalChanges = true, materials = 9))
 
         val zombieLink = get<ZombieLinkInteractor>(ZombieLinkInteractor::class.java)
         zombieLink.migrateLoginAndSync("runner", "secret")
@@ -125,6 +129,8 @@ class PlayerDataJobsTest {
         assertEquals(2, synced.size)
         assertTrue(synced.all { it.serverId != null && !it.hasLocalChanges })
         assertEquals(2, (api.getRunsList() as NetworkState.Success).data.size)
+        // The changed base was pushed and is stored as the server's version
+        with(base.getBaseRecord()) { assertEquals(listOf(false, 9), listOf(hasLocalChanges, materials)); assertTrue(version.isNotEmpty()) }
         assertEquals("runner", zombieLink.getZombieLinkAccount().username)
         assertNotNull(get<StatisticsInteractor>(StatisticsInteractor::class.java).getStatisticsRecord())
         zombieLink.logout()
@@ -167,6 +173,16 @@ class PlayerDataJobsTest {
         api.loginWithUsername("runner", "wrong")
         assertFalse(api.isLoggedIn())
         assertTrue(api.getMe() is NetworkState.Error)
+    }
+
+    @Test
+    fun rejectedTokenRefreshEndsTheSession() = runBlocking {
+        val api = get<ZombieLinkApi>(ZombieLinkApi::class.java)
+        api.setAuthTokens("stub.e30.x", "not-issued")
+        assertTrue(api.isLoggedIn())
+
+        assertTrue(api.getMe() is NetworkState.Error)
+        assertFalse(api.isLoggedIn())
     }
 
     @Test
