@@ -31,6 +31,7 @@ import com.dalralix.gumyocho.playerdata.migration.Zr11Migrator
 import com.dalralix.gumyocho.playerdata.zombielink.NetworkState
 import com.dalralix.gumyocho.playerdata.zombielink.ZombieLinkApi
 import com.dalralix.gumyocho.playerdata.zombielink.ZombieLinkChannel
+import com.dalralix.gumyocho.playerdata.zombielink.transport.base.toTransport
 import com.dalralix.gumyocho.playerdata.zombielink.transport.run.toTransport
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.minutes
@@ -135,6 +136,24 @@ class PlayerDataJobsTest {
         assertNotNull(get<StatisticsInteractor>(StatisticsInteractor::class.java).getStatisticsRecord())
         zombieLink.logout()
         assertFalse(api.isLoggedIn())
+    }
+
+    @Test
+    fun baseChangedOnBothSidesIsReportedAsConflict() = runBlocking {
+        val api = get<ZombieLinkApi>(ZombieLinkApi::class.java)
+        api.loginWithUsername("runner", "secret")
+        api.updateBase(GycBaseRecord(materials = 1).toTransport())
+        api.logout()
+        val hut = GycBaseRecord.GycBuildingRecord(Identifier.NcsDocument.fromZP(NcsSchema.Structure, "HUT"), 0, 0, 1)
+        get<GycBaseRepository>(GycBaseRepository::class.java)
+            .setBaseRecord(GycBaseRecord(hasLocalChanges = true, buildingRecords = listOf(hut)))
+
+        val zombieLink = get<ZombieLinkInteractor>(ZombieLinkInteractor::class.java)
+        zombieLink.migrateLoginAndSync("runner", "secret")
+        val state = withTimeout(20_000) { zombieLink.zombieLinkSyncState.first { it == Success || it is Failure } }
+
+        val conflict = (state as Failure).baseConflict!!
+        assertEquals(listOf(1, hut), listOf(conflict.server.materials, conflict.local.buildings.last()))
     }
 
     @Test
