@@ -35,7 +35,7 @@ import org.koin.dsl.module
 fun getContentKoinModules(
     appInfo: AppInfo,
     endpoint: NcsEndpoint,
-    sharedPreferences: SharedPreferences,
+    secureSettings: SharedPreferences,
     enableNetworkLogs: Boolean = false
 ): List<Module> {
     return listOf(
@@ -43,7 +43,7 @@ fun getContentKoinModules(
         getSharedModule(
             appInfo,
             endpoint,
-            SharedPreferencesSettings(sharedPreferences),
+            SharedPreferencesSettings(secureSettings),
             enableNetworkLogs
         )
     )

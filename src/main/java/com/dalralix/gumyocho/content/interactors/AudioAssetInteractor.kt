@@ -34,7 +34,6 @@ import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.flatMapConcat
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
@@ -131,7 +130,7 @@ class AudioAssetInteractor : KoinComponent {
         keyRefs: Set<String>
     ): Flow<DownloadState> =
             downloadingStateReflowSignal
-                    .flatMapConcat {
+                    .flatMapLatest {
                         assetRepository
                                 .selectAssetRecords(keyRefs)
                                 .map { assetRecords ->
@@ -157,24 +156,33 @@ class AudioAssetInteractor : KoinComponent {
                                 )
                     }
 
-    /**
-     * The state of a parent's assets: Downloaded once every one is, Downloading (bytes of the downloaded ones)
-     * or DownloadPending while the parent's downloads run, Error when one failed, else NotDownloaded.
-     */
-    private fun mapRecordsToDownloadState(records: List<AssetRecord>, parentUri: String): DownloadState {
-        if (records.isEmpty()) return DownloadState.NotDownloaded
-        val downloaded = records.filter { it.downloadState == NcsAssetDownloadState.Downloaded.ordinal }
-        val downloadedSize = downloaded.sumOf { it.fileSize }
-        val isDownloading = downloadingJobsState.value.keys.any { it.uri == parentUri }
-        return when {
-            downloaded.size == records.size -> DownloadState.Downloaded(downloadedSize)
-            isDownloading && downloaded.isEmpty() -> DownloadState.DownloadPending
-            isDownloading -> DownloadState.Downloading(downloadedSize, records.sumOf { it.fileSize })
-            records.any { it.downloadState == NcsAssetDownloadState.DownloadError.ordinal } ->
-                DownloadState.Error("Failed to download ${records.size - downloaded.size} of ${records.size} assets", null)
-            else -> DownloadState.NotDownloaded
+    /** The download state of a parent's asset records, while its jobs run or after. */
+    private fun mapRecordsToDownloadState(assetRecords: List<AssetRecord>, parentUri: String): DownloadState =
+        when {
+            assetRecords.isEmpty() -> DownloadState.NotDownloaded
+            else -> {
+                // A document with no job entry counts as not downloading.
+                val isDownloading = downloadingJobsState.value[Identifier.NcsDocument(parentUri)]?.any { it.isActive } ?: false
+                val downloadErrorRef = assetRecords.lastOrNull {
+                    it.downloadState == NcsAssetDownloadState.DownloadError.ordinal
+                }?.ref
+                // A record adds its fileSize only once marked Downloaded; partial progress within a file is not
+                // counted.
+                val totalDownloadedBytes = assetRecords.sumOf {
+                    if (it.downloadState == NcsAssetDownloadState.Downloaded.ordinal) it.fileSize else 0L
+                }
+                val totalFileSize = assetRecords.sumOf { it.fileSize }
+                log.d { "isDownloading:$isDownloading parentUri:$parentUri [$totalDownloadedBytes:$totalFileSize]" }
+                when {
+                    (isDownloading && totalDownloadedBytes == 0L) -> DownloadState.DownloadPending
+                    // With no active job, a partial set reads as NotDownloaded.
+                    !isDownloading && totalDownloadedBytes < totalFileSize -> DownloadState.NotDownloaded
+                    totalDownloadedBytes >= totalFileSize -> DownloadState.Downloaded(totalFileSize)
+                    !isDownloading && downloadErrorRef != null -> DownloadState.Error("Error downloading asset $downloadErrorRef", null)
+                    else -> DownloadState.Downloading(totalDownloadedBytes, totalFileSize)
+                }
+            }
         }
-    }
 
     // Cancels any download jobs of the given parent and re-reads the download states.
     fun cancelDownload(parentId: Identifier.NcsDocument) {

@@ -178,7 +178,9 @@ internal class NcsApiImpl(
             )
             // takeFrom replaces the whole URL, including its path, so it must come before
             // encodedPath is set.
-            takeFrom("https://content-api.example")
+            // The setting gumyocho.content.url (a system property) points the client at another
+            // content server, such as a stand-in on this machine.
+            takeFrom(System.getProperty("gumyocho.content.url") ?: "https://content-api.example")
             val verPath = if (!ver.isNullOrEmpty()) {
                 "press/$ver/"
             } else {

@@ -49,7 +49,7 @@ fun getAssetDownloader(): NcsAssetDownloader {
                             // though they are written inside the url block.
                             requestBuilder.header("X-Press-Shared-Secret", endpoint.sharedSecret)
                             requestBuilder.accept(ContentType.Application.Json)
-                            takeFrom("https://content.example")
+                            takeFrom(System.getProperty("gumyocho.content.url") ?: "https://content.example")
                             encodedPath = "press/${endpoint.channel.path}/_asset/$assetHashWithProfile"
                         }
                         requestBuilder.method = HttpMethod.Get

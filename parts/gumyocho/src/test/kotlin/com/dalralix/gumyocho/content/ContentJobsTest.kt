@@ -1,0 +1,129 @@
+package com.dalralix.gumyocho.content
+
+import com.dalralix.gumyocho.content.interactors.AudioAssetInteractor
+import com.dalralix.gumyocho.content.interactors.AudioAssetInteractor.DownloadState
+import com.dalralix.gumyocho.content.interactors.BundleInteractor
+import com.dalralix.gumyocho.content.ncs.network.NcsChannel
+import com.dalralix.gumyocho.content.ncs.network.NcsEndpoint
+import com.dalralix.gumyocho.content.repositories.AssetRepository
+import com.dalralix.gumyocho.content.repositories.NcsDocumentRepository
+import com.dalralix.gumyocho.core.di.sharedReferenceStorage
+import com.dalralix.gumyocho.getSharedModule
+import com.dalralix.gumyocho.models.AppInfoAndroid
+import com.dalralix.gumyocho.models.content.Identifier
+import com.dalralix.gumyocho.models.content.NcsAssetDownloadState
+import com.dalralix.gumyocho.models.content.NcsAssetMetadata
+import com.dalralix.gumyocho.models.content.NcsEpisode
+import com.dalralix.gumyocho.models.content.NcsLanguage
+import com.dalralix.gumyocho.models.content.NcsNews
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stubs.server.content.ContentServer
+
+/** The content jobs through the real client, store and interactors, against the content server's stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ContentJobsTest {
+    private val server = ContentServer().start()
+    private val episode = Identifier.NcsDocument("doc:episodes/demo-s1-e1")
+
+    @Before
+    fun setUp() {
+        System.setProperty("gumyocho.content.url", server.baseUrl)
+        val context = RuntimeEnvironment.getApplication()
+        val appInfo = AppInfoAndroid("app", "ZR", "1.0", isDebug = true, enableBundleHashValidation = true)
+        val prefs = context.getSharedPreferences("content-test", 0)
+        // Shared factories are registered once per process; each test starts a new Koin.
+        sharedReferenceStorage.clear()
+        // Downloaded files stay on this machine's storage from test to test.
+        listOfNotNull(context.getExternalFilesDir(null), context.filesDir).forEach { it.deleteRecursively() }
+        startKoin {
+            androidContext(context)
+            modules(getContentKoinModules(appInfo, NcsEndpoint(NcsChannel.LIVE, "stand-in"), prefs) + getSharedModule(appInfo, isTest = true))
+        }
+    }
+
+    @After
+    fun tearDown() {
+        koin<ContentDataStoreHelper>().close()
+        stopKoin()
+        server.stop()
+        System.clearProperty("gumyocho.content.url")
+    }
+
+    private inline fun <reified T : Any> koin(): T = get(T::class.java)
+
+    @Test
+    fun contentUpdateStoresTheBundleThatTheRepositoryReturns() = runBlocking {
+        assertTrue(koin<BundleInteractor>().patchContent())
+
+        val documents = koin<NcsDocumentRepository>()
+        val news = documents.selectSuspending(Identifier.NcsDocument("doc:news/welcome")) as NcsNews
+        assertEquals(2, news.metadata.revision)
+        assertTrue(documents.selectSuspending(episode) is NcsEpisode)
+    }
+
+    @Test
+    fun audioDownloadEndsDownloaded() = runBlocking {
+        assertTrue(koin<BundleInteractor>().patchContent())
+        val audio = koin<AudioAssetInteractor>()
+
+        audio.startDownloads(episode, NcsLanguage.ENGLISH)
+
+        val done = withTimeout(20_000) {
+            audio.getDownloadStates(episode, NcsLanguage.ENGLISH).first { it is DownloadState.Downloaded }
+        }
+        assertEquals(DownloadState.Downloaded(4160), done)
+        assertTrue(audio.episodeIsDownloadedSuspending(episode, NcsLanguage.ENGLISH))
+    }
+
+    @Test
+    fun audioDownloadAnsweredWith404EndsInTheErrorState() = runBlocking {
+        assertTrue(koin<BundleInteractor>().patchContent())
+        val unknown = Identifier.NcsAsset("asset:0123456789abcdef0123456789abcdef01234567")
+        with(koin<ContentDataStoreHelper>()) {
+            assetQueries.insertRecord(unknown.ref, "en", 10, "audio", null, null, 1000, null, NcsAssetDownloadState.NotDownloaded.ordinal)
+            episodeAssetQueries.insertRecord(episode.uri, unknown.ref)
+        }
+        val audio = koin<AudioAssetInteractor>()
+
+        audio.startDownloads(episode, NcsLanguage.ENGLISH)
+
+        withTimeout(20_000) {
+            koin<AssetRepository>().select(unknown)
+                .first { (it.metadata as NcsAssetMetadata.Audio).downloadState == NcsAssetDownloadState.DownloadError }
+        }
+        assertFalse(audio.episodeIsDownloadedSuspending(episode, NcsLanguage.ENGLISH))
+    }
+
+    @Test
+    fun patchFromAnOlderSequenceAppliesUpdatesAndDeletionsAndAnUnchangedBundleKeepsTheStore() = runBlocking {
+        val bundles = koin<BundleInteractor>()
+        val documents = koin<NcsDocumentRepository>()
+        val launchNote = Identifier.NcsDocument("doc:news/launch-note")
+        assertTrue(bundles.forceBundleUpdate(1))
+        assertEquals(1, documents.selectSuspending(Identifier.NcsDocument("doc:news/welcome"))!!.metadata.revision)
+
+        assertTrue(bundles.patchContent())
+        assertNull(documents.selectSuspending(launchNote))
+        assertEquals(2, documents.selectSuspending(Identifier.NcsDocument("doc:news/welcome"))!!.metadata.revision)
+        assertTrue(documents.selectSuspending(Identifier.NcsDocument("doc:episodes/demo-s2-e1")) is NcsEpisode)
+
+        assertTrue(bundles.patchContent())
+        assertEquals(2, documents.selectSuspending(Identifier.NcsDocument("doc:news/welcome"))!!.metadata.revision)
+    }
+}
