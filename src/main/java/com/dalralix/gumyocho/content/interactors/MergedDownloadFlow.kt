@@ -53,14 +53,14 @@ internal suspend fun ProducerScope<AudioAssetInteractor.UpdateData>.sendMergedDo
         notDownloadedAssets.map { asset ->
             val assetDownloadFlow = interactor.api
                 .downloadAssetFile(
-                    assetHashWithProfile = interactor.assetRepository.getAudioAssetName(
+                    remoteSource = interactor.assetRepository.getAudioAssetName(
                         asset
                     ),
-                    location = FileLocation.Documents,
-                    relativePath = interactor.assetRepository.getDirectoryPathFor(
+                    baseDir = FileLocation.Documents,
+                    directoryPath = interactor.assetRepository.getDirectoryPathFor(
                         asset
                     ),
-                    fileName = "audio.mp3"
+                    filename = "audio.mp3"
                 )
                 .cancellable()
                 // Stop downloading once the master job is no longer active

@@ -156,9 +156,9 @@ class FiveKRepository {
         val asEpisodeListItem: NcsEpisodeListItem by lazy {
             val document = Identifier.NcsDocument.fromZP(NcsSchema.Episode, metadata.playerCode)
             val documentMetadata = NcsDocument.Metadata(
-                revision = typeInfo.version,
-                published = Instant.DISTANT_PAST,
-                updated = Instant.DISTANT_PAST
+                schemaVersion = typeInfo.version,
+                createdDate = Instant.DISTANT_PAST,
+                lastModifiedDate = Instant.DISTANT_PAST
             )
             val brandIdentifier = ZRBrandIdentifier
             val localizedTitle = metadata.title.localizedEnglishString()
@@ -192,9 +192,9 @@ class FiveKRepository {
         val asEpisode: NcsEpisode by lazy {
             val document = Identifier.NcsDocument.fromZP(NcsSchema.Episode, metadata.playerCode)
             val documentMetadata = NcsDocument.Metadata(
-                revision = typeInfo.version,
-                published = Instant.DISTANT_PAST,
-                updated = Instant.DISTANT_PAST
+                schemaVersion = typeInfo.version,
+                createdDate = Instant.DISTANT_PAST,
+                lastModifiedDate = Instant.DISTANT_PAST
             )
             val brandIdentifier = ZRBrandIdentifier
             val localizedTitle = metadata.title.localizedEnglishString()
@@ -228,15 +228,15 @@ class FiveKRepository {
                         decisionClause = DecisionClauseAlways,
                         actions = listOf(
                             EpisodeEventClipAction(
-                                id = scene.identifier,
+                                identifier = scene.identifier,
                                 channel = EpisodeEventActionChannel.TimedStory,
-                                episode = Identifier.NcsDocument.fromZP(NcsSchema.Episode, metadata.playerCode),
-                                clip = LocalizedAsset(emptyMap()),
-                                title = scene.postCompletionTitle.localizedEnglishString(),
-                                titleNoSpoilers = scene.preCompletionTitle.localizedEnglishString(),
-                                summary = null,
-                                exercise = null,
-                                shortCode = null,
+                                episodeIdentifier = Identifier.NcsDocument.fromZP(NcsSchema.Episode, metadata.playerCode),
+                                clipAudioAsset = LocalizedAsset(emptyMap()),
+                                localizedPostCompletionTitle = scene.postCompletionTitle.localizedEnglishString(),
+                                localizedTitle = scene.preCompletionTitle.localizedEnglishString(),
+                                localizedPostCompletionShortSummary = null,
+                                localizedPreCompletionSummary = null,
+                                localizedPostCompletionSummary = null,
                             )
                         ),
                         null,
