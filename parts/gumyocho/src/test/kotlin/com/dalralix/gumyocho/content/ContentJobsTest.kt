@@ -3,6 +3,7 @@ package com.dalralix.gumyocho.content
 import com.dalralix.gumyocho.content.interactors.AudioAssetInteractor
 import com.dalralix.gumyocho.content.interactors.AudioAssetInteractor.DownloadState
 import com.dalralix.gumyocho.content.interactors.BundleInteractor
+import com.dalralix.gumyocho.content.interactors.ScreenInteractor
 import com.dalralix.gumyocho.content.ncs.network.NcsChannel
 import com.dalralix.gumyocho.content.ncs.network.NcsEndpoint
 import com.dalralix.gumyocho.content.repositories.AssetRepository
@@ -15,7 +16,10 @@ import com.dalralix.gumyocho.models.content.NcsAssetDownloadState
 import com.dalralix.gumyocho.models.content.NcsAssetMetadata
 import com.dalralix.gumyocho.models.content.NcsEpisode
 import com.dalralix.gumyocho.models.content.NcsLanguage
+import com.dalralix.gumyocho.models.content.NcsCollection
 import com.dalralix.gumyocho.models.content.NcsNews
+import com.dalralix.gumyocho.models.content.NcsScreen
+import com.dalralix.gumyocho.models.content.ScreenSection
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -74,7 +78,19 @@ class ContentJobsTest {
         val documents = koin<NcsDocumentRepository>()
         val news = documents.selectSuspending(Identifier.NcsDocument("doc:news/welcome")) as NcsNews
         assertEquals(2, news.metadata.revision)
-        assertTrue(documents.selectSuspending(episode) is NcsEpisode)
+        val firstSteps = documents.selectSuspending(episode) as NcsEpisode
+        assertEquals(listOf("DEMO-S01E01", "S1E1", "First Steps"), listOf(firstSteps.playerCode, firstSteps.playerShortCode, firstSteps.title.default))
+    }
+
+    @Test
+    fun homeScreenComesWithTheDocumentsItsSectionsName() = runBlocking {
+        assertTrue(koin<BundleInteractor>().patchContent())
+
+        val home = koin<ScreenInteractor>().getScreenDocumentWrapper(NcsScreen.ScreenType.HomeScreen, NcsLanguage.ENGLISH).first()!!
+        val header = home.document.sections.first() as ScreenSection.Header
+        assertEquals("Today", header.title.default)
+        assertTrue(home.referencedDocuments[Identifier.NcsDocument("doc:news/welcome")] is NcsNews)
+        assertTrue(home.referencedDocuments[Identifier.NcsDocument("doc:collections/starter")] is NcsCollection)
     }
 
     @Test
