@@ -156,9 +156,9 @@ class FiveKRepository {
         val asEpisodeListItem: NcsEpisodeListItem by lazy {
             val document = Identifier.NcsDocument.fromZP(NcsSchema.Episode, metadata.playerCode)
             val documentMetadata = NcsDocument.Metadata(
-                schemaVersion = typeInfo.version,
-                createdDate = Instant.DISTANT_PAST,
-                lastModifiedDate = Instant.DISTANT_PAST
+                revision = typeInfo.version,
+                published = Instant.DISTANT_PAST,
+                updated = Instant.DISTANT_PAST
             )
             val brandIdentifier = ZRBrandIdentifier
             val localizedTitle = metadata.title.localizedEnglishString()
@@ -175,15 +175,15 @@ class FiveKRepository {
                 identifier = document,
                 metadata = documentMetadata,
                 null,
-                brandIdentifier = brandIdentifier,
+                brand = brandIdentifier,
                 emptyList(),
-                localizedTitle = localizedTitle,
+                title = localizedTitle,
                 null,
-                brandShortCode = brandShortCode,
-                legacyListingCode = legacyListingCode,
-                brandIconAsset = brandIconAsset,
-                localizedTeaser = localizedTeaser,
-                localizedSummary = localizedSummary,
+                playerShortCode = brandShortCode,
+                playerCode = legacyListingCode,
+                banner = brandIconAsset,
+                teaser = localizedTeaser,
+                summary = localizedSummary,
                 null,
                 emptySet(),
             )
@@ -192,9 +192,9 @@ class FiveKRepository {
         val asEpisode: NcsEpisode by lazy {
             val document = Identifier.NcsDocument.fromZP(NcsSchema.Episode, metadata.playerCode)
             val documentMetadata = NcsDocument.Metadata(
-                schemaVersion = typeInfo.version,
-                createdDate = Instant.DISTANT_PAST,
-                lastModifiedDate = Instant.DISTANT_PAST
+                revision = typeInfo.version,
+                published = Instant.DISTANT_PAST,
+                updated = Instant.DISTANT_PAST
             )
             val brandIdentifier = ZRBrandIdentifier
             val localizedTitle = metadata.title.localizedEnglishString()
@@ -207,36 +207,36 @@ class FiveKRepository {
             NcsEpisode(
                 identifier = document,
                 metadata = documentMetadata,
-                localizedTitle = localizedTitle,
-                brandShortCode = brandShortCode,
-                legacyListingCode = legacyListingCode,
-                brandIconAsset = brandIconAsset,
-                localizedSummary = localizedSummary,
+                title = localizedTitle,
+                playerShortCode = brandShortCode,
+                playerCode = legacyListingCode,
+                banner = brandIconAsset,
+                summary = localizedSummary,
                 null,
-                localizedTeaser = localizedTeaser,
-                localizedShareText = localizedShareText,
+                teaser = localizedTeaser,
+                shareText = localizedShareText,
                 null,
                 null,
                 null,
-                brandIdentifier = brandIdentifier,
+                brand = brandIdentifier,
                 null,
                 null,
                 null,
                 events = scenes?.map { scene ->
                     NcsEpisodeEvent(
-                        identifier = scene.identifier,
-                        decisionClause = DecisionClauseAlways,
+                        id = scene.identifier,
+                        trigger = DecisionClauseAlways,
                         actions = listOf(
                             EpisodeEventClipAction(
-                                identifier = scene.identifier,
+                                id = scene.identifier,
                                 channel = EpisodeEventActionChannel.TimedStory,
-                                episodeIdentifier = Identifier.NcsDocument.fromZP(NcsSchema.Episode, metadata.playerCode),
-                                clipAudioAsset = LocalizedAsset(emptyMap()),
-                                localizedPostCompletionTitle = scene.postCompletionTitle.localizedEnglishString(),
-                                localizedTitle = scene.preCompletionTitle.localizedEnglishString(),
-                                localizedPostCompletionShortSummary = null,
-                                localizedPreCompletionSummary = null,
-                                localizedPostCompletionSummary = null,
+                                episode = Identifier.NcsDocument.fromZP(NcsSchema.Episode, metadata.playerCode),
+                                clip = LocalizedAsset(emptyMap()),
+                                title = scene.postCompletionTitle.localizedEnglishString(),
+                                titleNoSpoilers = scene.preCompletionTitle.localizedEnglishString(),
+                                summary = null,
+                                exercise = null,
+                                shortCode = null,
                             )
                         ),
                         null,
