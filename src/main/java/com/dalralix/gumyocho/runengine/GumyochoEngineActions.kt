@@ -1,9 +1,9 @@
 package com.dalralix.gumyocho.runengine
 
 /**
- * An empty interface grouping the actions that drive the engine's state machine.
+ * A sealed interface grouping the actions that drive the engine's state machine, so a when over them can be exhaustive.
  */
-public interface GumyochoEngineActions
+public sealed interface GumyochoEngineActions
 
 /**
  * Returns the action wrapped in an [ActionWrapper] if it is of type [To], otherwise `null`.

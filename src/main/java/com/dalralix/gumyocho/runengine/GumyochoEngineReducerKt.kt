@@ -66,35 +66,10 @@ fun createEngineReducer(
                     EmptyAction -> emptyEffect()
                     // Clears the run data but keeps tracking status, settings and the last saved run
                     Reset -> state.mutateWithoutEffects {
-                        copy(
-                            queueStatus = EventQueueStatus.Inactive,
-                            startTime = null,
-                            endTime = null,
-                            runEvents = emptyList(),
-                            currentRunId = null,
-                            metrics = Metrics.ZERO,
-                            rollingPace = Pace.ZERO,
-                            locations = emptyList(),
-                            queue = emptyList(),
-                            currentQueueItem = null,
-                            lastQueueUpdate = null,
-                            playedClipIds = emptySet(),
-                            actionCandidates = emptyList(),
-                            timeSinceLastClip = Duration.ZERO,
-                            episodeEventsCompleted = emptyMap(),
-                            upcomingEpisodes = emptyList(),
-                            completedEpisodes = emptyList(),
-                            currentEpisode = null,
-                            nextEpisode = null,
-                            activeChaseAction = null,
-                            currentRandomChaseConfiguration = null,
-                            currentBackgroundMusic = null,
-                            lastPlayedClip = null,
-                            collectedItems = emptyList(),
-                            itemCounts = emptyMap(),
-                            currentEpisodeStartedMetrics = Metrics.ZERO,
-                            lastClipMetrics = Metrics.ZERO,
-                            totalPausedDuration = Duration.ZERO,
+                        emptyGumyochoEngineState().copy(
+                            trackingStatus = trackingStatus,
+                            settings = settings,
+                            newRunRecord = newRunRecord,
                         )
                     }
                     is LoadBase -> UpdatingBaseEffect()
@@ -115,8 +90,8 @@ fun createEngineReducer(
                         // against.
                         val stateBeforeSettings = state()
                         state.mutateWithEffect(
-                            mutation = { copy(settings = settings.updateFromLoadedSettingsAction(action)) },
-                            effect = {
+                            mutateFn = { copy(settings = settings.updateFromLoadedSettingsAction(action)) },
+                            effectFn = {
                                 // Restart tracking when the kind of tracking type has changed
                                 if (stateBeforeSettings.settings.trackingType::class.simpleName != settings.trackingType::class.simpleName) {
                                     // The restart keeps the phase: a warmed-up or paused session
@@ -174,7 +149,7 @@ fun createEngineReducer(
                     // as the result of the new one.
                     StartWorkout -> state.mutateWithoutEffects {
                         copy(
-                            startTime = appTime(),
+                            workoutStarted = appTime(),
                             newRunRecord = null
                         )
                     }
@@ -187,8 +162,8 @@ fun createEngineReducer(
                         copy(runEvents = runEvents + GycPauseEventRecord(
                             start = metrics.toGameTime(),
                             end = GameTime(
-                                time = metrics.duration,
-                                clock = appTime()
+                                duration = metrics.duration,
+                                time = appTime()
                             )
                         ))
                     }
@@ -196,8 +171,8 @@ fun createEngineReducer(
                     // then a coda clip. Null entries are dropped, so without a current episode
                     // only the run is saved, and a coda plays only when the episode has codas.
                     EndWorkout -> state.mutateWithEffect(
-                        mutation = { copy(endTime = appTime()) },
-                        effect = {
+                        mutateFn = { copy(workoutEnded = appTime()) },
+                        effectFn = {
                             listOfNotNull(
                                 currentEpisode?.episode?.let { episode ->
                                     SaveWorkoutEndProgressEffect(
@@ -257,12 +232,12 @@ fun createEngineReducer(
             TrackingReducer(chronograph, locationProvider, stepsProvider, dispatchProvider, appInfo)
                 .pullback(
                     { engineState: GumyochoEngineState -> engineState.toTrackingState() },
-                    ::unwrap,
+                    { it.unwrap() },
                     { merged: GumyochoEngineState, new: TrackingState ->
                         merged.copy(
                             trackingStatus = new.status,
                             metrics = merged.metrics.copy(
-                                timestamp = new.timestamp,
+                                time = new.timestamp,
                                 duration = new.duration,
                                 distance = new.distance,
                                 pace = new.pace,
@@ -277,7 +252,7 @@ fun createEngineReducer(
             EventQueueReducer(gameDriver)
                 .pullback(
                     { engineState: GumyochoEngineState -> engineState.toEventQueueState() },
-                    ::unwrap,
+                    { it.unwrap() },
                     { merged: GumyochoEngineState, new: EventQueueState -> merged.mergeWithEngineState(new) },
                     { QueueAction(it) }
                 ),

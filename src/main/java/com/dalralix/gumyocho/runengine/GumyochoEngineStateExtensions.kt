@@ -39,8 +39,8 @@ internal fun GumyochoEngineState.toRunRecord(
             return@let GycMissionEventRecord(
                 identifier = currentEpisode.episode.identifier,
                 materialsAwarded = 0,
-                isBaseMission = false,
-                language = settings.language,
+                completed = false,
+                locale = settings.language,
                 start = currentEpisodeStartedMetrics.toGameTime(),
                 end = metrics.toGameTime()
             )
@@ -82,8 +82,7 @@ internal fun GumyochoEngineState.toRunRecord(
         null,
         null,
         locations.takeIf { it.isNotEmpty() }?.map(GycLocation::toRunRouteLocation),
-        finalRunEvents,
-        null
+        finalRunEvents
     )
 
     return accumulatedIds

@@ -68,7 +68,7 @@ class ClipAudioNode(private val path: String, listener: NodeOnFinishListener?) :
         setNodeOnFinishedListener(listener)
         configureNodeByGroup(GROUP.CLIP)
         queueNodeForTypes(GROUP.ANNOUNCEMENT, GROUP.CLIP)
-        setLayeringMode(LAYERING_MODE.PAUSE_LOWER)
+        layeringMode = LAYERING_MODE.PAUSE_LOWER
     }
 
     fun setVolumeMultiplier(multiplier: Float) {
@@ -85,7 +85,7 @@ class ClipAudioNode(private val path: String, listener: NodeOnFinishListener?) :
     fun restartAudio() = doSilently {
         // A playing clip is paused, rewound and started again. Otherwise it is only rewound, so it
         // stays silent until played.
-        if(mediaPlayer.isPlayingSilently) {
+        if(mediaPlayer.isPlayingSilently()) {
             mediaPlayer.pause()
             mediaPlayer.seekTo(0)
             mediaPlayer.start()

@@ -47,7 +47,7 @@ class PlaylistAudioNode(
         //Queue the music node so that it can be processed later
         queueNodeForTypes(AudioNode.GROUP.ANNOUNCEMENT, AudioNode.GROUP.CLIP)
 
-        setLayeringMode(AudioNode.LAYERING_MODE.ALLOW_LOWER)
+        layeringMode = AudioNode.LAYERING_MODE.ALLOW_LOWER
     }
 
     /**
@@ -95,7 +95,7 @@ class PlaylistAudioNode(
 
         // Reapplies the new multiplier to the current state. For example, 0.5 while ducked gives
         // 0.5 * 0.3 = 0.15.
-        when (isDucked()) {
+        when (isDucked) {
             true -> duck()
             false -> unduck()
         }

@@ -41,11 +41,11 @@ fun chaseUpdaterFlow(stateFlow: Flow<GumyochoEngineState>): Flow<EventQueueActio
             ChaseState(
                 chaseAction = it.activeChaseAction!!,
                 chase = it.activeChaseConfiguration!!,
-                startingRollingPace = it.activeChaseStartedRollingPace!!,
-                startingMetrics = it.activeChaseStartedMetrics!!,
-                runMetrics = it.metrics,
-                rollingPace = it.rollingPace,
-                difficultyPercentage = it.settings.chaseDifficultyPercentage
+                chaseStartRollingPace = it.activeChaseStartedRollingPace!!,
+                chaseStartMetrics = it.activeChaseStartedMetrics!!,
+                currentMetrics = it.metrics,
+                currentRollingPace = it.rollingPace,
+                chaserSpeedMultiplier = it.settings.chaseDifficultyPercentage
             )
         }
         .distinctUntilChanged() { prevVal, curVal ->
@@ -79,11 +79,11 @@ fun chaseUpdaterFlow(stateFlow: Flow<GumyochoEngineState>): Flow<EventQueueActio
                         emit(
                             ExecuteGameCommand(
                                 ChaseSuccess(
-                                    id = "${it.chaseAction.id}_Succcess",
-                                    chaseActionName = it.chaseAction.id,
+                                    commandId = "${it.chaseAction.id}_Succcess",
+                                    parentActionId = it.chaseAction.id,
                                     chase = it.chase,
-                                    chaseDistance = it.chaseDistance,
-                                    chaseDuration = it.chaseDuration,
+                                    distance = it.chaseDistance,
+                                    duration = it.chaseDuration,
                                 )
                             )
                         )
@@ -93,14 +93,14 @@ fun chaseUpdaterFlow(stateFlow: Flow<GumyochoEngineState>): Flow<EventQueueActio
                         emit(
                             ExecuteGameCommand(
                                 ChaseFailure(
-                                    id = "${it.chaseAction.id}_Failure",
-                                    chaseActionName = it.chaseAction.id,
+                                    commandId = "${it.chaseAction.id}_Failure",
+                                    parentActionId = it.chaseAction.id,
                                     chase = it.chase,
-                                    lostSupply = it.chase.supplyPenalty?.let { sp ->
+                                    numberOfSuppliesDropped = it.chase.supplyPenalty?.let { sp ->
                                         Random.nextInt(sp.min, sp.max + 1)
                                     },
-                                    chaseDistance = it.chaseDistance,
-                                    chaseDuration = it.chaseDuration
+                                    distance = it.chaseDistance,
+                                    duration = it.chaseDuration
                                 )
                             )
                         )

@@ -42,42 +42,42 @@ class EventQueueReducer(
             Reset -> clearQueueReducer(state)
             // Start and stop only switch the status; queued data is kept and no effect is
             // produced.
-            StartQueueProcessing -> mutateWithoutEffects(state) { oldState ->
-                oldState.copy(status=EventQueueStatus.Active)
+            StartQueueProcessing -> mutateWithoutEffects(state) {
+                copy(status=EventQueueStatus.Active)
             }
-            StopQueueProcessing -> mutateWithoutEffects(state) { oldState ->
-                oldState.copy(status=EventQueueStatus.Inactive)
+            StopQueueProcessing -> mutateWithoutEffects(state) {
+                copy(status=EventQueueStatus.Inactive)
             }
-            is QueueEpisode -> mutateWithoutEffects(state) { oldState ->
-                oldState.copy(queuedEpisodes=oldState.queuedEpisodes + action.startCondition)
+            is QueueEpisode -> mutateWithoutEffects(state) {
+                copy(queuedEpisodes=queuedEpisodes + action.startCondition)
             }
             ActivateEpisode -> loadNextEpisodeReducer(state)
-            is LoadedProgress -> mutateWithoutEffects(state) { oldState ->
-                oldState.copy(
-                    completedEpisodes=oldState.completedEpisodes.union(action.completedEpisodes),
-                    completedScenes=oldState.completedScenes.union(action.completedScenes),
-                    episodeDecisions=oldState.episodeDecisions.union(action.episodeDecisions)
+            is LoadedProgress -> mutateWithoutEffects(state) {
+                copy(
+                    completedEpisodes=completedEpisodes.union(action.completedEpisodes),
+                    completedScenes=completedScenes.union(action.completedScenes),
+                    episodeDecisions=episodeDecisions.union(action.episodeDecisions)
                 )
             }
 
-            is UpdateEpisodeClipProgress -> mutateWithoutEffects(state) { oldState ->
-                oldState.copy(episodeClipProgress=action.progress)
+            is UpdateEpisodeClipProgress -> mutateWithoutEffects(state) {
+                copy(episodeClipProgress=action.progress)
             }
-            is SetEpisodeClipProgress -> UpdateClipProgressEffect(action=action.action)
+            is SetEpisodeClipProgress -> UpdateClipProgressEffect(action.action, null)
             is LoadedQueueableEpisode -> loadedQueueableReducer(state, action.queueableEpisode)
-            is LoadedItemFrequencyTable -> mutateWithoutEffects(state) { oldState ->
-                oldState.copy(
-                    itemFrequencyConfiguration = action.document
+            is LoadedItemFrequencyTable -> mutateWithoutEffects(state) {
+                copy(
+                    currentItemFrequencyTable = action.document
                 )
             }
-            is LoadedRandomChaseConfiguration -> mutateWithoutEffects(state) { oldState ->
-                oldState.copy(
-                    randomChaseConfiguration = action.document
+            is LoadedRandomChaseConfiguration -> mutateWithoutEffects(state) {
+                copy(
+                    currentRandomChaseConfiguration = action.document
                 )
             }
-            is LoadedActiveChaseConfiguration -> mutateWithoutEffects(state) { oldState ->
-                oldState.copy(
-                    activeChaseConfigurations = action.document
+            is LoadedActiveChaseConfiguration -> mutateWithoutEffects(state) {
+                copy(
+                    activeChaseConfiguration = action.document
                 )
             }
             is SetActiveChaseAction -> setActiveChaseReducer(action, state)
@@ -86,10 +86,10 @@ class EventQueueReducer(
             FindTriggeredEvents -> findTriggeredReducer(state, logger, gameDriver)
             is AddActionCandidate -> {
                 // Append the candidate to the list kept for its channel, then re-evaluate triggers
-                state.mutate { oldState ->
+                state.mutate {
                     val channelKey = action.action.channel
-                    // Work on a copy so the map held by oldState is never changed in place.
-                    val newChannel = oldState.channelCandidateActions.toMutableMap()
+                    // Work on a copy so the map held by the old state is never changed in place.
+                    val newChannel = channelCandidateActions.toMutableMap()
                     val channel = newChannel[channelKey]
                     // The first candidate for a channel starts a one-element list, and later ones
                     // are appended in arrival order. Nothing checks for duplicates, so the same
@@ -99,7 +99,7 @@ class EventQueueReducer(
                     } else {
                         newChannel[channelKey] = channel + action.action
                     }
-                    oldState.copy(channelCandidateActions = newChannel)
+                    copy(channelCandidateActions = newChannel)
                 }
                 // This must run after the mutation so the trigger search sees the new candidate.
                 // Its effect becomes the effect of this action.
@@ -120,22 +120,22 @@ class EventQueueReducer(
     /**
      * Only per-run queue data is cleared. Completed episodes, scenes and decisions, the loaded
      * configurations, clip progress and status keep their values, so a reset does not stop
-     * processing. The polling rate drops to zero.
+     * processing. The last trigger check time drops to zero.
      */
     private fun clearQueueReducer(state: Mutable<EventQueueState>): Effect<EventQueueActions> {
-        return mutateWithoutEffects(state) { oldState ->
-            oldState.copy(
+        return mutateWithoutEffects(state) {
+            copy(
                 queuedEpisodes=emptyList(),
-                activeEpisode=null,
-                episodeDecisionGraphs=emptyMap(),
-                requiredEpisodes=emptyList(),
-                episodeScenes=emptyList(),
-                activeFlags=emptyList(),
-                runningGlobalActions=emptyList(),
+                currentEpisode=null,
+                finishedEpisodes=emptySet(),
+                finishingEpisode=null,
+                queuedEvents=emptyList(),
+                toFireActions=emptyList(),
+                firingActions=emptyList(),
                 channelCandidateActions=emptyMap(),
-                requiredMetrics=Metrics.ZERO,
+                currentEpisodeStartedMetrics=Metrics.ZERO,
                 currentMetrics=Metrics.ZERO,
-                eventQueuePollingRate=Duration.ZERO
+                lastQueuedEventsTriggerCheckDuration=Duration.ZERO
             )
         }
     }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.takeWhile
 
 public fun metricsAnnouncerSchedulerFlow(stateFlow: Flow<GumyochoEngineState>): Flow<EpisodeEventAction> {
   fun distanceInUnits(state: GumyochoEngineState): Long {
-    return if (state.settings.distanceUnits.isMetric()) {
+    return if (state.settings.distanceUnits.isMetric) {
       state.metrics.distance.inWholeKilometers
     } else {
       state.metrics.distance.inWholeMiles
@@ -34,7 +34,7 @@ public fun metricsAnnouncerSchedulerFlow(stateFlow: Flow<GumyochoEngineState>): 
     .distinctUntilChangedBy {
       distanceInUnits(it)
     }.filter { state ->
-      if (state.settings.distanceUnits.isMetric()) {
+      if (state.settings.distanceUnits.isMetric) {
         // The first state usually has zero whole units, so this drops it and avoids an
         // announcement at the start.
         state.metrics.distance.inWholeKilometers > 0
@@ -53,16 +53,16 @@ internal fun getAnnouncerActionForState(state: GumyochoEngineState): EpisodeEven
   val action = EpisodeEventAnnounceMetricsAction(
     id = generateRandomId(),
     channel = EpisodeEventActionChannel.HighPriority,
-    ncsEpisodeId = state.currentEpisode!!.episode.identifier,
-    metric = state.settings.distanceUnits.isMetric(),
-    shouldAnnounce = state.settings.shouldAnnounceMetrics,
-    shouldAnnouncePace = state.settings.shouldAnnounceRollingPace,
+    episode = state.currentEpisode!!.episode.identifier,
+    preferMetricUnits = state.settings.distanceUnits.isMetric,
+    shouldAnnounceMetrics = state.settings.shouldAnnounceMetrics,
+    shouldAnnounceRollingPace = state.settings.shouldAnnounceRollingPace,
     shouldAnnounceAveragePace = state.settings.shouldAnnounceAveragePace,
     shouldAnnounceRemaining = state.settings.shouldAnnounceRemaining,
     shouldVibrate = state.settings.shouldVibrateMetrics,
     metrics = state.metrics,
-    pace = state.rollingPace,
-    fixedGoalDistanceLeft = if (state.currentEpisode!!.episode.fixedGoalDistance != null) {
+    rollingPace = state.rollingPace,
+    remainingDistance = if (state.currentEpisode!!.episode.fixedGoalDistance != null) {
       // The episode's fixed goal takes precedence over the settings goal. Once the goal is
       // reached, the result is null rather than negative.
       val result = state.currentEpisode!!.episode.fixedGoalDistance!!.distance - state.metrics.distance
@@ -75,7 +75,7 @@ internal fun getAnnouncerActionForState(state: GumyochoEngineState): EpisodeEven
     } else {
       null
     },
-    fixedGoalDurationLeft = if (state.currentEpisode!!.episode.fixedGoalDuration != null) {
+    remainingDuration = if (state.currentEpisode!!.episode.fixedGoalDuration != null) {
       val result =
         state.currentEpisode!!.episode.fixedGoalDuration!!.duration - state.metrics.duration
       if (result > Duration.ZERO) result else null

@@ -82,17 +82,17 @@ fun getChaseActionForState(state: GumyochoEngineState): EpisodeEventAction? {
         && chaseFrequency < deadlineFrequency
     ) {
         EpisodeEventChaseAction(
-            identifier = "RandomChase_${state.metrics.duration.inWholeMilliseconds}",
+            id = "RandomChase_${state.metrics.duration.inWholeMilliseconds}",
             channel = EpisodeEventActionChannel.NormalPriority,
-            episodeIdentifier = episode.identifier,
-            randomChaseConfiguration = randomChaseConfiguration.identifier,
+            episode = episode.identifier,
+            configuration = randomChaseConfiguration.identifier,
         )
     } else if (shouldStartRandomChase(state.settings.chasesPerHour)) {
         EpisodeEventChaseAction(
-            identifier = "RandomChase_${state.metrics.duration.inWholeMilliseconds}",
+            id = "RandomChase_${state.metrics.duration.inWholeMilliseconds}",
             channel = EpisodeEventActionChannel.NormalPriority,
-            episodeIdentifier = episode.identifier,
-            randomChaseConfiguration = randomChaseConfiguration.identifier,
+            episode = episode.identifier,
+            configuration = randomChaseConfiguration.identifier,
         )
     } else null
 }

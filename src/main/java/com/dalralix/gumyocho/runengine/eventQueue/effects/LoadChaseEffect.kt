@@ -49,9 +49,9 @@ internal class LoadChaseEffect(
         val chase: NcsChase? = document as NcsChase?
 
         val result: EventQueueActions = if (isForRandomChaseScheduling) {
-            LoadedRandomChaseConfiguration(chase = chase)
+            LoadedRandomChaseConfiguration(document = chase)
         } else {
-            LoadedActiveChaseConfiguration(chase = chase)
+            LoadedActiveChaseConfiguration(document = chase)
         }
 
         emit(result)

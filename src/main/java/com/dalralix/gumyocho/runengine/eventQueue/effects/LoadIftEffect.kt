@@ -47,7 +47,7 @@ internal class LoadIftEffect(
         }
         val ift: NcsItemFrequencyTable? = document as NcsItemFrequencyTable?
 
-        val result = LoadedItemFrequencyTable(ift = ift)
+        val result = LoadedItemFrequencyTable(document = ift)
 
         emit(result)
     }

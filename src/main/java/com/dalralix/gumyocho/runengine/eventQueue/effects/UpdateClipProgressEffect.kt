@@ -62,10 +62,10 @@ class UpdateClipProgressEffect(
         // total, 10 clip ids and 3 distinct decision triggers give 10 - 3 + 1 = 8; with no
         // decisions it stays 10.
         val progress = EpisodeClipProgress(
-            episodeIdentifier = episode.identifier,
-            startedFirstClipActionId = startedIdIsFirstCheckout,
-            recordedCheckoutActionId = recordedCheckoutActionCount + attemptedCheckoutCount,
-            regularClipActionTotalCount = if (decisionsCount > 0) clipActionsFromEpisodeCount - decisionsCount + 1 else clipActionsFromEpisodeCount,
+            episode = episode.identifier,
+            clipInProgress = startedIdIsFirstCheckout,
+            completed = recordedCheckoutActionCount + attemptedCheckoutCount,
+            total = if (decisionsCount > 0) clipActionsFromEpisodeCount - decisionsCount + 1 else clipActionsFromEpisodeCount,
         )
 
         emit(UpdateEpisodeClipProgress(progress))

@@ -19,9 +19,9 @@ import kotlin.math.min
  */
 fun setActiveChaseReducer(action: SetActiveChaseAction, state: Mutable<EventQueueState>): Effect<EventQueueActions> = state.mutateWithoutEffects {
     copy(
-        chaseState = action.action,
-        chaseStartMetrics = if (action.action != null) currentMetrics else null,
-        chaseStartPace = if (action.action != null) rollingPace else null,
+        activeChaseAction = action.action,
+        activeChaseStartedMetrics = if (action.action != null) currentMetrics else null,
+        activeChaseStartedRollingPace = if (action.action != null) rollingPace else null,
     )
 }
 
@@ -43,12 +43,12 @@ fun chaseEndedReducer(chaseEnded: ChaseEnded, state: Mutable<EventQueueState>): 
     }
 
     val record = GycChaseEventRecord(
-        playerCaught = successfulChase,
-        metersChased = chaseEnded.chaseState.chaseDistance,
-        suppliesDropped = supplyPickupEvents.map { GycLostSuppliesRecord(it.identifier, it.quantity) },
-        chaseStartStations = chaseEnded.chaseState.chaseStartMetrics.toGameTime(),
-        chaseEndStations = this.currentMetrics.toGameTime(),
-        chaseIdentifier = chaseEnded.chaseState.chase.identifier
+        escaped = successfulChase,
+        distanceTravelled = chaseEnded.chaseState.chaseDistance,
+        lostSupplies = supplyPickupEvents.map { GycLostSuppliesRecord(it.identifier, it.quantity) },
+        start = chaseEnded.chaseState.chaseStartMetrics.toGameTime(),
+        end = this.currentMetrics.toGameTime(),
+        chase = chaseEnded.chaseState.chase.identifier
     )
 
     // Appended last, after every earlier record of the run.
@@ -56,11 +56,11 @@ fun chaseEndedReducer(chaseEnded: ChaseEnded, state: Mutable<EventQueueState>): 
 
     // All chase fields are cleared together, so no start snapshot outlives its chase.
     copy(
-        upcomingChase = null,
-        chaseState = null,
-        chaseStartMetrics = null,
-        chaseStartPace = null,
-        duration = this.currentMetrics.duration,
+        activeChaseConfiguration = null,
+        activeChaseAction = null,
+        activeChaseStartedMetrics = null,
+        activeChaseStartedRollingPace = null,
+        lastChaseFinishedDuration = this.currentMetrics.duration,
         runEvents = updatedRecords
     )
 }

@@ -51,17 +51,17 @@ fun loadNextEpisodeReducer(state: Mutable<EventQueueState>): Effect<EventQueueAc
 
     // nextEpisode is captured inside the mutation. An episode is taken only when none is current
     // and the queue is non-empty, so a second call while one is loading does nothing.
-    state.mutate {
+    state.mutate { let {
         if (it.currentEpisode == null && it.queuedEpisodes.isNotEmpty()) {
             nextEpisode = it.queuedEpisodes.firstOrNull()
             it.copy(
                 queuedEpisodes = it.queuedEpisodes.drop(1),
-                currentEpisodeMetrics = Metrics.ZERO
+                currentEpisodeStartedMetrics = Metrics.ZERO
             )
         } else {
             it
         }
-    }
+    } }
 
     return nextEpisode?.let { episodeToStart ->
         val reducedState = state()
@@ -130,17 +130,16 @@ fun loadedQueueableReducer(state: Mutable<EventQueueState>, queueableEpisode: Qu
         } else { episodeEvents }
     }
 
-    // episodeStartMetrics is taken from currentMetrics at load time, so the episode's progress is
+    // currentEpisodeStartedMetrics is taken from currentMetrics at load time, so the episode's progress is
     // measured from this point.
-    state.mutate {
+    state.mutate { let {
         it.copy(
             queuedEvents = if(episodeEvents == null) { it.queuedEvents } else { it.queuedEvents + episodeEvents },
             currentEpisode = queueableEpisode,
-            currentEpisodeClip = null,
-            currentEpisodeClipProgress = null,
-            episodeStartMetrics = it.currentMetrics
+            episodeClipProgress = null,
+            currentEpisodeStartedMetrics = it.currentMetrics
         )
-    }
+    } }
 
     // The episode-start announcement needs at least one finished episode. ContinueRadioEpisode
     // always gets one, even when resuming. Other conditions get one only on a fresh start, so

@@ -76,7 +76,7 @@ fun findTriggeredReducer(
 
     // Inside the lambda, currentState is the value being mutated, which shadows the snapshot read
     // above.
-    state.mutate { currentState ->
+    state.mutate { let { currentState ->
         // temporary state update for episode resume commands, before evaluating queued events
         val shouldResume = currentState.currentEpisode?.shouldResume == true
         val savedProgress = if (shouldResume) currentState.currentEpisode?.episodeProgress else null
@@ -203,11 +203,11 @@ fun findTriggeredReducer(
         // candidates left after promotion are stored for the next pass.
         currentState.copy(
             queuedEvents = mutableQueuedEvents,
-            pendingMetrics = currentState.currentMetrics.duration,
+            lastQueuedEventsTriggerCheckDuration = currentState.currentMetrics.duration,
             channelCandidateActions = mutableChannelCandidateActions,
             toFireActions = currentState.toFireActions + firingActions
         )
-    }
+    } }
     val updatedState = state()
 
     // Fires everything accumulated in toFireActions, including actions left from earlier passes,

@@ -91,7 +91,7 @@ internal fun fireActionsReducer(
     logger.d { "Firing Actions: $newActions" }
 
     // Add actions to FiringAction Queue
-    state.mutate {
+    state.mutate { let {
         // Each fired action gets a timing that starts at the current metrics and has no end yet.
         // The finished and failed reducers rely on finding it by action id.
         it.copy(
@@ -103,7 +103,7 @@ internal fun fireActionsReducer(
                 EventTriggerActionTimings(a, it.currentMetrics, null)
             }
         )
-    }
+    } }
 
     val gameDriverEffects = mutableListOf<Effect<EventQueueActions>>()
 
@@ -224,7 +224,7 @@ internal fun fireActionsReducer(
                     )
                 } else null
 
-                state.mutate {
+                state.mutate { let {
 
                     val brandId = it.currentEpisode?.episode?.brand
 
@@ -297,7 +297,7 @@ internal fun fireActionsReducer(
                         queuedEpisodeIdToDownload = episode?.identifier_2,
                         runEvents = it.runEvents + event
                     )
-                }
+                } }
 
                 // listOfNotNull drops the steps that don't apply when there is no episode, radio
                 // link, next link or NextOn clip. ActivateEpisode is always included and stays
@@ -384,9 +384,9 @@ internal fun fireActionsReducer(
                     FinishedAction(eventTrigger.id).asEffect()
                 } else if (tableIdentifier == null) {
                     // Remove active table
-                    state.mutate {
+                    state.mutate { let {
                         it.copy(currentItemFrequencyTable = null)
-                    }
+                    } }
                     FinishedAction(eventTrigger.id).asEffect()
                 } else {
                     // The table is loaded before the action is reported finished.
@@ -425,9 +425,9 @@ internal fun fireActionsReducer(
                     FinishedAction(eventTrigger.id).asEffect()
                 } else if (configurationIdentifier == null) {
                     // Remove active configuration
-                    state.mutate {
+                    state.mutate { let {
                         it.copy(currentRandomChaseConfiguration = null)
-                    }
+                    } }
                     FinishedAction(eventTrigger.id).asEffect()
                 } else {
                     concatenate(
@@ -456,7 +456,7 @@ internal fun failedActionReducer(
     executedActionId: String,
     logger: Logger
 ): Effect<EventQueueActions> {
-    state.mutate {
+    state.mutate { let {
         val firedTrigger =
             it.firingActions.firstOrNull { t -> t.id == executedActionId }
         // An unknown id, for example one already resolved, leaves state unchanged.
@@ -478,7 +478,7 @@ internal fun failedActionReducer(
 
         // List minus removes only the first matching element.
         it.copy(firingActions = it.firingActions - firedTrigger, actionTimings = timings)
-    }
+    } }
     return emptyEffect()
 }
 
@@ -495,7 +495,7 @@ internal fun finishedActionReducer(
     var completedClip = false
     var isTimedStoryClip = false
 
-    state.mutate {
+    state.mutate { let {
         val firedTrigger =
             it.firingActions.firstOrNull { t -> t.id == executedActionId }
 
@@ -642,7 +642,7 @@ internal fun finishedActionReducer(
             runEvents = it.runEvents + events,
             currentMusicTrack = if (completedMusic) null else it.currentMusicTrack
         )
-    }
+    } }
 
     val effects = mutableListOf<Effect<EventQueueActions>>()
 

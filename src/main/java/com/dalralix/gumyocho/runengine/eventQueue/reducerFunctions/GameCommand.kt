@@ -22,7 +22,7 @@ internal fun executingGameCommandReducer(
     gameDriver: GameDriver
 ): Effect<EventQueueActions> {
     val commandId = command.parentActionId ?: command.commandId
-    state.mutate {
+    state.mutate { let {
         it.copy(executingGameCommands = it.executingGameCommands.toMutableMap().apply {
             // Appends to any commands already waiting under the same key.
             this[commandId] = this[commandId]?.let { list ->
@@ -30,7 +30,7 @@ internal fun executingGameCommandReducer(
             } ?: listOf(command)
         }
         )
-        }
+        } }
     return GameDriverEffect(gameDriver, command)
 }
 
@@ -46,7 +46,7 @@ internal fun executedGameCommandReducer(
     val id = parentActionId ?: commandId
     return state
         .mutateWithEffect(
-            mutation = { it ->
+            mutateFn = { let { it ->
                 val gameCommandsList = it.executingGameCommands[id] ?: return@mutateWithEffect it
                 if (gameCommandsList.isNotEmpty() && gameCommandsList.size != 1) {
                     it.copy(executingGameCommands = it.executingGameCommands.toMutableMap()
@@ -70,7 +70,7 @@ internal fun executedGameCommandReducer(
                             }
                     )
                 }
-            }, effect = { eventQueueState ->
+            } }, effectFn = { let { eventQueueState ->
                 val actions = eventQueueState.executingGameCommands[id]
                 if (actions.isNullOrEmpty() && parentActionId != null) {
                     // Commands without a parent never produce FinishedAction.
@@ -78,5 +78,5 @@ internal fun executedGameCommandReducer(
                 } else {
                     noEffect()
                 }
-            })
+            } })
 }

@@ -24,7 +24,7 @@ internal fun queueNextMusic(
 ): Effect<EventQueueActions> {
     // Set inside the mutation so the action is built only when a track was chosen.
     var selectedMusicTrack: MusicTrack? = null
-    state.mutate inputCurrentState@{ currentState ->
+    state.mutate inputCurrentState@{ let { currentState ->
         //Check if there is an internal playlist, and if anything is currently playing on that channel
         if (!currentState.shouldQueueMusicTracks ||
             currentState.musicPlaylist == null || currentState.currentMusicTrack != null
@@ -85,7 +85,7 @@ internal fun queueNextMusic(
             logger.d { "QueueNextMusicTrack: trackList.size:${trackList.size}, musicTrackIndex:${currentState.musicTrackIndex} " }
             return@inputCurrentState currentState
         }
-    }
+    } }
 
     // Reads state after the mutation, so the index is the newly selected one.
     return selectedMusicTrack?.let { musicTrack ->
@@ -94,14 +94,14 @@ internal fun queueNextMusic(
                 EpisodeEventActionChannel.MusicBlocking else EpisodeEventActionChannel.Music
             // The action id joins playlist id, index and track id, e.g. "p1_2_t9".
             EpisodeEventMusicAction(
-                actionId = "${it.musicPlaylist!!.playlistId}_${it.musicTrackIndex}_${musicTrack.id}",
+                id = "${it.musicPlaylist!!.playlistId}_${it.musicTrackIndex}_${musicTrack.id}",
                 channel = channel,
-                episodeId = it.currentEpisode?.episode?.identifier ?: Identifier.NcsDocument.fromZP(
+                episode = it.currentEpisode?.episode?.identifier ?: Identifier.NcsDocument.fromZP(
                     NcsSchema.Episode,
                     "unknown"
                 ),
                 track = musicTrack,
-                musicVolumeMultiplier = it.musicVolumeMultiplier,
+                volume = it.musicVolumeMultiplier,
             )
         }
         AddActionCandidate(nextMusicAction).asEffect()
