@@ -3,7 +3,6 @@ package com.dalralix.gumyocho.content
 import android.util.Log
 import com.dalralix.gumyocho.content.interactors.BundleInteractor
 import com.dalralix.gumyocho.core.GycResult
-import com.dalralix.gumyocho.core.GycResult.Companion.wrap
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import org.koin.core.context.GlobalContext
@@ -18,7 +17,7 @@ internal fun BundleInteractor.preloadData(
     // failure.
     if ((helper.episodeQueries.countEpisodes().executeAsOneOrNull() ?: 0L) != 0L) {
         Log.d("ContentDataStoreHelper", "Skipping Preload")
-        return Result.success(false).wrap()
+        return GycResult.wrap(Result.success(false))
     }
 
     Log.d("ContentDataStoreHelper", "Starting data preload")
@@ -55,5 +54,5 @@ internal fun BundleInteractor.preloadData(
     }
 
     // Any read or SQL error becomes failure; success(true) means preload ran.
-    return (exception?.let { Result.failure<Boolean>(it) } ?: Result.success(true)).wrap()
+    return GycResult.wrap(exception?.let { Result.failure<Boolean>(it) } ?: Result.success(true))
 }

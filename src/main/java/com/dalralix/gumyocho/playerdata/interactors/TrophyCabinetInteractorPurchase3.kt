@@ -69,9 +69,9 @@ internal class TrophyCabinetInteractorPurchase3(
             // The stored record keys currencies by their uri.
             interactor.trophyCabinetRepository.setTrophyCabinetRecord(
                 trophyCabinetRecord1.copy(
-                    isEnabled = true,
+                    hasLocalChanges = true,
                     trophyRecords = updatedTrophies,
-                    currencies = newCurrencies.mapKeys { (currency, _) ->
+                    rawCurrencies = newCurrencies.mapKeys { (currency, _) ->
                         currency.uri
                     }
                 )
