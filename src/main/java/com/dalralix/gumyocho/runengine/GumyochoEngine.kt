@@ -16,6 +16,7 @@ import com.dalralix.gumyocho.runengine.audio.PlaylistProvider
 import com.dalralix.gumyocho.runengine.chases.chaseUpdaterFlow
 import com.dalralix.gumyocho.runengine.effects.engineSettingsUpdateFlow
 import com.dalralix.gumyocho.runengine.eventQueue.AddActionCandidate
+import com.dalralix.gumyocho.runengine.eventQueue.FindTriggeredEvents
 import com.dalralix.gumyocho.runengine.eventQueue.GameCommandCompleted
 import com.dalralix.gumyocho.runengine.gameDriver.GameDriver
 import com.dalralix.gumyocho.runengine.scheduling.halfwayAnnouncerSchedulerFlow
@@ -78,7 +79,7 @@ class GumyochoEngine internal constructor(
 
     internal val dispatchProvider: DispatchProvider = get()
 
-    internal val log by injectLogger(this, "GumyochoEngine")
+    internal val log by injectLogger("GumyochoEngine")
 
     internal val runRecorderInteractor: RunRecorderInteractor by inject()
 
@@ -100,7 +101,7 @@ class GumyochoEngine internal constructor(
      * cancel call rather than with engineScope, and one failing collector does not cancel its
      * siblings.
      */
-    private var prepareWorkoutScope = engineScope + dispatchProvider.default + SupervisorJob()
+    internal var prepareWorkoutScope = engineScope + dispatchProvider.default + SupervisorJob()
     private var activeWorkoutScope = engineScope + dispatchProvider.default + SupervisorJob()
 
     private val chronograph: MetricsProvider<Duration> = Chronograph()
@@ -130,8 +131,8 @@ class GumyochoEngine internal constructor(
         createStore(
             initialState = emptyGumyochoEngineState(),
             reducer = engineReducer,
-            scope = engineScope,
-            dispatcher = storeDispatcherProvider(engineScope)
+            storeScope = engineScope,
+            dispatcherProvider = EngineDispatcherProvider(this)
         )
 
     val engineStateFlow: Flow<GumyochoEngineState>
@@ -146,7 +147,7 @@ class GumyochoEngine internal constructor(
             prepareWorkoutScope.cancel()
             prepareWorkoutScope = newPrepareWorkoutScope
 
-            // Suspends while still holding scopeMutex until the first EngineSettingsLoaded
+            // Suspends while still holding scopeMutex until the first LoadedSettings
             // arrives; if the settings flow never emits it, this call and every other scope change
             // wait forever.
             suspendCoroutine<Unit> { cc ->
@@ -160,16 +161,15 @@ class GumyochoEngine internal constructor(
                  * resuming once the settings have been loaded so the engine is considered in the
                  * prepared state.
                  */
-                initialState
-                    .engineSettingsUpdateFlow(settingsInteractor, playlistProvider)
+                engineSettingsUpdateFlow(initialState, settingsInteractor, playlistProvider)
                     .onEach { action ->
                         store.send(action)
 
                         // The action is sent before resuming, so the state already holds the
                         // loaded settings when the caller continues.
-                        if (action is EngineSettingsLoaded) {
+                        if (action is LoadedSettings) {
                             // Resuming a continuation twice throws IllegalStateException, and
-                            // settings reloads emit EngineSettingsLoaded again, so only the first
+                            // settings reloads emit LoadedSettings again, so only the first
                             // one resumes.
                             if (!didResume) {
                                 didResume = true
@@ -208,7 +208,7 @@ class GumyochoEngine internal constructor(
                 .distinctUntilChangedBy { it.metrics.duration.inWholeSeconds }
                 .filter { it.metrics.duration.isPositive() }
                 .onEach {
-                    store.send(SecondElapsed)
+                    store.send(QueueAction(FindTriggeredEvents))
                 }
                 .launchIn(newActiveWorkoutScope)
 
@@ -218,49 +218,45 @@ class GumyochoEngine internal constructor(
                 .distinctUntilChangedBy { it.metrics.duration.inWholeSeconds / 17 }
                 .drop(1)
                 .onEach { state ->
-                    runRecorderInteractor.saveRunProgress(state)
+                    SaveRunRecord(this@GumyochoEngine)(state)
                 }
                 .launchIn(newActiveWorkoutScope)
 
             // Halfway announcer
-            store.state
-                .halfwayAnnouncerSchedulerFlow()
+            halfwayAnnouncerSchedulerFlow(store.state)
                 .onEach { action ->
-                    store.send(action)
+                    store.send(QueueAction(AddActionCandidate(action)))
                 }
                 .launchIn(newActiveWorkoutScope)
 
             // Metrics announcer
-            store.state
-                .metricsAnnouncerSchedulerFlow()
+            metricsAnnouncerSchedulerFlow(store.state)
                 .onEach { action ->
-                    store.send(action)
+                    store.send(QueueAction(AddActionCandidate(action)))
                 }
                 .launchIn(newActiveWorkoutScope)
 
             // Supply events
-            store.state
-                .randomSupplySchedulerFlow(
-                    membershipInteractor = get<MembershipInteractor>().membershipsFlow,
+            randomSupplySchedulerFlow(
+                    store.state,
+                    membershipFlow = get<MembershipInteractor>().membershipsFlow,
                 )
                 .onEach { action ->
-                    store.send(action)
+                    store.send(QueueAction(AddActionCandidate(action)))
                 }
                 .launchIn(newActiveWorkoutScope)
 
             // Chase events
-            store.state
-                .randomChaseSchedulerFlow()
+            randomChaseSchedulerFlow(store.state)
                 .onEach { action ->
-                    store.send(action)
+                    store.send(QueueAction(AddActionCandidate(action)))
                 }
                 .launchIn(newActiveWorkoutScope)
 
             // Chase management
-            store.state
-                .chaseUpdaterFlow()
+            chaseUpdaterFlow(store.state)
                 .onEach { action ->
-                    store.send(action)
+                    store.send(QueueAction(action))
                 }
                 .launchIn(newActiveWorkoutScope)
 
@@ -291,7 +287,7 @@ class GumyochoEngine internal constructor(
 
     suspend fun start() = withContext(dispatchProvider.default) {
         with(this@GumyochoEngine) {
-            this.startBlock()
+            GumyochoEngineStart2(this)()
         }
     }
 
@@ -312,11 +308,11 @@ class GumyochoEngine internal constructor(
 
     suspend fun resume() = withContext(dispatchProvider.default) {
         with(this@GumyochoEngine) {
-            this.resumeBlock()
+            GumyochoEngineResume2(this)()
         }
     }
 
-    suspend fun end(): GycRunRecord = withContext(dispatchProvider.default) {
+    suspend fun end(): GycRunRecord? = withContext(dispatchProvider.default) {
         with(this@GumyochoEngine) {
             this.endBlock()
         }
@@ -370,11 +366,11 @@ class GumyochoEngine internal constructor(
                     EpisodeEventChaseAction(
                         id = "test_chase_${identifier.uri}",
                         channel = EpisodeEventActionChannel.NormalPriority,
-                        resource = Identifier.NcsDocument.fromZP(
+                        episode = Identifier.NcsDocument.fromZP(
                             schema = NcsSchema.Episode,
-                            uri = "unknown"
+                            zpName = "unknown"
                         ),
-                        chaseResource = identifier,
+                        configuration = identifier,
                     )
                 )
             )

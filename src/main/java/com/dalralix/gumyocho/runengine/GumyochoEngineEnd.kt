@@ -18,7 +18,7 @@ import kotlin.time.Duration.Companion.seconds
  * Returns null when torn down, already ending, or not both prepared and started. Also returns null
  * when no run record appears within two seconds.
  */
-internal suspend fun GumyochoEngine.end(): GycRunRecord? {
+internal suspend fun GumyochoEngine.endBlock(): GycRunRecord? {
     userActionMutex.withLock {
         if (hasBeenTorndown) {
             log.e("end() called but engine has already been torn down!")
@@ -48,12 +48,8 @@ internal suspend fun GumyochoEngine.end(): GycRunRecord? {
             .mapNotNull { it.newRunRecord }
             .timeout(2.seconds)
             .catch { e ->
-                if (e is TimeoutCancellationException) {
-                    emit(null)
-                } else {
-                    // Any error other than the timeout propagates to the caller of end().
-                    throw e
-                }
+                // Any error other than the timeout propagates to the caller of end().
+                if (e !is TimeoutCancellationException) throw e
             }
             .firstOrNull()
         // The flags are cleared after the record wait, so the next session starts with all four

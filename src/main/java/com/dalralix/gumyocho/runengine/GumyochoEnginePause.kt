@@ -7,7 +7,7 @@ import com.dalralix.gumyocho.runengine.gameDriver.PausedWorkout
 import com.dalralix.gumyocho.runengine.tracking.Pause
 import kotlinx.coroutines.sync.withLock
 
-internal suspend fun GumyochoEngine.pause() {
+internal suspend fun GumyochoEngine.pauseBlock() {
     // This check runs before userActionMutex is taken.
     checkNotTornDown()
     userActionMutex.withLock {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.sync.withLock
  * Resets the store, queues the episode (resumed or started fresh per shouldResume) and warms up
  * tracking, without starting the run.
  */
-internal suspend fun GumyochoEngine.prepare(
+internal suspend fun GumyochoEngine.prepareBlock(
     shouldResume: Boolean,
     episode: Identifier.NcsDocument,
 ) {

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.sync.withLock
 
-internal suspend fun GumyochoEngine.prepareAndStart(
+internal suspend fun GumyochoEngine.prepareAndStartBlock(
     shouldResume: Boolean,
     episode: Identifier.NcsDocument,
 ) {

@@ -177,8 +177,8 @@ fun createEngineReducer(
                                 currentEpisode?.episode?.let { episode ->
                                     SaveWorkoutEndProgressEffect(
                                         episode = episode,
-                                        baseMetrics = currentEpisodeStartedMetrics,
-                                        endMetrics = metrics
+                                        episodeStartedMetrics = currentEpisodeStartedMetrics,
+                                        episodeEndedMetrics = metrics
                                     )
                                 },
                                 SaveNewRunEffect(this),

@@ -16,7 +16,7 @@ import kotlinx.coroutines.sync.withLock
  * Due to its internal use of a `Mutex` the response resolves once the engine has successfully been
  * torn down.
  */
-public suspend fun GumyochoEngine.teardown() {
+public suspend fun GumyochoEngine.teardownBlock() {
     // The lock is held until the scope is cancelled, so other callers of userActionMutex wait for
     // teardown to finish.
     userActionMutex.withLock {

@@ -73,7 +73,7 @@ fun engineSettingsUpdateFlow(
         // perpetual episode uses perpetualSettingType.
         var goalSettingType: GoalSettingType =
             if (currentEpisode?.startCondition is ContinueRadioEpisode &&
-                gameSettings.goalSettingType.isGapBased
+                gameSettings.goalSettingType.isGapBased()
             ) {
                 // a continued radio episode keeps a gap-based goal
                 gameSettings.goalSettingType

@@ -21,10 +21,10 @@ internal class SaveNewRunEffect(val state: GumyochoEngineState) : Effect<Gumyoch
     override operator fun invoke() = flow<GumyochoEngineActions> {
         // When no run record can be built, the flow ends without emitting and the run recorder is
         // left untouched.
-        val record = state.toRunRecord(logger = logger, isSaved = true) ?: return@flow
+        val record = state.toRunRecord(logger = logger, addMissingMissionEventRecord = true) ?: return@flow
         // The recorder is cleared only after this call returns, so if adding the record throws,
         // the recorded data is kept.
-        val inPlaythrough = playerRunsInteractor.addNewRunRecord(record = record, updateEpisodePlaythroughRecord = false)
+        val inPlaythrough = playerRunsInteractor.addNewRunRecord(newRun = record)
 
         // Zero-out the run recorder
         runRecorderInteractor.clearRecord()

@@ -24,7 +24,7 @@ internal class SaveWorkoutEndProgressEffect(
     override operator fun invoke() = flow<GumyochoEngineActions> {
         // The record is returned unchanged unless at least one action completed in this
         // playthrough is one of the episode's clip actions.
-        progressInteractor.updateEpisodeProgress(episodeIdentifier = episode.identifier) { episodeRecord ->
+        progressInteractor.updateEpisodeProgress(identifier = episode.identifier) { episodeRecord ->
             if (episodeRecord.actionIdsCompletedInPlaythrough.isEmpty()) return@updateEpisodeProgress episodeRecord
 
             val clipActionIds = episode.clipActions.mapTo(mutableSetOf()) { it.id }

@@ -23,7 +23,7 @@ class UpdatingBaseEffect : Effect<GumyochoEngineActions>, KoinComponent {
                 // Defence and morale are converted to Float here, while population is passed
                 // through unchanged.
                 LoadedBase(
-                    structureMaxLevels = it.structureMaxLevels,
+                    baseStructures = it.structureMaxLevels,
                     basePopulation = it.benefits.population,
                     baseDefence = it.benefits.defence.toFloat(),
                     baseMorale = it.benefits.morale.toFloat(),

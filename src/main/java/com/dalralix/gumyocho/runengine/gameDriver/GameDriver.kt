@@ -19,7 +19,7 @@ abstract class GameDriver: KoinComponent{
      */
     private val commandIds = mutableSetOf<String>()
 
-    interface OnCompletionListener{
+    fun interface OnCompletionListener{
         fun onCompletion(command: GameCommand)
     }
 

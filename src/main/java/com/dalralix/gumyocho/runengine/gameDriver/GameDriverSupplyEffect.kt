@@ -21,7 +21,7 @@ class GameDriverSupplyEffect(
 	val action: EpisodeEventSuppliesAction
 ) : Effect<EventQueueActions>, KoinComponent {
 
-	private val logger: Logger by injectLogger(this, "GameDriverSupplyEffect")
+	private val logger: Logger by injectLogger("GameDriverSupplyEffect")
 
 	override fun invoke(): Flow<EventQueueActions> = flow {
 
@@ -102,11 +102,11 @@ class GameDriverSupplyEffect(
 		emit(
 			ExecuteGameCommand(
 				PickupSupplies(
-					id = action.id,
-					gameEpisodeActionId = action.id,
-					pickups = pickups,
-					speak = speak,
-					vibrate = vibrate
+					commandId = action.id,
+					parentActionId = action.id,
+					supplies = pickups,
+					shouldAnnounce = speak,
+					shouldVibrate = vibrate
 				)
 			)
 		)

@@ -35,7 +35,7 @@ fun halfwayAnnouncerSchedulerFlow(stateFlow: Flow<GumyochoEngineState>): Flow<Ep
     }
     // Only re-check the halfway point once the tracked metric has moved by a coarse step
     .distinctUntilChangedBy { gumyochoEngineState ->
-        if (gumyochoEngineState.settings.distanceUnits.isMetric) {
+        if (gumyochoEngineState.settings.distanceUnits.isMetric()) {
             val fixedGoal: NcsEpisode.FixedGoal? = gumyochoEngineState.currentEpisode?.episode?.fixedGoalDistance
             if (fixedGoal == null && !gumyochoEngineState.settings.goalSettingType.isDistanceBased()) {
                 gumyochoEngineState.metrics.duration.inWholeSeconds / 10

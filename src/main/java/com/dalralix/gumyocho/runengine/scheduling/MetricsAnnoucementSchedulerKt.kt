@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.takeWhile
 
 public fun metricsAnnouncerSchedulerFlow(stateFlow: Flow<GumyochoEngineState>): Flow<EpisodeEventAction> {
   fun distanceInUnits(state: GumyochoEngineState): Long {
-    return if (state.settings.distanceUnits.isMetric) {
+    return if (state.settings.distanceUnits.isMetric()) {
       state.metrics.distance.inWholeKilometers
     } else {
       state.metrics.distance.inWholeMiles
@@ -34,7 +34,7 @@ public fun metricsAnnouncerSchedulerFlow(stateFlow: Flow<GumyochoEngineState>): 
     .distinctUntilChangedBy {
       distanceInUnits(it)
     }.filter { state ->
-      if (state.settings.distanceUnits.isMetric) {
+      if (state.settings.distanceUnits.isMetric()) {
         // The first state usually has zero whole units, so this drops it and avoids an
         // announcement at the start.
         state.metrics.distance.inWholeKilometers > 0
@@ -54,7 +54,7 @@ internal fun getAnnouncerActionForState(state: GumyochoEngineState): EpisodeEven
     id = generateRandomId(),
     channel = EpisodeEventActionChannel.HighPriority,
     episode = state.currentEpisode!!.episode.identifier,
-    preferMetricUnits = state.settings.distanceUnits.isMetric,
+    preferMetricUnits = state.settings.distanceUnits.isMetric(),
     shouldAnnounceMetrics = state.settings.shouldAnnounceMetrics,
     shouldAnnounceRollingPace = state.settings.shouldAnnounceRollingPace,
     shouldAnnounceAveragePace = state.settings.shouldAnnounceAveragePace,

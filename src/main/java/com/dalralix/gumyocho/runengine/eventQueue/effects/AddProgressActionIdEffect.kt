@@ -24,7 +24,7 @@ class AddProgressActionIdEffect(
         return flow {
             progressInteractor.addCompletedActionIds(
                 identifier = identifier,
-                actionIds = setOf(actionId),
+                completedActionIds = setOf(actionId),
                 isSceneId = isSceneId
             )
         }

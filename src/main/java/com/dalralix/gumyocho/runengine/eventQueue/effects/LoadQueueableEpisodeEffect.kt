@@ -49,7 +49,7 @@ class LoadQueueableEpisodeEffect(
     override operator fun invoke(): Flow<EventQueueActions> = flow {
         val documentRepository: NcsDocumentRepository by inject()
 
-        val requestedEpisode = documentRepository.selectSuspending<NcsEpisode>(startCondition.identifier)
+        val requestedEpisode = documentRepository.selectSuspending(startCondition.identifier) as NcsEpisode?
 
         if (requestedEpisode == null) {
             logger.e { "Episode ${startCondition.identifier} not found, skipping" }
@@ -102,7 +102,7 @@ class LoadQueueableEpisodeEffect(
         // All chases are looked up under the schema of the first chase id. An empty chase list
         // gives no lookup and an empty result.
         val chases: List<NcsChase> = requestedEpisode.chases.firstOrNull()?.let { chaseId ->
-            documentRepository.selectInIdsSuspending<NcsChase>(chaseId.schema, requestedEpisode.chases)
+            documentRepository.selectInIdsSuspending(chaseId.schema, requestedEpisode.chases).filterIsInstance<NcsChase>()
         }.orEmpty()
 
         for (chase in chases) {
@@ -154,7 +154,7 @@ class LoadQueueableEpisodeEffect(
         val progress = LoadedProgress(
             completedEpisodes = completedEpisodes,
             completedScenes = completedScenes,
-            selectedDecisions = selectedDecisions,
+            episodeDecisions = selectedDecisions,
         )
 
         // LoadedProgress is emitted before LoadedQueueableEpisode, so collectors receive the
@@ -171,8 +171,8 @@ class LoadQueueableEpisodeEffect(
                     episode = requestedEpisode,
                     startCondition = startCondition,
                     advert = advert,
-                    assets = preloadedAssets,
-                    progress = progressRecord,
+                    audioAssets = preloadedAssets,
+                    episodeProgress = progressRecord,
                 ),
             ),
         )
@@ -217,13 +217,13 @@ class LoadQueueableEpisodeEffect(
         // ZR Legacy members also get no advert on episodes that getAbelLegacyEpisodeIds lists.
         if (episode.brand == ZRBrandIdentifier && memberships.zr.level == ZombiesRunMembership.Level.Legacy) {
             val nodesInteractor: NodesInteractor by inject()
-            val legacyItems: List<Identifier.NcsDocument> = nodesInteractor.getAbelLegacyEpisodeIds()
+            val legacyItems: Set<Identifier.NcsDocument> = nodesInteractor.getAbelLegacyEpisodeIds()
             if (legacyItems.any { it == episode.identifier }) {
                 return null
             }
         }
 
-        val adverts = documentRepository.selectAllSuspending<NcsAdvert>(NcsSchema.Advert)
+        val adverts = documentRepository.selectAllSuspending(NcsSchema.Advert).filterIsInstance<NcsAdvert>()
         // A new random advert is picked on each load. This is null when no adverts exist.
         return adverts.randomOrNull()
     }

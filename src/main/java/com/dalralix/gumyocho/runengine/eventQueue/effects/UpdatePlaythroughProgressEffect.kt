@@ -21,14 +21,13 @@ class UpdatePlaythroughProgressEffect(
 
     /**
      * The flow emits no action. Collecting it only records progress, with the single actionId
-     * wrapped in a set. A null metrics is passed on unchanged.
+     * wrapped in a set.
      */
     override fun invoke(): Flow<EventQueueActions> = flow {
         progressInteractor.addCompletedActionIds(
             identifier,
             setOf(actionId),
-            isSceneId,
-            metrics
+            isSceneId
         )
     }
 }

@@ -278,23 +278,22 @@ internal fun fireActionsReducer(
                     }
 
                     val recentlyFinishedEpisodes =
-                        if (episode?.identifier_2 != null) {
-                            it.finishedEpisodes + episode.identifier_2!!
+                        if (episode?.identifier != null) {
+                            it.finishedEpisodes + episode.identifier!!
                         } else {
                             it.finishedEpisodes
                         }
 
-                    // currentEpisode and episodeTriggers are cleared so no further triggers of the
+                    // currentEpisode and queuedEvents are cleared so no further triggers of the
                     // finished episode fire. The next episode, if any, is appended to
                     // queuedEpisodes.
                     it.copy(
                         queuedEpisodes = next?.let { n -> it.queuedEpisodes + n }
                             ?: it.queuedEpisodes,
                         currentEpisode = null,
-                        episodeTriggers = emptyList(),
+                        queuedEvents = emptyList(),
                         channelCandidateActions = musicActions,
                         finishedEpisodes = recentlyFinishedEpisodes,
-                        queuedEpisodeIdToDownload = episode?.identifier_2,
                         runEvents = it.runEvents + event
                     )
                 } }
@@ -305,7 +304,7 @@ internal fun fireActionsReducer(
                 concatenate(
                     listOfNotNull(
                         episode?.let {
-                            ResetPlaythroughProgressEffect(it.identifier_2)
+                            ResetPlaythroughProgressEffect(it.identifier)
                         },
                         episode?.relationships?.radio?.let {
                             DownloadNextEpisodeEffect(
@@ -379,7 +378,7 @@ internal fun fireActionsReducer(
                 // If there is no active table and no table is requested, null equals null here, so
                 // the action is simply finished. The clearing branch below runs only when a
                 // different table was active.
-                if (activeTable?.identifier_2 == tableIdentifier) {
+                if (activeTable?.identifier == tableIdentifier) {
                     // Table already activated, just resolve this action
                     FinishedAction(eventTrigger.id).asEffect()
                 } else if (tableIdentifier == null) {
@@ -420,7 +419,7 @@ internal fun fireActionsReducer(
 
                 // A null configuration with none active matches here too and just finishes.
                 // LoadChaseEffect runs before the action is finished.
-                if (activeConfiguration?.identifier_2 == configurationIdentifier) {
+                if (activeConfiguration?.identifier == configurationIdentifier) {
                     // Configuration already activated, just resolve this action
                     FinishedAction(eventTrigger.id).asEffect()
                 } else if (configurationIdentifier == null) {
@@ -508,7 +507,7 @@ internal fun finishedActionReducer(
             return@mutate it
         }
 
-        episodeIdentifier = it.currentEpisode?.episode?.identifier_2
+        episodeIdentifier = it.currentEpisode?.episode?.identifier
 
         logger.d {
             "FinishedAction: $firedTrigger"
@@ -526,7 +525,7 @@ internal fun finishedActionReducer(
 
         // A finished action keeps its timing entry, now with an end metric. A failed action has
         // its entry removed instead.
-        timings[currentTimingsIndex] = currentTimings.copy(finished = it.currentMetrics)
+        timings[currentTimingsIndex] = currentTimings.copy(ended = it.currentMetrics)
 
         val events = mutableListOf<GycRunEventRecord>()
         when (firedTrigger) {
@@ -535,12 +534,12 @@ internal fun finishedActionReducer(
 
                 events.add(
                     GycClipEventRecord(
-                        recording = true,
-                        clipType = GycClipEventRecord.ClipType.Scene,
-                        episode = firedTrigger.episode,
-                        clip = firedTrigger.id,
-                        startTime = currentTimings.started.toGameTime(),
-                        endTime = it.currentMetrics.toGameTime()
+                        completed = true,
+                        clipTypeIdentifier = GycClipEventRecord.ClipType.Scene,
+                        missionIdentifier = firedTrigger.episode,
+                        sceneIdentifier = firedTrigger.id,
+                        start = currentTimings.started.toGameTime(),
+                        end = it.currentMetrics.toGameTime()
                     )
                 )
             }
@@ -554,9 +553,9 @@ internal fun finishedActionReducer(
                     events.add(
                         GycMusicEventRecord(
                             artist = firedTrigger.track.artist,
-                            title = firedTrigger.track.title,
-                            startTime = currentTimings.started.toGameTime(),
-                            endTime = it.currentMetrics.toGameTime()
+                            name = firedTrigger.track.title,
+                            start = currentTimings.started.toGameTime(),
+                            end = it.currentMetrics.toGameTime()
                         )
                     )
                 }
@@ -582,12 +581,12 @@ internal fun finishedActionReducer(
 
                 events.add(
                     GycClipEventRecord(
-                        recording = true,
-                        clipType = GycClipEventRecord.ClipType.from(firedTrigger.clipType),
-                        episode = firedTrigger.episode,
-                        clip = clipType,
-                        startTime = currentTimings.started.toGameTime(),
-                        endTime = it.currentMetrics.toGameTime()
+                        completed = true,
+                        clipTypeIdentifier = GycClipEventRecord.ClipType.from(firedTrigger.clipType),
+                        missionIdentifier = firedTrigger.episode,
+                        sceneIdentifier = clipType,
+                        start = currentTimings.started.toGameTime(),
+                        end = it.currentMetrics.toGameTime()
                     )
                 )
             }
@@ -599,8 +598,8 @@ internal fun finishedActionReducer(
                         GycSupplyPickupEventRecord(
                             identifier = identifier,
                             quantity = supply.quantity ?: 0,
-                            startTime = currentTimings.started.toGameTime(),
-                            endTime = it.currentMetrics.toGameTime()
+                            start = currentTimings.started.toGameTime(),
+                            end = it.currentMetrics.toGameTime()
                         )
                     }
                 })
@@ -609,8 +608,8 @@ internal fun finishedActionReducer(
                 events.add(
                     GycArtefactPickupEventRecord(
                         identifier = firedTrigger.artefact,
-                        startTime = currentTimings.started.toGameTime(),
-                        endTime = it.currentMetrics.toGameTime()
+                        start = currentTimings.started.toGameTime(),
+                        end = it.currentMetrics.toGameTime()
                     )
                 )
             }
