@@ -5,7 +5,7 @@ import android.util.Log
 import android.widget.ImageView
 import androidx.core.net.toFile
 import androidx.core.net.toUri
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.dalralix.gumyocho.models.content.ImageAssetDescriptor
 import kotlinx.coroutines.CoroutineScope
@@ -94,7 +94,7 @@ fun ImageView.bindNcsAsset(
         .catch { e -> Log.w("ImageViewBinding", "Error binding $descriptor", e) }
 
     // Launch on view's lifecycle scope if available; else fallback to MainScope
-    val owner = ViewTreeLifecycleOwner.get(this)
+    val owner = findViewTreeLifecycleOwner()
     // The lifecycle scope stops collection when the view's lifecycle ends; the MainScope fallback
     // is not tied to the view.
     val scope: CoroutineScope = owner?.lifecycleScope ?: MainScope()

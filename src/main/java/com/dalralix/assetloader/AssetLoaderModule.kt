@@ -13,7 +13,7 @@ val assetModule = module {
         ImageLoaderViewModelFactory(e)
     }
     factory { parametersHolder ->
-        val urls: List<String> = parametersHolder.get()
+        val urls: List<ImageAssetDescriptor> = parametersHolder.get()
         // Parameters are looked up by type, so the list and the float must be passed as distinct
         // types.
         val totalProgress: Float = parametersHolder.get()

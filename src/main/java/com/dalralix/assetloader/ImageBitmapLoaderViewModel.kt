@@ -44,7 +44,7 @@ class ImageBitmapLoaderViewModel(
      * decodes.
      */
     private fun getBitmap() =
-        combine(descriptors.map { assetLoader.getAssetPath(it) }.toTypedArray()) { list ->
+        combine(*descriptors.map { assetLoader.getAssetPath(it) }.toTypedArray()) { list ->
             list.mapNotNull { if(it != null) BitmapFactory.decodeFile(it.path) else null }
         }
             .filter { it.isNotEmpty() }

@@ -72,7 +72,7 @@ fun ImageNonNullDescriptorLoaderView(
 ) {
 
     // Explicitly inject the ViewModelFactory with the descriptor as its parameter
-    val viewModelFactory = getKoin().get(ImageLoaderViewModelFactory::class, parameters = {
+    val viewModelFactory: ImageLoaderViewModelFactory = getKoin().get(ImageLoaderViewModelFactory::class, parameters = {
         parametersOf(descriptor)
     })
     // Create the ViewModel using the custom factory

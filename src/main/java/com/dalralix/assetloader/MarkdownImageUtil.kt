@@ -76,7 +76,7 @@ class MarkdownImageUtil: KoinComponent {
             val zrNcsSchemeHandler = object : SchemeHandler(){
                 override fun handle(raw: String, uri: Uri): ImageItem {
                     val descriptor = ImageAssetDescriptor(
-                        assetIdentifier = Identifier.NcsAsset(raw.substringAfter(zrResourceScheme)),
+                        identifier = Identifier.NcsAsset(raw.substringAfter(zrResourceScheme)),
                         sizeProfile = ImageSizeProfile.FULL_WIDTH,
                         format = NcsImageFormat.WEBP
                     )

@@ -37,7 +37,7 @@ fun MarkwonTextView(
         },
         modifier = modifier,
         update = {
-            MarkdownImageUtil().getNcsMarkwonInstance().setMarkdown(it, markdownText)
+            MarkdownImageUtil().ncsMarkwonInstance.setMarkdown(it, markdownText)
         }
     )
 }

@@ -7,8 +7,9 @@ fun LocalizedString?.getLocalizedString(onNoStringFoundError: ((LocalizedString)
     // A null string counts as success with null text, not as an error.
     if (this == null) return TextResult.Success(null)
     val locale = Locale.getDefault()
-    // Only an exact locale match counts; on a miss the callback runs before Error returns.
-    return this.value(locale, exactMatch = true)
+    // Only a matching locale counts, not the English fallback; on a miss the callback runs before
+    // Error returns.
+    return this.value(locale, defaultToFallback = false)
         ?.let { TextResult.Success(it) }
         ?: run {
             onNoStringFoundError?.invoke(this)
