@@ -72,7 +72,7 @@ public class ZombiePressClient(
         val urlRequest = mUrlProvider.getManifestRequest()
 
         // Add a header to not get data if not modified
-        val etag = PreferenceManager.getDefaultSharedPreferences(context).getString(MANIFEST_ETAG_KEY, "default")
+        val etag = PreferenceManager.getDefaultSharedPreferences(context!!).getString(MANIFEST_ETAG_KEY, "default")
         // If-None-Match lets the server answer 304 when the manifest is unchanged. FileDownloader
         // reports any non-2xx status, 304 included, through failed().
         urlRequest.headers.put("If-None-Match", etag)

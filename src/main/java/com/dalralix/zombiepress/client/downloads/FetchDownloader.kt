@@ -103,7 +103,7 @@ class FetchDownloader(val urlRequest: URLRequest, downloadFolder: File, val gene
         }
     }
 
-    override val taskHandleObservable: Observable<Box<CancellableTaskHandle>>
-        get() = BridgingObservable.create(taskHandleSource)
+    override fun getTaskHandleObservable(): Observable<Box<CancellableTaskHandle>> =
+        BridgingObservable.create(taskHandleSource)
 
 }

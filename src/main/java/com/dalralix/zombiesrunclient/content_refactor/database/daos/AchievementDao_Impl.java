@@ -243,7 +243,7 @@ public final class AchievementDao_Impl extends AchievementDao {
   }
 
   @Override
-  public ContentRecordObject getListForName(final String bundleName) {
+  public AchievementRecord getListForName(final String bundleName) {
     // Returns null when no row matches. The AchievementRecord result is returned through the
     // ContentRecordObject type.
     return getListForName_2(bundleName);

@@ -256,7 +256,7 @@ public final class AdDao_Impl extends AdDao {
    * is null when no row matches.
    */
   @Override
-  public ContentRecordObject getListForName(final String listName) {
+  public AdRecord getListForName(final String listName) {
     return getListForName_2(listName);
   }
 

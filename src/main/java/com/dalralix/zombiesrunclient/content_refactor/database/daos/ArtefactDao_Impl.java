@@ -218,7 +218,7 @@ public final class ArtefactDao_Impl extends ArtefactDao {
   }
 
   @Override
-  public ContentRecordObject getListForName(String documentName) {
+  public ArtefactRecord getListForName(String documentName) {
     // Same lookup as getRecordForName, with the record returned as a ContentRecordObject.
     return getRecordForName(documentName);
   }

@@ -251,7 +251,7 @@ public final class MissionListDao_Impl extends MissionListDao {
    * Delegates to getListForName_2. The result is null when no row matches.
    */
   @Override
-  public ContentRecordObject getListForName(final String name) {
+  public MissionListRecord getListForName(final String name) {
     return getListForName_2(name);
   }
 

@@ -512,7 +512,7 @@ public final class MissionListSectionDao_Impl extends MissionListSectionDao {
   }
 
   @Override
-  public ContentRecordObject getListForName(final String documentName) {
+  public MissionListSectionRecord getListForName(final String documentName) {
     // This returns the same row as getListForName_2, typed as ContentRecordObject. It runs
     // synchronously on the caller's thread.
     return getListForName_2(documentName);

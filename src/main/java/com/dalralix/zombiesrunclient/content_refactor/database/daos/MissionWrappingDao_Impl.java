@@ -205,7 +205,7 @@ public final class MissionWrappingDao_Impl extends MissionWrappingDao {
   // Returns the MissionWrappingRecord found by getListForName_2 through the wider
   // ContentRecordObject type. The result is null when nothing matches.
   @Override
-  public ContentRecordObject getListForName(String documentName) {
+  public MissionWrappingRecord getListForName(String documentName) {
     return getListForName_2(documentName);
   }
 

@@ -165,7 +165,7 @@ public final class PickupTableDao_Impl extends PickupTableDao {
   }
 
   @Override
-  public ContentRecordObject getListForName(String documentName) {
+  public PickupTableRecord getListForName(String documentName) {
     // This delegates to getListForName_2, and the PickupTableRecord is returned as a
     // ContentRecordObject. It is null when no row matches.
     return getListForName_2(documentName);

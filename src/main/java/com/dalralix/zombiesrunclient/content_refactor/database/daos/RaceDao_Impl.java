@@ -190,7 +190,7 @@ public final class RaceDao_Impl extends RaceDao {
   }
 
   @Override
-  public ContentRecordObject getListForName(String doc) {
+  public RaceRecord getListForName(String doc) {
     // getListForName_2 returns RaceRecord, which this method hands out as a ContentRecordObject.
     return getListForName_2(doc);
   }

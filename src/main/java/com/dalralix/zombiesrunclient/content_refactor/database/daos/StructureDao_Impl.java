@@ -234,7 +234,7 @@ public final class StructureDao_Impl extends StructureDao {
   }
 
   @Override
-  public ContentRecordObject getListForName(final String pack) {
+  public StructureRecord getListForName(final String pack) {
     // Delegates to the StructureRecord-returning lookup, so both names share the LIKE and LIMIT 1
     // rules.
     return getListForName_2(pack);

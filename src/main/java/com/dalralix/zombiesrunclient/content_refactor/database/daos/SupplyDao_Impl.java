@@ -313,7 +313,7 @@ public final class SupplyDao_Impl extends SupplyDao {
   }
 
   @Override
-  public ContentRecordObject getListForName(final String name) {
+  public SupplyRecord getListForName(final String name) {
     return getListForName_2(name);
   }
 

@@ -238,7 +238,7 @@ public final class TrainingPlanCollectionDao_Impl extends TrainingPlanCollection
      * Returns the same single row, or null, as getListForName_2. Only the declared type is wider.
      */
     @Override
-    public ContentRecordObject getListForName(String documentName) {
+    public TrainingPlanCollectionRecord getListForName(String documentName) {
         return getListForName_2(documentName);
     }
 
