@@ -48,10 +48,10 @@ class StructureAddon(
         caption = script.caption
         // The thumbnail is wrapped without the base asset bitmap options that level images get,
         // and the handle may be null.
-        thumbnailImage = BitmapResource(imageHandle = thumbnail)
+        thumbnailImage = BitmapResource(handle = thumbnail)
         minLevel = script.minimumLevel
-        cost = StructureCost(cost = script.costs)
-        benefits = (script.let { StructureBenefits(benefitScript = it.benefits) })
+        cost = StructureCost(script.costs)
+        benefits = (script.let { StructureBenefits(it.benefits) })
         // Prerequisites are optional; with no script the addon has none.
         mPrerequisites = if (script.prerequisites != null) {
             // The script property cannot be smart-cast, so it is asserted non-null after the check
@@ -63,7 +63,7 @@ class StructureAddon(
         // One bitmap per resolved image, in order, so image position is the level it is used for.
         mLevelImages = MapperUtils.map(images) { image ->
             BitmapResource(
-                imageHandle = image,
+                handle = image,
                 options = BaseAssetBitmapOptionsHelper.getBaseAssetBitmapOptions()
             )
         }

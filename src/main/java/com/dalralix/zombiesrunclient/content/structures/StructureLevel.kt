@@ -27,13 +27,13 @@ class StructureLevel(
 
     init {
         // The constructor parameter shares the name, so this selects the property.
-        this.cost = StructureCost(cost = cost)
+        this.cost = StructureCost(cost)
         // Always wrapped, even when the handle is null, so imageResource itself is never null.
         imageResource = BitmapResource(
-            imageHandle = image,
+            handle = image,
             options = BaseAssetBitmapOptionsHelper.getBaseAssetBitmapOptions()
         )
-        benefits = StructureBenefits(benefitScript = benefit)
+        benefits = StructureBenefits(benefit)
     }
 
     // A null script leaves the current prerequisites unchanged.

@@ -7,6 +7,6 @@ interface Constructible {
     /**
      * May return null; benefits are always non-null.
      */
-    fun getPrerequisites(): Prerequisites?
-    fun getBenefits(): StructureBenefits
+    val prerequisites: Prerequisites?
+    val benefits: StructureBenefits
 }

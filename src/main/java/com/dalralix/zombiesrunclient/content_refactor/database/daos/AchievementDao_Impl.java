@@ -458,8 +458,6 @@ public final class AchievementDao_Impl extends AchievementDao {
       __preparedStmtOfUpdateActiveBundleVersion.release(_stmt);
     }
   }
-
-  @Override
   public AchievementRecord getListForName_2(final String name) {
     // Same query as observe(String), run once here instead of as a stream.
     final String _sql = "SELECT * FROM AchievementRecords WHERE documentName LIKE ? LIMIT 1";

@@ -13,6 +13,8 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import com.dalralix.coreutils.prerequisites.Prerequisites;
+import com.dalralix.zombiesrunclient.content.articles.ArticleCustomURL;
 import com.dalralix.zombiesrunclient.content_refactor.database.ArticleCustomURLTypeConverter;
 import com.dalralix.zombiesrunclient.content_refactor.database.PrerequisitesTypeConverter;
 import com.dalralix.zombiesrunclient.content_refactor.database.models.ArticleListRecord;
@@ -338,14 +340,14 @@ public final class ArticleListDao_Impl extends ArticleListDao {
         final int _tmpSortOrder;
         _tmpSortOrder = _cursor.getInt(_cursorIndexOfSortOrder);
         _item.setSortOrder(_tmpSortOrder);
-        final Map<String, String> _tmpCustomURLs;
+        final List<ArticleCustomURL> _tmpCustomURLs;
         final String _tmp;
         _tmp = _cursor.getString(_cursorIndexOfCustomURLs);
         // The stored string is turned back into a map by the converter. Null handling is up to the
         // converter.
         _tmpCustomURLs = ArticleCustomURLTypeConverter.fromString(_tmp);
         _item.setCustomURLs(_tmpCustomURLs);
-        final List<String> _tmpPrerequisites;
+        final Prerequisites _tmpPrerequisites;
         final String _tmp_1;
         _tmp_1 = _cursor.getString(_cursorIndexOfPrerequisites);
         _tmpPrerequisites = PrerequisitesTypeConverter.fromString(_tmp_1);
@@ -567,12 +569,12 @@ public final class ArticleListDao_Impl extends ArticleListDao {
             final int _tmpSortOrder;
             _tmpSortOrder = _cursor.getInt(_cursorIndexOfSortOrder);
             _item.setSortOrder(_tmpSortOrder);
-            final Map<String, String> _tmpCustomURLs;
+            final List<ArticleCustomURL> _tmpCustomURLs;
             final String _tmp;
             _tmp = _cursor.getString(_cursorIndexOfCustomURLs);
             _tmpCustomURLs = ArticleCustomURLTypeConverter.fromString(_tmp);
             _item.setCustomURLs(_tmpCustomURLs);
-            final List<String> _tmpPrerequisites;
+            final Prerequisites _tmpPrerequisites;
             final String _tmp_1;
             _tmp_1 = _cursor.getString(_cursorIndexOfPrerequisites);
             _tmpPrerequisites = PrerequisitesTypeConverter.fromString(_tmp_1);

@@ -363,8 +363,6 @@ public final class RaceDao_Impl extends RaceDao {
       __preparedStmtOfUpdateActiveBundleVersion.release(_stmt);
     }
   }
-
-  @Override
   public RaceRecord getListForName_2(String docName) {
     // Same lookup as observe(String), but blocking and single-shot. The statement is released
     // right after use because nothing re-runs it.

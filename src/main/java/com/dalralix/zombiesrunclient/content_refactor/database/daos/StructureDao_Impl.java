@@ -458,8 +458,6 @@ public final class StructureDao_Impl extends StructureDao {
       __preparedStmtOfUpdateActiveBundleVersion.release(_stmt);
     }
   }
-
-  @Override
   public StructureRecord getListForName_2(final String pack) {
     final String _sql = "SELECT * FROM StructureRecords WHERE documentName LIKE ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);

@@ -450,8 +450,6 @@ public final class TrainingPlanCollectionDao_Impl extends TrainingPlanCollection
             updateActiveBundleVersionStatement.release(_stmt);
         }
     }
-
-    @Override
     public TrainingPlanCollectionRecord getListForName_2(String documentName) {
         final String _sql = "SELECT * FROM TrainingPlanCollectionRecords WHERE documentName LIKE ? LIMIT 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);

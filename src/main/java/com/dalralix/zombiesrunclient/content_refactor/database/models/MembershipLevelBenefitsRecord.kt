@@ -54,10 +54,10 @@ data class MembershipLevelBenefitsRecord (val membershipBenefitsRecordName: Stri
     // null.
     fun convert (resourceProvider: DocumentResourceProvider?): MembershiplevelBenefits =
         MembershiplevelBenefits (
-            gainedBenefitsTitle = gainedBenefitsTitle,
-            gainedBenefits      = gainedBenefits,
-            upgradeBenefitsTitle= upgradeBenefitsTitle,
-            upgradeBenefits     = upgradeBenefits,
-            resourceProvider    = resourceProvider
+            gainedBenefitsTitle,
+            gainedBenefits,
+            upgradeBenefitsTitle,
+            upgradeBenefits,
+            resourceProvider
         )
 }

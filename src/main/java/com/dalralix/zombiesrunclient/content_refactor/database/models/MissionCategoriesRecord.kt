@@ -47,16 +47,16 @@ data class MissionCategoriesRecord (
         }
 
         val primary = PrimaryCategoryData (
-            missionType     = MissionCategories.MissionCategoryType.getEnum(primaryCat.missionType),
-            targetType      = MissionCategories.MISSION_CATEGORY_IDENTIFIERS.getEnum (primaryCat.targetType),
-            targets         = primaryCat.targets.map {
+            MissionCategories.MissionCategoryType.getEnum(primaryCat.missionType),
+            MissionCategories.MISSION_CATEGORY_IDENTIFIERS.getEnum (primaryCat.targetType),
+            primaryCat.targets.map {
                 Target(it)
             },
-            title           = primaryCat.title,
-            caption         = primaryCat.caption,
-            icon            = primaryIcon,
-            background      = primaryBkg,
-            prerequisites   = primaryCat.prerequisites
+            primaryCat.title,
+            primaryCat.caption,
+            primaryIcon,
+            primaryBkg,
+            primaryCat.prerequisites
         )
 
         // Secondaries keep the order of secondaryCategories.
@@ -70,24 +70,24 @@ data class MissionCategoriesRecord (
             // sortingCriteria, authPrerequisites become prerequisites, and associatedColor is
             // parsed while no background is read.
             SecondaryCategory (
-                missionType     = MissionCategories.MissionCategoryType.getEnum (it.missionType),
-                targetType      = MissionCategories.MISSION_CATEGORY_IDENTIFIERS.getEnum(it.targetType),
-                targets         = it.targets.map {
+                MissionCategories.MissionCategoryType.getEnum (it.missionType),
+                MissionCategories.MISSION_CATEGORY_IDENTIFIERS.getEnum(it.targetType),
+                it.targets.map {
                     Target(it)
                 },
-                title           = it.title,
-                caption         = it.caption,
-                icon            = secondaryIcon,
-                associatedColor = ColorParser.convertAssociatedColorStringToInt (it.associatedColor),
-                sortingCriteria = it.prerequisites,
-                prerequisites   = it.authPrerequisites
+                it.title,
+                it.caption,
+                secondaryIcon,
+                ColorParser.convertAssociatedColorStringToInt (it.associatedColor),
+                it.prerequisites,
+                it.authPrerequisites
             )
         }
 
         return MissionCategories (
-            documentTitle       = documentName,
-            primaryCategory     = primary,
-            secondaryCategories = secondaries
+            documentName,
+            primary,
+            secondaries
         )
     }
 }

@@ -30,9 +30,9 @@ class StructureParser {
             script.metadata?.let { metadataScript ->
                 record.name = metadataScript.name
                 record.caption = metadataScript.caption
-                // The script's one-per-base flag is stored as isUnique.
-                record.isUnique = metadataScript.isOnlyOneAllowedPerBase
-                record.isPermanent = metadataScript.isPermanent
+                // The script's one-per-base flag is stored as unique.
+                record.unique = metadataScript.isOnlyOneAllowedPerBase
+                record.permanent = metadataScript.isPermanent
 
                 // Grid size
                 metadataScript.size?.let { sizeScript ->
