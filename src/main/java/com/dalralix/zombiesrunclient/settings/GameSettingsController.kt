@@ -11,15 +11,15 @@ import io.reactivex.Observable
 class GameSettingsController constructor(record: GameSettingsRecord, database: PlayerDatabase) {
     // Backing stores
 
-    private val mShouldContinueToNextMission: FieldStore<GameSettingsRecord, Boolean, PlayerDatabase?>
-    private val mShouldPlayPreviouslyNextOnClip: FieldStore<GameSettingsRecord, Boolean, PlayerDatabase?>
-    private val mShouldPlayNextOnClip: FieldStore<GameSettingsRecord, Boolean, PlayerDatabase?>
-    private val mPreferDistanceBasedRuns: FieldStore<GameSettingsRecord, Boolean, PlayerDatabase?>
-    private val mNeverInterruptMusic: FieldStore<GameSettingsRecord, Boolean, PlayerDatabase?>
-    private val mClipSpacingMinutes: FieldStore<GameSettingsRecord, Double, PlayerDatabase?>
-    private val mClipSpacingMeters: FieldStore<GameSettingsRecord, Double, PlayerDatabase?>
-    private val mClipSpacingEndlessMinutes: FieldStore<GameSettingsRecord, Double, PlayerDatabase?>
-    private val mClipSpacingEndlessMeters: FieldStore<GameSettingsRecord, Double, PlayerDatabase?>
+    private val mShouldContinueToNextMission: FieldStore<GameSettingsRecord, Boolean, PlayerDatabase>
+    private val mShouldPlayPreviouslyNextOnClip: FieldStore<GameSettingsRecord, Boolean, PlayerDatabase>
+    private val mShouldPlayNextOnClip: FieldStore<GameSettingsRecord, Boolean, PlayerDatabase>
+    private val mPreferDistanceBasedRuns: FieldStore<GameSettingsRecord, Boolean, PlayerDatabase>
+    private val mNeverInterruptMusic: FieldStore<GameSettingsRecord, Boolean, PlayerDatabase>
+    private val mClipSpacingMinutes: FieldStore<GameSettingsRecord, Double, PlayerDatabase>
+    private val mClipSpacingMeters: FieldStore<GameSettingsRecord, Double, PlayerDatabase>
+    private val mClipSpacingEndlessMinutes: FieldStore<GameSettingsRecord, Double, PlayerDatabase>
+    private val mClipSpacingEndlessMeters: FieldStore<GameSettingsRecord, Double, PlayerDatabase>
 
 
     /**

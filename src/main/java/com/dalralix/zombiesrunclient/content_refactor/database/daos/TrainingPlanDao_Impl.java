@@ -13,6 +13,7 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import com.dalralix.coreutils.prerequisites.Prerequisites;
 import com.dalralix.zombiesrunclient.content_refactor.database.PrerequisitesTypeConverter;
 import com.dalralix.zombiesrunclient.content_refactor.database.models.TrainingPlanRecord;
 import com.dalralix.zombiesrunclient.content_refactor.database.models.TrainingPlanWorkoutRecord;
@@ -83,7 +84,7 @@ public final class TrainingPlanDao_Impl extends TrainingPlanDao {
         } else {
           stmt.bindString(4, value.getBannerFileName());
         }
-        // Prerequisites are held as a Map<String, Double> and stored as one text column through
+        // Prerequisites are stored as one text column through
         // PrerequisitesTypeConverter. When the converter returns null, the column is stored as
         // NULL. The read paths turn it back with fromString, so both directions must agree on the
         // format.
@@ -244,7 +245,7 @@ public final class TrainingPlanDao_Impl extends TrainingPlanDao {
         final String _tmpBannerFileName;
         _tmpBannerFileName = _cursor.getString(_cursorIndexOfBannerFileName);
         _item.setBannerFileName(_tmpBannerFileName);
-        final Map<String, Double> _tmpPrerequisites;
+        final Prerequisites _tmpPrerequisites;
         final String _tmp;
         _tmp = _cursor.getString(_cursorIndexOfPrerequisites);
         _tmpPrerequisites = PrerequisitesTypeConverter.fromString(_tmp);
@@ -345,7 +346,7 @@ public final class TrainingPlanDao_Impl extends TrainingPlanDao {
         final String _tmpBannerFileName;
         _tmpBannerFileName = _cursor.getString(_cursorIndexOfBannerFileName);
         _result.setBannerFileName(_tmpBannerFileName);
-        final Map<String, Double> _tmpPrerequisites;
+        final Prerequisites _tmpPrerequisites;
         final String _tmp;
         _tmp = _cursor.getString(_cursorIndexOfPrerequisites);
         _tmpPrerequisites = PrerequisitesTypeConverter.fromString(_tmp);
@@ -532,7 +533,7 @@ public final class TrainingPlanDao_Impl extends TrainingPlanDao {
             final String _tmpBannerFileName;
             _tmpBannerFileName = _cursor.getString(_cursorIndexOfBannerFileName);
             _item_1.setBannerFileName(_tmpBannerFileName);
-            final Map<String, Double> _tmpPrerequisites;
+            final Prerequisites _tmpPrerequisites;
             final String _tmp;
             _tmp = _cursor.getString(_cursorIndexOfPrerequisites);
             _tmpPrerequisites = PrerequisitesTypeConverter.fromString(_tmp);
@@ -616,7 +617,7 @@ public final class TrainingPlanDao_Impl extends TrainingPlanDao {
             final String _tmpBannerFileName;
             _tmpBannerFileName = _cursor.getString(_cursorIndexOfBannerFileName);
             _result.setBannerFileName(_tmpBannerFileName);
-            final Map<String, Double> _tmpPrerequisites;
+            final Prerequisites _tmpPrerequisites;
             final String _tmp;
             _tmp = _cursor.getString(_cursorIndexOfPrerequisites);
             _tmpPrerequisites = PrerequisitesTypeConverter.fromString(_tmp);

@@ -33,7 +33,7 @@ class SuppliesCollectedPrerequisiteEvaluator(val statisticsController: Statistic
             val operator = PrerequisiteExpression.OPERATOR.getEnum(expression.operation)
 
             return statisticsController.fetchSupplyCollectedQuantity(supplyName).map {
-                PrerequisiteFlowingEvaluatorImpl.evaluateOrder(operator, it.toInt(), requiredSuppliesCount)
+                PrerequisiteFlowingEvaluatorImpl.evaluateOrder(operator, it.toLong(), requiredSuppliesCount.toLong())
             }
 
         }

@@ -33,7 +33,7 @@ data class LocationRecord(
 
     constructor(parentIdentityId: Long, location: Location) : this(
         parentIdentityId,
-        location.provider,
+        location.provider.orEmpty(),
         location.latitude,
         location.longitude,
         location.time,
