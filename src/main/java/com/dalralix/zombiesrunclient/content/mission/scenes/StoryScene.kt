@@ -30,11 +30,9 @@ class StoryScene(
      */
     private val mPickups = ArrayList<ScriptedCollectable<*>>(artefacts)
     val pickupTable : ZombiePickupTable?
-    override val pickups: List<ScriptedCollectable<*>>
-        get() = mPickups
+    override fun getPickups(): List<ScriptedCollectable<*>> = mPickups
 
-    override val triggerChaseAfterDelay: Double?
-        get() = mTriggerChaseAfterDelay
+    override fun getTriggerChaseAfterDelay(): Double? = mTriggerChaseAfterDelay
     private val mTriggerChaseAfterDelay: Double? = triggerAfterChaseDelay
 
     init {

@@ -13,10 +13,8 @@ class SupplyScene(
         triggerChaseAfterDelay: Double?,
         supplypickups: List<ScriptedSupplyPickupScript>) : ZombieScene(identifier, audioAsset, prerequisites) {
 
-    override val triggerChaseAfterDelay: Double?
-        get() = mTriggerChaseAfterDelay
-    override val pickups: List<ScriptedCollectable<*>>
-        get() = mSupplyPickups
+    override fun getTriggerChaseAfterDelay(): Double? = mTriggerChaseAfterDelay
+    override fun getPickups(): List<ScriptedCollectable<*>> = mSupplyPickups
 
     private val mTriggerChaseAfterDelay: Double? = triggerChaseAfterDelay
     /**

@@ -12,20 +12,17 @@ import com.dalralix.zombiesrunclient.content.mission.scripts.SceneScript
 
 abstract class ZombieScene : Scene {
     private val mIdentifier: String
-    override val identifier: String
-        get() = mIdentifier
+    override fun getIdentifier(): String = mIdentifier
     private val mAudioAsset: AudioAsset
-    override val audioAsset: AudioAsset
-        get() = mAudioAsset
+    override fun getAudioAsset(): AudioAsset = mAudioAsset
     /**
      * Null only when the script gives no prerequisites; the direct constructor always sets a
      * value.
      */
-    override val prerequisites: Prerequisites?
-    override val pickups: List<ScriptedCollectable<*>>
-        get() = emptyList()
-    override val triggerChaseAfterDelay: Double?
-        get() = null
+    private val prerequisites: Prerequisites?
+    override fun getPrerequisites(): Prerequisites? = prerequisites
+    override fun getPickups(): List<ScriptedCollectable<*>> = emptyList()
+    override fun getTriggerChaseAfterDelay(): Double? = null
 
     constructor(script: SceneScript, missionDoc: Document<MissionScript>) {
         // A missing identifier becomes an empty string.
@@ -36,7 +33,7 @@ abstract class ZombieScene : Scene {
         val audio = script.audio ?: AudioAssetScript()
         val duration = audio.duration!!
         val resource = missionDoc.getResource(audio.fileName)
-        mAudioAsset = AudioAsset(duration, resource)
+        mAudioAsset = AudioAsset(duration, resource!!)
         if(script.prerequisites != null)
             prerequisites = PrerequisitesFactory.createPrerequisite(script.prerequisites)
         else
