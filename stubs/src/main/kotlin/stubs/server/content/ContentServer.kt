@@ -1,7 +1,10 @@
 // Stand-in (see README, "Stand-ins"): the content server, which is not rebuilt.
 package stubs.server.content
 
+import java.io.ByteArrayOutputStream
 import java.security.MessageDigest
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
@@ -24,6 +27,8 @@ import stubs.server.StubServer
  *     GET /press/v1/<channel>/_bundle/<profile>/latest?patch=<n>  what changed after sequence n (304 if nothing)
  *     GET /press/v1/<channel>/_bundle/<profile>/<n>               the full bundle as it stood at sequence n
  *     GET /press/<channel>/_asset/<hash>[-<size suffix>]          the asset file with that hash
+ *     GET /manifest/                                              the older content client's documents manifest: a
+ *                                                                 zip of the files that classic/files.txt lists
  *
  * Every channel gets the same data set; a profile other than the data set's, an unknown sequence and an
  * unknown asset hash get 404. The bundle hash is the SHA-1 (hex) of the documents' "uri#hash" strings, sorted
@@ -55,6 +60,7 @@ class ContentServer(port: Int = 0) : StubServer(port) {
             parts.size == 6 && parts[0] == "press" && parts[1] == "v1" && parts[3] == "_bundle" ->
                 bundleAnswer(parts[4], parts[5], request.query["patch"]?.toIntOrNull())
             parts.size == 4 && parts[0] == "press" && parts[2] == "_asset" -> assetAnswer(parts[3])
+            request.path == "/manifest/" -> manifestAnswer()
             else -> text(404, "no such endpoint: ${request.path}")
         }
     }
@@ -130,6 +136,18 @@ class ContentServer(port: Int = 0) : StubServer(port) {
             else -> "application/octet-stream"
         }
         return Response(200, bytes, contentType)
+    }
+
+    private fun manifestAnswer(): Response {
+        val out = ByteArrayOutputStream()
+        ZipOutputStream(out).use { zip ->
+            checkNotNull(resource("classic/files.txt")).decodeToString().lines().filter { it.isNotBlank() }.forEach { name ->
+                zip.putNextEntry(ZipEntry(name))
+                zip.write(checkNotNull(resource("classic/$name")) { "missing data set file: classic/$name" })
+                zip.closeEntry()
+            }
+        }
+        return Response(200, out.toByteArray(), "application/zip")
     }
 
     private companion object {
