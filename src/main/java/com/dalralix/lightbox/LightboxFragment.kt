@@ -41,8 +41,8 @@ class LightboxFragment : BaseFragment() {
                     arguments?.getString("ncsAssetRef", "")?.let { asset ->
                         LightboxScreen(
                             paddingValues = paddingValues,
-                            assetRef = asset,
-                            goBack = remember(this@LightboxFragment) {
+                            ncsAssetRef = asset,
+                            onNavigateBack = remember(this@LightboxFragment) {
                                 { findNavController().navigateToScreen(ZrxMainDestination.NavigateBack) }
                             }
                         )

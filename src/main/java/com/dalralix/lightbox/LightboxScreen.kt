@@ -31,15 +31,15 @@ fun LightboxScreen(
 
     // The same reference serves as the view's asset id and the image identifier; the original-size
     // WEBP is drawn 225dp high at full width, with modifier and scale supplied by LightboxView.
-    LightboxView(theme = ZrxTheme, assetId = ncsAssetRef, loadImage = { mod, scale ->
+    ZrxTheme.LightboxView(ncsAssetRef = ncsAssetRef, imageView = { mod, scale ->
         ImageLoaderView(
-            imageAssetDescriptor = ImageAssetDescriptor(
+            descriptor = ImageAssetDescriptor(
                 identifier = Identifier.NcsAsset(ncsAssetRef),
                 sizeProfile = ImageSizeProfile.ORIGINAL,
-                preferredFormat = NcsImageFormat.WEBP
+                format = NcsImageFormat.WEBP
             ),
             modifier = mod.height(225.dp).fillMaxWidth(),
             contentScale = scale
         )
-    }, modifier = Modifier.padding(paddingValues), state = state.mapToViewState(), cancelFunction = onNavigateBack)
+    }, modifier = Modifier.padding(paddingValues), viewState = state.mapToViewState(), onNavigateBack = onNavigateBack)
 }

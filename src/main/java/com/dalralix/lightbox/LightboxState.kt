@@ -2,13 +2,6 @@ package com.dalralix.lightbox
 
 import androidx.compose.runtime.Composable
 import com.dalralix.uitheme.LightboxViewState
-import kotlinx.coroutines.CoroutineScope
-
-sealed interface LightboxAction {
-    data class OnAppear(val scope: CoroutineScope): LightboxAction
-    data object OnViewGone: LightboxAction
-}
-
 class LightboxState
 
 /**

@@ -36,10 +36,10 @@ class LoadingFragment: BaseFragment() {
                         // Navigation passes the loading screen's route along with the destination.
                         LoadingScreen(
                             modifier = Modifier.padding(paddingValues),
-                            navigate = { destination ->
+                            onNavigate = { destination ->
                                 findNavController().navigateToScreen(destination, ZrxMainDestination.LoadingScreen.routeWithArgs)
                             },
-                            waitPatchFinished = waitPatchToBeLoadedArg
+                            waitPatchToFinishLoading = waitPatchToBeLoadedArg
                         )
                     }
                 }

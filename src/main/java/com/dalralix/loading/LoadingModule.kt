@@ -8,5 +8,5 @@ import org.koin.dsl.module
 val loadingModule = module {
     viewModel { params -> LoadingViewModel(params.get()) }
     // The qualifier separates this Reducer binding from other Reducer bindings.
-    factory<Reducer>(named("loadingReducer")) { LoadingReducer() }
+    factory<Reducer<LoadingState, LoadingAction>>(named("loadingReducer")) { LoadingReducer() }
 }

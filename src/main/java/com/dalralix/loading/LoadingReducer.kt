@@ -29,14 +29,14 @@ class LoadingReducer : BaseReducer<LoadingState, LoadingAction>(), AnalyticsCont
 
   override val screenName: String = "LoadingView"
 
-  override fun Mutable<LoadingState>.reduceTraced(action: LoadingAction): Effect<LoadingAction> {
+  override fun reduceTraced(state: Mutable<LoadingState>, action: LoadingAction): Effect<LoadingAction> {
     return when (action) {
       is LoadingAction.OnAppear -> {
         logScreenView()
         // When the patch is already loading, migration and patch loading are not started again;
         // the reducer only waits for the sync to end.
         if (action.waitPatchToFinishLoading) {
-          asEffect(LoadingAction.WaitUntilPatchLoadingIsFinished)
+          LoadingAction.WaitUntilPatchLoadingIsFinished.asEffect()
         } else {
           // Migration and patch loading start together. Patch loading is fire-and-forget, so it
           // does not hold up migration.
@@ -48,9 +48,9 @@ class LoadingReducer : BaseReducer<LoadingState, LoadingAction>(), AnalyticsCont
         // Comparing with true treats an unset preference as not shown, so a first launch goes to
         // onboarding.
         if (sharedPreferences.getBoolean(ZrxSharedPreferencesKey.ONBOARDING_SHOWN) == true) {
-          asEffect(LoadingAction.WaitUntilPatchLoadingIsFinished)
+          LoadingAction.WaitUntilPatchLoadingIsFinished.asEffect()
         } else {
-          asEffect(LoadingAction.NavigateToOnboarding)
+          LoadingAction.NavigateToOnboarding.asEffect()
         }
       }
 
@@ -63,7 +63,7 @@ class LoadingReducer : BaseReducer<LoadingState, LoadingAction>(), AnalyticsCont
         // report.
         Effect {
           // Finished once the bundle is no longer syncing
-          get<BundleInteractor>().isSyncing()
+          get<BundleInteractor>().isSyncing
             .filter { !it }
             .map { LoadingAction.PatchLoadingFinished }
         }
@@ -71,19 +71,19 @@ class LoadingReducer : BaseReducer<LoadingState, LoadingAction>(), AnalyticsCont
 
       LoadingAction.PatchLoadingFinished -> {
         if (sharedPreferences.getBoolean(ZrxSharedPreferencesKey.ONBOARDING_SHOWN) == true) {
-          asEffect(LoadingAction.NavigateToHomeScreen)
+          LoadingAction.NavigateToHomeScreen.asEffect()
         } else {
-          asEffect(LoadingAction.ContinueOnboarding)
+          LoadingAction.ContinueOnboarding.asEffect()
         }
       }
 
-      is LoadingAction.NavigateToDestination -> mutateWithoutEffects {
-        copy(destinationRoute = action.destinationRoute)
+      is LoadingAction.NavigateToDestination -> state.mutateWithoutEffects {
+        copy(destinationToNavigateTo = action.destinationRoute)
       }
 
-      is LoadingAction.Navigated -> mutateWithoutEffects {
+      is LoadingAction.Navigated -> state.mutateWithoutEffects {
         // Clearing the route marks the navigation as handled.
-        copy(destinationRoute = null)
+        copy(destinationToNavigateTo = null)
       }
 
       LoadingAction.StartDatabaseMigration -> {

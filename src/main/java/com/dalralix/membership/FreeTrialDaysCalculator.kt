@@ -16,7 +16,7 @@ class FreeTrialDaysCalculator(
         purchases: List<Purchase>,
         products: List<Product>,
     ): MembershipAction.RemainingFreeTrialDays {
-        val sevenDays = 7
+        val sevenDays = FREE_TRIAL_DAYS
 
         // A purchase counts as a trial only if one of its product ids matches a product that
         // supports free trial and whose code is in MARVEL_SUBSCRIPTION_CODES.
@@ -49,6 +49,10 @@ class FreeTrialDaysCalculator(
                 }.firstOrNull() // Take the first trial as the one we want to count down
 
         // remainingDays is null when no purchase qualifies as a trial.
-        return MembershipAction.RemainingFreeTrialDays(remainingDays = daysRemaining)
+        return MembershipAction.RemainingFreeTrialDays(freeTrialDays = daysRemaining)
     }
 }
+
+/** Days left of the first free trial among [purchases] (null when none is a trial). */
+fun ProductCodeProvider.remainingFreeTrialDays(purchases: List<Purchase>, products: List<Product>): Long? =
+    FreeTrialDaysCalculator(this)(purchases, products).freeTrialDays

@@ -53,18 +53,17 @@ class MembershipFragment : BaseFragment(), KoinComponent {
                     Scaffold { padding ->
                         MembershipScreen(
                             modifier = Modifier.padding(padding),
-                            navigateToRoute = { destination, route ->
+                            onNavigate = { destination, route ->
                                 findNavController().navigateToScreen(
                                     destination,
                                     route,
-                                    popUpTo = true,
                                     inclusive = true
                                 )
                             },
-                            onBackPressed = {
+                            onBackButtonPress = {
                                 findNavController().navigateUp()
                             },
-                            openPlayStore = { productId ->
+                            onItemTapped = { productId ->
                                 // Launch the app if it is installed, otherwise open its store page
                                 val launchIntent: Intent? = context.packageManager.
                                     getLaunchIntentForPackage(productId)
@@ -85,7 +84,7 @@ class MembershipFragment : BaseFragment(), KoinComponent {
                                     }
                                 }
                             },
-                            buyProduct = { productDetails ->
+                            onStartBillingFlow = { productDetails ->
                                 val scope = getKoin().getScope("membershipScopeId")
                                 val membershipManager: MembershipManager by scope.inject()
                                 disposable.addAll(

@@ -13,7 +13,7 @@ val membershipModule = module {
         )
     }
     // Lookups must request Reducer with this same qualifier name.
-    factory<Reducer>(named("membershipReducer")) { MembershipReducer() }
+    factory<Reducer<MembershipState, MembershipAction>>(named("membershipReducer")) { MembershipReducer() }
     factory { params ->
         MembershipOnboardingViewModel(
             brand = params.get<Brand>(),

@@ -265,7 +265,7 @@ class MembershipOnboardingReducer : BaseReducer<MembershipOnboardingState, Membe
 
     private fun MembershipOnboardingState.selectedPlanState(action: MembershipOnboardingAction.SelectedSubscriptionPlanTapped): MembershipOnboardingState {
         val products = when (action.selectedSubscriptionPlan) {
-            SubscriptionLevel.FREE -> emptyList()
+            SubscriptionLevel.NONE -> emptyList()
             // PRO and LEGACY share the non-VIP products, and VIP gets only VIP products. For
             // example, products [a, vipB, c] give PRO [a, c] and VIP [vipB].
             SubscriptionLevel.PRO, SubscriptionLevel.LEGACY -> this.products.filter {
@@ -291,7 +291,7 @@ class MembershipOnboardingReducer : BaseReducer<MembershipOnboardingState, Membe
         val selectedSubscriptionPlan  = when(action.subscriptionLevel) {
             // A free user gets Pro preselected as the offer. forecastedSubscriptionLevel still
             // holds the real level, FREE.
-            SubscriptionLevel.FREE -> SubscriptionLevel.PRO
+            SubscriptionLevel.NONE -> SubscriptionLevel.PRO
             else -> action.subscriptionLevel
         }
         return this.copy(

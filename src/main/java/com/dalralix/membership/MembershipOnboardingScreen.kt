@@ -58,8 +58,8 @@ fun MembershipOnboardingScreen(modifier: Modifier,
     // Only the MARVEL and FREE pair gets its own title. For example, MARVEL with PRO falls to else
     // and shows memberships_view_title.
     val membershipCarouselTitle = stringResource(when{
-        state.selectedBrand == Brand.MARVEL && state.subscriptionLevel == SubscriptionLevel.FREE -> R.string.unlock_marvel_move
-        state.selectedBrand == Brand.ABELTOWN && state.subscriptionLevel == SubscriptionLevel.FREE -> R.string.memberships_view_title
+        state.selectedBrand == Brand.MARVEL && state.subscriptionLevel == SubscriptionLevel.NONE -> R.string.unlock_marvel_move
+        state.selectedBrand == Brand.ABELTOWN && state.subscriptionLevel == SubscriptionLevel.NONE -> R.string.memberships_view_title
         state.selectedBrand == Brand.ABELTOWN && state.subscriptionLevel == SubscriptionLevel.PRO -> R.string.unlocked_zombies_run
         state.selectedBrand == Brand.ABELTOWN && state.subscriptionLevel == SubscriptionLevel.VIP -> R.string.membershipCarouselTitle1_vip
         else -> R.string.memberships_view_title
@@ -89,7 +89,7 @@ fun MembershipOnboardingScreen(modifier: Modifier,
             skipOrButtonTapped = remember(state, model) { {
                 // This lambda reads state, so its remember is keyed on state as well. Keyed on the
                 // model alone, it would test a stale selectedSubscriptionPlan.
-                if (state.selectedSubscriptionPlan == SubscriptionLevel.FREE){
+                if (state.selectedSubscriptionPlan == SubscriptionLevel.NONE){
                     model.store.send(MembershipOnboardingAction.SkipTapped)
                 }else{
                     model.store.send(MembershipOnboardingAction.ButtonTapped)

@@ -24,7 +24,7 @@ fun MembershipOnboardingState.mapToViewState(): MembershipOnboardingViewState {
 
     // The label follows the plan picked on screen, not the level already held. Picking FREE always
     // reads "continue"; a paid pick offers a free trial only when every product supports one.
-    val buttonLabel: Int = if (selectedSubscriptionPlan == SubscriptionLevel.FREE) {
+    val buttonLabel: Int = if (selectedSubscriptionPlan == SubscriptionLevel.NONE) {
         R.string.continue_global
     } else {
         // This checks all products, not only the visible ones, so one hidden product without a
@@ -46,7 +46,7 @@ fun MembershipOnboardingState.mapToViewState(): MembershipOnboardingViewState {
     val membershipPlans = when {
         selectedBrand == Brand.ABELTOWN -> {
             when (subscriptionLevel) {
-                SubscriptionLevel.FREE -> {
+                SubscriptionLevel.NONE -> {
                     // Only the VIP card is flagged as having a free trial.
                     listOf(
                         MembershipPlans(
@@ -65,7 +65,7 @@ fun MembershipOnboardingState.mapToViewState(): MembershipOnboardingViewState {
                         ),
                         MembershipPlans(
                             membershipPlanName = "FREE",
-                            selected = selectedSubscriptionPlan == SubscriptionLevel.FREE,
+                            selected = selectedSubscriptionPlan == SubscriptionLevel.NONE,
                             freeTrial = false,
                             R.string.free_tier_name,
                             R.string.free_tier_description
@@ -102,7 +102,7 @@ fun MembershipOnboardingState.mapToViewState(): MembershipOnboardingViewState {
     // and appear only for FREE members, while ABELTOWN items follow the picked plan instead. Every
     // other combination yields no items.
     val membershipUnlockItems = when {
-        selectedBrand == Brand.MARVEL && subscriptionLevel == SubscriptionLevel.FREE -> {
+        selectedBrand == Brand.MARVEL && subscriptionLevel == SubscriptionLevel.NONE -> {
             listOf(
                 MembershipUnlockItem(
                     "xmen",
@@ -126,7 +126,7 @@ fun MembershipOnboardingState.mapToViewState(): MembershipOnboardingViewState {
                 )
             )
         }
-        selectedBrand == Brand.ABELTOWN && selectedSubscriptionPlan == SubscriptionLevel.FREE -> {
+        selectedBrand == Brand.ABELTOWN && selectedSubscriptionPlan == SubscriptionLevel.NONE -> {
             listOf(
                 MembershipUnlockItem(
                     "zr",

@@ -22,7 +22,7 @@ data class MembershipOnboardingState(
     val selectedBrand: Brand = Brand.ABELTOWN,
     val isUnified: Boolean = false,
 
-    val subscriptionLevel: SubscriptionLevel = SubscriptionLevel.FREE,
+    val subscriptionLevel: SubscriptionLevel = SubscriptionLevel.NONE,
     val selectedSubscriptionPlan: SubscriptionLevel = SubscriptionLevel.PRO,
 
     val products: List<ExtendedProduct> = emptyList(),

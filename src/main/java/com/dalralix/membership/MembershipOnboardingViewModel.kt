@@ -24,7 +24,7 @@ class MembershipOnboardingViewModel(
         createStore(
             initialState = MembershipOnboardingState(),
             reducer = MembershipOnboardingReducer(),
-            coroutineScope = viewModelScope,
+            storeScope = viewModelScope,
             dispatcherProvider = getKoin().scopeRegistry.rootScope.get<DispatcherProvider>(),
         )
 

@@ -432,6 +432,17 @@ sealed class ZrxMainDestination(
         override val destination: String = "$baseRoute/${ncsIdentifier.zpName}"
     }
 
+    class LightboxScreen(imageId: String) : ZrxMainDestination() {
+        companion object : GraphDestination {
+            override val baseRoute = "lightbox_screen"
+            override val isBottomNavigationMenuVisible = false
+            val routeWithArgs = "$baseRoute/{$ncsAssetRef}"
+            const val ncsAssetRef = "ncsAssetRef"
+        }
+
+        override val destination: String = "$baseRoute/$imageId"
+    }
+
     class LoadingScreen(waitForPatchToUpdate: Boolean) : ZrxMainDestination() {
         companion object : GraphDestination {
             override val baseRoute = "loading_screen"

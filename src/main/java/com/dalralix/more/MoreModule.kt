@@ -27,7 +27,7 @@ val moreModule = module {
 
     // Consumers must request Reducer with this same qualifier; each injection gets a new
     // MoreReducer.
-    factory<Reducer>(named("moreReducer")) {
+    factory<Reducer<MoreState, MoreAction>>(named("moreReducer")) {
         MoreReducer()
     }
 }

@@ -50,8 +50,8 @@ val onboardingModule = module {
             // Tutorial actions are wrapped in TutorialChildAction, so they go through the
             // onboarding store and its pulled-back reducer.
             get<Store<OnboardingState, OnboardingAction>>(named("onboardingStore")).optionalScope(
-                mapStateToLocalState = { state -> state.tutorialState },
-                mapToParentActionFormat = { localAction: TutorialAction -> OnboardingAction.TutorialChildAction(localAction) }
+                toChildState = { state: OnboardingState -> state.tutorialState },
+                fromChildAction = { localAction: TutorialAction -> OnboardingAction.TutorialChildAction(localAction) }
             )
         }
     }

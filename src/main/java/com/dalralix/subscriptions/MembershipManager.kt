@@ -262,7 +262,7 @@ class MembershipManager(
     private val disposables = CompositeDisposable()
 
     private val thisAppOrigin: SubscriptionOrigin by lazy {
-        SubscriptionOrigin(SubscriptionOrigin.Platform.ANDROID, SubscriptionOrigin.appFromIdString(productCodes.getAppId()))
+        SubscriptionOrigin(SubscriptionOrigin.Platform.ANDROID, SubscriptionOrigin.appFromIdString(productCodes.appId))
     }
 
     /**
@@ -297,15 +297,15 @@ class MembershipManager(
         // combineLatest emits only after both products and purchases have emitted at least once,
         // then again on every change of either.
         return Flowable.combineLatest(
-            purchaseEngine.productObservable,
-            purchaseEngine.purchasesObservable,
+            purchaseEngine.getProductObservable(),
+            purchaseEngine.getPurchasesObservable(),
             BiFunction<List<Product>, List<Purchase>, Subscription> { products, purches ->
                 Subscription(
                     *purches.map {
                         // One purchase can cover several product ids, so each id becomes its own
                         // MembershipInfo and the lists are flattened.
                         it.products.map { prodId ->
-                            val prodCode = PurchaseEngine.makeCodeFromProductId(prodId, productCodes.getSkuStub()).lowercase(Locale.ENGLISH)
+                            val prodCode = PurchaseEngine.makeCodeFromProductId(prodId, productCodes.skuStub).lowercase(Locale.ENGLISH)
                             // expDate and period are null when the product list has no matching
                             // code or the product has no purchasePeriod. The expiry is the
                             // purchase time plus one period.
@@ -321,12 +321,12 @@ class MembershipManager(
                             // another list is treated as VIP. An unmatched code becomes a NONE
                             // entry, which no brand tier contains.
                             when {
-                                productCodes.getVipSubscriptionCodes().contains(prodCode) -> MembershipInfo(MembershipLevel.VIP_SUBSCRIBER, period, expDate, thisAppOrigin)
-                                productCodes.getLegacySubscriptionCodes().contains(prodCode) -> MembershipInfo(MembershipLevel.LEGACY_SUBSCRIBER, period, expDate, thisAppOrigin)
-                                productCodes.getDiscountSubscriptionCodes().contains(prodCode) -> MembershipInfo(MembershipLevel.DISCOUNT_SUBSCRIBER, period, expDate, thisAppOrigin)
-                                productCodes.getAllZombiesRunSubscriptionCodes().contains(prodCode) -> MembershipInfo(MembershipLevel.SUBSCRIBER, period, expDate, thisAppOrigin)
-                                productCodes.getAllInAppPurchaseCodes().contains(prodCode) -> MembershipInfo(MembershipLevel.IAP_UNLOCK, period, expDate, thisAppOrigin)
-                                productCodes.getAllMarvelSubscriptionCodes().contains(prodCode) -> MembershipInfo(MembershipLevel.MARVEL_PRO, period, expDate, thisAppOrigin)
+                                productCodes.vipSubscriptionCodes.contains(prodCode) -> MembershipInfo(MembershipLevel.VIP_SUBSCRIBER, period, expDate, thisAppOrigin)
+                                productCodes.legacySubscriptionCodes.contains(prodCode) -> MembershipInfo(MembershipLevel.LEGACY_SUBSCRIBER, period, expDate, thisAppOrigin)
+                                productCodes.discountSubscriptionCodes.contains(prodCode) -> MembershipInfo(MembershipLevel.DISCOUNT_SUBSCRIBER, period, expDate, thisAppOrigin)
+                                productCodes.allZombiesRunSubscriptionCodes.contains(prodCode) -> MembershipInfo(MembershipLevel.SUBSCRIBER, period, expDate, thisAppOrigin)
+                                productCodes.allInAppPurchaseCodes.contains(prodCode) -> MembershipInfo(MembershipLevel.IAP_UNLOCK, period, expDate, thisAppOrigin)
+                                productCodes.allMarvelSubscriptionCodes.contains(prodCode) -> MembershipInfo(MembershipLevel.MARVEL_PRO, period, expDate, thisAppOrigin)
                                 else -> MembershipInfo.none
                             }
                         }
@@ -445,19 +445,19 @@ class MembershipManager(
      * Returns null until the product list has loaded or if no code matches, ignoring case.
      */
     fun getProductByCode(productCode: String): Product? {
-        return purchaseEngine.currentProducts.firstOrNull {
+        return purchaseEngine.getCurrentProducts().firstOrNull {
             it.code.equals(productCode, ignoreCase = true)
         }
     }
 
     val productFetchState: Flowable<PurchaseEngine.ProductFetchState>
-        get() = purchaseEngine.productFetchState
+        get() = purchaseEngine.getProductFetchState()
 
     val productObservable: Flowable<List<Product>>
-        get() = purchaseEngine.productObservable
+        get() = purchaseEngine.getProductObservable()
 
     val rawPurchases: Flowable<List<Purchase>>
-        get() = purchaseEngine.purchasesObservable
+        get() = purchaseEngine.getPurchasesObservable()
 
     fun hasPurchasedCode(code: String): Boolean {
         return purchaseEngine.hasPurchasedCode(code)

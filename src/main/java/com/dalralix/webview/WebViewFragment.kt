@@ -29,7 +29,7 @@ class WebViewFragment : Fragment() {
                 Scaffold { paddingValues ->
                     WebViewScreen(
                         modifier = Modifier.padding(paddingValues),
-                        navigateToScreen = { screen, selectedDealershipCode, popupUpTo ->
+                        onNavigate = { screen, selectedDealershipCode, popupUpTo ->
                             if (screen == ZrxMainDestination.NavigateBack) {
                                 // NavigateBack is not a real route, so it pops the back stack
                                 // instead of navigating.
@@ -38,14 +38,14 @@ class WebViewFragment : Fragment() {
                                 // launchSingleTop keeps repeated navigation from stacking copies
                                 // of the same screen.
                                 findNavController().navigateToScreen(
-                                    destination = screen,
-                                    destinationRouteToPopUpTo = selectedDealershipCode,
-                                    popupDestinationRouteToPopUpTo = popupUpTo,
+                                    screen = screen,
+                                    routeToPopUpTo = selectedDealershipCode,
+                                    inclusive = popupUpTo,
                                     launchSingleTop = true
                                 )
                             }
                         },
-                        request = arguments?.getString("webView_url", "") ?: ""
+                        mUrl = arguments?.getString("webView_url", "") ?: ""
                     )
                 }
             }

@@ -12,13 +12,13 @@ val webViewModule = module {
     // without one.
     factory { parametersHolder ->
         WebViewViewModel(
-            registrationStep = parametersHolder.getOrNull(String::class)
+            url = parametersHolder.getOrNull(String::class)
                 ?: throw DefinitionParameterException("No value found for type '${String::class.getFullName()}'")
         )
     }
 
     // Resolvable only by the "webViewReducer" qualifier.
-    factory<Reducer> (
+    factory<Reducer<WebViewState, WebViewAction>> (
         qualifier = named("webViewReducer"),
         definition = {
             WebViewReducer()

@@ -49,14 +49,14 @@ class WebViewReducer : KoinComponent, Reducer<WebViewState, WebViewAction> {
                     if (refreshToken != null && accessToken != null) {
                         val zombieLinkInteractor: ZombieLinkInteractor = getKoin().get()
                         // The result action is emitted only after loginAndSync returns.
-                        suspend<WebViewAction> {
+                        asEffect<WebViewAction> {
                             zombieLinkInteractor.loginAndSync(accessToken, refreshToken)
                             if (action == WebAction.SIGN_IN) {
                                 WebViewAction.LoginIsSuccessful
                             } else {
                                 WebViewAction.RegistrationIsSuccessful
                             }
-                        }.asEffect()
+                        }
                     } else {
                         WebViewAction.UnknownError.asEffect()
                     }

@@ -32,6 +32,9 @@ import org.koin.core.parameter.parametersOf
 
 private const val SCHEME = "zrxauth"
 
+/** Navigates to a destination, popping up to the given route (inclusive or not). */
+typealias NavigateWith = (ZrxMainDestination, String?, Boolean) -> Unit
+
 @Composable
 fun WebViewScreen(
     modifier: Modifier,

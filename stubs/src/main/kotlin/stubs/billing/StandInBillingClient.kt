@@ -21,6 +21,7 @@ import com.android.billingclient.api.ExternalOfferReportingDetailsListener
 import com.android.billingclient.api.GetBillingConfigParams
 import com.android.billingclient.api.InAppMessageParams
 import com.android.billingclient.api.InAppMessageResponseListener
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.ProductDetailsResponseListener
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchaseHistoryResponseListener
@@ -31,12 +32,13 @@ import com.android.billingclient.api.QueryPurchasesParams
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 import com.android.billingclient.api.SkuDetailsResponseListener
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
  * Stand-in for the Play Store's billing service (see README, "Stand-ins"), which this machine does not have: a
  * BillingClient of the served billing library that takes no payment. It connects at once, lists every
- * product asked for (its SKU as title, no price), owns no purchase, and answers a purchase flow with
+ * product asked for (its SKU as title, no price; a subscription with one base plan), owns no purchase, and answers a purchase flow with
  * BILLING_UNAVAILABLE. Only a test's own call to [recordPurchase] gives it a purchase; the app's own signature
  * check still decides whether that purchase counts.
  */
@@ -71,9 +73,9 @@ class StandInBillingClient : BillingClient() {
         listener.onQueryPurchasesResponse(result(BillingClient.BillingResponseCode.OK), owned)
     }
 
-    override fun queryPurchasesAsync(params: QueryPurchasesParams, listener: PurchasesResponseListener) {
-        listener.onQueryPurchasesResponse(result(BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED), emptyList())
-    }
+    // zza(): the product type asked for (the 7.1.1 library's only getter of it)
+    override fun queryPurchasesAsync(params: QueryPurchasesParams, listener: PurchasesResponseListener) =
+        queryPurchasesAsync(params.zza(), listener)
 
     override fun launchBillingFlow(activity: Activity, params: BillingFlowParams): BillingResult =
         result(BillingClient.BillingResponseCode.BILLING_UNAVAILABLE)
@@ -90,8 +92,18 @@ class StandInBillingClient : BillingClient() {
 
     override fun isFeatureSupported(feature: String): BillingResult = result(BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED)
 
-    override fun queryProductDetailsAsync(params: QueryProductDetailsParams, listener: ProductDetailsResponseListener) =
-        listener.onProductDetailsResponse(result(BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED), emptyList())
+    override fun queryProductDetailsAsync(params: QueryProductDetailsParams, listener: ProductDetailsResponseListener) {
+        // zza(): the products asked for; a product's zza() is its id and zzb() its type (7.1.1 names)
+        val details = (params.zza() as Iterable<*>).map {
+            val product = it as QueryProductDetailsParams.Product
+            val json = JSONObject().put("productId", product.zza()).put("type", product.zzb()).put("title", product.zza())
+            // A subscription gets one base plan with no pricing phase, so it has no price.
+            if (product.zzb() == BillingClient.ProductType.SUBS) json.put("subscriptionOfferDetails", JSONArray().put(
+                JSONObject().put("offerIdToken", "stand-in:" + product.zza()).put("pricingPhases", JSONArray())))
+            productDetailsOf(json.toString())
+        }
+        listener.onProductDetailsResponse(result(BillingClient.BillingResponseCode.OK), details)
+    }
 
     override fun queryPurchaseHistoryAsync(params: QueryPurchaseHistoryParams, listener: PurchaseHistoryResponseListener) =
         listener.onPurchaseHistoryResponse(result(BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED), emptyList())
@@ -149,6 +161,10 @@ class StandInBillingClient : BillingClient() {
         fun clearPurchases() {
             synchronized(purchases) { purchases.clear() }
         }
+
+        /** ProductDetails has only a package-private constructor (from the store's JSON). */
+        private fun productDetailsOf(json: String): ProductDetails =
+            ProductDetails::class.java.getDeclaredConstructor(String::class.java).apply { isAccessible = true }.newInstance(json)
 
         private fun result(code: Int): BillingResult = BillingResult.newBuilder().setResponseCode(code).build()
     }

@@ -34,7 +34,7 @@ internal class DownloadsFragment : BaseFragment() {
                     Scaffold { padding ->
                         DownloadsScreen(
                             padding = padding,
-                            onUpClicked = {
+                            onNavigateBack = {
                                 findNavController().navigateToScreen(ZrxMainDestination.NavigateBack)
                             },
                         )

@@ -39,15 +39,15 @@ class SettingsFragment : Fragment() {
                         SettingsScreen(
                             modifier = Modifier.padding(padding),
                             viewModel = SettingsViewModel(),
-                            onNavigateTo = { destination, popUpTo, inclusive ->
+                            onNavigate = { destination, popUpTo, inclusive ->
                                 findNavController().navigateToScreen(
                                     destination,
                                     popUpTo,
-                                    popUpToInclusive = inclusive,
+                                    inclusive = inclusive,
                                     launchSingleTop = true,
                                 )
                             },
-                            onBackClicked = {
+                            onNavigateBack = {
                                 val navHostController = findNavController()
                                 // Only the screen itself is left (nav graphs are not counted): go home instead of popping
                                 val navStack = navHostController.currentBackStack.value

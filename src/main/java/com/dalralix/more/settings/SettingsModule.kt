@@ -9,6 +9,6 @@ val settingsModule = module {
     factory { SettingsViewModel() }
     factory(named("settingsReducer")) {
         // Cast binds it as Reducer; consumers resolve it by this name.
-        SettingsReducer() as Reducer
+        SettingsReducer() as Reducer<SettingsState, SettingsAction>
     }
 }

@@ -41,7 +41,7 @@ class SettingsReducer : BaseReducer<SettingsState, SettingsAction>(), AnalyticsC
             // Clears the destination once it has been handled, so the same navigation is not fired
             // again.
             SettingsAction.Navigated -> state.mutateWithoutEffects {
-                copy(destination = null)
+                copy(destinationRouteToNavigateTo = null)
             }
             is SettingsAction.OnAppear -> {
                 logScreenView()
@@ -51,7 +51,7 @@ class SettingsReducer : BaseReducer<SettingsState, SettingsAction>(), AnalyticsC
                     listOf(
                         // zombie account is logged in
                         zombieLinkInteractor
-                            .isLoggedInFlow()
+                            .isLoggedInFlow
                             .map { isLoggedIn -> SettingsAction.SignedInStatusChanged(isLoggedIn) }
                             .asEffect(),
 
@@ -80,7 +80,7 @@ class SettingsReducer : BaseReducer<SettingsState, SettingsAction>(), AnalyticsC
                 )
             }
             is SettingsAction.NavigateTo -> state.mutateWithoutEffects {
-                copy(destination = action.destination)
+                copy(destinationRouteToNavigateTo = action.destination)
             }
             is SettingsAction.SignedInStatusChanged -> state.mutateWithoutEffects {
                 copy(isLoggedIn = action.isLoggedIn)
@@ -88,34 +88,34 @@ class SettingsReducer : BaseReducer<SettingsState, SettingsAction>(), AnalyticsC
 
             // Interface Settings
             is SettingsAction.SetInterfaceSettings -> state.mutateWithEffect(
-                mutationBlock = { copy(interfaceSettings = action.interfaceSettings) },
-                effectBlock = { Effect { flow { settingsInteractor.setInterfaceSettings(action.interfaceSettings) } } },
+                mutateFn = { copy(interfaceSettings = action.interfaceSettings) },
+                effectFn = { Effect { flow { settingsInteractor.setInterfaceSettings(action.interfaceSettings) } } },
             )
 
             // Game Settings
             is SettingsAction.SetGameSettings -> state.mutateWithEffect(
-                mutationBlock = { copy(gameSettings = action.gameSettings) },
-                effectBlock = { Effect { flow { settingsInteractor.setGameSettings(action.gameSettings) } } },
+                mutateFn = { copy(gameSettings = action.gameSettings) },
+                effectFn = { Effect { flow { settingsInteractor.setGameSettings(action.gameSettings) } } },
             )
 
             // Music Settings
             is SettingsAction.SetMusicSettings -> state.mutateWithEffect(
-                mutationBlock = { copy(musicSettings = action.musicSettings) },
-                effectBlock = { Effect { flow { settingsInteractor.setMusicSettings(action.musicSettings) } } },
+                mutateFn = { copy(musicSettings = action.musicSettings) },
+                effectFn = { Effect { flow { settingsInteractor.setMusicSettings(action.musicSettings) } } },
             )
 
             // ContentDownload Settings
             is SettingsAction.SetContentDownloadSettings -> state.mutateWithEffect(
-                mutationBlock = { copy(contentDownloadSettings = action.contentDownloadSettings) },
-                effectBlock = {
+                mutateFn = { copy(contentDownloadSettings = action.contentDownloadSettings) },
+                effectFn = {
                     Effect { flow { settingsInteractor.setContentDownloadSettings(action.contentDownloadSettings) } }
                 },
             )
 
             // Countdown Settings
             is SettingsAction.SetCountdownSettings -> state.mutateWithEffect(
-                mutationBlock = { copy(countdownSettings = action.countdownSettings) },
-                effectBlock = {
+                mutateFn = { copy(countdownSettings = action.countdownSettings) },
+                effectFn = {
                     Effect { flow { settingsInteractor.setCountdownSettings(action.countdownSettings) } }
                 },
             )

@@ -54,7 +54,7 @@ class SupportReducer : BaseReducer<SupportState, SupportAction>(), AnalyticsCont
                         "ZR: ${zr.level.name}, Marvel: ${marvel.level.name}"
                     }
                     val accountString =
-                        if (zombieLink.isEmpty) context.getString(R.string.support_noAccount)
+                        if (zombieLink.isEmpty()) context.getString(R.string.support_noAccount)
                         else context.getString(R.string.zl_loggedInAs_format, zombieLink.username)
 
                     // A channel that matches no NcsChannelType leaves an empty slot, e.g. "3, , p,

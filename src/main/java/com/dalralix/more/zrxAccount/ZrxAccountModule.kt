@@ -10,7 +10,7 @@ val zrxAccountModule = module {
         ZrxAccountViewModel()
     }
     // Builds a new reducer per lookup; lookups must use this exact name.
-    factory<Reducer>(qualifier = named("zrxAccountReducer")) {
+    factory<Reducer<ZrxAccountState, ZrxAccountAction>>(qualifier = named("zrxAccountReducer")) {
         ZrxAccountReducer()
     }
 }

@@ -3,7 +3,7 @@ package com.dalralix.onboarding.brandSelection
 import com.dalralix.models.Brand
 import com.dalralix.models.ZrxMainDestination
 
-internal sealed class BrandSelectionAction {
+sealed class BrandSelectionAction {
     object OnAppear : BrandSelectionAction()
     object OnViewGone : BrandSelectionAction()
     object SignInButtonTapped : BrandSelectionAction()

@@ -5,7 +5,7 @@ import com.dalralix.models.ZrxMainDestination
 /**
  * The defaults mean nothing is pending. This is also the state shown before the store emits.
  */
-internal data class TutorialState(
+data class TutorialState(
     val destinationToNavigateTo: ZrxMainDestination? = null,
     val destinationRouteToPopUpTo: String? = null,
     val navigateOut: Boolean = false,

@@ -15,10 +15,11 @@ import com.android.billingclient.api.QueryPurchasesParams
 import io.reactivex.Maybe
 import io.reactivex.MaybeEmitter
 import java.util.concurrent.locks.ReentrantReadWriteLock
+import stubs.billing.StandInBillingClient
 import kotlin.concurrent.read
 import kotlin.concurrent.write
 
-internal class BillingClientHelper(
+class BillingClientHelper(
     context: Context,
     private val base64PublicKey: String
 ) {
@@ -49,7 +50,8 @@ internal class BillingClientHelper(
     }
 
     init {
-        billingClient = BillingClient.newBuilder(context)
+        // Without the Play Store (as on this machine) the billing stand-in of stubs/ answers instead.
+        billingClient = if (StandInBillingClient.isNeeded(context)) StandInBillingClient() else BillingClient.newBuilder(context)
             .enablePendingPurchases()
             .setListener(purchaseListeners)
             .build()

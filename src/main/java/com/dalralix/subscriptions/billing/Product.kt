@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Domain model that represents a subscription product.
  */
-internal class Product(
+class Product(
     code: String,
     productDetails: ProductDetails,
     subscriptionOfferDetails: ProductDetails.SubscriptionOfferDetails

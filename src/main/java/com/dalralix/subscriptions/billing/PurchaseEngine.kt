@@ -295,7 +295,7 @@ class PurchaseEngine(private val billingHelper: BillingClientHelper,
         fun makeProductIdForCode(subscriptionCode: String, skuStub: String): String {
             // Locale.ENGLISH keeps lowercasing stable across device locales. For example, stub
             // "com.app" and code "Gold.Monthly" give "com.app.gold.monthly".
-            return String.format("%s.%s", skuStub, subscriptionCode.toLowerCase(Locale.ENGLISH))
+            return String.format("%s.%s", skuStub, subscriptionCode.lowercase(Locale.ENGLISH))
         }
 
         /** Returns the product code for the given skuId (reverses the result from [makeProductIdForCode]). */

@@ -33,7 +33,7 @@ import com.dalralix.screen.screenModule
 import com.dalralix.statistics.statisticsModule
 import com.dalralix.subscriptions.MembershipManager
 import com.dalralix.subscriptions.billing.ProductCodeProvider
-import com.dalralix.subscriptions.billing.ProductCodeProviderImpl
+import com.dalralix.membership.client.SubscriptionCodes
 import com.dalralix.trainingplans.collection.trainingPlanCollectionModule
 import com.dalralix.trainingplans.details.trainingPlanDetailsModule
 import com.dalralix.trophies.trophiesModule
@@ -144,7 +144,7 @@ private fun parentModule(
     scope(named("virtualRacesDetailsScope")) { }
     scope(named("statisticsScope")) { }
     scope(named("lightboxScope")) { }
-    single<ProductCodeProvider> { ProductCodeProviderImpl() }
+    single<ProductCodeProvider> { SubscriptionCodes() }
     single<MembershipManager.ZombieLinkProvider> { ZombieLinkProvider() }
     // Base64-encoded public key for verifying store purchases
     val publicKey = "YOUR_BASE64_ENCODED_PUBLIC_KEY"

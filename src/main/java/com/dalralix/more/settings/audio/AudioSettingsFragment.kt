@@ -37,8 +37,8 @@ class AudioSettingsFragment : Fragment() {
                         // its bars.
                         AudioSettingsScreen(
                             modifier = Modifier.padding(it),
-                            model = model,
-                            onBack = {
+                            viewModel = model,
+                            onNavigateBack = {
                                 val navController = findNavController()
                                 // Only one real screen left on the stack: go home instead of popping
                                 if (navController.currentBackStack.value.filter {
@@ -49,7 +49,7 @@ class AudioSettingsFragment : Fragment() {
                                     }.size == 1) {
                                     navController.navigateToScreen(
                                         screen = ZrxMainDestination.HomeScreen,
-                                        rootRoute = "more_graph"
+                                        routeToPopUpTo = "more_graph"
                                     )
                                 } else {
                                     navController.popBackStack()

@@ -8,7 +8,7 @@ import org.koin.dsl.module
 val audioSettingsModule = module {
     factory { AudioSettingsViewModel() }
     // Registered under a name, so lookups must pass this same qualifier.
-    factory<Reducer<AudioSettingsAction>>(named("audioSettingsReducer")) {
+    factory<Reducer<AudioSettingsState, AudioSettingsAction>>(named("audioSettingsReducer")) {
         AudioSettingsReducer()
     }
 }

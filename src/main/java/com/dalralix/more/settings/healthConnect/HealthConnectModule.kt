@@ -11,7 +11,7 @@ val healthConnectModule = module {
     }
     // Every binding is a plain Reducer, so callers must request this exact name; each request
     // builds a new reducer.
-    factory<Reducer>(qualifier = named(name = "healthConnectReducer")) {
+    factory<Reducer<HealthConnectState, HealthConnectAction>>(qualifier = named(name = "healthConnectReducer")) {
         HealthConnectReducer()
     }
 }
