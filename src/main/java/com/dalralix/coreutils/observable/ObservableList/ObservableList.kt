@@ -22,7 +22,7 @@ open class ObservableList<T>(val valuesObservable: Observable<List<T>>) {
 
     fun getList(): List<T> = values()
 
-    val listSizeSignal: Observable<Int> get() = valuesObservable.map { it.size }
+    val listSizeSignal: Observable<Int> get() = valuesObservable.map { it?.size ?: 0 }
 
     val updateSignal: Observable<Boolean> get() = valuesObservable.map { true }
 
@@ -46,11 +46,18 @@ open class ObservableList<T>(val valuesObservable: Observable<List<T>>) {
         }
     }
 
-    fun <R> map(mapper: Mapper<T, R>): ObservableList<R> = ObservableList(valuesObservable.map { it.map(mapper::map) })
+    fun <R> map(mapper: Mapper<T, R>): ObservableList<R> = ObservableList(valuesObservable.map { it?.map(mapper::map) ?: emptyList() })
 
-    fun filter(filter: Filter<T>): ObservableList<T> = ObservableList(valuesObservable.map { it.filter(filter::passes) })
+    /** Each element's Observable, followed: the list of their current values, boxed. */
+    fun <R> flatMap(mapper: Mapper<T, Observable<R>>): ObservableList<Box<R>> = flatten(map(mapper))
 
-    fun sort(comparator: Comparator<in T>): ObservableList<T> = ObservableList(valuesObservable.map { it.sortedWith(comparator) })
+    /** Like [map], leaving out the nulls that [mapper] gives. */
+    fun <R> optionalMap(mapper: Mapper<T, R>): ObservableList<R> =
+        ObservableList(valuesObservable.map { it?.mapNotNull(mapper::map) ?: emptyList() })
+
+    fun filter(filter: Filter<T>): ObservableList<T> = ObservableList(valuesObservable.map { it?.filter(filter::passes) ?: emptyList() })
+
+    fun sort(comparator: Comparator<in T>): ObservableList<T> = ObservableList(valuesObservable.map { it?.sortedWith(comparator) ?: emptyList() })
 
     companion object {
         @JvmStatic
