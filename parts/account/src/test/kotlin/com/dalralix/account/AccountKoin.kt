@@ -1,0 +1,75 @@
+package com.dalralix.account
+
+import android.content.Context
+import com.dalralix.gumyocho.content.getContentKoinModules
+import com.dalralix.gumyocho.content.ncs.network.NcsChannel
+import com.dalralix.gumyocho.content.ncs.network.NcsEndpoint
+import com.dalralix.gumyocho.core.connectivity.NetworkPathMonitor
+import com.dalralix.gumyocho.core.connectivity.NetworkPathMonitorAndroid
+import com.dalralix.gumyocho.getSharedModule
+import com.dalralix.gumyocho.models.AppInfoAndroid
+import com.dalralix.gumyocho.playerdata.getPlayerDataKoinModulesAndroid
+import com.dalralix.gumyocho.playerdata.zombielink.ZombieLinkChannel
+import com.dalralix.kmmposable.DispatcherProvider
+import com.dalralix.kmmposable.Reducer
+import com.dalralix.kmmposable.Store
+import com.dalralix.kmmposable.createStore
+import com.dalralix.loading.loadingModule
+import com.dalralix.models.mocks.mockedKoinModules
+import com.dalralix.more.settings.settingsModule
+import com.dalralix.webview.webViewModule
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import org.robolectric.RuntimeEnvironment
+import stubs.server.account.AccountServer
+
+/**
+ * Koin as the app joins it (gumyocho's content and player-data modules, the feature modules under test, the
+ * project's own mocked analytics), started once for the test run, with the account client pointed at the
+ * account server's stand-in (a seeded user "runner").
+ */
+object AccountKoin {
+    val server: AccountServer by lazy {
+        AccountServer(users = mapOf("runner" to "secret")).also {
+            it.start()
+            System.setProperty("zombielink.runnerstore.url", it.baseUrl)
+            System.setProperty("zombielink.subscriptions.url", it.baseUrl)
+        }
+    }
+
+    fun start() {
+        server
+        if (GlobalContext.getOrNull() != null) return
+        val context: Context = RuntimeEnvironment.getApplication()
+        val appInfo = AppInfoAndroid("test", "ZR", "1.0", isDebug = false, enableBundleHashValidation = false)
+        val preferences = context.getSharedPreferences("secure", Context.MODE_PRIVATE)
+        startKoin {
+            androidContext(context)
+            modules(
+                getContentKoinModules(appInfo, NcsEndpoint(NcsChannel.LIVE, "secret"), preferences) +
+                    getPlayerDataKoinModulesAndroid(appInfo, ZombieLinkChannel.PRODUCTION, preferences) +
+                    getSharedModule(appInfo, isTest = true) +
+                    module { single<NetworkPathMonitor> { NetworkPathMonitorAndroid(get<Context>()) } } +
+                    listOf(mockedKoinModules, settingsModule, webViewModule, loadingModule),
+            )
+        }
+    }
+
+    /** A store on the reducer the feature's Koin module registers under [reducerName]. */
+    fun <S, A : Any> store(initial: S, reducerName: String): Store<S, A> = createStore(
+        initialState = initial,
+        reducer = GlobalContext.get().get<Reducer<S, A>>(named(reducerName)),
+        storeScope = CoroutineScope(SupervisorJob() + Dispatchers.Unconfined),
+        dispatcherProvider = object : DispatcherProvider {
+            override val io = Dispatchers.IO
+            override val main = Dispatchers.Unconfined
+            override val default = Dispatchers.Default
+        },
+    )
+}
