@@ -39,9 +39,9 @@ class BrandFragment : BaseFragment() {
                         BrandScreen(
                             modifier = Modifier.padding(padding),
                             onNavigate = { route, _, _ ->
-                                navigateToRoute(findNavController(), route)
+                                findNavController().navigateToRoute(route)
                             },
-                            onBack = { navigateToScreen(findNavController(), ZrxMainDestination.NavigateBack) },
+                            onNavigateBack = { findNavController().navigateToScreen(ZrxMainDestination.NavigateBack) },
                             brandId = arguments?.getString("brandId")
                         )
                     }

@@ -39,7 +39,7 @@ internal fun BrandScreen(
     }
 
     val viewState = state.mapToViewState(
-        onItemTap = { route -> model.store.send(ScreenAction.ItemSelected(route)) }
+        onNavigate = { route -> model.store.send(ScreenAction.ItemSelected(route)) }
     )
 
     Box(
@@ -55,11 +55,10 @@ internal fun BrandScreen(
                     .padding(bottom = 64.dp)
             )
         } else {
-            BrandView(
-                theme = ZrxTheme,
+            ZrxTheme.BrandView(
                 viewState = viewState,
                 modifier = modifier,
-                onNavigateBack = onNavigateBack
+                onBack = onNavigateBack
             )
         }
     }

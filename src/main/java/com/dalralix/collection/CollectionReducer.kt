@@ -29,10 +29,10 @@ class CollectionReducer :
     ): Effect<CollectionAction> =
         when (action) {
             is CollectionAction.NavigateToDestination ->
-                state.mutateWithoutEffects { copy(navigateToRoute = action.destinationRoute) }
+                state.mutateWithoutEffects { copy(destinationRouteToNavigateTo = action.destinationRoute) }
 
             is CollectionAction.Navigated ->
-                state.mutateWithoutEffects { copy(navigateToRoute = null) }
+                state.mutateWithoutEffects { copy(destinationRouteToNavigateTo = null) }
 
             is CollectionAction.CollectionLoaded ->
                 state.mutateWithoutEffects { copy(collection = action.collection, titledEntries = action.titledEntries) }
@@ -50,7 +50,7 @@ class CollectionReducer :
                         // Each emitted wrapper becomes a CollectionLoaded, so later updates keep
                         // replacing the state.
                         interactor.getCollectionDocumentWrapperFlow(
-                            id = Identifier.NcsDocument.fromZP(NcsSchema.Collection, collectionId)
+                            identifier = Identifier.NcsDocument.fromZP(NcsSchema.Collection, collectionId)
                         ).mapNotNull { wrapper ->
                             val document = wrapper?.document
                             // A wrapper without entries still loads the document with an empty

@@ -33,23 +33,23 @@ data class CollectionState(
 fun CollectionState.mapToViewState(
     itemClicked: (String) -> Unit,
 ) = CollectionViewState(
-    headerBanner = collection?.banner?.let { it.loadImage() }
+    banner = collection?.banner?.let { it.loadImage() }
         ?: { _, _ -> },
-    headerTitle = collection?.title?.default ?: "",
-    headerSubtitle = collection?.introduction?.default ?: "",
-    headerPublished = collection?.metadata?.published?.toSimpleDate()
+    title = collection?.title?.default ?: "",
+    subtitle = collection?.introduction?.default ?: "",
+    published = collection?.metadata?.published?.toSimpleDate()
         ?.let { stringResource(R.string.published_format, it) } ?: "",
-    collectionItems = titledEntries.map { entry ->
+    list = titledEntries.map { entry ->
         CollectionItem(
-            referencedDocument = entry.referencedDocumentIdentifier.toDestinationId(),
-            assetLoader = entry.assetIdentifier.loadImage(),
+            id = entry.referencedDocumentIdentifier.toDestinationId(),
+            imageView = entry.assetIdentifier.loadImage(),
             title = entry.title?.default ?: "",
             subtitle = entry.subtitle?.default,
-            commentary = entry.commentary?.default,
-            shape = ImageShape.HORIZONTAL_RECTANGLE,
+            description = entry.commentary?.default,
+            type = ImageShape.HORIZONTAL_RECTANGLE,
         )
     },
-    navigateToItem = itemClicked,
+    onClick = itemClicked,
 )
 
 /**

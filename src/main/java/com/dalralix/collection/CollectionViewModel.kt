@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.stateIn
 import org.koin.core.component.KoinComponent
 import org.koin.core.qualifier.named
 
-class CollectionViewModel(collectionId: String) : ViewModel(), KoinComponent {
+class CollectionViewModel(collectionId: String?) : ViewModel(), KoinComponent {
     /**
      * A fixed scope id means every instance shares one Koin scope.
      */

@@ -27,7 +27,7 @@ import timber.log.Timber
 @Composable
 fun HomeScreen(
     modifier: Modifier,
-    onNavigate: (route: String, popUpToRoute: String, inclusive: Boolean) -> Unit,
+    onNavigate: (route: String, popUpToRoute: String?, inclusive: Boolean) -> Unit,
     onStartUpdateFlow: (AppUpdateInfo) -> Unit,
 ) {
     val homeViewModel = koinViewModel<HomeViewModel>()
@@ -49,7 +49,7 @@ fun HomeScreen(
 
     val homeViewModelState = homeViewState
         .mapToViewState(
-            onItemSelected = { itemId ->
+            onNavigate = { itemId ->
                 homeViewModel.store.send(ScreenAction.ItemSelected(itemId))
             },
             onDismissInstallUpdate = {

@@ -10,24 +10,24 @@ import org.koin.android.ext.android.inject
 
 abstract class BaseFragment : Fragment() {
     /**
-     * A trace wraps only onCreateViewTraced, and only when getScreenViewName is non-null.
+     * A trace wraps only onCreateViewTraced, and only when screenViewName is non-null.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val performance: Performance by inject()
-        getScreenViewName()?.let { fragmentTraceName ->
+        screenViewName?.let { fragmentTraceName ->
             performance.newTrace(fragmentTraceName)
             performance.start()
         }
         val view = onCreateViewTraced(inflater, container, savedInstanceState)
-        // Read again here, so getScreenViewName must answer the same both times or start and stop
+        // Read again here, so screenViewName must answer the same both times or start and stop
         // won't pair.
-        if (getScreenViewName() != null) {
+        if (screenViewName != null) {
             performance.stop()
         }
         return view
     }
 
-    abstract fun getScreenViewName(): String?
+    abstract val screenViewName: String?
 
     abstract fun onCreateViewTraced(
         inflater: LayoutInflater,

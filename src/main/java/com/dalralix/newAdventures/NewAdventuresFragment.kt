@@ -31,7 +31,7 @@ class NewAdventuresFragment : Fragment() {
                 Theme(ZrxTheme) {
                     // Scaffold insets are passed on so content stays clear of scaffold bars.
                     Scaffold { padding ->
-                        NewAdventuresScreen(modifier = Modifier.padding(padding), navigateTo = { dest, _, _ ->
+                        NewAdventuresScreen(modifier = Modifier.padding(padding), onNavigate = { dest, _, _ ->
                             // The back destination pops the stack; any other route is navigated to.
                             if (dest == ZrxMainDestination.NavigateBack.baseRoute) {
                                 findNavController().popBackStack()

@@ -7,5 +7,5 @@ import org.koin.dsl.module
 val newAdventuresModule = module {
     factory { NewAdventuresViewModel() }
     // Bound as plain Reducer, so lookups must use this exact name.
-    factory<Reducer>(named("newAdventuresReducer")) { NewAdventuresReducer() }
+    factory<Reducer<NewAdventuresState, NewAdventuresAction>>(named("newAdventuresReducer")) { NewAdventuresReducer() }
 }

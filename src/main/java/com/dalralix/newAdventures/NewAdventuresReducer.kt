@@ -27,13 +27,13 @@ class NewAdventuresReducer : BaseReducer<NewAdventuresState, NewAdventuresAction
         return when (action) {
             is NewAdventuresAction.NewAdventuresLoaded -> state.mutateWithoutEffects {
                 copy(
-                    newAdventures = action.newAdventures
+                    newAdventuresList = action.newAdventures
                 )
             }
 
             is NewAdventuresAction.NavigateToDestination -> state.mutateWithoutEffects {
                 copy(
-                    destinationRoute = action.destinationRoute
+                    destinationRouteToNavigateTo = action.destinationRoute
                 )
             }
 
@@ -42,20 +42,20 @@ class NewAdventuresReducer : BaseReducer<NewAdventuresState, NewAdventuresAction
                 // re-dispatched as NavigateToDestination, which stores it as the pending route.
                 when (action.id) {
                     "WRONG_DESTINATION" -> noEffect()
-                    else -> asEffect(NewAdventuresAction.NavigateToDestination(action.id))
+                    else -> NewAdventuresAction.NavigateToDestination(action.id).asEffect()
                 }
             }
 
             // Navigation handled: clear the pending destination
             NewAdventuresAction.Navigated -> state.mutateWithoutEffects {
                 copy(
-                    destinationRoute = null
+                    destinationRouteToNavigateTo = null
                 )
             }
 
             // Each emission of the nodes flow yields a fresh NewAdventuresLoaded, so the list is
             // replaced whenever upstream changes, not merged.
-            NewAdventuresAction.OnAppear -> Effect {
+            is NewAdventuresAction.OnAppear -> Effect {
 
                 logScreenView()
 

@@ -14,7 +14,7 @@ import com.dalralix.uitheme.NewAdventuresViewState
 import com.dalralix.utils.toDestinationId
 import com.selbevo.uitheme.R
 
-internal data class NewAdventuresState(
+data class NewAdventuresState(
     val destinationRouteToNavigateTo: String? = null,
     val destinationRouteToPopUpTo: String? = null,
     val newAdventuresList: List<NewAdventure> = emptyList(),
@@ -41,18 +41,18 @@ internal fun NewAdventuresState.mapToViewState(
 
         NewAdventuresItem(
             id = newAdventure.id.toDestinationId(),
-            adventureTitle = newAdventure.title,
-            adventureImageAsset = adventureImageAsset,
+            imageView = adventureImageAsset,
+            title = newAdventure.title,
         )
     }
 
     return NewAdventuresViewState(
-        newAdventuresImageAsset = newAdventuresImageAsset,
-        newAdventuresTitle = title,
-        newAdventuresCaption = caption,
-        newAdventuresItems = newAdventuresItems,
-        itemClicked = itemClicked,
-        onBackClicked = onBackClicked,
+        banner = newAdventuresImageAsset,
+        title = title,
+        caption = caption,
+        list = newAdventuresItems,
+        onClick = itemClicked,
+        onBackArrowClicked = onBackClicked,
     )
 }
 
@@ -63,8 +63,8 @@ internal fun NewAdventuresState.mapToViewState(
 fun Identifier.NcsAsset.loadImage(): @Composable (Modifier, ContentScale) -> Unit =
     { modifier, contentScale ->
         ImageLoaderView(
-            assetDescriptor = ImageAssetDescriptor(
-                imageAssetId = this,
+            descriptor = ImageAssetDescriptor(
+                identifier = this,
                 sizeProfile = ImageSizeProfile.FULL_WIDTH,
                 format = NcsImageFormat.WEBP,
             ),

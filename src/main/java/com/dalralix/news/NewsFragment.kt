@@ -37,7 +37,7 @@ class NewsFragment : Fragment() {
                     Scaffold { padding ->
                         NewsScreen(
                             modifier = Modifier.padding(padding),
-                            onBackPressed = {
+                            onNavigateBack = {
                                 val navController = findNavController()
 
                                 val numberOfActivities = navController.currentBackStack.value.count {

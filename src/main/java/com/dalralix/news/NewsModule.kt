@@ -13,7 +13,7 @@ val newsModule = module {
     }
 
     // factory means each lookup gets a new reducer.
-    factory<Reducer>(named("newsReducer")) {
+    factory<Reducer<NewsState, NewsAction>>(named("newsReducer")) {
         NewsReducer()
     }
 }

@@ -58,8 +58,8 @@ class NewsReducer : BaseReducer<NewsState, NewsAction>(), AnalyticsContract, Koi
                     news = action.news
                 )
             }
-            // Only isError is set; any news loaded earlier stays in state.
-            NewsAction.OnContentNotFound -> state.mutateWithoutEffects { copy(isError = true) }
+            // Only contentNotFound is set; any news loaded earlier stays in state.
+            NewsAction.OnContentNotFound -> state.mutateWithoutEffects { copy(contentNotFound = true) }
             else -> noEffect()
         }
 }

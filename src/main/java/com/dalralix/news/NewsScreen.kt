@@ -17,13 +17,12 @@ fun NewsScreen(modifier: Modifier, onNavigateBack: () -> Unit, newsId: String?) 
     val state by viewModel.state.collectAsStateWithLifecycle()
     val viewState = state.mapToViewState()
     if (state.news == null && state.contentNotFound) {
-        ContentNotAvailable(theme = ZrxTheme, id = newsId, onNavigateBack = onNavigateBack)
+        ZrxTheme.ContentNotAvailable(contentId = newsId, onConfirmButtonClick = onNavigateBack)
     } else {
-        NewsView(
-            theme = ZrxTheme,
+        ZrxTheme.NewsView(
             viewState = viewState,
             modifier = modifier,
-            onNavigateBack = onNavigateBack,
+            onBack = onNavigateBack,
         )
     }
     BackHandler { onNavigateBack() }

@@ -15,9 +15,9 @@ import java.util.Locale
 
 @Composable
 fun NewsState.mapToViewState(): NewsViewState = NewsViewState(
-    bannerImage = news?.banner?.value(Locale.getDefault())?.let { it.loadImage() },
+    banner = news?.banner?.value(Locale.getDefault())?.let { it.loadImage() },
     title = news?.title?.value(Locale.getDefault()) ?: "",
-    lead = news?.lead?.value(Locale.getDefault()) ?: "",
+    subtitle = news?.lead?.value(Locale.getDefault()) ?: "",
     body = news?.body?.value(Locale.getDefault()) ?: "",
 )
 
@@ -25,7 +25,7 @@ fun Identifier.NcsAsset.loadImage(): @Composable (modifier: Modifier, contentSca
     { modifier, contentScale ->
         ImageLoaderView(
             modifier = modifier,
-            imageAssetDescriptor = ImageAssetDescriptor(
+            descriptor = ImageAssetDescriptor(
                 identifier = this,
                 sizeProfile = ImageSizeProfile.FULL_WIDTH,
                 format = NcsImageFormat.WEBP

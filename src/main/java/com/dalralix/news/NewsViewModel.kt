@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.stateIn
 import org.koin.core.component.KoinComponent
 import org.koin.core.qualifier.named
 
-class NewsViewModel(newsId: String) : ViewModel(), KoinComponent {
+class NewsViewModel(newsId: String?) : ViewModel(), KoinComponent {
 
     /**
      * Fixed id, so every instance resolves the same Koin scope and store.

@@ -8,7 +8,7 @@ import kotlinx.datetime.Instant
  * A tile inside a Carousel rather than a screen item. Its ref may be any Identifier, but its image
  * and logo must be NcsAsset ids.
  */
-internal data class CarouselItem(
+data class CarouselItem(
     val carouselId: Int? = null,
     val ref: Identifier?,
     val description: String,

@@ -5,7 +5,7 @@ import com.dalralix.gumyocho.models.content.Identifier
 /**
  * Every field is nullable, so a tile may have no ref, text or image.
  */
-internal data class LevelUpTile(
+data class LevelUpTile(
     val ref: Identifier?,
     val description: String?,
     val imageIdentifier: Identifier.NcsAsset?,

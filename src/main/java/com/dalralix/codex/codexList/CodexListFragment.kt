@@ -37,11 +37,11 @@ class CodexListFragment : BaseFragment() {
                 ?: "")
             CodexListsScreen(
                 modifier = Modifier.padding(paddingValues),
-                type = type,
-                sendNavigationEvent = {
-                  navigateToScreen(findNavController(), it)
-                }, popBack = {
-              navigateToScreen(findNavController(), ZrxMainDestination.NavigateBack)
+                codexType = type,
+                onNavigate = {
+                  findNavController().navigateToScreen(it)
+                }, onBack = {
+              findNavController().navigateToScreen(ZrxMainDestination.NavigateBack)
             }
             )
           }

@@ -35,10 +35,10 @@ class CodexFragment : BaseFragment() {
                     CodexScreen(
                         paddingValues = paddingValues,
                         onNavigate = {
-                            navigateToScreen(findNavController(), it)
+                            findNavController().navigateToScreen(it)
                         },
-                        onBackIconClick = {
-                            navigateToScreen(findNavController(), ZrxMainDestination.NavigateBack)
+                        onNavigateBack = {
+                            findNavController().navigateToScreen(ZrxMainDestination.NavigateBack)
                         },
                         brand = arguments?.getString("brand")
                     )

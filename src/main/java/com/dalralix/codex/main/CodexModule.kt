@@ -19,7 +19,7 @@ val codexModule = module {
 
     // Combines the main reducer with the list reducer lifted into the main state and actions
     factory<Reducer<CodexState, CodexAction>>(named("codexReducer")) {
-        listOf(
+        listOf<Reducer<CodexState, CodexAction>>(
             CodexReducer(),
             get<Reducer<CodexListState, CodexListAction>>(named("codexListReducer"))
                 .optionalPullback(

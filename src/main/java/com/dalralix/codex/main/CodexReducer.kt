@@ -36,7 +36,7 @@ import org.koin.core.component.get
 
 class CodexReducer : BaseReducer<CodexState, CodexAction>(), AnalyticsContract {
 
-    override val screenName: String?
+    override val screenName: String
         get() = "CodexView"
 
     override fun reduceTraced(
@@ -45,13 +45,13 @@ class CodexReducer : BaseReducer<CodexState, CodexAction>(), AnalyticsContract {
     ): Effect<CodexAction> = when (action) {
 
         is CodexAction.NavigateToDestination -> state.mutateWithoutEffects {
-            copy(destination = action.destinationRoute)
+            copy(destinationToNavigateTo = action.destinationRoute)
         }
 
         is CodexAction.Navigated -> state.mutateWithoutEffects {
             // Clearing the destination after navigation means a later NavigateToDestination is
             // needed before the route is set again.
-            copy(destination = null)
+            copy(destinationToNavigateTo = null)
         }
 
         CodexAction.DidShowOnboarding -> state.mutateWithoutEffects {
@@ -59,18 +59,18 @@ class CodexReducer : BaseReducer<CodexState, CodexAction>(), AnalyticsContract {
             // hidden. Until then, a missing flag counts as not shown.
             getKoin().get<ZrxSharedPreferences>()
                 .saveBoolean(ZrxSharedPreferencesKey.CODEX_ONBOARDING_SHOWN, true)
-            copy(shouldShowOnboarding = false)
+            copy(showDialog = false)
         }
 
         is CodexAction.OnAppear -> state.mutateWithEffect(
-            update = {
+            mutateFn = {
                 logScreenView()
                 copy(
-                    shouldShowOnboarding = !(getKoin().get<ZrxSharedPreferences>()
+                    showDialog = !(getKoin().get<ZrxSharedPreferences>()
                         .getBoolean(ZrxSharedPreferencesKey.CODEX_ONBOARDING_SHOWN) ?: false)
                 )
             },
-            effect = {
+            effect = Effect {
                 val codexInteractor: CodexInteractor = get()
                 val documentRepository: NcsDocumentRepository = get()
                 val brandDocument = action.brandName
@@ -141,7 +141,7 @@ class CodexReducer : BaseReducer<CodexState, CodexAction>(), AnalyticsContract {
             copy(supplies = action.items)
         }
 
-        is CodexAction.OnItemClick -> asEffect(
+        is CodexAction.OnItemClick -> (
             CodexAction.NavigateToDestination(
                 when (action.id) {
                     "SUPPLIES", "COLLECTIBLES", "ACHIEVEMENTS" ->
@@ -151,7 +151,7 @@ class CodexReducer : BaseReducer<CodexState, CodexAction>(), AnalyticsContract {
                     )
                 }
             )
-        )
+        ).asEffect()
 
         // CodexChild actions
 
@@ -160,16 +160,17 @@ class CodexReducer : BaseReducer<CodexState, CodexAction>(), AnalyticsContract {
                 // The list is a snapshot of the current state. Items loaded after this point only
                 // show once OnAppear is sent again.
                 copy(
-                    listState = CodexListState(
+                    codexListState = CodexListState(
+                        codexType = childAction.codexType,
                         items = when (childAction.codexType) {
                             CodexType.ACHIEVEMENTS -> this.achievements
                                 .map { achievement ->
                                     CodexListItem(
-                                        identifier = achievement.achievement.identifier.uri,
-                                        image = achievement.achievement.icon,
-                                        progress = achievement.fractionCompleted,
+                                        id = achievement.achievement.identifier.uri,
+                                        imageIdentifier = achievement.achievement.icon,
+                                        fractionCompleted = achievement.fractionCompleted,
                                         title = achievement.achievement.name.default.orEmpty(),
-                                        caption =
+                                        description =
                                             if (achievement.state ==
                                                 CodexInteractor.ResolvedAchievement.State.Completed
                                             ) {
@@ -185,22 +186,22 @@ class CodexReducer : BaseReducer<CodexState, CodexAction>(), AnalyticsContract {
                             CodexType.COLLECTIBLES -> this.collectibles
                                 .map { collectible ->
                                     CodexListItem(
-                                        identifier = collectible.identifier.uri,
-                                        image = collectible.artwork.default,
+                                        id = collectible.identifier.uri,
+                                        imageIdentifier = collectible.artwork.default,
                                         title = collectible.name.default.orEmpty(),
-                                        caption = collectible.caption.default
+                                        description = collectible.caption.default
                                     )
                                 }
                             // A supply without a background colour falls back to white.
                             CodexType.SUPPLIES -> this.supplies
                                 .map { supply ->
                                     CodexListItem(
-                                        identifier = supply.identifier.uri,
-                                        image = supply.artwork,
+                                        id = supply.identifier.uri,
+                                        imageIdentifier = supply.artwork,
                                         backgroundColor = supply.backgroundColor
                                             ?.let { Color(AndroidColor.parseColor(it)) } ?: Color.White,
                                         title = supply.name.default.orEmpty(),
-                                        caption = supply.caption.default
+                                        description = supply.caption.default
                                     )
                                 }
                         }
@@ -211,7 +212,7 @@ class CodexReducer : BaseReducer<CodexState, CodexAction>(), AnalyticsContract {
             // state.
             CodexListAction.OnViewGone -> state.mutateWithoutEffects {
                 copy(
-                    listState = null
+                    codexListState = null
                 )
             }
             else -> noEffect()

@@ -19,7 +19,7 @@ internal fun CodexScreen(
     paddingValues: PaddingValues,
     onNavigate: (ZrxMainDestination) -> Unit,
     onNavigateBack: () -> Unit,
-    brand: String
+    brand: String?
 ) {
     // The brand is passed as a Koin parameter, so the view model is built for this brand.
     val vm: CodexViewModel = koinViewModel { parametersOf(brand) }
@@ -33,13 +33,12 @@ internal fun CodexScreen(
         vm.store.send(CodexAction.Navigated)
     }
 
-    CodexView(
-        theming = ZrxTheme,
+    ZrxTheme.CodexView(
         modifier = Modifier.padding(paddingValues = paddingValues),
-        state = state.mapToViewState(
-            onDidShowOnboarding = remember(vm) { { vm.store.send(CodexAction.DidShowOnboarding) } },
+        viewState = state.mapToViewState(
+            onDialogDismiss = remember(vm) { { vm.store.send(CodexAction.DidShowOnboarding) } },
             onItemClick = remember(vm) { { id -> vm.store.send(CodexAction.OnItemClick(id)) } },
-            onBackClicked = remember(vm, onNavigateBack) {
+            onNavigateBack = remember(vm, onNavigateBack) {
                 {
                     vm.store.send(CodexAction.OnBackClicked)
                     onNavigateBack()

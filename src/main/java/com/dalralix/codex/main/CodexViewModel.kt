@@ -14,7 +14,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 
-internal class CodexViewModel(brandName: String) : ViewModel(), KoinComponent {
+internal class CodexViewModel(brandName: String?) : ViewModel(), KoinComponent {
     /**
      * The fixed id makes getOrCreateScope hand back the same open scope until onCleared closes it.
      */

@@ -1,0 +1,43 @@
+package com.dalralix.collection
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Scaffold
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.navigation.findNavController
+import com.dalralix.models.BaseFragment
+import com.dalralix.uitheme.Theme
+import com.dalralix.uitheme.ZrxTheme
+import com.dalralix.utils.navigateToRoute
+
+class CollectionFragment : BaseFragment() {
+
+    override val screenViewName: String = "CollectionView"
+
+    override fun onCreateViewTraced(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View = ComposeView(requireContext()).apply {
+        setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+        setContent {
+            ZrxTheme.Theme {
+                Scaffold { paddingValues ->
+                    CollectionScreen(
+                        modifier = Modifier.padding(paddingValues),
+                        collectionId = arguments?.getString("collectionId"),
+                        onNavigateBack = { findNavController().popBackStack() },
+                        onNavigate = { route, popUpTo, inclusive ->
+                            findNavController().navigateToRoute(route, popUpTo, inclusive = inclusive)
+                        },
+                    )
+                }
+            }
+        }
+    }
+}
