@@ -23,10 +23,10 @@ class NewsItemCollector(private val downstream: FlowCollector<NewsItem?>) : Flow
       val banner: Identifier.NcsAsset? = news.banner?.default
 
       NewsItem(
-        identifier = identifier,
+        ref = identifier,
         title = title,
-        lead = lead,
-        banner = banner,
+        description = lead,
+        image = banner,
       )
     } else {
       null

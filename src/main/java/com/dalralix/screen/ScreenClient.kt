@@ -10,9 +10,7 @@ import com.dalralix.gumyocho.models.content.LocalizedString
 import com.dalralix.gumyocho.models.content.NcsArtefact
 import com.dalralix.gumyocho.models.content.NcsBrand
 import com.dalralix.gumyocho.models.content.NcsCollection
-import com.dalralix.gumyocho.models.content.NcsEpisodeListItem
 import com.dalralix.gumyocho.models.content.NcsLanguage
-import com.dalralix.gumyocho.models.content.NcsNews
 import com.dalralix.gumyocho.models.content.NcsNodes
 import com.dalralix.gumyocho.models.content.NcsRace
 import com.dalralix.gumyocho.models.content.NcsSchema
@@ -24,9 +22,11 @@ import com.dalralix.gumyocho.playerdata.interactors.MembershipInteractor
 import com.dalralix.gumyocho.playerdata.interactors.ProgressInteractor
 import com.dalralix.gumyocho.playerdata.interactors.TrophyCabinetInteractor
 import com.dalralix.models.Brand
+import com.dalralix.models.ZrxMainDestination
 import com.dalralix.models.utils.isUnlockedFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flatMapConcat
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
@@ -64,10 +64,7 @@ class ScreenClient : KoinComponent {
         return getNcsScreen(screenType, language).flatMapConcat { ncsScreen ->
             val flows: List<Flow<ScreenItem?>> = ncsScreen.sections.mapNotNull { section ->
                 when (section) {
-                    is ScreenSection.Carousel -> {
-                        getCarousel(section.ref, section.style, section.link)
-                    }
-
+                    is ScreenSection.Carousel -> getCarousel(section.ref, section.style, section.link)
                     is ScreenSection.News -> getNewsItem(section.documentIdentifier)
                     ScreenSection.NextMission -> getNextMissions()
                     ScreenSection.BrandPicker -> getBrandButtons()
@@ -79,92 +76,57 @@ class ScreenClient : KoinComponent {
                     ScreenSection.TrophyCabinet -> getWidgetItemForTrophy(screenType)
                     is ScreenSection.Codex -> getWidgetItemForCodex(section.brand, screenType)
                     ScreenSection.LevelUp -> getLevelUpCarousel()
-                    is ScreenSection.NewAdventures -> {
-                        getNewAdventuresCarousel(section.title)
-                    }
-
+                    is ScreenSection.NewAdventures -> getNewAdventuresCarousel(section.title)
                     else -> null
                 }
             }
             // combine emits only after every section flow has emitted at least once, which is why
             // most section flows start with a placeholder. Sections whose latest value is null are
             // dropped, and the rest keep their order from the screen document.
-            combine(flows) { it.filterNotNull() }
+            if (flows.isEmpty()) flowOf(emptyList()) else combine(flows) { it.filterNotNull() }
         }
     }
 
     /**
-     * Fixed content that emits once and completes, independent of any document.
+     * Fixed content that emits once and completes, independent of any document. The order is
+     * reshuffled on every call.
      */
     private fun getLevelUpCarousel(): Flow<ScreenItem> = flow {
-        emit(
-            Carousel(
-                "Level up your Freddy Fazbear Experience!",
-                null,
-                listOf(
-                    CarouselItem(
-                        null,
-                        Identifier.ExternalDocument("https://fanclub.example/"),
-                        "Join Fazbear's 5AM Fan Club",
-                        Identifier.NcsAsset("resources/theme_list/fazbear-five-am-club-banner-16x9.jpg"),
-                        Identifier.NcsAsset("resources/theme_list/fnia-logo-club-bk.png"),
-                        false,
-                        ScreenSection.Carousel.TileStyle.BigTile,
-                    )
-                ),
-                LinkReference(null, Identifier.ExternalDocument("https://fanclub.example/")),
-                null,
-                null
-            )
-        )
+        emit(LevelUpCarousel(LevelUpType.entries.shuffled()))
     }
 
-    private fun getNewAdventuresCarousel(title: LocalizedString?): Flow<ScreenItem> {
-        // The New Adventures brand document doubles as the nodes source for this carousel.
-        val ncsIdentifier = Identifier.NcsDocument(Brand.NEW_ADVENTURES.uri)
-        return nodesInteractor.getScreenNodesListFlow(ncsIdentifier)
+    /**
+     * The New Adventures brand document lists the adventures; no adventures drops the section.
+     */
+    private fun getNewAdventuresCarousel(title: LocalizedString?): Flow<Carousel?> =
+        nodesInteractor.getScreenNodesListFlow(Identifier.NcsDocument(Brand.NEW_ADVENTURES.uri))
             .map { nodes ->
-                Carousel(
-                    title = title?.default ?: "",
-                    subtitle = null,
-                    items = nodes.map { node ->
-                        val title = node.title.default ?: ""
-                        // Nodes without icons get a null icon rather than being skipped.
-                        val icon = node.icons.firstOrNull()?.artwork
-                        CarouselItem(
-                            index = null,
-                            nodesIdentifier = Identifier.NcsDocument(node.identifier),
-                            title = title,
-                            previewImage = null,
-                            iconImage = icon,
-                            isLocked = false,
-                            style = ScreenSection.Carousel.TileStyle.PortraitSection,
-                        )
-                    },
-                    link = null,
-                    linkText = null,
-                    viewAllText = null
-                )
-            }
-            .onStart { emit(Carousel(
-                title = "",
-                subtitle = null,
-                items = listOf(
-                    CarouselItem(
-                        index = null,
-                        nodesIdentifier = null,
-                        title = "",
-                        previewImage = null,
-                        iconImage = null,
-                        isLocked = false,
-                        style = ScreenSection.Carousel.TileStyle.PortraitSection
+                if (nodes.isNotEmpty()) {
+                    val text = getViewAllText(null, nodes.size)
+                    Carousel(
+                        title = title?.default.orEmpty(),
+                        description = null,
+                        carouselItems = nodes.map { node ->
+                            CarouselItem(
+                                ref = node.identifier,
+                                description = node.title.default.orEmpty(),
+                                imageIdentifier = node.banner,
+                                logoIdentifier = null,
+                                style = ScreenSection.Carousel.TileStyle.Square,
+                            )
+                        },
+                        parentRef = LinkReference(
+                            null,
+                            Identifier.ExternalDocument(ZrxMainDestination.NewAdventuresScreen.baseRoute),
+                        ),
+                        viewAllButtonText = text,
+                        extraCarouselItemText = text,
                     )
-                ),
-                link = null,
-                linkText = null,
-                viewAllText = null
-            )) }
-    }
+                } else {
+                    null
+                }
+            }
+            .onStart { emit(null) }
 
     /**
      * Wrappers with no screen are skipped, so nothing is emitted until a screen document exists.
@@ -174,34 +136,23 @@ class ScreenClient : KoinComponent {
         language: NcsLanguage,
     ): Flow<NcsScreen> =
         screenInteractor.getScreenDocumentWrapper(screenType, language).mapNotNull { screen ->
-            screen?.screen
+            screen?.document
         }
 
     /**
-     * One button per Brand constant, in declaration order. Marvel and New Adventures both follow
-     * the nia entitlement. An identifier that maps to no Brand counts as unlocked.
+     * One button per Brand constant, in declaration order. Marvel is only shown once it has been
+     * purchased.
      */
     private fun getBrandButtons(): Flow<BrandButtons> =
-        membershipInteractor.getMembershipsFlow().map { memberships ->
+        membershipInteractor.membershipsFlow.map { memberships ->
             BrandButtons(
-                enumValues<Brand>().mapIndexed { index, _ ->
-                    val brandIdentifier = getBrandIdentifier(enumValues<Brand>()[index])
-                    BrandButton(brandIdentifier, getBrand(brandIdentifier)?.title ?: "",
-                        when (Brand.from(brandIdentifier.uri)) {
-                            Brand.ZERO_RUNNER_X -> {
-                                memberships.entitlements.zr.unlocked
-                            }
-                            Brand.MARVEL -> {
-                                memberships.entitlements.nia.unlocked
-                            }
-                            Brand.NEW_ADVENTURES -> {
-                                memberships.entitlements.nia.unlocked
-                            }
-                            null -> {
-                                true
-                            }
-                        }
-                        , getBrandLogo(enumValues<Brand>()[index]))
+                Brand.entries.filter { brand ->
+                    when (brand) {
+                        Brand.MARVEL -> memberships.marvel.hasPurchased
+                        else -> true
+                    }
+                }.map { brand ->
+                    BrandButton(getBrandIdentifier(brand), getBrandLogo(brand))
                 }
             )
         }.onStart {
@@ -216,7 +167,7 @@ class ScreenClient : KoinComponent {
     internal fun getBrandLogo(
         brand: Brand,
     ): Int = when (brand) {
-        Brand.ZERO_RUNNER_X -> com.selbevo.uitheme.R.drawable.brand_selection_zr_logo
+        Brand.ABELTOWN -> com.selbevo.uitheme.R.drawable.brand_selection_zr_logo
         Brand.MARVEL -> com.selbevo.uitheme.R.drawable.brand_selection_marvel_logo
         Brand.NEW_ADVENTURES -> com.selbevo.uitheme.R.drawable.brand_selection_na_logo
     }
@@ -234,32 +185,46 @@ class ScreenClient : KoinComponent {
     }
 
     /**
-     * Emits once. The bar colour is set only when the logo defines one.
+     * Emits once. A missing caption gives an empty description.
      */
     private fun getHeader(
-        description: LocalizedString,
+        description: LocalizedString?,
         bannerIdentifier: Identifier.NcsAsset,
         logoIdentifier: LocalizedAsset,
     ): Flow<Header> = flow {
         emit(
             Header(
-                message = null,
-                description = description.default ?: "",
-                bannerAsset = bannerIdentifier,
-                brandAsset = logoIdentifier.default,
-                barColour = logoIdentifier.barColour?.hex
+                description = description?.default ?: "",
+                bannerIdentifier = bannerIdentifier,
+                logoIdentifier = logoIdentifier.default,
             )
         )
     }
 
     /**
-     * Each tile is copied keeping only its reference and banner.
+     * An empty tile list gives null rather than an empty Tileset.
      */
-    private fun getTileSet(tiles: List<ScreenSection.TileSet.Tile>): Flow<Tileset> = flow {
+    private fun getTileSet(tiles: List<ScreenSection.TileSet.Tile>): Flow<Tileset?> = flow {
         emit(
-            Tileset(
-                tiles.map { ScreenSection.TileSet.Tile(it.ref, it.banner) }
-            )
+            if (tiles.isNotEmpty()) {
+                Tileset(
+                    tiles.map { tile ->
+                        LevelUpTile(
+                            ref = if (tile.function == ScreenSection.TileSet.Tile.Function.TrainingPlan) {
+                                // Training-plan tiles always point at this fixed document, ignoring
+                                // their own ref.
+                                Identifier.NcsDocument("doc:training_plan_collections/main")
+                            } else {
+                                tile.ref
+                            },
+                            description = tile.label.default,
+                            imageIdentifier = tile.artwork,
+                        )
+                    }
+                )
+            } else {
+                null
+            }
         )
     }
 
@@ -279,28 +244,12 @@ class ScreenClient : KoinComponent {
         NcsSchema.Nodes -> ncsDocumentRepository.select(documentIdentifier)
             .flatMapLatest { doc ->
                 val nodes = doc as NcsNodes?
-                if (nodes != null) {
-                    getCarousel(nodes, style, link)
-                } else {
-                    // The empty carousel is non-null, so it is kept in the screen rather than
-                    // filtered out.
-                    flowOf(
-                        Carousel(
-                            "", "", emptyList(), LinkReference(null, null), null, null,
-                        )
-                    )
-                }
+                if (nodes != null) getCarousel(nodes, style, link) else flowOf(null)
             }
 
-        else -> flow {
-            // Schemas other than Collection and Nodes give an empty carousel and are not loaded.
-            emit(
-                Carousel(
-                    "", "", emptyList(), LinkReference(null, null), null, null,
-                )
-            )
-        }
-    }
+        // Schemas other than Collection and Nodes are not loaded and give no section.
+        else -> flowOf(null)
+    }.onStart { emit(null) }
 
     private suspend fun getCarousel(
         collection: NcsCollection,
@@ -312,17 +261,16 @@ class ScreenClient : KoinComponent {
         if (collection.entries.isEmpty()) {
             return null
         }
-        val header = collection.title.default ?: ""
-        val subTitle = collection.subtitle?.default
         // An explicit section link overrides the collection's own identifier, and its label
         // becomes the link text.
         val linkRef = link?.let {
             LinkReference(it.label.default, Identifier.ExternalDocument(it.url))
-        } ?: LinkReference(null, collection.identifier_2)
+        } ?: LinkReference(null, collection.identifier)
+        val viewAllText = getViewAllText(linkRef.text, collection.entries.size)
         return Carousel(
-            title = header,
-            subtitle = subTitle,
-            items = collection.entries.map { entry ->
+            title = collection.title.default ?: "",
+            description = collection.subtitle?.default,
+            carouselItems = collection.entries.map { entry ->
                 val nodeTitle: String? = if (entry.ncsIdentifier?.schema == NcsSchema.Nodes) {
                     entry.ncsIdentifier?.let { nodeIdentifier ->
                         val nodes = ncsDocumentRepository.selectSuspending(nodeIdentifier)
@@ -335,78 +283,61 @@ class ScreenClient : KoinComponent {
                     null
                 }
 
-                val title = nodeTitle ?: entry.subtitle?.default ?: ""
-
                 CarouselItem(
-                    nodesIdentifier = entry.referencedDocumentIdentifier,
-                    title = title,
-                    previewImage = entry.assetIdentifier,
-                    iconImage = getCharacterIcon(entry.referencedDocumentIdentifier),
-                    style = style
+                    ref = entry.referencedDocumentIdentifier,
+                    description = nodeTitle ?: entry.title?.default ?: "",
+                    imageIdentifier = entry.assetIdentifier,
+                    logoIdentifier = getCharacterIcon(entry.referencedDocumentIdentifier),
+                    style = style,
                 )
             },
-            link = linkRef,
-            linkText = getViewAllText(link?.label?.default, collection.entries.size),
-            viewAllText = getViewAllText(link?.label?.default, collection.entries.size)
+            parentRef = linkRef,
+            viewAllButtonText = viewAllText,
+            extraCarouselItemText = viewAllText,
         )
     }
 
-    private suspend fun getCarousel(
+    private fun getCarousel(
         nodes: NcsNodes,
         style: ScreenSection.Carousel.TileStyle,
         link: ScreenSection.Carousel.Link?,
-    ): Flow<Carousel> {
+    ): Flow<Carousel?> {
         val linkRef = link?.let {
             LinkReference(it.label.default, Identifier.ExternalDocument(it.url))
-        } ?: LinkReference(null, nodes.identifier_2)
-        // Nodes with no children give an empty carousel, not null, so the section stays.
-        if (nodes.screen.nodes.isEmpty()) {
-            return flow {
-                emit(
-                    Carousel(
-                        "", "", emptyList(), LinkReference(null, null), null, null,
-                    )
-                )
-            }
-        }
+        } ?: LinkReference(null, nodes.identifier)
         // Each node becomes a flow of item lists. Node kinds other than big tile, series and tab
         // are skipped.
         val flows = nodes.screen.nodes.mapNotNull { node ->
             when (node) {
                 is NcsNodes.BigTileNode -> getCarouselItems(node, style)
-                is NcsNodes.SeriesNode -> flow { emit(getCarouselItems(linkRef, node, style)) }
-                is NcsNodes.TabNode -> flow { emit(getCarouselItems(linkRef, node, style)) }
-
+                is NcsNodes.SeriesNode -> flowOf(getCarouselItems(linkRef, node, style))
+                is NcsNodes.TabNode -> flowOf(getCarouselItems(linkRef, node, style))
                 else -> null
             }
         }
-        // Node order is preserved and the lists are flattened. For example, a tab node with 3 tabs
-        // plus one big tile gives 4 items, and the view-all text is computed for 4.
-        return combine(flows) { it.toList() }
+        // Nodes with no shown children give no section.
+        if (flows.isEmpty()) {
+            return flowOf(null)
+        }
+        // The lists are flattened and ordered by sorting date, latest first; items without a date
+        // keep their node order after the dated ones.
+        return combine(flows) { it.toList().flatten().sortedWith(SortingDateComparator) }
             .map { items ->
-                val flatItems = items.flatten()
+                val viewAllText = getViewAllText(linkRef.text, items.size)
                 Carousel(
-                    title = nodes.screen.title.default ?: "",
-                    subtitle = null,
-                    items = flatItems,
-                    link = linkRef,
-                    linkText = getViewAllText(null, flatItems.size),
-                    viewAllText = getViewAllText(null, flatItems.size)
+                    title = nodes.screen.title.default.orEmpty(),
+                    description = nodes.screen.caption?.default,
+                    carouselItems = items,
+                    parentRef = linkRef,
+                    viewAllButtonText = viewAllText,
+                    extraCarouselItemText = viewAllText,
                 )
             }
-            .onStart { emit(Carousel(
-                title = "",
-                subtitle = null,
-                items = emptyList(),
-                link = LinkReference(null, null),
-                linkText = null,
-                viewAllText = null
-            )) }
     }
 
     /**
-     * One item per tab, each pointing at the parent carousel's identifier, with index holding the
-     * tab position.
+     * One item per tab, each pointing at the parent carousel's identifier, with the carousel id
+     * holding the tab position.
      */
     private fun getCarouselItems(
         parentRef: LinkReference,
@@ -414,23 +345,22 @@ class ScreenClient : KoinComponent {
         style: ScreenSection.Carousel.TileStyle,
     ) = tabNode.tabs.mapIndexed { index, item ->
         CarouselItem(
-            index = index,
-            nodesIdentifier = parentRef.identifier,
-            title = item.label.default ?: "",
-            previewImage = item.banner,
-            iconImage = tabNode.icons?.firstOrNull()?.artwork,
-            isLocked = false,
-            style = style
+            carouselId = index,
+            ref = parentRef.identifier,
+            description = item.label.default ?: "",
+            imageIdentifier = item.banner,
+            logoIdentifier = tabNode.icons?.firstOrNull()?.artwork,
+            style = style,
         )
     }
 
     /**
      * Only Race references are loaded. Any other document type behind a Race identifier throws.
      */
-    private suspend fun getCarouselItems(
+    private fun getCarouselItems(
         bigTileNode: NcsNodes.BigTileNode,
         style: ScreenSection.Carousel.TileStyle,
-    ): Flow<List<CarouselItem>> {
+    ): Flow<List<CarouselItem>> = flow {
         val race: NcsRace? = when (bigTileNode.ref.schema) {
             NcsSchema.Race -> {
                 val document = ncsDocumentRepository.selectSuspending(bigTileNode.ref)
@@ -442,25 +372,22 @@ class ScreenClient : KoinComponent {
 
             else -> null
         }
-        val startDate = race?.startDate
-        // Tiles that are not races have nothing to unlock
-        val isRaceUnLockedFlow = race?.isUnlockedFlow(membershipInteractor) ?: flow { emit(true) }
-        // Lock state follows the membership flow, so the tile re-emits when the race becomes
-        // unlocked.
-        return isRaceUnLockedFlow.map { isUnlocked ->
+        // Tiles that are not races have nothing to unlock. Lock state follows the membership
+        // flow, so the tile re-emits when the race becomes unlocked.
+        val isUnlockedFlow = race?.isUnlockedFlow(membershipInteractor) ?: flowOf(true)
+        emitAll(isUnlockedFlow.map { isUnlocked ->
             listOf(
                 CarouselItem(
-                    index = null,
-                    nodesIdentifier = bigTileNode.ref,
-                    title = bigTileNode.title?.default ?: "",
-                    previewImage = bigTileNode.banner,
-                    iconImage = bigTileNode.icons?.firstOrNull()?.artwork,
-                    isLocked = !isUnlocked,
+                    ref = bigTileNode.ref,
+                    description = bigTileNode.label.default.orEmpty(),
+                    imageIdentifier = bigTileNode.artwork,
+                    logoIdentifier = bigTileNode.icons?.firstOrNull()?.artwork,
+                    showLockIcon = !isUnlocked,
                     style = style,
-                    releaseDate = startDate
+                    sortingDate = race?.startDate,
                 )
             )
-        }
+        })
     }
 
     private fun getCarouselItems(
@@ -469,13 +396,11 @@ class ScreenClient : KoinComponent {
         style: ScreenSection.Carousel.TileStyle,
     ) = listOf(
         CarouselItem(
-            index = null,
-            nodesIdentifier = parentRef.identifier,
-            title = seriesNode.title?.default ?: "",
-            previewImage = seriesNode.banner,
-            iconImage = seriesNode.icons?.firstOrNull()?.artwork,
-            isLocked = false,
-            style = style
+            ref = parentRef.identifier,
+            description = seriesNode.title?.default ?: "",
+            imageIdentifier = seriesNode.banner,
+            logoIdentifier = seriesNode.icons?.firstOrNull()?.artwork,
+            style = style,
         )
     )
 
@@ -499,14 +424,11 @@ class ScreenClient : KoinComponent {
                 }
 
                 NcsSchema.Episode -> {
-                    val episode =
-                        ncsDocumentRepository.selectEpisodeListItemSuspending(identifier) as NcsEpisodeListItem?
+                    val episode = ncsDocumentRepository.selectEpisodeListItemSuspending(identifier)
                     episode?.icons.orEmpty().firstOrNull()?.artwork
                 }
 
-                else -> {
-                    null
-                }
+                else -> null
             }
         }
     }
@@ -516,121 +438,48 @@ class ScreenClient : KoinComponent {
      * dropping the section.
      */
     private fun getNewsItem(screenIdentifier: Identifier.NcsDocument): Flow<NewsItem?> =
-        ncsDocumentRepository.select(screenIdentifier).map { doc ->
-            (doc as NcsNews?)?.let {
-                NewsItem(
-                    title = it.name,
-                    description = it.description,
-                    icon = it.artwork
-                )
-            }
-        }.onStart {
-            // Empty title and description keep the section in place until the news document loads.
-            emit(NewsItem("", "", null))
-        }
+        NewsItemFlow(NewsDocumentFlow(ncsDocumentRepository.select(screenIdentifier))).onStart { emit(null) }
 
     /**
-     * The home screen may advertise both subscriptions. A brand screen may advertise only the
-     * other brand's: Marvel shows New Adventures, while New Adventures and Abeltown show Marvel.
-     * Other brands show neither.
+     * The home screen may advertise both subscriptions. A brand screen advertises only its own:
+     * Marvel for the Marvel brand, Zombies, Run! for Abeltown. When both qualify only the Marvel
+     * banner is shown.
      */
     private fun getPromotionalBanner(screenType: NcsScreen.ScreenType): Flow<PromotionalBanner?> {
-        var showNewsAdventuresPremiumSubscription = false
-        var showMarvelPremiumSubscription = false
-        when (screenType) {
-            NcsScreen.ScreenType.HomeScreen -> {
-                showNewsAdventuresPremiumSubscription = true
-                showMarvelPremiumSubscription = true
+        val brand = (screenType as? NcsScreen.ScreenType.BrandScreen)?.let { Brand.fromIdentifier(it.brandIdentifier) }
+        val screenSupportsMarvel = screenType is NcsScreen.ScreenType.HomeScreen || brand == Brand.MARVEL
+        val screenSupportsZR = screenType is NcsScreen.ScreenType.HomeScreen || brand == Brand.ABELTOWN
+        return membershipInteractor.membershipsFlow.map { memberships ->
+            when {
+                !memberships.marvel.hasPurchased && screenSupportsMarvel -> PromotionalBanner(Brand.MARVEL)
+                !memberships.zr.hasPurchased && screenSupportsZR -> PromotionalBanner(Brand.ABELTOWN)
+                else -> null
             }
-
-            is NcsScreen.ScreenType.BrandScreen -> {
-                when (screenType.brandIdentifier.uri) {
-                    Brand.MARVEL.uri -> {
-                        showNewsAdventuresPremiumSubscription = true
-                    }
-
-                    Brand.NEW_ADVENTURES.uri -> {
-                        showMarvelPremiumSubscription = true
-                    }
-
-                    Brand.ABELTOWN.uri -> {
-                        showMarvelPremiumSubscription = true
-                    }
-                }
-            }
-        }
-
-        return membershipInteractor.getMembershipsFlow().map { memberships ->
-            if (memberships != null) {
-                PromotionalBanner(
-                    images = PromotionalImages(
-                        position = null,
-                        smallPromotion = if (!memberships.unlocked && memberships.ndds.showPurchasePrompt) {
-                            PromoImages(
-                                header = null,
-                                body = null,
-                                viewMore = null
-                            )
-                        } else {
-                            null
-                        },
-                        NcsAds = if ((memberships.nia.showNaVipUpsell || memberships.nia.showNaOptUpsell) &&
-                            showNewsAdventuresPremiumSubscription
-                        ) {
-                            PromoImages(
-                                header = null,
-                                body = null,
-                                viewMore = null
-                            )
-                        } else {
-                            null
-                        },
-                        marvel = if ((memberships.nia.showMarvelPurchaseButton || memberships.nia.showMarvelUpsell) &&
-                            showMarvelPremiumSubscription && !memberships.unlocked
-                        ) {
-                            PromoImages(
-                                header = null,
-                                body = null,
-                                viewMore = null
-                            )
-                        } else {
-                            null
-                        },
-                        gold = null
-                    )
-                )
-            } else {
-                null
-            }
-        }.onStart { emit(PromotionalBanner(
-            images = PromotionalImages(
-                position = null,
-                smallPromotion = null,
-                NcsAds = null,
-                marvel = null,
-                gold = null
-            )
-        )) }
+        }.onStart { emit(null) }
     }
 
+    /**
+     * No episode to continue gives null, dropping the section. Each mission shows its brand's
+     * icon as logo.
+     */
     private fun getNextMissions(): Flow<NextMission?> =
-        progressInteractor.getContinuePlayingEpisodes().map { ncsEpisodes ->
-            NextMission(
-                ncsEpisodes.map { episode ->
-                    val title = episode.title.default ?: ""
-                    val icon =
-                        episode.icons?.firstOrNull()?.artwork
-                    Mission(
-                        title = title,
-                        image = icon
-                    )
-                }
-            )
-        }.onStart {
-            NextMission(
-                missions = emptyList()
-            )
-        }
+        progressInteractor.continuePlayingEpisodes.map { episodes ->
+            if (episodes.isEmpty()) {
+                null
+            } else {
+                NextMission(
+                    episodes.map { episode ->
+                        CarouselItem(
+                            ref = episode.identifier,
+                            description = episode.title.default ?: "",
+                            imageIdentifier = episode.banner,
+                            logoIdentifier = getBrand(episode.brand)?.icon,
+                            style = ScreenSection.Carousel.TileStyle.Landscape,
+                        )
+                    }
+                )
+            }
+        }.onStart { emit(null) }
 
     /**
      * The base and trophy widgets are combined, and missing records are filtered out. An empty
@@ -647,139 +496,64 @@ class ScreenClient : KoinComponent {
             .onStart { emit(WidgetCarousel(emptyList())) }
     }
 
+    /**
+     * Only the home screen shows the brand icon (Abeltown's).
+     */
     private fun getWidgetItemForBase(screenType: NcsScreen.ScreenType): Flow<WidgetItem?> =
-        baseInteractor.getBaseRecordFlow().map { base ->
-            base?.let {
-                // The home screen opens the shared destination. A brand screen passes its brand
-                // identifier to both the destination and the item.
-                when (screenType) {
-                    NcsScreen.ScreenType.HomeScreen -> {
-                        WidgetItem(
-                            destination = WidgetDestination.HomeBase,
-                            title = "Base Builder",
-                            value = base.levelName,
-                            status = "Lvl. ${base.levelNumber?.toString()}",
-                            percent = base.buildProgress,
-                            assetIdentifier = base.levelArtwork,
-                            brandIdentifier = null
-                        )
-                    }
-                    is NcsScreen.ScreenType.BrandScreen -> {
-                        WidgetItem(
-                            destination = WidgetDestination.Base(screenType.brandIdentifier),
-                            title = "Base Builder",
-                            value = base.levelName,
-                            status = "Lvl. ${base.levelNumber?.toString()}",
-                            percent = base.buildProgress,
-                            assetIdentifier = base.levelArtwork,
-                            brandIdentifier = screenType.brandIdentifier
-                        )
-                    }
-                }
+        baseInteractor.baseRecordFlow.map { base ->
+            val brandIcon = if (screenType is NcsScreen.ScreenType.HomeScreen) {
+                getBrand(Identifier.NcsDocument(Brand.ABELTOWN.uri))?.icon
+            } else {
+                null
             }
-        }.onStart {
-            WidgetItem(
-                destination = WidgetDestination.HomeBase,
-                title = "",
-                value = "",
-                status = "",
-                percent = null,
-                assetIdentifier = null,
-                brandIdentifier = null
-            )
-        }
-
-    private fun getWidgetItemForTrophy(screenType: NcsScreen.ScreenType): Flow<WidgetItem?> =
-        trophyCabinetInteractor.getResolvedTrophyCase().map { trophyCase ->
-            trophyCase?.let {
-                when (screenType) {
-                    NcsScreen.ScreenType.HomeScreen -> {
-                        WidgetItem(
-                            destination = WidgetDestination.HomeTrophyCabinet,
-                            title = "Trophy Cabinet",
-                            value = "Trophies",
-                            status = "${trophyCase.earnedCount}/${trophyCase.unresolvedTrophyCount}",
-                            percent = trophyCase.completionPercentage,
-                            assetIdentifier = null,
-                            brandIdentifier = null
-                        )
-                    }
-                    is NcsScreen.ScreenType.BrandScreen -> {
-                        WidgetItem(
-                            destination = WidgetDestination.TrophyCabinet(screenType.brandIdentifier),
-                            title = "Trophy Cabinet",
-                            value = "Trophies",
-                            status = "${trophyCase.earnedCount}/${trophyCase.unresolvedTrophyCount}",
-                            percent = trophyCase.completionPercentage,
-                            assetIdentifier = null,
-                            brandIdentifier = screenType.brandIdentifier
-                        )
-                    }
-                }
-            }
-        }.onStart {
-            WidgetItem(
-                destination = WidgetDestination.HomeBase,
-                title = "",
-                value = "",
-                status = "",
-                percent = null,
-                assetIdentifier = null,
-                brandIdentifier = null
-            )
-        }
+            WidgetItem.Base(
+                asset = brandIcon,
+                materials = base.materials,
+                supplies = base.supplies,
+                textType = screenType,
+            ) as WidgetItem?
+        }.onStart { emit(null) }
 
     /**
-     * Artefacts are loaded by the schema of the first artefact in the list. An empty list skips
-     * the lookup and reports 0/0.
+     * Purchased trophies first, then purchasable, then locked. Only the home screen shows the
+     * brand icon (Marvel's).
+     */
+    private fun getWidgetItemForTrophy(screenType: NcsScreen.ScreenType): Flow<WidgetItem?> =
+        trophyCabinetInteractor.resolvedTrophyCase.map { trophyCase ->
+            val trophies = trophyCase.purchasedTrophies.map { TrophyIcon(it.artwork.default, purchased = true) } +
+                trophyCase.purchasableTrophies.map { TrophyIcon(it.artwork.default, available = true) } +
+                trophyCase.lockedTrophies.map { TrophyIcon(it.artwork.default, locked = true) }
+            val brandIcon = if (screenType is NcsScreen.ScreenType.HomeScreen) {
+                getBrand(Identifier.NcsDocument(Brand.MARVEL.uri))?.icon
+            } else {
+                null
+            }
+            WidgetItem.Trophy(asset = brandIcon, iconsList = trophies) as WidgetItem?
+        }.onStart { emit(null) }
+
+    /**
+     * Artefacts are loaded by the schema of the first unlocked artefact, and only those of this
+     * brand are shown. The item opens the brand's codex.
      */
     private fun getWidgetItemForCodex(
         brandIdentifier: Identifier.NcsDocument,
         screenType: NcsScreen.ScreenType,
-    ): Flow<WidgetItem> = codexInteractor.getUnlockedArtefactsFlow().flatMapConcat { artefactList ->
+    ): Flow<WidgetItem?> = codexInteractor.unlockedArtefactsFlow.flatMapLatest { artefactList ->
         val firstArtefact = artefactList.firstOrNull()
         (firstArtefact?.let { first ->
             ncsDocumentRepository.selectInIds(first.schema, artefactList).map { ncsDocuments ->
                 ncsDocuments.mapNotNull { it as NcsArtefact? }
             }
         } ?: flowOf(emptyList())).map { artefacts ->
-            val artwork = artefacts.mapNotNull { it.thumbnail }
-            when (screenType) {
-                NcsScreen.ScreenType.HomeScreen -> {
-                    WidgetItem.Codex(
-                        destination = WidgetDestination.HomeCodex,
-                        title = "Codex",
-                        value = "Archived Info",
-                        status = "${artwork.size}/${artefacts.size} Unlocked",
-                        percent = artwork.size.toDouble() / artefacts.size,
-                        assetIdentifier = null,
-                        brandIdentifier = null
-                    )
-                }
-                is NcsScreen.ScreenType.BrandScreen -> {
-                    WidgetItem.Codex(
-                        destination = WidgetDestination.Codex(brandIdentifier),
-                        title = "Codex",
-                        value = "Archived Info",
-                        status = "${artwork.size}/${artefacts.size} Unlocked",
-                        percent = artwork.size.toDouble() / artefacts.size,
-                        assetIdentifier = null,
-                        brandIdentifier = brandIdentifier
-                    )
-                }
-            }
+            val brandArtefacts = artefacts.filter { it.brand == brandIdentifier }
+            val brandIcon = if (screenType is NcsScreen.ScreenType.HomeScreen) getBrand(brandIdentifier)?.icon else null
+            WidgetItem.Codex(
+                id = ZrxMainDestination.CodexScreen(brandIdentifier).destination,
+                asset = brandIcon,
+                iconsList = brandArtefacts.mapNotNull { it.artwork.default },
+            ) as WidgetItem?
         }
-    }.onStart {
-        WidgetItem(
-            destination = WidgetDestination.HomeBase,
-            title = "",
-            value = "",
-            status = "",
-            percent = null,
-            assetIdentifier = null,
-            brandIdentifier = null
-        )
-    }
+    }.onStart { emit(null) }
 
     /**
      * Text is shown only for more than one item. An explicit label wins; otherwise the plural

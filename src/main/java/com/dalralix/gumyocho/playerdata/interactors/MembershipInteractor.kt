@@ -33,7 +33,7 @@ import org.koin.core.component.inject
  *
  * It combines from ZombieLink entitlements, IAP memberships, and debug custom memberships.
  */
-internal class MembershipInteractor : KoinComponent {
+class MembershipInteractor : KoinComponent {
     private val freeMembership = Memberships(
         zr = ZombiesRunMembershipImpl(
             origin = Memberships.Origin.None,
