@@ -15,36 +15,36 @@ fun<T, Action> Mutable<T>.mutateWithoutEffects(mutateFn: T.() -> T): Effect<Acti
 }
 
 /**
- * Modifies state associated with the receiver [Mutable] via [mutation].
+ * Modifies state associated with the receiver [Mutable] via [mutateFn].
  *
  * @return The given [effect].
  *
- * @param mutation The transformation to apply to the state contained by this [Mutable].
+ * @param mutateFn The transformation to apply to the state contained by this [Mutable].
  *
  * @param effect The effect to return after the mutation.
  */
 fun<T, Action> Mutable<T>.mutateWithEffect(
-    mutation: T.() -> T,
+    mutateFn: T.() -> T,
     effect: Effect<Action>
 ): Effect<Action> {
     // The effect argument is built by the caller before mutate runs, so it cannot see the new
     // state.
-    mutate(mutation).let { return effect }
+    mutate(mutateFn).let { return effect }
 }
 
 /**
- * Modifies state associated with the receiver [Mutable] via [mutation].
+ * Modifies state associated with the receiver [Mutable] via [mutateFn].
  *
- * @param mutation The transformation to apply to the state contained by this [Mutable].
- * @param effect A function that creates the returned effect from the mutated state.
+ * @param mutateFn The transformation to apply to the state contained by this [Mutable].
+ * @param effectFn A function that creates the returned effect from the mutated state.
  */
 fun<T, Action> Mutable<T>.mutateWithEffect(
-    mutation: T.() -> T,
-    effect: T.() -> Effect<Action>
+    mutateFn: T.() -> T,
+    effectFn: T.() -> Effect<Action>
 ): Effect<Action> {
-    mutate(mutation)
-    // effect reads the state after mutate, so it sees the mutated value.
-    return withValue(effect)
+    mutate(mutateFn)
+    // effectFn reads the state after mutate, so it sees the mutated value.
+    return withValue(effectFn)
 }
 
 @JvmName("mutateStateWithoutEffects")
@@ -52,5 +52,5 @@ fun<T, Action> mutateWithoutEffects(state: Mutable<T>, mutateFn: T.() -> T): Eff
     state.mutateWithoutEffects(mutateFn)
 
 @JvmName("mutateStateWithEffect")
-fun<T, Action> mutateWithEffect(state: Mutable<T>, mutation: T.() -> T, effect: T.() -> Effect<Action>): Effect<Action> =
-    state.mutateWithEffect(mutation, effect)
+fun<T, Action> mutateWithEffect(state: Mutable<T>, mutateFn: T.() -> T, effectFn: T.() -> Effect<Action>): Effect<Action> =
+    state.mutateWithEffect(mutateFn, effectFn)

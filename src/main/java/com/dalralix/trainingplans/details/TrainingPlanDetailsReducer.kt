@@ -70,7 +70,7 @@ internal class TrainingPlanDetailsReducer :
             // The dialog is closed in the same step that emits Enroll, so it cannot stay open
             // while the enrollment is sent.
             state.mutateWithEffect(
-                mutation = { copy(showEnrollConfirmationDialog = false) },
+                mutateFn = { copy(showEnrollConfirmationDialog = false) },
                 effect = TrainingPlanDetailsAction.Enroll.asEffect()
             )
         }
@@ -93,7 +93,7 @@ internal class TrainingPlanDetailsReducer :
         }
         TrainingPlanDetailsAction.LeaveConfirmationDialogConfirmed -> {
             state.mutateWithEffect(
-                mutation = { copy(showLeaveConfirmationDialog = false) },
+                mutateFn = { copy(showLeaveConfirmationDialog = false) },
                 effect = TrainingPlanDetailsAction.Leave.asEffect()
             )
         }
@@ -131,7 +131,7 @@ internal class TrainingPlanDetailsReducer :
             // workoutId is cleared here because viewing an existing run has no workout waiting for
             // an attachment.
             state.mutateWithEffect(
-                mutation = { copy(workoutId = null) },
+                mutateFn = { copy(workoutId = null) },
                 effect = TrainingPlanDetailsAction.NavigateToDestination(
                     ZrxMainDestination.WorkoutScreen(action.runLogId)
                 ).asEffect()
@@ -141,7 +141,7 @@ internal class TrainingPlanDetailsReducer :
             // workoutId is kept while the workout list is open, recording which workout the run is
             // for.
             state.mutateWithEffect(
-                mutation = { copy(workoutId = action.workoutId) },
+                mutateFn = { copy(workoutId = action.workoutId) },
                 effect = TrainingPlanDetailsAction.NavigateToDestination(
                     ZrxMainDestination.WorkoutListScreen
                 ).asEffect()

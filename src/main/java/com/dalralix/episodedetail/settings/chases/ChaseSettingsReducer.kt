@@ -24,7 +24,7 @@ class ChaseSettingsReducer(
     ): Effect<ChaseSettingsAction> = when (action) {
         is ChaseSettingsAction.SetChaseSettings ->
             state.mutateWithEffect(
-                mutation = {
+                mutateFn = {
                     copy(
                         chaseSettings = action.chaseSettings ?: GycChaseSettings(),
                         chaseSelected = processItemSelected(action.chaseSettings?.isEnabled == true, action.trackingMode),

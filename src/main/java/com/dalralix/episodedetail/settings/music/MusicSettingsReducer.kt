@@ -31,7 +31,7 @@ class MusicSettingsReducer(
         return when (action) {
             is MusicSettingsAction.SetMusicSettings ->
                 state.mutateWithEffect(
-                    mutation = {
+                    mutateFn = {
                         val settings = action.settings ?: GycMusicSettings()
                         val isEnabled = action.settings?.isEnabled == true
                         val subtitle =
