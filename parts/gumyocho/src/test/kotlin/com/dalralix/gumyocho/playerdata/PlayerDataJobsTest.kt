@@ -157,6 +157,19 @@ class PlayerDataJobsTest {
     }
 
     @Test
+    fun receiptSyncIsKeptButEarnsNoEntitlement() = runBlocking {
+        val zombieLink = get<ZombieLinkInteractor>(ZombieLinkInteractor::class.java)
+        assertFalse(zombieLink.syncReceipt("receipt-1", "purchase", 1))
+        zombieLink.migrateLoginAndSync("runner", "secret")
+        withTimeout(20_000) { zombieLink.zombieLinkSyncState.first { it == Success || it is Failure } }
+
+        assertTrue(zombieLink.syncReceipt("receipt-1", "purchase", 1))
+        assertEquals("\"receipt-1\"", server.receipts().single()["receipt_data"].toString())
+        val api = get<ZombieLinkApi>(ZombieLinkApi::class.java)
+        assertTrue((api.getEntitlements() as NetworkState.Success).data.entitlements.isEmpty())
+    }
+
+    @Test
     fun recoversRecordedRun() = runBlocking {
         val start = run("", 0).runStarted
         val clip = GycClipEventRecord(
