@@ -18,7 +18,10 @@ import com.dalralix.gumyocho.models.playerdata.GycCountdownSettings
 import com.dalralix.gumyocho.models.playerdata.GycMissionEventRecord
 import com.dalralix.gumyocho.models.playerdata.GycRunRecord
 import com.dalralix.gumyocho.models.playerdata.GycRunRecorderRecord
+import com.dalralix.gumyocho.models.units.DistanceUnit
 import com.dalralix.gumyocho.models.units.GameTime
+import com.dalralix.gumyocho.models.units.PaceUnit
+import com.dalralix.gumyocho.models.units.toDistance
 import com.dalralix.gumyocho.playerdata.interactors.Failure
 import com.dalralix.gumyocho.playerdata.interactors.RunRecorderInteractor
 import com.dalralix.gumyocho.playerdata.interactors.SettingsInteractor
@@ -186,6 +189,20 @@ class PlayerDataJobsTest {
         assertEquals("M-E04", mission.identifier.zpName)
         assertEquals(5.minutes, mission.end.duration)
         assertFalse(recorder.recoverRun())
+    }
+
+    @Test
+    fun statisticsSumRunsInTheStore() = runBlocking {
+        val runs = get<GycRunRepository>(GycRunRepository::class.java)
+        runs.setRunRecord(run("a", 0).copy(distance = 5.toDistance(DistanceUnit.KILOMETERS)))
+        runs.setRunRecord(run("b", 60).copy(unpausedDuration = 20.minutes, distance = 3.toDistance(DistanceUnit.KILOMETERS)))
+
+        val total = get<StatisticsInteractor>(StatisticsInteractor::class.java).getAllSums().total!!
+
+        assertEquals(listOf(2L, 8_000L, 4_000L), listOf(total.count, total.distanceSum.inWholeMeters, total.distanceAvg.inWholeMeters))
+        assertEquals(50.minutes, total.durationSum)
+        // 50 minutes over 8 km, and 25 minutes over 4 km on average: 6:15 a kilometre
+        assertEquals(listOf(375_000L, 375_000L), listOf(total.pace, total.paceAvg).map { it.toLong(PaceUnit.MillisecondsPerKilometer) })
     }
 
     @Test
