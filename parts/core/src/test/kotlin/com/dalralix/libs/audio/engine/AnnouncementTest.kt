@@ -33,8 +33,9 @@ class AnnouncementTest {
         shadowOf(app).grantPermissions(Manifest.permission.VIBRATE)
         ShadowTextToSpeech.addLanguageAvailability(Locale.UK)
         val engine = AudioEngine(app, listOf(Locale.UK))
-        runUntil { ShadowTextToSpeech.getLastTextToSpeechInstance() != null }
-        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
+        // the engine reports back once the handler holds it
+        runUntil { runCatching { engine.ttsHandler.textToSpeech }.isSuccess }
+        shadowOf(engine.ttsHandler.textToSpeech).onInitListener.onInit(TextToSpeech.SUCCESS)
         runUntil { engine.ttsHandler.state == TextToSpeechHandler.STATE.INITIALISED }
 
         val finished = ArrayList<String>()
