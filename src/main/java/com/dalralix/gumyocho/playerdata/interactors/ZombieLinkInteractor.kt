@@ -415,7 +415,8 @@ class ZombieLinkInteractor(
         }
     }
 
-    private suspend fun syncAllData() {
+    // The login monitor and sync() can call this at once: the check and the launch are one step
+    private suspend fun syncAllData(): Unit = synchronized(this) {
         if (syncingJob?.isActive == true) return
 
         // Set before launching so observers see Syncing even while the job is still waiting for a
