@@ -111,7 +111,7 @@ class GameDriverAndroid (
     }
 
     override suspend fun restartPlayingClip() {
-        audioNodes.getPlayingClipNode()?.restartAudio()
+        audioNodes.playingClipNode?.restartAudio()
     }
 
 
@@ -172,8 +172,8 @@ class GameDriverAndroid (
     override suspend fun executePickupArtefact(command: PickupArtefact) {
         var announcementString: String? = null
         if (command.shouldAnnounce) {
-            announcementString = this.announcementStringProvider
-                .getPickupAnnouncementString(listOf(command.artefact))
+            announcementString =
+                getPickupAnnouncementString(this.announcementStringProvider, listOf(command.artefact))
         }
 
         this.announce(command, announcementString)
@@ -182,7 +182,7 @@ class GameDriverAndroid (
     override suspend fun executePickupSupplies(command: PickupSupplies) {
         var announcementString: String? = null
         if (command.shouldAnnounce) {
-            announcementString = this.announcementStringProvider.getPickupAnnouncementString(command.supplies)
+            announcementString = getPickupAnnouncementString(this.announcementStringProvider, command.supplies)
         }
         this.announce(command, announcementString)
     }
@@ -285,7 +285,7 @@ class GameDriverAndroid (
         // The listener holds only a weak reference, so it does not keep the node alive. If the
         // node has been collected, get() returns null and the finish branch runs.
         val weakReference = WeakReference(node)
-        node.nodeOnFinishedListener = NodeOnFinishListener {
+        node.setNodeOnFinishedListener(NodeOnFinishListener {
             CoroutineScope(this.dispatchProvider.io).launch {
                 val clipNode = weakReference.get()
                 // an incomplete clip that wasn't skipped was interrupted rather than finished
@@ -298,7 +298,7 @@ class GameDriverAndroid (
                     this@GameDriverAndroid.debugSkipped = false
                 }
             }
-        }
+        })
 
         // The settings value is read on the first clip and cached. Later clips reuse the cached
         // value, so changes made mid-session are not picked up here.

@@ -32,7 +32,7 @@ class TextToSpeechHandler constructor(
         const val TAG = "TextToSpeechHandler"
     }
 
-    interface TextToSpeechObserver {
+    fun interface TextToSpeechObserver {
         fun onPrepared(tts: TextToSpeech?)
     }
 

@@ -41,7 +41,7 @@ class ChaseAudioNode(
     init {
         ttsHandler = TextToSpeechHandler(
             context = get(),
-            availableLocales = Locale.getAvailableLocales().toList(),
+            supportedLocales = Locale.getAvailableLocales().toList(),
             defaultLocale = Locale.getDefault()
         )
 
@@ -51,7 +51,7 @@ class ChaseAudioNode(
 
         configureNodeByGroup(GROUP.CLIP)
         queueNodeForTypes(GROUP.ANNOUNCEMENT, GROUP.CLIP)
-        setLayeringMode(LAYERING_MODE.PAUSE_LOWER)
+        layeringMode = LAYERING_MODE.PAUSE_LOWER
     }
 
     /** Single-threaded dispatcher for the audio players. */
@@ -72,10 +72,10 @@ class ChaseAudioNode(
     private fun getOrCreatePlayer(dangerLevel: ChaseDangerLevel): DangerLevelPlayer {
         return dangerLevelPlayers.getOrPut(dangerLevel) {
             DangerLevelPlayer(
-                levelConfig = dangerLevel,
-                tts = textToSpeech,
+                level = dangerLevel,
+                textToSpeech = textToSpeech,
                 assetRepository = assetRepository,
-                ioCoroutineDispatcher = playerDispatcher
+                playerDispatcher = playerDispatcher
             )
         }
     }
@@ -132,7 +132,7 @@ class ChaseAudioNode(
 
         val transitionSoundPlayer = transitionSoundAsset?.let {
             BasicPlayer(
-                ioCoroutineDispatcher = playerDispatcher
+                myDispatcher = playerDispatcher
             ).apply {
                 prepare(assetRepository.getAudioAssetFilePath(it))
             }
@@ -167,7 +167,7 @@ class ChaseAudioNode(
     ) {
         activeDangerLevel = level
         dangerLevelPlayers[level]?.play(
-            currentDangerValue = dangerValue
+            dangerValue = dangerValue
         )
     }
 
@@ -178,7 +178,7 @@ class ChaseAudioNode(
         nodeScope.launch {
             // Suspends until TTS is ready. The isActive check keeps a late callback from resuming
             // a continuation that was cancelled.
-            suspendCancellableCoroutine<TextToSpeech> { continuation ->
+            suspendCancellableCoroutine<TextToSpeech?> { continuation ->
                 ttsHandler.prepareTextToSpeech { tts ->
                     if (continuation.isActive) {
                         continuation.resume(tts)
@@ -201,12 +201,12 @@ class ChaseAudioNode(
             }
             chase.audioBed?.default?.let {
                 audioBedPlayer.prepareAndLoop(
-                    audioFilePath = assetRepository.getAudioAssetFilePath(it)
+                    path = assetRepository.getAudioAssetFilePath(it)
                 )
             }
             chase.audioStart?.default?.let {
                 basicPlayer.prepareAndPlayCompletely(
-                    audioFilePath = assetRepository.getAudioAssetFilePath(it)
+                    path = assetRepository.getAudioAssetFilePath(it)
                 )
             }
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 
 import org.koin.core.component.KoinComponent
 
-class DangerLevelPlayer(
+internal class DangerLevelPlayer(
     private val level: NcsChase.ChaseDangerLevel,
     private val textToSpeech: TextToSpeech?,
     private val assetRepository: AssetRepository,
@@ -55,7 +55,7 @@ class DangerLevelPlayer(
         for (beep in beeps) {
             // A random asset is chosen on each prepare, so a beep may use a different sound each
             // time.
-            val randomAudioAsset = beep.effect.getRandomAudioAsset()
+            val randomAudioAsset = beep.effect.randomAudioAsset
             if (randomAudioAsset != null) {
                 val job = async {
                     beep.player.prepare(
@@ -70,7 +70,7 @@ class DangerLevelPlayer(
 
         for (loop in loops) {
             val job = async {
-                val assetPaths = loop.effect.getDefaultAudioAssets().map { assetRepository.getAudioAssetFilePath(it) }
+                val assetPaths = loop.effect.defaultAudioAssets.map { assetRepository.getAudioAssetFilePath(it) }
                 loop.player.prepare(assetPaths)
                 // Makes the block's result a non-null Unit so it fits Deferred<Any>.
                 Unit
@@ -99,7 +99,7 @@ class DangerLevelPlayer(
     fun updateDangerLoops(dangerValue: Float) {
         for (beep in beeps) {
             beep.player.setVolumeMultiplier(beep.effect.getGainDangerMultiplier(dangerValue))
-            val beepDuration = beep.player.getBeepDuration()
+            val beepDuration = beep.player.beepDuration
 
             // Gap after the beep within a one-second slot, at least 200 ms, scaled by the danger interval
             beep.loopMillis = (
@@ -107,7 +107,7 @@ class DangerLevelPlayer(
                     * (1000 - beepDuration).coerceAtLeast(200)).toLong()
             // For example, a 300 ms beep at interval 1.5 gives 1.5 * 700 = 1050 ms; a 900 ms beep
             // at interval 1.0 gives 200 ms.
-            beep.player.setLoopMillis(beep.loopMillis)
+            beep.player.loopMillis = beep.loopMillis
         }
         for (loop in loops) {
             loop.player.setVolumeMultiplier(loop.effect.getGainDangerMultiplier(dangerValue))
