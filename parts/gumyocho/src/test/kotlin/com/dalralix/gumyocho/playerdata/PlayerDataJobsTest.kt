@@ -12,23 +12,33 @@ import com.dalralix.gumyocho.models.AppInfo
 import com.dalralix.gumyocho.models.AppInfoAndroid
 import com.dalralix.gumyocho.models.content.Identifier
 import com.dalralix.gumyocho.models.content.NcsSchema
+import com.dalralix.gumyocho.models.playerdata.GycBaseRecord
 import com.dalralix.gumyocho.models.playerdata.GycClipEventRecord
+import com.dalralix.gumyocho.models.playerdata.GycCountdownSettings
 import com.dalralix.gumyocho.models.playerdata.GycMissionEventRecord
 import com.dalralix.gumyocho.models.playerdata.GycRunRecord
 import com.dalralix.gumyocho.models.playerdata.GycRunRecorderRecord
+import com.dalralix.gumyocho.models.units.DistanceUnit
 import com.dalralix.gumyocho.models.units.GameTime
+import com.dalralix.gumyocho.models.units.PaceUnit
+import com.dalralix.gumyocho.models.units.toDistance
 import com.dalralix.gumyocho.playerdata.interactors.Failure
 import com.dalralix.gumyocho.playerdata.interactors.RunRecorderInteractor
+import com.dalralix.gumyocho.playerdata.interactors.SettingsInteractor
+import com.dalralix.gumyocho.playerdata.interactors.StatisticsInteractor
 import com.dalralix.gumyocho.playerdata.interactors.Success
 import com.dalralix.gumyocho.playerdata.interactors.ZombieLinkInteractor
+import com.dalralix.gumyocho.playerdata.interactors.repositories.GycBaseRepository
 import com.dalralix.gumyocho.playerdata.interactors.repositories.GycRunRepository
 import com.dalralix.gumyocho.playerdata.migration.Zr11Migrator
 import com.dalralix.gumyocho.playerdata.zombielink.NetworkState
 import com.dalralix.gumyocho.playerdata.zombielink.ZombieLinkApi
 import com.dalralix.gumyocho.playerdata.zombielink.ZombieLinkChannel
+import com.dalralix.gumyocho.playerdata.zombielink.transport.base.toTransport
 import com.dalralix.gumyocho.playerdata.zombielink.transport.run.toTransport
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.minutes
+import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -36,6 +46,7 @@ import kotlinx.datetime.Instant
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -111,6 +122,8 @@ class PlayerDataJobsTest {
         )
         val runs = get<GycRunRepository>(GycRunRepository::class.java)
         runs.setRunRecord(run("here", 60).copy(hasLocalChanges = true, events = listOf(mission)))
+        val base = get<GycBaseRepository>(GycBaseRepository::class.java)
+        base.setBaseRecord(GycBaseRecord(hasLocalChanges = true, materials = 9))
 
         val zombieLink = get<ZombieLinkInteractor>(ZombieLinkInteractor::class.java)
         zombieLink.migrateLoginAndSync("runner", "secret")
@@ -120,9 +133,43 @@ class PlayerDataJobsTest {
         assertEquals(2, synced.size)
         assertTrue(synced.all { it.serverId != null && !it.hasLocalChanges })
         assertEquals(2, (api.getRunsList() as NetworkState.Success).data.size)
+        // The changed base was pushed and is stored as the server's version
+        with(base.getBaseRecord()) { assertEquals(listOf(false, 9), listOf(hasLocalChanges, materials)); assertTrue(version.isNotEmpty()) }
         assertEquals("runner", zombieLink.getZombieLinkAccount().username)
+        assertNotNull(get<StatisticsInteractor>(StatisticsInteractor::class.java).getStatisticsRecord())
         zombieLink.logout()
         assertFalse(api.isLoggedIn())
+    }
+
+    @Test
+    fun baseChangedOnBothSidesIsReportedAsConflict() = runBlocking {
+        val api = get<ZombieLinkApi>(ZombieLinkApi::class.java)
+        api.loginWithUsername("runner", "secret")
+        api.updateBase(GycBaseRecord(materials = 1).toTransport())
+        api.logout()
+        val hut = GycBaseRecord.GycBuildingRecord(Identifier.NcsDocument.fromZP(NcsSchema.Structure, "HUT"), 0, 0, 1)
+        get<GycBaseRepository>(GycBaseRepository::class.java)
+            .setBaseRecord(GycBaseRecord(hasLocalChanges = true, buildingRecords = listOf(hut)))
+
+        val zombieLink = get<ZombieLinkInteractor>(ZombieLinkInteractor::class.java)
+        zombieLink.migrateLoginAndSync("runner", "secret")
+        val state = withTimeout(20_000) { zombieLink.zombieLinkSyncState.first { it == Success || it is Failure } }
+
+        val conflict = (state as Failure).baseConflict!!
+        assertEquals(listOf(1, hut), listOf(conflict.server.materials, conflict.local.buildings.last()))
+    }
+
+    @Test
+    fun receiptSyncIsKeptButEarnsNoEntitlement() = runBlocking {
+        val zombieLink = get<ZombieLinkInteractor>(ZombieLinkInteractor::class.java)
+        assertFalse(zombieLink.syncReceipt("receipt-1", "purchase", 1))
+        zombieLink.migrateLoginAndSync("runner", "secret")
+        withTimeout(20_000) { zombieLink.zombieLinkSyncState.first { it == Success || it is Failure } }
+
+        assertTrue(zombieLink.syncReceipt("receipt-1", "purchase", 1))
+        assertEquals("\"receipt-1\"", server.receipts().single()["receipt_data"].toString())
+        val api = get<ZombieLinkApi>(ZombieLinkApi::class.java)
+        assertTrue((api.getEntitlements() as NetworkState.Success).data.entitlements.isEmpty())
     }
 
     @Test
@@ -145,11 +192,46 @@ class PlayerDataJobsTest {
     }
 
     @Test
+    fun statisticsSumRunsInTheStore() = runBlocking {
+        val runs = get<GycRunRepository>(GycRunRepository::class.java)
+        runs.setRunRecord(run("a", 0).copy(distance = 5.toDistance(DistanceUnit.KILOMETERS)))
+        runs.setRunRecord(run("b", 60).copy(unpausedDuration = 20.minutes, distance = 3.toDistance(DistanceUnit.KILOMETERS)))
+
+        val total = get<StatisticsInteractor>(StatisticsInteractor::class.java).getAllSums().total!!
+
+        assertEquals(listOf(2L, 8_000L, 4_000L), listOf(total.count, total.distanceSum.inWholeMeters, total.distanceAvg.inWholeMeters))
+        assertEquals(50.minutes, total.durationSum)
+        // 50 minutes over 8 km, and 25 minutes over 4 km on average: 6:15 a kilometre
+        assertEquals(listOf(375_000L, 375_000L), listOf(total.pace, total.paceAvg).map { it.toLong(PaceUnit.MillisecondsPerKilometer) })
+    }
+
+    @Test
+    fun settingsAreKeptAndUpdated() = runBlocking {
+        val settings = get<SettingsInteractor>(SettingsInteractor::class.java)
+        assertEquals(GycCountdownSettings(), settings.getCountdownSettings())
+        settings.setCountdownSettings(GycCountdownSettings(isEnabled = false))
+        settings.updateCountdownSettings { it.copy(duration = 10.seconds) }
+
+        assertEquals(GycCountdownSettings(false, 10.seconds), settings.getCountdownSettings())
+        assertEquals(GycCountdownSettings(false, 10.seconds), settings.countdownSettingsFlow.first { !it.isEnabled })
+    }
+
+    @Test
     fun wrongPasswordIsRefused() = runBlocking {
         val api = get<ZombieLinkApi>(ZombieLinkApi::class.java)
         api.loginWithUsername("runner", "wrong")
         assertFalse(api.isLoggedIn())
         assertTrue(api.getMe() is NetworkState.Error)
+    }
+
+    @Test
+    fun rejectedTokenRefreshEndsTheSession() = runBlocking {
+        val api = get<ZombieLinkApi>(ZombieLinkApi::class.java)
+        api.setAuthTokens("stub.e30.x", "not-issued")
+        assertTrue(api.isLoggedIn())
+
+        assertTrue(api.getMe() is NetworkState.Error)
+        assertFalse(api.isLoggedIn())
     }
 
     @Test
