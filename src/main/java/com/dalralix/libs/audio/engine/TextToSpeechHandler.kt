@@ -38,7 +38,7 @@ class TextToSpeechHandler constructor(
         fun getInstance(): TextToSpeechHandler? = instance
     }
 
-    interface TextToSpeechObserver {
+    fun interface TextToSpeechObserver {
         fun onPrepared(tts: TextToSpeech?)
     }
 
