@@ -310,7 +310,7 @@ private fun BorderedCarouselPreview() = ZrxTheme.Theme(darkTheme = false) {
             )
         },
         text = "Assessing your eligibility",
-        type = BorderedCarouselItemType.Tablet
+        type = BorderedCarouselItemType.RECTANGLE
     )
 }
 

@@ -34,7 +34,7 @@ fun CollectibleDetailView(
     onArrowPressed: () -> Unit) {
     // onArrowPressed is handed to BackButton, and this view has no other back handling.
     BackButton(
-        onPressed = onArrowPressed) {
+        onBack = onArrowPressed) {
         // Padding comes before verticalScroll, so the status-bar gap stays fixed outside the
         // scrolling area while content scrolls.
         Column(

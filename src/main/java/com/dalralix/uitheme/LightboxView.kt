@@ -21,7 +21,7 @@ fun ZrxTheme.LightboxView(
 ) {
     // The zoomable image is the back button's content, and onNavigateBack is its only exit.
     BackButton(
-        navigateBack = onNavigateBack
+        onBack = onNavigateBack
     ) {
         // The zoom state is remembered in this composition, so scale and pan reset whenever the
         // view leaves composition. The image is scaled to fill the width.

@@ -88,7 +88,7 @@ fun ZrxTheme.NewsView(
                 style = MaterialTheme.typography.zrxSubtitle
             )
             MarkwonTextView(
-                markdown = viewState.body,
+                markdownText = viewState.body,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 20.dp)

@@ -152,7 +152,7 @@ internal fun CarouselSection(
                 )
                 is BorderedCarouselDataItem -> Triple(
                     carouselDataItem.text,
-                    carouselDataItem.logo ?: defaultLogoContent,
+                    carouselDataItem.logo ?: pagerCarouselPlaceholder1,
                     carouselDataItem.borderedCarouselItemType
                 )
                 else -> Triple("", null, null)

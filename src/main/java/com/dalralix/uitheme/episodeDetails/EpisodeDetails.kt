@@ -1034,7 +1034,7 @@ private fun ZrxTheme.EpisodeDetailTitle(
 }
 
 @Composable
-private fun ZrxTheme.EpisodeDetailCreditsContent(
+internal fun ZrxTheme.EpisodeDetailCreditsContent(
     contentItems: List<EpisodeDetailCreditsDataContentTab>,
 ) {
     Column(
@@ -1063,7 +1063,7 @@ private fun ZrxTheme.EpisodeDetailCreditsContent(
 
 // Draws the music credits list: one block per credit, with its role, credit line and optional courtesy line.
 @Composable
-private fun EpisodeDetailMusicCreditsContent(
+internal fun EpisodeDetailMusicCreditsContent(
     theme: ZrxTheme,
     contentItems: List<EpisodeDetailCreditsDataContentTab>,
 ) {

@@ -57,6 +57,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.lerp
+import androidx.compose.ui.unit.times
 import androidx.compose.ui.unit.sp
 import com.dalralix.uitheme.Theme
 import com.dalralix.uitheme.ZrxButtonRed

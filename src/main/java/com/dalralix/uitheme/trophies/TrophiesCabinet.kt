@@ -81,7 +81,7 @@ val trohiesTutorial = listOf(
 /**
  * Any index outside 1 to 3 falls back to the left shelf.
  */
-private fun getShelfResource(backgroundIndex: Int) = when (backgroundIndex) {
+internal fun getShelfResource(backgroundIndex: Int) = when (backgroundIndex) {
     1 -> R.drawable.trophy_cabinet_shelf_left
     2 -> R.drawable.trophy_cabinet_shelf_middle
     3 -> R.drawable.trophy_cabinet_shelf_right
@@ -313,7 +313,7 @@ fun ZrxTheme.TrophiesCabinet(
 }
 
 // Picks the tutorial step whose tooltip is anchored to this item; each kind of item is used only once.
-private fun processTutorialItemIndex(
+internal fun processTutorialItemIndex(
     item: TrophyCabinetItem,
     tutorialLockedTooltipAddedRef: TutorialLockedTooltipAddedRef,
     tutorialAvailableTooltipAddedRef: TutorialAvailableTooltipAddedRef,
@@ -334,7 +334,7 @@ private fun processTutorialItemIndex(
 }
 
 @Composable
-private fun TutorialTooltip(
+internal fun TutorialTooltip(
     modifier: Modifier = Modifier,
     name: String,
     tutorialIndex: MutableState<Int?>,
