@@ -122,7 +122,7 @@ fun ZrxTheme.CollectionView(
                 // published text. Every item reports clicks through the same viewState.onClick.
                 viewState.list.forEach {
 
-                    NumberedListItem(
+                    ZrxTheme.NumberedListItem(
                         Modifier,
                         it.id,
                         it.imageView,

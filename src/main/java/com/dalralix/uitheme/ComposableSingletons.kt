@@ -79,7 +79,7 @@ internal object ComposableSingletons {
                     lambda3
                 )
             )
-            ExpandableListView(ZrxTheme, getMockedExpandableList())
+            ZrxTheme.ExpandableListView(getMockedExpandableList())
         }
     })
 
@@ -124,8 +124,7 @@ internal object ComposableSingletons {
      * own parameter positions, so they must stay fourth and fifth.
      */
     val lambda9 = (@Composable { modifier: Modifier ->
-        FixedNumberedList(
-            theme = ZrxTheme,
+        ZrxTheme.FixedNumberedList(
             modifier = modifier,
             data = getActivityHorizontalRectangleMockData(),
             false,
@@ -134,7 +133,7 @@ internal object ComposableSingletons {
     })
 
     val lambda10 = (@Composable { modifier: Modifier ->
-        ExpandableContent(ZrxTheme) {
+        ZrxTheme.ExpandableContent() {
             ExpandableView(
                 theme = ZrxTheme,
                 modifier = modifier,
@@ -175,8 +174,7 @@ internal object ComposableSingletons {
     })
 
     val lambda14 = (@Composable { modifier: Modifier ->
-        FixedNumberedList(
-            theme = ZrxTheme,
+        ZrxTheme.FixedNumberedList(
             modifier = modifier,
             data = getActivityHorizontalRectangleMockData(),
             false,
@@ -188,7 +186,7 @@ internal object ComposableSingletons {
      * This is the same as lambda10 except that the item header image is herobanner_1.
      */
     val lambda15 = (@Composable { modifier: Modifier ->
-        ExpandableContent(ZrxTheme) {
+        ZrxTheme.ExpandableContent() {
             ExpandableView(
                 theme = ZrxTheme,
                 modifier = modifier,

@@ -18,7 +18,7 @@ internal object ComposableSingletonsButtons {
      * free.
      */
     val buttonsContent: @Composable (PaddingValues) -> Unit = { padding ->
-        TitleSection(ZrxTheme, "Buttons", Modifier.padding(padding), content = titleContent)
+        ZrxTheme.TitleSection("Buttons", Modifier.padding(padding), content = titleContent)
     }
 
     /**

@@ -23,8 +23,7 @@ internal object ComposableSingletonsCards {
     val cardImagesContent: @Composable (PaddingValues) -> Unit = { padding ->
         val statusBarHeight = deviceStatusBarHeight()
         val bottomNavigationHeight = deviceBottomNavigationHeight()
-        CardImagesScreen(
-            theme = ZrxTheme,
+        ZrxTheme.CardImagesScreen(
             Modifier.padding(padding),
             title = "Pick Your First Marvel Adventure",
             data = getMockCardImageItems(),
@@ -75,7 +74,7 @@ internal object ComposableSingletonsCards {
      * free.
      */
     val purchasesContent: @Composable (PaddingValues) -> Unit = { padding ->
-        CardPurchases(theme = ZrxTheme, Modifier.padding(padding), getMockCardPurchaseItems())
+        ZrxTheme.CardPurchases(Modifier.padding(padding), getMockCardPurchaseItems())
     }
 
     val purchasesScreen: @Composable () -> Unit = {

@@ -26,8 +26,7 @@ internal object `ComposableSingletons$CarouselsKt` {
      */
     internal val `lambda$1046950172`: @Composable (PaddingValues) -> Unit =
         { padding ->
-            TitleSection(
-                    theme = ZrxTheme,
+            ZrxTheme.TitleSection(
                     title = "Carousel",
                     modifier = Modifier.padding(padding),
                     content = `lambda$562965144`
@@ -90,8 +89,7 @@ internal object `ComposableSingletons$CarouselsKt` {
 
     internal val `lambda$696839382`: @Composable (PaddingValues) -> Unit =
         { padding ->
-            TitleSection(
-                    theme = ZrxTheme,
+            ZrxTheme.TitleSection(
                     title = "Carousel",
                     modifier = Modifier.padding(padding),
                     content = `lambda$_556304558`

@@ -16,8 +16,7 @@ internal object `ComposableSingletons$ModalDialogKt` {
     val `lambda$339964118`: @Composable (PaddingValues) -> Unit =
         {
                 paddingValues: PaddingValues ->
-            AlertModalDialog(
-                theme = ZrxTheme,
+            ZrxTheme.AlertModalDialog(
                 modifier = Modifier.padding(paddingValues = paddingValues),
                 message = `ComposableSingletons$ModalDialogKt`.`lambda$173017853`,
                 dialogAction = {}

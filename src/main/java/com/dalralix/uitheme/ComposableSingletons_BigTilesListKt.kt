@@ -37,8 +37,7 @@ object ComposableSingletons_BigTilesListKt {
         Column(modifier = Modifier.verticalScroll(rememberScrollState())) {
             // Only the header takes the Scaffold's inner padding, so the tile list below it gets
             // no such inset.
-            SeriesHeader(ZrxTheme,
-                modifier = Modifier.padding(padding),
+            ZrxTheme.SeriesHeader(modifier = Modifier.padding(padding),
                 title = "Virtual Races",
                 subtitle = "Race any time, anywhere, with our epic standalone 5K/10K thrillers!",
                 type = null,
@@ -46,7 +45,7 @@ object ComposableSingletons_BigTilesListKt {
                 textStyle = null
             )
             // Tiles come from the mock list.
-            BigTilesListView(ZrxTheme, tiles = bigTileItemListMock)
+            ZrxTheme.BigTilesListView(tiles = bigTileItemListMock)
         }
     }
 

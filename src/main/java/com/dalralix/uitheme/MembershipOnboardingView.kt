@@ -537,7 +537,7 @@ fun ZrxTheme.MembershipOnboardingView(
 
                 // The label comes from a resource id in the view state, and the enabled flag comes
                 // from the state too.
-                ButtonBlue(
+                ZrxTheme.ButtonBlue(
                     onClick = continueTapped,
                     isEnable = viewState.isButtonEnabled,
                     buttonText = stringResource(id = viewState.buttonText),

@@ -94,7 +94,7 @@ fun ZrxTheme.MembershipView(
                 BrandLogoSection(Modifier, viewState.imageLogo)
                 viewState.membershipUnlockItems.map { item ->
                     val onClick = remember(item, unlockItemTapped) { { _: String -> item.uri?.let { unlockItemTapped(it) } } }
-                    ListSimpleItem(
+                    ZrxTheme.ListSimpleItem(
                         item.id,
                         image = { modifier, _ ->
                             item.image.imageResource?.let {

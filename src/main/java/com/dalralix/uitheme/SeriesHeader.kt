@@ -67,7 +67,6 @@ private val lokiHelmetImage: @Composable (Modifier, ContentScale) -> Unit = { mo
  */
 private val seriesHeaderContent: @Composable (PaddingValues) -> Unit = { padding ->
     ZrxTheme.SeriesHeader(
-        theme = ZrxTheme,
         modifier = Modifier.padding(padding),
         title = "Thor & Loki's 5K Training",
         blurb = "Heroes aren't born,\u00A0they're trained. Become a runner at the side of Thor and Loki, and save the Nine Worlds while you're at it!\n\nThis expert-designed plan is 8 weeks long with 3 workouts per week, ending in a 5K race.",

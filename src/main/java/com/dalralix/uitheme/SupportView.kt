@@ -44,7 +44,7 @@ fun ZrxTheme.SupportView(
     ) {
         // Rows appear in list order. The "API" label is a literal, so unlike the others it is not
         // localized.
-        SettingsGroup(
+        ZrxTheme.SettingsGroup(
             data = listOf(
                 SimpleInfoData(
                     text = stringResource(R.string.support_appVersion),

@@ -178,7 +178,7 @@ fun ZrxTheme.TutorialVideo(
                 // The play icon shows before first playback and after the end. Mid-video, the
                 // replay icon shows instead.
                 if (videoEnded.value || showAlertFirstTime.value)
-                    ButtonGray(
+                    ZrxTheme.ButtonGray(
                         clickAction = {
                             videoEnded.value = false
                             exoPlayer.seekToPrevious()
@@ -186,7 +186,7 @@ fun ZrxTheme.TutorialVideo(
                         }, icon = rememberVectorPainter(Icons.Outlined.PlayArrow)
                     )
                 else
-                    ButtonGray(
+                    ZrxTheme.ButtonGray(
                         clickAction = {
                             replayClicked()
                             exoPlayer.seekToPrevious()
@@ -198,7 +198,7 @@ fun ZrxTheme.TutorialVideo(
 
                 // This passes false. The alert's skip passes true to mark a skip before the video
                 // was watched.
-                ButtonGray(
+                ZrxTheme.ButtonGray(
                     clickAction = {
                         skipClicked(false)
                     },

@@ -97,7 +97,7 @@ fun ZrxTheme.VirtualRacesView(
         horizontalAlignment = Alignment.Start
     ) {
         // Banner
-        BannerHeroItem(
+        ZrxTheme.BannerHeroItem(
             screenMaxHeight = deviceStatusBarHeight(),
             id = bannerHeroDataItem.id,
             category = bannerHeroDataItem.title,
@@ -141,7 +141,7 @@ fun ZrxTheme.VirtualRacesView(
             verticalAlignment = Alignment.Top
         ) {
             // Leaderboard button
-            ButtonGray(
+            ZrxTheme.ButtonGray(
                 modifier = buttonModifier,
                 onClick = leaderboardOnClick,
                 startIcon = rememberVectorPainter(Icons.Default.EmojiEvents),

@@ -331,7 +331,7 @@ private fun WorkoutTasksPreview() {
                             colorFilter = colorFilter
                         )
                     })
-                WorkoutTasks(
+                ZrxTheme.WorkoutTasks(
                     duration = "~6 minutes",
                     dateCompleted = "26 Jan",
                     tasksItems = mockedWorkoutTaskData,

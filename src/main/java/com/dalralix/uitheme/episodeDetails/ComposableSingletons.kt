@@ -110,7 +110,7 @@ object ComposableSingletons {
             {
                 // The slot hands its PaddingValues in as `it`; applying it keeps the pager inside
                 // the space the host leaves free.
-                EpisodeDetailExercisePager(
+                ZrxTheme.EpisodeDetailExercisePager(
                     ZrxTheme,
                     Modifier.padding(it),
                     "",

@@ -56,8 +56,7 @@ object ComposableSingletonsEpisodeDetailExercisePagerKt {
                 ) {
                     // The Scaffold's padding is applied to the pager inside the sheet, not to
                     // mainContent, so only the sheet content is inset.
-                    EpisodeDetailExercisePager(
-                        theme = ZrxTheme,
+                    ZrxTheme.EpisodeDetailExercisePager(
                         modifier = Modifier.padding(paddingValues),
                         episodeId = "",
                         data = mockedExercisePagerData

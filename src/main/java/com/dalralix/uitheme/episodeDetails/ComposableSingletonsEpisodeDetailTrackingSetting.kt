@@ -13,7 +13,6 @@ import com.dalralix.uitheme.ZrxTheme
  */
 internal val lambda1604301173: @Composable (PaddingValues) -> Unit = { paddingValues ->
     ZrxTheme.EpisodeDetailTrackingScreen(
-        theme = ZrxTheme,
         modifier = Modifier.padding(
             paddingValues = paddingValues
         ),

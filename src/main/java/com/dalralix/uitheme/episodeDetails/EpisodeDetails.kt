@@ -294,8 +294,7 @@ private fun episodeDetailScreenContent(
         Column(
             modifier = modifier.weight(.9F).verticalScroll(rememberScrollState())
         ) {
-            BannerHeroItem(
-                theme = ZrxTheme,
+            ZrxTheme.BannerHeroItem(
                 statusBarHeight = deviceStatusBarHeight(),
                 id = heroItem.id,
                 title = heroItem.title,
@@ -322,7 +321,7 @@ private fun episodeDetailScreenContent(
             }
 
             if (carouselItems.isNotEmpty()) {
-                Carousel(
+                ZrxTheme.Carousel(
                     ZrxTheme,
                     carouselItemView = CarouselItemView(
                         title = stringResource(id = R.string.mission_exercisesTitle),
@@ -348,8 +347,7 @@ private fun episodeDetailScreenContent(
                         style = MaterialTheme.typography.zrxCarouselBannerNoShadow,
                     )
 
-                    RadioButtonMultipleOptions(
-                        theme = ZrxTheme,
+                    ZrxTheme.RadioButtonMultipleOptions(
                         items = decisionItems.map { decision ->
                             RadioOptionsDataSimple(
                                 id = decision.id,
@@ -412,22 +410,19 @@ private fun episodeDetailScreenContent(
                     // branch below. Only this branch shows two buttons, resume and start.
                     if (it is ActionButtonStartable && it.canResume) {
                         Spacer(modifier = Modifier.width(8.dp))
-                        ButtonBasic(
-                            theme = ZrxTheme,
+                        ZrxTheme.ButtonBasic(
                             onClick = it.onResumeClick,
                             text = stringResource(id = it.resumeTextResource),
                             color = it.resumeColor,
                         )
-                        ButtonBasic(
-                            theme = ZrxTheme,
+                        ZrxTheme.ButtonBasic(
                             onClick = it.onClick,
                             text = stringResource(id = it.textResource),
                             color = it.color,
                         )
                         Spacer(modifier = Modifier.width(8.dp))
                     } else if (it is ActionButtonDownloading) {
-                        ButtonWithProgress(
-                            theme = ZrxTheme,
+                        ZrxTheme.ButtonWithProgress(
                             onClick = it.onClick,
                             defaultIcon = it.iconResource?.let { iconId ->
                                 painterResource(
@@ -441,8 +436,7 @@ private fun episodeDetailScreenContent(
                     } else {
                         // Every button that is neither a resumable startable nor a downloading one
                         // ends up here, including locked buttons.
-                        ButtonBasic(
-                            theme = ZrxTheme,
+                        ZrxTheme.ButtonBasic(
                             onClick = {
                                 if (!decisions.isNullOrEmpty() && decisions.none { decision -> decision.selected }) {
                                     // While decisions are offered and none is selected, the action

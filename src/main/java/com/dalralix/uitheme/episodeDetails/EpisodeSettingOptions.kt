@@ -481,7 +481,7 @@ fun ZrxTheme.EpisodeDetailSettingsOptionsHeaderTabbed(
         }
 
         Row {
-            CustomTabs(
+            ZrxTheme.CustomTabs(
                 modifier = Modifier
                     .background(Color.zrxNearBlack)
                     .padding(10.dp),

@@ -20,7 +20,7 @@ object ComposableSingletons {
          */
         @JvmField
         val settingsContent: @Composable (PaddingValues) -> Unit = { contentPadding ->
-            SettingsGroup(
+            ZrxTheme.SettingsGroup(
                 ZrxTheme,
                 Modifier.padding(contentPadding),
                 "App volume",
@@ -48,7 +48,7 @@ object ComposableSingletons {
          */
         @JvmField
         val signedInContent: @Composable (PaddingValues) -> Unit = { contentPadding ->
-            ZrxSignedInAccount(
+            ZrxTheme.ZrxSignedInAccount(
                 ZrxTheme,
                 Modifier.padding(contentPadding),
                 "Sam",
@@ -69,7 +69,7 @@ object ComposableSingletons {
 
         @JvmField
         val signedOutContent: @Composable (PaddingValues) -> Unit = { contentPadding ->
-            ZrxSignedOutAccount(
+            ZrxTheme.ZrxSignedOutAccount(
                 ZrxTheme,
                 Modifier.padding(contentPadding),
                 {},
@@ -87,7 +87,7 @@ object ComposableSingletons {
 
         @JvmField
         val loginWarningContent: @Composable (PaddingValues) -> Unit = { contentPadding ->
-            LoginWarning(
+            ZrxTheme.LoginWarning(
                 ZrxTheme,
                 Modifier.padding(contentPadding),
                 {},
@@ -111,7 +111,7 @@ object ComposableSingletons {
     object HealthConnectViewKt {
         @JvmField
         val installedContent: @Composable (PaddingValues) -> Unit = { contentPadding ->
-            HealthConnectView(
+            ZrxTheme.HealthConnectView(
                 ZrxTheme,
                 Modifier.padding(contentPadding),
                 HealthConnectAvailability.INSTALLED,
@@ -132,7 +132,7 @@ object ComposableSingletons {
 
         @JvmField
         val notInstalledContent: @Composable (PaddingValues) -> Unit = { contentPadding ->
-            HealthConnectView(
+            ZrxTheme.HealthConnectView(
                 ZrxTheme,
                 Modifier.padding(contentPadding),
                 HealthConnectAvailability.NOT_INSTALLED,
@@ -153,7 +153,7 @@ object ComposableSingletons {
 
         @JvmField
         val notSupportedContent: @Composable (PaddingValues) -> Unit = { contentPadding ->
-            HealthConnectView(
+            ZrxTheme.HealthConnectView(
                 ZrxTheme,
                 Modifier.padding(contentPadding),
                 HealthConnectAvailability.NOT_SUPPORTED,
