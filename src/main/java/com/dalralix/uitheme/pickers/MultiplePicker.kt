@@ -80,6 +80,7 @@ private fun PreviewDoublePicker() {
                 MultiplePickerData(
                     pickerValue = value2,
                     pickerValues = (0..59).toList(),
+                    pickerDivider = "",
                     onPickerValueChange = { value2 = it }
                 )
             )

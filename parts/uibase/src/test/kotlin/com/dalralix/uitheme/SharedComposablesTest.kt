@@ -12,6 +12,7 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.dalralix.uitheme.more.SettingsGroup
+import com.dalralix.uitheme.pickers.NumberPicker
 import com.dalralix.uitheme.more.SettingsSwitchData
 import com.dalralix.uitheme.utils.tooltips.AnchorEdge
 import com.dalralix.uitheme.utils.tooltips.Tooltip
@@ -85,5 +86,16 @@ class SharedComposablesTest {
         compose.onNodeWithText("Tip text").assertDoesNotExist()
         visible = true
         compose.onNodeWithText("Tip text").assertIsDisplayed()
+    }
+
+    @Test
+    fun numberPickerPicksTheTappedNeighbour() {
+        var picked = -1
+        compose.setContent {
+            ZrxTheme.Theme { ZrxTheme.NumberPicker(value = 5, onValueChange = { picked = it }, range = 0..10) }
+        }
+        compose.onNodeWithText("5").assertIsDisplayed()
+        compose.onNodeWithText("6").performClick()
+        assertEquals(6, picked)
     }
 }
