@@ -48,7 +48,7 @@ fun ZrxTheme.TextWithTooltip(
         // applies the modifier passed into its lambda.
         TooltipPopup(
             Modifier.padding(start = 8.dp),
-            { iconModifier ->
+            { val iconModifier = this
                 Icon(
                     imageVector = ImageVector.vectorResource(id = R.drawable.inline_tooltip_drawable),
                     contentDescription = null,
