@@ -11,7 +11,7 @@ import org.koin.core.component.inject
  */
 abstract class GameDriver: KoinComponent{
 
-    private val log by injectLogger(this,"GameDriver")
+    private val log by injectLogger("GameDriver")
     private val appInfo: AppInfo by inject()
 
     /**
@@ -19,7 +19,7 @@ abstract class GameDriver: KoinComponent{
      */
     private val commandIds = mutableSetOf<String>()
 
-    interface OnCompletionListener{
+    fun interface OnCompletionListener{
         fun onCompletion(command: GameCommand)
     }
 

@@ -190,7 +190,7 @@ public final class RaceDao_Impl extends RaceDao {
   }
 
   @Override
-  public ContentRecordObject getListForName(String doc) {
+  public RaceRecord getListForName(String doc) {
     // getListForName_2 returns RaceRecord, which this method hands out as a ContentRecordObject.
     return getListForName_2(doc);
   }
@@ -363,8 +363,6 @@ public final class RaceDao_Impl extends RaceDao {
       __preparedStmtOfUpdateActiveBundleVersion.release(_stmt);
     }
   }
-
-  @Override
   public RaceRecord getListForName_2(String docName) {
     // Same lookup as observe(String), but blocking and single-shot. The statement is released
     // right after use because nothing re-runs it.

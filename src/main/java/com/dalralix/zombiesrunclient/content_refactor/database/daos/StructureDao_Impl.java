@@ -234,7 +234,7 @@ public final class StructureDao_Impl extends StructureDao {
   }
 
   @Override
-  public ContentRecordObject getListForName(final String pack) {
+  public StructureRecord getListForName(final String pack) {
     // Delegates to the StructureRecord-returning lookup, so both names share the LIKE and LIMIT 1
     // rules.
     return getListForName_2(pack);
@@ -458,8 +458,6 @@ public final class StructureDao_Impl extends StructureDao {
       __preparedStmtOfUpdateActiveBundleVersion.release(_stmt);
     }
   }
-
-  @Override
   public StructureRecord getListForName_2(final String pack) {
     final String _sql = "SELECT * FROM StructureRecords WHERE documentName LIKE ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);

@@ -1,0 +1,282 @@
+package com.dalralix.gumyocho.playerdata
+
+import android.content.Context
+import com.dalralix.gumyocho.core.connectivity.NetworkPathMonitor
+import com.dalralix.gumyocho.core.connectivity.NetworkPathMonitorAndroid
+import com.dalralix.gumyocho.core.di.sharedReferenceStorage
+import com.dalralix.gumyocho.content.getContentKoinModules
+import com.dalralix.gumyocho.content.ncs.network.NcsChannel
+import com.dalralix.gumyocho.content.ncs.network.NcsEndpoint
+import com.dalralix.gumyocho.getSharedModule
+import com.dalralix.gumyocho.models.AppInfo
+import com.dalralix.gumyocho.models.AppInfoAndroid
+import com.dalralix.gumyocho.models.content.Identifier
+import com.dalralix.gumyocho.models.content.NcsSchema
+import com.dalralix.gumyocho.models.playerdata.GycBaseRecord
+import com.dalralix.gumyocho.models.playerdata.GycClipEventRecord
+import com.dalralix.gumyocho.models.playerdata.GycCountdownSettings
+import com.dalralix.gumyocho.models.playerdata.GycMissionEventRecord
+import com.dalralix.gumyocho.models.playerdata.GycRunRecord
+import com.dalralix.gumyocho.models.playerdata.GycRunRecorderRecord
+import com.dalralix.gumyocho.models.units.DistanceUnit
+import com.dalralix.gumyocho.models.units.GameTime
+import com.dalralix.gumyocho.models.units.PaceUnit
+import com.dalralix.gumyocho.models.units.toDistance
+import com.dalralix.gumyocho.playerdata.interactors.Failure
+import com.dalralix.gumyocho.playerdata.interactors.RunRecorderInteractor
+import com.dalralix.gumyocho.playerdata.interactors.SettingsInteractor
+import com.dalralix.gumyocho.playerdata.interactors.StatisticsInteractor
+import com.dalralix.gumyocho.playerdata.interactors.Success
+import com.dalralix.gumyocho.playerdata.interactors.ZombieLinkInteractor
+import com.dalralix.gumyocho.playerdata.interactors.repositories.GycBaseRepository
+import com.dalralix.gumyocho.playerdata.interactors.repositories.GycRunRepository
+import com.dalralix.gumyocho.playerdata.migration.Zr11Migrator
+import com.dalralix.gumyocho.playerdata.zombielink.NetworkState
+import com.dalralix.gumyocho.playerdata.zombielink.ZombieLinkApi
+import com.dalralix.gumyocho.playerdata.zombielink.ZombieLinkChannel
+import com.dalralix.gumyocho.playerdata.zombielink.transport.base.toTransport
+import com.dalralix.gumyocho.playerdata.zombielink.transport.run.toTransport
+import kotlin.time.Duration
+import kotlin.time.Duration.Companion.minutes
+import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlinx.datetime.Instant
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stubs.server.account.AccountServer
+
+/**
+ * The player-data jobs through the real interactors, store and account client, against the account server's
+ * stand-in on this machine (pointed at by the zombielink.*.url settings).
+ */
+@RunWith(RobolectricTestRunner::class)
+class PlayerDataJobsTest {
+    private val context: Context get() = RuntimeEnvironment.getApplication()
+    private val server = AccountServer(users = mapOf("runner" to "secret"))
+
+    @Before
+    fun start() {
+        server.start()
+        System.setProperty("zombielink.runnerstore.url", server.baseUrl)
+        System.setProperty("zombielink.subscriptions.url", server.baseUrl)
+        // The app starts Koin once; a shared factory is registered only where no earlier start left one
+        sharedReferenceStorage.clear()
+        val appInfo: AppInfo = AppInfoAndroid("test", "ZR", "1.0", isDebug = false, enableBundleHashValidation = false)
+        val preferences = context.getSharedPreferences("secure", Context.MODE_PRIVATE)
+        // Joined as getGumyochoModules joins them (the logic and run engine modules aside)
+        startKoin {
+            androidContext(context)
+            modules(
+                getContentKoinModules(appInfo, NcsEndpoint(NcsChannel.LIVE, "secret"), preferences) +
+                    getPlayerDataKoinModulesAndroid(appInfo, ZombieLinkChannel.PRODUCTION, preferences) +
+                    getSharedModule(appInfo, isTest = true) +
+                    module { single<NetworkPathMonitor> { NetworkPathMonitorAndroid(get<Context>()) } },
+            )
+        }
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.stop()
+    }
+
+    private fun run(localId: String, startMinute: Int) = GycRunRecord(
+        localId = localId,
+        firstMissionIdentifier = Identifier.NcsDocument.fromZP(NcsSchema.Episode, "M-E01"),
+        successfulChases = 1,
+        materials = 2,
+        supplies = 3,
+        runStarted = Instant.fromEpochSeconds(1_700_000_000L + startMinute * 60),
+        runEnded = Instant.fromEpochSeconds(1_700_000_000L + startMinute * 60 + 1_800),
+        unpausedDuration = 30.minutes,
+    )
+
+    @Test
+    fun loginSyncsRunsMadeOnEachSide() = runBlocking {
+        val api = get<ZombieLinkApi>(ZombieLinkApi::class.java)
+        // A run made on another device: sent to the server, then that session ends
+        api.loginWithUsername("runner", "secret")
+        assertTrue(api.createRun(run("", 0).toTransport()) is NetworkState.Success)
+        api.logout()
+        // A run made here; only a run with a mission event is posted
+        val start = run("", 60).runStarted
+        val mission = GycMissionEventRecord(
+            Identifier.NcsDocument.fromZP(NcsSchema.Episode, "M-E01"), 2, true, null,
+            GameTime(Duration.ZERO, start), GameTime(30.minutes, start + 30.minutes),
+        )
+        val runs = get<GycRunRepository>(GycRunRepository::class.java)
+        runs.setRunRecord(run("here", 60).copy(hasLocalChanges = true, events = listOf(mission)))
+        val base = get<GycBaseRepository>(GycBaseRepository::class.java)
+        base.setBaseRecord(GycBaseRecord(hasLocalChanges = true, materials = 9))
+
+        val zombieLink = get<ZombieLinkInteractor>(ZombieLinkInteractor::class.java)
+        zombieLink.migrateLoginAndSync("runner", "secret")
+        assertEquals(Success, withTimeout(20_000) { zombieLink.zombieLinkSyncState.first { it == Success || it is Failure } })
+
+        val synced = runs.getRunRecordsForSync()
+        assertEquals(2, synced.size)
+        assertTrue(synced.all { it.serverId != null && !it.hasLocalChanges })
+        assertEquals(2, (api.getRunsList() as NetworkState.Success).data.size)
+        // The changed base was pushed and is stored as the server's version
+        with(base.getBaseRecord()) { assertEquals(listOf(false, 9), listOf(hasLocalChanges, materials)); assertTrue(version.isNotEmpty()) }
+        assertEquals("runner", zombieLink.getZombieLinkAccount().username)
+        assertNotNull(get<StatisticsInteractor>(StatisticsInteractor::class.java).getStatisticsRecord())
+        zombieLink.logout()
+        assertFalse(api.isLoggedIn())
+    }
+
+    @Test
+    fun baseChangedOnBothSidesIsReportedAsConflict() = runBlocking {
+        val api = get<ZombieLinkApi>(ZombieLinkApi::class.java)
+        api.loginWithUsername("runner", "secret")
+        api.updateBase(GycBaseRecord(materials = 1).toTransport())
+        api.logout()
+        val hut = GycBaseRecord.GycBuildingRecord(Identifier.NcsDocument.fromZP(NcsSchema.Structure, "HUT"), 0, 0, 1)
+        get<GycBaseRepository>(GycBaseRepository::class.java)
+            .setBaseRecord(GycBaseRecord(hasLocalChanges = true, buildingRecords = listOf(hut)))
+
+        val zombieLink = get<ZombieLinkInteractor>(ZombieLinkInteractor::class.java)
+        zombieLink.migrateLoginAndSync("runner", "secret")
+        val state = withTimeout(20_000) { zombieLink.zombieLinkSyncState.first { it == Success || it is Failure } }
+
+        val conflict = (state as Failure).baseConflict!!
+        assertEquals(listOf(1, hut), listOf(conflict.server.materials, conflict.local.buildings.last()))
+    }
+
+    @Test
+    fun receiptSyncIsKeptButEarnsNoEntitlement() = runBlocking {
+        val zombieLink = get<ZombieLinkInteractor>(ZombieLinkInteractor::class.java)
+        assertFalse(zombieLink.syncReceipt("receipt-1", "purchase", 1))
+        zombieLink.migrateLoginAndSync("runner", "secret")
+        withTimeout(20_000) { zombieLink.zombieLinkSyncState.first { it == Success || it is Failure } }
+
+        assertTrue(zombieLink.syncReceipt("receipt-1", "purchase", 1))
+        assertEquals("\"receipt-1\"", server.receipts().single()["receipt_data"].toString())
+        val api = get<ZombieLinkApi>(ZombieLinkApi::class.java)
+        assertTrue((api.getEntitlements() as NetworkState.Success).data.entitlements.isEmpty())
+    }
+
+    @Test
+    fun recoversRecordedRun() = runBlocking {
+        val start = run("", 0).runStarted
+        val clip = GycClipEventRecord(
+            true, GycClipEventRecord.ClipType.Scene, Identifier.NcsDocument.fromZP(NcsSchema.Episode, "M-E04"), "S1",
+            GameTime(Duration.ZERO, start), GameTime(5.minutes, start + 5.minutes),
+        )
+        val recorder = get<RunRecorderInteractor>(RunRecorderInteractor::class.java)
+        recorder.save(GycRunRecorderRecord(run("recorded", 0).copy(events = listOf(clip))))
+
+        assertTrue(recorder.recoverRun())
+
+        val recovered = get<GycRunRepository>(GycRunRepository::class.java).getRunRecord("recorded")!!
+        val mission = recovered.events!!.filterIsInstance<GycMissionEventRecord>().single()
+        assertEquals("M-E04", mission.identifier.zpName)
+        assertEquals(5.minutes, mission.end.duration)
+        assertFalse(recorder.recoverRun())
+    }
+
+    @Test
+    fun statisticsSumRunsInTheStore() = runBlocking {
+        val runs = get<GycRunRepository>(GycRunRepository::class.java)
+        runs.setRunRecord(run("a", 0).copy(distance = 5.toDistance(DistanceUnit.KILOMETERS)))
+        runs.setRunRecord(run("b", 60).copy(unpausedDuration = 20.minutes, distance = 3.toDistance(DistanceUnit.KILOMETERS)))
+
+        val total = get<StatisticsInteractor>(StatisticsInteractor::class.java).getAllSums().total!!
+
+        assertEquals(listOf(2L, 8_000L, 4_000L), listOf(total.count, total.distanceSum.inWholeMeters, total.distanceAvg.inWholeMeters))
+        assertEquals(50.minutes, total.durationSum)
+        // 50 minutes over 8 km, and 25 minutes over 4 km on average: 6:15 a kilometre
+        assertEquals(listOf(375_000L, 375_000L), listOf(total.pace, total.paceAvg).map { it.toLong(PaceUnit.MillisecondsPerKilometer) })
+    }
+
+    @Test
+    fun settingsAreKeptAndUpdated() = runBlocking {
+        val settings = get<SettingsInteractor>(SettingsInteractor::class.java)
+        assertEquals(GycCountdownSettings(), settings.getCountdownSettings())
+        settings.setCountdownSettings(GycCountdownSettings(isEnabled = false))
+        settings.updateCountdownSettings { it.copy(duration = 10.seconds) }
+
+        assertEquals(GycCountdownSettings(false, 10.seconds), settings.getCountdownSettings())
+        assertEquals(GycCountdownSettings(false, 10.seconds), settings.countdownSettingsFlow.first { !it.isEnabled })
+    }
+
+    @Test
+    fun wrongPasswordIsRefused() = runBlocking {
+        val api = get<ZombieLinkApi>(ZombieLinkApi::class.java)
+        api.loginWithUsername("runner", "wrong")
+        assertFalse(api.isLoggedIn())
+        assertTrue(api.getMe() is NetworkState.Error)
+    }
+
+    @Test
+    fun rejectedTokenRefreshEndsTheSession() = runBlocking {
+        val api = get<ZombieLinkApi>(ZombieLinkApi::class.java)
+        api.setAuthTokens("stub.e30.x", "not-issued")
+        assertTrue(api.isLoggedIn())
+
+        assertTrue(api.getMe() is NetworkState.Error)
+        assertFalse(api.isLoggedIn())
+    }
+
+    @Test
+    fun migratesOldLayoutDatabase() = runBlocking {
+        context.openOrCreateDatabase("zombiesRun.db", Context.MODE_PRIVATE, null).use { db ->
+            OLD_LAYOUT.forEach(db::execSQL)
+            db.execSQL("INSERT INTO toprecord VALUES (1700000000000, '{\"ids\":[\"M-E02\"]}')")
+            db.execSQL("INSERT INTO runmetricrecord VALUES (1, 5000.0, 1700000000000, 1700001800000, 6000, 1790.0, 250.0)")
+            db.execSQL("INSERT INTO runsummaryrecord VALUES (1, 'M-E03', 4, 2, 7)")
+            db.execSQL("INSERT INTO runrecord VALUES (1, 'old-1', 42, 'v9', 0, 1, 1, NULL, NULL)")
+            db.version = 25
+        }
+
+        assertTrue(Zr11Migrator().migrateIfNeeded(context))
+
+        val migrated = get<GycRunRepository>(GycRunRepository::class.java).getRunRecord("old-1")!!
+        assertEquals(42L, migrated.serverId)
+        assertEquals("M-E03", migrated.firstMissionIdentifier.zpName)
+        assertEquals(5_000L, migrated.distance!!.inWholeMeters)
+        assertEquals(1_790L, migrated.unpausedDuration.inWholeSeconds)
+        assertEquals(listOf(7, 4), listOf(migrated.supplies, migrated.materials))
+        assertFalse(context.getDatabasePath("zombiesRun.db").exists())
+    }
+
+    private companion object {
+        val EVENT = "(id INTEGER PRIMARY KEY, runRecord_id INTEGER, gameTimeStart REAL, gameTimeEnd REAL, dateStart INTEGER, dateEnd INTEGER"
+        /** The tables the old app's database held (schema 25), with the columns the migrators read. */
+        val OLD_LAYOUT = listOf(
+            "CREATE TABLE toprecord (lastUnlockDate INTEGER, unlockedMissions TEXT)",
+            "CREATE TABLE baserecord (damage REAL, height INTEGER, width INTEGER, materials INTEGER, supplies INTEGER, lastSyncedVersion TEXT, hasLocalChanges INTEGER)",
+            "CREATE TABLE buildingrecord (structureId TEXT, positionX INTEGER, positionY INTEGER, level INTEGER, addons TEXT)",
+            "CREATE TABLE runrecord (id INTEGER PRIMARY KEY, localId TEXT, serverId INTEGER, version TEXT, hasLocalChanges INTEGER, metricsRecord_id INTEGER, summaryRecord_id INTEGER, runRacePreferencesRecord_id INTEGER, runRouteRecord_id INTEGER)",
+            "CREATE TABLE runmetricrecord (id INTEGER PRIMARY KEY, distance REAL, runStarted INTEGER, runEnded INTEGER, steps INTEGER, unpausedDuration REAL, active_energy_kj REAL)",
+            "CREATE TABLE runsummaryrecord (id INTEGER PRIMARY KEY, firstMissionIdentifier TEXT, materials INTEGER, successfulChases INTEGER, supplies INTEGER)",
+            "CREATE TABLE runracepreferencerecord (id INTEGER PRIMARY KEY, shareUsername INTEGER, hasLocalChanges INTEGER)",
+            "CREATE TABLE runrouterecord (id INTEGER PRIMARY KEY, locations TEXT, compressedLocations TEXT)",
+            "CREATE TABLE artefactpickupeventrecord $EVENT, identifier TEXT)",
+            "CREATE TABLE chaseeventrecord $EVENT, distanceTravelled REAL, escaped INTEGER, chase TEXT)",
+            "CREATE TABLE chaselostsupplyrecord (chaseRecord_id INTEGER, supplyIdentifier TEXT, quantity INTEGER)",
+            "CREATE TABLE clipeventrecord $EVENT, missionIdentifier TEXT, sceneIdentifier TEXT, completed INTEGER, clipTypeIdentifier TEXT)",
+            "CREATE TABLE missioneventrecord $EVENT, identifier TEXT, materialsAwarded INTEGER, completed INTEGER, locale TEXT)",
+            "CREATE TABLE musiceventrecord $EVENT, artist TEXT, name TEXT)",
+            "CREATE TABLE pauseeventrecord $EVENT)",
+            "CREATE TABLE supplypickupeventrecord $EVENT, identifier TEXT, quantity INTEGER)",
+            "CREATE TABLE trainingrecord (id INTEGER PRIMARY KEY, planIdentifier TEXT, startTime INTEGER)",
+        )
+    }
+}
