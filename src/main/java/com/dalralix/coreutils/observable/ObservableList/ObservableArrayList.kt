@@ -30,6 +30,9 @@ class ObservableArrayList<T> private constructor(
 
     fun remove(index: Int): T = edit { removeAt(index) }
 
+    /** Removes the first element that passes [condition] and returns it; null when none does. */
+    fun remove(condition: (T) -> Boolean): T? = edit { indexOfFirst(condition).takeIf { it >= 0 }?.let { removeAt(it) } }
+
     fun set(index: Int, element: T): T = edit { set(index, element) }
 
     fun clear() = edit { clear() }

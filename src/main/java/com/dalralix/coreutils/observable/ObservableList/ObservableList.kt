@@ -22,6 +22,13 @@ open class ObservableList<T>(val valuesObservable: Observable<List<T>>) {
 
     fun getList(): List<T> = values()
 
+    /** The current elements. */
+    val snapshot: List<T> get() = values()
+
+    /** The first element that passes [condition], boxed (empty when none does), following the list's changes. */
+    fun findElementMatchingCondition(condition: Mapper<T, Boolean>): Observable<Box<T>> =
+        valuesObservable.map { list -> Box(list?.firstOrNull { condition.map(it) }) }
+
     val listSizeSignal: Observable<Int> get() = valuesObservable.map { it?.size ?: 0 }
 
     val updateSignal: Observable<Boolean> get() = valuesObservable.map { true }
