@@ -1,6 +1,7 @@
 package com.dalralix.database.orm;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -29,6 +30,11 @@ public abstract class OrmDatabase implements Database {
 
     @NonNull
     protected abstract OrmDatabaseInfo getDatabaseInfo();
+
+    /** The SQLite database underneath, for raw queries. */
+    public SQLiteDatabase getSqliteDatabase() {
+        return mHelper.getWritableDatabase();
+    }
 
     @SuppressWarnings("unchecked")
     public <T> Dao<T, Object> getDao(Class<T> clazz) throws SQLException {

@@ -18,7 +18,7 @@ class MissionEventGenerator(gameState: GameState, progressProvider: ProgressProv
       .lastStartedMission
       .map { mission -> StateChange(mission, EventTime(Date(), gameState.chronometer.elapsedTime)) }
   
-  val observable : Observable<Event> = startStateObs
+  val observable : Observable<Event?> = startStateObs
       .join(gameState
       .lastCompletedMission)
       .join(gameState.isStopped).map { arg ->

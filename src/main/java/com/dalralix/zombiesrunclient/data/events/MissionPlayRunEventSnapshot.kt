@@ -26,7 +26,7 @@ class MissionPlayRunEventSnapshot @JvmOverloads constructor(
     /**
      * Each call builds a new generator, so each observable gets its own start-time mapping.
      */
-    fun createObservable(gameState: GameState, progressProvider: ProgressProvider): Observable<Event>
+    fun createObservable(gameState: GameState, progressProvider: ProgressProvider): Observable<Event?>
         = MissionEventGenerator(gameState, progressProvider).observable
   }
 }

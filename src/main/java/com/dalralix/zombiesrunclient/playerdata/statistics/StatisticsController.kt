@@ -133,7 +133,7 @@ class StatisticsController(private val playerDatabase: PlayerDatabase) {
     /* endregion */
 
     /* region - fetch methods */
-    private fun <T> fetchWithRawQuery(query: String, args: Array<String> = arrayOf(), cursorBlock: (Cursor) -> T): Single<T> {
+    private fun <T : Any> fetchWithRawQuery(query: String, args: Array<String> = arrayOf(), cursorBlock: (Cursor) -> T): Single<T> {
 
         // Every query goes through the database access coordinator, and results are delivered on
         // the Android main thread. The block must close the cursor it is given.
@@ -388,7 +388,7 @@ class StatisticsController(private val playerDatabase: PlayerDatabase) {
          * selected together with its column title as the Type, pairing the title with its value. */
 
         val executeResults = {
-            fetchWithRawQuery(
+            fetchWithRawQuery<List<StatisticsPersonalBest>>(
                     "SELECT 'best1kmTime' AS Type, MIN(NULLIF(RunMetricRecord.best1kmTime, 0)), RunMetricRecord.runStarted FROM RunMetricRecord UNION " +
                             "SELECT 'best1miTime' AS Type, MIN(NULLIF(RunMetricRecord.best1miTime, 0)), RunMetricRecord.runStarted FROM RunMetricRecord UNION " +
                             "SELECT 'best5kmTime' AS Type, MIN(NULLIF(RunMetricRecord.best5kmTime, 0)), RunMetricRecord.runStarted FROM RunMetricRecord UNION " +
