@@ -4,8 +4,14 @@ import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.dalralix.database.DatabaseObjectInitialiser
+import com.dalralix.gameengine.data.Pickup
+import com.dalralix.gameengine.data.events.EventTime
+import com.dalralix.zombiesrunclient.data.events.SupplyCollectionRunEventSnapshot
 import com.dalralix.zombiesrunclient.playerdata.PlayerDatabase
+import com.dalralix.zombiesrunclient.playerdata.recordinitialisers.SupplyPickupEventRecordInitialiser
 import com.dalralix.zombiesrunclient.playerdata.records.*
+import com.dalralix.zombiesrunclient.playerdata.runs.event_records.SupplyPickupEventRecord
+import com.dalralix.zombiesrunclient.playerdata.statistics.StatisticsController
 import com.dalralix.zombiesrunclient.playerdata.training_plan.PlayerTrackedRunsController
 import com.dalralix.zombiesrunclient.zombielink.PaidRaceNames
 import com.dalralix.zombiesrunclient.zombielink.transport.RaceEntryInfo
@@ -19,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class ClassicPlayerRecordsTest {
@@ -70,6 +77,20 @@ class ClassicPlayerRecordsTest {
         val kept = PlayerTrackedRunsController(storedPlayer(), database).findServerId(7L)!!
         assertEquals("run-1", kept.permanentId)
         assertNull(kept.localId)
+    }
+
+    @Test
+    fun collectedSuppliesAreSummedPerSupply() {
+        val at = EventTime(Date(), 10.0)
+        for ((supply, quantity) in listOf("food" to 2, "food" to 3, "ammo" to 4)) {
+            val pickup = Pickup(supply, quantity, false)
+            database.create(SupplyPickupEventRecord::class.java, SupplyPickupEventRecordInitialiser(null, SupplyCollectionRunEventSnapshot(at, pickup), pickup))
+        }
+        val food = StatisticsController(database).fetchSupplyCollectedQuantity("food").test()
+        val toys = StatisticsController(database).fetchSupplyCollectedQuantity("toy").test()
+        settle()
+        food.assertValue(5)
+        toys.assertValue(0)
     }
 
     @Test
