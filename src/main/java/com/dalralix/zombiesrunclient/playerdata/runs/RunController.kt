@@ -7,6 +7,7 @@ import com.dalralix.coreutils.Generator
 import com.dalralix.coreutils.Lazy
 import com.dalralix.coreutils.MapperUtils
 import com.dalralix.gameengine.data.Pickup
+import com.dalralix.gameengine.data.events.PickupProvider
 import com.dalralix.gameengine.data.RoutelessRun
 import com.dalralix.gameengine.data.Run
 import com.dalralix.gameengine.data.RunMetricsSnapshot
@@ -103,7 +104,7 @@ class RunController(
                     EventTime(Date(it.dateEnd), it.gameTimeEnd),
                     it.escaped,
                     MapperUtils.map(ArrayList(it.lostSupplies)) { supplyRecord ->
-                        Pickup(supplyRecord.supplyIdentifier, supplyRecord.quantity, true)
+                        Pickup(supplyRecord.supplyIdentifier, supplyRecord.quantity, true) as PickupProvider
                     },
                     it.distanceTravelled?:0.0
                 )
@@ -190,7 +191,7 @@ class RunController(
     private val mRunObservable: Observable<RoutelessRun>
 
     init {
-        val localIdStore = BoxedFieldStore<String, PlayerDatabase>(runRecord, "localId", database, null)
+        val localIdStore = BoxedFieldStore<RunRecord, String, PlayerDatabase>(runRecord, "localId", database, null)
         // Returns null once the run is deleted. A missing stored id is replaced by a random UUID
         // and written back, so later reads of the store see the same id.
         mLocalId = Lazy<String?>(object:Generator<String?>{
@@ -267,7 +268,7 @@ class RunController(
         }.subscribe{
             if(it) syncRuns()
         }
-        mRunObservable = mRunSnapshotManager.flatMap { it.run }
+        mRunObservable = mRunSnapshotManager.flatMap { it.getRun() }
     }
 
     val run: Observable<RoutelessRun>

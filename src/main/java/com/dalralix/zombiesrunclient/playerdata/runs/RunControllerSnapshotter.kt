@@ -23,7 +23,7 @@ class RunControllerSnapshotter(
      * subscriber gets the latest run at once.
      */
     init {
-        subject.onNext(RunSnapshot(run))
+        subject.onNext(RunSnapshot(run, null))
     }
 
     val current: RoutelessRun?
@@ -44,6 +44,6 @@ class RunControllerSnapshotter(
         val run = subject.value
                 ?: return
 
-        subject.onNext(RunSnapshot(run.summary, snapshot, run.events))
+        subject.onNext(RunSnapshot(run.summary, snapshot, run.events, null))
     }
 }
