@@ -21,7 +21,7 @@ public class PauseRunEventSnapshot extends RunEventSnapshot implements PauseEven
     public static Observable<Event> createObservable(final GameState gameState) {
         // The paused flag is read with false as the default while stopped, so stopping during a
         // pause closes it.
-        Observable<Box<Boolean>> boxPausedValue = RunEventSnapshot.createObservableWithDefaultFallback(gameState.getIsPaused(), gameState.getIsStopped(), false);
+        Observable<Boolean> boxPausedValue = RunEventSnapshot.createObservableWithDefaultFallback(gameState.getIsPaused(), gameState.getIsStopped(), false);
         Observable<Pair<StateChange<Boolean>, StateChange<Boolean>>> lastTwoValues = RunEventSnapshot.createLastTwoChangesObservable(gameState, boxPausedValue.map(new Box.BoxMapper<Boolean>()));
 
         return lastTwoValues.map(new Mapper<Pair<StateChange<Boolean>, StateChange<Boolean>>, Event>() {
