@@ -24,7 +24,7 @@ class MissionProgressController(record: MissionProgressRecord, database: PlayerD
             Scenes::class.java)
     private val mHasEverPlayed: Store<Boolean> = FieldStore(record, "hasEverPlayed", database, false)
     private val mTimesCompleted: Store<Int> = FieldStore(record, "timesCompleted", database, 0)
-    private val mStartingDecisions: Store<Box<String>> = BoxedMappedFieldStore<String, String>(record,
+    private val mStartingDecisions: Store<Box<String>> = BoxedMappedFieldStore<MissionProgressRecord, String, String?, PlayerDatabase>(record,
             "startingDecision", database, null, { Box(it) }, { it.value })
 
     fun addCompletedSenes(completedSceneIds: List<String>?) {

@@ -102,7 +102,7 @@ class PlayerProgressController(private val mRecord: PlayerProgressRecord, databa
     fun getMissionProgressController(missionId: String): MissionProgressController? {
         // Returns the controller present right now, or null if the list holds none for this
         // mission yet.
-        val current = getMissionProgressControllerObs(missionId).getCurrent()
+        val current = getMissionProgressControllerObs(missionId).current
         return current?.value
     }
 

@@ -17,7 +17,7 @@ class LastMissionCompletedFlowingPrerequisiteEvaluator(
     = (expression.argument as? String).let { missionName ->
     when (missionName) {
       null -> Single.just(false)
-      else -> progress.getLastCompletedMissionRx()
+      else -> progress.lastCompletedMissionRx
           .first(Box(null))
           .map { it.value == missionName }
     }
