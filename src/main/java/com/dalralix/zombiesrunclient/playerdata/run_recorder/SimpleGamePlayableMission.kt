@@ -9,9 +9,7 @@ class SimpleGamePlayableMission(
     val missionId: String?,
     val playedSceneIds: List<String>?
 ) : GamePlayableMissionSaveable {
-    override val missionIdentifier: String?
-        get() = missionId
+    override fun getMissionIdentifier(): String? = missionId
 
-    override val playedSceneIdentifiers: List<String>?
-        get() = playedSceneIds
+    override fun getPlayedSceneIdentifiers(): List<String>? = playedSceneIds
 }

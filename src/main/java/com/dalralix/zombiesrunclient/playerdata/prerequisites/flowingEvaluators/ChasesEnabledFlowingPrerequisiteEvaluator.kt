@@ -17,7 +17,7 @@ class ChasesEnabledFlowingPrerequisiteEvaluator(
       = (expression.argument as? String)?.toBoolean().let { chaseEnabled ->
         when (chaseEnabled) {
           null -> Single.just(false)
-          else -> runSettingsController.getChasesEnabledRx()
+          else -> runSettingsController.chasesEnabledRx
               .map { it == chaseEnabled }
               .first(false)
         }

@@ -6,16 +6,13 @@ import com.dalralix.gameengine.data.events.PickupProvider
  * Gson reads and writes this by field name, so renaming a field changes the stored JSON.
  */
 data class SimplePickupProvider(val id: String, val number: Int, val isArtefact: Boolean): PickupProvider {
-    override fun getIdentifier(): String {
-        return id
-    }
+    override val identifier: String
+        get() = id
 
-    override fun getQuantity(): Int {
-        return number
-    }
+    override val quantity: Int
+        get() = number
 
-    override fun isCollectableArtefact(): Boolean {
-        return isArtefact
-    }
+    override val isCollectableArtefact: Boolean
+        get() = isArtefact
 
 }
