@@ -107,7 +107,6 @@ class Artefact(
         this.identifier = identifier
     }
 
-    override fun getAssociatedColourResource(): Int {
-        return R.color.collectible_artifact
-    }
+    override val associatedColourResource: Int
+        get() = R.color.collectible_artifact
 }

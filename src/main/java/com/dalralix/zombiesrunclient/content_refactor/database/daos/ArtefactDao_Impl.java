@@ -417,8 +417,6 @@ public final class ArtefactDao_Impl extends ArtefactDao {
       __preparedStmtOfUpdateActiveBundleVersion.release(_stmt);
     }
   }
-
-  @Override
   public ArtefactRecord getRecordForName(String documentName) {
     // LIMIT 1 without ORDER BY means a pattern matching several rows returns one of them in no
     // defined order. No match returns null.

@@ -418,8 +418,6 @@ public final class SupplyDao_Impl extends SupplyDao {
       __preparedStmtOfUpdateActiveBundleVersion.release(_stmt);
     }
   }
-
-  @Override
   public SupplyRecord getListForName_2(final String name) {
     final String _sql = "SELECT * FROM SupplyRecords WHERE documentName LIKE ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
