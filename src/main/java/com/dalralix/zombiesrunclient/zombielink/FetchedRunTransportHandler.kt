@@ -14,7 +14,7 @@ import io.reactivex.functions.Function
 internal class FetchedRunTransportHandler(private val controller: RunController) : Function<RunTransport, CompletableSource> {
     override fun apply(transport: RunTransport): Completable {
         // A null version leaves the controller's current version unchanged.
-        transport.version?.let { controller.version = it }
+        transport.version?.let { controller.setVersion(it) }
         // Only the first updater is used; if none is emitted, this completes without updating any
         // metrics.
         return controller.runMetricsUpdaterObservable.firstElement().map(MetricsUpdateApplier(transport)).ignoreElement()

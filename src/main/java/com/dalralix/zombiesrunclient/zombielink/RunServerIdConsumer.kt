@@ -13,8 +13,8 @@ internal class RunServerIdConsumer(private val controller: RunController) : Cons
     override fun accept(t: RunTransport) {
         // Each field is applied only when present; a null version or id leaves the controller's
         // value as it was.
-        t.version?.let { controller.version = it }
-        t.id?.toLong()?.let { controller.serverId = it }
+        t.version?.let { controller.setVersion(it) }
+        t.id?.toLong()?.let { controller.setServerId(it) }
     }
 
 }
