@@ -33,7 +33,7 @@ class WearManager {
         }.addOnFailureListener { ex ->
             Log.w(TAG, "Failure while retrieving connected nodes", ex)
             it.onComplete()
-        }.addOnCompleteListener {
+        }.addOnCompleteListener { _ ->
             it.onComplete()
         }
     }
@@ -133,7 +133,7 @@ class WearManager {
         val totalSteps = gameState.totalSteps.current
         val distance = gameState.distanceTravelled.current
         runUpdate.elapsed = gameState.chronometer.elapsedTime
-        runUpdate.metric = isMetric
+        runUpdate.isMetric = isMetric
         // A missing chase flag counts as not in a chase, so no chase distances are attached.
         runUpdate.isChase = isChase ?: false
         runUpdate.speed = gameState.metersPerSecond
@@ -182,7 +182,7 @@ class WearManager {
         update.localId = localId
         update.title = title
         update.elapsed = routelessRun.metrics.unpausedDuration
-        update.metric = isMetric
+        update.isMetric = isMetric
         update.suppliesCount = routelessRun.summary.supplies
         // A finished run is always reported as stopped.
         update.status = 3

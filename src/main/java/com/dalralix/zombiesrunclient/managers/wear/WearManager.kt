@@ -210,7 +210,7 @@ class WearManager(context: Context) {
     private fun createRunUpdate(gameState: GameState): RunUpdate {
         val build = RunUpdate()
 
-        val inChase = gameState.isInChaseCurrent
+        val inChase = gameState.isInChase.current == true
         val suppliesCount = gameState.totalSupplyCount.current?.toInt()
         val steps = gameState.totalSteps?.current?.toInt()
         val distance = gameState.distanceTravelled?.current
@@ -233,7 +233,7 @@ class WearManager(context: Context) {
             build.setDistance(distance.currentValue)
         }
 
-        val isPaused = gameState.isPausedCurrent
+        val isPaused = gameState.isPaused.current == true
         val isStopped = gameState.isStopped.current
 
         // Status: 1 running, 2 paused, 3 stopped
