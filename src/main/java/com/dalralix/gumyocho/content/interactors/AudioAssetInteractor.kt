@@ -7,7 +7,9 @@ import com.dalralix.gumyocho.content.repositories.NcsDocumentRepository
 import com.dalralix.gumyocho.core.coroutines.DispatchProvider
 import com.dalralix.gumyocho.core.coroutines.limited
 import com.dalralix.gumyocho.core.di.injectLogger
+import com.dalralix.gumyocho.contentstore.db.AssetRecord
 import com.dalralix.gumyocho.models.content.Identifier
+import com.dalralix.gumyocho.models.content.NcsAssetDownloadState
 import com.dalralix.gumyocho.models.content.MMBrandIdentifier
 import com.dalralix.gumyocho.models.content.NcsAdvert
 import com.dalralix.gumyocho.models.content.NcsChase
@@ -32,7 +34,6 @@ import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.flatMapConcat
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
@@ -129,7 +130,7 @@ class AudioAssetInteractor : KoinComponent {
         keyRefs: Set<String>
     ): Flow<DownloadState> =
             downloadingStateReflowSignal
-                    .flatMapConcat {
+                    .flatMapLatest {
                         assetRepository
                                 .selectAssetRecords(keyRefs)
                                 .map { assetRecords ->
@@ -154,6 +155,34 @@ class AudioAssetInteractor : KoinComponent {
                                         initialValue = DownloadState.NotDownloaded
                                 )
                     }
+
+    /** The download state of a parent's asset records, while its jobs run or after. */
+    private fun mapRecordsToDownloadState(assetRecords: List<AssetRecord>, parentUri: String): DownloadState =
+        when {
+            assetRecords.isEmpty() -> DownloadState.NotDownloaded
+            else -> {
+                // A document with no job entry counts as not downloading.
+                val isDownloading = downloadingJobsState.value[Identifier.NcsDocument(parentUri)]?.any { it.isActive } ?: false
+                val downloadErrorRef = assetRecords.lastOrNull {
+                    it.downloadState == NcsAssetDownloadState.DownloadError.ordinal
+                }?.ref
+                // A record adds its fileSize only once marked Downloaded; partial progress within a file is not
+                // counted.
+                val totalDownloadedBytes = assetRecords.sumOf {
+                    if (it.downloadState == NcsAssetDownloadState.Downloaded.ordinal) it.fileSize else 0L
+                }
+                val totalFileSize = assetRecords.sumOf { it.fileSize }
+                log.d { "isDownloading:$isDownloading parentUri:$parentUri [$totalDownloadedBytes:$totalFileSize]" }
+                when {
+                    (isDownloading && totalDownloadedBytes == 0L) -> DownloadState.DownloadPending
+                    // With no active job, a partial set reads as NotDownloaded.
+                    !isDownloading && totalDownloadedBytes < totalFileSize -> DownloadState.NotDownloaded
+                    totalDownloadedBytes >= totalFileSize -> DownloadState.Downloaded(totalFileSize)
+                    !isDownloading && downloadErrorRef != null -> DownloadState.Error("Error downloading asset $downloadErrorRef", null)
+                    else -> DownloadState.Downloading(totalDownloadedBytes, totalFileSize)
+                }
+            }
+        }
 
     // Cancels any download jobs of the given parent and re-reads the download states.
     fun cancelDownload(parentId: Identifier.NcsDocument) {
@@ -437,7 +466,7 @@ class AudioAssetInteractor : KoinComponent {
                 launch {
                     val didSucceed =
                             try {
-                                assetRepository.startDownload(api::getWithProgress, assetId)
+                                assetRepository.startDownload(api::downloadAssetFile, assetId)
                             } catch (e: CancellationException) {
                                 throw e
                             } catch (t: Throwable) {
@@ -462,7 +491,7 @@ class AudioAssetInteractor : KoinComponent {
     suspend fun getEpisodeAudioSeconds(
         episodeId: Identifier.NcsDocument,
         language: NcsLanguage
-    ): Double = assetRepository.selectDurationByParent(episodeId, language) / 1000.0
+    ): Double = (assetRepository.selectDurationByParent(episodeId, language) ?: 0.0) / 1000.0
 
     suspend fun getEpisodeAudioSecondsFlow(
         episodeId: Identifier.NcsDocument,
@@ -470,7 +499,7 @@ class AudioAssetInteractor : KoinComponent {
     ): Flow<Double> =
             assetRepository
                     .selectDurationByParentFlow(episodeId, language)
-                    .map { duration -> duration / 1000.0 }
+                    .map { duration -> (duration ?: 0.0) / 1000.0 }
 
     suspend fun getEpisodeAudioDuration(
         episodeId: Identifier.NcsDocument,
@@ -478,7 +507,7 @@ class AudioAssetInteractor : KoinComponent {
     ): Duration =
             assetRepository
                     .selectDurationByParent(episodeId, language)
-                    .toDouble()
+                    .let { it ?: 0.0 }
                     .toDuration(DurationUnit.MILLISECONDS)
 
     suspend fun getEpisodeAudioDurationFlow(
@@ -487,5 +516,5 @@ class AudioAssetInteractor : KoinComponent {
     ): Flow<Duration> =
             assetRepository
                     .selectDurationByParentFlow(episodeId, language)
-                    .map { duration -> duration.toDuration(DurationUnit.MILLISECONDS) }
+                    .map { duration -> (duration ?: 0.0).toDuration(DurationUnit.MILLISECONDS) }
 }

@@ -44,9 +44,9 @@ import org.koin.core.component.inject
 class BaseInteractor: KoinComponent {
 
     private val dispatchProvider: DispatchProvider by inject()
-    private val baseRepository: GycBaseRepository by inject()
-    private val documentProvider: NcsDocumentProvider by inject()
-    private val progressInteractor: ProgressInteractor by inject()
+    internal val baseRepository: GycBaseRepository by inject()
+    internal val documentProvider: NcsDocumentProvider by inject()
+    internal val progressInteractor: ProgressInteractor by inject()
     private val zombieLinkInteractor: ZombieLinkInteractor by inject()
 
     private val syncMutex = Mutex()
@@ -57,7 +57,7 @@ class BaseInteractor: KoinComponent {
      * The repository flow is shared so that all collectors use one upstream subscription.
      */
     val baseRecordFlow: Flow<GycBaseRecord> by lazy {
-        baseRepository.baseRecordFlow.defaultShareIn(coroutineScope = CoroutineScope(dispatchProvider.io))
+        baseRepository.getBaseRecordFlow().defaultShareIn(scope = CoroutineScope(dispatchProvider.io))
     }
 
     val resolvedBase: SharedFlow<ResolvedBase> by lazy {
@@ -79,7 +79,7 @@ class BaseInteractor: KoinComponent {
                     emit(ResolvedBase(baseRecord, buildings))
                 }
             }
-            .defaultShareIn(coroutineScope = CoroutineScope(dispatchProvider.io))
+            .defaultShareIn(scope = CoroutineScope(dispatchProvider.io))
     }
 
     internal val unlockAllStructuresState: MutableStateFlow<Boolean> = MutableStateFlow(false)
@@ -119,7 +119,7 @@ class BaseInteractor: KoinComponent {
                 val populationCap = level1?.populationCap ?: 0
                 // With unlock-all on, every referenced decision counts as selected. Otherwise only
                 // those the player has selected are passed to evaluation.
-                val episodeDecisions = level1?.isBuildable()?.referencedEpisodeDecisions()?.let {
+                val episodeDecisions = level1?.isBuildable?.referencedEpisodeDecisions()?.let {
                     if (unlockAll) {
                         it
                     } else {
@@ -127,7 +127,7 @@ class BaseInteractor: KoinComponent {
                     }
                 } ?: emptySet()
                 // With unlock-all on, every referenced episode counts as completed.
-                val completedEpisodes = level1?.isBuildable()?.referencedEpisodes()?.let {
+                val completedEpisodes = level1?.isBuildable?.referencedEpisodes()?.let {
                     if (unlockAll) {
                         it
                     } else {
@@ -137,8 +137,8 @@ class BaseInteractor: KoinComponent {
                 // A level without build conditions is always satisfied.
                 BuildableStructure(
                     structure = ncsStructure,
-                    buildableEvaluationResult = level1?.isBuildable()
-                        ?.evaluateBuildingDecision(EvalState(base, episodeDecisions, completedEpisodes))
+                    buildableEvaluationResult = level1?.isBuildable
+                        ?.let { evaluateBuildingDecision(it, EvalState(base, episodeDecisions, completedEpisodes)) }
                         ?: DecisionEvaluationResult.satisfied(),
                     causesOverPopulation = population > 0 &&
                             base.benefits.populationCap + populationCap < base.benefits.population + population,
@@ -146,7 +146,7 @@ class BaseInteractor: KoinComponent {
                     insufficientMaterials = base.materials < materials
                 )
             }
-        }.defaultShareIn(coroutineScope = CoroutineScope(dispatchProvider.io))
+        }.defaultShareIn(scope = CoroutineScope(dispatchProvider.io))
     }
 
     suspend fun getBaseRecord(): GycBaseRecord {
@@ -162,12 +162,12 @@ class BaseInteractor: KoinComponent {
         if (keepLocalRecord) {
             baseRepository.performUpdate {
                 baseRepository.getBaseRecord().let {
-                    baseRepository.setBaseRecord(it.copy(version = remoteBaseRecord.version, dirty = true))
+                    baseRepository.setBaseRecord(it.copy(version = remoteBaseRecord.version, hasLocalChanges = true))
                 }
             }
             autoSyncBase()
         } else {
-            baseRepository.setBaseRecord(remoteBaseRecord.copy(dirty = false))
+            baseRepository.setBaseRecord(remoteBaseRecord.copy(hasLocalChanges = false))
         }
     }
 
@@ -206,7 +206,7 @@ class BaseInteractor: KoinComponent {
         // The flag is read once so that both lookups below use the same value.
         val unlockAll = unlockAllStructuresState.value
         val episodeDecisions =
-            level.isBuildable()?.referencedEpisodeDecisions()?.let {
+            level.isBuildable?.referencedEpisodeDecisions()?.let {
                 if (unlockAll) {
                     it
                 } else {
@@ -216,7 +216,7 @@ class BaseInteractor: KoinComponent {
                 }
             } ?: emptySet()
         val completedEpisodes =
-            level.isBuildable()?.referencedEpisodes()?.let {
+            level.isBuildable?.referencedEpisodes()?.let {
                 if (unlockAll) {
                     it
                 } else {
@@ -229,9 +229,9 @@ class BaseInteractor: KoinComponent {
         val base = resolvedBase.first()
         return BuildableLevel(
             level = level,
-            buildableEvaluationResult = level.isBuildable()?.evaluateBuildingDecision(
-                EvalState(base, episodeDecisions, completedEpisodes)
-            ) ?: DecisionEvaluationResult.satisfied(),
+            buildableEvaluationResult = level.isBuildable?.let {
+                evaluateBuildingDecision(it, EvalState(base, episodeDecisions, completedEpisodes))
+            } ?: DecisionEvaluationResult.satisfied(),
             causesOverPopulation =
             (level.population ?: 0).let { rawPopInc ->
                 val populationIncrease = (rawPopInc - (currentLevel.population ?: 0)).coerceAtLeast(0)
@@ -272,7 +272,7 @@ class BaseInteractor: KoinComponent {
                         val unlockAll = unlockAllStructuresState.value
                         val episodeDecisions =
                             itAddons.mapNotNull {
-                                it.isBuildable()?.referencedEpisodeDecisions()
+                                it.isBuildable?.referencedEpisodeDecisions()
                             }.flatMapTo(LinkedHashSet()) { it }.let {
                                 if (unlockAll) {
                                     it
@@ -284,7 +284,7 @@ class BaseInteractor: KoinComponent {
                             }
                         val completedEpisodes =
                             itAddons.mapNotNull {
-                                it.isBuildable()?.referencedEpisodes()
+                                it.isBuildable?.referencedEpisodes()
                             }.flatMapTo(LinkedHashSet()) { it }.let {
                                 if (unlockAll) {
                                     it
@@ -299,8 +299,8 @@ class BaseInteractor: KoinComponent {
                         // Addons whose conditions fail are dropped from the result rather than
                         // returned with a failed evaluation.
                         itAddons.filter { addon ->
-                            addon.isBuildable()?.let {
-                                it.evaluateBuildingDecision(state).isSatisfied
+                            addon.isBuildable?.let {
+                                evaluateBuildingDecision(it, state).isSatisfied
                             } ?: true
                         }.map { addon ->
                             BuildableAddon(
@@ -335,7 +335,7 @@ class BaseInteractor: KoinComponent {
                     GycResult<Boolean>(InsufficientMaterialsException(2, baseRecord.materials))
                 } else {
                     baseRecord.copy(
-                        dirty = true,
+                        hasLocalChanges = true,
                         supplies = baseRecord.supplies - supplyCost,
                         materials = baseRecord.materials - 2,
                         width = baseRecord.width + 1
@@ -349,7 +349,7 @@ class BaseInteractor: KoinComponent {
     }.also {
         // Sync only runs when the record was actually written. Failures come back as GycResult
         // errors.
-        if (it.isSuccess) {
+        if (it.isSuccess()) {
             autoSyncBase()
         }
     }
@@ -368,7 +368,7 @@ class BaseInteractor: KoinComponent {
                     GycResult<Boolean>(InsufficientMaterialsException(2, baseRecord.materials))
                 } else {
                     baseRecord.copy(
-                        dirty = true,
+                        hasLocalChanges = true,
                         supplies = baseRecord.supplies - supplyCost,
                         materials = baseRecord.materials - 2,
                         height = baseRecord.height + 1
@@ -380,7 +380,7 @@ class BaseInteractor: KoinComponent {
             }
         }
     }.also {
-        if (it.isSuccess) {
+        if (it.isSuccess()) {
             autoSyncBase()
         }
     }
@@ -414,17 +414,17 @@ class BaseInteractor: KoinComponent {
                     // Removes only the first match.
                     currentBuildings.removeAt(buildingIndex)
                     baseRecord.copy(
-                        dirty = true,
+                        hasLocalChanges = true,
                         supplies = baseRecord.supplies + refundSupplies,
                         materials = baseRecord.materials + refundMaterials,
-                        buildings = currentBuildings
+                        buildingRecords = currentBuildings
                     ).let { updatedRecord ->
                         baseRepository.setBaseRecord(updatedRecord)
                     }
                     GycResult(true)
                 }
             }.also {
-                if (it.isSuccess) {
+                if (it.isSuccess()) {
                     autoSyncBase()
                 }
             }
@@ -465,22 +465,22 @@ class BaseInteractor: KoinComponent {
                 GycResult<Boolean>(InsufficientSpaceException)
             }
             else -> {
-                val episodeDecisions = level1?.isBuildable()?.referencedEpisodeDecisions()?.let {
+                val episodeDecisions = level1?.isBuildable?.referencedEpisodeDecisions()?.let {
                     if (unlockAll) {
                         it
                     } else {
                         progressInteractor.getPlayerSelectedDecisions(it)
                     }
                 } ?: emptySet()
-                val completedEpisodes = level1?.isBuildable()?.referencedEpisodes()?.let {
+                val completedEpisodes = level1?.isBuildable?.referencedEpisodes()?.let {
                     if (unlockAll) {
                         it
                     } else {
                         progressInteractor.getPlayerCompletedEpisodes(it)
                     }
                 } ?: emptySet()
-                val evaluationResult = level1?.isBuildable()
-                    ?.evaluateBuildingDecision(EvalState(base, episodeDecisions, completedEpisodes))
+                val evaluationResult = level1?.isBuildable
+                    ?.let { evaluateBuildingDecision(it, EvalState(base, episodeDecisions, completedEpisodes)) }
                     ?: DecisionEvaluationResult.satisfied()
                 if (evaluationResult.isFailure) {
                     GycResult<Boolean>(DecisionEvaluationFailedException(evaluationResult))
@@ -497,15 +497,15 @@ class BaseInteractor: KoinComponent {
                         val baseRecord = baseRepository.getBaseRecord()
                         // A unique structure may appear only once in the base, whatever its
                         // position.
-                        if (ncsStructure.unique && baseRecord.buildings.any { it.structureId == structureId }) {
+                        if (ncsStructure.onlyOneAllowedPerBase && baseRecord.buildings.any { it.structureId == structureId }) {
                             GycResult<Boolean>(DuplicateUniqueStructureException(structureId))
                         } else {
                             baseRepository.setBaseRecord(
                                 baseRecord.copy(
-                                    dirty = true,
+                                    hasLocalChanges = true,
                                     supplies = baseRecord.supplies - newBuilding.cost.supplies,
                                     materials = baseRecord.materials - newBuilding.cost.materials,
-                                    buildings = baseRecord.buildings + newBuilding.record
+                                    buildingRecords = baseRecord.buildings + newBuilding.record
                                 )
                             )
                             GycResult(true)
@@ -514,7 +514,7 @@ class BaseInteractor: KoinComponent {
                 }
             }
         }.also {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 autoSyncBase()
             }
         }
@@ -561,10 +561,10 @@ class BaseInteractor: KoinComponent {
                                 val currentBuildingRecord = mutableBuildings.removeAt(buildingIndex)
                                 baseRepository.setBaseRecord(
                                     baseRecord.copy(
-                                        dirty = true,
+                                        hasLocalChanges = true,
                                         materials = (baseRecord.materials - (addon.materials ?: 0)).coerceAtLeast(0),
                                         supplies = (baseRecord.supplies - (addon.supplies ?: 0)).coerceAtLeast(0),
-                                        buildings = mutableBuildings + currentBuildingRecord.copy(
+                                        buildingRecords = mutableBuildings + currentBuildingRecord.copy(
                                             addons = (currentBuildingRecord.addons ?: emptySet()) + addonId
                                         )
                                     )
@@ -574,7 +574,7 @@ class BaseInteractor: KoinComponent {
                         }
                     }
                 }.also {
-                    if (it.isSuccess) {
+                    if (it.isSuccess()) {
                         autoSyncBase()
                     }
                 }
@@ -622,10 +622,10 @@ class BaseInteractor: KoinComponent {
                             val updatedBuildingRecord = buildings.removeAt(buildingIndex).copy(level = level.oneBasedValue)
                             baseRepository.setBaseRecord(
                                 baseRecord.copy(
-                                    dirty = true,
+                                    hasLocalChanges = true,
                                     materials = (baseRecord.materials - materialCost).coerceAtLeast(0),
                                     supplies = (baseRecord.supplies - supplyCost).coerceAtLeast(0),
-                                    buildings = buildings + updatedBuildingRecord
+                                    buildingRecords = buildings + updatedBuildingRecord
                                 )
                             )
                             GycResult(true)
@@ -633,7 +633,7 @@ class BaseInteractor: KoinComponent {
                     }
                 }
             }.also {
-                if (it.isSuccess) {
+                if (it.isSuccess()) {
                     autoSyncBase()
                 }
             }
@@ -646,7 +646,7 @@ class BaseInteractor: KoinComponent {
     internal suspend fun addResources(supplyCount: Int, materialsCount: Int) {
         baseRepository.performUpdate {
             baseRepository.getBaseRecord().let {
-                baseRepository.setBaseRecord(it.copy(dirty = true, supplies = it.supplies + supplyCount, materials = it.materials + materialsCount))
+                baseRepository.setBaseRecord(it.copy(hasLocalChanges = true, supplies = it.supplies + supplyCount, materials = it.materials + materialsCount))
             }
         }
     }
@@ -665,7 +665,7 @@ class BaseInteractor: KoinComponent {
      * Adapts a resolved base and the chosen progress sets to the state the decision evaluation
      * reads.
      */
-    private class EvalState(
+    internal class EvalState(
         private val base: ResolvedBase,
         override val episodeDecisions: Set<String>,
         override val completedEpisodes: Set<Identifier.NcsDocument>

@@ -10,15 +10,15 @@ import com.dalralix.gumyocho.playerdata.zombielink.transport.base.toTransport
 class BaseSyncer(
     val api: ZombieLinkApi,
     val baseRepository: GycBaseRepository
-) : Syncer {
+) : Syncer<GycBaseRecord> {
 
-    override suspend fun sync(): SyncResult<*> {
+    override suspend fun sync(): SyncResult<GycBaseRecord> {
 
         val remoteBaseResult = api.getBase()
         // Empty and Error end the sync before local data is read, so a failed fetch never changes
         // the local record.
         if (remoteBaseResult is NetworkState.Empty) return emptySyncResult
-        if (remoteBaseResult is NetworkState.Error) return toSyncResult(remoteBaseResult)
+        if (remoteBaseResult is NetworkState.Error) return remoteBaseResult.toSyncResult()
         // The cast treats every state other than Empty and Error as Success.
         val remoteBaseTransport = (remoteBaseResult as NetworkState.Success).data
 
@@ -59,7 +59,7 @@ class BaseSyncer(
      * Resolves a conflict where the server only holds default data: the local record takes the server
      * version and is then pushed to the server.
      */
-    private suspend fun overwriteServerBaseAfterConflict(localBaseRecord: GycBaseRecord, serverVersion: String): SyncResult<*> {
+    private suspend fun overwriteServerBaseAfterConflict(localBaseRecord: GycBaseRecord, serverVersion: String): SyncResult<GycBaseRecord> {
         // Saved before the push, so a failed or empty push still leaves the local record with the
         // server version.
         val localBaseTransport = localBaseRecord
@@ -69,31 +69,31 @@ class BaseSyncer(
         val apiServerBaseResult = api.updateBase(localBaseTransport)
 
         if (apiServerBaseResult is NetworkState.Empty) return emptySyncResult
-        if (apiServerBaseResult is NetworkState.Error) return toSyncResult(apiServerBaseResult)
+        if (apiServerBaseResult is NetworkState.Error) return apiServerBaseResult.toSyncResult()
 
         val updatedServerTransport = (apiServerBaseResult as NetworkState.Success).data
 
         // Marked non-default and given the version the server returned, so the stored record
         // matches the server after the push.
         localBaseRecord
-            .copy(isDefault = false, version = updatedServerTransport.version)
+            .copy(hasLocalChanges = false, version = updatedServerTransport.version)
             .also { baseRepository.setBaseRecord(it) }
 
         return SyncResult.Success
     }
 
-    private suspend fun overwriteServerBase(baseRecord: GycBaseRecord): SyncResult<*> {
+    private suspend fun overwriteServerBase(baseRecord: GycBaseRecord): SyncResult<GycBaseRecord> {
         // Pushes the record as it is. The stored copy then takes the version returned by the
         // server.
         val apiServerBaseResult = api.updateBase(baseRecord.toTransport())
 
         if (apiServerBaseResult is NetworkState.Empty) return emptySyncResult
-        if (apiServerBaseResult is NetworkState.Error) return toSyncResult(apiServerBaseResult)
+        if (apiServerBaseResult is NetworkState.Error) return apiServerBaseResult.toSyncResult()
 
         val updatedServerTransport = (apiServerBaseResult as NetworkState.Success).data
 
         baseRecord
-            .copy(isDefault = false, version = updatedServerTransport.version)
+            .copy(hasLocalChanges = false, version = updatedServerTransport.version)
             .also { baseRepository.setBaseRecord(it) }
 
         return SyncResult.Success
