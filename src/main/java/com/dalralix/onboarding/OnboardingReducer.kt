@@ -27,6 +27,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onStart
 
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.get
 import org.koin.core.qualifier.named
 
@@ -34,6 +35,7 @@ import org.koin.core.qualifier.named
  * Reducer for the onboarding flow; screenName is the name this reducer reports under for
  * analytics.
  */
+@OptIn(KoinInternalApi::class)
 class OnboardingReducer : BaseReducer<OnboardingState, OnboardingAction>(), AnalyticsContract {
     override val screenName: String = "TutorialView"
 
@@ -60,7 +62,7 @@ class OnboardingReducer : BaseReducer<OnboardingState, OnboardingAction>(), Anal
                         scope.close()
                     }
                 }
-                asEffect(OnboardingAction.OnboardingEnded)
+                OnboardingAction.OnboardingEnded.asEffect()
             }
 
             // Opens the onboarding Koin scope under the same id EndOnboarding closes; the scope
@@ -72,7 +74,7 @@ class OnboardingReducer : BaseReducer<OnboardingState, OnboardingAction>(), Anal
                     .map { OnboardingAction.ConnectionStatusChanged(it) }
 
                 val signedInFlow = getKoin().scopeRegistry.rootScope.get<ZombieLinkInteractor>()
-                    .isLoggedInFlow()
+                    .isLoggedInFlow
                     .map { OnboardingAction.SignedInStatusChanged(it) }
 
                 merge(
@@ -89,15 +91,13 @@ class OnboardingReducer : BaseReducer<OnboardingState, OnboardingAction>(), Anal
                 }
             }
 
-            is OnboardingAction.FirstOnboardingScreenSelected -> asEffect(
-                OnboardingAction.NavigateToDestination(
-                    action.firstScreen
-                )
-            )
+            is OnboardingAction.FirstOnboardingScreenSelected -> OnboardingAction.NavigateToDestination(
+                action.firstScreen
+            ).asEffect()
 
             is OnboardingAction.TutorialChildAction -> when (action.action) {
-                is TutorialAction.OnViewGone -> state.mutateWithoutEffects { copy(tutorial = null) }
-                is TutorialAction.OnAppear -> state.mutateWithoutEffects { copy(tutorial = TutorialState(fromHelpPage = currentState.fromHelpPage)) }
+                is TutorialAction.OnViewGone -> state.mutateWithoutEffects { copy(tutorialState = null) }
+                is TutorialAction.OnAppear -> state.mutateWithoutEffects { copy(tutorialState = TutorialState(fromHelpPage = currentState.fromHelpPage)) }
                 is TutorialAction.NavigateToNextScreen -> {
                     // Opened from the help page, the tutorial just exits and never offers
                     // membership or home.
@@ -112,9 +112,9 @@ class OnboardingReducer : BaseReducer<OnboardingState, OnboardingAction>(), Anal
                     } else if (currentState.isNetworkReachable && !currentState.isLoggedIn) {
                         // Membership is offered only when the network is reachable and the user is
                         // signed out.
-                        asEffect(OnboardingAction.TutorialChildAction(TutorialAction.NavigateToDestination(
+                        OnboardingAction.TutorialChildAction(TutorialAction.NavigateToDestination(
                             ZrxMainDestination.MembershipOnboardingScreen("ABELTOWN")
-                        )))
+                        )).asEffect()
                     } else {
                         // Offline or already signed in: go straight home and finish onboarding.
                         asEffect(
@@ -163,20 +163,19 @@ class OnboardingReducer : BaseReducer<OnboardingState, OnboardingAction>(), Anal
             OnboardingAction.MembershipSkipButtonClicked,
             OnboardingAction.UserSubscribedToMembership -> {
                 // Skipping and subscribing both continue to the register web login.
-                val endPointURl = getKoin().scopeRegistry.rootScope.get<AppInfo>().buildAuthenticationURL(
+                val endPointURl = buildAuthenticationURL(
+                    getKoin().scopeRegistry.rootScope.get<AppInfo>(),
                     "register",
                     listOf(Endpoints.ONBOARDING_PARAMS)
                 ).toString()
                 // Form-encodes the whole URL (':' becomes %3A, '/' becomes %2F), so WebViewScreen
                 // receives it as one value.
                 val encodedURL = URLEncoder.encode(endPointURl, StandardCharsets.UTF_8.toString())
-                asEffect(
-                    OnboardingAction.NavigateToDestinationFromMembershipView(
-                        ZrxMainDestination.WebViewScreen(
-                            encodedURL
-                        )
+                OnboardingAction.NavigateToDestinationFromMembershipView(
+                    ZrxMainDestination.WebViewScreen(
+                        encodedURL
                     )
-                )
+                ).asEffect()
             }
             else -> noEffect()
         }

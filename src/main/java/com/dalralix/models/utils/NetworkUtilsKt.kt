@@ -28,9 +28,11 @@ fun buildAuthenticationURL(
     // Only PRODUCTION goes to the live host; every other channel uses the test host.
     val isProduction = zombieLinkChannelType == ZombieLinkChannel.PRODUCTION
     // appendPath encodes page as one segment, so a slash in it is escaped.
+    // The zombielink.runnerstore.url setting, where set, points the pages at that server instead.
+    val server = System.getProperty("zombielink.runnerstore.url")?.let(Uri::parse)
     val uri: Uri = Uri.Builder()
-        .scheme("https")
-        .authority(if (isProduction) "live-host.example" else "test-host.example")
+        .scheme(server?.scheme ?: "https")
+        .encodedAuthority(server?.encodedAuthority ?: if (isProduction) "live-host.example" else "test-host.example")
         .appendPath(page)
         .apply {
             if (handleCallback) {

@@ -98,8 +98,8 @@ internal class DownloadsReducer :
                 // Both lists are replaced wholesale, so stale entries never linger.
                 state.mutateWithoutEffects {
                     copy(
-                        downloadingEpisodes = action.downloadingEpisodes,
-                        downloadedEpisodes = action.downloadedEpisodes,
+                        downloadingEpisode = action.downloadingEpisodes,
+                        downloadedEpisode = action.downloadedEpisodes,
                     )
                 }
             }
@@ -110,7 +110,7 @@ internal class DownloadsReducer :
 
                 // No follow-up action is emitted, so the state is not changed by the delete here.
                 fireAndForget {
-                    audioAssetInteractor.deleteAudioAssets(documentId = identifier)
+                    audioAssetInteractor.deleteAudioAssets(episodeId = identifier)
                 }
             }
 

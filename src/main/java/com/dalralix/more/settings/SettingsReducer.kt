@@ -88,34 +88,34 @@ class SettingsReducer : BaseReducer<SettingsState, SettingsAction>(), AnalyticsC
 
             // Interface Settings
             is SettingsAction.SetInterfaceSettings -> state.mutateWithEffect(
-                mutateFn = { copy(interfaceSettings = action.interfaceSettings) },
-                effectFn = { Effect { flow { settingsInteractor.setInterfaceSettings(action.interfaceSettings) } } },
+                mutation = { copy(interfaceSettings = action.interfaceSettings) },
+                effect = { Effect { flow { settingsInteractor.setInterfaceSettings(action.interfaceSettings) } } },
             )
 
             // Game Settings
             is SettingsAction.SetGameSettings -> state.mutateWithEffect(
-                mutateFn = { copy(gameSettings = action.gameSettings) },
-                effectFn = { Effect { flow { settingsInteractor.setGameSettings(action.gameSettings) } } },
+                mutation = { copy(gameSettings = action.gameSettings) },
+                effect = { Effect { flow { settingsInteractor.setGameSettings(action.gameSettings) } } },
             )
 
             // Music Settings
             is SettingsAction.SetMusicSettings -> state.mutateWithEffect(
-                mutateFn = { copy(musicSettings = action.musicSettings) },
-                effectFn = { Effect { flow { settingsInteractor.setMusicSettings(action.musicSettings) } } },
+                mutation = { copy(musicSettings = action.musicSettings) },
+                effect = { Effect { flow { settingsInteractor.setMusicSettings(action.musicSettings) } } },
             )
 
             // ContentDownload Settings
             is SettingsAction.SetContentDownloadSettings -> state.mutateWithEffect(
-                mutateFn = { copy(contentDownloadSettings = action.contentDownloadSettings) },
-                effectFn = {
+                mutation = { copy(contentDownloadSettings = action.contentDownloadSettings) },
+                effect = {
                     Effect { flow { settingsInteractor.setContentDownloadSettings(action.contentDownloadSettings) } }
                 },
             )
 
             // Countdown Settings
             is SettingsAction.SetCountdownSettings -> state.mutateWithEffect(
-                mutateFn = { copy(countdownSettings = action.countdownSettings) },
-                effectFn = {
+                mutation = { copy(countdownSettings = action.countdownSettings) },
+                effect = {
                     Effect { flow { settingsInteractor.setCountdownSettings(action.countdownSettings) } }
                 },
             )

@@ -34,7 +34,7 @@ class ZrxAccountReducer :
                 state.mutateWithoutEffects {
                     // Clearing destination after navigation keeps a destination from being acted
                     // on again.
-                    copy(destination = null)
+                    copy(destinationRouteToNavigateTo = null)
                 }
             }
 
@@ -76,7 +76,7 @@ class ZrxAccountReducer :
 
             is ZrxAccountAction.NavigateTo -> {
                 state.mutateWithoutEffects {
-                    copy(destination = action.destination)
+                    copy(destinationRouteToNavigateTo = action.destination)
                 }
             }
 

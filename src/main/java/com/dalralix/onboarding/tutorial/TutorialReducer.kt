@@ -21,7 +21,7 @@ class TutorialReducer : BaseReducer<TutorialState, TutorialAction>(), AnalyticsC
     return when (action) {
       is TutorialAction.NavigateToDestination -> state.mutateWithoutEffects {
         copy(
-          destinationRoute = action.destinationRoute,
+          destinationToNavigateTo = action.destinationRoute,
           destinationRouteToPopUpTo = action.destinationRouteToPopUpTo
         )
       }
@@ -30,9 +30,9 @@ class TutorialReducer : BaseReducer<TutorialState, TutorialAction>(), AnalyticsC
       // pending destination once navigation is done.
       TutorialAction.Navigated -> state.mutateWithoutEffects {
         copy(
-          destinationRoute = null,
+          destinationToNavigateTo = null,
           destinationRouteToPopUpTo = null,
-          isNavigatingOut = false
+          navigateOut = false
         )
       }
 
@@ -79,7 +79,7 @@ class TutorialReducer : BaseReducer<TutorialState, TutorialAction>(), AnalyticsC
 
       TutorialAction.NavigateOut -> state.mutateWithoutEffects {
         copy(
-          isNavigatingOut = true
+          navigateOut = true
         )
       }
       else -> noEffect()

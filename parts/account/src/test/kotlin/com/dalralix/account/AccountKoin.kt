@@ -17,6 +17,7 @@ import com.dalralix.kmmposable.createStore
 import com.dalralix.loading.loadingModule
 import com.dalralix.models.mocks.mockedKoinModules
 import com.dalralix.more.settings.settingsModule
+import com.dalralix.more.support.supportModule
 import com.dalralix.webview.webViewModule
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -56,7 +57,7 @@ object AccountKoin {
                     getPlayerDataKoinModulesAndroid(appInfo, ZombieLinkChannel.PRODUCTION, preferences) +
                     getSharedModule(appInfo, isTest = true) +
                     module { single<NetworkPathMonitor> { NetworkPathMonitorAndroid(get<Context>()) } } +
-                    listOf(mockedKoinModules, settingsModule, webViewModule, loadingModule),
+                    listOf(mockedKoinModules, settingsModule, webViewModule, loadingModule, supportModule),
             )
         }
     }

@@ -50,7 +50,7 @@ class HealthConnectReducer :
                 mutableListOf(
                     flowOf(HealthConnectAction.SetPermissionsLauncher),
                     zrxHealthConnectManager.hasAllPermissions
-                        .map { HealthConnectAction.SetPermissions(it) },
+                        .map { HealthConnectAction.SetPermissions(it == true) },
                     zrxHealthConnectManager.availability
                         .map { HealthConnectAction.SetAvailability(it) },
                     flowOf(HealthConnectAction.CheckAvailability),
