@@ -46,7 +46,7 @@ class TutorialFragment : BaseFragment() {
                                 popExit = R.anim.slide_in_right
                             })
                         },
-                        finishView = {
+                        onNavigateBack = {
                             if(!findNavController().navigateUp()){activity?.finish()}
                         }
                     )

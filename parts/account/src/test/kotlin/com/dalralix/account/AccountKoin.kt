@@ -15,6 +15,8 @@ import com.dalralix.kmmposable.Reducer
 import com.dalralix.kmmposable.Store
 import com.dalralix.kmmposable.createStore
 import com.dalralix.loading.loadingModule
+import com.dalralix.more.zrxAccount.zrxAccountModule
+import com.dalralix.onboarding.onboardingModule
 import com.dalralix.models.mocks.mockedKoinModules
 import com.dalralix.more.settings.settingsModule
 import com.dalralix.more.support.supportModule
@@ -57,15 +59,18 @@ object AccountKoin {
                     getPlayerDataKoinModulesAndroid(appInfo, ZombieLinkChannel.PRODUCTION, preferences) +
                     getSharedModule(appInfo, isTest = true) +
                     module { single<NetworkPathMonitor> { NetworkPathMonitorAndroid(get<Context>()) } } +
-                    listOf(mockedKoinModules, settingsModule, webViewModule, loadingModule, supportModule),
+                    listOf(mockedKoinModules, settingsModule, webViewModule, loadingModule, supportModule, onboardingModule, zrxAccountModule),
             )
         }
     }
 
     /** A store on the reducer the feature's Koin module registers under [reducerName]. */
-    fun <S, A : Any> store(initial: S, reducerName: String): Store<S, A> = createStore(
+    fun <S, A : Any> store(initial: S, reducerName: String): Store<S, A> =
+        store(initial, GlobalContext.get().get<Reducer<S, A>>(named(reducerName)))
+
+    fun <S, A : Any> store(initial: S, reducer: Reducer<S, A>): Store<S, A> = createStore(
         initialState = initial,
-        reducer = GlobalContext.get().get<Reducer<S, A>>(named(reducerName)),
+        reducer = reducer,
         storeScope = CoroutineScope(SupervisorJob() + Dispatchers.Unconfined),
         dispatcherProvider = object : DispatcherProvider {
             override val io = Dispatchers.IO

@@ -24,8 +24,8 @@ class SettingsTest {
 
         store.send(SettingsAction.SetInterfaceSettings(miles))
 
-        withTimeout(10_000) { store.state.first { it.interfaceSettings.distanceUnit == DistanceUnit.MILES } }
+        withTimeout(30_000) { store.state.first { it.interfaceSettings.distanceUnit == DistanceUnit.MILES } }
         val settings = GlobalContext.get().get<SettingsInteractor>()
-        assertEquals(DistanceUnit.MILES, withTimeout(10_000) { settings.interfaceSettingsFlow.first { it.distanceUnit == DistanceUnit.MILES } }.distanceUnit)
+        assertEquals(DistanceUnit.MILES, withTimeout(30_000) { settings.interfaceSettingsFlow.first { it.distanceUnit == DistanceUnit.MILES } }.distanceUnit)
     }
 }

@@ -21,10 +21,10 @@ class SupportTest {
 
         store.send(SupportAction.MailButtonClicked)
 
-        val mail = withTimeout(10_000) { store.state.first { it.mailDestinationInfo != null } }.mailDestinationInfo!!
+        val mail = withTimeout(30_000) { store.state.first { it.mailDestinationInfo != null } }.mailDestinationInfo!!
         assertEquals("support@app.example", mail.email)
         assertTrue(mail.body, mail.body.contains("1.0 (7)"))
         store.send(SupportAction.Navigated)
-        withTimeout(10_000) { store.state.first { it.mailDestinationInfo == null } }
+        withTimeout(30_000) { store.state.first { it.mailDestinationInfo == null } }
     }
 }

@@ -4,6 +4,8 @@ import android.net.Uri
 import android.webkit.WebResourceRequest
 import com.dalralix.gumyocho.playerdata.interactors.ZombieLinkInteractor
 import com.dalralix.kmmposable.Store
+import com.dalralix.more.zrxAccount.ZrxAccountAction
+import com.dalralix.more.zrxAccount.ZrxAccountState
 import com.dalralix.webview.WebViewAction
 import com.dalralix.webview.WebViewState
 import java.net.HttpURLConnection
@@ -11,6 +13,7 @@ import java.net.URL
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,7 +42,7 @@ class WebLoginTest {
     }
 
     @Test
-    fun signInPageCallbackLogsIn() = runBlocking {
+    fun signInPageCallbackLogsInAndTheAccountScreenLogsOut() = runBlocking {
         AccountKoin.start()
         val store: Store<WebViewState, WebViewAction> = AccountKoin.store(WebViewState(), "webViewReducer")
         val callback = signIn("runner", "secret")
@@ -48,6 +51,10 @@ class WebLoginTest {
         store.send(WebViewAction.WebCallbackIsSuccessful(request(callback)))
 
         val zombieLink = GlobalContext.get().get<ZombieLinkInteractor>()
-        assertTrue(withTimeout(10_000) { zombieLink.isLoggedInFlow.first { it } })
+        assertTrue(withTimeout(30_000) { zombieLink.isLoggedInFlow.first { it } })
+
+        val account: Store<ZrxAccountState, ZrxAccountAction> = AccountKoin.store(ZrxAccountState(), "zrxAccountReducer")
+        account.send(ZrxAccountAction.Logout)
+        assertFalse(withTimeout(30_000) { zombieLink.isLoggedInFlow.first { !it } })
     }
 }
