@@ -1,5 +1,6 @@
 package com.dalralix.membership
 
+import com.dalralix.membership.client.SubscriptionCodes
 import com.dalralix.gumyocho.models.AppInfo
 import com.dalralix.gumyocho.playerdata.interactors.MembershipInteractor
 import com.dalralix.gumyocho.playerdata.interactors.ZombieLinkInteractor
@@ -89,16 +90,16 @@ class MembershipOnboardingReducer : BaseReducer<MembershipOnboardingState, Membe
             // scope must already exist by then.
             val zombieLinkInteractor: ZombieLinkInteractor by getKoin().getScope("membershipScopeId").inject()
             // The login status decides whether to restore right away or to ask for a login first
-            suspend<MembershipOnboardingAction> {
+            asEffect<MembershipOnboardingAction> {
                 MembershipOnboardingAction.LoginStatusLoaded(isLoggedIn = zombieLinkInteractor.isLoggedIn())
-            }.asEffect()
+            }
         }
         is MembershipOnboardingAction.LoginStatusLoaded -> {
             state.mutateWithEffect({ loginStatusState(action) }) { loginEffect(action) }
         }
 
         MembershipOnboardingAction.DialogLoginButtonTapped -> {
-            // Clearing forecastedIsLoggedOut closes the dialog before the login page opens.
+            // Clearing showRestorePurchasesDialog closes the dialog before the login page opens.
             state.mutateWithEffect({ loginTappedState() }, MembershipOnboardingAction.NavigateToLogin.asEffect())
         }
 
@@ -148,9 +149,10 @@ class MembershipOnboardingReducer : BaseReducer<MembershipOnboardingState, Membe
         MembershipOnboardingAction.NavigateToNextScreen -> MembershipOnboardingAction.NavigateToDestination(
             destinationRoute = ZrxMainDestination.WebViewScreen(
                 URLEncoder.encode(
-                    getKoin().get<AppInfo>().buildAuthenticationURL(
-                        authPath = "register",
-                        queryParams = listOf(
+                    buildAuthenticationURL(
+                        getKoin().get<AppInfo>(),
+                        "register",
+                        listOf(
                             Endpoints.ONBOARDING_PARAMS
                         )
                     ).toString(),
@@ -166,9 +168,10 @@ class MembershipOnboardingReducer : BaseReducer<MembershipOnboardingState, Membe
             MembershipOnboardingAction.NavigateToDestination(
                 destinationRoute = ZrxMainDestination.WebViewScreen(
                     URLEncoder.encode(
-                        getKoin().get<AppInfo>().buildAuthenticationURL(
-                            authPath = "login",
-                            queryParams = listOf(
+                        buildAuthenticationURL(
+                            getKoin().get<AppInfo>(),
+                            "login",
+                            listOf(
                                 Endpoints.ONBOARDING_PARAMS
                             )
                         ).toString(),
@@ -198,14 +201,14 @@ class MembershipOnboardingReducer : BaseReducer<MembershipOnboardingState, Membe
 
     private fun MembershipOnboardingState.navigatedState(action: MembershipOnboardingAction.NavigateToDestination): MembershipOnboardingState {
         return this.copy(
-            destinationRoute = action.destinationRoute,
+            destinationToNavigateTo = action.destinationRoute,
             destinationRouteToPopUpTo = action.destinationRouteToPopUpTo
         )
     }
 
     private fun MembershipOnboardingState.clearNavigationState(): MembershipOnboardingState {
         return this.copy(
-            destinationRoute = null,
+            destinationToNavigateTo = null,
             destinationRouteToPopUpTo = null
         )
     }
@@ -253,13 +256,13 @@ class MembershipOnboardingReducer : BaseReducer<MembershipOnboardingState, Membe
 
     private fun MembershipOnboardingState.discountAvailabilityState(action: MembershipOnboardingAction.DiscountAvailabilityChanged): MembershipOnboardingState {
         return this.copy(
-            supportsDiscount = action.supportsDiscount,
+            discountAvailable = action.supportsDiscount,
         )
     }
 
     private fun MembershipOnboardingState.freeTrialDaysState(action: MembershipOnboardingAction.RemainingFreeTrialDays): MembershipOnboardingState {
         return this.copy(
-            freeTrialDays = action.freeTrialDays
+            remainingFreeTrialDays = action.freeTrialDays
         )
     }
 
@@ -269,34 +272,34 @@ class MembershipOnboardingReducer : BaseReducer<MembershipOnboardingState, Membe
             // PRO and LEGACY share the non-VIP products, and VIP gets only VIP products. For
             // example, products [a, vipB, c] give PRO [a, c] and VIP [vipB].
             SubscriptionLevel.PRO, SubscriptionLevel.LEGACY -> this.products.filter {
-                it.isVip().not()
+                it.isVip.not()
             }
             SubscriptionLevel.VIP -> this.products.filter {
-                it.isVip()
+                it.isVip
             }
             else -> emptyList()
         }
         logAnalyticsEvent(
             AnalyticsEvents.Membership.SELECTED_SUBSCRIPTION_PLAN,
-            analyticsToken = listOf(action.selectedSubscriptionPlan.name)
+            params = listOf(action.selectedSubscriptionPlan.name)
         )
         return this.copy(
             selectedSubscriptionPlan = action.selectedSubscriptionPlan,
-            forecastedProducts = products,
+            visibleProducts = products,
             selectedProductId = products.getOrNull(0)?.productId
         )
     }
 
     private fun MembershipOnboardingState.subscriptionLevelLoadedState(action: MembershipOnboardingAction.SubscriptionLevelLoaded): MembershipOnboardingState {
         val selectedSubscriptionPlan  = when(action.subscriptionLevel) {
-            // A free user gets Pro preselected as the offer. forecastedSubscriptionLevel still
-            // holds the real level, FREE.
+            // A free user gets Pro preselected as the offer. subscriptionLevel still
+            // holds the real level, NONE.
             SubscriptionLevel.NONE -> SubscriptionLevel.PRO
             else -> action.subscriptionLevel
         }
         return this.copy(
             isUnified = action.isUnified,
-            forecastedSubscriptionLevel = action.subscriptionLevel,
+            subscriptionLevel = action.subscriptionLevel,
             selectedSubscriptionPlan = selectedSubscriptionPlan,
         )
     }
@@ -306,11 +309,13 @@ class MembershipOnboardingReducer : BaseReducer<MembershipOnboardingState, Membe
         return merge(
             membershipManagerInstance.productObservable.asFlow().map { products ->
                 MembershipOnboardingAction.ProductsLoaded(
-                    products.map { product -> ExtendedProduct(product, isUnified) }
+                    products.map { product ->
+                        ExtendedProduct(product, product.code in SubscriptionCodes.VIP_SUBSCRIPTION_CODES, generateProductId(product.code, product.offerToken))
+                    }
                 )
             },
             // Re-applies the selected plan so the shown products match it
-            flow {
+            flow<MembershipOnboardingAction> {
                 // This runs selectedPlanState again, so it also logs SELECTED_SUBSCRIPTION_PLAN
                 // without a user tap.
                 emit(MembershipOnboardingAction.SelectedSubscriptionPlanTapped(selectedSubscriptionPlan))
@@ -327,10 +332,10 @@ class MembershipOnboardingReducer : BaseReducer<MembershipOnboardingState, Membe
     private fun MembershipOnboardingState.productsLoadedState(action: MembershipOnboardingAction.ProductsLoaded): MembershipOnboardingState {
         val forecastedProducts = when (selectedSubscriptionPlan) {
             SubscriptionLevel.PRO, SubscriptionLevel.LEGACY -> action.products.filter {
-                !it.isVip()
+                !it.isVip
             }
             SubscriptionLevel.VIP -> action.products.filter {
-                it.isVip()
+                it.isVip
             }
 
             else -> {
@@ -339,13 +344,13 @@ class MembershipOnboardingReducer : BaseReducer<MembershipOnboardingState, Membe
         }
         return this.copy(
             products = action.products,
-            forecastedProducts = forecastedProducts,
+            visibleProducts = forecastedProducts,
             selectedProductId = selectedProductId ?: forecastedProducts.firstOrNull()?.productId
         )
     }
 
     private fun MembershipOnboardingState.pricePlanSelectedState(action: MembershipOnboardingAction.PricePlanSelected): MembershipOnboardingState {
-        logAnalyticsEvent(AnalyticsEvents.Membership.PRICE_PLAN_SELECTED, analyticsToken = listOf(action.id))
+        logAnalyticsEvent(AnalyticsEvents.Membership.PRICE_PLAN_SELECTED, params = listOf(action.id))
         return this.copy(
             selectedProductId = products.find { it.productId == action.id }?.productId
         )
@@ -353,32 +358,30 @@ class MembershipOnboardingReducer : BaseReducer<MembershipOnboardingState, Membe
 
     private fun MembershipOnboardingState.purchaseTappedState(): MembershipOnboardingState {
         // A null selection is logged as the text "null".
-        logAnalyticsEvent(AnalyticsEvents.Membership.MEMBERSHIP_PURCHASE_TAPPED, analyticsToken = listOf(selectedProductId.toString()))
+        logAnalyticsEvent(AnalyticsEvents.Membership.MEMBERSHIP_PURCHASE_TAPPED, params = listOf(selectedProductId.toString()))
 
         return this.copy(
-            purchaseProduct = products.find { it.productId == this.selectedProductId }?.product
+            productToStartPurchaseFlowFor = products.find { it.productId == this.selectedProductId }?.product
         )
     }
 
     private fun MembershipOnboardingState.clearPurchaseState(): MembershipOnboardingState {
-        return this.copy(purchaseProduct = null)
+        return this.copy(productToStartPurchaseFlowFor = null)
     }
 
     private fun MembershipOnboardingState.loginStatusState(action: MembershipOnboardingAction.LoginStatusLoaded): MembershipOnboardingState {
         return this.copy(
-            forecastedIsLoggedOut = action.isLoggedIn.not(),
-            isPurchasing = action.isLoggedIn,
+            showRestorePurchasesDialog = action.isLoggedIn.not(),
+            isRestoringPurchases = action.isLoggedIn,
         )
     }
 
     private fun MembershipOnboardingState.loginEffect(action: MembershipOnboardingAction.LoginStatusLoaded): Effect<MembershipOnboardingAction> {
         return if (action.isLoggedIn) {
             val membershipManagerInstance: MembershipManager by getKoin().getScope("membershipScopeId").inject()
-            suspend<MembershipOnboardingAction> {
-                // The logged-in path uses restorePurchases. The dialog's purchase button uses
-                // restoreFromStore without a login.
-                MembershipOnboardingAction.RestorePurchasesCompleted(success = membershipManagerInstance.restorePurchases())
-            }.asEffect()
+            asEffect<MembershipOnboardingAction> {
+                MembershipOnboardingAction.RestorePurchasesCompleted(success = membershipManagerInstance.restoreSucceeded())
+            }
         } else {
             noEffect()
         }
@@ -387,52 +390,52 @@ class MembershipOnboardingReducer : BaseReducer<MembershipOnboardingState, Membe
     private fun MembershipOnboardingState.loginTappedState(): MembershipOnboardingState {
         logAnalyticsEvent(AnalyticsEvents.Membership.LOGIN_TAPPED)
         return this.copy(
-            forecastedIsLoggedOut = false
+            showRestorePurchasesDialog = false
         )
     }
 
     private fun MembershipOnboardingState.loginRestoreState(): MembershipOnboardingState {
         logAnalyticsEvent(AnalyticsEvents.Membership.RESTORE_FROM_STORE_TAPPED)
         return this.copy(
-            forecastedIsLoggedOut = false,
-            isPurchasing = true
+            showRestorePurchasesDialog = false,
+            isRestoringPurchases = true
         )
     }
 
     private fun MembershipOnboardingState.restoreEffect(): Effect<MembershipOnboardingAction> {
         val membershipManagerInstance: MembershipManager by getKoin().getScope("membershipScopeId").inject()
-        return suspend<MembershipOnboardingAction> {
-            MembershipOnboardingAction.RestorePurchasesCompleted(success = membershipManagerInstance.restoreFromStore())
-        }.asEffect()
+        return asEffect<MembershipOnboardingAction> {
+            MembershipOnboardingAction.RestorePurchasesCompleted(success = membershipManagerInstance.restoreSucceeded())
+        }
     }
 
     private fun MembershipOnboardingState.restoreCompletedState(action: MembershipOnboardingAction.RestorePurchasesCompleted): MembershipOnboardingState {
         logAnalyticsEvent(
             AnalyticsEvents.Membership.RESTORE_PURCHASES_COMPLETED,
-            analyticsToken = listOf(action.success.toString())
+            params = listOf(action.success.toString())
         )
         return this.copy(
-            isPurchasing = false,
-            forecastedRestoreResult = if (action.success) RestoreResult.SUCCESS else RestoreResult.FAILURE
+            isRestoringPurchases = false,
+            restorePurchasesResult = if (action.success) RestoreResult.SUCCESS else RestoreResult.FAILURE
         )
     }
 
     private fun MembershipOnboardingState.clearRestoreResultState(): MembershipOnboardingState {
         return this.copy(
-            forecastedRestoreResult = null
+            restorePurchasesResult = null
         )
     }
 
     private fun MembershipOnboardingState.clearDialogState(): MembershipOnboardingState {
-        return this.copy(forecastedIsLoggedOut = false)
+        return this.copy(showRestorePurchasesDialog = false)
     }
 
     private fun MembershipOnboardingState.clearUnlockState(): MembershipOnboardingState {
-        return this.copy(isUnlockingMembership = null)
+        return this.copy(membershipUnlockItemToOpen = null)
     }
 
     private fun MembershipOnboardingState.unlockItemState(action: MembershipOnboardingAction.MembershipUnlockItemTapped): MembershipOnboardingState {
         // Stores the tapped package name until MembershipUnlockItemOpened clears it to null.
-        return this.copy(isUnlockingMembership = action.packageName)
+        return this.copy(membershipUnlockItemToOpen = action.packageName)
     }
 }

@@ -9,9 +9,11 @@ import com.dalralix.models.Brand
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.qualifier.named
 
+@OptIn(KoinInternalApi::class)
 class MembershipOnboardingViewModel(
     val brand: Brand
 ) : ViewModel(), KoinComponent {

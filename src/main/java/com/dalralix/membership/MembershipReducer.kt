@@ -278,7 +278,7 @@ class MembershipReducer : BaseReducer<MembershipState, MembershipAction>(), Anal
             val membershipManager: MembershipManager by scope.inject()
             // The restore call runs inside the effect, so the reducer returns before it finishes.
             asEffect {
-                membershipManager.restoreCompleted()
+                MembershipAction.RestorePurchasesCompleted(membershipManager.restoreSucceeded())
             }
         } else {
             noEffect()
@@ -299,17 +299,18 @@ class MembershipReducer : BaseReducer<MembershipState, MembershipAction>(), Anal
         val scope = getKoin().getScope("membershipScopeId")
         val membershipManager: MembershipManager by scope.inject()
         return asEffect {
-            membershipManager.restoreCompleted()
+            MembershipAction.RestorePurchasesCompleted(membershipManager.restoreSucceeded())
         }
 
     }
 
-    /** Restoring ends in RestorePurchasesCompleted: true once the restore completes, false when it fails. */
-    private suspend fun MembershipManager.restoreCompleted(): MembershipAction.RestorePurchasesCompleted =
-        try {
-            restorePurchases().await()
-            MembershipAction.RestorePurchasesCompleted(success = true)
-        } catch (e: Exception) {
-            MembershipAction.RestorePurchasesCompleted(success = false)
-        }
 }
+
+/** Restores the store's purchases: true once that completes, false when it fails. */
+internal suspend fun MembershipManager.restoreSucceeded(): Boolean =
+    try {
+        restorePurchases().await()
+        true
+    } catch (e: Exception) {
+        false
+    }

@@ -29,8 +29,9 @@ class LoadingTest {
 
         store.send(LoadingAction.StartDatabaseMigration)
 
-        withTimeout(30_000) { while (LoadingAction.NavigateToOnboarding !in sent) delay(50) }
-        assertTrue(sent.toString(), sent.containsAll(listOf(LoadingAction.DataMigrated, LoadingAction.StartRunRecovery, LoadingAction.SyncAccount)))
-        assertTrue(LoadingAction.NavigateToHomeScreen !in sent)
+        // Migration first; then recovery (and the account sync after it) beside the choice of the next screen
+        val expected = listOf(LoadingAction.DataMigrated, LoadingAction.StartRunRecovery, LoadingAction.SyncAccount, LoadingAction.NavigateToOnboarding)
+        withTimeout(30_000) { while (!sent.containsAll(expected)) delay(50) }
+        assertTrue(sent.toString(), LoadingAction.NavigateToHomeScreen !in sent)
     }
 }
