@@ -14,7 +14,7 @@ class ReusableFactory<T>(private val generator: () -> T) {
      * The lock stops concurrent callers from each running the generator and getting different
      * instances.
      */
-    fun getReference(): T = synchronized(this) {
+    val reference: T get() = synchronized(this) {
         weakReference.get() ?: generator().also {
             weakReference = WeakReference(it)
         }

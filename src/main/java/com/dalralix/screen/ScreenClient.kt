@@ -285,7 +285,7 @@ class ScreenClient : KoinComponent {
 
                 CarouselItem(
                     ref = entry.referencedDocumentIdentifier,
-                    description = nodeTitle ?: entry.title?.default ?: "",
+                    description = nodeTitle ?: entry.subtitle?.default ?: "",
                     imageIdentifier = entry.assetIdentifier,
                     logoIdentifier = getCharacterIcon(entry.referencedDocumentIdentifier),
                     style = style,

@@ -38,16 +38,16 @@ class ScreenReducer : BaseReducer<ScreenState, ScreenAction>(), AnalyticsContrac
 
     override fun reduceTraced(state: Mutable<ScreenState>, action: ScreenAction): Effect<ScreenAction> {
         return when (action) {
-            is ScreenAction.NavigateToRouteDestination -> state.mutateWithoutEffects { copy(destinationRoute = action.destinationRoute) }
-            is ScreenAction.Navigated -> state.mutateWithoutEffects { copy(destinationRoute = null) }
+            is ScreenAction.NavigateToRouteDestination -> state.mutateWithoutEffects { copy(destinationRouteToNavigateTo = action.destinationRoute) }
+            is ScreenAction.Navigated -> state.mutateWithoutEffects { copy(destinationRouteToNavigateTo = null) }
             is ScreenAction.OnAppear -> Effect {
                 val screenType = action.screenType
                 // Only BrandScreen logs "BrandView". Every other type, and a null screenType, logs
                 // "HomeView".
                 logScreenView(if (screenType is NcsScreen.ScreenType.BrandScreen) "BrandView" else "HomeView")
                 val networkUtils = this.get<NetworkUtils>()
-                val screenClient = this.get<ReusableFactory>(named("screenClient")).reference as ScreenClient
-                val homeClient = this.get<ReusableFactory>(named("homeScope")).reference as HomeClient
+                val screenClient = this.get<ReusableFactory<*>>(named("screenClient")).reference as ScreenClient
+                val homeClient = this.get<ReusableFactory<*>>(named("homeScope")).reference as HomeClient
                 // Loading is set to true when the sections flow starts. With a null screenType
                 // nothing follows it, so loading is never cleared here.
                 val inputs = mutableListOf(
@@ -75,23 +75,23 @@ class ScreenReducer : BaseReducer<ScreenState, ScreenAction>(), AnalyticsContrac
                 inputs.merge()
             }
             is ScreenAction.UpdateAvailableToDownload -> state.mutateWithoutEffects {
-                copy(appUpdateInfo = action.appUpdateInfo)
+                copy(appUpdateInfoForDownload = action.appUpdateInfo)
             }
             is ScreenAction.UpdateFlowStarted -> state.mutateWithoutEffects {
                 // Clearing appUpdateInfo stops the same download prompt from being offered again.
-                copy(appUpdateInfo = null)
+                copy(appUpdateInfoForDownload = null)
             }
             is ScreenAction.UpdateAvailableToInstall -> state.mutateWithoutEffects {
-                copy(updateAvailableToInstall = true)
+                copy(isReadyToInstallUpdate = true)
             }
             is ScreenAction.DismissInstallUpdate -> state.mutateWithoutEffects {
-                copy(updateAvailableToInstall = false)
+                copy(isReadyToInstallUpdate = false)
             }
             is ScreenAction.OnInstallUpdate -> state.mutateWithEffect(
                 {
                     // The install prompt is hidden before the install starts, so it is not shown
                     // twice.
-                    this.copy(updateAvailableToInstall = false)
+                    this.copy(isReadyToInstallUpdate = false)
                 },
                 {
                     val homeClient = getKoin().getScope("homeScopeId").get<HomeClient>()
@@ -104,7 +104,7 @@ class ScreenReducer : BaseReducer<ScreenState, ScreenAction>(), AnalyticsContrac
             is ScreenAction.SectionsLoaded -> state.mutateWithoutEffects {
                 // Loaded sections also end the loading state set on start.
                 copy(
-                    sections = action.sections,
+                    screenItems = action.sections,
                     loading = false
                 )
             }
@@ -129,7 +129,7 @@ class ScreenReducer : BaseReducer<ScreenState, ScreenAction>(), AnalyticsContrac
                 noEffect()
             }
             is ScreenAction.ConnectionStatusChanged -> state.mutateWithoutEffects {
-                copy(isConnected = action.isConnected)
+                copy(isNetworkReachable = action.isConnected)
             }
             is ScreenAction.CheckDeeplinks -> try {
                 val zrxSharedPreferences = this.get<ZrxSharedPreferences>()
