@@ -3,6 +3,7 @@ package com.dalralix.collectibledetails
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.dalralix.assetloader.ImageLoaderView
 import com.dalralix.uitheme.CollectibleDetailView
@@ -25,10 +26,10 @@ fun CodexDetailsScreen(
 
     CollectibleDetailView(
         modifier = modifier,
-        assetImage = state.assetDescriptor.let {
-            { modifier, contentScale ->
+        image = state.assetDescriptor.let {
+            @Composable { modifier: Modifier, contentScale: ContentScale ->
                 ImageLoaderView(
-                    assetDescriptor = it,
+                    descriptor = it,
                     modifier = modifier,
                     contentScale = contentScale,
                 )
@@ -37,6 +38,6 @@ fun CodexDetailsScreen(
         description = state.description,
         title = state.title,
         idText = state.idText,
-        navigateBack = navigateBack,
+        onArrowPressed = navigateBack,
     )
 }

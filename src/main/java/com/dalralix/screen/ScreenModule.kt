@@ -15,7 +15,7 @@ val screenModule = module {
     includes(homeModule)
     includes(brandModule)
     // Factory, so each lookup builds a new ScreenReducer.
-    factory<Reducer>(named("screenReducer")) { ScreenReducer() }
+    factory<Reducer<ScreenState, ScreenAction>>(named("screenReducer")) { ScreenReducer() }
     // Generic arguments are erased, so both ReusableFactory bindings need distinct qualifiers;
     // lookups must use the same names.
     single<ReusableFactory<ScreenClient>>(named("screenClient")) { ReusableFactory { ScreenClient() } }

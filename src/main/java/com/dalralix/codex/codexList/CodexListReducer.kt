@@ -31,7 +31,7 @@ class CodexListReducer : BaseReducer<CodexListState, CodexListAction>(), Analyti
             is CodexListAction.NavigateToDetails -> {
                 state.mutateWithoutEffects {
                     // Logged for every tap, even when the item has no details screen.
-                    logAnalyticsEvent(AnalyticsEvents.Codex.CodexList.ITEM_TAPPED, values = listOf(action.id))
+                    logAnalyticsEvent(AnalyticsEvents.Codex.CodexList.ITEM_TAPPED, params = listOf(action.id))
                     val identifier = Identifier.NcsDocument(action.id)
                     // Only artefact documents have a details screen to open
                     copy(

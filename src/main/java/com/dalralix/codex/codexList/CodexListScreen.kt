@@ -69,14 +69,13 @@ internal fun CodexListsScreen(
                     // get one. Collectible descriptions are capped at 4 lines, while other types
                     // are unlimited.
                     ZrxTheme.NumberedListItem(
-                            Modifier,
+                            Modifier.padding(bottom = 15.dp),
                             listItem.id,
                             listItem.imageIdentifier?.let {
                                 // Items without an imageIdentifier get an empty image slot instead
                                 // of loadImage.
-                                loadImage(
-                                    imageIdentifier = it,
-                                    fractionCompleted = listItem.fractionCompleted,
+                                it.loadImage(
+                                    completion = listItem.fractionCompleted,
                                     backgroundColor = listItem.backgroundColor
                                 )
                             } ?: { _, _ -> },
@@ -85,14 +84,13 @@ internal fun CodexListsScreen(
                             listItem.description,
                             null,
                             null,
-                            imageShape = ImageShape.SQUARE,
+                            type = ImageShape.SQUARE,
                             onClick = {
                                 viewModel.store.send(CodexListAction.NavigateToDetails(it))
                             },
-                            isCollectable = codexType == CodexType.COLLECTIBLES,
-                            hasSeparator = index != state.value.items.size - 1,
-                            maxLines = if (codexType == CodexType.COLLECTIBLES) 4 else Int.MAX_VALUE,
-                            bottomPadding = 15.dp
+                            showRightArrow = codexType == CodexType.COLLECTIBLES,
+                            showBottomDivider = index != state.value.items.size - 1,
+                            descriptionMaxLines = if (codexType == CodexType.COLLECTIBLES) 4 else Int.MAX_VALUE
                     )
                 }
             }
@@ -112,7 +110,7 @@ internal fun CodexListsScreen(
 fun CodexListItemViewPreview() {
     ZrxTheme.Theme {
         ZrxTheme.NumberedListItem(
-                Modifier,
+                Modifier.padding(bottom = 15.dp),
                 "1",
                 { _, _ -> },
                 "Title",
@@ -120,12 +118,11 @@ fun CodexListItemViewPreview() {
                 "Description",
                 null,
                 null,
-                imageShape = ImageShape.SQUARE,
+                type = ImageShape.SQUARE,
                 onClick = {},
-                isCollectable = false,
-                hasSeparator = false,
-                maxLines = Int.MAX_VALUE,
-                bottomPadding = 15.dp
+                showRightArrow = false,
+                showBottomDivider = false,
+                descriptionMaxLines = Int.MAX_VALUE
         )
     }
 }

@@ -42,7 +42,7 @@ fun <T> T.logAnalyticsEvent(
 }
 
 /**
- * Writes both memberships into a single user property. A Founder with a Lifetime membership gives
+ * Writes both memberships into a single user property. A Founder with a Legacy membership gives
  * "MM-FO\nZR-LE".
  */
 fun <T> T.logMembership(memberships: Memberships) where T : KoinComponent, T : AnalyticsContract {
@@ -65,8 +65,8 @@ fun <T> T.logMembership(memberships: Memberships) where T : KoinComponent, T : A
             // The same empty-alias case gives "ZR-" for this membership.
             Memberships.Origin.None -> ""
         }
-        ZombiesRunMembership.Level.Lifetime -> "LE"
-        ZombiesRunMembership.Level.Vigilante -> "VI"
+        ZombiesRunMembership.Level.Legacy -> "LE"
+        ZombiesRunMembership.Level.Vip -> "VI"
         ZombiesRunMembership.Level.Free -> "FR"
     }
 

@@ -1,8 +1,9 @@
 package com.dalralix.screen
 
-import com.dalralix.collectibledetails.CollectibleDetailsAction
-import com.dalralix.collectibledetails.CollectibleDetailsState
 import com.dalralix.collectibledetails.collectibleDetailsModule
+import com.dalralix.collection.CollectionAction
+import com.dalralix.collection.CollectionState
+import com.dalralix.collection.collectionModule
 import com.dalralix.gumyocho.content.ContentDataStoreHelper
 import com.dalralix.gumyocho.content.interactors.BundleInteractor
 import com.dalralix.gumyocho.content.ncs.network.NcsChannel
@@ -14,7 +15,21 @@ import com.dalralix.gumyocho.models.content.Identifier
 import com.dalralix.gumyocho.models.content.NcsScreen
 import com.dalralix.gumyocho.playerdata.getPlayerDataKoinModulesAndroid
 import com.dalralix.gumyocho.playerdata.zombielink.ZombieLinkChannel
+import com.dalralix.kmmposable.DispatcherProvider
 import com.dalralix.kmmposable.Reducer
+import com.dalralix.kmmposable.Store
+import com.dalralix.kmmposable.createStore
+import com.dalralix.models.mocks.mockedKoinModules
+import com.dalralix.newAdventures.NewAdventuresAction
+import com.dalralix.newAdventures.NewAdventuresState
+import com.dalralix.newAdventures.newAdventuresModule
+import com.dalralix.news.NewsAction
+import com.dalralix.news.NewsState
+import com.dalralix.news.newsModule
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -58,7 +73,8 @@ class ContentFeaturesTest {
             val prefs = context.getSharedPreferences("secure", 0)
             getContentKoinModules(appInfo, NcsEndpoint(NcsChannel.LIVE, "stand-in"), prefs) +
                 getPlayerDataKoinModulesAndroid(appInfo, ZombieLinkChannel.PRODUCTION, prefs) +
-                getSharedModule(appInfo, isTest = true) + collectibleDetailsModule
+                getSharedModule(appInfo, isTest = true) + mockedKoinModules +
+                listOf(collectibleDetailsModule, collectionModule, newsModule, newAdventuresModule)
         }
     }
 
@@ -72,6 +88,18 @@ class ContentFeaturesTest {
 
     private inline fun <reified T : Any> koin(): T = get(T::class.java)
 
+    private val scope = CoroutineScope(Dispatchers.Default)
+
+    /** A store over the reducer that the feature's Koin module registers under [name], as the app's stores are. */
+    private fun <S, A : Any> store(initial: S, name: String): Store<S, A> = createStore(
+        initial, get<Reducer<S, A>>(Reducer::class.java, named(name)), storeScope = scope,
+        dispatcherProvider = object : DispatcherProvider {
+            override val io: CoroutineDispatcher = Dispatchers.IO
+            override val main: CoroutineDispatcher = Dispatchers.Default
+            override val default: CoroutineDispatcher = Dispatchers.Default
+        },
+    )
+
     @Test
     fun homeShowsTheCarouselsOfTheStoredScreenDocument() = runBlocking {
         val items = withTimeout(20_000) {
@@ -84,5 +112,39 @@ class ContentFeaturesTest {
             carousel.carouselItems.map { it.ref },
         )
         assertEquals("Welcome back", items.filterIsInstance<NewsItem>().single().title)
+    }
+
+    @Test
+    fun aNewsArticleShowsTheStoredNewsAndAnUnknownOneIsNotFound(): Unit = runBlocking {
+        val store = store<NewsState, NewsAction>(NewsState(), "newsReducer")
+        store.send(NewsAction.OnAppear(scope, "welcome"))
+        val news = withTimeout(20_000) { store.state.first { it.news != null } }.news!!
+        assertEquals("Season 2 has arrived on the stand-in server.", news.body?.default)
+
+        store.send(NewsAction.OnAppear(scope, "nowhere"))
+        withTimeout(20_000) { store.state.first { it.contentNotFound } }
+    }
+
+    @Test
+    fun aCollectionListsItsEntriesAndAnItemOpensItsScreen() = runBlocking {
+        val store = store<CollectionState, CollectionAction>(CollectionState(), "collectionReducer")
+        store.send(CollectionAction.OnAppear(scope, "starter"))
+        val state = withTimeout(20_000) { store.state.first { it.collection != null } }
+        assertEquals("Starter Missions", state.collection!!.title.default)
+        assertEquals(listOf("First Steps", "About running"), state.titledEntries.map { it.title?.default })
+
+        store.send(CollectionAction.ItemClicked("WRONG_DESTINATION"))
+        store.send(CollectionAction.ItemClicked("external_browser/https://example.org/"))
+        val route = withTimeout(20_000) { store.state.first { it.destinationRouteToNavigateTo != null } }
+        assertEquals("external_browser/https://example.org/", route.destinationRouteToNavigateTo)
+    }
+
+    @Test
+    fun newAdventuresListTheNewAdventuresBrandsSeries() = runBlocking {
+        val store = store<NewAdventuresState, NewAdventuresAction>(NewAdventuresState(), "newAdventuresReducer")
+        store.send(NewAdventuresAction.OnAppear(scope))
+        val state = withTimeout(20_000) { store.state.first { it.newAdventuresList.isNotEmpty() } }
+        assertEquals(listOf("Demo Series"), state.newAdventuresList.map { it.title })
+        assertEquals(Identifier.NcsDocument("doc:nodes/demo-series"), state.newAdventuresList.single().id)
     }
 }

@@ -13,7 +13,7 @@ class ContentRulesTest {
 
     @Test
     fun eachIdentifierLeadsToItsScreen() {
-        assertEquals("episode_detail_screen/demo-s1-e1", Identifier.NcsDocument("doc:episodes/demo-s1-e1").toDestinationId().substringBeforeLast('/'))
+        assertEquals("episode_detail_screen/demo-s1-e1", Identifier.NcsDocument("doc:episodes/demo-s1-e1").toDestinationId())
         assertEquals("nodes_lists_screen?nodeItemIdArg=demo-series&nodeTabItemIdArg=2", Identifier.NcsDocument("doc:nodes/demo-series").toDestinationId(2))
         assertEquals("news_screen/welcome", Identifier.NcsDocument("doc:news/welcome").toDestinationId())
         // Web addresses open in the browser; any other external document is a route of the app itself.
