@@ -5,6 +5,7 @@ import com.dalralix.gumyocho.core.AndroidDispatchProvider
 import com.dalralix.gumyocho.core.connectivity.NetworkPathMonitor
 import com.dalralix.gumyocho.core.connectivity.NetworkPathMonitorAndroid
 import com.dalralix.gumyocho.core.coroutines.DispatchProvider
+import com.dalralix.gumyocho.core.di.sharedReferenceStorage
 import com.dalralix.gumyocho.getSharedModule
 import com.dalralix.gumyocho.models.AppInfo
 import com.dalralix.gumyocho.models.AppInfoAndroid
@@ -68,6 +69,8 @@ class PlayerDataJobsTest {
             single { appInfo }
             single<NetworkPathMonitor> { NetworkPathMonitorAndroid(get<Context>()) }
         }
+        // Shared factories are registered once per process (another test class may have done it); each test starts a new Koin.
+        sharedReferenceStorage.clear()
         startKoin {
             androidContext(context)
             modules(
