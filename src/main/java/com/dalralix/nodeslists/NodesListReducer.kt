@@ -12,7 +12,7 @@ import com.dalralix.models.analytics.logScreenView
 import kotlinx.coroutines.flow.flow
 import org.koin.core.component.KoinComponent
 
-class NodesListReducer : BaseReducer<NodesListState, NodesListAction>(), KoinComponent, AnalyticsContract  {
+internal class NodesListReducer : BaseReducer<NodesListState, NodesListAction>(), KoinComponent, AnalyticsContract  {
 
     /**
      * logScreenView reports the screen under this name.
@@ -31,35 +31,35 @@ class NodesListReducer : BaseReducer<NodesListState, NodesListAction>(), KoinCom
         // The when has no else branch, so every new NodesListAction needs its own branch here.
         return when (action) {
                 is NodesListAction.OnAppear -> {
-                    // Only this action produces an effect: it logs the screen view and then
-                    // returns an empty flow, so no follow-up action is dispatched.
+                    // Only this action produces an effect: it logs the screen view and then loads the
+                    // nodes document, its episodes and races (reduceTraced).
                     Effect<NodesListAction> {
                         logScreenView()
-                        flow<NodesListAction> { }
+                        flow<NodesListAction> { reduceTraced(this@NodesListReducer, action) }
                     }
                 }
 
                 NodesListAction.Navigated -> state.mutateWithoutEffects {
                     // Clears the destination and the state field that follows it
                     copy(
-                        destination = null,
-                        null
+                        destinationToNavigateTo = null,
+                        destinationRouteToPopUpTo = null
                     )
                 }
 
                 is NodesListAction.DidSelectEpisodeItem ->  state.mutateWithoutEffects {
                     // The destination stays set until Navigated clears it.
                     copy(
-                        destination = ZrxMainDestination.EpisodeDetailScreen(
-                            identifier = action.identifier
+                        destinationToNavigateTo = ZrxMainDestination.EpisodeDetailScreen(
+                            action.identifier
                         )
                     )
                 }
 
                 is NodesListAction.DidSelectBigTileItem ->  state.mutateWithoutEffects {
                     copy(
-                        destination = ZrxMainDestination.VirtualRacesDetailScreen(
-                            identifier = action.identifier
+                        destinationToNavigateTo = ZrxMainDestination.VirtualRacesDetailScreen(
+                            action.identifier
                         )
                     )
                 }
@@ -96,13 +96,13 @@ class NodesListReducer : BaseReducer<NodesListState, NodesListAction>(), KoinCom
 
                 is NodesListAction.NavigateTo -> state.mutateWithoutEffects {
                     copy(
-                        destination = action.destination
+                        destinationToNavigateTo = action.destination
                     )
                 }
 
                 is NodesListAction.SetBigTileNodes -> state.mutateWithoutEffects {
                     copy(
-                        bigTileNodeItems = action.bigTileNodeItems
+                        bigTileNodes = action.bigTileNodeItems
                     )
                 }
 

@@ -77,18 +77,18 @@ internal suspend fun FlowCollector<NodesListAction>.reduceTraced(reducer: NodesL
                 }
             }
             races.map {
-                val isLocked = !isUnlocked(it, membershipInteractor)
+                val isLocked = !it.isUnlocked(membershipInteractor)
                 if (isLocked) {
                     allUnlocked = false
                 }
                 BigTileNodeItem(
                         identifier = it.identifier,
-                        name = it.name.default!!,
-                        imageTemplateIdent = it.banner,
-                        isLocked = isLocked,
-                        expiryDate = it.startDate,
+                        label = it.name.default!!,
+                        artwork = it.banner,
+                        locked = isLocked,
+                        sortDate = it.startDate,
                 )
-            }.sortedByDescending { it.expiryDate }
+            }.sortedByDescending { it.sortDate }
         }
 
         val progressInteractor = reducer.get<ProgressInteractor>()
@@ -125,11 +125,11 @@ internal suspend fun FlowCollector<NodesListAction>.reduceTraced(reducer: NodesL
             // An episode without a progress record counts as neither started nor finished.
             SeasonEpisode(
                 identifier = it.identifier,
-                imageTemplateIdentifier = it.banner,
-                name = it.title,
-                summary = it.teaser,
-                missionFinished = progressRecord?.hasEverCompleted ?: false,
-                missionStarted = progressRecord?.hasEverPlayed ?: false
+                banner = it.banner,
+                title = it.title,
+                subtitle = it.teaser,
+                hasEverCompleted = progressRecord?.hasEverCompleted ?: false,
+                hasEverPlayed = progressRecord?.hasEverPlayed ?: false
             )
         }
 

@@ -26,6 +26,10 @@ import com.dalralix.newAdventures.newAdventuresModule
 import com.dalralix.news.NewsAction
 import com.dalralix.news.NewsState
 import com.dalralix.news.newsModule
+import com.dalralix.nodeslists.NodesListAction
+import com.dalralix.nodeslists.NodesListState
+import com.dalralix.nodeslists.nodesListModule
+import com.dalralix.models.ZrxMainDestination
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -74,7 +78,7 @@ class ContentFeaturesTest {
             getContentKoinModules(appInfo, NcsEndpoint(NcsChannel.LIVE, "stand-in"), prefs) +
                 getPlayerDataKoinModulesAndroid(appInfo, ZombieLinkChannel.PRODUCTION, prefs) +
                 getSharedModule(appInfo, isTest = true) + mockedKoinModules +
-                listOf(collectibleDetailsModule, collectionModule, newsModule, newAdventuresModule)
+                listOf(collectibleDetailsModule, collectionModule, newsModule, newAdventuresModule, nodesListModule)
         }
     }
 
@@ -146,5 +150,23 @@ class ContentFeaturesTest {
         val state = withTimeout(20_000) { store.state.first { it.newAdventuresList.isNotEmpty() } }
         assertEquals(listOf("Demo Series"), state.newAdventuresList.map { it.title })
         assertEquals(Identifier.NcsDocument("doc:nodes/demo-series"), state.newAdventuresList.single().id)
+    }
+
+    @Test
+    fun theNodesListShowsTheSeasonsAndTheirEpisodesAndAnEpisodeOpensItsDetails() = runBlocking {
+        val store = store<NodesListState, NodesListAction>(NodesListState(), "nodesListsReducer")
+        store.send(NodesListAction.OnAppear("demo-series", scope))
+        val state = withTimeout(20_000) { store.state.first { it.childNodes != null } }
+        assertEquals("Demo Series", state.screen?.title?.default)
+        assertEquals(listOf("Season 1", "Season 2"), state.seriesNodes?.map { it.title?.default })
+        assertEquals(
+            setOf("doc:episodes/demo-s1-e1", "doc:episodes/demo-s1-e2", "doc:episodes/demo-s2-e1"),
+            state.seriesEpisodes!!.map { it.identifier.uri }.toSet(),
+        )
+
+        val episode = Identifier.NcsDocument("doc:episodes/demo-s1-e2")
+        store.send(NodesListAction.DidSelectEpisodeItem(episode))
+        val destination = withTimeout(20_000) { store.state.first { it.destinationToNavigateTo != null } }.destinationToNavigateTo
+        assertEquals(ZrxMainDestination.EpisodeDetailScreen(episode).destination, destination!!.destination)
     }
 }
