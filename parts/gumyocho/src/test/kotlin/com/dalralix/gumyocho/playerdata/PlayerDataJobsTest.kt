@@ -1,32 +1,44 @@
 package com.dalralix.gumyocho.playerdata
 
 import android.content.Context
-import com.dalralix.gumyocho.core.AndroidDispatchProvider
 import com.dalralix.gumyocho.core.connectivity.NetworkPathMonitor
 import com.dalralix.gumyocho.core.connectivity.NetworkPathMonitorAndroid
-import com.dalralix.gumyocho.core.coroutines.DispatchProvider
 import com.dalralix.gumyocho.core.di.sharedReferenceStorage
+import com.dalralix.gumyocho.content.getContentKoinModules
+import com.dalralix.gumyocho.content.ncs.network.NcsChannel
+import com.dalralix.gumyocho.content.ncs.network.NcsEndpoint
 import com.dalralix.gumyocho.getSharedModule
 import com.dalralix.gumyocho.models.AppInfo
 import com.dalralix.gumyocho.models.AppInfoAndroid
-import com.dalralix.gumyocho.models.DeviceInfo
-import com.dalralix.gumyocho.models.DeviceInfoAndroid
 import com.dalralix.gumyocho.models.content.Identifier
 import com.dalralix.gumyocho.models.content.NcsSchema
+import com.dalralix.gumyocho.models.playerdata.GycBaseRecord
+import com.dalralix.gumyocho.models.playerdata.GycClipEventRecord
+import com.dalralix.gumyocho.models.playerdata.GycCountdownSettings
 import com.dalralix.gumyocho.models.playerdata.GycMissionEventRecord
 import com.dalralix.gumyocho.models.playerdata.GycRunRecord
+import com.dalralix.gumyocho.models.playerdata.GycRunRecorderRecord
+import com.dalralix.gumyocho.models.units.DistanceUnit
 import com.dalralix.gumyocho.models.units.GameTime
+import com.dalralix.gumyocho.models.units.PaceUnit
+import com.dalralix.gumyocho.models.units.toDistance
 import com.dalralix.gumyocho.playerdata.interactors.Failure
+import com.dalralix.gumyocho.playerdata.interactors.RunRecorderInteractor
+import com.dalralix.gumyocho.playerdata.interactors.SettingsInteractor
+import com.dalralix.gumyocho.playerdata.interactors.StatisticsInteractor
 import com.dalralix.gumyocho.playerdata.interactors.Success
 import com.dalralix.gumyocho.playerdata.interactors.ZombieLinkInteractor
+import com.dalralix.gumyocho.playerdata.interactors.repositories.GycBaseRepository
 import com.dalralix.gumyocho.playerdata.interactors.repositories.GycRunRepository
 import com.dalralix.gumyocho.playerdata.migration.Zr11Migrator
 import com.dalralix.gumyocho.playerdata.zombielink.NetworkState
 import com.dalralix.gumyocho.playerdata.zombielink.ZombieLinkApi
 import com.dalralix.gumyocho.playerdata.zombielink.ZombieLinkChannel
+import com.dalralix.gumyocho.playerdata.zombielink.transport.base.toTransport
 import com.dalralix.gumyocho.playerdata.zombielink.transport.run.toTransport
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.minutes
+import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -34,6 +46,7 @@ import kotlinx.datetime.Instant
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -61,24 +74,18 @@ class PlayerDataJobsTest {
         server.start()
         System.setProperty("zombielink.runnerstore.url", server.baseUrl)
         System.setProperty("zombielink.subscriptions.url", server.baseUrl)
-        val appInfo: AppInfo = AppInfoAndroid("test", "ZR", "1.0", isDebug = false, enableBundleHashValidation = false)
-        // What the content part's platform module provides beside these modules in the app
-        val platform = module {
-            single<DispatchProvider> { AndroidDispatchProvider() }
-            single<DeviceInfo> { DeviceInfoAndroid(androidContext()) }
-            single { appInfo }
-            single<NetworkPathMonitor> { NetworkPathMonitorAndroid(get<Context>()) }
-        }
-        // Shared factories are registered once per process (another test class may have done it); each test starts a new Koin.
+        // The app starts Koin once; a shared factory is registered only where no earlier start left one
         sharedReferenceStorage.clear()
+        val appInfo: AppInfo = AppInfoAndroid("test", "ZR", "1.0", isDebug = false, enableBundleHashValidation = false)
+        val preferences = context.getSharedPreferences("secure", Context.MODE_PRIVATE)
+        // Joined as getGumyochoModules joins them (the logic and run engine modules aside)
         startKoin {
             androidContext(context)
             modules(
-                listOf(platform, getSharedModule(appInfo, isTest = true)) + getPlayerDataKoinModulesAndroid(
-                    appInfo = appInfo,
-                    zombieLinkChannel = ZombieLinkChannel.PRODUCTION,
-                    secureSettings = context.getSharedPreferences("secure", Context.MODE_PRIVATE),
-                ),
+                getContentKoinModules(appInfo, NcsEndpoint(NcsChannel.LIVE, "secret"), preferences) +
+                    getPlayerDataKoinModulesAndroid(appInfo, ZombieLinkChannel.PRODUCTION, preferences) +
+                    getSharedModule(appInfo, isTest = true) +
+                    module { single<NetworkPathMonitor> { NetworkPathMonitorAndroid(get<Context>()) } },
             )
         }
     }
@@ -115,6 +122,8 @@ class PlayerDataJobsTest {
         )
         val runs = get<GycRunRepository>(GycRunRepository::class.java)
         runs.setRunRecord(run("here", 60).copy(hasLocalChanges = true, events = listOf(mission)))
+        val base = get<GycBaseRepository>(GycBaseRepository::class.java)
+        base.setBaseRecord(GycBaseRecord(hasLocalChanges = true, materials = 9))
 
         val zombieLink = get<ZombieLinkInteractor>(ZombieLinkInteractor::class.java)
         zombieLink.migrateLoginAndSync("runner", "secret")
@@ -124,7 +133,87 @@ class PlayerDataJobsTest {
         assertEquals(2, synced.size)
         assertTrue(synced.all { it.serverId != null && !it.hasLocalChanges })
         assertEquals(2, (api.getRunsList() as NetworkState.Success).data.size)
+        // The changed base was pushed and is stored as the server's version
+        with(base.getBaseRecord()) { assertEquals(listOf(false, 9), listOf(hasLocalChanges, materials)); assertTrue(version.isNotEmpty()) }
         assertEquals("runner", zombieLink.getZombieLinkAccount().username)
+        assertNotNull(get<StatisticsInteractor>(StatisticsInteractor::class.java).getStatisticsRecord())
+        zombieLink.logout()
+        assertFalse(api.isLoggedIn())
+    }
+
+    @Test
+    fun baseChangedOnBothSidesIsReportedAsConflict() = runBlocking {
+        val api = get<ZombieLinkApi>(ZombieLinkApi::class.java)
+        api.loginWithUsername("runner", "secret")
+        api.updateBase(GycBaseRecord(materials = 1).toTransport())
+        api.logout()
+        val hut = GycBaseRecord.GycBuildingRecord(Identifier.NcsDocument.fromZP(NcsSchema.Structure, "HUT"), 0, 0, 1)
+        get<GycBaseRepository>(GycBaseRepository::class.java)
+            .setBaseRecord(GycBaseRecord(hasLocalChanges = true, buildingRecords = listOf(hut)))
+
+        val zombieLink = get<ZombieLinkInteractor>(ZombieLinkInteractor::class.java)
+        zombieLink.migrateLoginAndSync("runner", "secret")
+        val state = withTimeout(20_000) { zombieLink.zombieLinkSyncState.first { it == Success || it is Failure } }
+
+        val conflict = (state as Failure).baseConflict!!
+        assertEquals(listOf(1, hut), listOf(conflict.server.materials, conflict.local.buildings.last()))
+    }
+
+    @Test
+    fun receiptSyncIsKeptButEarnsNoEntitlement() = runBlocking {
+        val zombieLink = get<ZombieLinkInteractor>(ZombieLinkInteractor::class.java)
+        assertFalse(zombieLink.syncReceipt("receipt-1", "purchase", 1))
+        zombieLink.migrateLoginAndSync("runner", "secret")
+        withTimeout(20_000) { zombieLink.zombieLinkSyncState.first { it == Success || it is Failure } }
+
+        assertTrue(zombieLink.syncReceipt("receipt-1", "purchase", 1))
+        assertEquals("\"receipt-1\"", server.receipts().single()["receipt_data"].toString())
+        val api = get<ZombieLinkApi>(ZombieLinkApi::class.java)
+        assertTrue((api.getEntitlements() as NetworkState.Success).data.entitlements.isEmpty())
+    }
+
+    @Test
+    fun recoversRecordedRun() = runBlocking {
+        val start = run("", 0).runStarted
+        val clip = GycClipEventRecord(
+            true, GycClipEventRecord.ClipType.Scene, Identifier.NcsDocument.fromZP(NcsSchema.Episode, "M-E04"), "S1",
+            GameTime(Duration.ZERO, start), GameTime(5.minutes, start + 5.minutes),
+        )
+        val recorder = get<RunRecorderInteractor>(RunRecorderInteractor::class.java)
+        recorder.save(GycRunRecorderRecord(run("recorded", 0).copy(events = listOf(clip))))
+
+        assertTrue(recorder.recoverRun())
+
+        val recovered = get<GycRunRepository>(GycRunRepository::class.java).getRunRecord("recorded")!!
+        val mission = recovered.events!!.filterIsInstance<GycMissionEventRecord>().single()
+        assertEquals("M-E04", mission.identifier.zpName)
+        assertEquals(5.minutes, mission.end.duration)
+        assertFalse(recorder.recoverRun())
+    }
+
+    @Test
+    fun statisticsSumRunsInTheStore() = runBlocking {
+        val runs = get<GycRunRepository>(GycRunRepository::class.java)
+        runs.setRunRecord(run("a", 0).copy(distance = 5.toDistance(DistanceUnit.KILOMETERS)))
+        runs.setRunRecord(run("b", 60).copy(unpausedDuration = 20.minutes, distance = 3.toDistance(DistanceUnit.KILOMETERS)))
+
+        val total = get<StatisticsInteractor>(StatisticsInteractor::class.java).getAllSums().total!!
+
+        assertEquals(listOf(2L, 8_000L, 4_000L), listOf(total.count, total.distanceSum.inWholeMeters, total.distanceAvg.inWholeMeters))
+        assertEquals(50.minutes, total.durationSum)
+        // 50 minutes over 8 km, and 25 minutes over 4 km on average: 6:15 a kilometre
+        assertEquals(listOf(375_000L, 375_000L), listOf(total.pace, total.paceAvg).map { it.toLong(PaceUnit.MillisecondsPerKilometer) })
+    }
+
+    @Test
+    fun settingsAreKeptAndUpdated() = runBlocking {
+        val settings = get<SettingsInteractor>(SettingsInteractor::class.java)
+        assertEquals(GycCountdownSettings(), settings.getCountdownSettings())
+        settings.setCountdownSettings(GycCountdownSettings(isEnabled = false))
+        settings.updateCountdownSettings { it.copy(duration = 10.seconds) }
+
+        assertEquals(GycCountdownSettings(false, 10.seconds), settings.getCountdownSettings())
+        assertEquals(GycCountdownSettings(false, 10.seconds), settings.countdownSettingsFlow.first { !it.isEnabled })
     }
 
     @Test
@@ -133,6 +222,16 @@ class PlayerDataJobsTest {
         api.loginWithUsername("runner", "wrong")
         assertFalse(api.isLoggedIn())
         assertTrue(api.getMe() is NetworkState.Error)
+    }
+
+    @Test
+    fun rejectedTokenRefreshEndsTheSession() = runBlocking {
+        val api = get<ZombieLinkApi>(ZombieLinkApi::class.java)
+        api.setAuthTokens("stub.e30.x", "not-issued")
+        assertTrue(api.isLoggedIn())
+
+        assertTrue(api.getMe() is NetworkState.Error)
+        assertFalse(api.isLoggedIn())
     }
 
     @Test

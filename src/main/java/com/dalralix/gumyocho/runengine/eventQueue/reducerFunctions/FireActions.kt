@@ -91,7 +91,7 @@ internal fun fireActionsReducer(
     logger.d { "Firing Actions: $newActions" }
 
     // Add actions to FiringAction Queue
-    state.mutate {
+    state.mutate { let {
         // Each fired action gets a timing that starts at the current metrics and has no end yet.
         // The finished and failed reducers rely on finding it by action id.
         it.copy(
@@ -103,7 +103,7 @@ internal fun fireActionsReducer(
                 EventTriggerActionTimings(a, it.currentMetrics, null)
             }
         )
-    }
+    } }
 
     val gameDriverEffects = mutableListOf<Effect<EventQueueActions>>()
 
@@ -224,7 +224,7 @@ internal fun fireActionsReducer(
                     )
                 } else null
 
-                state.mutate {
+                state.mutate { let {
 
                     val brandId = it.currentEpisode?.episode?.brand
 
@@ -278,26 +278,25 @@ internal fun fireActionsReducer(
                     }
 
                     val recentlyFinishedEpisodes =
-                        if (episode?.identifier_2 != null) {
-                            it.finishedEpisodes + episode.identifier_2!!
+                        if (episode?.identifier != null) {
+                            it.finishedEpisodes + episode.identifier!!
                         } else {
                             it.finishedEpisodes
                         }
 
-                    // currentEpisode and episodeTriggers are cleared so no further triggers of the
+                    // currentEpisode and queuedEvents are cleared so no further triggers of the
                     // finished episode fire. The next episode, if any, is appended to
                     // queuedEpisodes.
                     it.copy(
                         queuedEpisodes = next?.let { n -> it.queuedEpisodes + n }
                             ?: it.queuedEpisodes,
                         currentEpisode = null,
-                        episodeTriggers = emptyList(),
+                        queuedEvents = emptyList(),
                         channelCandidateActions = musicActions,
                         finishedEpisodes = recentlyFinishedEpisodes,
-                        queuedEpisodeIdToDownload = episode?.identifier_2,
                         runEvents = it.runEvents + event
                     )
-                }
+                } }
 
                 // listOfNotNull drops the steps that don't apply when there is no episode, radio
                 // link, next link or NextOn clip. ActivateEpisode is always included and stays
@@ -305,7 +304,7 @@ internal fun fireActionsReducer(
                 concatenate(
                     listOfNotNull(
                         episode?.let {
-                            ResetPlaythroughProgressEffect(it.identifier_2)
+                            ResetPlaythroughProgressEffect(it.identifier)
                         },
                         episode?.relationships?.radio?.let {
                             DownloadNextEpisodeEffect(
@@ -379,14 +378,14 @@ internal fun fireActionsReducer(
                 // If there is no active table and no table is requested, null equals null here, so
                 // the action is simply finished. The clearing branch below runs only when a
                 // different table was active.
-                if (activeTable?.identifier_2 == tableIdentifier) {
+                if (activeTable?.identifier == tableIdentifier) {
                     // Table already activated, just resolve this action
                     FinishedAction(eventTrigger.id).asEffect()
                 } else if (tableIdentifier == null) {
                     // Remove active table
-                    state.mutate {
+                    state.mutate { let {
                         it.copy(currentItemFrequencyTable = null)
-                    }
+                    } }
                     FinishedAction(eventTrigger.id).asEffect()
                 } else {
                     // The table is loaded before the action is reported finished.
@@ -420,14 +419,14 @@ internal fun fireActionsReducer(
 
                 // A null configuration with none active matches here too and just finishes.
                 // LoadChaseEffect runs before the action is finished.
-                if (activeConfiguration?.identifier_2 == configurationIdentifier) {
+                if (activeConfiguration?.identifier == configurationIdentifier) {
                     // Configuration already activated, just resolve this action
                     FinishedAction(eventTrigger.id).asEffect()
                 } else if (configurationIdentifier == null) {
                     // Remove active configuration
-                    state.mutate {
+                    state.mutate { let {
                         it.copy(currentRandomChaseConfiguration = null)
-                    }
+                    } }
                     FinishedAction(eventTrigger.id).asEffect()
                 } else {
                     concatenate(
@@ -456,7 +455,7 @@ internal fun failedActionReducer(
     executedActionId: String,
     logger: Logger
 ): Effect<EventQueueActions> {
-    state.mutate {
+    state.mutate { let {
         val firedTrigger =
             it.firingActions.firstOrNull { t -> t.id == executedActionId }
         // An unknown id, for example one already resolved, leaves state unchanged.
@@ -478,7 +477,7 @@ internal fun failedActionReducer(
 
         // List minus removes only the first matching element.
         it.copy(firingActions = it.firingActions - firedTrigger, actionTimings = timings)
-    }
+    } }
     return emptyEffect()
 }
 
@@ -495,7 +494,7 @@ internal fun finishedActionReducer(
     var completedClip = false
     var isTimedStoryClip = false
 
-    state.mutate {
+    state.mutate { let {
         val firedTrigger =
             it.firingActions.firstOrNull { t -> t.id == executedActionId }
 
@@ -508,7 +507,7 @@ internal fun finishedActionReducer(
             return@mutate it
         }
 
-        episodeIdentifier = it.currentEpisode?.episode?.identifier_2
+        episodeIdentifier = it.currentEpisode?.episode?.identifier
 
         logger.d {
             "FinishedAction: $firedTrigger"
@@ -526,7 +525,7 @@ internal fun finishedActionReducer(
 
         // A finished action keeps its timing entry, now with an end metric. A failed action has
         // its entry removed instead.
-        timings[currentTimingsIndex] = currentTimings.copy(finished = it.currentMetrics)
+        timings[currentTimingsIndex] = currentTimings.copy(ended = it.currentMetrics)
 
         val events = mutableListOf<GycRunEventRecord>()
         when (firedTrigger) {
@@ -535,12 +534,12 @@ internal fun finishedActionReducer(
 
                 events.add(
                     GycClipEventRecord(
-                        recording = true,
-                        clipType = GycClipEventRecord.ClipType.Scene,
-                        episode = firedTrigger.episode,
-                        clip = firedTrigger.id,
-                        startTime = currentTimings.started.toGameTime(),
-                        endTime = it.currentMetrics.toGameTime()
+                        completed = true,
+                        clipTypeIdentifier = GycClipEventRecord.ClipType.Scene,
+                        missionIdentifier = firedTrigger.episode,
+                        sceneIdentifier = firedTrigger.id,
+                        start = currentTimings.started.toGameTime(),
+                        end = it.currentMetrics.toGameTime()
                     )
                 )
             }
@@ -554,9 +553,9 @@ internal fun finishedActionReducer(
                     events.add(
                         GycMusicEventRecord(
                             artist = firedTrigger.track.artist,
-                            title = firedTrigger.track.title,
-                            startTime = currentTimings.started.toGameTime(),
-                            endTime = it.currentMetrics.toGameTime()
+                            name = firedTrigger.track.title,
+                            start = currentTimings.started.toGameTime(),
+                            end = it.currentMetrics.toGameTime()
                         )
                     )
                 }
@@ -582,12 +581,12 @@ internal fun finishedActionReducer(
 
                 events.add(
                     GycClipEventRecord(
-                        recording = true,
-                        clipType = GycClipEventRecord.ClipType.from(firedTrigger.clipType),
-                        episode = firedTrigger.episode,
-                        clip = clipType,
-                        startTime = currentTimings.started.toGameTime(),
-                        endTime = it.currentMetrics.toGameTime()
+                        completed = true,
+                        clipTypeIdentifier = GycClipEventRecord.ClipType.from(firedTrigger.clipType),
+                        missionIdentifier = firedTrigger.episode,
+                        sceneIdentifier = clipType,
+                        start = currentTimings.started.toGameTime(),
+                        end = it.currentMetrics.toGameTime()
                     )
                 )
             }
@@ -599,8 +598,8 @@ internal fun finishedActionReducer(
                         GycSupplyPickupEventRecord(
                             identifier = identifier,
                             quantity = supply.quantity ?: 0,
-                            startTime = currentTimings.started.toGameTime(),
-                            endTime = it.currentMetrics.toGameTime()
+                            start = currentTimings.started.toGameTime(),
+                            end = it.currentMetrics.toGameTime()
                         )
                     }
                 })
@@ -609,8 +608,8 @@ internal fun finishedActionReducer(
                 events.add(
                     GycArtefactPickupEventRecord(
                         identifier = firedTrigger.artefact,
-                        startTime = currentTimings.started.toGameTime(),
-                        endTime = it.currentMetrics.toGameTime()
+                        start = currentTimings.started.toGameTime(),
+                        end = it.currentMetrics.toGameTime()
                     )
                 )
             }
@@ -642,7 +641,7 @@ internal fun finishedActionReducer(
             runEvents = it.runEvents + events,
             currentMusicTrack = if (completedMusic) null else it.currentMusicTrack
         )
-    }
+    } }
 
     val effects = mutableListOf<Effect<EventQueueActions>>()
 
