@@ -90,8 +90,8 @@ class MainActivity : AppCompatActivity(), KoinComponent {
             navController.navigateToScreen(
                 ZrxMainDestination.ExternalBrowser("https://support.example/hc/en-us/articles/360005935458-Terms-of-Use-and-Privacy-Policy"),
                 null,
-                keepBackStack = true,
-                shouldRemoveCurrent = true
+                clearWholeStack = false,
+                inclusive = true
             )
         } else {
             processDeeplink(action, data)
@@ -124,8 +124,7 @@ class MainActivity : AppCompatActivity(), KoinComponent {
                         navController.navigateToRoute(
                             route,
                             "main_graph",
-                            keepBackStack = true,
-                            shouldRemoveCurrent = true
+                            inclusive = false
                         )
                     }
                 }
@@ -177,14 +176,14 @@ class MainActivity : AppCompatActivity(), KoinComponent {
         navController = navHostFragment.navController
 
         // Check if there is an active run on going go to that fragment
-        val isServiceRunning = ActiveRunService.isServiceRunning()
+        val isServiceRunning = ActiveRunService.isServiceRunning
 
         // The start graph is chosen once, at creation. If a run service is still alive, the app
         // opens into the active run instead of the main flow.
         if (isServiceRunning) {
-            addNavGraph(navController, this, "activeRun_graph")
+            navController.addNavGraph(this, "activeRun_graph")
         } else {
-            addNavGraph(navController, this, "main_graph")
+            navController.addNavGraph(this, "main_graph")
         }
 
         navView = findViewById(R.id.nav_view)

@@ -14,8 +14,8 @@ internal class MembershipMapCollector(
 
     override suspend fun emit(value: MembershipManager.Subscription) {
         // Both memberships come from the same subscription value and store origin.
-        val storeSubscription = ZrSubscriptionMembership(value, storeOrigin)
-        val marvelMembership = MarvelSubscriptionMembership(value, storeOrigin)
+        val storeSubscription = AppReducerZrSubscription(value, storeOrigin)
+        val marvelMembership = AppReducerMarvelSubscription(value, storeOrigin)
         val memberships = Memberships(storeSubscription, marvelMembership)
         // Downstream sees Unit only after this update returns; if it throws, nothing is emitted
         // and collection fails.

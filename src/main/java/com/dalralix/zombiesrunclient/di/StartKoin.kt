@@ -61,10 +61,10 @@ fun initializeKoin(application: MainApplication) {
         modules(
                 getGumyochoModules(
                     appInfo = appInfo,
-                    sharedPreferences = encryptedSharedPreferences,
-                    ncsEndpoint = ncsEndpoint,
+                    securePreferences = encryptedSharedPreferences,
+                    endpoint = ncsEndpoint,
                     zombieLinkChannel = zombieLinkChannel,
-                    authInterceptorOkHttpClient = false
+                    enableNetworkLogs = false
                 )
         )
 

@@ -487,10 +487,10 @@ fun NavController.addNavGraph(
 /**
  * Opens a bottom tab screen without growing the back stack on every tab switch.
  */
-fun NavController.navigateToBottomTabScreen(
-    route: String
+fun navigateToBottomTabScreen(
+    navController: NavController, destination: String
 ) {
-    navigate(route) {
+    navController.navigate(destination) {
         // Pops everything above Home but keeps Home itself, because popUpTo is not inclusive here.
         // Back from any tab therefore lands on Home.
         popUpTo(ZrxMainDestination.HomeScreen.baseRoute)

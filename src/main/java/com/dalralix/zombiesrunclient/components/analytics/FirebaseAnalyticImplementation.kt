@@ -13,7 +13,7 @@ class FirebaseAnalyticImplementation: Analytic {
     override fun logEvent(
         event: String,
         eventType: AnalyticsEventType,
-        screenName: String,
+        screenName: String?,
         bundle: Bundle
     ) {
         // Writes into the caller's bundle, so these two keys replace any same-named values passed

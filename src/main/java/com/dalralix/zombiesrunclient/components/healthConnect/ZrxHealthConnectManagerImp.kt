@@ -47,7 +47,7 @@ class ZrxHealthConnectManagerImp(private val context: Context): ZrxHealthConnect
      * This holds NOT_INSTALLED until checkAvailability has run.
      */
     override var availability = MutableStateFlow<HealthConnectAvailability>(HealthConnectAvailability.NOT_INSTALLED)
-    override var hasAllPermissions =MutableStateFlow<Boolean>(false)
+    override var hasAllPermissions =MutableStateFlow<Boolean?>(false)
 
     override suspend fun checkAvailability() {
         availability.update {
@@ -79,15 +79,15 @@ class ZrxHealthConnectManagerImp(private val context: Context): ZrxHealthConnect
             = PermissionController.createRequestPermissionResultContract()
 
     override suspend fun writeExerciseSession(
-        title: LocalizedString?,
+        title: LocalizedString,
         runStarted: Instant,
         runEnded: Instant,
-        distance: Distance?,
-        duration: Duration?,
-        activeEnergyKj: Energy?,
+        distance: Distance,
+        duration: Duration,
+        activeEnergyKj: Energy,
         steps: Int?,
-        splitsLocation: List<GycRunRouteLocation>?,
-        splitSpeeds: List<SplitSpeed>?
+        splitsLocation: List<GycRunRouteLocation>,
+        splitSpeeds: List<SplitSpeed>
     ) {
         // This outer catch covers the permission query and the time zone lookup. Failures there
         // are only logged, not reported to Crashlytics.
@@ -128,7 +128,7 @@ class ZrxHealthConnectManagerImp(private val context: Context): ZrxHealthConnect
                     // when write permission is granted.
                     val distance =
                         androidx.health.connect.client.units.Length.meters(
-                            distance?.inWholeMeters ?: 0.0
+                            (distance?.inWholeMeters ?: 0).toDouble()
                         )
                     records.add(
                         DistanceRecord(
