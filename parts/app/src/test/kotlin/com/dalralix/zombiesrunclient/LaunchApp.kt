@@ -1,0 +1,108 @@
+package com.dalralix.zombiesrunclient
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.core.view.captureToBitmapAsync
+import java.io.File
+import java.util.concurrent.TimeUnit
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import stubs.keystore.AndroidKeyStoreStandIn
+import stubs.server.account.AccountServer
+import stubs.server.content.ContentServer
+
+/**
+ * Starts the program under Robolectric: the manifest's application and LAUNCHER activity, with the
+ * content and account servers' stand-ins running on this machine, then saves a PNG of the screen
+ * (target/launch/) and prints its text. -Dlaunch.route=<route> then opens that route in the app's
+ * navigation, -Dlaunch.link=<uri> starts with that deep link; -Dlaunch.seconds=<n> lets the app run
+ * that long before each step (default 5). Its name has no
+ * Test suffix, so a plain `mvn test` skips it; see the README for the command.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class LaunchApp {
+    @Test
+    fun launch() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
+            ?: error("no LAUNCHER activity in the manifest")
+        System.getProperty("launch.link")?.let { intent.setAction(Intent.ACTION_VIEW).data = Uri.parse(it) }
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+        val activity = Robolectric.buildActivity(cls, intent).setup().get()
+        run()
+        System.getProperty("launch.route")?.let { route ->
+            ((activity as FragmentActivity).supportFragmentManager
+                .findFragmentById(R.id.nav_host_fragment_activity_main) as NavHostFragment).navController.navigate(route)
+            run()
+        }
+        println("Application: ${app.javaClass.name}; activity: ${cls.name}")
+        val bitmap = activity.window.decorView.captureToBitmapAsync().get(10, TimeUnit.SECONDS)
+        val png = File("target/launch/${cls.simpleName}.png").apply { parentFile.mkdirs() }
+        png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Screenshot: ${png.absolutePath}")
+        printText(activity.window.decorView)
+    }
+
+    /** Lets the app run for -Dlaunch.seconds (default 5). */
+    private fun run() {
+        val until = System.currentTimeMillis() + 1000 * (System.getProperty("launch.seconds")?.toLong() ?: 5)
+        while (System.currentTimeMillis() < until) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(50)
+        }
+    }
+
+    private fun printText(view: View) {
+        if (view.visibility != View.VISIBLE) return
+        (view as? TextView)?.text?.takeIf { it.isNotBlank() }?.let { println(it) }
+        view.contentDescription?.takeIf { it.isNotBlank() }?.let { println(it) }
+        if (view is ViewGroup) for (i in 0 until view.childCount) printText(view.getChildAt(i))
+    }
+
+    companion object {
+        private val content = ContentServer()
+        private val account = AccountServer()
+
+        @BeforeClass
+        @JvmStatic
+        fun startServers() {
+            AndroidKeyStoreStandIn.install()
+            System.setProperty("gumyocho.content.url", content.start().baseUrl)
+            account.start()
+            System.setProperty("zombielink.runnerstore.url", account.baseUrl)
+            System.setProperty("zombielink.subscriptions.url", account.baseUrl)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServers() {
+            content.stop()
+            account.stop()
+        }
+
+        @JvmStatic
+        fun main(args: Array<String>) {
+            System.setProperty("robolectric.usePreinstrumentedJars", "false")
+            val result = JUnitCore.runClasses(LaunchApp::class.java)
+            result.failures.forEach { println(it.trace) }
+            System.exit(if (result.wasSuccessful()) 0 else 1)
+        }
+    }
+}
