@@ -1,5 +1,8 @@
 package com.dalralix.screen
 
+import com.dalralix.codex.codexList.CodexListAction
+import com.dalralix.codex.codexList.CodexListState
+import com.dalralix.codex.codexList.codexListModule
 import com.dalralix.collectibledetails.collectibleDetailsModule
 import com.dalralix.collection.CollectionAction
 import com.dalralix.collection.CollectionState
@@ -78,7 +81,7 @@ class ContentFeaturesTest {
             getContentKoinModules(appInfo, NcsEndpoint(NcsChannel.LIVE, "stand-in"), prefs) +
                 getPlayerDataKoinModulesAndroid(appInfo, ZombieLinkChannel.PRODUCTION, prefs) +
                 getSharedModule(appInfo, isTest = true) + mockedKoinModules +
-                listOf(collectibleDetailsModule, collectionModule, newsModule, newAdventuresModule, nodesListModule)
+                listOf(collectibleDetailsModule, collectionModule, newsModule, newAdventuresModule, nodesListModule, codexListModule)
         }
     }
 
@@ -168,5 +171,17 @@ class ContentFeaturesTest {
         store.send(NodesListAction.DidSelectEpisodeItem(episode))
         val destination = withTimeout(20_000) { store.state.first { it.destinationToNavigateTo != null } }.destinationToNavigateTo
         assertEquals(ZrxMainDestination.EpisodeDetailScreen(episode).destination, destination!!.destination)
+    }
+
+    @Test
+    fun aCodexListItemOpensTheDetailsOfAnArtefactOnly() = runBlocking {
+        val store = store<CodexListState, CodexListAction>(CodexListState(), "codexListReducer")
+        store.send(CodexListAction.NavigateToDetails("doc:artefacts/radio"))
+        val opened = withTimeout(20_000) { store.state.first { it.destinationToNavigateTo != null } }
+        assertEquals("collectible_details_screen/radio", opened.destinationToNavigateTo!!.destination)
+
+        store.send(CodexListAction.NavigateToDetails("doc:supplies/water"))
+        withTimeout(20_000) { store.state.first { it.destinationToNavigateTo == null } }
+        Unit
     }
 }
