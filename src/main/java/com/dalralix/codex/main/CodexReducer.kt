@@ -63,7 +63,7 @@ class CodexReducer : BaseReducer<CodexState, CodexAction>(), AnalyticsContract {
         }
 
         is CodexAction.OnAppear -> state.mutateWithEffect(
-            mutation = {
+            mutateFn = {
                 logScreenView()
                 copy(
                     showDialog = !(getKoin().get<ZrxSharedPreferences>()
