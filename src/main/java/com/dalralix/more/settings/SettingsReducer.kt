@@ -88,34 +88,34 @@ class SettingsReducer : BaseReducer<SettingsState, SettingsAction>(), AnalyticsC
 
             // Interface Settings
             is SettingsAction.SetInterfaceSettings -> state.mutateWithEffect(
-                mutation = { copy(interfaceSettings = action.interfaceSettings) },
-                effect = { Effect { flow { settingsInteractor.setInterfaceSettings(action.interfaceSettings) } } },
+                mutateFn = { copy(interfaceSettings = action.interfaceSettings) },
+                effectFn = { Effect { flow { settingsInteractor.setInterfaceSettings(action.interfaceSettings) } } },
             )
 
             // Game Settings
             is SettingsAction.SetGameSettings -> state.mutateWithEffect(
-                mutation = { copy(gameSettings = action.gameSettings) },
-                effect = { Effect { flow { settingsInteractor.setGameSettings(action.gameSettings) } } },
+                mutateFn = { copy(gameSettings = action.gameSettings) },
+                effectFn = { Effect { flow { settingsInteractor.setGameSettings(action.gameSettings) } } },
             )
 
             // Music Settings
             is SettingsAction.SetMusicSettings -> state.mutateWithEffect(
-                mutation = { copy(musicSettings = action.musicSettings) },
-                effect = { Effect { flow { settingsInteractor.setMusicSettings(action.musicSettings) } } },
+                mutateFn = { copy(musicSettings = action.musicSettings) },
+                effectFn = { Effect { flow { settingsInteractor.setMusicSettings(action.musicSettings) } } },
             )
 
             // ContentDownload Settings
             is SettingsAction.SetContentDownloadSettings -> state.mutateWithEffect(
-                mutation = { copy(contentDownloadSettings = action.contentDownloadSettings) },
-                effect = {
+                mutateFn = { copy(contentDownloadSettings = action.contentDownloadSettings) },
+                effectFn = {
                     Effect { flow { settingsInteractor.setContentDownloadSettings(action.contentDownloadSettings) } }
                 },
             )
 
             // Countdown Settings
             is SettingsAction.SetCountdownSettings -> state.mutateWithEffect(
-                mutation = { copy(countdownSettings = action.countdownSettings) },
-                effect = {
+                mutateFn = { copy(countdownSettings = action.countdownSettings) },
+                effectFn = {
                     Effect { flow { settingsInteractor.setCountdownSettings(action.countdownSettings) } }
                 },
             )
