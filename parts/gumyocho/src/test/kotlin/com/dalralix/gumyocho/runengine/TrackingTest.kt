@@ -13,6 +13,7 @@ import com.dalralix.gumyocho.models.AppInfo
 import com.dalralix.gumyocho.models.units.Distance
 import com.dalralix.gumyocho.models.units.DistanceUnit
 import com.dalralix.gumyocho.models.units.Pace
+import com.dalralix.gumyocho.models.units.kilometers
 import com.dalralix.gumyocho.runengine.eventQueue.EventQueueStatus
 import com.dalralix.gumyocho.runengine.tracking.End
 import com.dalralix.gumyocho.runengine.tracking.Start
@@ -23,14 +24,21 @@ import com.dalralix.gumyocho.runengine.tracking.TrackingType
 import com.dalralix.gumyocho.runengine.tracking.tracker.AndroidLocationProvider
 import com.dalralix.gumyocho.runengine.tracking.tracker.AndroidStepsProvider
 import com.dalralix.gumyocho.runengine.tracking.tracker.Chronograph
+import com.dalralix.gumyocho.runengine.tracking.tracker.DebugGpsProvider
+import com.dalralix.gumyocho.runengine.tracking.tracker.MetricsProvider
 import com.dalralix.gumyocho.runengine.tracking.tracker.kalman.KalmanGeoTrackFilter
 import com.dalralix.kmmposable.DispatcherProvider
 import com.dalralix.kmmposable.createStore
 import kotlin.time.Duration
+import kotlin.time.Duration.Companion.minutes
+import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.datetime.Instant
@@ -124,6 +132,27 @@ class TrackingTest {
         pumpUntil { state.status == TrackingStatus.Ended }
 
         assertEquals(120.0, state.distance.toDouble(DistanceUnit.METERS), 1.0)
+    }
+
+    @Test
+    fun debugGpsRunsNorthAtItsPace() = runBlocking {
+        val ticks = MutableSharedFlow<Duration>(replay = 1)
+        val chronograph = object : MetricsProvider<Duration> {
+            override val flow = ticks
+            override suspend fun warmup() {}
+            override suspend fun start() {}
+            override suspend fun pause() {}
+            override suspend fun resume() {}
+            override suspend fun end() {}
+        }
+        val gps = DebugGpsProvider(chronograph)
+        gps.setPace(Pace(6.minutes, 1.kilometers))
+        gps.start()
+        // The first tick's 10 s at 6 min/km is 27.8 m due north
+        ticks.emit(10.seconds)
+        val fix = gps.flow.first()
+        assertEquals(27.78, (fix.latitude - 33.234959) * metresPerDegreeLatitude, 0.1)
+        assertEquals(131.608722, fix.longitude, 0.0)
     }
 
     @Test
