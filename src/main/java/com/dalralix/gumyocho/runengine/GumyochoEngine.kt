@@ -53,7 +53,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
 
-class GumyochoEngine internal constructor(
+class GumyochoEngine(
     locationProvider: LocationProvider,
     stepsProvider: MetricsProvider<Int>,
     private val gameDriver: GameDriver,
