@@ -132,11 +132,11 @@ class EpisodeDetailsInteractor : KoinComponent {
 					unlocksInteractor.episodeIsUnlockedForPlayer(episodeDocument).flatMapLatest { isUnlocked ->
 						when (isUnlocked) {
 							false -> {
-								if (episodeDocument.isEligibleForUnlocking()) {
+								if (episodeDocument.isEligibleForUnlocking) {
 									// Unlockable once the current time reaches the timestamp. The
 									// state is only recomputed when the timestamp flow emits, so
 									// it will not change from Locked just because time passes.
-									unlocksInteractor.getNextUnlockTimestampFlow().map { timestamp ->
+									unlocksInteractor.nextUnlockTimestampFlow.map { timestamp ->
 										if (appTime() >= timestamp) EpisodeActionButtonState.Unlockable else EpisodeActionButtonState.Locked(timestamp)
 									}
 								}

@@ -31,11 +31,11 @@ class SuperpowerInteractor : KoinComponent {
 	/**
 	 * These run once at construction, after the debug check has passed.
 	 */
-	val isForcingBaseStructuresUnlock = playerDebugInteractor.isForcingBaseStructuresUnlock()
-	val isForcingTrophiesUnlock = playerDebugInteractor.isForcingTrophiesUnlock()
-	val isForcingEpisodeUnlockDuration = playerDebugInteractor.isForcingEpisodeUnlockDuration()
-	val isForcingMembership = playerDebugInteractor.isForcingMembership()
-	val isForcingDiscount = playerDebugInteractor.isForcingDiscount()
+	val isForcingBaseStructuresUnlock = playerDebugInteractor.isForcingBaseStructuresUnlock
+	val isForcingTrophiesUnlock = playerDebugInteractor.isForcingTrophiesUnlock
+	val isForcingEpisodeUnlockDuration = playerDebugInteractor.isForcingEpisodeUnlockDuration
+	val isForcingMembership = playerDebugInteractor.isForcingMembership
+	val isForcingDiscount = playerDebugInteractor.isForcingDiscount
 
 	/**
 	 * Steps run one after another. If one throws, the later steps are skipped.

@@ -61,7 +61,7 @@ class DebugInteractor: KoinComponent {
         deleteAllPlayerData()
     }
 
-    fun setEpisodeUnlockDuration(duration: Duration) {
+    fun setEpisodeUnlockDuration(duration: Duration?) {
         unlocksInteractor.setEpisodeUnlockDuration(duration)
     }
 
