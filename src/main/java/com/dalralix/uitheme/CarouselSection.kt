@@ -1,8 +1,7 @@
 package com.dalralix.uitheme
 
 /**
- * A carousel screen section. Every header and view-all field may be null, and ScreenSection
- * receives null.
+ * A carousel screen section. Every header and view-all field may be null.
  */
 data class CarouselSection(
     val title: String?,
@@ -10,4 +9,4 @@ data class CarouselSection(
     val carouselItems: List<CarouselDataItem>,
     val viewAllButtonId: String?,
     val viewAllButtonText: String?,
-): ScreenSection(null)
+): ScreenSection()

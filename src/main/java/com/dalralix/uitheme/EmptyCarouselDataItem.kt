@@ -1,7 +1,7 @@
 package com.dalralix.uitheme
 
 /**
- * Carries text, but passes empty content and a null size to the base.
+ * Carries text, but passes an empty image and no background colour to the base.
  */
 data class EmptyCarouselDataItem(
     override val id: String,
@@ -9,6 +9,6 @@ data class EmptyCarouselDataItem(
     val borderedCarouselItemType: BorderedCarouselItemType? = null
 ) : CarouselDataItem(
     id = id,
-    content = {},
-    size = null
+    imageView = { _, _ -> },
+    backgroundColor = null
 )
