@@ -33,7 +33,7 @@ import com.dalralix.uitheme.toolbar.deviceBottomNavigationHeight
 import com.dalralix.uitheme.toolbar.deviceStatusBarHeight
 import java.util.Locale
 
-@PreviewWithBackground
+@PreviewWithTheme
 @Composable
 fun NewAdventuresViewPreview() = ZrxTheme.Theme {
     ZrxTheme.NewAdventuresView(
@@ -42,6 +42,8 @@ fun NewAdventuresViewPreview() = ZrxTheme.Theme {
             title = "ADVENTURES",
             caption = "Whether you're kitesurfing in our WaveGarden(TM), surfing in Cornwall, or sailing through the Greek Islands, it's always a good time to go exploring. Go on, step outside your comfort zone and go discover something new.",
             onClick = {},
+            banner = { _, _ -> },
+            list = emptyList(),
         )
     )
 }
@@ -58,7 +60,7 @@ fun ZrxTheme.NewAdventuresView(
     bottomPadding: Dp = deviceBottomNavigationHeight(),
 ) {
     BackButton(
-        onBackArrowClicked = viewState.onBackArrowClicked,
+        onBack = viewState.onBackArrowClicked,
     ) {
         Column(
             modifier = modifier.verticalScroll(rememberScrollState()),
