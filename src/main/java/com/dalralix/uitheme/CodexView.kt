@@ -41,7 +41,7 @@ fun ZrxTheme.CodexView(
     bottomPadding: Dp = deviceBottomNavigationHeight()
 ) {
     BackButton(
-        onClick = viewState.onNavigateBack
+        onBack = viewState.onNavigateBack
     ) {
         Column(
             modifier = modifier
@@ -97,12 +97,13 @@ fun ZrxTheme.CodexView(
     // content. Confirming runs onDialogDismiss, and no cancel text is passed.
     if (viewState.showDialog) {
         AlertDialog(
-            zrxTheme = this,
-            titleTextResId = R.string.codex_onboarding_title,
-            bodyTextResId = R.string.todo_codex_onboarding_message,
-            confirmTextResId = R.string.global_ok,
-            onConfirm = viewState.onDialogDismiss,
-            cancelTextResId = null
+            title = R.string.codex_onboarding_title,
+            description = R.string.todo_codex_onboarding_message,
+            onDismissRequest = null,
+            confirmButtonText = R.string.global_ok,
+            onConfirmButtonClick = viewState.onDialogDismiss,
+            dismissButtonText = null,
+            onDismissButtonClick = null
         )
     }
 }
@@ -163,12 +164,12 @@ fun CodexSection(
     } else {
         CarouselSection(
             modifier = modifier,
-            data = CarouselSection(
+            carouselSection = CarouselSection(
                 title = title,
                 description = description,
-                dataItems = carouselItems,
-                screenTitle = sectionId,
-                viewAllText = pluralStringResource(
+                carouselItems = carouselItems,
+                viewAllButtonId = sectionId,
+                viewAllButtonText = pluralStringResource(
                     id = R.plurals.viewAll_plural_format,
                     totalNumber,totalNumber
                 )
