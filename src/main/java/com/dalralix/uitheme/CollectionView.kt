@@ -135,7 +135,7 @@ fun ZrxTheme.CollectionView(
                         viewState.onClick,
                         false,
                         true,
-                        width = 16.dp
+                        internalHorizontalPadding = 16.dp
                     )
 
                 }
@@ -169,7 +169,6 @@ fun CollectionViewPreview() {
         // content scale they receive, or the size and crop set by CollectionView are lost.
         ZrxTheme.CollectionView(
             viewState = CollectionViewState(
-                id = 1,
                 banner = { modifier: Modifier, contentScale: ContentScale ->
                     Image(
                         modifier = modifier
@@ -199,7 +198,8 @@ fun CollectionViewPreview() {
                         },
                         title = "Stranger Things 1985",
                         subtitle = "1 S | 9 E",
-                        description = "After a teenager goes missing, residents are left with questions amidst a search."
+                        description = "After a teenager goes missing, residents are left with questions amidst a search.",
+                        type = ImageShape.HORIZONTAL_RECTANGLE
                     ),
                     CollectionItem(
                         id = "2",
@@ -213,13 +213,13 @@ fun CollectionViewPreview() {
                         },
                         title = "The Hellfire Club",
                         subtitle = "1 S | 8 E",
-                        description = "When a cryptic clue emerges, Dustin recalls a nightmarish tale from Dungeons & Dragons."
+                        description = "When a cryptic clue emerges, Dustin recalls a nightmarish tale from Dungeons & Dragons.",
+                        type = ImageShape.HORIZONTAL_RECTANGLE
                     ),
                 ),
                 onClick = {
                     Log.e("ClickListener", it.toString())
-                },
-                onBack = {}
+                }
             ),
             onBack = {},
             topPadding = 24.dp,
