@@ -16,7 +16,14 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import com.dalralix.assetloader.ImageLoaderView
+import com.dalralix.gumyocho.models.content.ImageAssetDescriptor
+import com.dalralix.gumyocho.models.content.ImageSizeProfile
+import com.dalralix.gumyocho.models.content.NcsImageFormat
+import com.dalralix.uitheme.trophies.TrophyCurrency
 /**
  * Turns the player's resolved trophy case into display items by resolving episode, node and
  * currency documents through the document provider.
@@ -54,7 +61,7 @@ class TrophiesClient : KoinComponent {
                 purchased,
                 available,
                 locked,
-                wallet,
+                @Suppress("UNCHECKED_CAST") (wallet as Map<NcsCurrency, Int>),
                 rtc.shelfConversationLine,
                 rtc.shopConversationLine
             )
@@ -78,7 +85,7 @@ class TrophiesClient : KoinComponent {
         if (trophy != null) {
             val result = trophyCabinetInteractor.purchase(trophy)
 
-            if (result.isFailure && trophyItem != null) {
+            if (result.isFailure() && trophyItem != null) {
                 // Any failure not matched to a known trophy exception is reported as an unknown
                 // trophy.
                 trophyItem.errorMessage = when (result.exceptionOrNull()) {
@@ -145,8 +152,8 @@ class TrophiesClient : KoinComponent {
             }
 
         // associateBy keeps the last document when identifiers repeat.
-        val episodeMap = episodes.associateBy { it.identifier_2 }
-        val nodeMap = nodes.associateBy { it.identifier_2 }
+        val episodeMap = episodes.associateBy { it.identifier }
+        val nodeMap = nodes.associateBy { it.identifier }
 
         val currencyIds = trophy.prices.map { it.currency }
         val firstCurrencyId = currencyIds.firstOrNull()
@@ -168,7 +175,7 @@ class TrophiesClient : KoinComponent {
                     }
                 }
             }
-        val currencyMap = currencies.associateBy { it.identifier_2 }
+        val currencyMap = currencies.associateBy { it.identifier }
 
         // Keeps the trophy's own episode order and drops episodes the lookup did not return.
         val episodeTitles = trophy.episodes.mapNotNull { episodeDocument ->
@@ -182,7 +189,7 @@ class TrophiesClient : KoinComponent {
                 val episodeParentTitle =
                     if (parentNodeDocument == null) {
                         val parentNodeResult =
-                            nodesInteractor.getSignificantParentNode(episode.identifier_2)
+                            nodesInteractor.getSignificantParentNode(episode.identifier)
                         parentNodeResult?.title?.default
                     } else {
                         nodeMap[parentNodeDocument]?.screen?.title?.default
@@ -197,7 +204,7 @@ class TrophiesClient : KoinComponent {
         }
 
         return TrophyItem(
-            trophy.identifier_2,
+            trophy.identifier,
             trophy.metadata,
             trophy.name,
             trophy.shortDescription,
@@ -214,4 +221,22 @@ class TrophiesClient : KoinComponent {
             null
         )
     }
+}
+
+/**
+ * Keeps the map's iteration order, and an empty map yields an empty list.
+ */
+internal fun Map<NcsCurrency, Int>.mapToTrophyCurrencyView(): List<TrophyCurrency> = map { (descriptor, value) ->
+    val image = @Composable { modifier: Modifier, contentScale: ContentScale ->
+        ImageLoaderView(
+            descriptor = ImageAssetDescriptor(
+                descriptor.artwork!!,
+                sizeProfile = ImageSizeProfile.H75,
+                format = NcsImageFormat.WEBP
+            ),
+            modifier = modifier,
+            contentScale = contentScale
+        )
+    }
+    TrophyCurrency(image, value)
 }

@@ -9,7 +9,7 @@ val trophiesCabinetModule = module {
         TrophiesCabinetViewModel()
     }
     // Qualified by name; each lookup builds a fresh reducer.
-    factory<Reducer>(named("trophiesCabinetReducer")) {
+    factory<Reducer<TrophiesCabinetState, TrophiesCabinetAction>>(named("trophiesCabinetReducer")) {
         TrophiesCabinetReducer()
     }
 }

@@ -58,7 +58,7 @@ class TrophiesCabinetReducer() :
                 return merge(
                     listOf(
                         trophiesClient
-                            .trophiesCase
+                            .getTrophiesCase()
                             .map {
                                 SetTrophies(it)
                             }.asEffect(),
@@ -70,13 +70,13 @@ class TrophiesCabinetReducer() :
 
             is DidSelectItem -> {
                 state.mutateWithoutEffects {
-                    copy(destination = action.destination)
+                    copy(destinationRouteToNavigateTo = action.destination)
                 }
             }
 
             is SetTrophies -> {
                 state.mutateWithoutEffects {
-                    copy(trophies = action.trophiesClientItem)
+                    copy(trophiesClientItem = action.trophiesClientItem)
                 }
             }
 
@@ -94,8 +94,8 @@ class TrophiesCabinetReducer() :
 
             Navigated -> {
                 state.mutateWithoutEffects {
-                    // Clears both destination and item once navigation has happened.
-                    copy(destination = null, item = null)
+                    // Clears the destination once navigation has happened.
+                    copy(destinationRouteToNavigateTo = null)
                 }
             }
             is SetShowTutorial -> {

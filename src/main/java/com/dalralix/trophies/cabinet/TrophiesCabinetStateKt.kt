@@ -44,10 +44,10 @@ private fun mapToTrophyCabinetItem(
     TrophyCabinetItem(
         id = item.identifier.uri,
         name = item.name.default!!,
-        isPurchased = isPurchased,
-        isAvailable = isAvailable,
-        isLocked = isLocked,
-        imageView = { modifier, contentScale, alignment ->
+        purchased = isPurchased,
+        available = isAvailable,
+        locked = isLocked,
+        icon = { modifier, contentScale, alignment ->
             if (isLocked) {
                 // Locked items show a bundled placeholder and never read their artwork.
                 Image(
@@ -61,15 +61,15 @@ private fun mapToTrophyCabinetItem(
                 // Non-locked items require artwork.default, and a null value throws when the image
                 // is composed.
                 ImageLoaderView(
-                    imageDescriptor = ImageAssetDescriptor(item.artwork.default!!, ImageSizeProfile.H150, NcsImageFormat.WEBP),
+                    descriptor = ImageAssetDescriptor(item.artwork.default!!, ImageSizeProfile.H150, NcsImageFormat.WEBP),
                     modifier = modifier,
                     contentScale = contentScale,
-                    contentAlignment = alignment
+                    alignment = alignment
                 )
             }
         },
         // Purchased trophies open their detail screen, available ones open the shop; locked ones do nothing.
-        onItemClicked = {
+        onClick = {
             if (isPurchased) {
                 viewModel.store.send(
                     TrophiesCabinetAction.DidSelectItem(

@@ -27,15 +27,15 @@ class TrophyDetailReducer : BaseReducer<TrophyDetailState, TrophyDetailAction>()
             // The trophy is loaded inside the effect and sent back as SetTrophyDetail, so state is
             // only ever changed by the reducer.
             flow {
-                val trophy = get<NcsDocumentProvider>().selectSuspending<NcsTrophy>(Identifier.NcsDocument.fromZP(NcsSchema.Trophy, action.trophyId))
+                val trophy = get<NcsDocumentProvider>().selectSuspending(Identifier.NcsDocument.fromZP(NcsSchema.Trophy, action.trophyId)) as NcsTrophy?
 
                 emit(TrophyDetailAction.SetTrophyDetail(trophy))
             }
         }
 
         is TrophyDetailAction.SetTrophyDetail -> state.mutateWithoutEffects {
-            // Only ncsTrophy is replaced; the other state fields are kept.
-            copy(ncsTrophy = action.trophy)
+            // Only trophy is replaced; the other state fields are kept.
+            copy(trophy = action.trophy)
         }
 
         // Leaving the screen needs no work here.

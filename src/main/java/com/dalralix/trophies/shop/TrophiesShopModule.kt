@@ -10,7 +10,7 @@ val trophiesShopModule = module {
         TrophiesShopViewModel()
     }
     // Lookups must pass this same named qualifier to get this reducer.
-    factory<Reducer>(named("trophiesShopReducer")) {
+    factory<Reducer<TrophiesShopState, TrophiesShopAction>>(named("trophiesShopReducer")) {
         TrophiesShopReducer()
     }
 }

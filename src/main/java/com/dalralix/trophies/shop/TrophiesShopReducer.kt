@@ -31,7 +31,7 @@ class TrophiesShopReducer(
                 // Every emission of trophiesCase becomes a SetTrophies, so the list follows the
                 // client for as long as the effect runs.
                 getKoin().getScope("trophiesScopeId").get<TrophiesClient>()
-                    .trophiesCase
+                    .getTrophiesCase()
                     .map { TrophiesShopAction.SetTrophies(it) }
             }
             TrophiesShopAction.OnViewGone -> noEffect()
