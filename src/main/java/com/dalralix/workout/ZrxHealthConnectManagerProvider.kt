@@ -1,3 +1,4 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
 package com.dalralix.workout
 
 import com.dalralix.models.ZrxHealthConnectManager

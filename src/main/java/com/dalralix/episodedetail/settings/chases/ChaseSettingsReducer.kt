@@ -69,10 +69,10 @@ class ChaseSettingsReducer(
         }
         return EpisodeSettingsItem(
             type = EpisodeSettingType.CHASES,
-            iconId = icon,
+            icon = icon,
             title = R.string.todo_chases_title,
-            description = selected,
-            infoText = R.string.episode_detail_chases_tooltip
+            subtitle = selected,
+            tooltipText = R.string.episode_detail_chases_tooltip
         )
     }
 }

@@ -99,7 +99,7 @@ class MusicSettingsReducer(
             icon = if (isEnabled) R.drawable.icon_music else R.drawable.icon_music_disabled,
             title = R.string.global_music,
             subtitle = if (isEnabled) subtitle else context.getString(R.string.music_none),
-            tooltip = R.string.episode_detail_music_tooltip
+            tooltipText = R.string.episode_detail_music_tooltip
         )
     }
 }
