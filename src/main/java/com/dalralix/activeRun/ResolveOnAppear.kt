@@ -19,7 +19,7 @@ internal suspend fun FlowCollector<ActiveRunAction>.resolveOnAppear(
     val isIdleAndStandalone = episodeId.isNullOrBlank() || isServiceRunning
     if (isIdleAndStandalone) {
         // A countdown flow that ends without a value counts as 0, which resolves to RunInProgress.
-        val countdownInProgress = (serviceConnection.countDownValue.firstOrNull() ?: 0) > 0
+        val countdownInProgress = (serviceConnection.getCountDownValue().firstOrNull() ?: 0) > 0
         val resolved = if (countdownInProgress) {
             ActiveRunAction.CountdownInProgress
         } else {

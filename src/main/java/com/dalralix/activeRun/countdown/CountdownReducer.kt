@@ -29,7 +29,7 @@ internal class CountdownReducer : BaseReducer<CountdownState, CountdownAction>()
                     .getScope("activeRunScopeId").get<ActiveRunServiceConnection>()
 
                 // Null countdown values are dropped, so only real second counts reach the state.
-                activeRunServiceConnection.countDownValue
+                activeRunServiceConnection.getCountDownValue()
                     .mapNotNull { it?.let { CountdownAction.CountdownTimeLoaded(it) } }
             }
             is CountdownAction.CountdownTimeLoaded -> state.mutateWithEffect({

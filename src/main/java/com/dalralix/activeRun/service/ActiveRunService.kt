@@ -203,24 +203,23 @@ class ActiveRunService : Service(), KoinComponent {
 
                 activeRunServiceNotification.foregroundNotification(
                     context = this,
-                    coverArt = bannerBitmap,
+                    banner = bannerBitmap,
                     title = engineState.currentEpisode?.episode?.title?.value(Locale.getDefault())
                         ?: "",
-                    currentTitle = (engineState.firingGameCommands.getOrNull(0) as? PlayClip)?.titleNoSpoilers?.value(
+                    text = (engineState.firingGameCommands.getOrNull(0) as? PlayClip)?.titleNoSpoilers?.value(
                         Locale.getDefault()
                     ),
-                    subtitle =
+                    info =
                     "${
                         getString(
                             R.string.distance_format,
-                            format(
-                                engineState.metrics.distance,
+                            engineState.metrics.distance.format(
                                 engineState.settings.distanceUnits,
                                 DecimalFormat("0.00")
                             )
                         )
                     } ${
-                        if (engineState.settings.distanceUnits.isMetric)
+                        if (engineState.settings.distanceUnits.isMetric())
                             getString(R.string.run_distance_label_km)
                         else
                             getString(R.string.run_distance_label_mi)
@@ -230,13 +229,13 @@ class ActiveRunService : Service(), KoinComponent {
                             engineState.metrics.duration.toSecMinHour()
                         )
                     }",
-                    playText = getString(R.string.notification_play),
-                    pauseText = getString(R.string.notification_pause),
+                    playButton = getString(R.string.notification_play),
+                    pauseButton = getString(R.string.notification_pause),
                     pauseIcon = R.drawable.ic_baseline_play_arrow_24,
                     playIcon = R.drawable.ic_baseline_pause_24,
-                    resources = null,
-                    notifyStatusColor = Color.parseColor("#FFBF0000"),
-                    pauseState = engineState.engineStatus == GumyochoEngineStatus.Paused,
+                    notificationIconResource = null,
+                    notificationColor = Color.parseColor("#FFBF0000"),
+                    isPaused = engineState.engineStatus == GumyochoEngineStatus.Paused,
                     progress = engineState.episodeClipProgress?.completed ?: 0,
                     progressMax = engineState.episodeClipProgress?.total ?: 0
                 )
@@ -320,7 +319,7 @@ class ActiveRunService : Service(), KoinComponent {
     /**
      * Teardown the run engine
      */
-    suspend fun onStop(): GycRunRecord {
+    suspend fun onStop(): GycRunRecord? {
         // Notification updates are cancelled before the foreground notification is removed, so the
         // collector cannot post it again afterwards.
         coroutine.cancel()

@@ -72,7 +72,7 @@ class ActiveRunServiceConnection : ServiceConnection, KoinComponent {
     suspend fun onSkipMusicTrack() = getService().onSkipMusicTrack()
     suspend fun onReplayClip() = getService().onReplayClip()
 
-    suspend fun onStop(): GycRunRecord = getService().onStop()
+    suspend fun onStop(): GycRunRecord? = getService().onStop()
 
     suspend fun addDistance(distance: Distance) = getService().addDistance(distance)
 
@@ -109,7 +109,7 @@ class ActiveRunServiceConnection : ServiceConnection, KoinComponent {
     /**
      * The service is looked up only when the flow is collected, not when this is called.
      */
-    fun getCountDownValue(): Flow<Int> = suspend { getService() }.asFlow().flatMapLatest { service ->
+    fun getCountDownValue(): Flow<Int?> = suspend { getService() }.asFlow().flatMapLatest { service ->
         service.countdownValue
     }
 }
