@@ -6,5 +6,5 @@ import org.koin.dsl.module
 
 val gameSettingsModule = module {
     // Builds a new reducer on each lookup; get() supplies its Context.
-    factory<Reducer>(named("episodeDetailGameSettingReducer")) { GameSettingsReducer(get()) }
+    factory<Reducer<GameSettingsState, GameSettingsAction>>(named("episodeDetailGameSettingReducer")) { GameSettingsReducer(get()) }
 }

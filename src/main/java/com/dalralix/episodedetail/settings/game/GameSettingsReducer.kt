@@ -31,7 +31,7 @@ class GameSettingsReducer(private val context: Context) :
             // State and effect both fall back to default settings on null, so the persisted
             // settings equal the ones held in state.
             state.mutateWithEffect(
-                mutateState = {
+                mutateFn = {
                     copy(
                         gameSettings = action.settings ?: GycGameSettings(),
                         gameSelected =
@@ -56,8 +56,8 @@ class GameSettingsReducer(private val context: Context) :
                         ) else null
                     )
                 },
-                createEffect = {
-                    flow {
+                effect = {
+                    flow<GameSettingsAction> {
                         // Resolved only when the effect flow is collected, not while the action is
                         // reduced.
                         val interactor: SettingsInteractor = get()
@@ -106,14 +106,14 @@ class GameSettingsReducer(private val context: Context) :
             value = "$subTitle %s"
         }
         return EpisodeSettingsItem(
-            episodeSettingType = EpisodeSettingType.DURATION,
+            type = EpisodeSettingType.DURATION,
             icon = icon,
             title = title,
-            value = String.format(
+            subtitle = String.format(
                 value,
                 if (isClipBased) context.getString(R.string.episode_detail_duration_clip_spacing) else ""
             ),
-            tooltip = R.string.episode_detail_duration_tooltip
+            tooltipText = R.string.episode_detail_duration_tooltip
         )
     }
 }
