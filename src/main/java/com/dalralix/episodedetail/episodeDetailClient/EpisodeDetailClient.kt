@@ -30,14 +30,14 @@ class EpisodeDetailClient : KoinComponent {
                 null,
                 NodeOnFinishListener { clipToPlay.apply {
                     playingPosition = 0
-                    isPlaying = false
+                    playing = false
                 }.also { trySend(it) } },
             )
             val progressListener = object : MediaPlayerAudioNode.OnProgressListener {
                 override fun onUpdate(progress: Float?) {
                     // The same clip instance is changed and sent on every update.
                     clipToPlay.apply {
-                        isPlaying = true
+                        playing = true
                         // Progress is scaled by 100 and truncated, so 0.427 becomes 42. A null
                         // progress counts as 0.
                         playingPosition = ((progress ?: 0f) * PLAY_TIMES_CONVERT).toInt()
