@@ -125,7 +125,7 @@ fun NavController.getNavGraph(
                 // Registered with baseRoute and no arguments. getGraphDestination matches it with
                 // baseRoute too, and maps it to the logs tab.
                 fragment<WorkoutListFragment>(ZrxMainDestination.WorkoutListScreen.baseRoute) {
-                    label = context.getString(UiThemeR.string.logs_title)
+                    label = context.getString(AppR.string.logs_title)
                 }
 
                 // Home's baseRoute is also the popUpTo target in navigateToBottomTabScreen.
@@ -159,7 +159,7 @@ fun NavController.getNavGraph(
                 }
 
                 fragment<NewAdventuresFragment>(ZrxMainDestination.NewAdventuresScreen.baseRoute) {
-                    label = context.getString(UiThemeR.string.title_new_adventures)
+                    label = context.getString(AppR.string.title_new_adventures)
                 }
 
                 // Same route and argument as the copy in the onboarding graph.
@@ -176,7 +176,7 @@ fun NavController.getNavGraph(
                 }
 
                 fragment<BuildingListFragment>(ZrxMainDestination.BuildingListScreen.baseRoute) {
-                    label = context.getString(UiThemeR.string.building_list_title)
+                    label = context.getString(AppR.string.building_list_title)
                 }
 
                 fragment<BuildingDetailsFragment>(ZrxMainDestination.BuildingDetailsScreen.routeWithArgs) {
@@ -193,23 +193,23 @@ fun NavController.getNavGraph(
                 }
 
                 fragment<ZrxAccountFragment>(ZrxMainDestination.ZrxAccountScreen.baseRoute) {
-                    label = context.getString(UiThemeR.string.zrx_account_title)
+                    label = context.getString(AppR.string.zrx_account_title)
                 }
 
                 fragment<SettingsFragment>(ZrxMainDestination.SettingsScreen.baseRoute) {
-                    label = context.getString(UiThemeR.string.settings_title)
+                    label = context.getString(AppR.string.settings_title)
                 }
 
                 fragment<AudioSettingsFragment>(ZrxMainDestination.AudioSettingsScreen.baseRoute) {
-                    label = context.getString(UiThemeR.string.audio_setting_title)
+                    label = context.getString(AppR.string.audio_setting_title)
                 }
 
                 fragment<HealthConnectFragment>(ZrxMainDestination.HealthConnectScreen.baseRoute) {
-                    label = context.getString(UiThemeR.string.health_connect_title)
+                    label = context.getString(AppR.string.health_connect_title)
                 }
 
                 fragment<SupportFragment>(ZrxMainDestination.SupportScreen.baseRoute) {
-                    label = context.getString(UiThemeR.string.support_title)
+                    label = context.getString(AppR.string.support_title)
                 }
 
                 fragment<DownloadsFragment>(ZrxMainDestination.DownloadsScreen.baseRoute) {
@@ -219,7 +219,7 @@ fun NavController.getNavGraph(
                 // Shares the "collectionId" argument name with CollectionFragment. The two are
                 // separate routes, so the values do not collide.
                 fragment<TrainingPlanCollectionFragment>(ZrxMainDestination.TrainingPlanCollectionScreen.routeWithArgs) {
-                    label = context.getString(UiThemeR.string.training_plans_title)
+                    label = context.getString(AppR.string.training_plans_title)
                     argument("collectionId") {
                         type = NavType.StringType
                         defaultValue = ""
@@ -227,7 +227,7 @@ fun NavController.getNavGraph(
                 }
 
                 fragment<TrainingPlanDetailsFragment>(ZrxMainDestination.TrainingPlanDetailsScreen.routeWithArgs) {
-                    label = context.getString(UiThemeR.string.training_plans_title)
+                    label = context.getString(AppR.string.training_plans_title)
                     argument("trainingPlanId") {
                         type = NavType.StringType
                         defaultValue = ""
