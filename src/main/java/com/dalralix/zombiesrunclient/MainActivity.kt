@@ -309,7 +309,7 @@ class MainActivity : AppCompatActivity(), KoinComponent {
                 appState.collectAsStateWithLifecycle().value.baseConflict?.let { baseConflict ->
                     ZrxTheme.AlertConflictDialog(
                         title = stringResource(com.selbevo.uitheme.R.string.base_conflictTitle),
-                        message = stringResource(com.selbevo.uitheme.R.string.base_conflictMessage_2) + " \n\n " +
+                        description = stringResource(com.selbevo.uitheme.R.string.base_conflictMessage_2) + " \n\n " +
                                 pluralStringResource(
                                     com.selbevo.uitheme.R.plurals.buildingsDevice_plural_format,
                                     baseConflict.local.buildings.size,
@@ -319,13 +319,13 @@ class MainActivity : AppCompatActivity(), KoinComponent {
                             baseConflict.server.buildings.size,
                             baseConflict.server.buildings.size,
                         ),
-                        onDismiss = remember(appStore) { { appStore.send(AppAction.BaseConflictDismissed) } },
-                        negativeButtonLabel = stringResource(com.selbevo.uitheme.R.string.base_conflictKeepServerAction),
-                        onNegativeButtonClick = remember(appStore, baseConflict) {
+                        onDismissRequest = remember(appStore) { { appStore.send(AppAction.BaseConflictDismissed) } },
+                        onKeepRemoteButtonText = stringResource(com.selbevo.uitheme.R.string.base_conflictKeepServerAction),
+                        onKeepRemoteButtonClick = remember(appStore, baseConflict) {
                             { appStore.send(AppAction.ResolveBaseConflict(baseConflict.server, false)) }
                         },
-                        positiveButtonLabel = stringResource(com.selbevo.uitheme.R.string.base_conflictKeepDeviceAction),
-                        onPositiveButtonClick = remember(appStore, baseConflict) {
+                        onKeepLocalButtonText = stringResource(com.selbevo.uitheme.R.string.base_conflictKeepDeviceAction),
+                        onKeepLocalButtonClick = remember(appStore, baseConflict) {
                             { appStore.send(AppAction.ResolveBaseConflict(baseConflict.server, true)) }
                         },
                     )
@@ -354,7 +354,7 @@ class MainActivity : AppCompatActivity(), KoinComponent {
                     // {a=10, b=5} give quantity 3 with arguments 3 and 15.
                     ZrxTheme.AlertConflictDialog(
                         title = stringResource(com.selbevo.uitheme.R.string.trophy_conflictTitle),
-                        message = stringResource(com.selbevo.uitheme.R.string.trophy_conflictMessage) + " \n\n " +
+                        description = stringResource(com.selbevo.uitheme.R.string.trophy_conflictMessage) + " \n\n " +
                                 pluralStringResource(
                                     com.selbevo.uitheme.R.plurals.trophiesDevice_plural_format,
                                     trophyConflict.local.trophyRecords.size,
@@ -366,9 +366,9 @@ class MainActivity : AppCompatActivity(), KoinComponent {
                             trophyConflict.server.trophyRecords.size,
                             trophyConflict.server.currencies.values.sum(),
                         ),
-                        onDismiss = remember(appStore) { { appStore.send(AppAction.TrophyConflictDismissed) } },
-                        negativeButtonLabel = stringResource(com.selbevo.uitheme.R.string.trophy_conflictKeepServerAction),
-                        onNegativeButtonClick = remember(appStore, trophyConflict) {
+                        onDismissRequest = remember(appStore) { { appStore.send(AppAction.TrophyConflictDismissed) } },
+                        onKeepRemoteButtonText = stringResource(com.selbevo.uitheme.R.string.trophy_conflictKeepServerAction),
+                        onKeepRemoteButtonClick = remember(appStore, trophyConflict) {
                             {
                                 appStore.send(
                                     AppAction.ResolveTrophyConflict(
@@ -378,8 +378,8 @@ class MainActivity : AppCompatActivity(), KoinComponent {
                                 )
                             }
                         },
-                        positiveButtonLabel = stringResource(com.selbevo.uitheme.R.string.trophy_conflictKeepDeviceAction),
-                        onPositiveButtonClick = remember(appStore, trophyConflict) {
+                        onKeepLocalButtonText = stringResource(com.selbevo.uitheme.R.string.trophy_conflictKeepDeviceAction),
+                        onKeepLocalButtonClick = remember(appStore, trophyConflict) {
                             {
                                 appStore.send(
                                     AppAction.ResolveTrophyConflict(
