@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
  * those whens until it is handled. Subclasses are plain classes, not data classes, so two actions
  * are equal only by reference.
  */
-internal sealed class MoreAction {
+sealed class MoreAction {
     object Navigated : MoreAction()
 
     /**

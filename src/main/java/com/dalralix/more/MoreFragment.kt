@@ -44,22 +44,20 @@ class MoreFragment : Fragment() {
                     Scaffold { paddings ->
                         MoreScreen(
                             modifier = Modifier.padding(paddings),
-                            navigateToScreen = { destination, return_key, shouldSaveState ->
+                            onNavigate = { destination, return_key, _ ->
                                 findNavController().navigateToScreen(
-                                    destinationToNavigate = destination,
-                                    backStackEntryId = return_key,
-                                    shouldSaveState = shouldSaveState,
-                                    newSessionCreated = true,
+                                    screen = destination,
+                                    routeToPopUpTo = return_key,
                                 )
                             },
-                            returnToHome = {
+                            onNavigateBack = {
                                 val navController = findNavController()
 
                                 // With a single real destination left, popping would leave nothing; go home instead.
                                 if (navController.currentBackStack.value.count { it.destination !is NavGraph } == 1) {
                                     navController.navigateToScreen(
-                                        destinationToNavigate = ZrxMainDestination.HomeScreen,
-                                        backStackEntryId = "more_graph",
+                                        screen = ZrxMainDestination.HomeScreen,
+                                        routeToPopUpTo = "more_graph",
                                     )
                                 } else {
                                     // More than one real destination remains, so popping returns

@@ -72,10 +72,10 @@ class MoreReducer : BaseReducer<MoreState, MoreAction>(), AnalyticsContract, Koi
             }
             MoreAction.OnViewGone -> noEffect()
             is MoreAction.NavigateTo -> {
-                state.mutateWithoutEffects { copy(destination = action.destination) }
+                state.mutateWithoutEffects { copy(destinationRouteToNavigateTo = action.destination) }
             }
             MoreAction.Navigated -> {
-                state.mutateWithoutEffects { copy(destination = null) }
+                state.mutateWithoutEffects { copy(destinationRouteToNavigateTo = null) }
             }
             MoreAction.DismissLoginWarning -> {
                 state.mutateWithoutEffects {
@@ -92,7 +92,7 @@ class MoreReducer : BaseReducer<MoreState, MoreAction>(), AnalyticsContract, Koi
                 state.mutateWithoutEffects { copy(isLoggedIn = action.isLoggedIn) }
             }
             is MoreAction.SetForceMembership -> {
-                state.mutateWithoutEffects { copy(forceMembership = action.forceMembership) }
+                state.mutateWithoutEffects { copy(membershipForced = action.forceMembership) }
             }
             is MoreAction.ForceMembership -> {
                 state.mutateWithoutEffects {
@@ -102,24 +102,24 @@ class MoreReducer : BaseReducer<MoreState, MoreAction>(), AnalyticsContract, Koi
                             // Turning the toggle off does not restore the earlier memberships. It
                             // installs Free levels with Origin.None.
                             Memberships(
-                                zombiesRunMembership = object : ZombiesRunMembership {
+                                zr = object : ZombiesRunMembership {
                                     override val level: ZombiesRunMembership.Level = ZombiesRunMembership.Level.Free
                                     override val origin = Memberships.Origin.None
                                     override val purchasedVirtualRaces: Set<String> = emptySet()
                                 },
-                                marvelMoveMembership = object : MarvelMoveMembership {
+                                marvel = object : MarvelMoveMembership {
                                     override val level: MarvelMoveMembership.Level = MarvelMoveMembership.Level.Free
                                     override val origin = Memberships.Origin.None
                                 }
                             )
                         } else {
                             Memberships(
-                                zombiesRunMembership = object : ZombiesRunMembership {
+                                zr = object : ZombiesRunMembership {
                                     override val level: ZombiesRunMembership.Level = ZombiesRunMembership.Level.Vip
                                     override val origin = Memberships.Origin.IAP("ZXA")
                                     override val purchasedVirtualRaces: Set<String> = emptySet()
                                 },
-                                marvelMoveMembership = object : MarvelMoveMembership {
+                                marvel = object : MarvelMoveMembership {
                                     override val level: MarvelMoveMembership.Level = MarvelMoveMembership.Level.Subscriber
                                     override val origin = Memberships.Origin.IAP("ZXA")
                                 }
@@ -129,7 +129,7 @@ class MoreReducer : BaseReducer<MoreState, MoreAction>(), AnalyticsContract, Koi
                     // On the next OnAppear only this flag is read back into state. forceMembership
                     // is not called again there.
                     deviceStorage.saveBoolean(ZrxSharedPreferencesKey.FORCE_MEMBERSHIP, action.forceMembership)
-                    copy(forceMembership = action.forceMembership)
+                    copy(membershipForced = action.forceMembership)
                 }
             }
             is MoreAction.ForceFastEpisodeUnlockDuration -> {
@@ -154,7 +154,7 @@ class MoreReducer : BaseReducer<MoreState, MoreAction>(), AnalyticsContract, Koi
             }
             is MoreAction.LoadNcsEndpoint -> {
                 state.mutateWithoutEffects {
-                    copy(ncsChannelType = action.channelType)
+                    copy(forcedNcsEndpoint = action.channelType)
                 }
             }
             is MoreAction.ForceZombieLinkChannel -> {
@@ -170,17 +170,17 @@ class MoreReducer : BaseReducer<MoreState, MoreAction>(), AnalyticsContract, Koi
             }
             is MoreAction.LoadZombieLinkChannel -> {
                 state.mutateWithoutEffects {
-                    copy(zombieLinkChannelType = action.channelType)
+                    copy(forcedZombieLinkChannel = action.channelType)
                 }
             }
             is MoreAction.GetCurrentZombieLinkChannel -> {
                 // This holds the channel reported by the live interactor flow.
                 // zombieLinkChannelType holds the stored or forced selection, and the two can
                 // differ.
-                state.mutateWithoutEffects { copy(zombieLinkChannelName = action.channelType.name) }
+                state.mutateWithoutEffects { copy(currentZombieLinkChannel = action.channelType.name) }
             }
             is MoreAction.GetCurrentNcsEndpoint -> {
-                state.mutateWithoutEffects { copy(ncsEndpointName = action.channelType.name) }
+                state.mutateWithoutEffects { copy(currentNcsEndpoint = action.channelType.name) }
             }
             else -> noEffect()
         }

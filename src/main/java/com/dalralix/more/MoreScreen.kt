@@ -131,7 +131,7 @@ fun MoreScreen(
                 title = stringResource(R.string.more_menu_zombies_membership),
                 icon = ImageVector.vectorResource(R.drawable.icon_membership),
                 color = Color.ZrxBlueFrench
-            ) { viewModel.store.send(MoreAction.NavigateTo(ZrxMainDestination.MembershipScreen(brandId = "ABELTOWN"))) },
+            ) { viewModel.store.send(MoreAction.NavigateTo(ZrxMainDestination.MembershipScreen("ABELTOWN"))) },
         ),
     )
 
@@ -175,9 +175,7 @@ fun MoreScreen(
                 icon = Icons.Filled.History,
                 color = Color.ZrxGreenElf
             ) {
-                // Runs on the screen's composition scope, so the call is cancelled if MoreScreen
-                // leaves composition before it finishes.
-                coroutineScope.launch { viewModel.settingsOptionsData() }
+                viewModel.navigateToOnboarding()
             },
             SettingsSubmenuData(
                 title = stringResource(R.string.more_menu_terms_of_use),
@@ -249,7 +247,7 @@ fun MoreScreen(
             // condition alone hides it.
             if (!state.loginWarningDismissed && !state.isLoggedIn) {
                 item {
-                    ZrxTheme.LoginWarning(onDismiss = {
+                    ZrxTheme.LoginWarning(onClickDismiss = {
                         viewModel.store.send(MoreAction.DismissLoginWarning)
                     }) {
                         viewModel.store.send(MoreAction.NavigateTo(ZrxMainDestination.ZrxAccountScreen))
@@ -259,7 +257,7 @@ fun MoreScreen(
 
             // One list item per group, indexed into settingsOptions.
             items(settingsOptions.size) { index ->
-                ZrxTheme.SettingsGroup(items = settingsOptions[index])
+                ZrxTheme.SettingsGroup(settingsOptions = settingsOptions[index])
             }
         }
     }
@@ -510,9 +508,9 @@ fun RadioSelectionSection(id: String, title: String, enabled: Boolean, action: (
         // ChannelSetting use only the state and ignore the id.
         ZrxTheme.RadioButtonCheck(
             checked = enabled,
-            onCheck = { action(it, id) },
-            activeColor = Color.ZrxGreenBright,
-            inactiveColor = Color.ZrxGraySubtitle
+            onCheckedChange = { action(it, id) },
+            checkedColor = Color.ZrxGreenBright,
+            uncheckedColor = Color.ZrxGraySubtitle
         )
     }
 }

@@ -10,7 +10,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 
-internal class MoreViewModel : ViewModel(), KoinComponent {
+class MoreViewModel : ViewModel(), KoinComponent {
     /**
      * The fixed scope id means every instance shares one Koin scope until onCleared closes it.
      */

@@ -45,26 +45,26 @@ fun ZrxTheme.SupportView(
         // Rows appear in list order. The "API" label is a literal, so unlike the others it is not
         // localized.
         ZrxTheme.SettingsGroup(
-            data = listOf(
+            settingsOptions = listOf(
                 SimpleInfoData(
-                    text = stringResource(R.string.support_appVersion),
-                    text2 = appInfo
+                    title = stringResource(R.string.support_appVersion),
+                    info = appInfo
                 ),
                 SimpleInfoData(
-                    text = stringResource(R.string.support_device),
-                    text2 = deviceInfo
+                    title = stringResource(R.string.support_device),
+                    info = deviceInfo
                 ),
                 SimpleInfoData(
-                    text = stringResource(id = R.string.zrx_title),
-                    text2 = zombielinkInfo
+                    title = stringResource(id = R.string.zrx_title),
+                    info = zombielinkInfo
                 ),
                 SimpleInfoData(
-                    text = stringResource(R.string.support_subscription),
-                    text2 = subscriptionInfo
+                    title = stringResource(R.string.support_subscription),
+                    info = subscriptionInfo
                 ),
                 SimpleInfoData(
-                    text = "API",
-                    text2 = api
+                    title = "API",
+                    info = api
                 )
             )
         )
@@ -115,9 +115,9 @@ fun ZrxIcon(
    // recomposition.
    if (details.value) {
        DetailsDialog(
-           contentDescription = contentDescription,
-           title = "Crew",
-           content = { details.value = false }
+           detailsText = contentDescription,
+           detailsTitle = "Crew",
+           onDismissRequest = { details.value = false }
        )
    }
 }

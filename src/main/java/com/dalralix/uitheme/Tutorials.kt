@@ -148,14 +148,14 @@ fun ZrxTheme.TutorialVideo(
                 modifier = Modifier.padding(10.dp),
                 title = R.string.onboarding_video_alert_title,
                 description = R.string.onboarding_video_alert_description,
-                actionOne = {},
-                actionOneLabel = R.string.onboarding_video_alert_play,
-                actionTwo = {
+                onDismissRequest = {},
+                confirmButtonText = R.string.onboarding_video_alert_play,
+                onConfirmButtonClick = {
                     playClicked()
                     exoPlayer.playWhenReady = true
                 },
-                actionTwoLabel = R.string.onboarding_video_alert_skip,
-                actionTwoClicked = {
+                dismissButtonText = R.string.onboarding_video_alert_skip,
+                onDismissButtonClick = {
                     skipClicked(true)
 
                 }
@@ -179,7 +179,7 @@ fun ZrxTheme.TutorialVideo(
                 // replay icon shows instead.
                 if (videoEnded.value || showAlertFirstTime.value)
                     ZrxTheme.ButtonGray(
-                        clickAction = {
+                        onClick = {
                             videoEnded.value = false
                             exoPlayer.seekToPrevious()
                             exoPlayer.playWhenReady = true
@@ -187,7 +187,7 @@ fun ZrxTheme.TutorialVideo(
                     )
                 else
                     ZrxTheme.ButtonGray(
-                        clickAction = {
+                        onClick = {
                             replayClicked()
                             exoPlayer.seekToPrevious()
                         },
@@ -199,10 +199,10 @@ fun ZrxTheme.TutorialVideo(
                 // This passes false. The alert's skip passes true to mark a skip before the video
                 // was watched.
                 ZrxTheme.ButtonGray(
-                    clickAction = {
+                    onClick = {
                         skipClicked(false)
                     },
-                    label =
+                    text =
                     if (videoEnded.value) stringResource(R.string.intent_run).replaceFirstChar {
                         if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString()
                     }

@@ -24,6 +24,16 @@ object AnalyticsEvents {
         object WebLogin {
             val CLOSE_AUTH = AnalyticEventProp("close_auth", AnalyticsEventType.TAP)
         }
+
+        object BrandSelection {
+            val BRAND_TAPPED = AnalyticEventProp("brand_selection_brand_tapped", AnalyticsEventType.TAP, listOf("brand"))
+            val SKIP_TAPPED = AnalyticEventProp("brand_selection_skip_tapped", AnalyticsEventType.TAP)
+            val SIGN_IN_TAPPED = AnalyticEventProp("brand_selection_sign_in_tapped", AnalyticsEventType.TAP)
+        }
+
+        object StorySelection {
+            val STORY_TAPPED = AnalyticEventProp("story_selection_story_tapped", AnalyticsEventType.TAP, listOf("story"))
+        }
     }
 
     object Membership {

@@ -31,15 +31,15 @@ fun DownloadsScreen(
     // Keying the delete lambda on the view model keeps it stable across recompositions, so
     // DownloadsView is not recomposed just for a new lambda.
     CustomStaticHeader(
-        onUpButtonClick = onNavigateBack,
-        height = HeaderHeights.CUSTOM,
+        onBackButtonPress = onNavigateBack,
+        headerHeight = HeaderHeights.CUSTOM,
         title = stringResource(R.string.downloads_title),
     ) { modifier ->
         ZrxTheme.DownloadsView(
             modifier = modifier.padding(padding),
-            downloading = state.downloadingEpisode.map { it.toDownloadEpisodeViewState() },
-            downloaded = state.downloadedEpisode.map { it.toDownloadEpisodeViewState() },
-            onDeleteClick = remember(viewModel) {
+            downloadingEpisodes = state.downloadingEpisode.map { it.toDownloadEpisodeViewState() },
+            downloadedEpisodes = state.downloadedEpisode.map { it.toDownloadEpisodeViewState() },
+            onDeleteClicked = remember(viewModel) {
                 { id -> viewModel.store.send(DownloadsAction.OnDeleteClicked(id)) }
             },
         )

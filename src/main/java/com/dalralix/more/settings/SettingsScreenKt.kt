@@ -44,7 +44,7 @@ import org.koin.compose.viewmodel.koinViewModel
 fun SettingsScreen(
     modifier: Modifier = Modifier,
     viewModel: SettingsViewModel = koinViewModel(),
-    onNavigate: (ZrxMainDestination, popUpTo: String, launchSingleTop: Boolean) -> Unit,
+    onNavigate: (ZrxMainDestination, popUpTo: String?, launchSingleTop: Boolean) -> Unit,
     onNavigateBack: () -> Unit,
 ) {
 
@@ -65,7 +65,7 @@ fun SettingsScreen(
         SettingsRadioData(
             title = stringResource(R.string.global_unit_kilometres),
             description = null,
-            isSelected = state.interfaceSettings.distanceUnit.isMetric,
+            isSelected = state.interfaceSettings.distanceUnit.isMetric(),
             onClick = remember(viewModel, state) {
                 {
                     // Keyed on state so the lambda copies the current interface settings; with a
@@ -84,7 +84,7 @@ fun SettingsScreen(
         SettingsRadioData(
             title = stringResource(R.string.global_unit_miles),
             description = null,
-            isSelected = !state.interfaceSettings.distanceUnit.isMetric,
+            isSelected = !state.interfaceSettings.distanceUnit.isMetric(),
             onClick = remember(viewModel, state) {
                 {
                     viewModel.store.send(
@@ -104,7 +104,7 @@ fun SettingsScreen(
         SettingsSubmenuData(
             title = stringResource(R.string.zrx_account_settings_audio_vibration),
             icon = Icons.Outlined.Notifications,
-            iconTint = Color.zrxBlueFrench,
+            iconColor = Color.zrxBlueFrench,
             onClick = remember(viewModel) {
                 {
                     // Submenu rows do not navigate directly. They send NavigateTo, and the route
@@ -248,11 +248,10 @@ fun SettingsScreen(
             checked = state.contentDownloadSettings.allowEpisodeAutoDownloading,
             onCheckedChange = remember(viewModel, state) {
                 {
-                    // Download switches write into contentDownloadSettings through a parameter
-                    // named gameEpisodesDownloadSettings.
+                    // Download switches write into contentDownloadSettings.
                     viewModel.store.send(
                         SettingsAction.SetContentDownloadSettings(
-                            gameEpisodesDownloadSettings = state.contentDownloadSettings.copy(
+                            contentDownloadSettings = state.contentDownloadSettings.copy(
                                 allowEpisodeAutoDownloading = it
                             )
                         )
@@ -267,7 +266,7 @@ fun SettingsScreen(
                 {
                     viewModel.store.send(
                         SettingsAction.SetContentDownloadSettings(
-                            gameEpisodesDownloadSettings = state.contentDownloadSettings.copy(
+                            contentDownloadSettings = state.contentDownloadSettings.copy(
                                 allowCellAutoDownloading = it
                             )
                         )
@@ -324,7 +323,7 @@ fun SettingsScreen(
         SettingsSubmenuData(
             title = stringResource(R.string.zrx_account_settings_connections_health_connect_title),
             icon = ImageVector.vectorResource(R.drawable.ic_health_connect_logo),
-            iconTint = Color.zrxBlueFrench,
+            iconColor = Color.zrxBlueFrench,
             onClick = remember(viewModel) {
                 { viewModel.store.send(SettingsAction.NavigateTo(ZrxMainDestination.HealthConnectScreen)) }
             },
@@ -370,36 +369,36 @@ fun SettingsScreen(
             // The order of these calls is the order of the groups on screen.
             ZrxTheme.SettingsGroup(
                 title = stringResource(R.string.settings_distanceUnits_header),
-                options = distanceUnitOptions,
+                settingsOptions = distanceUnitOptions,
             )
             ZrxTheme.SettingsGroup(
-                options = audioOptions,
+                settingsOptions = audioOptions,
             )
             ZrxTheme.SettingsGroup(
                 title = stringResource(R.string.zrx_account_settings_app_volume_title),
-                options = gameVolumeOptions,
+                settingsOptions = gameVolumeOptions,
             )
             ZrxTheme.SettingsGroup(
                 title = stringResource(R.string.zrx_account_settings_music_volume_title),
-                options = musicVolumeOptions,
+                settingsOptions = musicVolumeOptions,
             )
             ZrxTheme.SettingsGroup(
-                options = playbackOptions,
-                footer = stringResource(R.string.zrx_account_settings_play_episodes_extra_info),
+                settingsOptions = playbackOptions,
+                extraInfo = stringResource(R.string.zrx_account_settings_play_episodes_extra_info),
             )
             ZrxTheme.SettingsGroup(
-                options = downloadOptions,
+                settingsOptions = downloadOptions,
             )
             ZrxTheme.SettingsGroup(
-                options = countdownOptions,
+                settingsOptions = countdownOptions,
             )
             ZrxTheme.SettingsGroup(
                 title = stringResource(R.string.zrx_account_settings_connections_header),
-                options = connectionOptions,
+                settingsOptions = connectionOptions,
             )
             ZrxTheme.SettingsGroup(
                 title = stringResource(R.string.settings_language_header),
-                options = languageOptions,
+                settingsOptions = languageOptions,
             )
         }
     }
@@ -411,14 +410,14 @@ fun SettingsScreen(
         // either one closes the dialog without a change.
         ZrxTheme.AlertDialog(
             title = R.string.settings_language_header,
-            message = R.string.languge_switch_prompt,
+            description = R.string.languge_switch_prompt,
             onDismissRequest = remember(viewModel) {
                 {
                     viewModel.store.send(SettingsAction.LanguageDialogDismissed)
                 }
             },
             confirmButtonText = R.string.radio_updateAlertConfirmAction,
-            onConfirmClick = remember(viewModel) {
+            onConfirmButtonClick = remember(viewModel) {
                 {
                     // Confirming is left to the view model, which holds the language chosen in
                     // LanguageSelected.
@@ -426,7 +425,7 @@ fun SettingsScreen(
                 }
             },
             dismissButtonText = R.string.global_cancel,
-            onDismiss = remember(viewModel) {
+            onDismissButtonClick = remember(viewModel) {
                 {
                     viewModel.store.send(SettingsAction.LanguageDialogDismissed)
                 }

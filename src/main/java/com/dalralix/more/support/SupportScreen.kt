@@ -47,16 +47,15 @@ fun SupportScreen(
         onNavigateBack, HeaderHeights.CUSTOM, title = stringResource(R.string.help_support)
     ) {
         // Fields the store has not filled yet are still null and render as empty strings.
-        SupportView(
-            theme = ZrxTheme,
+        ZrxTheme.SupportView(
             modifier = it.padding(values),
             appInfo = state.value.appInfo ?: "",
             deviceInfo = state.value.deviceInfo ?: "",
             zombielinkInfo = state.value.zombielinkInfo ?: "",
             subscriptionInfo = state.value.subscriptionInfo ?: "",
             api = state.value.api ?: "",
-            assetStr = gateAssetStr,
-            mailButtonClicked = {
+            contentDescription = gateAssetStr,
+            onMailButtonClicked = {
                 model.store.send(SupportAction.MailButtonClicked)
             })
     }

@@ -44,22 +44,19 @@ class ZrxAccountFragment : Fragment() {
                     Scaffold { scaffoldPadding ->
                         ZrxAccountScreen(
                             modifier = Modifier.padding(scaffoldPadding),
-                            onNavigateToDestination = {
+                            onNavigate = {
                                 destination: ZrxMainDestination,
                                 route: String?,
                                 launchSingleTop: Boolean ->
                                 findNavController().apply {
-                                    // restoreState = true brings back any state saved for this
-                                    // destination when it was last popped with state saving.
                                     navigateToScreen(
                                         screen = destination,
-                                        route = route,
+                                        routeToPopUpTo = route,
                                         launchSingleTop = launchSingleTop,
-                                        restoreState = true
                                     )
                                 }
                             },
-                            onNavigateUp = {
+                            onNavigateBack = {
                                 findNavController().apply {
                                     // Navigation graphs sit on the back stack as entries of their
                                     // own, so they are excluded from the count. Popping the last
@@ -69,7 +66,7 @@ class ZrxAccountFragment : Fragment() {
                                         // Only one real destination left: go to the home screen instead of popping
                                         this.navigateToScreen(
                                             screen = ZrxMainDestination.HomeScreen,
-                                            route = "more_graph"
+                                            routeToPopUpTo = "more_graph"
                                         )
                                     } else {
                                         // The Boolean result of popBackStack is ignored. With at
@@ -78,11 +75,11 @@ class ZrxAccountFragment : Fragment() {
                                     }
                                 }
                             },
-                            onNavigateToLogin = {
+                            onClickLoginScreen = {
                                 findNavController().apply {
                                     navigateToScreen(
                                         screen = ZrxMainDestination.WebViewScreen(
-                                            url = URLEncoder.encode(
+                                            path = URLEncoder.encode(
                                                 buildAuthenticationURL(
                                                     appInfo = get(),
                                                     page = "login"
@@ -93,13 +90,13 @@ class ZrxAccountFragment : Fragment() {
                                     )
                                 }
                             },
-                            onNavigateToSignup = {
+                            onClickSignUpScreen = {
                                 findNavController().apply {
                                     // Same flow as login with the "register" page. The encoding
                                     // step is required for the same reason.
                                     navigateToScreen(
                                         screen = ZrxMainDestination.WebViewScreen(
-                                            url = URLEncoder.encode(
+                                            path = URLEncoder.encode(
                                                 buildAuthenticationURL(
                                                     appInfo = get(),
                                                     page = "register"
@@ -110,12 +107,12 @@ class ZrxAccountFragment : Fragment() {
                                     )
                                 }
                             },
-                            onNavigateToPasswordReset = {
+                            onClickForgotDetailsScreen = {
                                 findNavController().apply {
                                     // Same flow as login with the "reset" page.
                                     navigateToScreen(
                                         screen = ZrxMainDestination.WebViewScreen(
-                                            url = URLEncoder.encode(
+                                            path = URLEncoder.encode(
                                                 buildAuthenticationURL(
                                                     appInfo = get(),
                                                     page = "reset"
@@ -126,19 +123,19 @@ class ZrxAccountFragment : Fragment() {
                                     )
                                 }
                             },
-                            onNavigateToVerification = {
+                            onManageYourAccountClick = {
                                 findNavController().apply {
                                     // This differs from the resend callback only in the explicit
                                     // false passed as the fourth positional argument. Both open
                                     // the "login" page checking Endpoints.ACCOUNT_PARAMS.
                                     navigateToScreen(
                                         screen = ZrxMainDestination.WebViewScreen(
-                                            url = URLEncoder.encode(
+                                            path = URLEncoder.encode(
                                                 buildAuthenticationURL(
                                                     appInfo = get(),
                                                     page = "login",
-                                                    paramsToCheck = listOf(Endpoints.ACCOUNT_PARAMS),
-                                                    false
+                                                    params = listOf(Endpoints.ACCOUNT_PARAMS),
+                                                    handleCallback = false
                                                 ).toString(),
                                                 StandardCharsets.UTF_8.toString()
                                             )
@@ -146,18 +143,18 @@ class ZrxAccountFragment : Fragment() {
                                     )
                                 }
                             },
-                            onNavigateToResendVerification = {
+                            onDeleteYourAccountClick = {
                                 findNavController().apply {
                                     // This relies on the default for the fourth argument of
                                     // buildAuthenticationURL, which is what separates it from the
                                     // verification callback.
                                     navigateToScreen(
                                         screen = ZrxMainDestination.WebViewScreen(
-                                            url = URLEncoder.encode(
+                                            path = URLEncoder.encode(
                                                 buildAuthenticationURL(
                                                     appInfo = get(),
                                                     page = "login",
-                                                    paramsToCheck = listOf(Endpoints.ACCOUNT_PARAMS)
+                                                    params = listOf(Endpoints.ACCOUNT_PARAMS)
                                                 ).toString(),
                                                 StandardCharsets.UTF_8.toString()
                                             )

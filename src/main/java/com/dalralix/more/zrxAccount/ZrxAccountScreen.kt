@@ -26,7 +26,7 @@ fun ZrxAccountScreen(
     viewModel: ZrxAccountViewModel = koinViewModel(),
     onNavigate: (
         zrxMainDestination: ZrxMainDestination,
-        destinationRouteToPopUpTo: String,
+        destinationRouteToPopUpTo: String?,
         saveState: Boolean,
     ) -> Unit,
     onNavigateBack: () -> Unit,
@@ -49,8 +49,8 @@ fun ZrxAccountScreen(
     }
 
     CustomStaticHeader(
-        onButtonClicked = onNavigateBack,
-        heightType = HeaderHeights.CUSTOM,
+        onBackButtonPress = onNavigateBack,
+        headerHeight = HeaderHeights.CUSTOM,
         title = stringResource(R.string.more_menu_zrx_account),
     ) { headerModifier ->
 
@@ -61,24 +61,22 @@ fun ZrxAccountScreen(
             // Only the signed-in layout offers logout, synchronise and account management. The
             // signed-out layout offers only login, sign-up and forgot-details.
             if (state.isLoggedIn) {
-                ZrxSignedInAccount(
-                    theme = ZrxTheme,
+                ZrxTheme.ZrxSignedInAccount(
                     modifier = headerModifier,
-                    username = state.username,
+                    userName = state.username,
                     isSynchronising = state.isSynchronising,
                     onManageYourAccountClick = onManageYourAccountClick,
-                    onLogOut = { viewModel.store.send(ZrxAccountAction.Logout) },
-                    onSynchronise = { viewModel.store.send(ZrxAccountAction.Synchronise) },
+                    onClickLogOut = { viewModel.store.send(ZrxAccountAction.Logout) },
+                    onClickSynchronise = { viewModel.store.send(ZrxAccountAction.Synchronise) },
                     onDeleteYourAccountClick = onDeleteYourAccountClick,
                 )
 
             } else {
-                ZrxSignedOutAccount(
-                    theme = ZrxTheme,
+                ZrxTheme.ZrxSignedOutAccount(
                     modifier = headerModifier,
-                    onClickLoginScreen = onClickLoginScreen,
-                    onClickSignUpScreen = onClickSignUpScreen,
-                    onClickForgotDetailsScreen = onClickForgotDetailsScreen,
+                    onClickLogIn = onClickLoginScreen,
+                    onClickSignUp = onClickSignUpScreen,
+                    onClickForgotDetails = onClickForgotDetailsScreen,
                 )
             }
         }

@@ -36,7 +36,7 @@ internal class BrandSelectionFragment : BaseFragment() {
                     Scaffold { padding ->
                         BrandSelectionScreen(
                             modifier = Modifier.padding(padding),
-                            navigateToScreen = { destination: ZrxMainDestination, popUpTo: String?, _ ->
+                            onNavigate = { destination: ZrxMainDestination, popUpTo: String?, _ ->
                                 findNavController().navigateToScreen(destination, popUpTo)
                             }
                         )

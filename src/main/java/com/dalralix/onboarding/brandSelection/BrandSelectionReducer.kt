@@ -26,14 +26,14 @@ class BrandSelectionReducer : BaseReducer<BrandSelectionState, BrandSelectionAct
         is BrandSelectionAction.NavigateToDestination -> {
             // Route and pop-up target are always set together from one action.
             state.mutateWithoutEffects {
-                copy(destinationRoute = action.destinationRoute, destinationRouteToPopUpTo = action.destinationRouteToPopUpTo)
+                copy(destinationToNavigateTo = action.destinationRoute, destinationRouteToPopUpTo = action.destinationRouteToPopUpTo)
             }
         }
         // Clears both routes once navigation has happened so the same destination is not navigated
         // to again.
         BrandSelectionAction.Navigated -> {
             state.mutateWithoutEffects {
-                copy(destinationRoute = null, destinationRouteToPopUpTo = null)
+                copy(destinationToNavigateTo = null, destinationRouteToPopUpTo = null)
             }
         }
         BrandSelectionAction.OnAppear -> {
@@ -48,8 +48,8 @@ class BrandSelectionReducer : BaseReducer<BrandSelectionState, BrandSelectionAct
                 // Each emission from either flow becomes its own action, interleaved in arrival
                 // order, and the effect runs as long as both flows do.
                 merge(
-                    onBoardingClient.isConnectedToNetwork().map { BrandSelectionAction.ConnectionStatusChanged(it) },
-                    zombieLinkInteractor.isLoggedInFlow().map { BrandSelectionAction.SignedInStatusChanged(it) }
+                    onBoardingClient.isConnectedToNetwork.map { BrandSelectionAction.ConnectionStatusChanged(it) },
+                    zombieLinkInteractor.isLoggedInFlow.map { BrandSelectionAction.SignedInStatusChanged(it) }
                 )
             }
         }
@@ -66,7 +66,7 @@ class BrandSelectionReducer : BaseReducer<BrandSelectionState, BrandSelectionAct
         }
         is BrandSelectionAction.BrandSelected -> {
             // Only logs the tapped brand; state is left unchanged.
-            logAnalyticsEvent(AnalyticsEvents.Onboarding.BrandSelection.BRAND_TAPPED, parameters = listOf(named(action.brand).value))
+            logAnalyticsEvent(AnalyticsEvents.Onboarding.BrandSelection.BRAND_TAPPED, params = listOf(named(action.brand).value))
             noEffect()
         }
         is BrandSelectionAction.SkipButtonTapped -> {

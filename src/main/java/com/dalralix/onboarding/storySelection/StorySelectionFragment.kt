@@ -33,7 +33,7 @@ class StorySelectionFragment : BaseFragment() {
                     Scaffold { padding ->
                         StorySelectionScreen(
                             modifier = Modifier.padding(padding),
-                            navigateToScreen = { destinationRoute, destinationRouteToPopUpTo, _ ->
+                            onNavigate = { destinationRoute, destinationRouteToPopUpTo, _ ->
                                 findNavController().navigateToScreen(destinationRoute, destinationRouteToPopUpTo)
                             }
                         )

@@ -23,12 +23,12 @@ class StorySelectionReducer : BaseReducer<StorySelectionState, StorySelectionAct
     override fun reduceTraced(state: Mutable<StorySelectionState>, action: StorySelectionAction): Effect<StorySelectionAction> {
         return when(action) {
             is StorySelectionAction.NavigateToDestination -> {
-                state.mutateWithoutEffects { copy(destinationRoute = action.destinationRoute, destinationRouteToPopUpTo = action.destinationRouteToPopUpTo) }
+                state.mutateWithoutEffects { copy(destinationToNavigateTo = action.destinationRoute, destinationRouteToPopUpTo = action.destinationRouteToPopUpTo) }
             }
             StorySelectionAction.Navigated -> {
                 // Both routes are cleared once navigation has happened, so the state no longer
                 // holds a pending destination and the same route is not acted on again.
-                state.mutateWithoutEffects { copy(destinationRoute = null, destinationRouteToPopUpTo = null) }
+                state.mutateWithoutEffects { copy(destinationToNavigateTo = null, destinationRouteToPopUpTo = null) }
             }
             StorySelectionAction.OnAppear -> {
                 state.mutateWithoutEffects {
@@ -44,65 +44,65 @@ class StorySelectionReducer : BaseReducer<StorySelectionState, StorySelectionAct
                         Brand.MARVEL -> listOf(
                             CardItemData(
                                 id = "1",
-                                tag = R.string.achieve_more,
+                                text = R.string.achieve_more,
                                 title = R.string._todo_marvel_storyA_title,
-                                subtitle = R.string._todo_marvel_storyA_subtitle,
-                                imageId = R.drawable.xmen_story_banner,
-                                tagBackgroundColor = Color.zrxTableOrange
+                                description = R.string._todo_marvel_storyA_subtitle,
+                                image = R.drawable.xmen_story_banner,
+                                borderColor = Color.zrxTableOrange
                             ),
                             CardItemData(
                                 id = "2",
-                                tag = R.string.great_for_beginners,
+                                text = R.string.great_for_beginners,
                                 title = R.string._todo_marvel_storyB_title,
-                                subtitle = R.string._todo_marvel_storyB_subtitle,
-                                imageId = R.drawable.thor_story_banner,
-                                tagBackgroundColor = Color.zrxTableBlue
+                                description = R.string._todo_marvel_storyB_subtitle,
+                                image = R.drawable.thor_story_banner,
+                                borderColor = Color.zrxTableBlue
                             ), CardItemData(
                                 id = "3",
-                                tag = R.string.achieve_more,
+                                text = R.string.achieve_more,
                                 title = R.string._todo_marvel_storyC_title,
-                                subtitle = R.string._todo_marvel_storyC_subtitle,
-                                imageId = R.drawable.hulk_story_banner,
-                                tagBackgroundColor = Color.zrxTableOrange
+                                description = R.string._todo_marvel_storyC_subtitle,
+                                image = R.drawable.hulk_story_banner,
+                                borderColor = Color.zrxTableOrange
                             )
                         )
                         Brand.NEW_ADVENTURES -> listOf(
                             CardItemData(
                                 id = "1",
-                                tag = R.string.achieve_more,
+                                text = R.string.achieve_more,
                                 title = R.string.story_selection_venture_1,
-                                subtitle = R.string.story_selection_description_venture_1,
-                                imageId = R.drawable.dinosaur_dash_story_banner,
-                                tagBackgroundColor = Color.zrxTableOrange,
+                                description = R.string.story_selection_description_venture_1,
+                                image = R.drawable.dinosaur_dash_story_banner,
+                                borderColor = Color.zrxTableOrange,
                             ),
                             CardItemData(
                                 id = "2",
-                                tag = R.string.build_stamina,
+                                text = R.string.build_stamina,
                                 title = R.string.story_selection_venture_2,
-                                subtitle = R.string.story_selection_description_venture_2,
-                                imageId = R.drawable.venus_story_banner,
-                                tagBackgroundColor = Color.zrxTableOrange,
+                                description = R.string.story_selection_description_venture_2,
+                                image = R.drawable.venus_story_banner,
+                                borderColor = Color.zrxTableOrange,
                             ),
                             CardItemData(
                                 id = "3",
-                                tag = R.string.great_for_beginners,
+                                text = R.string.great_for_beginners,
                                 title = R.string.story_selection_venture_3,
-                                subtitle = R.string.story_selection_description_venture_3,
-                                imageId = R.drawable.nellie_bly_story_banner,
-                                tagBackgroundColor = Color.zrxTableBlue,
+                                description = R.string.story_selection_description_venture_3,
+                                image = R.drawable.nellie_bly_story_banner,
+                                borderColor = Color.zrxTableBlue,
                             )
                         )
                         // This brand gets an empty card list, so the screen shows no stories for
                         // it.
                         Brand.ABELTOWN -> listOf()
                     }
-                    copy(cards = cards, brand = brand)
+                    copy(storiesList = cards, brand = brand)
                 }
             }
             is StorySelectionAction.StorySelected -> {
                 // Selecting a story only logs the story's name through its qualifier value; state
                 // is left unchanged and no navigation follows from here.
-                logAnalyticsEvent(AnalyticsEvents.Onboarding.StorySelection.STORY_TAPPED, eventValue = listOf(named(action.story).value))
+                logAnalyticsEvent(AnalyticsEvents.Onboarding.StorySelection.STORY_TAPPED, params = listOf(named(action.story).value))
                 noEffect()
             }
             else -> {

@@ -41,10 +41,9 @@ fun StorySelectionScreen(
         viewModel.store.send(StorySelectionAction.Navigated)
     }
 
-    CardImagesScreen(
-        theme = ZrxTheme,
+    ZrxTheme.CardImagesScreen(
         modifier = modifier,
-        header = stringResource(
+        title = stringResource(
             R.string.pick_your_first_adventure,
             when (state.value.brand) {
                 Brand.MARVEL -> stringResource(R.string.marvel)
@@ -53,12 +52,12 @@ fun StorySelectionScreen(
                 Brand.ABELTOWN -> ""
             }
         ),
-        listItems = state.value.storiesList.map { stories ->
+        cardsList = state.value.storiesList.map { stories ->
             CardImageItemData(
                 id = stories.id,
                 title = stringResource(stories.title),
-                borderColor = stories.borderColor,
-                image = { modifiers, contentScale ->
+                color = stories.borderColor,
+                imageView = { modifiers, contentScale ->
                     Image(
                         painter = painterResource(stories.image),
                         contentDescription = null,
@@ -66,9 +65,9 @@ fun StorySelectionScreen(
                         contentScale = contentScale
                     )
                 },
-                labelText = stringResource(stories.text),
-                labelDetailsText = stringResource(stories.description),
-                onCardSelected = { story ->
+                text = stringResource(stories.text),
+                description = stringResource(stories.description),
+                onClick = { story ->
                     viewModel.store.send(StorySelectionAction.StorySelected(story))
                 }
             )

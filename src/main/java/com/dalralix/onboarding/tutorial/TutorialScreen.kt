@@ -35,10 +35,10 @@ internal fun TutorialScreen(
     }
 
     // remember(viewModel) keeps each callback the same object across recompositions.
-    TutorialVideo(ZrxTheme, modifier,
-        toolbarHeight = deviceStatusBarHeight(),
-        isfromHelpPage = state.fromHelpPage,
-        onSkipButton = remember(viewModel) { { isSwipeNavigation: Boolean -> viewModel.store.send(TutorialAction.SkipButtonTapped(isSwipeNavigation)) } },
-        onReplayButton = remember(viewModel) {{ viewModel.store.send(TutorialAction.ReplayButtonTapped) }},
-        onPlayButton =  remember(viewModel) {{ viewModel.store.send(TutorialAction.PlayButtonTapped) }} )
+    ZrxTheme.TutorialVideo(modifier,
+        topPadding = deviceStatusBarHeight(),
+        fromHelpPage = state.fromHelpPage,
+        skipClicked = remember(viewModel) { { isSwipeNavigation: Boolean -> viewModel.store.send(TutorialAction.SkipButtonTapped(isSwipeNavigation)) } },
+        replayClicked = remember(viewModel) {{ viewModel.store.send(TutorialAction.ReplayButtonTapped) }},
+        playClicked =  remember(viewModel) {{ viewModel.store.send(TutorialAction.PlayButtonTapped) }} )
 }

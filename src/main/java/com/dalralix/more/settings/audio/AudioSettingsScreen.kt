@@ -42,12 +42,12 @@ fun AudioSettingsScreen(
     // pickup and distance switches apart.
     val vibrationSwitches = listOf(
         SettingsSwitchData(
-            label = stringResource(R.string.zrx_account_audio_settings_item_pickup),
-            value = state.value.inGameNotificationsSettings.vibrateOnItemPickup,
-            valueChanged = { isChecked ->
+            title = stringResource(R.string.zrx_account_audio_settings_item_pickup),
+            checked = state.value.inGameNotificationsSettings.vibrateOnItemPickup,
+            onCheckedChange = { isChecked ->
                 viewModel.store.send(
                     AudioSettingsAction.SetInGameNotificationsSettings(
-                        settings = state.value.inGameNotificationsSettings.copy(
+                        inGameNotificationsSettings = state.value.inGameNotificationsSettings.copy(
                             vibrateOnItemPickup = isChecked
                         )
                     )
@@ -55,12 +55,12 @@ fun AudioSettingsScreen(
             }
         ),
         SettingsSwitchData(
-            label = stringResource(R.string.global_distance),
-            value = state.value.inGameNotificationsSettings.vibrateAfterDistanceUnitRun,
-            valueChanged = { isChecked ->
+            title = stringResource(R.string.global_distance),
+            checked = state.value.inGameNotificationsSettings.vibrateAfterDistanceUnitRun,
+            onCheckedChange = { isChecked ->
                 viewModel.store.send(
                     AudioSettingsAction.SetInGameNotificationsSettings(
-                        settings = state.value.inGameNotificationsSettings.copy(
+                        inGameNotificationsSettings = state.value.inGameNotificationsSettings.copy(
                             vibrateAfterDistanceUnitRun = isChecked
                         )
                     )
@@ -74,12 +74,12 @@ fun AudioSettingsScreen(
     // again.
     val speechSwitches = listOf(
         SettingsSwitchData(
-            label = stringResource(R.string.zrx_account_audio_settings_item_pickup),
-            value = state.value.inGameNotificationsSettings.speakOnItemPickup,
-            valueChanged = { isChecked ->
+            title = stringResource(R.string.zrx_account_audio_settings_item_pickup),
+            checked = state.value.inGameNotificationsSettings.speakOnItemPickup,
+            onCheckedChange = { isChecked ->
                 viewModel.store.send(
                     AudioSettingsAction.SetInGameNotificationsSettings(
-                        settings = state.value.inGameNotificationsSettings.copy(
+                        inGameNotificationsSettings = state.value.inGameNotificationsSettings.copy(
                             speakOnItemPickup = isChecked
                         )
                     )
@@ -87,12 +87,12 @@ fun AudioSettingsScreen(
             }
         ),
         SettingsSwitchData(
-            label = stringResource(R.string.global_distance),
-            value = state.value.inGameNotificationsSettings.speakAfterDistanceUnitRun,
-            valueChanged = { isChecked ->
+            title = stringResource(R.string.global_distance),
+            checked = state.value.inGameNotificationsSettings.speakAfterDistanceUnitRun,
+            onCheckedChange = { isChecked ->
                 viewModel.store.send(
                     AudioSettingsAction.SetInGameNotificationsSettings(
-                        settings = state.value.inGameNotificationsSettings.copy(
+                        inGameNotificationsSettings = state.value.inGameNotificationsSettings.copy(
                             speakAfterDistanceUnitRun = isChecked
                         )
                     )
@@ -101,13 +101,13 @@ fun AudioSettingsScreen(
         ),
         // sub items, flagged with the distance announcement setting
         SettingsSwitchData(
-            state.value.inGameNotificationsSettings.speakAfterDistanceUnitRun,
-            label = stringResource(R.string.settings_rollingPace),
-            value = state.value.inGameNotificationsSettings.speakRollingPace,
-            valueChanged = { isChecked ->
+            isVisible = state.value.inGameNotificationsSettings.speakAfterDistanceUnitRun,
+            title = stringResource(R.string.settings_rollingPace),
+            checked = state.value.inGameNotificationsSettings.speakRollingPace,
+            onCheckedChange = { isChecked ->
                 viewModel.store.send(
                     AudioSettingsAction.SetInGameNotificationsSettings(
-                        settings = state.value.inGameNotificationsSettings.copy(
+                        inGameNotificationsSettings = state.value.inGameNotificationsSettings.copy(
                             speakRollingPace = isChecked
                         )
                     )
@@ -115,13 +115,13 @@ fun AudioSettingsScreen(
             }
         ),
         SettingsSwitchData(
-            state.value.inGameNotificationsSettings.speakAfterDistanceUnitRun,
-            label = stringResource(R.string.settings_overallPace),
-            value = state.value.inGameNotificationsSettings.speakOverallPace,
-            valueChanged = { isChecked ->
+            isVisible = state.value.inGameNotificationsSettings.speakAfterDistanceUnitRun,
+            title = stringResource(R.string.settings_overallPace),
+            checked = state.value.inGameNotificationsSettings.speakOverallPace,
+            onCheckedChange = { isChecked ->
                 viewModel.store.send(
                     AudioSettingsAction.SetInGameNotificationsSettings(
-                        settings = state.value.inGameNotificationsSettings.copy(
+                        inGameNotificationsSettings = state.value.inGameNotificationsSettings.copy(
                             speakOverallPace = isChecked
                         )
                     )
@@ -129,13 +129,13 @@ fun AudioSettingsScreen(
             }
         ),
         SettingsSwitchData(
-            state.value.inGameNotificationsSettings.speakAfterDistanceUnitRun,
-            label = stringResource(R.string.settings_remainingProgress),
-            value = state.value.inGameNotificationsSettings.speakRemainingProgress,
-            valueChanged = { isChecked ->
+            isVisible = state.value.inGameNotificationsSettings.speakAfterDistanceUnitRun,
+            title = stringResource(R.string.settings_remainingProgress),
+            checked = state.value.inGameNotificationsSettings.speakRemainingProgress,
+            onCheckedChange = { isChecked ->
                 viewModel.store.send(
                     AudioSettingsAction.SetInGameNotificationsSettings(
-                        settings = state.value.inGameNotificationsSettings.copy(
+                        inGameNotificationsSettings = state.value.inGameNotificationsSettings.copy(
                             speakRemainingProgress = isChecked
                         )
                     )
@@ -143,13 +143,13 @@ fun AudioSettingsScreen(
             }
         ),
         SettingsSwitchData(
-            state.value.inGameNotificationsSettings.speakAfterDistanceUnitRun,
-            label = stringResource(R.string.settings_halfwayThrough),
-            value = state.value.inGameNotificationsSettings.speakOnHalfway,
-            valueChanged = { isChecked ->
+            isVisible = state.value.inGameNotificationsSettings.speakAfterDistanceUnitRun,
+            title = stringResource(R.string.settings_halfwayThrough),
+            checked = state.value.inGameNotificationsSettings.speakOnHalfway,
+            onCheckedChange = { isChecked ->
                 viewModel.store.send(
                     AudioSettingsAction.SetInGameNotificationsSettings(
-                        settings = state.value.inGameNotificationsSettings.copy(
+                        inGameNotificationsSettings = state.value.inGameNotificationsSettings.copy(
                             speakOnHalfway = isChecked
                         )
                     )
@@ -175,11 +175,11 @@ fun AudioSettingsScreen(
             // Group order sets the on-screen order, with vibration shown above speech.
             ZrxTheme.SettingsGroup(
                 title = stringResource(R.string.zrx_account_audio_settings_vibration_title),
-                items = vibrationSwitches,
+                settingsOptions = vibrationSwitches,
             )
             ZrxTheme.SettingsGroup(
                 title = stringResource(R.string.settings_audioNotifications_header),
-                items = speechSwitches,
+                settingsOptions = speechSwitches,
             )
         }
     }

@@ -32,7 +32,7 @@ class HealthConnectFragment : Fragment() {
                         HealthConnectScreen(
                             Modifier.padding(it),
                             HealthConnectViewModel(),
-                            onBack = remember(this@HealthConnectFragment) {
+                            onNavigateBack = remember(this@HealthConnectFragment) {
                                 {
                                     // Looked up when back is pressed, so it uses the back stack as
                                     // it stands then.

@@ -42,8 +42,8 @@ fun HealthConnectScreen(
         }
 
         CustomStaticHeader(
-            onClose = onNavigateBack,
-            height = HeaderHeights.CUSTOM,
+            onBackButtonPress = onNavigateBack,
+            headerHeight = HeaderHeights.CUSTOM,
             title = stringResource(R.string.zrx_account_settings_connections_health_connect_title)
         ) { modifier ->
             Column(
@@ -54,12 +54,12 @@ fun HealthConnectScreen(
                 horizontalAlignment = Alignment.Start
             ) {
                 ZrxTheme.HealthConnectView(
-                    availability = state.availability,
-                    supportedPermissions = state.permissions,
+                    healthConnectAvailability = state.availability,
+                    permissions = state.permissions,
                     permissionsGranted = state.permissionsGranted,
-                    onRequestPermissions = { permissionLauncher.launch(it) },
-                    checkAvailability = { viewModel.store.send(HealthConnectAction.CheckAvailability) },
-                    unlinkHealthConnect = { viewModel.store.send(HealthConnectAction.Unlink) },
+                    onPermissionsLaunch = { permissionLauncher.launch(it) },
+                    onResumeAvailabilityCheck = { viewModel.store.send(HealthConnectAction.CheckAvailability) },
+                    onPermissionsUnlink = { viewModel.store.send(HealthConnectAction.Unlink) },
                 )
             }
         }
