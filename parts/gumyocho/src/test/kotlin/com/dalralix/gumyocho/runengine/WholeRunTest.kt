@@ -1,0 +1,134 @@
+package com.dalralix.gumyocho.runengine
+
+import android.Manifest
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.os.SystemClock
+import com.dalralix.gumyocho.content.interactors.BundleInteractor
+import com.dalralix.gumyocho.content.ncs.network.NcsChannel
+import com.dalralix.gumyocho.content.ncs.network.NcsEndpoint
+import com.dalralix.gumyocho.core.di.sharedReferenceStorage
+import com.dalralix.gumyocho.getGumyochoEngine
+import com.dalralix.gumyocho.getGumyochoModules
+import com.dalralix.gumyocho.models.AppInfoAndroid
+import com.dalralix.gumyocho.models.content.Identifier
+import com.dalralix.gumyocho.models.units.DistanceUnit
+import com.dalralix.gumyocho.playerdata.interactors.PlayerRunsInteractor
+import com.dalralix.gumyocho.playerdata.interactors.SettingsInteractor
+import com.dalralix.gumyocho.models.playerdata.GycRunRecord
+import com.dalralix.gumyocho.models.playerdata.GycTrackingMode
+import com.dalralix.gumyocho.playerdata.zombielink.ZombieLinkChannel
+import com.dalralix.libs.audio.engine.AudioEngine
+import java.lang.reflect.Proxy
+import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
+import stubs.server.content.ContentServer
+
+/** A whole run through GumyochoEngine as the app builds it: prepared on an episode, fed GPS fixes, paused, resumed, ended and saved. */
+@RunWith(RobolectricTestRunner::class)
+class WholeRunTest {
+    private val server = ContentServer().start()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    @After
+    fun tearDown() {
+        scope.cancel()
+        stopKoin()
+        server.stop()
+        System.clearProperty("gumyocho.content.url")
+    }
+
+    private var state = emptyGumyochoEngineState()
+
+    private fun pumpUntil(condition: () -> Boolean) {
+        repeat(1_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out: ${state.engineStatus} ${state.trackingStatus} ${state.eventQueueStatus}")
+    }
+
+    @Test
+    fun gpsRunOnAnEpisodeEndsWithItsDistanceAndASavedRecord() {
+        System.setProperty("gumyocho.content.url", server.baseUrl)
+        val context: Context = RuntimeEnvironment.getApplication()
+        sharedReferenceStorage.clear()
+        startKoin {
+            androidContext(context)
+            modules(getGumyochoModules(
+                appInfo = AppInfoAndroid("app", "ZR", "1.0", isDebug = false, enableBundleHashValidation = false),
+                securePreferences = context.getSharedPreferences("secure", Context.MODE_PRIVATE),
+                endpoint = NcsEndpoint(NcsChannel.LIVE, "stand-in"),
+                zombieLinkChannel = ZombieLinkChannel.PRODUCTION,
+                enableNetworkLogs = false,
+            ))
+        }
+        runBlocking {
+            get<BundleInteractor>(BundleInteractor::class.java).patchContent()
+            get<SettingsInteractor>(SettingsInteractor::class.java)
+                .updateTrackingSettings { it.copy(isEnabled = true, trackingMode = GycTrackingMode.GPS) }
+        }
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val locationManager = context.getSystemService(LocationManager::class.java)!!
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val strings = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AnnouncementStringProvider::class.java)) { _, _, _ -> "" }
+        val driver = GameDriverAndroid(AudioEngine(context, listOf(Locale.getDefault())), strings as AnnouncementStringProvider)
+        val engine = getGumyochoEngine(locationManager, driver, scope)
+        engine.engineStateFlow.onEach { state = it }.launchIn(scope)
+
+        var started = false
+        scope.launch { engine.prepareAndStart(Identifier.NcsDocument("doc:episodes/demo-s1-e1"), shouldResume = false); started = true }
+        pumpUntil { started && state.engineStatus == GumyochoEngineStatus.Started }
+
+        // Five fixes 30 m apart, due north, a second apart on both clocks
+        for (i in 0 until 5) {
+            if (i > 0) Thread.sleep(1_010)
+            ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1))
+            shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = 51.5 + i * 30 / 111_195.0
+                longitude = -0.1
+                accuracy = 5f
+                time = System.currentTimeMillis()
+                elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+            })
+            pumpUntil { state.locations.size == i + 1 }
+        }
+
+        assertEquals(120.0, state.metrics.distance.toDouble(DistanceUnit.METERS), 1.0)
+        scope.launch { engine.pause() }
+        pumpUntil { state.engineStatus == GumyochoEngineStatus.Paused }
+        scope.launch { engine.resume() }
+        pumpUntil { state.engineStatus == GumyochoEngineStatus.Resumed }
+
+        var record: GycRunRecord? = null
+        var ended = false
+        scope.launch { record = engine.end(); ended = true }
+        pumpUntil { ended }
+        assertEquals(120.0, record!!.distance!!.toDouble(DistanceUnit.METERS), 1.0)
+        val runs = get<PlayerRunsInteractor>(PlayerRunsInteractor::class.java)
+        pumpUntil { runBlocking { runs.getRunRecordCount() } == 1L }
+    }
+}
