@@ -7,10 +7,12 @@ Makes, from <root>/src/main/{AndroidManifest.xml,res,assets} and the resources o
   <target>/resources.ap_                         manifest + resources.arsc + res/ + assets (no classes)
   <target>/generated-sources/r/**/R.java         the app package's R (every symbol), one R per AAR package
                                                  (only the symbols of its R.txt) and one R per project
-                                                 package of build/res/r-packages.txt (the project's own symbols)
+                                                 package of build/res/r-packages.txt (the project's own symbols),
+                                                 the committed R.java files of the other packages as they stand
   <target>/classes/com/android/tools/test_config.properties   read by Robolectric (binary resources)
 The ids of the committed R.java files (build/res/committed-r.txt) are fixed by a generated --stable-ids file, so
-that aapt gives every resource they name the id they hold.
+that aapt gives every resource they name the id they hold. A committed R whose package r-packages.txt names is not
+compiled: the generated R of that package holds its symbols too, with the same ids.
 """
 import glob, hashlib, os, re, shutil, subprocess, sys, collections
 
@@ -77,9 +79,9 @@ def defined_resources():
     return found
 
 
-def committed_ids():
+def committed_ids(files=None):
     ids = {}
-    for rel in lines_of(os.path.join(HERE, "committed-r.txt")):
+    for rel in files or lines_of(os.path.join(HERE, "committed-r.txt")):
         cur = None
         for line in open(os.path.join(ROOT, "src/main/java", rel), encoding="utf-8"):
             m = re.search(r'class (\w+)', line)
@@ -247,10 +249,23 @@ def main():
                     entries.append(e)
                     lib_symbols.add((e[0], e[1]))
         write_r(pkg, entries)
-    # the project's own packages that have no committed R: the project's own symbols
+    # the project's own packages of r-packages.txt: the project's own symbols; where such a package has a committed
+    # R, the generated one holds its symbols too (with the ids that the stable-ids file pinned) and the committed
+    # R.java is not compiled. The other committed R classes are compiled as they stand.
     own = [(t, n, v) for t, n, v in app_entries if (t, n) not in lib_symbols]
-    for pkg in lines_of(os.path.join(HERE, "r-packages.txt")):
-        write_r(pkg, own)
+    names = {(t, n) for t, n, _ in own}
+    committed = {}
+    for rel in lines_of(os.path.join(HERE, "committed-r.txt")):
+        src = os.path.join(ROOT, "src/main/java", rel)
+        committed[re.search(r'^package ([\w.]+);', open(src, encoding="utf-8").read(), re.M).group(1)] = rel
+    generated = lines_of(os.path.join(HERE, "r-packages.txt"))
+    for pkg in generated:
+        ids = committed_ids([committed[pkg]]) if pkg in committed else {}
+        write_r(pkg, own + [(t, n, app.get((t, n), v)) for (t, n), v in ids.items() if (t, n) not in names])
+    for pkg, rel in committed.items():
+        if pkg not in generated:
+            os.makedirs(os.path.dirname(os.path.join(GEN, rel)), exist_ok=True)
+            shutil.copy(os.path.join(ROOT, "src/main/java", rel), os.path.join(GEN, rel))
     cfg = os.path.join(OUT, "classes", "com", "android", "tools")
     os.makedirs(cfg, exist_ok=True)
     with open(os.path.join(cfg, "test_config.properties"), "w") as f:

@@ -13,6 +13,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.CornerSize
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonColors
 import androidx.compose.material.ButtonDefaults
@@ -21,6 +23,7 @@ import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Icon
 import androidx.compose.material.LinearProgressIndicator
 import androidx.compose.material.MaterialTheme
+import androidx.compose.material.OutlinedButton
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -475,3 +478,22 @@ fun ZrxTheme.ButtonGray(
     iconModifier = iconModifier,
     text = text
 )
+
+/**
+ * A see-through button with a thin white outline, its corners rounded by roundCorner, its text in white.
+ */
+@Composable
+fun ZrxOutlinedButton(
+    text: String,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    roundCorner: CornerSize = CornerSize(4.dp)
+) = OutlinedButton(
+    onClick = onClick,
+    modifier = modifier,
+    shape = RoundedCornerShape(roundCorner),
+    border = BorderStroke(1.dp, Color.ZrxWhite),
+    colors = ButtonDefaults.outlinedButtonColors(backgroundColor = Color.Transparent, contentColor = Color.ZrxWhite)
+) {
+    Text(text)
+}
