@@ -20,7 +20,7 @@ import org.koin.core.parameter.parametersOf
 
 @Composable
 fun MembershipOnboardingScreen(modifier: Modifier,
-                               onNavigate: (destination: ZrxMainDestination, routeToPopUpTo: String) -> Unit,
+                               onNavigate: (destination: ZrxMainDestination, routeToPopUpTo: String?) -> Unit,
                                onBackButtonPress: () -> Unit,
                                onItemTapped: (id: String) -> Unit,
                                onStartBillingFlow: (Product) -> Unit,
@@ -64,14 +64,14 @@ fun MembershipOnboardingScreen(modifier: Modifier,
         state.selectedBrand == Brand.ABELTOWN && state.subscriptionLevel == SubscriptionLevel.VIP -> R.string.membershipCarouselTitle1_vip
         else -> R.string.memberships_view_title
     })
-    BackButton(onClick = onBackButtonPress) {
+    BackButton(onBack = onBackButtonPress) {
         // Most callbacks are remembered on the model alone, so they keep the same identity across
-        // recompositions. enumValueOf throws if a tapped plan name matches no constant.
+        // recompositions. The FREE plan card stands for the NONE level.
         ZrxTheme.MembershipOnboardingView(
             modifier = modifier,
             title = membershipCarouselTitle,
             subtitle = stringResource(R.string.memberships_view_subtitle),
-            carouselTitle2 = { imageModifier, contentScale ->
+            imageView = { imageModifier, contentScale ->
                 Image(
                     painter = painterResource(R.drawable.membership_header),
                     contentDescription = null,
@@ -79,14 +79,14 @@ fun MembershipOnboardingScreen(modifier: Modifier,
                     contentScale = contentScale
                 )
             },
-            uiState = state.mapToViewState(),
-            onSubscriptionPlanTapped = remember(model) { { name: String ->
-                model.store.send(MembershipOnboardingAction.SelectedSubscriptionPlanTapped(enumValueOf(name)))
+            viewState = state.mapToViewState(),
+            subscriptionPlanSelected = remember(model) { { name: String ->
+                model.store.send(MembershipOnboardingAction.SelectedSubscriptionPlanTapped(if (name == "FREE") SubscriptionLevel.NONE else enumValueOf(name)))
             } },
-            onPricePlanSelected = remember(model) { { id: String ->
+            priceSelected = remember(model) { { id: String ->
                 model.store.send(MembershipOnboardingAction.PricePlanSelected(id))
             } },
-            skipOrButtonTapped = remember(state, model) { {
+            continueTapped = remember(state, model) { {
                 // This lambda reads state, so its remember is keyed on state as well. Keyed on the
                 // model alone, it would test a stale selectedSubscriptionPlan.
                 if (state.selectedSubscriptionPlan == SubscriptionLevel.NONE){
@@ -104,19 +104,19 @@ fun MembershipOnboardingScreen(modifier: Modifier,
             termsOfUseTapped = remember(model) { {
                 model.store.send(MembershipOnboardingAction.TermsOfUseTapped)
             } },
-            dialogPurchaseButtonTapped = remember(model){ {
+            onDialogFirstChoiceSelected = remember(model){ {
                 model.store.send(MembershipOnboardingAction.DialogPurchaseButtonTapped)
                 } },
-            dialogLoginButtonTapped = remember(model){ {
+            onDialogSecondChoiceSelected = remember(model){ {
                 model.store.send(MembershipOnboardingAction.DialogLoginButtonTapped)
             } },
-            dialogDismissed = remember(model){ {
+            onDialogDismiss = remember(model){ {
                 model.store.send(MembershipOnboardingAction.DialogDismissed)
             } },
-            onRestoreResultDismissed = remember(model){ {
+            onRestoreResultDismiss = remember(model){ {
                 model.store.send(MembershipOnboardingAction.RestoreResultDismissed)
             } },
-            onMembershipUnlockItemTapped = remember(model){ { id : String ->
+            unlockItemTapped = remember(model){ { id : String ->
                 model.store.send(MembershipOnboardingAction.MembershipUnlockItemTapped(id))
             } },
         )

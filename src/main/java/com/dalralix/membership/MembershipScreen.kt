@@ -85,28 +85,28 @@ fun MembershipScreen(
     // Each callback is built inside remember keyed on viewModel, so MembershipView gets the same
     // lambda instances across recompositions.
     CustomHeader(
-        headerGradientColors = headerColors,
+        colorList = headerColors,
         title = title,
-        skipButtonText = skipButtonText,
-        onSkipTapped = { viewModel.store.send(MembershipAction.SkipTapped) },
+        actionText = skipButtonText,
+        actionTapped = { viewModel.store.send(MembershipAction.SkipTapped) },
         onBackButtonPress = onBackButtonPress,
         content = { lazyListModifier ->
 
             ZrxTheme.MembershipView(
                 modifier = modifier,
-                headerModifier = lazyListModifier,
-                outsideContainerPadding = PaddingValues(horizontal = 0.dp),
-                membershipStateViewData = membershipState.mapToViewState(),
-                onPricePlanSelected = remember (viewModel) {{viewModel.store.send(MembershipAction.PricePlanSelected(it))}},
-                onSubscribeButtonPressed = remember (viewModel) {{viewModel.store.send(MembershipAction.ButtonTapped)}},
-                onPrivacyPolicyTapped = remember (viewModel) {{viewModel.store.send(MembershipAction.PrivacyPolicyTapped)}},
-                onRestorePurchasesPressed = remember (viewModel) {{viewModel.store.send(MembershipAction.RestorePurchasesTapped)}},
-                onDialogSubscribeButtonPressed = remember (viewModel) {{viewModel.store.send(MembershipAction.DialogPurchaseButtonTapped)}},
-                onDialogLoginButtonPressed = remember (viewModel) {{viewModel.store.send(MembershipAction.DialogLoginButtonTapped)}},
-                onCloseDialogPressed = remember (viewModel) {{viewModel.store.send(MembershipAction.DialogDismissed)}},
-                onToastHidden = remember (viewModel) {{viewModel.store.send(MembershipAction.RestoreResultDismissed)}},
-                onTermsOfServiceTapped = remember (viewModel) {{viewModel.store.send(MembershipAction.TermsOfUseTapped)}},
-                onMembershipUnlockItemTapped = remember (viewModel) {{viewModel.store.send(MembershipAction.MembershipUnlockItemTapped(it))}},
+                lazyListModifier = lazyListModifier,
+                lazyListPadding = PaddingValues(horizontal = 0.dp),
+                viewState = membershipState.mapToViewState(),
+                priceSelected = remember (viewModel) {{viewModel.store.send(MembershipAction.PricePlanSelected(it))}},
+                continueTapped = remember (viewModel) {{viewModel.store.send(MembershipAction.ButtonTapped)}},
+                privacyPolicyTapped = remember (viewModel) {{viewModel.store.send(MembershipAction.PrivacyPolicyTapped)}},
+                restorePurchasesTapped = remember (viewModel) {{viewModel.store.send(MembershipAction.RestorePurchasesTapped)}},
+                onDialogFirstChoiceSelected = remember (viewModel) {{viewModel.store.send(MembershipAction.DialogPurchaseButtonTapped)}},
+                onDialogSecondChoiceSelected = remember (viewModel) {{viewModel.store.send(MembershipAction.DialogLoginButtonTapped)}},
+                onDialogDismiss = remember (viewModel) {{viewModel.store.send(MembershipAction.DialogDismissed)}},
+                onRestoreResultDismiss = remember (viewModel) {{viewModel.store.send(MembershipAction.RestoreResultDismissed)}},
+                termsOfUseTapped = remember (viewModel) {{viewModel.store.send(MembershipAction.TermsOfUseTapped)}},
+                unlockItemTapped = remember (viewModel) {{viewModel.store.send(MembershipAction.MembershipUnlockItemTapped(it))}},
             )
         }
     )

@@ -86,20 +86,20 @@ val membershipOnboardingPlansMock = listOf(
 val membershipOnboardingPricesMock = listOf(
     MembershipPricingScheme(
         id = "yearly",
-        isMostPopular = true,
         selected = false,
-        price = "$19.99",
-        durationDescription = R.string.global_year,
-        originalPrice = null,
-        periodicPrice = "$1.67",
+        isVip = false,
+        formattedPriceAmount = "$19.99",
+        timePeriod = R.string.global_year,
+        description = null,
+        formattedPriceMonthlyAmount = "$1.67",
     ),
     MembershipPricingScheme(
         id = "monthly",
-        isMostPopular = false,
         selected = false,
-        price = "$7.99",
-        durationDescription = R.string.global_month,
-        originalPrice = null,
+        isVip = false,
+        formattedPriceAmount = "$7.99",
+        timePeriod = R.string.global_month,
+        description = null,
     ),
 )
 
@@ -530,8 +530,8 @@ fun ZrxTheme.MembershipOnboardingView(
                         modifier = Modifier
                             .padding(horizontal = 16.dp)
                             .padding(top = 8.dp),
-                        priceSelected = priceSelected,
-                        schemas = viewState.membershipPricingSchemas
+                        onItemSelected = priceSelected,
+                        items = viewState.membershipPricingSchemas
                     )
                 }
 
@@ -539,9 +539,9 @@ fun ZrxTheme.MembershipOnboardingView(
                 // from the state too.
                 ZrxTheme.ButtonBlue(
                     onClick = continueTapped,
-                    isEnable = viewState.isButtonEnabled,
-                    buttonText = stringResource(id = viewState.buttonText),
-                    horizontalPadding = PaddingValues(start = 75.dp, top = 10.dp, end = 75.dp, bottom = 10.dp),
+                    enabled = viewState.isButtonEnabled,
+                    text = stringResource(id = viewState.buttonText),
+                    contentPadding = PaddingValues(start = 75.dp, top = 10.dp, end = 75.dp, bottom = 10.dp),
                     modifier = Modifier
                         .align(Alignment.CenterHorizontally)
                         .padding(horizontal = 20.dp, vertical = 10.dp),
@@ -639,9 +639,9 @@ fun ZrxTheme.MembershipOnboardingView(
             // shown whenever its own field is set.
             if (viewState.showRestorePurchasesDialog) {
                 RestorePurchasesDialog(
-                    onFirstChoiceSelected = onDialogFirstChoiceSelected,
-                    onSecondChoiceSelected = onDialogSecondChoiceSelected,
-                    onDismiss = onDialogDismiss,
+                    onFirstChoiceClicked = onDialogFirstChoiceSelected,
+                    onSecondChoiceClicked = onDialogSecondChoiceSelected,
+                    onDialogDismiss = onDialogDismiss,
                 )
             }
 

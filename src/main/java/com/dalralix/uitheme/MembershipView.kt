@@ -71,6 +71,7 @@ fun ZrxTheme.MembershipView(
     onDialogFirstChoiceSelected: () -> Unit,
     onDialogSecondChoiceSelected: () -> Unit,
     onDialogDismiss: () -> Unit,
+    onRestoreResultDismiss: () -> Unit = {},
     termsOfUseTapped: () -> Unit,
     unlockItemTapped: (String) -> Unit,
     bottomPadding: Dp = deviceBottomNavigationHeight(),
@@ -93,40 +94,40 @@ fun ZrxTheme.MembershipView(
             ) {
                 BrandLogoSection(Modifier, viewState.imageLogo)
                 viewState.membershipUnlockItems.map { item ->
-                    val onClick = remember(item, unlockItemTapped) { { _: String -> item.uri?.let { unlockItemTapped(it) } } }
+                    val onClick = remember(item, unlockItemTapped) { { _: String -> item.uri?.let { unlockItemTapped(it) }; Unit } }
                     ZrxTheme.ListSimpleItem(
                         item.id,
-                        image = { modifier, _ ->
-                            item.image.imageResource?.let {
+                        imageView = { modifier, _ ->
+                            item.image?.imageResource?.let { res ->
                                 // A non-null tintColor draws a tinted Icon, and the background
                                 // colour is not applied in that branch. Without a tint, an Image
                                 // is drawn over the background, or over transparent. An item with
                                 // no imageResource falls through to a bare Box, filled with the
                                 // background colour only.
-                                item.image.tintColor?.let {
+                                item.image?.tintColor?.let {
                                     Icon(
-                                        painter = painterResource(id = item.image.imageResource),
+                                        painter = painterResource(id = res),
                                         contentDescription = null,
                                         modifier = modifier,
-                                        tint = item.image.tintColor
+                                        tint = it
                                     )
                                 }
                                     ?: Image(
-                                        painter = painterResource(id = item.image.imageResource),
+                                        painter = painterResource(id = res),
                                         contentDescription = null,
-                                        modifier = modifier.background(item.image.background
+                                        modifier = modifier.background(item.image?.background
                                             ?: Color.Transparent),
                                         contentScale = ContentScale.Fit
                                     )
                             }
                                 ?: Box(
                                     modifier = modifier.background(
-                                        item.image.background ?: Color.Transparent
+                                        item.image?.background ?: Color.Transparent
                                     )
                                 )
                         },
                         imageShape = ImageShape.SQUARE,
-                        description = stringResource(id = item.description),
+                        text = stringResource(id = item.description),
                         textStyle = viewState.composableTextStyle,
                         Color.White,
                         onClick = onClick,
@@ -177,6 +178,9 @@ fun ZrxTheme.MembershipView(
                     onSecondChoiceClicked = onDialogSecondChoiceSelected,
                     onDialogDismiss = onDialogDismiss
                 )
+            }
+            viewState.restorePurchasesResult?.let { result ->
+                RestoreResultDialog(success = result == RestoreResult.SUCCESS, onDismiss = onRestoreResultDismiss)
             }
         }
     }
@@ -258,7 +262,7 @@ fun PricesSection(
         // The 75dp side content padding sets a wide minimum width for the button, whatever the
         // text length.
         ZrxTheme.ButtonBlue(
-            children = buttonText,
+            text = buttonText,
             onClick = continueTapped,
             enabled = isButtonEnabled,
             contentPadding = PaddingValues(
@@ -311,12 +315,12 @@ fun MembershipPricingSchemasList(
     val options = items.map {
         RadioOptionsDataDynamic(
             id = it.id,
-            isSelected = it.selected,
-            dotColor = Color.ZrxBlueFrench,
-            circleColor = Color.ZrxBlueFrench,
+            selected = it.selected,
+            checkedColor = Color.ZrxBlueFrench,
+            uncheckedColor = Color.ZrxBlueFrench,
             {},
-            title = { MembershipTitleRow(it) },
-            description = {
+            primaryRow = { MembershipTitleRow(it) },
+            secondaryRow = {
                 it.description?.let {
                     MembershipDescriptionRow(it)
                 }
@@ -327,7 +331,7 @@ fun MembershipPricingSchemasList(
     // Selection is reported by plan id only. The checked state comes from each scheme's selected
     // flag, so a tap shows no change until the caller rebuilds viewState with the new selection.
     ZrxTheme.RadioButtonMultipleOptions(
-        options = options,
+        items = options,
         modifier = modifier,
         onItemSelected = onItemSelected
     )

@@ -1,9 +1,11 @@
 package com.dalralix.onboarding.brandSelection
 
-import androidx.compose.foundation.background
+import androidx.compose.foundation.Image
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.dalralix.models.Brand
 import com.dalralix.models.ZrxMainDestination
@@ -12,6 +14,7 @@ import com.dalralix.uitheme.BrandHeroDataItem
 import com.dalralix.uitheme.ZrxTheme
 import com.dalralix.uitheme.toolbar.deviceBottomNavigationHeight
 import com.dalralix.uitheme.toolbar.deviceStatusBarHeight
+import com.selbevo.uitheme.R
 import org.koin.androidx.compose.koinViewModel
 
 /**
@@ -34,53 +37,50 @@ fun BrandSelectionScreen(
 
     // Brand.valueOf throws IllegalArgumentException for a name with no matching Brand constant.
     // Every item name comes from Brand.X.name, so the round-trip always resolves.
-    BrandHero(
-        theme = ZrxTheme,
+    ZrxTheme.BrandHero(
         modifier = modifier,
-        brandSelection = brandData.map { brandHeroDataItem ->
-            brandHeroDataItem.copy(onBrandClick = {
+        brandHeroDataItems = brandData.map { brandHeroDataItem ->
+            brandHeroDataItem.copy(onClick = {
                 model.store.send(BrandSelectionAction.BrandSelected(Brand.valueOf(it)))
             })
         },
-        showClaimFlowButton = state.showSignInButton,
-        onSkipButtonTap = {
+        showSignInButton = state.showSignInButton,
+        skipButtonClicked = {
             model.store.send(BrandSelectionAction.SkipButtonTapped)
         },
-        onLoginTap = {
+        signInButtonClicked = {
             model.store.send(BrandSelectionAction.SignInButtonTapped)
         },
-        appTopBarHeight = deviceStatusBarHeight(),
-        appBottomBarHeight = deviceBottomNavigationHeight()
+        topPadding = deviceStatusBarHeight(),
+        bottomPadding = deviceBottomNavigationHeight()
     )
 }
 
 /**
- * These empty onBrandClick lambdas are placeholders. BrandSelectionScreen replaces each one
+ * These empty onClick lambdas are placeholders. BrandSelectionScreen replaces each one
  * through copy before rendering, so they never run.
  */
 private val brandData = listOf<BrandHeroDataItem>(
     BrandHeroDataItem(
-        name = Brand.ABELTOWN.name,
-        digitalBrandBackgroundColor = { Modifier.background(color = ZrxTheme.colors.abeltown) },
-        physicalBrandBackgroundColor = { Modifier.background(color = ZrxTheme.colors.abeltownPhysical) },
-        brandDescription = com.selbevo.uitheme.R.string.brand_selection_zr_description,
-        onBrandClick = {
-
-        }),
+        brandName = Brand.ABELTOWN.name,
+        banner = brandImage(R.drawable.at_brandingsplash_athletictolivebig_banner),
+        logo = brandImage(R.drawable.at_brandingsplash_athletictolivebig_600x400),
+        description = R.string.brand_selection_zr_description,
+        onClick = {}),
     BrandHeroDataItem(
-        name = Brand.MARVEL.name,
-        digitalBrandBackgroundColor = { Modifier.background(color = ZrxTheme.colors.marvel) },
-        physicalBrandBackgroundColor = { Modifier.background(color = ZrxTheme.colors.marvelPhysical) },
-        brandDescription = com.selbevo.uitheme.R.string.brand_selection_marvel_description,
-        onBrandClick = {
-
-        }),
+        brandName = Brand.MARVEL.name,
+        banner = brandImage(R.drawable.marvel_brandingsplash_marvelrun_thorbg),
+        logo = brandImage(R.drawable.marvel_brandingsplash_marvelrun_735x275),
+        description = R.string.brand_selection_marvel_description,
+        onClick = {}),
     BrandHeroDataItem(
-        name = Brand.NEW_ADVENTURES.name,
-        digitalBrandBackgroundColor = { Modifier.background(color = ZrxTheme.colors.na) },
-        physicalBrandBackgroundColor = { Modifier.background(color = ZrxTheme.colors.naPhysical) },
-        brandDescription = com.selbevo.uitheme.R.string.brand_selection_na_description,
-        onBrandClick = {
-
-        })
+        brandName = Brand.NEW_ADVENTURES.name,
+        banner = brandImage(R.drawable.na_brandingsplash_newadventurespartnership_badging_white),
+        logo = brandImage(R.drawable.na_brandingsplash_newadventurespartnership_900x600),
+        description = R.string.brand_selection_na_description,
+        onClick = {})
 )
+
+private fun brandImage(id: Int): @Composable (Modifier, ContentScale) -> Unit = { modifier, contentScale ->
+    Image(painter = painterResource(id), contentDescription = null, modifier = modifier, contentScale = contentScale)
+}
