@@ -15,11 +15,12 @@ import com.dalralix.kmmposable.Reducer
 import com.dalralix.kmmposable.Store
 import com.dalralix.kmmposable.createStore
 import com.dalralix.loading.loadingModule
-import com.dalralix.more.zrxAccount.zrxAccountModule
+import com.dalralix.more.MoreAction
+import com.dalralix.more.MoreState
+import com.dalralix.more.moreModule
+import com.dalralix.onboarding.storySelection.storySelectionModule
 import com.dalralix.onboarding.onboardingModule
 import com.dalralix.models.mocks.mockedKoinModules
-import com.dalralix.more.settings.settingsModule
-import com.dalralix.more.support.supportModule
 import com.dalralix.webview.webViewModule
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -59,9 +60,14 @@ object AccountKoin {
                     getPlayerDataKoinModulesAndroid(appInfo, ZombieLinkChannel.PRODUCTION, preferences) +
                     getSharedModule(appInfo, isTest = true) +
                     module { single<NetworkPathMonitor> { NetworkPathMonitorAndroid(get<Context>()) } } +
-                    listOf(mockedKoinModules, settingsModule, webViewModule, loadingModule, supportModule, onboardingModule, zrxAccountModule),
+                    listOf(mockedKoinModules, moreModule, webViewModule, loadingModule, onboardingModule, storySelectionModule, moreScope),
             )
         }
+    }
+
+    /** The More tab's store in its Koin scope, as the app's module gives it (there a child of the app's store). */
+    private val moreScope = module {
+        scope(named("moreScope")) { scoped(named("moreStore")) { store<MoreState, MoreAction>(MoreState(), "moreReducer") } }
     }
 
     /** A store on the reducer the feature's Koin module registers under [reducerName]. */
