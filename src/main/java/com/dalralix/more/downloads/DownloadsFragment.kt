@@ -14,7 +14,7 @@ import com.dalralix.models.utils.navigateToScreen
 import com.dalralix.uitheme.Theme
 import com.dalralix.uitheme.ZrxTheme
 
-internal class DownloadsFragment : BaseFragment() {
+class DownloadsFragment : BaseFragment() {
 
     override val screenViewName: String = "DownloadsView"
 

@@ -1,6 +1,16 @@
 package com.dalralix.account
 
 import android.content.Context
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.navigation.NavHostController
+import androidx.navigation.Navigation
+import androidx.navigation.compose.ComposeNavigator
+import androidx.navigation.compose.composable
+import androidx.navigation.createGraph
 import com.dalralix.gumyocho.content.getContentKoinModules
 import com.dalralix.gumyocho.content.ncs.network.NcsChannel
 import com.dalralix.gumyocho.content.ncs.network.NcsEndpoint
@@ -18,6 +28,8 @@ import com.dalralix.loading.loadingModule
 import com.dalralix.more.MoreAction
 import com.dalralix.more.MoreState
 import com.dalralix.more.moreModule
+import com.dalralix.more.zrxAccount.ZrxAccountAction
+import com.dalralix.more.zrxAccount.ZrxAccountState
 import com.dalralix.onboarding.storySelection.storySelectionModule
 import com.dalralix.onboarding.onboardingModule
 import com.dalralix.models.mocks.mockedKoinModules
@@ -30,6 +42,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import stubs.server.account.AccountServer
 
@@ -67,7 +80,10 @@ object AccountKoin {
 
     /** The More tab's store in its Koin scope, as the app's module gives it (there a child of the app's store). */
     private val moreScope = module {
-        scope(named("moreScope")) { scoped(named("moreStore")) { store<MoreState, MoreAction>(MoreState(), "moreReducer") } }
+        scope(named("moreScope")) {
+            scoped(named("moreStore")) { store<MoreState, MoreAction>(MoreState(), "moreReducer") }
+            scoped(named("zrxAccountStore")) { store<ZrxAccountState, ZrxAccountAction>(ZrxAccountState(), "zrxAccountReducer") }
+        }
     }
 
     /** A store on the reducer the feature's Koin module registers under [reducerName]. */
@@ -84,4 +100,23 @@ object AccountKoin {
             override val default = Dispatchers.Default
         },
     )
+
+    /**
+     * [fragment] in an activity, finding on its view a NavController whose graph holds [routes] (the first the
+     * start), as a NavHostFragment's child would.
+     */
+    fun host(fragment: Fragment, vararg routes: String): NavHostController {
+        start()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val nav = NavHostController(activity).apply {
+            navigatorProvider.addNavigator(ComposeNavigator())
+            graph = createGraph(startDestination = routes.first()) { routes.forEach { composable(it) {} } }
+        }
+        activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) =
+                Navigation.setViewNavController(v, nav)
+        }, false)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return nav
+    }
 }
