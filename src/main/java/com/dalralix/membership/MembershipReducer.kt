@@ -30,6 +30,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.reactive.asFlow
 import kotlinx.coroutines.rx2.await
@@ -256,20 +257,17 @@ class MembershipReducer : BaseReducer<MembershipState, MembershipAction>(), Anal
         Effect<MembershipAction> {
             val scope = getKoin().getScope("membershipScopeId")
             val membershipManager: MembershipManager by scope.inject()
-            merge(
-                membershipManager.productObservable.asFlow().map { products ->
-                    MembershipAction.ProductsLoaded(
-                        products.map {
-                        ExtendedProduct(it, it.code in SubscriptionCodes.VIP_SUBSCRIPTION_CODES, generateProductId(it.code, it.offerToken))
-                    }
-                    )
-                },
-                flow {
-                    // Re-emits the products already in the captured state right away, so they are
-                    // re-sent without waiting for the product observable to emit.
-                    emit(MembershipAction.ProductsLoaded(state.products))
+            membershipManager.productObservable.asFlow().map { products ->
+                MembershipAction.ProductsLoaded(
+                    products.map {
+                    ExtendedProduct(it, it.code in SubscriptionCodes.VIP_SUBSCRIPTION_CODES, generateProductId(it.code, it.offerToken))
                 }
-            )
+                )
+            }.onStart {
+                // Re-emits the products already in the captured state first, so they are re-sent
+                // without waiting for the product observable, which then replaces them.
+                emit(MembershipAction.ProductsLoaded(state.products))
+            }
         }.cancellable("cancellableEffect")
 
     private fun loginEffect(action: MembershipAction.LoginStatusLoaded): Effect<MembershipAction> {

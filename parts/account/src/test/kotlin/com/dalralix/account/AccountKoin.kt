@@ -25,6 +25,13 @@ import com.dalralix.kmmposable.Reducer
 import com.dalralix.kmmposable.Store
 import com.dalralix.kmmposable.createStore
 import com.dalralix.loading.loadingModule
+import com.dalralix.membership.MembershipAction
+import com.dalralix.membership.MembershipState
+import com.dalralix.membership.client.SubscriptionCodes
+import com.dalralix.membership.membershipModule
+import com.dalralix.subscriptions.MembershipManager
+import com.dalralix.subscriptions.billing.ProductCodeProvider
+import io.reactivex.Maybe
 import com.dalralix.more.MoreAction
 import com.dalralix.more.MoreState
 import com.dalralix.more.moreModule
@@ -73,7 +80,7 @@ object AccountKoin {
                     getPlayerDataKoinModulesAndroid(appInfo, ZombieLinkChannel.PRODUCTION, preferences) +
                     getSharedModule(appInfo, isTest = true) +
                     module { single<NetworkPathMonitor> { NetworkPathMonitorAndroid(get<Context>()) } } +
-                    listOf(mockedKoinModules, moreModule, webViewModule, loadingModule, onboardingModule, storySelectionModule, moreScope),
+                    listOf(mockedKoinModules, moreModule, webViewModule, loadingModule, onboardingModule, storySelectionModule, membershipModule, moreScope, paywall),
             )
         }
     }
@@ -83,6 +90,19 @@ object AccountKoin {
         scope(named("moreScope")) {
             scoped(named("moreStore")) { store<MoreState, MoreAction>(MoreState(), "moreReducer") }
             scoped(named("zrxAccountStore")) { store<ZrxAccountState, ZrxAccountAction>(ZrxAccountState(), "zrxAccountReducer") }
+        }
+    }
+
+    /** The paywall's billing helper as the app's module builds it (no signing key made for the purchase check), and its store. */
+    private val paywall = module {
+        single<ProductCodeProvider> { SubscriptionCodes() }
+        single {
+            val context: Context = get()
+            MembershipManager(context, { CharArray(0) }, { context.getSharedPreferences(it, Context.MODE_PRIVATE) }, get(),
+                object : MembershipManager.ZombieLinkProvider { override val zombieLinkUserId = Maybe.empty<String>() }, false)
+        }
+        scope(named("membershipScope")) {
+            scoped(named("membershipStore")) { store<MembershipState, MembershipAction>(MembershipState(), "membershipReducer") }
         }
     }
 
