@@ -16,8 +16,8 @@ internal class InitialDateFlow(
     // Without a first date every graph only covers the current instant.
     val dateRange = first?.let { Range(first, now) }
     StatisticsAction.GraphInitialDateDataLoaded(
-        weeks = dateRange?.weeks() ?: listOf(now),
-        months = dateRange?.months() ?: listOf(now),
-        years = dateRange?.years() ?: listOf(now),
+        weeksTotal = dateRange?.weeks() ?: listOf(now),
+        monthsTotal = dateRange?.months() ?: listOf(now),
+        yearsTotal = dateRange?.years() ?: listOf(now),
     )
 })

@@ -31,9 +31,9 @@ internal class ReduceTracedLoadedCollector(
 
         downstream.emit(
             StatisticsAction.StatisticsLoaded(
-                record = value,
-                nodes = nodes,
-                brands = brands
+                statistics = value,
+                storyIcons = nodes,
+                brandBanners = brands
             )
         )
     }

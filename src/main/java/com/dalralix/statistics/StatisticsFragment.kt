@@ -33,7 +33,7 @@ internal class StatisticsFragment : BaseFragment() {
                 Scaffold { innerPadding ->
                     StatisticsScreen(
                         innerPadding,
-                        onNavigateToScreen = { destination -> findNavController().navigateToScreen(destination) },
+                        onNavigate = { destination -> findNavController().navigateToScreen(destination) },
                         onNavigateBack = { findNavController().navigateToScreen(ZrxMainDestination.NavigateBack) }
                     )
                 }

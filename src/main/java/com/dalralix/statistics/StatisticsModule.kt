@@ -7,5 +7,5 @@ import org.koin.dsl.module
 internal val statisticsModule = module {
     factory { StatisticsViewModel() }
     // Named so it is told apart from other Reducer bindings; new per request.
-    factory<Reducer>(qualifier = named("statisticsReducer")) { StatisticsReducer() }
+    factory<Reducer<StatisticsState, StatisticsAction>>(qualifier = named("statisticsReducer")) { StatisticsReducer() }
 }

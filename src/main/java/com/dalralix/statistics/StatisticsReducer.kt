@@ -107,14 +107,14 @@ class StatisticsReducer : BaseReducer<StatisticsState, StatisticsAction>(), Anal
                 // Holds the route until Navigated clears it, so each navigation is acted on once.
                 state.mutateWithoutEffects {
                     copy(
-                        carouselNextAction = action.destinationRoute
+                        destinationRouteToNavigateTo = action.destinationRoute
                     )
                 }
             }
             is StatisticsAction.Navigated -> {
                 state.mutateWithoutEffects {
                     copy(
-                        carouselNextAction = null
+                        destinationRouteToNavigateTo = null
                     )
                 }
             }
@@ -131,20 +131,14 @@ class StatisticsReducer : BaseReducer<StatisticsState, StatisticsAction>(), Anal
                 // Each source keeps emitting, so the matching action is sent again on every
                 // change, not just once.
                 merge(
-                    zombieLinkInteractor.isLoggedInFlow().map {
+                    zombieLinkInteractor.isLoggedInFlow.map {
                         StatisticsAction.LoggedInStatusChanged(it)
                     },
-                    zombieLinkInteractor.isSyncingFlow().map { isSyncing ->
+                    zombieLinkInteractor.isSyncingFlow.map { isSyncing ->
                         StatisticsAction.SyncingStatusChanged(isSyncing)
                     },
-                    statisticsInteractor.getStatisticsRecordFlow().map {
-                        // Story icons are fetched again on every statistics emission.
-                        StatisticsAction.StatisticsLoaded(
-                            statistics = it,
-                            storyIcons = ncsRepository.getPlayerCreditStoryIcons(),
-                            brandBanners = listOf()
-                        )
-                    },
+                    // Node icons and brand banners are looked up again on every statistics emission.
+                    ReduceTracedLoadedFlow(statisticsInteractor.statisticsRecordFlow, ncsRepository),
                     statisticsInteractor.getOldestRunDateFlow().map {
                         // Start of every week, month and year between the oldest run and now
                         val weeksTotal = generateSequence(it) { start -> start.plus(1, DateTimeUnit.WEEK, TimeZone.UTC) }
@@ -165,7 +159,7 @@ class StatisticsReducer : BaseReducer<StatisticsState, StatisticsAction>(), Anal
                             yearsTotal = yearsTotal
                         )
                     },
-                    settingsInteractor.getInterfaceSettingsFlow().map {
+                    settingsInteractor.interfaceSettingsFlow.map {
                         StatisticsAction.DistanceUnitLoaded(
                             distanceUnit = it.distanceUnit
                         )
@@ -175,14 +169,14 @@ class StatisticsReducer : BaseReducer<StatisticsState, StatisticsAction>(), Anal
             is StatisticsAction.LoggedInStatusChanged -> {
                 state.mutateWithoutEffects {
                     copy(
-                        zombieLinkLoggedIn = action.isLoggedIn
+                        isLoggedIn = action.isLoggedIn
                     )
                 }
             }
             is StatisticsAction.SyncingStatusChanged -> {
                 state.mutateWithoutEffects {
                     copy(
-                        isSyncing = action.isSyncing
+                        userDataIsBeingUpdated = action.isSyncing
                     )
                 }
             }
@@ -195,7 +189,7 @@ class StatisticsReducer : BaseReducer<StatisticsState, StatisticsAction>(), Anal
                             weeksTotal = action.weeksTotal,
                             monthsTotal = action.monthsTotal,
                             yearsTotal = action.yearsTotal,
-                            cachedRuns = listOf(),
+                            currentGraphBars = listOf(),
                             selectedPageId = when (selectedPeriod) {
                                 // The last start is the period containing now, so the graph opens
                                 // on the current page. Example: oldest run on 1 Jan and now on 20
@@ -206,7 +200,7 @@ class StatisticsReducer : BaseReducer<StatisticsState, StatisticsAction>(), Anal
                                 // ALL has a single page, so its id is always 0.
                                 GraphPeriod.ALL -> 0
                             },
-                            shouldReloadData = true
+                            loadingGraph = true
                         )
                     },
                     {
@@ -225,8 +219,8 @@ class StatisticsReducer : BaseReducer<StatisticsState, StatisticsAction>(), Anal
                                 GraphPeriod.YEAR -> yearsTotal.size - 1
                                 GraphPeriod.ALL -> 0
                             },
-                            cachedRuns = listOf(),
-                            shouldReloadData = true
+                            currentGraphBars = listOf(),
+                            loadingGraph = true
                         )
                     },
                     {
@@ -239,8 +233,8 @@ class StatisticsReducer : BaseReducer<StatisticsState, StatisticsAction>(), Anal
                     {
                         copy(
                             selectedPageId = action.pageId,
-                            cachedRuns = listOf(),
-                            shouldReloadData = true
+                            currentGraphBars = listOf(),
+                            loadingGraph = true
                         )
                     },
                     {
@@ -270,7 +264,7 @@ class StatisticsReducer : BaseReducer<StatisticsState, StatisticsAction>(), Anal
             is StatisticsAction.BarClicked -> {
                 state.mutateWithoutEffects {
                     copy(
-                        selectedBarStart = action.id
+                        selectedBarId = action.id
                     )
                 }
             }
@@ -280,40 +274,19 @@ class StatisticsReducer : BaseReducer<StatisticsState, StatisticsAction>(), Anal
                 val base = state()
                 val statisticsInteractor: StatisticsInteractor = get()
 
-                suspend {
-                    val instants = when (base.selectedPeriod) {
-                        // Each page spans from its own start to the next start. The last page has
-                        // no next start, so its end is null and the range stays open. ALL passes
-                        // null for both ends to cover the whole history.
-                        GraphPeriod.WEEK -> base.weeksTotal.getOrNull(base.selectedPageId) to base.weeksTotal.getOrNull(base.selectedPageId + 1)
-                        GraphPeriod.MONTH -> base.monthsTotal.getOrNull(base.selectedPageId) to base.monthsTotal.getOrNull(base.selectedPageId + 1)
-                        GraphPeriod.YEAR -> base.yearsTotal.getOrNull(base.selectedPageId) to base.yearsTotal.getOrNull(base.selectedPageId + 1)
-                        GraphPeriod.ALL -> null to null
-                    }
-
-                    // Takes only the first value, so this is a one-time load, not a subscription.
-                    StatisticsAction.StatisticsSumsLoaded(
-                        graphData = statisticsInteractor.getTotalStatisticsFlow(
-                            graphType = base.graphType,
-                            fromDate = instants.first,
-                            toDate = instants.second
-                        ).first()
-                    )
-                }.asEffect()
+                // The sums of the selected period's page (loadStatisticsSums picks the interactor's query)
+                suspend { loadStatisticsSums(base, statisticsInteractor) }.asEffect()
             }
             is StatisticsAction.StatisticsSumsLoaded -> {
                 state.mutateWithoutEffects {
                     copy(
-                        graphData = action.graphData,
-                        cachedRuns = action.graphData?.details ?: listOf(),
-                        cachedLabels = action.graphData?.details?.map {
-                            getLabelForPeriod(
-                                it.range.start,
-                                selectedPeriod
-                            )
+                        subGraphData = action.graphData,
+                        currentGraphBars = action.graphData?.details ?: listOf(),
+                        currentGraphBarLabels = action.graphData?.details?.map {
+                            it.range.start.getLabelForPeriod(selectedPeriod)
                         } ?: listOf(),
-                        selectedBarStart = null,
-                        shouldReloadData = false
+                        selectedBarId = null,
+                        loadingGraph = false
                     )
                 }
             }
@@ -322,8 +295,8 @@ class StatisticsReducer : BaseReducer<StatisticsState, StatisticsAction>(), Anal
                 // LoadGraph.
                 state.mutateWithoutEffects {
                     copy(
-                        graphType = action.graphType,
-                        selectedBarStart = null
+                        selectedGraphType = action.graphType,
+                        selectedBarId = null
                     )
                 }
             }
@@ -331,7 +304,7 @@ class StatisticsReducer : BaseReducer<StatisticsState, StatisticsAction>(), Anal
                 state.mutateWithoutEffects {
                     copy(
                         statistics = action.statistics,
-                        storyIcons = action.storyIcons,
+                        nodeIcons = action.storyIcons,
                         brandBanners = action.brandBanners
                     )
                 }

@@ -37,11 +37,10 @@ fun StatisticsScreen(
     }
     // Callbacks are remembered per model, so StatisticsView gets the same lambda instances across
     // recompositions.
-    StatisticsView(
-        theme = ZrxTheme,
+    ZrxTheme.StatisticsView(
         modifier = Modifier.padding(paddingValues),
-        viewState = state.mapToViewState(),
-        onLogin = remember(model) {
+        state = state.mapToViewState(),
+        loginAction = remember(model) {
             {
                 // The login URL is percent-encoded as UTF-8 before going into WebViewScreen, so
                 // '/', '?' and '&' become escapes that the receiver has to decode. AppInfo is read
@@ -50,8 +49,8 @@ fun StatisticsScreen(
                     StatisticsAction.NavigateToDestination(
                         ZrxMainDestination.WebViewScreen(
                             URLEncoder.encode(
-                                KoinJavaComponent.getKoin().scopeRegistry.rootScope.get<AppInfo>()
-                                    .buildAuthenticationURL("login").toString(),
+                                buildAuthenticationURL(KoinJavaComponent.getKoin().scopeRegistry.rootScope.get<AppInfo>(),
+                                    "login").toString(),
                                 StandardCharsets.UTF_8.toString(),
                             ),
                         ),
@@ -59,13 +58,13 @@ fun StatisticsScreen(
                 )
             }
         },
-        onBack = onNavigateBack,
+        onNavigateBack = onNavigateBack,
         onPeriodSelected = remember(model) { { model.store.send(StatisticsAction.PeriodSelected(it)) } },
         onTypeSelected = remember(model) { { model.store.send(StatisticsAction.TypeSelected(it)) } },
-        onLoadSubGraph = remember(model) { { model.store.send(StatisticsAction.LoadSubGraph(it)) } },
-        onLoadSubGraphFromLabel = remember(
+        loadGraph = remember(model) { { model.store.send(StatisticsAction.LoadSubGraph(it)) } },
+        loadGraphFromLabel = remember(
             model
         ) { { model.store.send(StatisticsAction.LoadSubGraphFromLabel(it)) } },
-        onBarClicked = remember(model) { { model.store.send(StatisticsAction.BarClicked(it)) } },
+        clickBar = remember(model) { { model.store.send(StatisticsAction.BarClicked(it)) } },
     )
 }

@@ -77,11 +77,10 @@ fun StatisticsState.mapToViewState(): StatisticsViewState {
     val personalBestsCarouselItems = statistics?.personalBests?.mapNotNull { pair ->
         PersonalBestItem.entries.find { it.type == pair.key }?.let { item ->
             PersonalBestCarouselItem(
-                title = stringResource(item.title).uppercase(),
-                value = pair.value.duration.toNarrowDuration(),
-                date = pair.value.endTime.toFullDate(),
+                name = stringResource(item.title).uppercase(),
+                time = pair.value.duration.toNarrowDuration(),
+                details = pair.value.endTime.toFullDate(),
                 color = item.color,
-                icon = null
             )
         }
     } ?: emptyList()
@@ -267,40 +266,40 @@ fun StatisticsState.mapToViewState(): StatisticsViewState {
         val logoPainter = storyProgress.logo.loadImage(ImageSizeProfile.H75)
 
         val header = ProgressSectionItemState(
-            title = storyProgress.name.default ?: "",
+            name = storyProgress.name.default ?: "",
             icon = null,
-            startedCount = storyProgress.started,
-            progressText = "${storyProgress.started}/${storyProgress.total}",
-            totalItemsCount = storyProgress.total
+            value = storyProgress.started,
+            text = "${storyProgress.started}/${storyProgress.total}",
+            maxValue = storyProgress.total
         )
         // Series with nothing started are left out of the entries, while the header still shows
         // the brand's started/total counts.
         val entries = storyProgress.series.filter { it.started > 0 }.map {
             ProgressSectionItemState(
-                title = it.name.default ?: "",
+                name = it.name.default ?: "",
                 icon = nodeIcons[it.node]?.let {
                     it.loadImage(ImageSizeProfile.H75)
                 },
-                startedCount = it.started,
-                progressText = "${it.started}/${it.total}",
-                totalItemsCount = it.total
+                value = it.started,
+                text = "${it.started}/${it.total}",
+                maxValue = it.total
             )
         }
         ProgressSectionState(
-            backgroundPainter = backgroundPainter,
-            logoPainter = logoPainter,
-            header = header,
-            entries = entries
+            banner = backgroundPainter,
+            brandLogo = logoPainter,
+            title = header,
+            items = entries
         )
     } ?: emptyList()
 
     return StatisticsViewState(
         isLoggedIn = isLoggedIn,
-        carousel = personalBestsCarouselItems,
+        personalBestCarouselItems = personalBestsCarouselItems,
         longestRun = longestRun,
-        totalRunStarts = totalRunStarts,
-        totalEpisodeCompletions = totalepisodeCompletions,
-        progressSectionStates = runningProgressSections,
+        totalRunsStarted = totalRunStarts,
+        totalWorkoutsCompleted = totalepisodeCompletions,
+        storiesProgress = runningProgressSections,
         graphState = graphState
     )
 }
@@ -399,7 +398,7 @@ fun StatisticsState.getGraphAvgTitle(): String {
  */
 fun Identifier.NcsAsset.loadImage(imageSizeProfile: ImageSizeProfile): @Composable (Modifier, ContentScale) -> Unit = { modifier, contentScale ->
     ImageLoaderView(
-        assetDescriptor = ImageAssetDescriptor(
+        descriptor = ImageAssetDescriptor(
             this,
             imageSizeProfile,
             NcsImageFormat.WEBP

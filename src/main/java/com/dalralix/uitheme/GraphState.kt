@@ -6,7 +6,7 @@ package com.dalralix.uitheme
 data class GraphState(
     val graphMetricStates: List<GraphMetricState>,
     val graphPages: List<GraphPage>,
-    val subGraphLabelTitle: List<String>,
+    val subGraphLabelTitle: List<String?>,
     val selectedGraphType: GraphType,
     val selectedPeriod: GraphPeriod,
     val selectedPageId: Int,

@@ -3,6 +3,7 @@ package com.dalralix.uitheme
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
@@ -58,7 +59,7 @@ import kotlin.random.Random
 // page per index and reports the settled page.
 
 @Composable
-fun SubGraphPeriodTitle(modifier: Modifier, subGraphLabels: List<String>, onClick: (Int) -> Unit) {
+fun SubGraphPeriodTitle(modifier: Modifier, subGraphLabels: List<String?>, onClick: (Int) -> Unit) {
     Box(
         modifier = modifier,
         contentAlignment = Alignment.TopStart
@@ -84,6 +85,9 @@ fun SubGraphPeriodTitle(modifier: Modifier, subGraphLabels: List<String>, onClic
         }
     }
 }
+
+// Scrolls the pager to the given page (the pager keeps it within its pages).
+private suspend fun animatePageTo(pagerState: PagerState, pageId: Int) = pagerState.animateScrollToPage(pageId)
 
 @Composable
 fun HorizontalPagerDiagram(
@@ -174,10 +178,10 @@ fun GraphDiagram(
                 val bar = bars.getOrNull(index = clicked)
                 if (bar != null) {
                     BarValueOverlay(
-                        position = popupOffset.value,
-                        graphType = type,
-                        barValueText = bar.valueText,
-                        alignment = Modifier.align(alignment = Alignment.BottomStart)
+                        offsetPosition = popupOffset.value,
+                        type = type,
+                        text = bar.valueText,
+                        modifier = Modifier.align(alignment = Alignment.BottomStart)
                     )
                 }
             } else {
@@ -220,13 +224,13 @@ fun GraphDiagram(
                             verticalArrangement = Arrangement.Bottom,
                             horizontalAlignment = Alignment.Start
                         ) {
-                            AnimateViewWhenLoading(loadingWidthId = bar.id) {
-                                graphDiagramBarContent(
-                                    selectedBar = selectedBar,
+                            AnimateViewWhenLoading(key = bar.id) {
+                                GraphDiagramBarItem(
+                                    selectedId = selectedBar,
                                     bar = bar,
-                                    graphType = type,
-                                    barHeight = barHeight,
-                                    clickBar = clickBar
+                                    type = type,
+                                    progress = barHeight,
+                                    onSelect = clickBar
                                 )
                             }
                         }
@@ -280,7 +284,7 @@ fun GraphDiagram(
                         .fillMaxWidth()
                         .height(height = 140.dp)
                         .padding(top = verticalSpacing.dp),
-                    height = height,
+                    progress = height,
                     color = type.color
                 )
             }
@@ -552,12 +556,12 @@ fun GraphMetricsSection(
                             .weight(1f)
                             .padding(top = 12.dp),
                         type = metric.type,
-                        title = metric.title,
+                        label = metric.title,
                         value = metric.value,
-                        unit = metric.unit,
-                        isActive = metric.type == selectedType,
-                        onTypeSelected = onTypeSelected,
-                        hasNextRow = rowIndex != rows.lastIndex,
+                        metric = metric.unit,
+                        selected = metric.type == selectedType,
+                        onClick = onTypeSelected,
+                        showDivider = rowIndex != rows.lastIndex,
                     )
                 }
             }
@@ -590,9 +594,9 @@ fun BarValueOverlay(
 fun TabRowPreview() {
     GraphTabs(
         modifier = Modifier.padding(horizontal = 16.dp),
-        items = GraphPeriod.values().toList(),
+        tabs = GraphPeriod.values().toList(),
         selectedPeriod = GraphPeriod.YEAR,
-        onPeriodSelected = {},
+        onTabSelected = {},
     )
 }
 
@@ -601,12 +605,12 @@ fun GraphMetricPreview() {
     GraphMetric(
         modifier = Modifier.padding(horizontal = 16.dp),
         type = GraphType.DISTANCE,
-        title = "Distance",
+        label = "Distance",
         value = "1.2",
-        unit = "km",
-        isActive = true,
-        onTypeSelected = {},
-        hasNextRow = true,
+        metric = "km",
+        selected = true,
+        onClick = {},
+        showDivider = true,
     )
 }
 
@@ -615,14 +619,14 @@ fun GraphMetricPreview() {
 fun GraphMetricsSectionPreview() {
     GraphMetricsSection(
         modifier = Modifier.padding(horizontal = 16.dp),
-        data = listOf(
+        metrics = listOf(
             GraphMetricState(GraphType.DISTANCE, "Distance", "1.2", "km"),
             GraphMetricState(GraphType.DURATION, "Distance", "1.2", "km"),
             GraphMetricState(GraphType.SUPPLIES, "Distance", "1.2", "km"),
             GraphMetricState(GraphType.CHASES, "Distance", "1.2", "km")
         ),
-        selected = GraphType.DISTANCE,
-        onSelect = {}
+        selectedType = GraphType.DISTANCE,
+        onTypeSelected = {}
     )
 }
 
@@ -641,14 +645,14 @@ fun GraphDiagramPreview() {
     GraphDiagram(
         modifier = Modifier.padding(horizontal = 16.dp),
         type = GraphType.DISTANCE,
-        activeLabel = "5KM",
-        activeValue = 10f,
+        title = "5KM",
+        maxValue = 10f,
         bars,
         bars.map { it.valueText },
         1,
         5f,
         {},
-        showProjection = false
+        loading = false
     )
 }
 
@@ -662,14 +666,14 @@ fun GraphDiagramPreviewManyBars() {
     GraphDiagram(
         modifier = Modifier.padding(horizontal = 16.dp),
         type = GraphType.DISTANCE,
-        activeLabel = "5KM",
-        activeValue = 10f,
+        title = "5KM",
+        maxValue = 10f,
         bars,
         bars.map { it.valueText },
         1,
         5f,
         {},
-        showProjection = false
+        loading = false
     )
 }
 
@@ -678,10 +682,10 @@ fun GraphDiagramPreviewManyBars() {
 fun GraphColumnPreview() {
     GraphColumn(
         modifier = Modifier.padding(horizontal = 16.dp),
-        fillFraction = 0.5f,
-        barColor = Color.zrxSupplyBlue,
+        progress = 0.5f,
+        color = Color.zrxSupplyBlue,
         {},
-        showProjection = false
+        isSelected = false
     )
 }
 
@@ -690,14 +694,14 @@ fun GraphColumnPreview() {
 fun GraphSectionPreview() {
     GraphSection(
         modifier = Modifier,
-        state = GraphState(
-            metrics = listOf(
+        graphState = GraphState(
+            graphMetricStates = listOf(
                 GraphMetricState(GraphType.DISTANCE, "Distance", "1.2", "km"),
                 GraphMetricState(GraphType.DURATION, "Duration", "1.2", "km"),
                 GraphMetricState(GraphType.SUPPLIES, "Supplies", "1.2", "km"),
                 GraphMetricState(GraphType.CHASES, "Chases", "1.2", "km")
             ),
-            pages = listOf(
+            graphPages = listOf(
                 GraphPage(
                     0, "3KM AVG.", 3f, listOf(
                         GraphBar(1, "1 KM \n Tue 4 Nov", 1f),
@@ -706,16 +710,16 @@ fun GraphSectionPreview() {
                     ), listOf("Mon", "Tue", "Sun"), 6f, false
                 )
             ),
-            availableYears = listOf("2020", "2021", "2023"),
-            selected = GraphType.DISTANCE,
-            period = GraphPeriod.ALL,
-            yearIndex = 0,
+            subGraphLabelTitle = listOf("2020", "2021", "2023"),
+            selectedGraphType = GraphType.DISTANCE,
+            selectedPeriod = GraphPeriod.ALL,
+            selectedPageId = 0,
             2
         ),
-        onPeriod = {},
-        onType = {},
-        onYear = {},
-        onA = {},
-        onB = {}
+        onPeriodSelected = {},
+        onTypeSelected = {},
+        loadGraph = {},
+        loadGraphFromLabel = {},
+        clickBar = {}
     )
 }

@@ -57,9 +57,9 @@ fun GraphSection(
         GraphTabs(
             modifier = Modifier
                 .padding(horizontal = 16.dp),
-            periods = GraphPeriod.values().toList(),
-            period = graphState.selectedPeriod,
-            onPeriodSelected = { onPeriodSelected(it) }
+            tabs = GraphPeriod.values().toList(),
+            selectedPeriod = graphState.selectedPeriod,
+            onTabSelected = { onPeriodSelected(it) }
         )
 
         Spacer(Modifier.height(16.dp))
@@ -67,15 +67,15 @@ fun GraphSection(
             modifier = Modifier
                 .padding(horizontal = 16.dp)
                 .fillMaxWidth(),
-            titles = graphState.subGraphLabelTitle,
-            onLabelSelected = loadGraphFromLabel
+            subGraphLabels = graphState.subGraphLabelTitle,
+            onClick = loadGraphFromLabel
         )
         Spacer(Modifier.height(8.dp))
         // The pager title is the period enum constant's name, not a string resource.
         HorizontalPagerDiagram(
-            title = graphState.selectedPeriod.name,
+            key = graphState.selectedPeriod.name,
             pageId = graphState.selectedPageId,
-            onPageLoad = loadGraph,
+            loadGraph = loadGraph,
             pages = graphState.graphPages.map { graphPage ->
                 {
                     // Type and selected bar come from the shared state, so every page uses the
@@ -89,10 +89,10 @@ fun GraphSection(
                         title = graphPage.title,
                         maxValue = graphPage.maxValue,
                         bars = graphPage.bars,
-                        labels = graphPage.labels,
-                        selectedBarId = graphState.selectedBarId,
-                        averageLineValue = graphPage.averageLineValue,
-                        onBarClick = clickBar,
+                        barLabels = graphPage.labels,
+                        selectedBar = graphState.selectedBarId,
+                        horizontalLineValue = graphPage.averageLineValue,
+                        clickBar = clickBar,
                         loading = graphPage.loading
                     )
                 }
@@ -107,7 +107,7 @@ fun GraphSection(
                 .padding(top = 10.dp)
                 .padding(horizontal = 16.dp),
             metrics = graphState.graphMetricStates,
-            type = graphState.selectedGraphType,
+            selectedType = graphState.selectedGraphType,
             onTypeSelected = { onTypeSelected(it) }
 
         )

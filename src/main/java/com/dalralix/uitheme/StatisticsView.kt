@@ -76,7 +76,7 @@ internal fun ZrxTheme.StatisticsView(
     bottomPadding: Dp = deviceBottomNavigationHeight()
 ) {
     BackButton(
-        onNavigateBack = onNavigateBack
+        onBack = onNavigateBack
     ) {
         // The column scrolls as a whole. Its top is pushed down by the status bar height plus
         // 64.dp, and children are 30.dp apart.
@@ -99,7 +99,7 @@ internal fun ZrxTheme.StatisticsView(
 
             // The login prompt appears only when the state reports no signed-in user. The rest of
             // the screen is drawn either way.
-            if (!state.isLoggedIn()) {
+            if (!state.isLoggedIn) {
                 LoginSection(
                     modifier = Modifier,
                     loginAction
@@ -235,10 +235,10 @@ fun ProgressTitleSection(
         contentAlignment = Alignment.TopStart
     ) {
         banner(
-            modifier = Modifier
+            Modifier
                 .fillMaxWidth()
                 .height(150.dp),
-            scale = ContentScale.Crop)
+            ContentScale.Crop)
 
         // The gradient has the same 150.dp height as the banner and runs from transparent to
         // black. This darkens the bottom, where the title is aligned.
@@ -550,9 +550,9 @@ fun LoginSection(modifier: Modifier, buttonAction: () -> Unit) {
             Spacer(modifier = Modifier.height(16.dp))
             ZrxTheme.ButtonBlue(
                 modifier = modifier,
-                imagePainter = rememberVectorPainter(image = Icons.Filled.Verified),
-                buttonText = stringResource(id = R.string.more_menu_signup_or_sign_in),
-                action = buttonAction
+                icon = rememberVectorPainter(image = Icons.Filled.Verified),
+                text = stringResource(id = R.string.more_menu_signup_or_sign_in),
+                onClick = buttonAction
             )
         }
     }
@@ -616,28 +616,24 @@ fun personalBestItemsMock(): List<PersonalBestCarouselItem> {
         "5K",
         "00:35:02",
         "Mon 1 Jan 2021",
-        Color.zrxSupplyOrange,
-        null
+        Color.zrxSupplyOrange
     ),
         PersonalBestCarouselItem(
             "10K",
             "01:01:50",
             "Tue 2 Jan 2021",
-            Color.Green,
-            null
+            Color.Green
         ),
         PersonalBestCarouselItem(
         "Half Marathon",
         "02:47:22",
         "Thu 4 Jan 2021",
-            Color.Magenta,
-        null
+            Color.Magenta
     ),PersonalBestCarouselItem(
         "Marathon",
         "05:43:34",
         "Fri 5 Jan 2021",
-            Color.Cyan,
-        null
+            Color.Cyan
     ))
 }
 
@@ -695,6 +691,7 @@ internal fun StatisticsViewPreview() {
         ZrxTheme.StatisticsView(
             modifier = Modifier,
             state = StatisticsViewState(
+                isLoggedIn = false,
                 graphState = null,
                 personalBestCarouselItems = personalBestItemsMock(),
                 longestRun = null,
@@ -732,11 +729,10 @@ internal fun PersonalBestCarouselItemPreview() {
         PersonalBestCarouselItem(
             modifier = Modifier,
             item = PersonalBestCarouselItem(
-                itemName = "5K",
+                name = "5K",
                 time = "00:35:02",
                 details = "Mon 1 Jan 2021",
-                itemColor =  Color(0xFFFF753B),
-                itemImage = null
+                color =  Color(0xFFFF753B)
             )
         )
     }

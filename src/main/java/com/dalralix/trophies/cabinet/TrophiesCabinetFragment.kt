@@ -36,12 +36,11 @@ class TrophiesCabinetFragment : Fragment() {
                         // where leaving the cabinet goes.
                         TrophiesCabinetScreen(
                             Modifier.padding(it),
-                            navigateToScreen = { screen, route, restore ->
+                            onNavigate = { screen, route, restore ->
                                 findNavController()
                                     .navigateToScreen(
                                         screen,
                                         route,
-                                        restoreState = restore,
                                         launchSingleTop = true
                                     )
                             }) {

@@ -16,7 +16,7 @@ import org.koin.compose.viewmodel.koinViewModel
 fun TrophiesCabinetScreen(
     modifier: Modifier = Modifier,
     viewModel: TrophiesCabinetViewModel = koinViewModel(),
-    onNavigate: (ZrxMainDestination, String, Boolean) -> Unit,
+    onNavigate: (ZrxMainDestination, String?, Boolean) -> Unit,
     onNavigateBack: () -> Unit
 ) {
     val uiState by viewModel.state.collectAsStateWithLifecycle()
@@ -31,31 +31,30 @@ fun TrophiesCabinetScreen(
     uiState.trophiesClientItem?.let {
         // Nothing is drawn until trophiesClientItem is non-null. A missing emote falls back to
         // "Happy". valueOf throws if the emote name matches no ChatBubbleEmote constant.
-        TrophiesCabinet(
-            theme = ZrxTheme,
+        ZrxTheme.TrophiesCabinet(
             modifier = modifier,
-            currencies = mapToTrophyCurrencyView(it.wallet),
-            items = mapToTrophiesCabinetItemView(it, viewModel),
-            speechBubbleMessage = it.shelfConversationLine?.text?.default ?: "",
-            avatarEmote = ChatBubbleEmote.valueOf(it.shelfConversationLine?.emote?.name ?: "Happy"),
-            onBack = {
+            trophyCurrencies = it.wallet.mapToTrophyCurrencyView(),
+            trophyItems = it.mapToTrophiesCabinetItemView(viewModel),
+            chatBubbleText = it.shelfConversationLine?.text?.default ?: "",
+            chatBubbleEmote = ChatBubbleEmote.valueOf(it.shelfConversationLine?.emote?.name ?: "Happy"),
+            backOnClick = {
                 onNavigateBack()
             },
-            onInfo = {
+            helpOnClick = {
                 viewModel.store.send(
                     TrophiesCabinetAction.DidSelectItem(ZrxMainDestination.ExternalBrowser("https://support.example/hc/en-us/articles/12847578050333"))
                 )
             },
-            onShop = {
+            tradeOnClick = {
                 viewModel.store.send(
                     TrophiesCabinetAction.DidSelectItem(ZrxMainDestination.TrophiesShopScreen)
                 )
             },
             showTutorial = uiState.showTutorial,
-            onFinishTutorial = {
+            tutorialFinished = {
                 viewModel.store.send(TrophiesCabinetAction.SetTutorialShown)
             },
-            modifyCurrencies = {
+            addCurrenciesClick = {
                 viewModel.store.send(TrophiesCabinetAction.AddCurrencies)
             },
         )

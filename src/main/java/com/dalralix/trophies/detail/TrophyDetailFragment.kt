@@ -38,16 +38,16 @@ class TrophyDetailFragment : Fragment() {
                         val id = arguments?.getString("trophy_detail_item_id", "") ?: return@Scaffold
                         TrophyDetailScreen(
                             modifier = Modifier.padding(padding),
-                            trophyId = URLDecoder.decode(id, "utf-8"),
-                            onBackPressed = remember(this) {
+                            trophyDetailId = URLDecoder.decode(id, "utf-8"),
+                            onNavigateBack = remember(this) {
                                 {
                                     val navigator = this.findNavController()
                                     // Only one real screen left on the stack: go home instead of leaving the app
                                     val count = navigator.currentBackStack.value.count { it.destination !is NavGraph }
                                     if (count == 1) {
                                         navigator.navigateToScreen(
-                                            destination = ZrxMainDestination.HomeScreen,
-                                            graphName = "trophies_graph"
+                                            screen = ZrxMainDestination.HomeScreen,
+                                            routeToPopUpTo = "trophies_graph"
                                         )
                                     } else {
                                         navigator.popBackStack()

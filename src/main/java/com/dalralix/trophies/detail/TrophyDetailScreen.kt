@@ -35,14 +35,14 @@ fun TrophyDetailScreen(
     if (trophy != null) {
         ZrxTheme.TrophyDetail(
             title = trophy.name.default ?: "",
-            trophyImage = { modifier, contentScale, alignment ->
+            image = { modifier, contentScale, alignment ->
                 trophy.artwork.default?.let {
                     // No image is drawn when the artwork has no default entry. Missing text fields
                     // show as empty strings.
                     ImageLoaderView(
-                        asset = ImageAssetDescriptor(
-                            assetCollection = it,
-                            size = ImageSizeProfile.FULL_WIDTH,
+                        descriptor = ImageAssetDescriptor(
+                            identifier = it,
+                            sizeProfile = ImageSizeProfile.FULL_WIDTH,
                             format = NcsImageFormat.WEBP
                         ),
                         modifier = modifier,
@@ -52,10 +52,10 @@ fun TrophyDetailScreen(
                 }
 
             },
-            shortDescription = trophy.shortDescription.default ?: "",
-            commentary = trophy.trophyCommentary.text.default ?: "",
-            emote = ChatBubbleEmote.valueOf(trophy.trophyCommentary.emote.name),
-            onNavigateBack = { onNavigateBack() }
+            description = trophy.shortDescription.default ?: "",
+            chatBubbleText = trophy.trophyCommentary.text.default ?: "",
+            chatBubbleEmote = ChatBubbleEmote.valueOf(trophy.trophyCommentary.emote.name),
+            backOnClick = { onNavigateBack() }
         )
     }
 

@@ -26,19 +26,19 @@ fun TrophiesShopScreen(
 
     // The shop renders only once a client item arrives; the dialog below does not depend on it.
     state.trophiesClientItem?.let { item ->
-        val currencies = mapToTrophyCurrencyView(item.wallet)
-        val view = mapToTrophiesShopItemView(item) { id ->
+        val currencies = item.wallet.mapToTrophyCurrencyView()
+        val view = item.mapToTrophiesShopItemView { id ->
             viewModel.store.send(
                 TrophiesShopAction.DidSelectTrophy(
-                    identifier = id
+                    id = id
                 )
             )
         }
         val conversationLine = item.shopConversationLine?.text?.default.orEmpty()
         // ChatBubbleEmote.valueOf throws if the emote name matches no constant; a missing line or
         // emote falls back to "Happy".
-        TrophiesShop(
-            ZrxTheme, modifier,
+        ZrxTheme.TrophiesShop(
+            modifier,
             currencies,
             view,
             conversationLine,
@@ -52,12 +52,11 @@ fun TrophiesShopScreen(
     state.buyTrophy?.let { trophy ->
         val title = stringResource(R.string._todo_trophyShop_confirmation_buy, trophy.name.default!!)
         // associate keeps the last price when two share a currency name.
-        val body = generateAndCommaString(
-            dictionary = trophy.prices.associate { currency ->
+        val body = trophy.prices.associate { currency ->
                 currency.currency?.name?.default!! to currency.quantity.toString()
-            },
-            outputType = ",",
-            andString = stringResource(R.string.andSeparator)
+            }.generateAndCommaString(
+            commaSeparator = ",",
+            andSeparator = stringResource(R.string.andSeparator)
         ).let { stringResource(R.string._todo_trophyShop_confirmation_body, it) }
 
         // Exhaustive over the nullable error; null shows the dialog without an error line.
@@ -71,22 +70,21 @@ fun TrophiesShopScreen(
 
         // onDismissRequest does nothing, so the dialog closes only after confirm or cancel changes
         // the state.
-        AlertDialog(
-            theme = ZrxTheme,
+        ZrxTheme.AlertDialog(
             title = title,
-            body = body,
+            description = body,
             onDismissRequest = {},
-            confirmText = stringResource(R.string._todo_trophyShop_confirmation_buy),
-            confirmAction = {
+            confirmButtonText = stringResource(R.string._todo_trophyShop_confirmation_buy),
+            onConfirmButtonClick = {
                 viewModel.store.send(
-                    TrophiesShopAction.PurchaseTrophy(identifier = trophy.identifier.uri)
+                    TrophiesShopAction.PurchaseTrophy(id = trophy.identifier.uri)
                 )
             },
-            dismissText = stringResource(R.string.global_cancel),
-            dismissAction = {
+            dismissButtonText = stringResource(R.string.global_cancel),
+            onDismissButtonClick = {
                 viewModel.store.send(TrophiesShopAction.CancelTrophyPurchase)
             },
-            error = error
+            errorMessage = error
         )
     }
 

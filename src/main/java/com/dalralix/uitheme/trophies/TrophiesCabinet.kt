@@ -41,6 +41,7 @@ import androidx.compose.ui.unit.dp
 import com.dalralix.models.utils.repeat
 import com.dalralix.uitheme.Theme
 import com.dalralix.uitheme.ZrxTheme
+import com.dalralix.uitheme.ZrxComposePreview
 import com.dalralix.uitheme.zrxBlack
 import com.dalralix.uitheme.zrxDetail
 import com.dalralix.uitheme.zrxRedBright
@@ -88,7 +89,7 @@ internal fun getShelfResource(backgroundIndex: Int) = when (backgroundIndex) {
     else -> R.drawable.trophy_cabinet_shelf_left
 }
 
-@ZrxPreviews
+@ZrxComposePreview
 @Composable
 private fun TrophyPreview() {
     ZrxTheme.Theme {
@@ -97,7 +98,7 @@ private fun TrophyPreview() {
             trophyCurrencies = null,
             trophyItems = mockedTrophyCabinetItems,
             chatBubbleText = "",
-            chatBubbleEmote = ChatBubbleEmote.base,
+            chatBubbleEmote = ChatBubbleEmote.Happy,
             backOnClick = {},
             helpOnClick = {},
             tradeOnClick = {},
@@ -256,36 +257,17 @@ fun ZrxTheme.TrophiesCabinet(
                 }
                 .fillMaxHeight()){
 
-            itemsIndexed(trophyItemsWithEmptySpace) { index, item ->
-                val itemIndex = processTutorialItemIndex(
-                    item,
-                    tutorialLockedTooltipAddedRef,
-                    tutorialAvailableTooltipAddedRef,
-                    tutorialPurchasedTooltipAddedRef)
-
-                TutorialTooltip(
-                    name = "",
-                    tutorialIndex = tutorialIndex,
-                    indexActivation = itemIndex,
-                    fullWidth = false) { itemModifier ->
-
-                    item.TrophyCabinetItem(
-                        null,
-                        itemModifier.background(
-                        color = Color.Transparent,
-                        shape = RoundedCornerShape(0.dp)
-                    ),
-                        backgroundIndexes[index])
-
-                }
-            }
+            // Each cell draws its shelf piece and trophy, with the tutorial tooltip that claims it
+            val itemView = TrophyCabinetItemView(trophyItemsWithEmptySpace, backgroundIndexes, tutorialIndex,
+                tutorialLockedTooltipAddedRef, tutorialAvailableTooltipAddedRef, tutorialPurchasedTooltipAddedRef)
+            itemsIndexed(trophyItemsWithEmptySpace) { index, _ -> itemView(this, index) }
         }
 
         Column(modifier = Modifier
             .align(Alignment.BottomEnd)) {
 
             ZrxTheme.ChatBubbleWithGirl(
-            text = chatGirlText.value,
+            chatBubbleText = chatGirlText.value,
             emote = chatBubbleEmote,
         )
 
@@ -306,7 +288,7 @@ fun ZrxTheme.TrophiesCabinet(
             .clickable {
                 tutorialIndex.value = tutorialIndexValue + 1
                 coroutineScope.launch {
-                    tutorialIndex.tutorialFinished(tutorialFinished)
+                    trophiesTutorialCheck(tutorialIndex, tutorialFinished)
                 }
             })
     }
@@ -359,8 +341,8 @@ internal fun TutorialTooltip(
                 }
             }
         },
-        isOpen = if (indexActivation != null) tutorialIndex.value == indexActivation else false,
-        onDismiss = {})
+        isShowTooltip = if (indexActivation != null) tutorialIndex.value == indexActivation else false,
+        onDismissRequest = {})
 }
 
 @Composable

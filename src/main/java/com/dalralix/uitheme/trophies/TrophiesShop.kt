@@ -128,7 +128,7 @@ private fun TrophiesShopPreview() {
             ZrxTheme.TrophiesShop(modifier = Modifier.padding(), chatBubbleText = """
                                         ~ Trophy Shop ~
                                         You can trade your coins for some amazing items.
-                                    """.trimIndent(), chatBubbleEmote = ChatBubbleEmote.Okay, trophyCurrencies = mockedTrophyCurrencyData, trophyShopItems = mockedTrophyShopItems, backOnClick = {})
+                                    """.trimIndent(), chatBubbleEmote = ChatBubbleEmote.Happy, trophyCurrencies = emptyList(), trophyShopItems = mockedTrophyShopItems, backOnClick = {})
 
 
         }
@@ -140,7 +140,7 @@ private fun TrophiesShopPreview() {
 @Composable
 @Suppress("FunctionName")
 fun ZrxTheme.TrophiesShop(modifier: Modifier, trophyCurrencies: List<TrophyCurrency>, trophyShopItems: List<TrophyShopItem>, chatBubbleText: String, chatBubbleEmote: ChatBubbleEmote, backOnClick: () -> Unit) {
-    TrophyCurrency(ZrxTheme, Modifier
+    ZrxTheme.TrophyCurrency(Modifier
             .fillMaxWidth()
             .padding(start = 16.dp, end = 16.dp, top = 52.dp, bottom = 16.dp)
             .height(40.dp), trophyCurrencies)
@@ -274,7 +274,7 @@ fun ZrxTheme.TrophiesShop(modifier: Modifier, trophyCurrencies: List<TrophyCurre
 
         // Bubble and buttons are anchored to the bottom end, over the faded part of the list.
         Column(modifier = Modifier.align(Alignment.BottomEnd)) {
-            ZrxTheme.ChatBubbleWithGirl(chatBubbleText = chatBubbleText, chatBubbleEmote = chatBubbleEmote)
+            ZrxTheme.ChatBubbleWithGirl(chatBubbleText = chatBubbleText, emote = chatBubbleEmote)
             ZrxTheme.TrophiesButtons(Modifier.align(Alignment.CenterHorizontally), backOnClick)
         }
     }

@@ -124,11 +124,11 @@ private fun TrophyDetailPreview() {
             title = "First Sigh",
             description = "This is where you can find all the trophies you've unlocked throughout the journey to master this interface ",
             chatBubbleText = "Looks like you have been unlocked a new trophy. Click this one to see the details, and click this chat bubble to read the next bubble",
-            chatBubbleEmote = ChatBubbleEmote.TALKING,
+            chatBubbleEmote = ChatBubbleEmote.Happy,
             modifier = Modifier.padding(30.dp),
             backOnClick = {},
             image = { modifier: Modifier, contentScale: ContentScale, alignment: Alignment ->
-                TrophyStatusIcon(modifier = modifier, status = TrophyStatus.UNLOCKED, id = "unlocked" )
+                Image(painterResource(R.drawable.trophy_cabinet_locked_item), null, modifier, alignment, contentScale)
             },
         )
     }
