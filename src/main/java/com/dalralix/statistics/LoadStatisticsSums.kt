@@ -25,29 +25,24 @@ internal suspend fun loadStatisticsSums(
     val newStatGraphData = when (stateSnapshot.selectedPeriod) {
         GraphPeriod.WEEK -> {
             val weekString = stateSnapshot.weeksTotal.getOrNull(stateSnapshot.selectedPageId) ?: stateSnapshot.weeksTotal.lastOrNull()
-            // Weeks start on Sunday, and week 1 holds January 1. If January 1 is a Saturday,
-            // Sunday January 2 starts week 2.
-            val week = weekString
+            // Weeks start on Sunday, and week 1 starts on the year's first Sunday, as getWeeklySums
+            // counts them; the days before it are in the previous year's last week.
+            val weekFields = WeekFields.of(DayOfWeek.SUNDAY, 7)
+            val weekDate = weekString
                 ?.toLocalDateTime(TimeZone.currentSystemDefault())
                 ?.toJavaLocalDateTime()
-                ?.get(WeekFields.of(DayOfWeek.SUNDAY, 1).weekOfYear())
 
-            year?.let { year ->
-                week?.let{ week ->
-                    statisticsInteractor.getWeeklySums(year, week)
-                }
+            weekDate?.let {
+                statisticsInteractor.getWeeklySums(it.get(weekFields.weekBasedYear()), it.get(weekFields.weekOfWeekBasedYear()))
             }
         }
 
         GraphPeriod.MONTH -> {
             val monthString = stateSnapshot.monthsTotal.getOrNull(stateSnapshot.selectedPageId) ?: stateSnapshot.monthsTotal.lastOrNull()
-            val month = monthString?.toLocalDateTime(TimeZone.currentSystemDefault())?.monthNumber
+            // The month's own year: the page id counts months, not years
+            val month = monthString?.toLocalDateTime(TimeZone.currentSystemDefault())
 
-            year?.let { year ->
-                month?.let { month ->
-                    statisticsInteractor.getMonthlySums(year, month)
-                }
-            }
+            month?.let { statisticsInteractor.getMonthlySums(it.year, it.monthNumber) }
         }
 
         GraphPeriod.YEAR -> {

@@ -139,26 +139,8 @@ class StatisticsReducer : BaseReducer<StatisticsState, StatisticsAction>(), Anal
                     },
                     // Node icons and brand banners are looked up again on every statistics emission.
                     ReduceTracedLoadedFlow(statisticsInteractor.statisticsRecordFlow, ncsRepository),
-                    statisticsInteractor.getOldestRunDateFlow().map {
-                        // Start of every week, month and year between the oldest run and now
-                        val weeksTotal = generateSequence(it) { start -> start.plus(1, DateTimeUnit.WEEK, TimeZone.UTC) }
-                            .takeWhile { start -> start <= utcNow }
-                            .toList()
-                        // Starts at the oldest run date and steps one unit at a time in UTC. If
-                        // that date is after now, the list is empty.
-                        val monthsTotal = generateSequence(it) { start -> start.plus(1, DateTimeUnit.MONTH, TimeZone.UTC) }
-                            .takeWhile { start -> start <= utcNow }
-                            .toList()
-                        val yearsTotal = generateSequence(it) { start -> start.plus(1, DateTimeUnit.YEAR, TimeZone.UTC) }
-                            .takeWhile { start -> start <= utcNow }
-                            .toList()
-
-                        StatisticsAction.GraphInitialDateDataLoaded(
-                            weeksTotal = weeksTotal,
-                            monthsTotal = monthsTotal,
-                            yearsTotal = yearsTotal
-                        )
-                    },
+                    // Start of every week (from Sunday), month and year from the oldest run to now
+                    InitialDateFlow(statisticsInteractor.getOldestRunDateFlow(), utcNow),
                     settingsInteractor.interfaceSettingsFlow.map {
                         StatisticsAction.DistanceUnitLoaded(
                             distanceUnit = it.distanceUnit

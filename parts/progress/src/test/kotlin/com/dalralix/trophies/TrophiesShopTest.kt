@@ -10,7 +10,7 @@ import com.dalralix.kmmposable.Reducer
 import com.dalralix.kmmposable.createStore
 import com.dalralix.models.TrophiesClientItem
 import com.dalralix.models.TrophyItem
-import com.dalralix.models.mocks.mockedKoinModules
+import com.dalralix.progress.ProgressKoin
 import com.dalralix.trophies.shop.TrophiesShopAction
 import com.dalralix.trophies.shop.TrophiesShopState
 import kotlinx.coroutines.CoroutineScope
@@ -25,7 +25,6 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.koin.core.qualifier.named
 import org.robolectric.RobolectricTestRunner
 
@@ -39,7 +38,7 @@ class TrophiesShopTest {
 
     @Test
     fun onlyAnAvailableTrophyCanBeChosenToBuy(): Unit = runBlocking {
-        if (GlobalContext.getOrNull() == null) startKoin { modules(mockedKoinModules, trophiesModule) }
+        ProgressKoin.start()
         // The shop's store on the reducer that the trophies Koin module registers
         val store = createStore(
             initialState = TrophiesShopState(),

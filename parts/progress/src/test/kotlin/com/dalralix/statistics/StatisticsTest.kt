@@ -1,0 +1,110 @@
+package com.dalralix.statistics
+
+import com.dalralix.gumyocho.models.content.Identifier
+import com.dalralix.gumyocho.models.content.NcsSchema
+import com.dalralix.gumyocho.models.playerdata.GycRunRecord
+import com.dalralix.gumyocho.models.units.DistanceUnit
+import com.dalralix.gumyocho.models.units.toDistance
+import com.dalralix.gumyocho.playerdata.interactors.repositories.GycRunRepository
+import com.dalralix.kmmposable.Store
+import com.dalralix.progress.ProgressKoin
+import com.dalralix.uitheme.GraphPeriod
+import kotlin.time.Duration.Companion.minutes
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlinx.datetime.Clock
+import kotlinx.datetime.DateTimeUnit
+import kotlinx.datetime.Instant
+import kotlinx.datetime.LocalDate
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.atStartOfDayIn
+import kotlinx.datetime.minus
+import kotlinx.datetime.plus
+import kotlinx.datetime.toLocalDateTime
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class StatisticsTest {
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    private lateinit var store: Store<StatisticsState, StatisticsAction>
+
+    @Before
+    fun start() {
+        ProgressKoin.start()
+        store = ProgressKoin.store(StatisticsState(), "statisticsReducer")
+    }
+
+    @After
+    fun stop() {
+        scope.cancel()
+        ProgressKoin.stop()
+    }
+
+    private fun saveRun(id: String, start: Instant, km: Int) = runBlocking {
+        get<GycRunRepository>(GycRunRepository::class.java).setRunRecord(
+            GycRunRecord(
+                localId = id,
+                firstMissionIdentifier = Identifier.NcsDocument.fromZP(NcsSchema.Episode, "M-E01"),
+                successfulChases = 1, materials = 2, supplies = 3,
+                runStarted = start,
+                runEnded = start + 30.minutes,
+                unpausedDuration = 30.minutes,
+                distance = km.toDistance(DistanceUnit.KILOMETERS),
+            )
+        )
+    }
+
+    /** The state once the graph of [period]'s page [page] (the last when null) has loaded. */
+    private suspend fun loaded(period: GraphPeriod, page: Int? = null) = withTimeout(30_000) {
+        store.state.first { it.selectedPeriod == period && (page == null || it.selectedPageId == page) && !it.loadingGraph && it.weeksTotal.isNotEmpty() }
+    }
+
+    @Test
+    fun threeSavedRunsShowTheirTotalDistance(): Unit = runBlocking {
+        val now = Clock.System.now()
+        saveRun("a", now - 300.minutes, 2)
+        saveRun("b", now - 200.minutes, 3)
+        saveRun("c", now - 100.minutes, 5)
+
+        store.send(StatisticsAction.OnAppear(scope))
+
+        val total = loaded(GraphPeriod.ALL).subGraphData!!.total!!
+        assertEquals(3L, total.count)
+        assertEquals(10_000L, total.distanceSum.inWholeMeters)
+    }
+
+    @Test
+    fun weekAndMonthPagesSumTheirOwnRuns(): Unit = runBlocking {
+        val tz = TimeZone.currentSystemDefault()
+        val now = Clock.System.now()
+        val thisMonth = now.toLocalDateTime(tz).date.let { LocalDate(it.year, it.month, 1) }
+        saveRun("now", now - 1.minutes, 4)
+        // A run thirteen months ago: its month is the first page, and page 1 (a month of last year with no run)
+        // is the same month of the year as this one
+        saveRun("old", thisMonth.minus(13, DateTimeUnit.MONTH).plus(1, DateTimeUnit.DAY).atStartOfDayIn(tz), 6)
+        store.send(StatisticsAction.OnAppear(scope))
+        loaded(GraphPeriod.ALL)
+
+        store.send(StatisticsAction.PeriodSelected(GraphPeriod.WEEK))
+        assertEquals(4_000L, loaded(GraphPeriod.WEEK).subGraphData!!.total!!.distanceSum.inWholeMeters)
+
+        store.send(StatisticsAction.PeriodSelected(GraphPeriod.MONTH))
+        assertEquals(14, loaded(GraphPeriod.MONTH).monthsTotal.size)
+        assertEquals(4_000L, loaded(GraphPeriod.MONTH, 13).subGraphData!!.total!!.distanceSum.inWholeMeters)
+        store.send(StatisticsAction.LoadSubGraph(1))
+        assertEquals(0L, loaded(GraphPeriod.MONTH, 1).subGraphData!!.total!!.count)
+        store.send(StatisticsAction.LoadSubGraph(0))
+        assertEquals(6_000L, loaded(GraphPeriod.MONTH, 0).subGraphData!!.total!!.distanceSum.inWholeMeters)
+    }
+}
