@@ -29,6 +29,16 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import org.koin.java.KoinJavaComponent.get
+import com.dalralix.gumyocho.models.content.Identifier
+import com.dalralix.gumyocho.models.content.NcsSchema
+import com.dalralix.gumyocho.models.playerdata.GycRunRecord
+import com.dalralix.gumyocho.models.units.DistanceUnit
+import com.dalralix.gumyocho.models.units.toDistance
+import com.dalralix.gumyocho.playerdata.interactors.repositories.GycRunRepository
+import kotlin.time.Duration.Companion.minutes
+import kotlinx.coroutines.runBlocking
+import kotlinx.datetime.Instant
 
 /**
  * Koin as the app joins it for these features (gumyocho's content and player-data modules, the statistics and
@@ -62,6 +72,21 @@ object ProgressKoin {
     }
 
     fun stop() = stopKoin()
+
+    /** Saves a run of [km] kilometres, half an hour from [start], as the run recorder leaves it in the store. */
+    fun saveRun(id: String, start: Instant, km: Int) = runBlocking {
+        get<GycRunRepository>(GycRunRepository::class.java).setRunRecord(
+            GycRunRecord(
+                localId = id,
+                firstMissionIdentifier = Identifier.NcsDocument.fromZP(NcsSchema.Episode, "M-E01"),
+                successfulChases = 1, materials = 2, supplies = 3,
+                runStarted = start,
+                runEnded = start + 30.minutes,
+                unpausedDuration = 30.minutes,
+                distance = km.toDistance(DistanceUnit.KILOMETERS),
+            )
+        )
+    }
 
     /** A store on the reducer the feature's Koin module registers under [reducerName]. */
     fun <S, A : Any> store(initial: S, reducerName: String): Store<S, A> = createStore(

@@ -1,11 +1,5 @@
 package com.dalralix.statistics
 
-import com.dalralix.gumyocho.models.content.Identifier
-import com.dalralix.gumyocho.models.content.NcsSchema
-import com.dalralix.gumyocho.models.playerdata.GycRunRecord
-import com.dalralix.gumyocho.models.units.DistanceUnit
-import com.dalralix.gumyocho.models.units.toDistance
-import com.dalralix.gumyocho.playerdata.interactors.repositories.GycRunRepository
 import com.dalralix.kmmposable.Store
 import com.dalralix.progress.ProgressKoin
 import com.dalralix.uitheme.GraphPeriod
@@ -31,7 +25,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -51,20 +44,6 @@ class StatisticsTest {
         ProgressKoin.stop()
     }
 
-    private fun saveRun(id: String, start: Instant, km: Int) = runBlocking {
-        get<GycRunRepository>(GycRunRepository::class.java).setRunRecord(
-            GycRunRecord(
-                localId = id,
-                firstMissionIdentifier = Identifier.NcsDocument.fromZP(NcsSchema.Episode, "M-E01"),
-                successfulChases = 1, materials = 2, supplies = 3,
-                runStarted = start,
-                runEnded = start + 30.minutes,
-                unpausedDuration = 30.minutes,
-                distance = km.toDistance(DistanceUnit.KILOMETERS),
-            )
-        )
-    }
-
     /** The state once the graph of [period]'s page [page] (the last when null) has loaded. */
     private suspend fun loaded(period: GraphPeriod, page: Int? = null) = withTimeout(30_000) {
         store.state.first { it.selectedPeriod == period && (page == null || it.selectedPageId == page) && !it.loadingGraph && it.weeksTotal.isNotEmpty() }
@@ -73,9 +52,9 @@ class StatisticsTest {
     @Test
     fun threeSavedRunsShowTheirTotalDistance(): Unit = runBlocking {
         val now = Clock.System.now()
-        saveRun("a", now - 300.minutes, 2)
-        saveRun("b", now - 200.minutes, 3)
-        saveRun("c", now - 100.minutes, 5)
+        ProgressKoin.saveRun("a", now - 300.minutes, 2)
+        ProgressKoin.saveRun("b", now - 200.minutes, 3)
+        ProgressKoin.saveRun("c", now - 100.minutes, 5)
 
         store.send(StatisticsAction.OnAppear(scope))
 
@@ -89,10 +68,10 @@ class StatisticsTest {
         val tz = TimeZone.currentSystemDefault()
         val now = Clock.System.now()
         val thisMonth = now.toLocalDateTime(tz).date.let { LocalDate(it.year, it.month, 1) }
-        saveRun("now", now - 1.minutes, 4)
+        ProgressKoin.saveRun("now", now - 1.minutes, 4)
         // A run thirteen months ago: its month is the first page, and page 1 (a month of last year with no run)
         // is the same month of the year as this one
-        saveRun("old", thisMonth.minus(13, DateTimeUnit.MONTH).plus(1, DateTimeUnit.DAY).atStartOfDayIn(tz), 6)
+        ProgressKoin.saveRun("old", thisMonth.minus(13, DateTimeUnit.MONTH).plus(1, DateTimeUnit.DAY).atStartOfDayIn(tz), 6)
         store.send(StatisticsAction.OnAppear(scope))
         loaded(GraphPeriod.ALL)
 
