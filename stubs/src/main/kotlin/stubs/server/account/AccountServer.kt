@@ -26,6 +26,8 @@ import stubs.server.StubServer
  * server that is not rebuilt (see README, "Stand-ins"). It keeps in memory what it is sent and answers from it:
  *
  *     POST /auth/token/ {id, password}, POST /auth/token/refresh/ {refresh}      tokens; a wrong password gets 401
+ *     POST /api-token-auth/ {username or email, password}, POST /account/register/ {username, email, password}
+ *                                                       the older clients' sign-in: {token}; refused with 400
  *     GET /account/me/, GET|PUT /account/profile/, GET /account/entitlements/
  *     GET|POST /runs/, GET|PUT|DELETE /runs/<id>/, PUT /runs/<id>/metrics/, GET|PUT /runs/<id>/racepreferences/
  *     GET /runs/stats2/ (worked out from the runs kept), GET|PUT /bases/, GET|PUT /trophies/
@@ -34,7 +36,7 @@ import stubs.server.StubServer
  *     GET|POST /login, /register, GET /reset           the web pages the app's WebView shows; a sign-in
  *                                                       redirects to zrxauth://callback with the tokens
  *
- * The other calls need "Authorization: Bearer <access token>" (else 401). Users come from [users]
+ * The other calls need "Authorization: Bearer <access token>" (the older clients send "JWT <token>") (else 401). Users come from [users]
  * (name to password, for tests) and from the register page. Entitlements are always empty.
  */
 class AccountServer(port: Int = 0, users: Map<String, String> = emptyMap()) : StubServer(port) {
@@ -79,12 +81,14 @@ class AccountServer(port: Int = 0, users: Map<String, String> = emptyMap()) : St
         return when ("${request.method} $route") {
             "POST auth/token" -> login(body(request))
             "POST auth/token/refresh" -> refresh(body(request))
+            "POST api-token-auth" -> olderLogin(body(request))
+            "POST account/register" -> olderRegister(body(request))
             "POST v1/sync/purchase", "POST v1/sync/receipt" -> syncPurchase(body(request))
             "GET login", "GET register" -> form(route, request.query, null)
             "POST login", "POST register" -> webSignIn(route, parseForm(request.body))
             "GET reset" -> page(200, "Reset password", "<p>Password reset is not offered by this stand-in.</p>")
             else -> {
-                val user = userFor(request.header("Authorization")?.removePrefix("Bearer ")?.trim())
+                val user = userFor(request.header("Authorization")?.removePrefix("Bearer ")?.removePrefix("JWT ")?.trim())
                     ?: return Response(401, """{"detail":"not signed in"}""".encodeToByteArray(), JSON_TYPE, mapOf("WWW-Authenticate" to "Bearer"))
                 api(user, request, route.split('/'))
             }
@@ -198,6 +202,19 @@ class AccountServer(port: Int = 0, users: Map<String, String> = emptyMap()) : St
         val user = checkPassword(body.string("id"), body.string("password"))
             ?: return json(401, """{"detail":"No account with these credentials"}""")
         return json(200, issueTokens(user).toString())
+    }
+
+    private fun olderLogin(body: JsonObject): Response {
+        val user = checkPassword(body.string("username") ?: body.string("email"), body.string("password"))
+            ?: return json(400, """{"non_field_errors":["Unable to log in with provided credentials."]}""")
+        return json(200, buildJsonObject { put("token", issueTokens(user).getValue("access")) }.toString())
+    }
+
+    private fun olderRegister(body: JsonObject): Response {
+        val username = body.string("username") ?: body.string("email").orEmpty()
+        val user = register(username, body.string("email") ?: username, body.string("password").orEmpty())
+            ?: return json(400, """{"username":["This name is taken, or a field is empty."]}""")
+        return json(201, buildJsonObject { put("token", issueTokens(user).getValue("access")) }.toString())
     }
 
     /** A refresh token is used once: the answer carries a new pair. */
