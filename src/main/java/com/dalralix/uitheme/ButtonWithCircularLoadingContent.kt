@@ -32,7 +32,7 @@ internal class ButtonWithCircularLoadingContent(
     private val iconWidth: Dp,
     private val icon: Painter,
     private val text: String,
-) : @Composable (AnimatedVisibilityScope.() -> Unit) {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     /**
      * Implements the AnimatedVisibilityScope receiver-lambda type as a class, so an instance can
      * be passed as animated content; the scope argument is never read.

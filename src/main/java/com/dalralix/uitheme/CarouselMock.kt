@@ -7,8 +7,8 @@ import androidx.compose.ui.res.painterResource
 import com.selbevo.uitheme.R
 
 /**
- * Fixed sample carousel content. Each drawable becomes an item whose wrapper draws it with the
- * caller's modifier and ContentScale. Content descriptions are empty, and actions do nothing.
+ * Fixed sample carousel content. Each drawable becomes an item whose image view draws it with the
+ * caller's modifier and ContentScale.
  */
 object CarouselMock {
 
@@ -33,15 +33,12 @@ object CarouselMock {
         Triple(R.drawable.carousel_3, "Banner Title Here", BorderedCarouselItemType.SQUARE),
         Triple(R.drawable.carousel_4, "Banner Title Here", BorderedCarouselItemType.SQUARE),
         Triple(R.drawable.carousel_6, "Banner Title Here", BorderedCarouselItemType.RECTANGLE),
-        ).map { (image, title, type) ->
+        ).mapIndexed { index, (image, title, type) ->
         BorderedCarouselDataItem(
-            contentDescription = "",
-            imageWrapper = { modifier, scale -> Image(painterResource(image), null, modifier, contentScale = scale) },
-            overlayImageWrapper = null,
-            bottomTitle = title,
-            itemType = type,
-            action = { },
-            status = null,
+            id = "bordered_$index",
+            imageView = { modifier, scale -> Image(painterResource(image), null, modifier, contentScale = scale) },
+            text = title,
+            borderedCarouselItemType = type,
         )
     }
 
@@ -54,10 +51,10 @@ object CarouselMock {
         R.drawable.carousel_4,
         R.drawable.carousel_5,
         R.drawable.carousel_6
-    ).map { image ->
+    ).mapIndexed { index, image ->
         BorderlessCarouselDataItem(
-            contentDescription = "",
-            imageWrapper = { modifier, scale -> Image(painterResource(image), null, modifier, contentScale = scale) },
+            id = "borderless_$index",
+            imageView = { modifier, scale -> Image(painterResource(image), null, modifier, contentScale = scale) },
         )
     }
 }

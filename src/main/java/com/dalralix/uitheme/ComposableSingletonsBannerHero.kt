@@ -13,7 +13,7 @@ import com.selbevo.uitheme.R
 object ComposableSingletonsBannerHero {
   internal val bannerHeroPreview: @Composable () -> Unit =
     @Composable {
-      ZrxTheme.BannerHero(Modifier, getMockedBannerHeroData())
+      ZrxTheme.BannerHero(Modifier, mockedBannerHeroData)
     }
 
   /**

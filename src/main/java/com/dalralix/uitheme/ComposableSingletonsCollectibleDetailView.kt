@@ -26,7 +26,7 @@ internal object ComposableSingletonsCollectibleDetailView {
 
   /**
    * The icon is lambdaBaseContainer, which discards the modifier and scale it receives and always
-   * draws full width with ContentScale.Fit. onBackPress is a no-op here, so back presses do
+   * draws full width with ContentScale.Fit. onArrowPressed is a no-op here, so back presses do
    * nothing.
    */
   internal val lambdaCollectibleDetail:
@@ -35,11 +35,11 @@ internal object ComposableSingletonsCollectibleDetailView {
       {
         CollectibleDetailView(
         modifier = Modifier,
-        collectibleIcon = lambdaBaseContainer,
-        collectibleDescription = "This might just be the reason they let you into Abel Township at all. You picked up this box-file while running through the hospital - anything labelled CDC is worth taking. It’s got all the notes inside of anything that had been discovered about the zombie virus before major comms networks finally went dark forever. The research makes it clear there’s no chance for a cure… even a vaccine could take decades of work by teams of dedicated researchers. Which is not a thing we have anymore.",
-        collectibleTitle = "CDC Box",
-        gameName = "Season 1 Mission 1",
-              onBackPress = {  }
+        image = lambdaBaseContainer,
+        description = "This might just be the reason they let you into Abel Township at all. You picked up this box-file while running through the hospital - anything labelled CDC is worth taking. It’s got all the notes inside of anything that had been discovered about the zombie virus before major comms networks finally went dark forever. The research makes it clear there’s no chance for a cure… even a vaccine could take decades of work by teams of dedicated researchers. Which is not a thing we have anymore.",
+        title = "CDC Box",
+        idText = "Season 1 Mission 1",
+              onArrowPressed = {  }
                             )
       }
   // endregion

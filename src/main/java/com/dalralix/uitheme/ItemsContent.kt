@@ -2,6 +2,7 @@ package com.dalralix.uitheme
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 
 class ItemsContent(
@@ -14,8 +15,7 @@ class ItemsContent(
         val workoutListItem = items[index] as WorkoutListItem
         // animateItem animates insertions, removals and moves; the tag lets UI tests find rows.
         WorkoutListItemView(
-            modifier = itemScope
-                .animateItem()
+            modifier = with(itemScope) { Modifier.animateItem() }
                 .testTag("WORKOUT_ITEM_TEST_TAG"),
             item = workoutListItem,
             onItemSelect = viewState.onItemSelect,

@@ -15,7 +15,7 @@ internal class NumberedListItemContent(
     val showRightArrow: Boolean,
     val listData: List<NumberedListDataItem>,
     val showBottomDivider: Boolean
-):@Composable LazyItemScope.(index: Int) -> Unit {
+): @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // Only the row whose index equals listData.size - 1 drops its bottom divider. Any type

@@ -3,7 +3,7 @@ package com.dalralix.uitheme
 import androidx.compose.foundation.pager.PagerState
 import kotlinx.coroutines.CoroutineScope
 
-internal class NumberedListTabScroll(val pagerState: PagerState, val index: Int) : suspend CoroutineScope.() -> Unit {
+internal class NumberedListTabScroll(val pagerState: PagerState, val index: Int) : suspend (CoroutineScope) -> Unit {
     /**
      * Suspends until the animated scroll to page index finishes.
      */

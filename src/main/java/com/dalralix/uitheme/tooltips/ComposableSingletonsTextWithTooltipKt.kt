@@ -27,8 +27,8 @@ internal val `lambda-1` : (@Composable (Modifier) -> Unit) = { modifier: Modifie
 internal val `lambda-2` : (@Composable (PaddingValues) -> Unit) = { paddingValues: PaddingValues ->
       ZrxTheme.TextWithTooltip(
         modifier = Modifier.padding(paddingValues),
-        text = "Text before the information icon",
-        tooltipContent = "tooltip inside text"
+        name = "Text before the information icon",
+        tooltip = "tooltip inside text"
     )
     }
 

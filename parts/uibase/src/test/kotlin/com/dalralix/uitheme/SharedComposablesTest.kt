@@ -9,6 +9,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.dalralix.uitheme.more.SettingsGroup
@@ -97,5 +98,22 @@ class SharedComposablesTest {
         compose.onNodeWithText("5").assertIsDisplayed()
         compose.onNodeWithText("6").performClick()
         assertEquals(6, picked)
+    }
+
+    @Test
+    fun expandableViewOpensAndClosesItsContentFromTheButton() {
+        compose.setContent {
+            ZrxTheme.Theme {
+                ZrxTheme.ExpandableView(
+                    title = "Season 1", subtitle = null, imageView = { _, _ -> }, expandIconContent = null,
+                    credits = null, extraContent = null, startExpanded = false,
+                ) { Text("Missions") }
+            }
+        }
+        compose.onNodeWithText("Missions").assertDoesNotExist()
+        compose.onNodeWithContentDescription("Show more").performClick()
+        compose.onNodeWithText("Missions").assertIsDisplayed()
+        compose.onNodeWithContentDescription("Show less").performClick()
+        compose.onNodeWithText("Missions").assertDoesNotExist()
     }
 }
