@@ -33,6 +33,6 @@ fun CollectionScreen(
     ZrxTheme.CollectionView(
         viewState = viewState,
         modifier = modifier,
-        onNavigateBack = onNavigateBack,
+        onBack = onNavigateBack,
     )
 }

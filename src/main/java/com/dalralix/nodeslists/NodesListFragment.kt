@@ -40,15 +40,14 @@ class NodesListFragment : BaseFragment() {
                             ?.let { id ->
                                 NodesListScreen(
                                     modifier = Modifier.padding(padding),
-                                    nodeListId = URLDecoder.decode(id, "utf-8"),
-                                    tabItemId = arguments?.getInt("node_tab_item_id") ?: 0,
-                                    onNavigateToScreen = remember(this) {
-                                        { destination, urlId, shouldEncodeUrl ->
+                                    nodeId = URLDecoder.decode(id, "utf-8"),
+                                    nodeTabId = arguments?.getInt("node_tab_item_id") ?: 0,
+                                    onNavigate = remember(this) {
+                                        { destination, routeToPopUpTo, inclusive ->
                                             findNavController().navigateToScreen(
                                                 destination,
-                                                urlId,
-                                                shouldEncodeUrl = shouldEncodeUrl,
-                                                addToBackStack = true
+                                                routeToPopUpTo,
+                                                inclusive = inclusive
                                             )
                                         }
                                     },

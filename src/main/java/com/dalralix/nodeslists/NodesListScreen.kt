@@ -65,7 +65,7 @@ import com.dalralix.uitheme.toolbar.deviceBottomNavigationHeight
 import com.selbevo.uitheme.R
 
 @Composable
-fun NodesListScreen(
+internal fun NodesListScreen(
     modifier: Modifier = Modifier,
     nodeId: String,
     nodeTabId: Int,
@@ -89,7 +89,7 @@ fun NodesListScreen(
 
     state.screen?.let { screen ->
         BackButton(
-            onNavigateBack = { onNavigateBack() }
+            onBack = { onNavigateBack() }
         ) {
             // Tab-Screen
             if (!state.tabNodes.isNullOrEmpty()) {
@@ -98,23 +98,23 @@ fun NodesListScreen(
                         modifier = Modifier.padding(
                             bottom = deviceBottomNavigationHeight()
                         ),
-                        tab = nodeTabId,
-                        items = series.tabs.mapIndexed { index, serie ->
+                        initialTabId = nodeTabId,
+                        tabs = series.tabs.mapIndexed { index, serie ->
                             val episodes = state.childNodes?.get(index) ?: listOf()
                             NumberedListTabItem(
-                                tabTitle = serie.label.default ?: "",
-                                tabHeader = { modifier, contentScale ->
+                                title = serie.label.default ?: "",
+                                imageView = { modifier, contentScale ->
                                     ImageLoaderView(
                                         ImageAssetDescriptor(
-                                            assetId = serie.banner,
-                                            sizeprofile = ImageSizeProfile.H150,
+                                            identifier = serie.banner,
+                                            sizeProfile = ImageSizeProfile.H150,
                                             format = NcsImageFormat.WEBP
                                         ),
                                         modifier = modifier.height(225.dp).fillMaxWidth(),
                                         contentScale = contentScale
                                     )
                                 },
-                                items = processNodes(episodes, state, viewModel)
+                                numberedList = processNodes(episodes, state, viewModel)
                             )
                         }
                     )
@@ -144,7 +144,7 @@ fun NodesListScreen(
                                 // inside ExpandableSeriesContent. Both lists must stay in the same
                                 // order.
                                 val expandableItems = seriesNodes.mapIndexed { index, seriesNode ->
-                                    ExpandableItem(contentBuilder = {
+                                    ExpandableItem(content = {
                                         ZrxTheme.ExpandableContent {
                                             ExpandableSeriesContent(
                                                 node = seriesNode,
@@ -156,7 +156,7 @@ fun NodesListScreen(
                                     })
                                 }
                                 ZrxTheme.ExpandableListView(
-                                    expandableItems = expandableItems
+                                    expandableList = expandableItems
                                 )
                             } else {
                                 // Without series nodes, all child groups merge into one list.
@@ -166,10 +166,10 @@ fun NodesListScreen(
 
                                 ZrxTheme.FixedNumberedList(
                                     modifier = Modifier.padding(vertical = 4.dp, horizontal = 4.dp),
-                                    items = processNodes(nodes, state, viewModel),
-                                    selectionIncludesPremiumItems = false,
-                                    titleVisible = true,
-                                    verticalSpacing = 16.dp
+                                    listData = processNodes(nodes, state, viewModel),
+                                    showRightArrow = false,
+                                    showBottomDivider = true,
+                                    internalVerticalPadding = 16.dp
                                 )
                             }
                         }
@@ -181,17 +181,17 @@ fun NodesListScreen(
                                     image = { modifier, contentScale ->
                                         ImageLoaderView(
                                             ImageAssetDescriptor(
-                                                assetId = it.artwork,
-                                                sizeprofile = ImageSizeProfile.H150,
+                                                identifier = it.artwork,
+                                                sizeProfile = ImageSizeProfile.H150,
                                                 format = NcsImageFormat.WEBP
                                             ),
                                             modifier = modifier,
                                             contentScale = contentScale
                                         )
                                     },
-                                    headline = it.label,
-                                    isLocked = it.locked,
-                                    action = { viewModel.store.send(NodesListAction.DidSelectBigTileItem(it.identifier)) }
+                                    title = it.label,
+                                    locked = it.locked,
+                                    onClickItem = { viewModel.store.send(NodesListAction.DidSelectBigTileItem(it.identifier)) }
                                 )
                             }
 
@@ -217,7 +217,7 @@ fun NodesListScreen(
                                     viewModel.store.send(
                                         NodesListAction.NavigateTo(
                                             ZrxMainDestination.MembershipScreen(
-                                                route = "ABELTOWN"
+                                                brand = "ABELTOWN"
                                             )
                                         )
                                     )
@@ -251,19 +251,19 @@ private fun ExpandableSeriesContent(
 ) {
     ZrxTheme.ExpandableView(
         title = node.title?.default,
-        content = node.caption?.default,
-        image = { modifier, contentScale ->
+        subtitle = node.caption?.default,
+        imageView = { modifier, contentScale ->
             ImageLoaderView(
                 ImageAssetDescriptor(
-                    assetId = node.banner,
-                    sizeprofile = ImageSizeProfile.H150,
+                    identifier = node.banner,
+                    sizeProfile = ImageSizeProfile.H150,
                     format = NcsImageFormat.WEBP
                 ),
                 modifier = modifier,
                 contentScale = contentScale
             )
         },
-        icon = {
+        expandIconContent = {
             when (node.bannerWidget) {
                 // one check mark per referenced episode, green once completed
                 NcsNodes.NodeBannerWidget.Progress -> {
@@ -306,7 +306,7 @@ private fun ExpandableSeriesContent(
             }
         },
         credits = node.credit?.default,
-        trainingInfo = node.trainingInfo?.default?.let {
+        extraContent = node.trainingInfo?.default?.let {
             @Composable { modifier: Modifier ->
                 Row(
                     modifier = modifier,
@@ -322,16 +322,16 @@ private fun ExpandableSeriesContent(
                 }
             }
         } ?: {},
-        horizontalAlignment = true
+        startExpanded = true
     ) { modifier ->
         val nodes = state.childNodes?.get(index) ?: emptyList()
 
         ZrxTheme.FixedNumberedList(
             modifier = modifier,
-            items = processNodes(nodes, state, viewModel),
-            selectionIncludesPremiumItems = false,
-            titleVisible = true,
-            verticalSpacing = 8.dp
+            listData = processNodes(nodes, state, viewModel),
+            showRightArrow = false,
+            showBottomDivider = true,
+            internalVerticalPadding = 8.dp
         )
     }
 }
@@ -343,15 +343,15 @@ private fun ScreenHeader(
 ) {
     ZrxTheme.SeriesHeader(
         modifier = modifier,
-        seriesTitle = node.title.default,
-        seriesContent = node.caption?.default,
+        title = node.title.default,
+        subtitle = node.caption?.default,
         node.credit?.default,
-        headerImage = { modifier, contentScale ->
+        imageView = { modifier, contentScale ->
             node.banner?.let { image ->
                 ImageLoaderView(
                     ImageAssetDescriptor(
-                        assetId = image,
-                        sizeprofile = ImageSizeProfile.H150,
+                        identifier = image,
+                        sizeProfile = ImageSizeProfile.H150,
                         format = NcsImageFormat.WEBP
                     ),
                     modifier = modifier.height(225.dp).fillMaxWidth(),
@@ -359,12 +359,12 @@ private fun ScreenHeader(
                 )
             }
         },
-        seriesIcons = node.icons?.map { nodeIcon ->
+        characterIcons = node.icons?.map { nodeIcon ->
             @Composable { modifier: Modifier, contentScale: ContentScale ->
                 ImageLoaderView(
                     ImageAssetDescriptor(
-                        assetId = nodeIcon.artwork,
-                        sizeprofile = ImageSizeProfile.H75,
+                        identifier = nodeIcon.artwork,
+                        sizeProfile = ImageSizeProfile.H75,
                         format = NcsImageFormat.WEBP
                     ),
                     modifier = modifier,
@@ -454,11 +454,11 @@ private fun processEpisodeNode(
         }
     return NumberedListDataItem(
         index.toString(),
-        badgeImage = { modifier, contentScale ->
+        imageView = { modifier, contentScale ->
             ImageLoaderView(
                 ImageAssetDescriptor(
-                    assetId = episode.banner,
-                    sizeprofile = ImageSizeProfile.H150,
+                    identifier = episode.banner,
+                    sizeProfile = ImageSizeProfile.H150,
                     format = NcsImageFormat.WEBP
                 ),
                 modifier = modifier,
@@ -466,15 +466,14 @@ private fun processEpisodeNode(
             )
         },
         title = title,
-        subtitle = subtitle,
-        badgeTitle = "${(index + 1)}",
-        colorNumber = color,
-        imageShape = ImageShape.HORIZONTAL_RECTANGLE,
-        action = {
+        description = subtitle,
+        count = "${(index + 1)}",
+        color = color,
+        activityItemType = ImageShape.HORIZONTAL_RECTANGLE,
+        onClick = {
             viewModel.store.send(
-                NodesListAction.DidSelectEpisodeItem(episodeId = episode.identifier)
+                NodesListAction.DidSelectEpisodeItem(identifier = episode.identifier)
             )
-        },
-        racenumber = null
+        }
     )
 }

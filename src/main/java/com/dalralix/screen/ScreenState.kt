@@ -44,6 +44,7 @@ import com.dalralix.uitheme.ScreenViewState
 import com.dalralix.uitheme.TileItem
 import com.dalralix.uitheme.TilesetSection
 import com.dalralix.uitheme.zrxDarkCharcoal
+import com.dalralix.utils.WRONG_DESTINATION
 import com.dalralix.utils.toDestinationId
 import com.selbevo.uitheme.R
 
@@ -73,7 +74,7 @@ fun ScreenState.mapToViewState(
     onDismissInstallUpdate: () -> Unit = {},
     onInstallUpdate: () -> Unit = {},
 ) = ScreenViewState(
-    sections = screenItems.map { screenItem ->
+    screenSections = screenItems.map { screenItem ->
         when (screenItem) {
             is BrandButtons -> {
                 // A button with no image resource is still listed and navigable; it just draws
@@ -91,7 +92,7 @@ fun ScreenState.mapToViewState(
                         }
                     }
                 }
-                BrandButtonsSection(items = buttons)
+                BrandButtonsSection(brandButtons = buttons)
             }
 
             is Carousel -> {
@@ -104,40 +105,40 @@ fun ScreenState.mapToViewState(
                 CarouselSection(
                     title = screenItem.title,
                     description = screenItem.description,
-                    items = items,
-                    id = id,
-                    headerText = screenItem.viewAllButtonText,
+                    carouselItems = items,
+                    viewAllButtonId = id,
+                    viewAllButtonText = screenItem.viewAllButtonText,
                 )
             }
 
             is Header -> HeaderSection(
                 banner = screenItem.bannerIdentifier.loadImage(ImageSizeProfile.FULL_WIDTH),
-                logo = screenItem.logoIdentifier.loadImage(ImageSizeProfile.FULL_WIDTH),
+                brandLogo = screenItem.logoIdentifier.loadImage(ImageSizeProfile.FULL_WIDTH),
                 description = screenItem.description,
             )
 
             is LevelUpCarousel -> CarouselSection(
                 title = stringResource(R.string.levelUp_title),
-                items = screenItem.collectionItems.map { levelUpType ->
+                carouselItems = screenItem.collectionItems.map { levelUpType ->
                     BorderedCarouselDataItem(
                         id = levelUpType.toDestination(),
-                        description = levelUpType.toText(),
-                        image = levelUpType.toImage(),
+                        text = levelUpType.toText(),
+                        imageView = levelUpType.toImage(),
                         borderedCarouselItemType = BorderedCarouselItemType.SQUARE,
-                        descriptionImage = null,
+                        logo = null,
                     )
                 },
                 description = null,
-                id = null,
-                headerText = null,
+                viewAllButtonId = null,
+                viewAllButtonText = null,
             )
 
             is NextMission -> CarouselSection(
                 title = stringResource(R.string.continue_global),
                 description = null,
-                items = screenItem.nextMissions.map { it.toBorderedCarouselItem() },
-                id = null,
-                headerText = null,
+                carouselItems = screenItem.nextMissions.map { it.toBorderedCarouselItem() },
+                viewAllButtonId = null,
+                viewAllButtonText = null,
             )
 
             is NewsItem -> NewsSection(
@@ -148,7 +149,7 @@ fun ScreenState.mapToViewState(
             )
 
             is PromotionalBanner -> PromotionalBannerSection(
-                destination = ZrxMainDestination.MembershipScreen(screenItem.brand.name).destination,
+                id = ZrxMainDestination.MembershipScreen(screenItem.brand.name).destination,
                 text = when (screenItem.brand) {
                     // Only these two brands have unlock text. Every other brand still gets a
                     // banner pointing at its membership screen, but with an empty string as its
@@ -160,7 +161,7 @@ fun ScreenState.mapToViewState(
             )
 
             is Tileset -> TilesetSection(
-                items = screenItem.tiles.map { tile ->
+                tiles = screenItem.tiles.map { tile ->
                     val id = tile.ref?.toDestinationId()
                     // A tile with no reference gets a null id.
                     TileItem(
@@ -173,7 +174,7 @@ fun ScreenState.mapToViewState(
 
             is WidgetCarousel -> ExtraInfoCarouselSection(
                 title = stringResource(R.string._todo_home_widget_section_title),
-                items = screenItem.widgetItems.map { widgetItem ->
+                carouselItems = screenItem.widgetItems.map { widgetItem ->
                     val iconImage = widgetItem.brandIcon?.loadImage(ImageSizeProfile.H75)
 
                     // The widget type is checked when the lambda is drawn, not when the section is
@@ -206,11 +207,11 @@ fun ScreenState.mapToViewState(
                     // The description is left blank because the brand icon, when present, takes
                     // its place as the description image.
                     val borderedCarouselItem = BorderedCarouselDataItem(
-                        image = image,
+                        imageView = image,
                         borderedCarouselItemType = BorderedCarouselItemType.SQUARE,
                         id = widgetItem.id,
-                        description = "",
-                        descriptionImage = iconImage,
+                        text = "",
+                        logo = iconImage,
                     )
                     // Materials and supplies exist only on Base widgets. Trophy and Codex cards
                     // get null titles and show their icons through images instead.
@@ -235,30 +236,30 @@ fun ScreenState.mapToViewState(
                         }
                     }
                     BorderedCarouselWithInfoDataItem(
-                        item = borderedCarouselItem,
-                        images = images,
-                        mainTitle = mainTitle,
-                        subTitle = subTitle,
+                        carouselItem = borderedCarouselItem,
+                        backgroundImageList = images,
+                        materials = mainTitle,
+                        supplies = subTitle,
                     )
                 },
             )
 
             is WidgetItem.Base -> HorizontalSection(
                 id = screenItem.id,
-                title = if (screenItem.textType is NcsScreen.ScreenType.BrandScreen) stringResource(R.string.abel_township) else stringResource(
+                description = if (screenItem.textType is NcsScreen.ScreenType.BrandScreen) stringResource(R.string.abel_township) else stringResource(
                     R.string.base_builder_title,
                 ),
                 logo = screenItem.brandIcon?.loadImage(imageSize = ImageSizeProfile.H75) ?: @Composable { _, _ -> },
-                leftTopText = @Composable { _: Modifier, _: ContentScale -> },
-                mainTitle = screenItem.materials,
-                subTitle = screenItem.supplies,
-                images = emptyList(),
-                showProgressIndicatorOnRefresh = screenItem.materials == null || screenItem.supplies == null,
+                backgroundImage = @Composable { _: Modifier, _: ContentScale -> },
+                materials = screenItem.materials,
+                supplies = screenItem.supplies,
+                iconList = emptyList(),
+                isSyncing = screenItem.materials == null || screenItem.supplies == null,
             )
 
             is WidgetItem.Codex -> HorizontalSection(
                 id = screenItem.id,
-                title = if (screenItem.iconsList?.isEmpty() == true) {
+                description = if (screenItem.iconsList?.isEmpty() == true) {
                     // Only a non-null, empty icon list shows the empty-state title. A null list,
                     // which is still loading, falls through to the regular codex title.
                     stringResource(R.string._todo_home_codex_widget_empty)
@@ -266,46 +267,46 @@ fun ScreenState.mapToViewState(
                     stringResource(R.string.codex_title)
                 },
                 logo = screenItem.brandIcon?.loadImage(imageSize = ImageSizeProfile.H75) ?: @Composable { _, _ -> },
-                leftTopText = @Composable { _: Modifier, _: ContentScale -> },
-                mainTitle = null,
-                subTitle = null,
-                images = screenItem.iconsList?.map { codexIcon ->
+                backgroundImage = @Composable { _: Modifier, _: ContentScale -> },
+                materials = null,
+                supplies = null,
+                iconList = screenItem.iconsList?.map { codexIcon ->
                     codexIcon.loadImage(ImageSizeProfile.H150)
                 } ?: emptyList(),
-                showProgressIndicatorOnRefresh = screenItem.iconsList == null,
+                isSyncing = screenItem.iconsList == null,
             )
 
             is WidgetItem.Trophy -> HorizontalSection(
                 id = screenItem.id,
-                title = "Trophy Cabinet",
+                description = "Trophy Cabinet",
                 logo = screenItem.brandIcon?.loadImage(imageSize = ImageSizeProfile.H75) ?: @Composable { _, _ -> },
-                leftTopText = @Composable { _: Modifier, _: ContentScale -> },
-                mainTitle = null,
-                subTitle = null,
-                images = screenItem.iconsList?.map { trophyIcon ->
+                backgroundImage = @Composable { _: Modifier, _: ContentScale -> },
+                materials = null,
+                supplies = null,
+                iconList = screenItem.iconsList?.map { trophyIcon ->
                     processTrophyIcon(trophyIcon)
                 } ?: emptyList(),
-                showProgressIndicatorOnRefresh = screenItem.iconsList == null,
+                isSyncing = screenItem.iconsList == null,
             )
         }
     },
-    onNavigate = onNavigate,
-    readyToInstallUpdate = isReadyToInstallUpdate,
-    onDismissInstallUpdate = onDismissInstallUpdate,
+    onClickItem = onNavigate,
+    updateDialogIsVisible = isReadyToInstallUpdate,
+    onDismissUpdateDialog = onDismissInstallUpdate,
     onInstallUpdate = onInstallUpdate,
 )
 
 fun CarouselItem.toBorderedCarouselItem(): CarouselDataItem = BorderedCarouselDataItem(
-    id = ref.toDestinationId(carouselId),
-    image = imageIdentifier.loadImage(ImageSizeProfile.H150),
-    description = description,
+    id = ref?.toDestinationId(carouselId) ?: WRONG_DESTINATION,
+    imageView = imageIdentifier.loadImage(ImageSizeProfile.H150),
+    text = description,
     borderedCarouselItemType = when (style) {
         // The when has no else branch, so a new tile style must be given a carousel item type here
         // before this compiles.
         Square -> SQUARE
         Landscape -> RECTANGLE
     },
-    descriptionImage = lockableImage(
+    logo = lockableImage(
         isLocked = showLockIcon,
         identifier = logoIdentifier,
         imageSize = ImageSizeProfile.H75,
@@ -415,10 +416,10 @@ fun lockableImage(
 fun NcsAsset?.loadImage(imageSize: ImageSizeProfile, alpha: Float = 1f) = this?.let { asset: NcsAsset ->
     @Composable { modifier: Modifier, contentScale: ContentScale ->
         ImageLoaderView(
-            asset = ImageAssetDescriptor(
-                contentImageAsset = asset,
-                imageSizeProfile = imageSize,
-                imageFormat = NcsImageFormat.WEBP,
+            descriptor = ImageAssetDescriptor(
+                identifier = asset,
+                sizeProfile = imageSize,
+                format = NcsImageFormat.WEBP,
             ),
             modifier = modifier,
             contentScale = contentScale,

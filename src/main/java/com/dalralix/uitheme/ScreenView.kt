@@ -356,8 +356,7 @@ val borderedCarouselData = listOf(
         null,
         it.first.second,
         it.second,
-        { modifier, contentScale -> Image(painterResource(R.drawable.brand_selection_na_logo), null, modifier, contentScale = contentScale)},
-        null
+        { modifier, contentScale -> Image(painterResource(R.drawable.brand_selection_na_logo), null, modifier, contentScale = contentScale)}
     )
 }
 

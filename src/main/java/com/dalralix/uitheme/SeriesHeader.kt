@@ -69,10 +69,10 @@ private val seriesHeaderContent: @Composable (PaddingValues) -> Unit = { padding
     ZrxTheme.SeriesHeader(
         modifier = Modifier.padding(padding),
         title = "Thor & Loki's 5K Training",
-        blurb = "Heroes aren't born,\u00A0they're trained. Become a runner at the side of Thor and Loki, and save the Nine Worlds while you're at it!\n\nThis expert-designed plan is 8 weeks long with 3 workouts per week, ending in a 5K race.",
-        author = "Created by Example Studio",
-        hero = heroBannerImage,
-        icons = listOf(thorHammerImage, lokiHelmetImage)
+        subtitle = "Heroes aren't born,\u00A0they're trained. Become a runner at the side of Thor and Loki, and save the Nine Worlds while you're at it!\n\nThis expert-designed plan is 8 weeks long with 3 workouts per week, ending in a 5K race.",
+        credits = "Created by Example Studio",
+        imageView = heroBannerImage,
+        characterIcons = listOf(thorHammerImage, lokiHelmetImage)
     )
 }
 
