@@ -3,6 +3,10 @@ package com.dalralix.screen
 import com.dalralix.codex.codexList.CodexListAction
 import com.dalralix.codex.codexList.CodexListState
 import com.dalralix.codex.codexList.codexListModule
+import com.dalralix.codex.main.CodexAction
+import com.dalralix.codex.main.CodexState
+import com.dalralix.codex.main.codexModule
+import com.dalralix.models.CodexType
 import com.dalralix.collectibledetails.collectibleDetailsModule
 import com.dalralix.collection.CollectionAction
 import com.dalralix.collection.CollectionState
@@ -81,7 +85,7 @@ class ContentFeaturesTest {
             getContentKoinModules(appInfo, NcsEndpoint(NcsChannel.LIVE, "stand-in"), prefs) +
                 getPlayerDataKoinModulesAndroid(appInfo, ZombieLinkChannel.PRODUCTION, prefs) +
                 getSharedModule(appInfo, isTest = true) + mockedKoinModules +
-                listOf(collectibleDetailsModule, collectionModule, newsModule, newAdventuresModule, nodesListModule, codexListModule)
+                listOf(collectibleDetailsModule, collectionModule, newsModule, newAdventuresModule, nodesListModule, codexListModule, codexModule)
         }
     }
 
@@ -183,5 +187,21 @@ class ContentFeaturesTest {
         store.send(CodexListAction.NavigateToDetails("doc:supplies/water"))
         withTimeout(20_000) { store.state.first { it.destinationToNavigateTo == null } }
         Unit
+    }
+
+    @Test
+    fun theCodexOpensAListOrACollectiblesDetailsAndHandsItsListToTheListScreen() = runBlocking {
+        val store = store<CodexState, CodexAction>(CodexState(), "codexReducer")
+        store.send(CodexAction.OnItemClick("SUPPLIES"))
+        val list = withTimeout(20_000) { store.state.first { it.destinationToNavigateTo != null } }
+        assertEquals("codex_list_screen/SUPPLIES", list.destinationToNavigateTo!!.destination)
+        store.send(CodexAction.OnItemClick("doc:artefacts/radio"))
+        withTimeout(20_000) { store.state.first { it.destinationToNavigateTo?.destination == "collectible_details_screen/radio" } }
+
+        // The list screen's store is the codex store's child: its OnAppear takes the codex's own list.
+        store.send(CodexAction.CodexChildAction(CodexListAction.OnAppear(CodexType.SUPPLIES, scope)))
+        val child = withTimeout(20_000) { store.state.first { it.codexListState != null } }.codexListState!!
+        assertEquals(CodexType.SUPPLIES, child.codexType)
+        assertTrue(child.items.isEmpty())
     }
 }
