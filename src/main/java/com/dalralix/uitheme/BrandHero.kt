@@ -259,7 +259,7 @@ fun ZrxTheme.BrandHero(
                     text = stringResource(R.string.sign_in),
                     modifier = Modifier.padding(start = 20.dp),
                     onClick = { signInButtonClicked() },
-                    painter = painterResource(id = R.drawable.icon_walking_man)
+                    icon = painterResource(id = R.drawable.icon_walking_man)
                 )
         }
     }

@@ -259,7 +259,7 @@ fun BaseItemsView(modifier: Modifier, supplies: Int?, materials: Int?) {
                 1f,
                 Color.zrxWhite,
                 Color.zrxWhite,
-                null,
+                MaterialTheme.typography.zrxDetail,
                 18.dp
             )
         }
@@ -271,7 +271,7 @@ fun BaseItemsView(modifier: Modifier, supplies: Int?, materials: Int?) {
                 1f,
                 Color.zrxWhite,
                 Color.zrxWhite,
-                null,
+                MaterialTheme.typography.zrxDetail,
                 18.dp
             )
         }
