@@ -159,7 +159,7 @@ fun ZrxTheme.TrainingPlanView(
                         .align(Alignment.BottomCenter)
                         .padding(horizontal = 16.dp)
                         .padding(bottom = deviceSpecificBottomPadding + 4.dp),
-                    isEnabled = state.buttonAction != null,
+                    enabled = state.buttonAction != null,
                     text = text,
                 )
             }
@@ -170,24 +170,24 @@ fun ZrxTheme.TrainingPlanView(
     if (state.isEnrollDialogVisible) {
         ZrxTheme.AlertDialog(
             title = R.string.trainingPlans_alreadyTrainingTitle,
-            body = R.string.trainingPlans_alreadyTrainingMessage,
-            onDismiss = { state.enrollDialogDismissed() },
-            actionConfirm = R.string.trainingPlans_alreadyTrainingEnrolAction,
-            confirmAction = { state.enrollDialogConfirmed() },
-            actionCancel = R.string.global_cancel,
-            cancelAction = { state.enrollDialogDismissed() },
+            description = R.string.trainingPlans_alreadyTrainingMessage,
+            onDismissRequest = { state.enrollDialogDismissed() },
+            confirmButtonText = R.string.trainingPlans_alreadyTrainingEnrolAction,
+            onConfirmButtonClick = { state.enrollDialogConfirmed() },
+            dismissButtonText = R.string.global_cancel,
+            onDismissButtonClick = { state.enrollDialogDismissed() },
         )
     }
     // As with the enrol dialog, both outside dismissal and cancel route to leaveDialogDismissed.
     if (state.isLeaveDialogVisible) {
         ZrxTheme.AlertDialog(
             title = R.string.trainingPlans_leaveAlertTitle,
-            body = R.string.trainingPlans_leaveAlertMessage,
-            onDismiss = { state.leaveDialogDismissed() },
-            actionConfirm = R.string.trainingPlans_leaveAction,
-            confirmAction = { state.leaveDialogConfirmed() },
-            actionCancel = R.string.global_cancel,
-            cancelAction = { state.leaveDialogDismissed() },
+            description = R.string.trainingPlans_leaveAlertMessage,
+            onDismissRequest = { state.leaveDialogDismissed() },
+            confirmButtonText = R.string.trainingPlans_leaveAction,
+            onConfirmButtonClick = { state.leaveDialogConfirmed() },
+            dismissButtonText = R.string.global_cancel,
+            onDismissButtonClick = { state.leaveDialogDismissed() },
         )
     }
 }

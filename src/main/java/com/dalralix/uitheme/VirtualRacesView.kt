@@ -48,20 +48,19 @@ private fun VirtualRacesDetailPreview() {
             title = "Virtual Races",
             subtitle = "Select from ambush, escape or battle",
             content = "< Short description >",
-            backgroundImageUrl = "",
-            imageView = { modifier, contentScale ->
-                AsyncMultiPartImageView(modifier, contentScale, "")
-            }
+            imageView = { modifier, _ -> Box(modifier) },
+            logo = null, characterIcons = null, onClick = null,
         ),
-        extrasData = dynamicCarouselAdapter.dataSources(1),
+        extrasData = emptyList(),
         extrasLongDescription = "< LONG DESCRIPTION >",
         partsList = listOf(CarouselItemView(
             title = "Virtual Reality Trailers",
             longDescription = "< LONG DESCRIPTION >",
-            carouselData = dynamicCarouselAdapter.dataSources(5),
-            onCarouselItemClick = {}
+            carouselData = emptyList(),
+            onCarouselItemClick = {},
+            subtitle = null, isLoading = false, errorMessage = null, viewMoreText = null, onViewMoreClick = {},
         )),
-        epiloguesData = dynamicCarouselAdapter.dataSources(5),
+        epiloguesData = emptyList(),
         membershipButtonOnClick = {},
         onEpiloguesItemClick = {},
         onExtrasItemClick = {},
@@ -78,13 +77,13 @@ fun ZrxTheme.VirtualRacesView(
     bannerHeroDataItem: BannerHeroDataItem,
     extrasData: List<CarouselDataItem>,
     extrasLongDescription: String?,
-    onExtrasItemClick: (id: String?) -> Unit,
+    onExtrasItemClick: (id: String) -> Unit,
     leaderboardOnClick: () -> Unit,
     membershipButtonOnClick: () -> Unit,
     whatIsVROnClick: () -> Unit,
     partsList: List<CarouselItemView>,
     epiloguesData: List<CarouselDataItem>,
-    onEpiloguesItemClick: (id: String?) -> Unit,
+    onEpiloguesItemClick: (id: String) -> Unit,
 ) {
     // Padding is applied after verticalScroll, so it belongs to the scrolled content. The extra
     // space is the bottom navigation height plus 20dp, which lets the last carousel scroll clear
@@ -98,17 +97,20 @@ fun ZrxTheme.VirtualRacesView(
     ) {
         // Banner
         ZrxTheme.BannerHeroItem(
-            screenMaxHeight = deviceStatusBarHeight(),
+            topPadding = deviceStatusBarHeight(),
             id = bannerHeroDataItem.id,
-            category = bannerHeroDataItem.title,
-            title = pluralStringResource(
+            title = bannerHeroDataItem.title,
+            subtitle = pluralStringResource(
                 R.plurals.vr_detail_view_title,
                 partsList.size,
                 bannerHeroDataItem.subtitle,
                 partsList.size
             ),
-            subtitle = bannerHeroDataItem.content,
-            imageView = bannerHeroDataItem.imageView
+            content = bannerHeroDataItem.content,
+            imageView = bannerHeroDataItem.imageView,
+            logo = bannerHeroDataItem.logo,
+            characterIcons = bannerHeroDataItem.characterIcons,
+            onClick = bannerHeroDataItem.onClick,
         )
         // Extras
         Carousel(
@@ -116,7 +118,8 @@ fun ZrxTheme.VirtualRacesView(
             carouselItemView = CarouselItemView(
                 carouselData = extrasData,
                 onCarouselItemClick = onExtrasItemClick,
-                longDescription = extrasLongDescription
+                longDescription = extrasLongDescription,
+                title = null, subtitle = null, isLoading = false, errorMessage = null, viewMoreText = null, onViewMoreClick = {},
             )
         )
         // Membership status
@@ -144,7 +147,7 @@ fun ZrxTheme.VirtualRacesView(
             ZrxTheme.ButtonGray(
                 modifier = buttonModifier,
                 onClick = leaderboardOnClick,
-                startIcon = rememberVectorPainter(Icons.Default.EmojiEvents),
+                icon = rememberVectorPainter(Icons.Default.EmojiEvents),
                 text = stringResource(R.string.vr_leaderboardAction)
             )
             // The second row button appears only while locked. The brand decides whether it reads
@@ -297,7 +300,8 @@ fun ZrxTheme.VirtualRacesView(
                         title = part.title,
                         carouselData = part.carouselData,
                         onCarouselItemClick = part.onCarouselItemClick,
-                        longDescription = part.longDescription
+                        longDescription = part.longDescription,
+                        subtitle = null, isLoading = false, errorMessage = null, viewMoreText = null, onViewMoreClick = {},
                     )
                 )
                 // Locked parts get a 50% black layer sized to the carousel by matchParentSize, so
@@ -317,7 +321,8 @@ fun ZrxTheme.VirtualRacesView(
             Carousel(
                 carouselItemView = CarouselItemView(
                     carouselData = epiloguesData,
-                    onCarouselItemClick = onEpiloguesItemClick
+                    onCarouselItemClick = onEpiloguesItemClick,
+                    title = null, subtitle = null, isLoading = false, errorMessage = null, longDescription = null, viewMoreText = null, onViewMoreClick = {},
                 )
             )
             // Same dimming as on the parts: the epilogues carousel is shaded while membership is
@@ -341,7 +346,7 @@ private fun EnterWithVIPButton(modifier: Modifier = Modifier, onEnterWithVipClic
     ZrxTheme.ButtonBlue(
         modifier = modifier,
         onClick = onEnterWithVipClick,
-        startIcon = rememberVectorPainter(Icons.Default.AutoAwesome),
+        icon = rememberVectorPainter(Icons.Default.AutoAwesome),
         text = stringResource(R.string.nodes_vr_enter_vip_button)
     )
 }
@@ -363,11 +368,9 @@ private fun VRImageViewPreview() {
     ZrxTheme.Theme {
         ZrxTheme.VRImageView(
             imageView = { modifier, contentScale ->
-                AsyncMultiPartImageView(
+                Box(
                     modifier = modifier
                         .fillMaxWidth(),
-                    contentScale = contentScale,
-                    imageUrl = ""
                 )
             },
             title = "< TITLE >",

@@ -11,16 +11,18 @@ import com.dalralix.gumyocho.playerdata.interactors.MembershipInteractor
 import com.dalralix.models.utils.isUnlocked
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.datetime.Clock
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinScopeComponent
 
 /**
  * Loads the race for an OnAppear action and emits the detail-screen actions built from it through
  * the given collector.
  */
+@OptIn(KoinInternalApi::class)
 class ReduceTracedCollector(
     private val reducer: VirtualRacesDetailReducer,
     private val action: VirtualRacesDetailAction
-): suspend FlowCollector<VirtualRacesDetailAction>.() -> Unit {
+): suspend (FlowCollector<VirtualRacesDetailAction>) -> Unit {
     override suspend operator fun invoke(collector: FlowCollector<VirtualRacesDetailAction>) {
         try {
             // Resolve dependencies from the reducer's Koin scope
@@ -63,9 +65,9 @@ class ReduceTracedCollector(
                 race?.trailerThumbnail?.let {
                     add(
                         VirtualRaceItem(
-                            type = VirtualRaceItemType.Video,
-                            asset = it,
-                            url = race.trailer!!,
+                            itemType = VirtualRaceItemType.Video,
+                            thumbnail = it,
+                            id = race.trailer!!,
                             title = null,
                             description = null
                         )
@@ -76,14 +78,14 @@ class ReduceTracedCollector(
                     // separately below.
                     addAll(it.filter { it.category == NcsRace.StoryExtra.ExtraCategory.Detail }.map { extra ->
                         VirtualRaceItem(
-                            type = when (extra.type) {
+                            itemType = when (extra.type) {
                                 NcsRace.StoryExtra.ExtraType.Web -> VirtualRaceItemType.Web
                                 NcsRace.StoryExtra.ExtraType.Image -> VirtualRaceItemType.Image
                                 NcsRace.StoryExtra.ExtraType.Pdf -> VirtualRaceItemType.Pdf
                                 null -> VirtualRaceItemType.Unknown
                             },
-                            asset = extra.artwork,
-                            url = extra.url?.uri ?: extra.artwork.uri,
+                            thumbnail = extra.artwork,
+                            id = extra.url?.uri ?: extra.artwork.uri,
                             title = extra.title.default,
                             description = extra.caption?.default
                         )
@@ -110,24 +112,24 @@ class ReduceTracedCollector(
                     VirtualRacePart(
                         title = episode.title.default ?: "",
                         assets = mutableListOf<VirtualRaceItem>(VirtualRaceItem(
-                            type = VirtualRaceItemType.Episode,
-                            asset = episode.banner,
-                            url = episode.identifier.uri,
+                            itemType = VirtualRaceItemType.Episode,
+                            thumbnail = episode.banner,
+                            id = episode.identifier.uri,
                             title = episode.title.default,
                             description = null
                         )).apply {
                             // A null extendedAssets leaves the part with just the episode item.
                             addAll(episode.extendedAssets?.map { extra ->
                                 VirtualRaceItem(
-                                    type = when (extra.type) {
+                                    itemType = when (extra.type) {
                                         NcsExtendedAsset.Type.Web -> VirtualRaceItemType.Web
                                         NcsExtendedAsset.Type.Image -> VirtualRaceItemType.Image
                                         NcsExtendedAsset.Type.Pdf -> VirtualRaceItemType.Pdf
                                         NcsExtendedAsset.Type.Video -> VirtualRaceItemType.Video
                                         NcsExtendedAsset.Type.Unknown -> VirtualRaceItemType.Unknown
                                     },
-                                    asset = extra.artwork,
-                                    url = extra.url ?: extra.artwork.uri,
+                                    thumbnail = extra.artwork,
+                                    id = extra.url ?: extra.artwork.uri,
                                     title = extra.title.default,
                                     description = extra.caption?.default
                                 )
@@ -147,14 +149,14 @@ class ReduceTracedCollector(
                                 it.category == NcsRace.StoryExtra.ExtraCategory.Epilogue
                             }.map { extra ->
                                 VirtualRaceItem(
-                                    type = when (extra.type) {
+                                    itemType = when (extra.type) {
                                         NcsRace.StoryExtra.ExtraType.Web -> VirtualRaceItemType.Web
                                         NcsRace.StoryExtra.ExtraType.Image -> VirtualRaceItemType.Image
                                         NcsRace.StoryExtra.ExtraType.Pdf -> VirtualRaceItemType.Pdf
                                         null -> VirtualRaceItemType.Unknown
                                     },
-                                    asset = extra.artwork,
-                                    url = extra.url?.uri ?: extra.artwork.uri,
+                                    thumbnail = extra.artwork,
+                                    id = extra.url?.uri ?: extra.artwork.uri,
                                     title = extra.title.default,
                                     description = extra.caption?.default
                                 )

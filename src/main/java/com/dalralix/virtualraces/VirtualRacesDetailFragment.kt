@@ -43,7 +43,7 @@ class VirtualRacesDetailFragment : BaseFragment() {
                                 { destination: ZrxMainDestination,
                                   route: String?,
                                   popBackStack: Boolean ->
-                                    findNavController().navigateToScreen(destination, route, popBackStack = popBackStack, singleTop = true)
+                                    findNavController().navigateToScreen(destination, route, inclusive = popBackStack, launchSingleTop = true)
                                 }
                             }
                             // Keyed on the ComposeView, so the callback is built once per view
@@ -68,9 +68,9 @@ class VirtualRacesDetailFragment : BaseFragment() {
 
                             VirtualRacesDetailScreen(
                                 modifier = Modifier.padding(padding),
-                                itemId = itemId,
+                                virtualRaceId = itemId,
                                 onNavigate = onNavigate,
-                                onBack = onBack,
+                                onNavigateBack = onBack,
                             )
                         }
                     }

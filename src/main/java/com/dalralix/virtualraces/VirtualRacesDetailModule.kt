@@ -51,8 +51,8 @@ val virtualRacesDetailModule = module {
             get<Store<VirtualRacesDetailState, VirtualRacesDetailAction>>(
                 named("virtualRacesDetailsStore")
             ).optionalScope(
-                toLocalState = { it.imageDetailState },
-                toGlobalAction = { VirtualRacesDetailAction.VirtualRaceImageDetailChildAction(it) }
+                toChildState = { it.imageDetailState },
+                fromChildAction = { it: VirtualRaceImageDetailAction -> VirtualRacesDetailAction.VirtualRaceImageDetailChildAction(it) }
             )
         }
     }

@@ -28,12 +28,12 @@ class VirtualRacesDetailReducer
                 // follow-up actions.
                 Effect<VirtualRacesDetailAction> {
                     logScreenView()
-                    flow { }
+                    flow { ReduceTracedCollector(this@VirtualRacesDetailReducer, action)(this) }
                 }
             }
 
             is VirtualRacesDetailAction.NavigateTo -> state.mutateWithoutEffects {
-                copy(destination = action.destination)
+                copy(destinationToNavigateTo = action.destination)
             }
 
             is VirtualRacesDetailAction.SetParts -> state.mutateWithoutEffects {
@@ -48,19 +48,19 @@ class VirtualRacesDetailReducer
             }
 
             is VirtualRacesDetailAction.SetImageDetail -> state.mutateWithoutEffects {
-                copy(virtualRaceImageDetail = action.virtualRaceImageDetail)
+                copy(detailImage = action.virtualRaceImageDetail)
             }
 
             is VirtualRacesDetailAction.NavigateToVirtualRaceItem -> {
                 Effect<VirtualRacesDetailAction> {
-                    flow { }
+                    flow { emitVirtualRaceItemNavigation(action) }
                 }
             }
 
-            // Clears both destination and navigationTarget together once navigation has happened,
+            // Clears both the destination and the route to pop up to together once navigation has happened,
             // so the same navigation is not triggered again on the next state.
             VirtualRacesDetailAction.Navigated -> state.mutateWithoutEffects {
-                copy(destination = null, navigationTarget = null)
+                copy(destinationToNavigateTo = null, destinationRouteToPopUpTo = null)
             }
 
             VirtualRacesDetailAction.OnViewGone -> {
@@ -72,7 +72,7 @@ class VirtualRacesDetailReducer
             }
 
             is VirtualRacesDetailAction.LeaderboardLink -> state.mutateWithoutEffects {
-                copy(vrId = action.vrId)
+                copy(leaderboardLink = action.vrId)
             }
 
             is VirtualRacesDetailAction.VirtualRaceImageDetailChildAction -> {
@@ -81,9 +81,9 @@ class VirtualRacesDetailReducer
                     VirtualRaceImageDetailAction.Navigated -> return noEffect()
                     VirtualRaceImageDetailAction.OnViewGone ->
                         state.mutateWithoutEffects {
-                            // Dropping virtualRaceImageDetail when the child view goes away leaves
+                            // Dropping detailImage when the child view goes away leaves
                             // no stale image detail for the next time it opens.
-                            copy(virtualRaceImageDetail = null)
+                            copy(detailImage = null)
                         }
 
                     is VirtualRaceImageDetailAction.OnAppear ->
@@ -93,7 +93,7 @@ class VirtualRacesDetailReducer
                             // earlier child state.
                             copy(
                                 imageDetailState = VirtualRaceImageDetailState(
-                                    detailImage = this.detailImage
+                                    image = this.detailImage
                                 )
                             )
                         }
@@ -101,15 +101,15 @@ class VirtualRacesDetailReducer
             }
 
             is VirtualRacesDetailAction.SetMembership -> state.mutateWithoutEffects {
-                // A null brand makes the comparison false, so isMMBrand is true only for a present
-                // brand whose identifier_2 equals MMBrandIdentifier.
+                // A null brand makes the comparison false, so isMarvelBrand is true only for a present
+                // brand whose identifier equals MMBrandIdentifier.
                 copy(
-                    unlockedMembership = action.unlockedMembership,
-                    isMMBrand = action.brand?.identifier_2 == MMBrandIdentifier
+                    isUnlockedMembership = action.unlockedMembership,
+                    isMarvelBrand = action.brand?.identifier == MMBrandIdentifier
                 )
             }
             is VirtualRacesDetailAction.SetRace -> state.mutateWithoutEffects {
-                copy(ncsRace = action.ncsRace)
+                copy(race = action.ncsRace)
             }
         }
     }

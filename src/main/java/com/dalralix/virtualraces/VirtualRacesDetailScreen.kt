@@ -52,29 +52,28 @@ fun VirtualRacesDetailScreen(
     // A null race with contentNotFound false renders nothing here, only the back handler below.
     if (state.race == null) {
         if (state.contentNotFound) {
-            ContentNotAvailable(ZrxTheme, virtualRaceId, onNavigateBack)
+            ZrxTheme.ContentNotAvailable(virtualRaceId, onNavigateBack)
         }
     } else {
         // run makes the race the receiver, so identifier, headline, name, tagline, banner and
         // description below are read from it.
         state.race?.run {
             BackButton(onBack = onNavigateBack) {
-                VirtualRacesView(
-                    styling = ZrxTheme,
+                ZrxTheme.VirtualRacesView(
                     modifier = modifier,
-                    isUnlockedMembership = state.isUnlockedMembership,
+                    isMembershipUnlocked = state.isUnlockedMembership,
                     isMarvelBrand = state.isMarvelBrand,
-                    header = BannerHeroDataItem(
+                    bannerHeroDataItem = BannerHeroDataItem(
                         id = identifier.zpName,
-                        headline = headline.default.orEmpty(),
-                        title = name.default.orEmpty(),
-                        tagline = tagline.default.orEmpty(),
-                        image = { modifier, contentScale ->
+                        title = headline.default.orEmpty(),
+                        subtitle = name.default.orEmpty(),
+                        content = tagline.default.orEmpty(),
+                        imageView = { modifier, contentScale ->
                             ImageLoaderView(
                                 ImageAssetDescriptor(
-                                    differentiator = Identifier.NcsAsset(banner.ref),
+                                    identifier = Identifier.NcsAsset(banner.ref),
                                     sizeProfile = ImageSizeProfile.ORIGINAL,
-                                    imageFormat = NcsImageFormat.WEBP
+                                    format = NcsImageFormat.WEBP
                                 ),
                                 modifier = modifier,
                                 contentScale = contentScale
@@ -84,32 +83,32 @@ fun VirtualRacesDetailScreen(
                         null,
                         null
                     ),
-                    extrasList = state.extras?.mapIndexed { index, extra ->
+                    extrasData = state.extras?.mapIndexed { index, extra ->
                         extra.mapToBorderedCarouselDataItem(index)
                     } ?: emptyList(),
-                    intro = description?.default ?: "",
-                    onExtrasClick = { id ->
+                    extrasLongDescription = description?.default ?: "",
+                    onExtrasItemClick = { id ->
                         state.extras?.let { extras ->
                             val item = extras[id.toInt()]
                             // Carousel ids are list positions from mapToBorderedCarouselDataItem,
                             // so id.toInt() indexes back into extras; the third extra has id "2".
                             viewModel.store.send(
                                 VirtualRacesDetailAction.NavigateToVirtualRaceItem(
-                                    identifier = item.id,
-                                    itemType = item.itemType,
+                                    id = item.id,
+                                    type = item.itemType,
                                     title = item.title,
                                     description = item.description
                                 )
                             )
                         }
                     },
-                    onLeaderboardClick = {
+                    leaderboardOnClick = {
                         navigateToWebScreen(
                             viewModel,
                             String.format("https://running-game.example/race/%s", state.leaderboardLink)
                         )
                     },
-                    onChooseClick = {
+                    membershipButtonOnClick = {
                         viewModel.store.send(
                             VirtualRacesDetailAction.NavigateTo(
                                 if (state.isMarvelBrand) {
@@ -122,7 +121,7 @@ fun VirtualRacesDetailScreen(
                             )
                         )
                     },
-                    onPdfButtonClick = {
+                    whatIsVROnClick = {
                         navigateToWebScreen(
                             viewModel,
                             "https://support.running-game.example/hc/en-us/articles/4421565714577-What-is-a-Virtual-Race-"
@@ -132,12 +131,12 @@ fun VirtualRacesDetailScreen(
                         CarouselItemView(
                             title = part.title,
                             null,
-                            partsList = part.assets.mapIndexed { assets, asset ->
+                            carouselData = part.assets.mapIndexed { assets, asset ->
                                 asset.mapToBorderedCarouselDataItem(
                                     assets
                                 )
                             },
-                            onClick = { assetId ->
+                            onCarouselItemClick = { assetId ->
                                 if (state.isUnlockedMembership) {
                                     // Asset clicks do nothing unless the membership is unlocked;
                                     // the id is the asset's position within this part, not across
@@ -145,8 +144,8 @@ fun VirtualRacesDetailScreen(
                                     part.assets[assetId.toInt()].let { asset ->
                                         viewModel.store.send(
                                             VirtualRacesDetailAction.NavigateToVirtualRaceItem(
-                                                identifier = asset.id,
-                                                itemType = asset.itemType,
+                                                id = asset.id,
+                                                type = asset.itemType,
                                                 title = asset.title,
                                                 description = asset.description
                                             )
@@ -154,17 +153,17 @@ fun VirtualRacesDetailScreen(
                                     }
                                 }
                             },
-                            showPdfIcon = false,
+                            isLoading = false,
                             null,
-                            partDescription = part.description,
+                            longDescription = part.description,
                             null,
-                            onPdfClick = {}
+                            onViewMoreClick = {}
                         )
                     } ?: emptyList(),
-                    epiloguesList = state.epilogues?.mapIndexed { index, epilogue ->
+                    epiloguesData = state.epilogues?.mapIndexed { index, epilogue ->
                         epilogue.mapToBorderedCarouselDataItem(index)
                     } ?: emptyList(),
-                    onEpiloguesClick = { id ->
+                    onEpiloguesItemClick = { id ->
                         if (state.isUnlockedMembership) {
                             // The safe call covers only a null epilogues list; get still throws
                             // for an index outside it, so ids must come from this list's own
@@ -172,8 +171,8 @@ fun VirtualRacesDetailScreen(
                             state.epilogues?.get(id.toInt())?.let {
                                 viewModel.store.send(
                                     VirtualRacesDetailAction.NavigateToVirtualRaceItem(
-                                        identifier = it.id,
-                                        itemType = it.itemType,
+                                        id = it.id,
+                                        type = it.itemType,
                                         title = it.title,
                                         description = it.description
                                     )
@@ -211,12 +210,12 @@ private fun navigateToWebScreen(
 fun VirtualRaceItem.mapToBorderedCarouselDataItem(index: Int): BorderedCarouselDataItem {
     return BorderedCarouselDataItem(
         id = index.toString(),
-        image = { modifier, contentScale ->
+        imageView = { modifier, contentScale ->
             ImageLoaderView(
                 ImageAssetDescriptor(
-                    differentiator = Identifier.NcsAsset(thumbnail?.ref!!),
+                    identifier = Identifier.NcsAsset(thumbnail?.ref!!),
                     sizeProfile = ImageSizeProfile.H75,
-                    imageFormat = NcsImageFormat.WEBP
+                    format = NcsImageFormat.WEBP
                 ),
                 modifier = modifier,
                 contentScale = contentScale
@@ -224,8 +223,8 @@ fun VirtualRaceItem.mapToBorderedCarouselDataItem(index: Int): BorderedCarouselD
         },
         null,
         null,
-        type = BorderedCarouselItemType.RECTANGLE,
-        topRightIcon = { modifier, _ ->
+        borderedCarouselItemType = BorderedCarouselItemType.RECTANGLE,
+        logo = { modifier, _ ->
             // External content opens outside the app
             if (itemType == VirtualRaceItemType.Web || itemType == VirtualRaceItemType.Pdf)
                 Icon(
@@ -234,6 +233,5 @@ fun VirtualRaceItem.mapToBorderedCarouselDataItem(index: Int): BorderedCarouselD
                     modifier = modifier
                 )
         },
-        null
     )
 }

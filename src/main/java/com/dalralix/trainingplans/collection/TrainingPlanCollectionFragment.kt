@@ -35,9 +35,9 @@ class TrainingPlanCollectionFragment : BaseFragment() {
                         TrainingPlanCollectionScreen(
                             paddingValues = it,
                             onNavigate = { destination ->
-                                findNavController().navigateToScreen(destination)
+                                destination?.let { findNavController().navigateToScreen(it) }
                             },
-                            onBackClick = {
+                            onNavigateBack = {
                                 findNavController().navigateToScreen(ZrxMainDestination.NavigateBack)
                             },
                             collectionId = arguments?.getString("collectionId")

@@ -8,5 +8,5 @@ val trainingPlanCollectionModule = module {
     // Resolving needs the collection id passed as a String parameter; each request builds a new
     // instance.
     factory { params -> TrainingPlanCollectionViewModel(params.get<String>()) }
-    factory<Reducer>(named("trainingPlanCollectionReducer")) { TrainingPlanCollectionReducer() }
+    factory<Reducer<TrainingPlanCollectionState, TrainingPlanCollectionAction>>(named("trainingPlanCollectionReducer")) { TrainingPlanCollectionReducer() }
 }

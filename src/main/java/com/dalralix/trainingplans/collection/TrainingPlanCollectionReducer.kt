@@ -31,20 +31,20 @@ class TrainingPlanCollectionReducer :
             is TrainingPlanCollectionAction.NavigateToDestination ->
                 state.mutateWithoutEffects {
                     copy(
-                        destinationRoute = action.destinationRoute,
+                        destinationRouteToNavigateTo = action.destinationRoute,
                     )
                 }
             is TrainingPlanCollectionAction.Navigated ->
                 state.mutateWithoutEffects {
                     // Resets the pending route once the navigation has been reported.
                     copy(
-                        destinationRoute = null,
+                        destinationRouteToNavigateTo = null,
                     )
                 }
             is TrainingPlanCollectionAction.TrainingPlansLoaded ->
                 state.mutateWithoutEffects {
                     copy(
-                        ncsTrainingPlanCollection = action.ncsTrainingPlanCollection,
+                        trainingPlanCollection = action.ncsTrainingPlanCollection,
                         entries = action.entries,
                     )
                 }
@@ -98,7 +98,7 @@ class TrainingPlanCollectionReducer :
             is TrainingPlanCollectionAction.OnItemClick ->
                 TrainingPlanCollectionAction.NavigateToDestination(
                     destinationRoute = ZrxMainDestination.TrainingPlanDetailsScreen(
-                        id = Identifier.NcsDocument.fromZP(NcsSchema.TrainingPlan, action.id),
+                        ncsIdentifier = Identifier.NcsDocument.fromZP(NcsSchema.TrainingPlan, action.id),
                     ),
                 ).asEffect()
             else -> noEffect()

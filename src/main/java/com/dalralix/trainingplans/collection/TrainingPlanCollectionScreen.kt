@@ -37,12 +37,12 @@ internal fun TrainingPlanCollectionScreen(
   
   ZrxTheme.CollectionView(
     viewState = viewState.mapToViewState(
-      onCollectionClick = { id ->
-        viewModel.store.send(TrainingPlanCollectionAction.OnItemClick(screenId = id))
+      onItemClick = { id ->
+        viewModel.store.send(TrainingPlanCollectionAction.OnItemClick(id = id))
       },
       onNavigateBack = onNavigateBack
     ),
     modifier = Modifier.padding(paddingValues = paddingValues),
-    onNavigateBack = onNavigateBack,
+    onBack = onNavigateBack,
   )
 }

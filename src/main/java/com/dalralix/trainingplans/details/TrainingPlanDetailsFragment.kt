@@ -37,11 +37,10 @@ class TrainingPlanDetailsFragment : BaseFragment() {
                         // trainingPlanId is null when arguments are absent or lack the key; it is
                         // passed on unchanged, so the screen must handle null.
                         TrainingPlanDetailsScreen(
-                            padding = padding,
-                            onNavigate = { navigateToScreen(findNavController(), it) },
-                            onBack = {
-                                navigateToScreen(
-                                    findNavController(),
+                            paddingValues = padding,
+                            onNavigate = { findNavController().navigateToScreen(it) },
+                            onNavigateBack = {
+                                findNavController().navigateToScreen(
                                     ZrxMainDestination.NavigateBack
                                 )
                             },

@@ -5,7 +5,7 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
 val trainingPlanDetailsModule = module {
-    factory<Reducer>(qualifier = named("trainingPlanDetailsReducer")) {
+    factory<Reducer<TrainingPlanDetailsState, TrainingPlanDetailsAction>>(qualifier = named("trainingPlanDetailsReducer")) {
         TrainingPlanDetailsReducer()
     }
 

@@ -24,12 +24,12 @@ internal class TrainingPlanDetailsReducer :
         action: TrainingPlanDetailsAction
     ): Effect<TrainingPlanDetailsAction> = when (action) {
         is TrainingPlanDetailsAction.NavigateToDestination -> {
-            state.mutateWithoutEffects { copy(destinationRoute = action.destinationRoute) }
+            state.mutateWithoutEffects { copy(destinationRouteToNavigateTo = action.destinationRoute) }
         }
         is TrainingPlanDetailsAction.Navigated -> {
             // The pending route is reset once navigation is handled, so the same destination set
             // again counts as a new change.
-            state.mutateWithoutEffects { copy(destinationRoute = null) }
+            state.mutateWithoutEffects { copy(destinationRouteToNavigateTo = null) }
         }
         is TrainingPlanDetailsAction.TrainingPlanLoaded -> {
             state.mutateWithoutEffects { copy(trainingPlanInfo = action.trainingPlanInfo) }
@@ -61,16 +61,16 @@ internal class TrainingPlanDetailsReducer :
             }
         }
         TrainingPlanDetailsAction.ShowEnrollConfirmationDialog -> {
-            state.mutateWithoutEffects { copy(showEnrollConfirmationDialog = true) }
+            state.mutateWithoutEffects { copy(isEnrollConfirmationDialogVisible = true) }
         }
         TrainingPlanDetailsAction.EnrollConfirmationDialogDismissed -> {
-            state.mutateWithoutEffects { copy(showEnrollConfirmationDialog = false) }
+            state.mutateWithoutEffects { copy(isEnrollConfirmationDialogVisible = false) }
         }
         TrainingPlanDetailsAction.EnrollConfirmationDialogConfirmed -> {
             // The dialog is closed in the same step that emits Enroll, so it cannot stay open
             // while the enrollment is sent.
             state.mutateWithEffect(
-                mutateFn = { copy(showEnrollConfirmationDialog = false) },
+                mutateFn = { copy(isEnrollConfirmationDialogVisible = false) },
                 effect = TrainingPlanDetailsAction.Enroll.asEffect()
             )
         }
@@ -86,14 +86,14 @@ internal class TrainingPlanDetailsReducer :
             }
         }
         TrainingPlanDetailsAction.ShowLeaveConfirmationDialog -> {
-            state.mutateWithoutEffects { copy(showLeaveConfirmationDialog = true) }
+            state.mutateWithoutEffects { copy(isLeaveConfirmationDialogVisible = true) }
         }
         TrainingPlanDetailsAction.LeaveConfirmationDialogDismissed -> {
-            state.mutateWithoutEffects { copy(showLeaveConfirmationDialog = false) }
+            state.mutateWithoutEffects { copy(isLeaveConfirmationDialogVisible = false) }
         }
         TrainingPlanDetailsAction.LeaveConfirmationDialogConfirmed -> {
             state.mutateWithEffect(
-                mutateFn = { copy(showLeaveConfirmationDialog = false) },
+                mutateFn = { copy(isLeaveConfirmationDialogVisible = false) },
                 effect = TrainingPlanDetailsAction.Leave.asEffect()
             )
         }
@@ -131,7 +131,7 @@ internal class TrainingPlanDetailsReducer :
             // workoutId is cleared here because viewing an existing run has no workout waiting for
             // an attachment.
             state.mutateWithEffect(
-                mutateFn = { copy(workoutId = null) },
+                mutateFn = { copy(selectedWorkoutIdToAttachRunTo = null) },
                 effect = TrainingPlanDetailsAction.NavigateToDestination(
                     ZrxMainDestination.WorkoutScreen(action.runLogId)
                 ).asEffect()
@@ -141,7 +141,7 @@ internal class TrainingPlanDetailsReducer :
             // workoutId is kept while the workout list is open, recording which workout the run is
             // for.
             state.mutateWithEffect(
-                mutateFn = { copy(workoutId = action.workoutId) },
+                mutateFn = { copy(selectedWorkoutIdToAttachRunTo = action.workoutId) },
                 effect = TrainingPlanDetailsAction.NavigateToDestination(
                     ZrxMainDestination.WorkoutListScreen
                 ).asEffect()

@@ -32,18 +32,17 @@ public fun TrainingPlanDetailsScreen(
         viewModel.store.send(TrainingPlanDetailsAction.Navigated)
     }
 
-    TrainingPlanView(
-        theme = ZrxTheme,
+    ZrxTheme.TrainingPlanView(
         state = state.mapToViewState(
-            onWorkoutPressed = { viewModel.store.send(TrainingPlanDetailsAction.WorkoutButtonClicked(it)) },
-            onLeaveTrainingPlanButtonPressed = { viewModel.store.send(TrainingPlanDetailsAction.ShowLeaveConfirmationDialog) },
-            onEnrollTrainingPlanButtonPressed = { viewModel.store.send(TrainingPlanDetailsAction.OnButtonPressed) },
-            onEnrollConfirmationDialogDismissed = { viewModel.store.send(TrainingPlanDetailsAction.EnrollConfirmationDialogDismissed) },
-            onEnrollConfirmationDialogConfirmed = { viewModel.store.send(TrainingPlanDetailsAction.EnrollConfirmationDialogConfirmed) },
-            onLeaveConfirmationDialogDismissed = { viewModel.store.send(TrainingPlanDetailsAction.LeaveConfirmationDialogDismissed) },
-            onLeaveConfirmationDialogConfirmed = { viewModel.store.send(TrainingPlanDetailsAction.LeaveConfirmationDialogConfirmed) },
+            workoutButtonClicked = { viewModel.store.send(TrainingPlanDetailsAction.WorkoutButtonClicked(it)) },
+            leaveAction = { viewModel.store.send(TrainingPlanDetailsAction.ShowLeaveConfirmationDialog) },
+            onButtonAction = { viewModel.store.send(TrainingPlanDetailsAction.OnButtonPressed) },
+            onEnrollDialogDismissed = { viewModel.store.send(TrainingPlanDetailsAction.EnrollConfirmationDialogDismissed) },
+            onEnrollDialogConfirmed = { viewModel.store.send(TrainingPlanDetailsAction.EnrollConfirmationDialogConfirmed) },
+            onLeaveDialogDismissed = { viewModel.store.send(TrainingPlanDetailsAction.LeaveConfirmationDialogDismissed) },
+            onLeaveDialogConfirmed = { viewModel.store.send(TrainingPlanDetailsAction.LeaveConfirmationDialogConfirmed) },
         ),
-        onNavigateBack = onNavigateBack,
+        onBack = onNavigateBack,
         modifier = Modifier.padding(paddingValues),
     )
 }

@@ -29,23 +29,23 @@ fun TrainingPlanDetailsState.mapToViewState(
     onLeaveDialogDismissed: () -> Unit,
     onLeaveDialogConfirmed: () -> Unit,
 ) : TrainingPlanViewState = TrainingPlanViewState(
-    bannerImageContent = trainingPlanInfo?.banner?.loadImage(ImageSizeProfile.FULL_WIDTH)
+    banner = trainingPlanInfo?.banner?.loadImage(ImageSizeProfile.FULL_WIDTH)
         ?: { _, _ -> /* noop */ },
     title = trainingPlanInfo?.title ?: "",
     description = trainingPlanInfo?.description ?: "",
 
-    isEnrolledToThisTrainingPlan = trainingPlanInfo?.isEnrolledToThisTrainingPlan ?: false,
-    weeks = trainingPlanInfo?.weeks?.map { weekInfo ->
+    isEnrolled = trainingPlanInfo?.isEnrolledToThisTrainingPlan ?: false,
+    weekPlans = trainingPlanInfo?.weeks?.map { weekInfo ->
         WeekPlanViewState(
             title = weekInfo.title ?: "",
-            workouts = weekInfo.workouts.map { workoutInfo ->
+            trainingWorkouts = weekInfo.workouts.map { workoutInfo ->
                 TrainingWorkoutViewState(
-                    workoutId = workoutInfo.id,
+                    id = workoutInfo.id,
                     duration = workoutInfo.duration ?: "",
                     description = workoutInfo.description ?: "",
-                    dateRange = weekInfo.dateRange ?: "",
-                    day = workoutInfo.weekDay ?: "",
-                    actionTitle =
+                    title = weekInfo.dateRange ?: "",
+                    image = workoutInfo.weekDay ?: "",
+                    buttonText =
                         if (workoutInfo.attachedRunLogId == null) {
                             // The action label depends only on whether a run is attached, never on
                             // the completion flag.
@@ -57,7 +57,7 @@ fun TrainingPlanDetailsState.mapToViewState(
                                 R.string.trainingPlans_viewRunAction
                             )
                         },
-                    completionState =
+                    workoutState =
                         when {
                             // COMPLETE needs both the success flag and an attached run. A success
                             // flag without a run still falls through to NOT_ATTACHED.
@@ -74,7 +74,7 @@ fun TrainingPlanDetailsState.mapToViewState(
         )
     } ?: emptyList(),
 
-    buttonLabel =
+    buttonText =
         when {
             // With no plan info or an enrolled plan, the label comes from nextWorkoutDuration.
             // When that duration is null, including when there is no plan info at all, the label
@@ -112,14 +112,14 @@ fun TrainingPlanDetailsState.mapToViewState(
         else
             onButtonAction,
     workoutButtonClicked = workoutButtonClicked,
-    leaveButtonClicked = leaveAction,
+    leaveAction = leaveAction,
 
-    isEnrollConfirmationDialogVisible = isEnrollConfirmationDialogVisible,
-    onEnrollDialogConfirmed = onEnrollDialogConfirmed,
-    onEnrollDialogDismissed = onEnrollDialogDismissed,
-    onLeaveDialogConfirmed = onLeaveDialogConfirmed,
-    onLeaveDialogDismissed = onLeaveDialogDismissed,
-    isLeaveConfirmationDialogVisible = isLeaveConfirmationDialogVisible
+    isEnrollDialogVisible = isEnrollConfirmationDialogVisible,
+    enrollDialogConfirmed = onEnrollDialogConfirmed,
+    enrollDialogDismissed = onEnrollDialogDismissed,
+    leaveDialogConfirmed = onLeaveDialogConfirmed,
+    leaveDialogDismissed = onLeaveDialogDismissed,
+    isLeaveDialogVisible = isLeaveConfirmationDialogVisible
 )
 
 /**
@@ -130,10 +130,10 @@ fun Identifier.NcsAsset.loadImage(
     imageSizeProfile: ImageSizeProfile
 ) : @Composable (Modifier, ContentScale) -> Unit = { modifier, contentScale ->
     ImageLoaderView(
-        assetDescriptor = ImageAssetDescriptor(
-            assetIdentifier = this,
-            targetSize = imageSizeProfile,
-            imageFormatRequested = NcsImageFormat.WEBP
+        descriptor = ImageAssetDescriptor(
+            identifier = this,
+            sizeProfile = imageSizeProfile,
+            format = NcsImageFormat.WEBP
         ),
         modifier = modifier.background(Color.zrxButtonRed),
         contentScale = contentScale

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.stateIn
 import org.koin.core.component.KoinComponent
 import org.koin.core.qualifier.named
 
-class TrainingPlanDetailsViewModel(id: String) : ViewModel(), KoinComponent {
+class TrainingPlanDetailsViewModel(id: String?) : ViewModel(), KoinComponent {
     /**
      * A fixed scope id means every instance of this view model shares one Koin scope.
      */

@@ -39,12 +39,12 @@ class VirtualRaceImageDetailFragment : BaseFragment() {
                     Scaffold { contentPadding ->
                         VirtualRaceImageDetailScreen(
                             modifier = Modifier.padding(contentPadding),
-                            navigateToScreen = { destination, popup, inclusive ->
+                            onNavigate = { destination, popup, inclusive ->
                                 findNavController().navigateToScreen(
-                                    destination = destination,
-                                    popInclusive = inclusive,
-                                    popUpTo = popup,
-                                    singleTop = true,
+                                    screen = destination,
+                                    inclusive = inclusive,
+                                    routeToPopUpTo = popup,
+                                    launchSingleTop = true,
                                 )
                             },
                         )

@@ -29,7 +29,7 @@ class VirtualRaceImageDetailReducer : BaseReducer<VirtualRaceImageDetailState, V
             // changes which fields get cleared.
             VirtualRaceImageDetailAction.Navigated -> mutateWithoutEffects(state) {
                 // Clears the first two state fields once navigation has happened
-                it.copy(null, null)
+                copy(null, null)
             }
 
             is VirtualRaceImageDetailAction.OnAppear -> {

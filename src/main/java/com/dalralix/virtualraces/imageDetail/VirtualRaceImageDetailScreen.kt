@@ -36,8 +36,7 @@ fun VirtualRaceImageDetailScreen(
         // drawn.
         state.image?.let {
             // Requests the full ORIGINAL-size WEBP asset, keyed by the image's ref.
-            VRImageView(
-                vrTheme = ZrxTheme,
+            ZrxTheme.VRImageView(
                 modifier = modifier,
                 imageView = { mod, contentScale ->
                     ImageLoaderView(
