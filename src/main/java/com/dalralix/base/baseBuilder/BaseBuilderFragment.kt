@@ -75,7 +75,7 @@ class BaseBuilderFragment : Fragment(), KoinComponent {
         // placement controller, not the BaseFragmentController.
         val controller = BuildingPlacementController()
 
-        view.findViewById<Button>(R.id.base_help_button).setOnClickListener {
+        view.findViewById<Button>(R.id.base_help_button)!!.setOnClickListener {
             val goBrowser = Intent(
                 Intent.ACTION_VIEW,
                 Uri.parse("https://support.vendor.example/hc/articles/4421007214353")
@@ -83,7 +83,7 @@ class BaseBuilderFragment : Fragment(), KoinComponent {
             activity?.startActivity(goBrowser)
         }
 
-        view.findViewById<ImageButton>(R.id.back_button).setOnClickListener {
+        view.findViewById<ImageButton>(R.id.back_button)!!.setOnClickListener {
             lifecycleScope.launch {
                 // The first back press cancels an active placement instead of navigating. The next
                 // press leaves the screen.
@@ -196,13 +196,13 @@ class BaseBuilderFragment : Fragment(), KoinComponent {
             }
         )
 
-        val mainView = view.findViewById<View>(R.id.base_main_view)
+        val mainView = view.findViewById<View>(R.id.base_main_view)!!
 
         this.controller?.onViewCreated(this, mainView, context)
 
         // Onboarding dialog: shown once, only while the base population is below the threshold
         compositeDisposable.add(
-            coordinator.filter { it.isResolved }
+            coordinator.filter { it.isResolved() }
                 .take(1)
                 .filter {
                     // Elvis binds tighter than &&, so a missing preference counts as "not shown

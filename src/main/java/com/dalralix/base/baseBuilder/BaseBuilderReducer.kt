@@ -38,7 +38,7 @@ class BaseBuilderReducer : BaseReducer<BaseBuilderState, BaseBuilderAction>(), A
                 val baseInteractor by inject<BaseInteractor>()
                 // Every emission of the resolved base becomes BaseLoaded, so each later update
                 // replaces state.base.
-                baseInteractor.getResolvedBase().map { BaseBuilderAction.BaseLoaded(it) }
+                baseInteractor.resolvedBase.map { BaseBuilderAction.BaseLoaded(it) }
             }
             is BaseBuilderAction.BaseLoaded -> state.mutateWithoutEffects {
                 copy(base = action.base)
@@ -55,7 +55,7 @@ class BaseBuilderReducer : BaseReducer<BaseBuilderState, BaseBuilderAction>(), A
                     BaseViewController.Direction.North -> baseBuilding?.let { it.height * 2 } ?: 0
                 }
                 val errorText = if (baseBuilding != null) {
-                    // Materials cost is fixed at 2 and must match materialCost below. When both
+                    // Materials cost is fixed at 2 and must match materials below. When both
                     // fall short, the two messages are joined in the default locale's list style.
                     if (baseBuilding.supplies < cost && baseBuilding.materials < 2) {
                         ListFormatter.getInstance(Locale.getDefault()).format(
@@ -75,9 +75,9 @@ class BaseBuilderReducer : BaseReducer<BaseBuilderState, BaseBuilderAction>(), A
                 copy(
                     expandBaseDialogInfo = ExpandBaseDialogInfo(
                         direction = direction,
-                        materialCost = 2,
-                        supplyCost = cost,
-                        errorText = errorText
+                        materials = 2,
+                        supplies = cost,
+                        errorMessage = errorText
                     )
                 )
             }

@@ -9,7 +9,7 @@ val buildingDetailsModule = module {
     // Without a passed parameter, the view model gets null.
     factory { params -> BuildingDetailsViewModel(params.getOrNull<String>()) }
 
-    factory<Reducer<*, *, *>>(named("buildingDetailsReducer")) { BuildingDetailsReducer() }
+    factory<Reducer<BuildingDetailsState, BuildingDetailsAction>>(named("buildingDetailsReducer")) { BuildingDetailsReducer() }
 
     scope(named("buildingDetailsScope")){
         // One client per open scope.

@@ -29,18 +29,18 @@ class BuildingDetailsReducer :
         when (action) {
             // Resets destination after navigation so the same destination is not acted on again.
             BuildingDetailsAction.Navigated ->
-                state.mutateWithoutEffects { copy(destination = null) }
+                state.mutateWithoutEffects { copy(destinationToNavigateTo = null) }
 
             is BuildingDetailsAction.NavigateToDestination ->
-                state.mutateWithoutEffects { copy(destination = action.destination) }
+                state.mutateWithoutEffects { copy(destinationToNavigateTo = action.destination) }
 
             is BuildingDetailsAction.BuildingDetailsLoaded ->
                 state.mutateWithoutEffects {
                     copy(
                         resolvedBuilding = action.resolvedBuilding,
                         nextLevel = action.nextLevel,
-                        addonList = action.addonList,
-                        usedAddonList = action.usedAddonList,
+                        buildableAddonList = action.addonList,
+                        builtAddonList = action.usedAddonList,
                         levelRequirementText = action.levelRequirementText
                     )
                 }
@@ -98,17 +98,17 @@ class BuildingDetailsReducer :
                 }
             }
             BuildingDetailsAction.DemolishClicked -> {
-                state.mutateWithoutEffects { copy(isDemolishDialogVisible = true) }
+                state.mutateWithoutEffects { copy(demolishConfirmationVisible = true) }
             }
             BuildingDetailsAction.DemolishCancelled -> {
-                state.mutateWithoutEffects { copy(isDemolishDialogVisible = false) }
+                state.mutateWithoutEffects { copy(demolishConfirmationVisible = false) }
             }
             BuildingDetailsAction.DemolishConfirmed -> {
                 // The dialog is hidden in the same step that starts removal, so it closes whether
                 // removal succeeds or fails.
                 state.mutateWithEffect(
                     {
-                        copy(isDemolishDialogVisible = false)
+                        copy(demolishConfirmationVisible = false)
                     },
                     {
                         val innerInteractor = get<BaseInteractor>()
@@ -120,7 +120,7 @@ class BuildingDetailsReducer :
                                     )
                                 }
                             // Leaves the screen only after a successful removal; a failure or a
-                            // missing building sets showActionError instead.
+                            // missing building sets actionFailed instead.
                             if (result?.isSuccess() == true) {
                                 BuildingDetailsAction.NavigateToDestination(
                                     ZrxMainDestination.NavigateBack
@@ -133,7 +133,7 @@ class BuildingDetailsReducer :
                 )
             }
             BuildingDetailsAction.ActionFailed -> {
-                state.mutateWithoutEffects { copy(showActionError = true) }
+                state.mutateWithoutEffects { copy(actionFailed = true) }
             }
             else -> noEffect()
         }

@@ -15,7 +15,7 @@ import org.koin.core.parameter.parametersOf
 @Composable
 fun BuildingDetailsScreen(
     paddingValues: PaddingValues,
-    onNavigate: (ZrxMainDestination, String, Boolean) -> Unit,
+    onNavigate: (ZrxMainDestination, String?, Boolean) -> Unit,
     buildingId: String?
 ) {
     // buildingId may be null and is passed to the view model's constructor parameters unchanged.
@@ -33,15 +33,14 @@ fun BuildingDetailsScreen(
 
     // The callbacks are remembered per view model so recompositions pass the same lambda instances
     // instead of new ones.
-    val state = mapToViewState(
-        state = stateFlow.value,
-        onItemClicked = remember(buildingDetailsViewModel) {
+    val state = stateFlow.value.mapToViewState(
+        itemClicked = remember(buildingDetailsViewModel) {
             { id: String -> buildingDetailsViewModel.store.send(BuildingDetailsAction.ItemClicked(id)) }
         },
-        onNavigateBack = remember(buildingDetailsViewModel) {
+        onBackClick = remember(buildingDetailsViewModel) {
             { buildingDetailsViewModel.store.send(BuildingDetailsAction.NavigateToDestination(ZrxMainDestination.NavigateBack)) }
         },
-        onDemolishClicked = remember(buildingDetailsViewModel) {
+        onDemolishClick = remember(buildingDetailsViewModel) {
             { buildingDetailsViewModel.store.send(BuildingDetailsAction.DemolishClicked) }
         },
         onDemolishConfirmed = remember(buildingDetailsViewModel) {
@@ -52,9 +51,8 @@ fun BuildingDetailsScreen(
         }
     )
 
-    BuildingDetailsView(
-        view = ZrxTheme,
-        state = state,
+    ZrxTheme.BuildingDetailsView(
+        viewState = state,
         modifier = Modifier.padding(paddingValues = paddingValues)
     )
 }

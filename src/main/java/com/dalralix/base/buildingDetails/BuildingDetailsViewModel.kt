@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.stateIn
 import org.koin.core.component.KoinComponent
 import org.koin.core.qualifier.named
 
-class BuildingDetailsViewModel(buildingId: String) : ViewModel(), KoinComponent {
+class BuildingDetailsViewModel(buildingId: String?) : ViewModel(), KoinComponent {
     /**
      * The scope id is fixed, so all instances share one Koin scope until onCleared closes it.
      */

@@ -14,7 +14,7 @@ sealed class BuildingListAction {
     object OnViewGone : BuildingListAction()
 
     class ItemClicked(val id: String) : BuildingListAction()
-    class BuildingListLoaded(val buildingList: List<Pair<BaseInteractor.BuildableStructure, String>>) :
+    class BuildingListLoaded(val buildingList: List<Pair<BaseInteractor.BuildableStructure, String?>>) :
         BuildingListAction()
 
     class BuildingToConstruct(val construction: NcsStructure) : BuildingListAction()

@@ -11,7 +11,7 @@ val buildingListModule = module {
     }
 
     // Resolvable only with the matching "buildingListReducer" qualifier.
-    factory<Reducer>(named("buildingListReducer")) { BuildingListReducer() }
+    factory<Reducer<BuildingListState, BuildingListAction>>(named("buildingListReducer")) { BuildingListReducer() }
 
     scope(named("buildingListScope")) {
         // One BuildingClient per scope instance, shared within it.

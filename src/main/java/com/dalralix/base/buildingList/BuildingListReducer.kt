@@ -26,15 +26,15 @@ class BuildingListReducer : BaseReducer<BuildingListState, BuildingListAction>()
         action: BuildingListAction
     ): Effect<BuildingListAction> {
         if (action is BuildingListAction.NavigateToDestination) {
-            return state.mutateWithoutEffects { copy(destination = action.destination) }
+            return state.mutateWithoutEffects { copy(destinationToNavigateTo = action.destination) }
         }
         if (action is BuildingListAction.Navigated) {
             // Clears the destination once the view reports it has navigated, so the same
             // destination isn't acted on again.
-            return state.mutateWithoutEffects { copy(destination = null) }
+            return state.mutateWithoutEffects { copy(destinationToNavigateTo = null) }
         }
         if (action is BuildingListAction.BuildingListLoaded) {
-            return state.mutateWithoutEffects { copy(buildingList = action.buildingList) }
+            return state.mutateWithoutEffects { copy(buildings = action.buildingList) }
         }
         if (action is BuildingListAction.OnAppear) {
             return Effect {
@@ -67,12 +67,12 @@ class BuildingListReducer : BaseReducer<BuildingListState, BuildingListAction>()
         if (action is BuildingListAction.ItemClicked) {
             val documentRepository = get<NcsDocumentRepository>()
             return suspend {
-                val structure = documentRepository.selectSuspending<NcsStructure>(
+                val structure = documentRepository.selectSuspending(
                     Identifier.NcsDocument(
                         action.id
                     )
                 )
-                if (structure != null) {
+                if (structure is NcsStructure) {
                     BuildingListAction.BuildingToConstruct(structure)
                 } else {
                     // An id with no matching document yields DoNothing, so the click neither

@@ -9,5 +9,5 @@ import com.dalralix.models.ZrxMainDestination
 data class BuildingListState(
     val destinationToNavigateTo: ZrxMainDestination? = null,
     val destinationRouteToPopUpTo: String? = null,
-    val buildings: List<Pair<BaseInteractor.BuildableStructure, String>> = emptyList(),
+    val buildings: List<Pair<BaseInteractor.BuildableStructure, String?>> = emptyList(),
 )

@@ -30,7 +30,7 @@ fun BuildingListState.mapToViewState(
             // A non-null second value of the pair is shown as requirementText in place of the
             // strings built from the insufficiency flags.
             BuildingInfo(
-                identifier = structure.identifier.uri,
+                id = structure.identifier.uri,
                 image = currentLevel?.image?.loadImage() ?: { _, _, _ ->
                 },
                 name = structure.name.default ?: "",
@@ -42,29 +42,31 @@ fun BuildingListState.mapToViewState(
                         it.morale
                     )
                 } ?: listOf(),
-                cost = currentLevel?.let {
+                costs = currentLevel?.let {
                     // Cost is always supplies then materials, as plain number strings, e.g. 120
                     // supplies gives "120".
                     listOf(
                         BuildingValue(
                             type = BuildingValueType.SUPPLIES,
-                            value = "${it.supplies}",
+                            info = "${it.supplies}",
                         ),
                         BuildingValue(
                             type = BuildingValueType.MATERIALS,
-                            value = "${it.materials}",
+                            info = "${it.materials}",
                         ),
                     )
                 } ?: listOf(),
-                requirementText = image ?: getRequirementStrings(
+                requirement = image ?: getRequirementStrings(
                     insufficientMaterials =  buildableStructure.insufficientMaterials,
                     insufficientSupplies =  buildableStructure.insufficientSupplies,
                     causesOverPopulation =  buildableStructure.causesOverPopulation,
                 ),
-                isBuildable = buildableStructure.canBuildNow,
+                info = null,
+                isAvailable = buildableStructure.canBuildNow,
+                isUsed = false,
             )
         },
-        buildingClicked = itemClicked,
+        onClick = itemClicked,
     )
 
 /**
@@ -73,10 +75,10 @@ fun BuildingListState.mapToViewState(
  */
 fun Identifier.NcsAsset.loadImage(): @Composable (Modifier, ContentScale, Float) -> Unit = { modifier, contentScale, alpha ->
     ImageLoaderView(
-        assetDescriptor = ImageAssetDescriptor(
+        descriptor = ImageAssetDescriptor(
             identifier = this,
-            imageSizeProfile = ImageSizeProfile.H150,
-            imageFormat = NcsImageFormat.WEBP,
+            sizeProfile = ImageSizeProfile.H150,
+            format = NcsImageFormat.WEBP,
         ),
         modifier = modifier,
         contentScale = contentScale,

@@ -354,21 +354,21 @@ class BaseCameraController(
             // Map the touch to base coordinates at the old zoom and back at the new one with the
             // same pan; the difference is the drift to cancel.
             val oldBaseCoord = BaseCoordinateConverter.convertScreenCoordToBaseCoord(
-                point = screenTouchPosition,
-                scale = currentZoom,
-                panX = pan.x,
-                panY = pan.y,
-                originOffsetX = origin.x,
-                originOffsetY = origin.y
+                screenTouchPosition,
+                currentZoom,
+                pan.x,
+                pan.y,
+                origin.x,
+                origin.y
             )
 
             val newScreenCoord = BaseCoordinateConverter.convertBaseCoordToScreenCoord(
-                point = oldBaseCoord,
-                scale = newZoom,
-                panX = pan.x,
-                panY = pan.y,
-                originOffsetX = origin.x,
-                originOffsetY = origin.y
+                oldBaseCoord,
+                newZoom,
+                pan.x,
+                pan.y,
+                origin.x,
+                origin.y
             )
 
             outPoint.set(

@@ -68,12 +68,12 @@ class ToolTipDialogManager(context: Activity,
         }
 
         dialog.setContentView(R.layout.zr8_tooltip)
-        layout = dialog.findViewById(R.id.tooltip_constraintLayout) as ConstraintLayout
-        tooltipFrame = dialog.findViewById(R.id.tooltip_frame) as FrameLayout
-        textView = dialog.findViewById(R.id.text) as TextView
+        layout = dialog.findViewById<View>(R.id.tooltip_constraintLayout) as ConstraintLayout
+        tooltipFrame = dialog.findViewById<View>(R.id.tooltip_frame) as FrameLayout
+        textView = dialog.findViewById<View>(R.id.text) as TextView
 
-        aboveArrowView = dialog.findViewById(R.id.above_arrow_view) as View
-        belowArrowView = dialog.findViewById(R.id.below_arrow_view) as View
+        aboveArrowView = dialog.findViewById<View>(R.id.above_arrow_view) as View
+        belowArrowView = dialog.findViewById<View>(R.id.below_arrow_view) as View
         when (position) {
             Position.ABOVE -> {
                 aboveArrowView.visibility = View.VISIBLE
@@ -85,7 +85,7 @@ class ToolTipDialogManager(context: Activity,
             }
         }
 
-        val maskView = dialog.findViewById(R.id.click_mask) as View
+        val maskView = dialog.findViewById<View>(R.id.click_mask) as View
 
         val dialogRef = WeakReference(dialog)
 

@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver
 import android.widget.ImageView
 import androidx.core.view.isGone
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.dalralix.assetloader.bindNcsAsset
@@ -108,8 +108,8 @@ class BaseFragmentController(
             }
         }
         val viewTreeObserver: ViewTreeObserver = view.viewTreeObserver
-        val loadingIndicator = view.findViewById<View>(R.id.loading_indicator)
-        val graphicsView: BaseGraphicsView = view.findViewById(R.id.base_surface_view)
+        val loadingIndicator = view.findViewById<View>(R.id.loading_indicator)!!
+        val graphicsView: BaseGraphicsView = view.findViewById<BaseGraphicsView>(R.id.base_surface_view)!!
         mGraphicsView = graphicsView
         viewTreeObserver.addOnGlobalLayoutListener(object :
             ViewTreeObserver.OnGlobalLayoutListener {
@@ -123,7 +123,7 @@ class BaseFragmentController(
                 var viewController: BaseViewController? = null
                 // Null when no lifecycle owner is attached to the view tree; then no controller is
                 // built and the loading indicator stays visible.
-                val viewLifecycleOwner = ViewTreeLifecycleOwner.get(view)
+                val viewLifecycleOwner = view.findViewTreeLifecycleOwner()
                 viewLifecycleOwner?.lifecycleScope?.launch {
                     try {
                         // Construction may be canceled at any time; a controller that was already
@@ -131,11 +131,11 @@ class BaseFragmentController(
                         viewController = withContext(Dispatchers.IO) {
                             BaseViewController(
                                 context = context,
-                                graphicsView = graphicsView,
-                                buildingSelectedListener = buildingSelectionListener,
-                                resolvedBase = resolved,
-                                viewWidth = viewW,
-                                viewHeight = viewH,
+                                mGraphicsView = graphicsView,
+                                selectionListener = buildingSelectionListener,
+                                baseFlow = resolved,
+                                width = viewW,
+                                height = viewH,
                                 placementController = mPlacementController,
                                 onExpandAction = onExpandAction,
                                 onDismissBuildingPlacementAction = onDismissBuildingPlacementAction,
@@ -153,7 +153,7 @@ class BaseFragmentController(
                 }
             }
         })
-        val debugButtons = view.findViewById<View>(R.id.base_debug_buttons)
+        val debugButtons = view.findViewById<View>(R.id.base_debug_buttons)!!
         setupDebugButtons(debugButtons, moreMaterialsAction, moreSuppliesAction)
         setupBuildingButtons(fragment, view, mPlacementController)
 
@@ -171,16 +171,16 @@ class BaseFragmentController(
                 val tooltipStringRes = com.selbevo.uitheme.R.string.base_onboarding_tooltip1
                 val tooltipText = baseView.context.getString(tooltipStringRes)
                 val tooltipsManager = ToolTipDialogManager(
-                    activity = activity,
-                    toolTiptype = ToolTipType.BASE_BUILD,
-                    text = tooltipText,
-                    initialPosition = ToolTipDialogManager.Position.ABOVE
+                    context = activity,
+                    tipType = ToolTipType.BASE_BUILD,
+                    htmlString = tooltipText,
+                    position = ToolTipDialogManager.Position.ABOVE
                 )
-                val toolTipAnchorView = baseView.findViewById<View>(R.id.base_add_fab_button)
+                val toolTipAnchorView = baseView.findViewById<View>(R.id.base_add_fab_button)!!
                 tooltipsManager.show(
                     anchorView = toolTipAnchorView,
-                    anchorAlignment = ToolTipDialogManager.AnchorAlignment.CENTER,
-                    onClick = null
+                    alignment = ToolTipDialogManager.AnchorAlignment.CENTER,
+                    maskView = null
                 )
                 tooltipsManager.flowable
             } else Flowable.empty()
@@ -195,10 +195,10 @@ class BaseFragmentController(
         placementController: BuildingPlacementController
     ) {
         // Shows the add building fab
-        val show = placementController.placementHandler.map {
+        val show = placementController.getPlacementHandler().map {
             it != null
         }
-        val addFabButton = view.findViewById<View>(R.id.base_add_fab_button)
+        val addFabButton = view.findViewById<View>(R.id.base_add_fab_button)!!
         // Whenever a placement handler is present, the add button is hidden and the tray below is
         // shown, so exactly one of the two is visible.
         show.map { if (it) View.GONE else View.VISIBLE }.onEach { visibility ->
@@ -214,22 +214,22 @@ class BaseFragmentController(
         }
 
         // Shows the building tray
-        val placeTrayWrapper = view.findViewById<View>(R.id.place_tray)
+        val placeTrayWrapper = view.findViewById<View>(R.id.place_tray)!!
         show.map { if (it) View.VISIBLE else View.GONE }.onEach { visibility ->
             placeTrayWrapper.visibility = visibility
         }.launchIn(viewCoroutineScope)
 
         // Shows the structure image of the building to be placed when touched, track finger, and stop on release
         val buildingTrayImage =
-            view.findViewById<ImageView>(R.id.building_tray)
+            view.findViewById<ImageView>(R.id.building_tray)!!
         // The map is used only to bind the image; a null URL leaves the previous image in place.
-        placementController.placementHandler.map { placementHandler ->
+        placementController.getPlacementHandler().map { placementHandler ->
             val imageUrl = placementHandler?.structure?.levels?.firstOrNull()?.image
             if (imageUrl != null) {
                 buildingTrayImage.bindNcsAsset(
                     ImageAssetDescriptor(
-                        imageUrl = imageUrl,
-                        profile = ImageSizeProfile.FULL_WIDTH,
+                        identifier = imageUrl,
+                        sizeProfile = ImageSizeProfile.FULL_WIDTH,
                         format = NcsImageFormat.WEBP,
                     )
                 )

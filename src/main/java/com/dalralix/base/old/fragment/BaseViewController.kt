@@ -71,8 +71,8 @@ class BaseViewController(
         mCoordinateBasis = cBaseTileUnitW.let { u ->
             cBaseTileUnitH.let { v ->
                 CoordinateBasis(
-                        u = VectorF(u, -v),
-                        v = VectorF(-u, -v))
+                        VectorF(u, -v),
+                        VectorF(-u, -v))
             }
         }
 
@@ -95,18 +95,18 @@ class BaseViewController(
                             baseFlow = baseFlow,
                             coordinateBasis = mCoordinateBasis,
                             groundsAssetProvider = groundsAssetProvider,
-                            freezeBaseFlow = freezeBaseFlow,
+                            drawExpansionArrows = freezeBaseFlow,
                             placementController = placementController,
                             onExpandAction = onExpandAction,
-                            onDismissBuildingPlacementAction = onDismissBuildingPlacementAction
+                            dismissBuildingPlacement = onDismissBuildingPlacementAction
                     )
             )
 
             mLayerControllers.add(BuildingsLayerController(
-                    baseFlow = baseFlow.map { it },
+                    base = baseFlow.map { it },
                     coordinateBasis = mCoordinateBasis,
-                    buildingsAssetProvider = buildingAssetProvider,
-                    buildingSelectedListener = selectionListener)
+                    buildingAssetProvider = buildingAssetProvider,
+                    selectionListener = selectionListener)
             )
 
             // Must be assigned before PlacementHighlightController and PlacementUIController,
@@ -115,11 +115,11 @@ class BaseViewController(
 
             mLayerControllers.add(
                     PlacementHighlightController(
-                            baseFlow = baseFlow.map { it },
+                            base = baseFlow.map { it },
                             coordinateBasis = mCoordinateBasis,
                             placementAssetProvider = placementAssetProvider,
                             placementController = placementController,
-                            coordinateConverter = mCoordConverter
+                            coordConverter = mCoordConverter
                     )
             )
 
@@ -132,14 +132,14 @@ class BaseViewController(
             placementUIController = PlacementUIController(
                     coordinateBasis = mCoordinateBasis,
                     placementController = placementController,
-                    buildingsAssetProvider = buildingAssetProvider,
-                    coordinateConverter = mCoordConverter
+                    assetProvider = buildingAssetProvider,
+                    coordConverter = mCoordConverter
             )
 
             mOriginNode.addNode(placementUIController.groupNode)
 
             mCameraController =
-                    BaseCameraController(this, width, height, context.resources.displayMetrics.density)
+                    BaseCameraController(this, width.toFloat(), height.toFloat(), context.resources.displayMetrics.density)
 
             compositeDisposable.add(baseFlow.map { it }.let { getBaseRect(it, mCoordinateBasis) }
                     .subscribe { rect ->
@@ -166,10 +166,9 @@ class BaseViewController(
     fun getScreenshotController(): ScreenshotController {
         if (DLOG) Log.d(TAG, "getScreenshotController()")
         return object : ScreenshotController {
-            override fun getScreenshot(): Bitmap? {
-                // Null when no view was given or after onViewDestroyed.
-                return mGraphicsView?.createScreenshot()
-            }
+            // Null when no view was given or after onViewDestroyed.
+            override val screenshot: Bitmap?
+                get() = mGraphicsView?.createScreenshot()
         }
     }
 

@@ -94,7 +94,7 @@ class BuildingAssetProvider {
             addonsSnapshot.sortedBy { it.identifier }.forEach { sb.append(it.identifier) }
         }
         // Example: uri "u", level 2 and addons "b","a" give "u2ab".
-        return StringBuilder().append(structure.identifier_2.uri)
+        return StringBuilder().append(structure.identifier.uri)
             .append(level.zeroBasedValue).append(sb).toString()
     }
 }

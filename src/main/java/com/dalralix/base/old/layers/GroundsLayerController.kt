@@ -6,7 +6,7 @@ import android.graphics.Rect
 import android.util.Pair
 import android.view.View
 
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 
 import com.dalralix.base.old.fragment.BaseViewController
@@ -256,7 +256,7 @@ class GroundsLayerController(
             placementController.setPlacementHandler(null)
             dismissBuildingPlacement()
 
-            val owner = ViewTreeLifecycleOwner.get(v)
+            val owner = v.findViewTreeLifecycleOwner()
             // With no lifecycle owner on the view, no expansion runs, yet the tap is still
             // consumed.
             owner?.lifecycleScope?.launch {
@@ -273,7 +273,7 @@ class GroundsLayerController(
             placementController.setPlacementHandler(null)
             dismissBuildingPlacement()
 
-            val owner = ViewTreeLifecycleOwner.get(v)
+            val owner = v.findViewTreeLifecycleOwner()
             owner?.lifecycleScope?.launch {
                 onExpandAction(BaseViewController.Direction.North)
             }

@@ -47,7 +47,7 @@ class PlacementHighlightController(
 
     init {
         coroutine.launch {
-            combine(base.asFlow(), placementController.placementMarkerInfo) { resolvedBase: ResolvedBase?, markerInfo: PlacementMarkerInfo? ->
+            combine(base.asFlow(), placementController.getPlacementMarkerInfo()) { resolvedBase: ResolvedBase?, markerInfo: PlacementMarkerInfo? ->
                 resolvedBase to markerInfo
             }
                 .transformLatest { (resolvedBase, markerInfo) ->
@@ -172,9 +172,9 @@ class PlacementHighlightController(
                         AssetViewData(
                             asset = checkNotNull(placementAssetProvider.getAsset(PlacementAssetProvider.PlacementAssetId.invalid)),
                             // Place accurately at the bottom left of the tileLoc
-                            baseOriginMapScreenPt = coordinateBasis.transform(PointF(tileLoc)),
-                            localDestRect = Rect(tileLoc.x, tileLoc.y + 1, tileLoc.x + 1, tileLoc.y),
-                            baseTileSizePx = baseTileSize
+                            position = coordinateBasis.transform(PointF(tileLoc)),
+                            gridRect = Rect(tileLoc.x, tileLoc.y + 1, tileLoc.x + 1, tileLoc.y),
+                            expectedWidth = baseTileSize
                         )
                     }
                     // The result lists valid tiles first, then invalid tiles.
@@ -182,9 +182,9 @@ class PlacementHighlightController(
                         AssetViewData(
                             asset = checkNotNull(placementAssetProvider.getAsset(PlacementAssetProvider.PlacementAssetId.valid)),
                             // Place accurately at the bottom left of the tileLoc
-                            baseOriginMapScreenPt = coordinateBasis.transform(PointF(tileLoc)),
-                            localDestRect = Rect(tileLoc.x, tileLoc.y + 1, tileLoc.x + 1, tileLoc.y),
-                            baseTileSizePx = baseTileSize
+                            position = coordinateBasis.transform(PointF(tileLoc)),
+                            gridRect = Rect(tileLoc.x, tileLoc.y + 1, tileLoc.x + 1, tileLoc.y),
+                            expectedWidth = baseTileSize
                         )
                     } + invalidTiles
                 }

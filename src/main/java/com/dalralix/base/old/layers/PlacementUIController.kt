@@ -20,6 +20,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.Optional
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.rx2.asFlowable
@@ -50,7 +51,7 @@ class PlacementUIController(
         mCoordConverter = coordConverter
         mAssetProvider = assetProvider
         mCoordBasis = coordinateBasis
-        disposable = placementController.placementMarkerInfo
+        disposable = placementController.getPlacementMarkerInfo()
             .map { info -> Optional.ofNullable(info) }
             .asFlowable()
             .switchMap(fun(info): Flowable<Optional<MovableNode>> {
@@ -147,7 +148,7 @@ class PlacementUIController(
                     else null
                 }
 
-                val movableNode = MovableNode(bitmap, posFlow)
+                val movableNode = MovableNode(bitmap, posFlow.filterNotNull())
 
                 Optional.of(movableNode)
             }

@@ -6,5 +6,5 @@ interface ScreenshotController {
     /**
      * An interface val may be a getter, so each read can give a different Bitmap.
      */
-    val screenshot: Bitmap
+    val screenshot: Bitmap?
 }

@@ -1,5 +1,6 @@
 package com.dalralix.zombiesrunclient.base.layers;
 
+import com.dalralix.base.old.layers.GroundsAssetProvider;
 import android.content.Context;
 import android.graphics.Point;
 import android.graphics.PointF;

@@ -23,7 +23,7 @@ import com.dalralix.zombiesrunclient.base.layers.BaseLayerController
 import com.dalralix.zombiesrunclient.base.layers.BuildingAssetProvider
 import com.dalralix.zombiesrunclient.base.layers.BuildingSelectedListener
 import com.dalralix.zombiesrunclient.base.layers.BuildingsLayerController
-import com.dalralix.zombiesrunclient.base.layers.GroundsAssetProvider
+import com.dalralix.base.old.layers.GroundsAssetProvider
 import com.dalralix.zombiesrunclient.base.layers.GroundsLayerController
 import com.dalralix.zombiesrunclient.base.layers.PlacementAssetProvider
 import com.dalralix.zombiesrunclient.base.layers.PlacementHighlightController

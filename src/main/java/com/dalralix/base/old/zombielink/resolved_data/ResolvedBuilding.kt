@@ -69,8 +69,8 @@ class ResolvedBuilding(val ncsBuilding: NcsResolvedBuilding) : KoinComponent {
             ncsBuilding.imageAssets.map { asset ->
                 return@map assetLoader.getAssetPath(
                     ImageAssetDescriptor(
-                        assetGuid = asset,
-                        size = ImageSizeProfile.ORIGINAL,
+                        identifier = asset,
+                        sizeProfile = ImageSizeProfile.ORIGINAL,
                         format = NcsImageFormat.WEBP
                     )
                 ).map {
