@@ -139,11 +139,11 @@ fun ZrxTheme.BuildingDetailsView(
         if (viewState.demolishConfirmationVisible) {
             AlertDialog(
                 title = R.string.are_you_sure,
-                text = R.string.base_widget_destroy_description,
-                dismissText = R.string.global_cancel,
-                dismissAction = viewState.demolishCancelled,
-                confirmText = R.string.base_widget_destroy,
-                confirmAction = viewState.demolishConfirmed,
+                description = R.string.base_widget_destroy_description,
+                dismissButtonText = R.string.global_cancel,
+                onDismissButtonClick = viewState.demolishCancelled,
+                confirmButtonText = R.string.base_widget_destroy,
+                onConfirmButtonClick = viewState.demolishConfirmed,
                 onDismissRequest = viewState.demolishCancelled
             )
         }
