@@ -17,8 +17,8 @@ import org.koin.core.qualifier.named
 
 /**
  * The program's start: opens the Koin graph that every screen injects from. It is also the
- * coroutine scope of the app store, and keeps the context and the older code's environment for
- * the classes that reach them statically.
+ * coroutine scope of the app store, and keeps the context for the classes that reach it
+ * statically.
  */
 class MainApplication : Application(), CoroutineScope by MainScope(), KoinComponent {
 
@@ -30,10 +30,6 @@ class MainApplication : Application(), CoroutineScope by MainScope(), KoinCompon
     }
 
     companion object {
-        /** The older code's services; set by the host that builds them. */
-        @JvmStatic
-        lateinit var environment: Environment
-
         @SuppressLint("StaticFieldLeak")
         @JvmStatic
         lateinit var appContext: Context

@@ -46,7 +46,7 @@ import com.dalralix.workoutlist.WorkoutListState
  * positional calls. The two conflict fields are typed by record, one for GycBaseRecord and one for
  * GycTrophyCabinetRecord, so each kind of conflict has its own slot.
  */
-data class AppState(
+internal data class AppState(
     val homeState: ScreenState? = null,
     val brandState: ScreenState? = null,
     val newsState: NewsState? = null,

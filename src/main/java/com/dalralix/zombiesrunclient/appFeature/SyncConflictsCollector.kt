@@ -4,7 +4,7 @@ import com.dalralix.gumyocho.playerdata.interactors.Failure
 import com.dalralix.gumyocho.playerdata.interactors.ZombieLinkSyncState
 import kotlinx.coroutines.flow.FlowCollector
 
-class SyncConflictsCollector(
+internal class SyncConflictsCollector(
     private val collector: FlowCollector<AppAction.SyncConflicts>
 ) : FlowCollector<ZombieLinkSyncState> {
 

@@ -4,7 +4,7 @@ import com.dalralix.gumyocho.playerdata.interactors.ZombieLinkSyncState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class SyncConflictsFlow(
+internal class SyncConflictsFlow(
     private val upstream: Flow<ZombieLinkSyncState>
 ) : Flow<AppAction.SyncConflicts> {
     /**

@@ -2,7 +2,7 @@ package com.dalralix.zombiesrunclient.appFeature
 
 import com.dalralix.gumyocho.playerdata.interactors.TrophyCabinetInteractor
 
-suspend fun updateTrophyAfterConflict(
+internal suspend fun updateTrophyAfterConflict(
     trophyCabinetInteractor: TrophyCabinetInteractor,
     trophyConflictAction: AppAction
 ) {

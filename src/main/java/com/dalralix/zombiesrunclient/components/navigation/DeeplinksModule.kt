@@ -1,7 +1,7 @@
 package com.dalralix.zombiesrunclient.components.navigation
 
 import android.net.Uri
-import com.dalralix.gumyocho.content.models.Identifier
+import com.dalralix.gumyocho.models.content.Identifier
 import com.dalralix.models.ZrxDeeplinks
 import com.dalralix.utils.WRONG_DESTINATION
 import com.dalralix.utils.toDestinationId
