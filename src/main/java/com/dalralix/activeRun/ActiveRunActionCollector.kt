@@ -20,7 +20,7 @@ import java.util.Locale
  * filtered batch still emits NoCurrentEvent.
  */
 @Suppress("UNCHECKED_CAST")
-private class ActiveRunActionCollector(
+internal class ActiveRunActionCollector(
     private val collector: FlowCollector<ActiveRunAction>,
     private val activeRunClient: ActiveRunClient,
     private val state: Mutable<ActiveRunState>,
@@ -34,7 +34,7 @@ private class ActiveRunActionCollector(
                 .filter {
                     // && binds tighter than ||, so a chase result passes even while a chase is
                     // running, and other relevant commands pass only outside one.
-                    it.isRelevant && state().currentChase == null
+                    it.isRelevant() && state().currentChase == null
                             || it is ChaseSuccess
                             || it is ChaseFailure
                 }
@@ -70,15 +70,14 @@ private class ActiveRunActionCollector(
                     }?.replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString() }
 
                     ActiveRunAction.CurrentlyPlayingItem(
-                        eventName = eventName,
-                        itemName = supplyName,
-                        imageUrl = supplies.supplies.getOrNull(0)?.supply?.artwork,
-                        bannerColour = supplies.supplies.getOrNull(0)?.supply?.backgroundColor?.let {
+                        title = eventName,
+                        text = supplyName,
+                        iconIdentifier = supplies.supplies.getOrNull(0)?.supply?.artwork,
+                        iconBackground = supplies.supplies.getOrNull(0)?.supply?.backgroundColor?.let {
                             // parseColor throws on a malformed colour string. A missing colour
-                            // falls back to transparent. The packed colour bits are passed as a
-                            // Long.
-                            Color(android.graphics.Color.parseColor(it)).value.toLong()
-                        } ?: Color.Transparent.value.toLong(),
+                            // falls back to transparent.
+                            Color(android.graphics.Color.parseColor(it))
+                        } ?: Color.Transparent,
                     )
                 }
 
@@ -98,11 +97,11 @@ private class ActiveRunActionCollector(
                         artefact.artefact.singularName.value(Locale.getDefault())
                     }?.replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString() }
 
-                    // No bannerColour is passed here, so the action's own default applies.
+                    // No iconBackground is passed here, so the action's own default applies.
                     ActiveRunAction.CurrentlyPlayingItem(
-                        eventName = eventName,
-                        itemName = artefactName,
-                        imageUrl = artefact.artefact.artefact.artwork.value(Locale.getDefault()),
+                        title = eventName,
+                        text = artefactName,
+                        iconIdentifier = artefact.artefact.artefact.artwork.value(Locale.getDefault()),
                     )
                 }
 

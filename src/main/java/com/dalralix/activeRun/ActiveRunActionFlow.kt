@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Each collect subscribes to the upstream flow again and maps every command list to one
  * ActiveRunAction.
  */
-private class ActiveRunActionFlow(
+internal class ActiveRunActionFlow(
     val flow: Flow<List<GameCommand>>,
     val activeRunClient: ActiveRunClient,
     val state: Mutable<ActiveRunState>,

@@ -40,20 +40,20 @@ class ActiveRunFragment : BaseFragment(), KoinComponent {
                         remember(this@ActiveRunFragment) {
                             { destination, id, keepHistory ->
                                 findNavController().navigateToScreen(
-                                    destination = destination,
-                                    IdParam = id,
-                                    isKeepHistory = keepHistory,
-                                    isSingleTop = true,
+                                    screen = destination,
+                                    routeToPopUpTo = id,
+                                    inclusive = !keepHistory,
+                                    launchSingleTop = true,
                                 )
                             }
                         }
                     // With no arguments, episodeId is null and restoreSession is false; the ==
                     // true check turns the null from a missing Bundle into false.
                     ActiveRunScreen(
-                        paddingValues = padding,
-                        navigateToDestination = navigateToDestination,
+                        padding = padding,
+                        onNavigate = navigateToDestination,
                         episodeId = arguments?.getString("episodeId"),
-                        restoreSession = arguments?.getBoolean("resume", false) == true,
+                        shouldResume = arguments?.getBoolean("resume", false) == true,
                     )
                 }
             }

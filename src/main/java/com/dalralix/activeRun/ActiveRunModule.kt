@@ -3,6 +3,8 @@ package com.dalralix.activerun
 import android.content.Context
 import android.location.LocationManager
 import android.media.MediaPlayer
+import com.dalralix.activerun.countdown.CountdownAction
+import com.dalralix.activerun.countdown.CountdownState
 import com.dalralix.activerun.countdown.countDownModule
 import com.dalralix.activerun.service.ActiveRunServiceConnection
 import com.dalralix.assetloader.AssetLoader
@@ -57,8 +59,8 @@ val activeRunModule = module {
             override fun getDistanceString(distance: Distance, duration: Duration, useMetrics: Boolean): String =
                 context.getString(
                     R.string.say_ranDistanceTime_format,
-                    toStringWide(distance, if (useMetrics) DistanceUnit.KILOMETERS else DistanceUnit.MILES),
-                    toSecMinHourPhrase(duration)
+                    distance.toStringWide(if (useMetrics) DistanceUnit.KILOMETERS else DistanceUnit.MILES),
+                    duration.toSecMinHourPhrase()
                 )
 
             override fun getCollectedString(quantityAndNames: String): String =
@@ -70,21 +72,21 @@ val activeRunModule = module {
             override fun getRemainingDistance(distance: Distance, useMetrics: Boolean): String =
                 context.getString(
                     R.string.say_remainingDistance_format,
-                    toStringWide(distance, if (useMetrics) DistanceUnit.KILOMETERS else DistanceUnit.MILES)
+                    distance.toStringWide(if (useMetrics) DistanceUnit.KILOMETERS else DistanceUnit.MILES)
                 )
 
             override fun getRemainingDuration(duration: Duration): String =
-                context.getString(R.string.say_remainingTime_format, toSecMinHourPhrase(duration))
+                context.getString(R.string.say_remainingTime_format, duration.toSecMinHourPhrase())
 
             // Pace is spoken as time per one kilometre or one mile, with the matching unit word.
             override fun getRollingPaceString(pace: Pace, useMetrics: Boolean): String =
                 if (useMetrics) {context.getString(
                     R.string.say_rollingPace_format_2arguments,
-                    toSecMinHourPhrase(pace.getDuration(DistanceUnit.KILOMETERS.asDistance)),
+                    pace.getDuration(DistanceUnit.KILOMETERS.asDistance).toSecMinHourPhrase(),
                     context.getString(R.string.unit_kilometre)
                 )} else context.getString(
                     R.string.say_rollingPace_format_2arguments,
-                    toSecMinHourPhrase(pace.getDuration(DistanceUnit.MILES.asDistance)),
+                    pace.getDuration(DistanceUnit.MILES.asDistance).toSecMinHourPhrase(),
                     context.getString(R.string.unit_mile)
                 )
 
@@ -92,11 +94,11 @@ val activeRunModule = module {
                 if (useMetrics) {
                     context.getString(
                         R.string.say_overallPace_format_2arguments,
-                        toSecMinHourPhrase(pace.getDuration(DistanceUnit.KILOMETERS.asDistance)),
+                        pace.getDuration(DistanceUnit.KILOMETERS.asDistance).toSecMinHourPhrase(),
                         context.getString(R.string.unit_kilometre)
                     )} else context.getString(
                     R.string.say_overallPace_format_2arguments,
-                    toSecMinHourPhrase(pace.getDuration(DistanceUnit.MILES.asDistance)),
+                    pace.getDuration(DistanceUnit.MILES.asDistance).toSecMinHourPhrase(),
                     context.getString(R.string.unit_mile)
                 )
         }
@@ -113,7 +115,7 @@ val activeRunModule = module {
     factory<LocationProvider>(named("LocationProvider")) {
         AndroidLocationProvider((androidApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager))
     }
-    factory<MetricsProvider>(named("AndroidStepsProvider")) { AndroidStepsProvider()}
+    factory<MetricsProvider<Int>>(named("AndroidStepsProvider")) { AndroidStepsProvider()}
     // Each resolution builds a new engine with its own IO-dispatched CoroutineScope. The
     // qualifiers must match the names defined just above.
     factory {
@@ -141,7 +143,7 @@ val activeRunModule = module {
     factory(named("activeRunReducer")) {
         listOf(
             ActiveRunReducer(),
-            get<Reducer>(named("countdownReducer")).optionalPullback(
+            get<Reducer<CountdownState, CountdownAction>>(named("countdownReducer")).optionalPullback(
                 toLocalState = { it.countDownState },
                 toLocalAction = { if (it is ActiveRunAction.CountdownChildAction) it.action else null },
                 toGlobalState = { parent, state -> parent.copy(countDownState = state) },
@@ -159,9 +161,9 @@ val activeRunModule = module {
         scoped { AssetLoader() }
         // Derived from the store named "activeRunStore", so that store must be resolvable when
         // this scope first builds it. The derived store is created once per scope instance.
-        scoped(named("countdownRunStore")) { get<Store>(named("activeRunStore")).optionalScope (
-            toLocalState = ActiveRunState::countDownState,
-            toGlobalAction = ActiveRunAction::CountdownChildAction
+        scoped(named("countdownRunStore")) { get<Store<ActiveRunState, ActiveRunAction>>(named("activeRunStore")).optionalScope (
+            toChildState = ActiveRunState::countDownState,
+            fromChildAction = ActiveRunAction::CountdownChildAction
         ) }
     }
 }

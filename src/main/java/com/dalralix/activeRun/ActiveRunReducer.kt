@@ -18,6 +18,7 @@ import com.dalralix.gumyocho.playerdata.interactors.SettingsInteractor
 import com.dalralix.gumyocho.runengine.GumyochoEngineStatus
 import com.dalralix.gumyocho.runengine.gameDriver.ChaseFailure
 import com.dalralix.gumyocho.runengine.gameDriver.ChaseSuccess
+import com.dalralix.gumyocho.runengine.tracking.PaceBasedTrackingType
 import com.dalralix.kmmposable.Effect
 import com.dalralix.kmmposable.Mutable
 import com.dalralix.kmmposable.asEffect
@@ -38,6 +39,7 @@ import java.util.Locale
 import java.util.UUID
 
 import kotlin.time.Duration
+import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds
 
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -49,6 +51,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
@@ -66,7 +69,7 @@ class ActiveRunReducer: BaseReducer<ActiveRunState, ActiveRunAction>(), Analytic
 
     private val onViewGoneEffectId = "ActiveRunReducerEffectId"
 
-    private val context: Context by inject()
+    internal val context: Context by inject()
 
     override fun reduceTraced(
         state: Mutable<ActiveRunState>,
@@ -98,14 +101,14 @@ class ActiveRunReducer: BaseReducer<ActiveRunState, ActiveRunAction>(), Analytic
             val connection = getKoin().getScope("activeRunScopeId")
                 .get<ActiveRunServiceConnection>()
             suspend {
-                connection.prepareAndStartRun(action.distance, action.pace, action.location, action.episodeId, action.runId)
+                connection.prepareAndStart(action)
             }.asEffect()
         }
         is ActiveRunAction.StartCountdownAndPrepareRun -> {
             val connection = getKoin().getScope("activeRunScopeId")
                 .get<ActiveRunServiceConnection>()
             suspend {
-                connection.startCountdownAndPrepareRun(action.distance, action.pace, action.location, action.episodeId, action.runId)
+                startCountdownAndPrepareRunEffect(connection, action)
             }.asEffect()
         }
         // Shows the overlay while the end is being confirmed. EndDismissed hides it again without
@@ -118,23 +121,23 @@ class ActiveRunReducer: BaseReducer<ActiveRunState, ActiveRunAction>(), Analytic
         ActiveRunAction.OnPauseTapped -> {
             val connection = getKoin().getScope("activeRunScopeId")
                 .get<ActiveRunServiceConnection>()
-            fireAndForget { connection.pauseRunService() }
+            fireAndForget { pauseEffect(connection) }
         }
         ActiveRunAction.OnPlayTapped -> {
             val connection = getKoin().getScope("activeRunScopeId")
                 .get<ActiveRunServiceConnection>()
-            fireAndForget { connection.resumeRunService() }
+            fireAndForget { resumeEffect(connection) }
         }
         is ActiveRunAction.RunEngineStatusChanged -> state.mutateWithoutEffects { engineStatusChanged(action) }
         ActiveRunAction.OnSkipTapped -> {
             val connection = getKoin().getScope("activeRunScopeId")
                 .get<ActiveRunServiceConnection>()
-            fireAndForget { connection.skip() }
+            fireAndForget { skipMusicTrackEffect(connection) }
         }
         ActiveRunAction.OnReplayTapped -> {
             val connection = getKoin().getScope("activeRunScopeId")
                 .get<ActiveRunServiceConnection>()
-            fireAndForget { connection.replay() }
+            fireAndForget { replayClipEffect(connection) }
         }
         // Order matters. The connection is unbound while its scope is still open, and only then is
         // the scope closed. ClearRunningEffects cancels any pending endRun before OnViewGone is
@@ -143,10 +146,10 @@ class ActiveRunReducer: BaseReducer<ActiveRunState, ActiveRunAction>(), Analytic
             val scope = getKoin().getScope("activeRunScopeId")
             scope.get<ActiveRunServiceConnection>().unbindService()
             scope.close()
-            listOf(
+            asEffect(listOf(
                 ActiveRunAction.ClearRunningEffects,
                 ActiveRunAction.OnViewGone,
-            ).asEffect()
+            ))
         }
         // Cancels only effects tagged with onViewGoneEffectId, which in this reducer is just the
         // endRun effect from cancellableConnect.
@@ -171,22 +174,22 @@ class ActiveRunReducer: BaseReducer<ActiveRunState, ActiveRunAction>(), Analytic
         is ActiveRunAction.OnClickIncreaseDistance -> {
             val connection = getKoin().getScope("activeRunScopeId")
                 .get<ActiveRunServiceConnection>()
-            fireAndForget { connection.addDistanceToLeaderboard(10) }
+            fireAndForget { addDistanceEffect(connection) }
         }
         is ActiveRunAction.OnClickIncreaseDuration -> {
             val connection = getKoin().getScope("activeRunScopeId")
                 .get<ActiveRunServiceConnection>()
-            fireAndForget { connection.addDurationToLeaderboard(1) }
+            fireAndForget { connection.addDuration(1.minutes) }
         }
         is ActiveRunAction.OnClickSkipClip -> {
             val connection = getKoin().getScope("activeRunScopeId")
                 .get<ActiveRunServiceConnection>()
-            fireAndForget { connection.skipClip() }
+            fireAndForget { connection.skipPlayingClip() }
         }
         is ActiveRunAction.OnClickRandomChase -> {
             val connection = getKoin().getScope("activeRunScopeId")
                 .get<ActiveRunServiceConnection>()
-            fireAndForget { connection.showChase() }
+            fireAndForget { connection.startRandomChase() }
         }
         is ActiveRunAction.OnClickIncreasePace -> {
             // debugTargetPace wins over the measured pace. The time per km grows by 10 s, so
@@ -198,7 +201,7 @@ class ActiveRunReducer: BaseReducer<ActiveRunState, ActiveRunAction>(), Analytic
                 .let { Pace(it, 1.toDistance(DistanceUnit.KILOMETERS)) }
             val connection = getKoin().getScope("activeRunScopeId")
                 .get<ActiveRunServiceConnection>()
-            suspend { connection.setDebugPace(pace) }.asEffect()
+            fireAndForget { connection.updatePace(pace) }
         }
         is ActiveRunAction.OnClickDecreasePace -> {
             // The time per km shrinks by 10 s and is clamped at zero. For example 6:00/km becomes
@@ -211,7 +214,7 @@ class ActiveRunReducer: BaseReducer<ActiveRunState, ActiveRunAction>(), Analytic
                 .let { Pace(it, 1.toDistance(DistanceUnit.KILOMETERS)) }
             val connection = getKoin().getScope("activeRunScopeId")
                 .get<ActiveRunServiceConnection>()
-            suspend { connection.setDebugPace(pace) }.asEffect()
+            fireAndForget { connection.updatePace(pace) }
         }
         is ActiveRunAction.UpdatedDebugPace -> state.mutateWithoutEffects { debugPaceUpdated(action) }
         is ActiveRunAction.OnClickDebugIcon -> state.mutateWithoutEffects { toggleDebugOptions() }
@@ -240,7 +243,7 @@ class ActiveRunReducer: BaseReducer<ActiveRunState, ActiveRunAction>(), Analytic
         logScreenView()
         // Read before bindService below; onStart relies on this earlier value to avoid starting a
         // second run on a service that was already running.
-        val serviceRunning = ActiveRunService.isServiceRunning()
+        val serviceRunning = ActiveRunService.isServiceRunning
         val settingsInteractor = get<SettingsInteractor>()
         val activeRunClient = getKoin().getScope("activeRunScopeId").get<ActiveRunClient>()
         val activeRunServiceConnection = getKoin().getScope("activeRunScopeId")
@@ -254,7 +257,7 @@ class ActiveRunReducer: BaseReducer<ActiveRunState, ActiveRunAction>(), Analytic
         // subscription.
         return merge(
             settingsInteractor.trackingSettingsFlow.map { it.isEnabled }.map { ActiveRunAction.IsTrackingEnabled(it) },
-            settingsInteractor.trackingSettingsFlow.map { it.episodeIdentifier }
+            activeRunServiceConnection.runEngineState.map { it.currentEpisode?.episode?.identifier }.distinctUntilChanged()
                 .flatMapLatest { episodeIdentifier ->
                     val repository = get<NcsDocumentRepository>()
                     // A null identifier emits a null episode, which clears currentEpisode.
@@ -268,65 +271,51 @@ class ActiveRunReducer: BaseReducer<ActiveRunState, ActiveRunAction>(), Analytic
                     episodeFlow.map { ActiveRunAction.EpisodeDetailsReceived(it) }
                 },
             settingsInteractor.interfaceSettingsFlow.map { it.distanceUnit }.map { ActiveRunAction.DistanceUnitReceived(it) },
-            settingsInteractor.musicSettingsFlow.map { it.isDisabled }.map { ActiveRunAction.InternalMusicPlayerStatusChanged(!it) },
-            activeRunServiceConnection.runEngineState.map { it.status }
+            InternalMusicPlayerStatusFlow(InternalMusicEnabledFlow(settingsInteractor.musicSettingsFlow)),
+            activeRunServiceConnection.runEngineState.map { it.engineStatus }
                 .distinctUntilChanged()
                 .map { ActiveRunAction.RunEngineStatusChanged(it) },
             locationsFlow.take(1)
                 .onCompletion { emitAll(locationsFlow) }
                 .map { ActiveRunAction.LocationsReceived(it) },
-            activeRunServiceConnection.runEngineState.map { Triple(it.totalDistance, it.totalElapsedTime, it.pace) }
+            activeRunServiceConnection.runEngineState.map { Triple(it.metrics.distance, it.metrics.duration, it.metrics.pace) }
                 .distinctUntilChanged()
                 .map { ActiveRunAction.MetricsReceived(it.first, it.second, it.third) },
-            activeRunServiceConnection.runEngineState.map { it.currentEpisodeProgress }
+            activeRunServiceConnection.runEngineState.map { it.episodeClipProgress }
                 .distinctUntilChanged()
-                .map { ActiveRunAction.EpisodeClipsStateUpdated(total = it.total, completed = it.completed) },
-            activeRunServiceConnection.runEngineState.map { it.targetPace }
+                .map { ActiveRunAction.EpisodeClipsStateUpdated(total = it?.total ?: 0, completed = it?.completed ?: 0) },
+            activeRunServiceConnection.runEngineState.mapNotNull { (it.settings.trackingType as? PaceBasedTrackingType)?.pace }
                 .distinctUntilChanged()
                 .map { ActiveRunAction.UpdatedDebugPace(it) },
-            activeRunServiceConnection.runEngineState.map { it.currentEvent }
-                .distinctUntilChanged()
-                .map { activeRunClient.currentEventAction(it, state(), context) }
+            ActiveRunActionFlow(activeRunServiceConnection.runEngineState.map { it.firingGameCommands }
+                .distinctUntilChanged(), activeRunClient, state, this)
         ).onStart {
             // onStart runs before any of the merged streams is collected. A run is started only
             // when the service was not already running when this was called, the action asks to
             // start, the episode id is non-empty and saved settings exist for it.
-            if (!serviceRunning && action is ActiveRunAction.OnAppear) {
-                if (action.shouldStartRun) {
-                    // Settings are keyed by the "episode-" prefixed id, and the same key is passed
-                    // to the service as the episode id. Each start gets a new random run id.
-                    val settings = settingsInteractor.getEpisodeToPlaySettings("episode-${action.episodeId}").first()
-                    if (! action.episodeId.isNullOrEmpty() && settings != null) {
-                        activeRunServiceConnection.startCountdownAndPrepareRun(
-                            settings.distanceGoal,
-                            settings.paceGoal,
-                            activeRunServiceConnection.lastGpsLocation,
-                            "episode-${action.episodeId}",
-                            UUID.randomUUID().toString()
-                        )
-                    }
-                }
+            if (action is ActiveRunAction.OnAppear) {
+                resolveOnAppear(action, serviceRunning, activeRunServiceConnection, settingsInteractor)
             }
         }
     }
 
     private fun ActiveRunState.resetCountdown() =
-        copy(countdownState = null)
+        copy(countDownState = null)
 
     private fun ActiveRunState.markFlagTrue() =
-        copy(runningEffectStarted = true)
+        copy(countdownIsVisible = true)
 
     private fun ActiveRunState.applyDistanceUnit(action: ActiveRunAction.DistanceUnitReceived) =
         copy(distanceUnit = action.distanceUnit)
 
     private fun ActiveRunState.applyGpsRun(action: ActiveRunAction.IsGpsRun) =
         copy(
-            supportsGps = action.supportsGps,
-            lastKnownLocationFromGps = action.lastKnownLocationFromGps
+            isGpsRun = action.supportsGps,
+            cachedLocation = action.lastKnownLocationFromGps
         )
 
     private fun ActiveRunState.applyMusicPlayerStatus(action: ActiveRunAction.InternalMusicPlayerStatusChanged) =
-        copy(hasInternalMusicPlayer = action.isEnabled)
+        copy(internalMusicPlayerIsEnabled = action.isEnabled)
 
     private fun ActiveRunState.applyChaseStarted(action: ActiveRunAction) =
         copy(currentChase = (action as ActiveRunAction.ChaseStarted).chase)
@@ -371,7 +360,7 @@ class ActiveRunReducer: BaseReducer<ActiveRunState, ActiveRunAction>(), Analytic
                         it,
                         it
                     )
-                },
+                }.orEmpty(),
                 iconIdentifier = finishedAction.event.chase.icon,
             )
             else -> ActiveRunAction.NoCurrentEvent
@@ -390,14 +379,7 @@ class ActiveRunReducer: BaseReducer<ActiveRunState, ActiveRunAction>(), Analytic
         } else {
             flow { emit(null) }
         }
-        return exerciseFlow.map { exerciseDocument ->
-            ActiveRunAction.CurrentlyPlayingItem(
-                text = clipAction.playingClip.title,
-                title = clipAction.playingClip.description,
-                isMusicTrack = false,
-                exercise = exerciseDocument
-            )
-        }
+        return CurrentlyPlayingItemFlow(exerciseFlow, clipAction, this)
     }
 
     private fun ActiveRunState.currentEventInfoState(
@@ -408,24 +390,24 @@ class ActiveRunReducer: BaseReducer<ActiveRunState, ActiveRunAction>(), Analytic
         val mappedCurrentEvent = currentEventAction.text?.let {
             CurrentEventInfo(
                 title = currentEventAction.title,
-                subtitle = it,
-                exerciseDocument = currentEventAction.exercise,
+                description = it,
+                exercise = currentEventAction.exercise,
                 isMusicTrack = currentEventAction.isMusicTrack,
                 iconIdentifier = currentEventAction.iconIdentifier,
                 iconBackground = currentEventAction.iconBackground
             )
         }
-        return copy(currentEvent = mappedCurrentEvent)
+        return copy(currentEventInfo = mappedCurrentEvent)
     }
 
     private fun ActiveRunState.clearCurrentEvent(): ActiveRunState {
         return if (currentChase == null) { //Don't clear current event if there is a chase showing
-            copy(currentEvent = null)
+            copy(currentEventInfo = null)
         } else this
     }
 
     private fun ActiveRunState.episodeDetailsState(action: ActiveRunAction) =
-        copy(currentEpisode = (action as ActiveRunAction.EpisodeDetailsReceived).episode)
+        copy(episode = (action as ActiveRunAction.EpisodeDetailsReceived).episode)
 
     private fun episodeDetailsFlow(
         action: ActiveRunAction
@@ -435,7 +417,7 @@ class ActiveRunReducer: BaseReducer<ActiveRunState, ActiveRunAction>(), Analytic
             // split with limit 2 keeps any later hyphens in the second part, so "a-b-c" gives "a"
             // and "b-c". A name without a hyphen makes split[1] throw. That is caught below, so
             // the brand lookup still runs.
-            detailsAction.episode?.identifier_2?.zpName?.let { zpName ->
+            detailsAction.episode?.identifier?.zpName?.let { zpName ->
                 val split = zpName.split("-", limit = 2)
                 logAnalyticsEvent(
                     AnalyticsEvents.Episode.EpisodeStarted.MISSION_STARTED,
@@ -466,8 +448,8 @@ class ActiveRunReducer: BaseReducer<ActiveRunState, ActiveRunAction>(), Analytic
     private fun ActiveRunState.clipsStateUpdated(action: ActiveRunAction) =
         (action as ActiveRunAction.EpisodeClipsStateUpdated).run {
             copy(
-                totalClipsCount = total,
-                completedClipsCount = completed
+                totalNumberOfClips = total,
+                finishedClipsCount = completed
             )
         }
 
@@ -478,67 +460,67 @@ class ActiveRunReducer: BaseReducer<ActiveRunState, ActiveRunAction>(), Analytic
                 longitude = it.longitude
                 time = it.epochMillisTimestamp
             }
-        }.orEmpty().let { copy(locations = it) }
+        }.orEmpty().let { copy(points = it) }
 
     private fun ActiveRunState.metricsReceived(action: ActiveRunAction) =
         (action as ActiveRunAction.MetricsReceived).run {
             copy(
-                totalDistance = distance,
-                totalElapsedTime = duration,
+                distance = distance,
+                duration = duration,
                 pace = pace,
             )
         }
 
-    private fun ActiveRunState.setLoadingTrue() = copy(isLoadingOverlayShowing = true)
+    private fun ActiveRunState.setLoadingTrue() = copy(showEndDialog = true)
 
-    private fun ActiveRunState.clearLoading() = copy(isLoadingOverlayShowing = false)
+    private fun ActiveRunState.clearLoading() = copy(showEndDialog = false)
 
     private fun ActiveRunState.cancellableConnect(): Effect<ActiveRunAction> {
         val connection = getKoin().getScope("activeRunScopeId").get<ActiveRunServiceConnection>()
-        return suspend { connection.endRun() }
+        return suspend { stopRunEffect(connection) }
             .asEffect()
             .cancellable(onViewGoneEffectId)
     }
 
     private fun ActiveRunState.clearFlags() = copy(
-        runningEffectStarted = false,
+        countdownIsVisible = false,
     )
     private fun ActiveRunState.engineStatusChanged(action: ActiveRunAction) =
         (action as ActiveRunAction.RunEngineStatusChanged).run {
             // isPlaying is false only while the status is Started or Resumed. Every other status
             // sets it to true.
-            copy(isPlaying = status != GumyochoEngineStatus.Started &&
+            copy(episodeIsPaused = status != GumyochoEngineStatus.Started &&
                     status != GumyochoEngineStatus.Resumed)
         }
 
     /**
      * Gives the countdown a fresh state each time it appears. Its OnViewGone sets it back to null.
      */
-    private fun ActiveRunState.countdownReset() = copy(countdownState = CountdownState())
+    private fun ActiveRunState.countdownReset() = copy(countDownState = CountdownState())
 
     private fun connectEffect(): Effect<ActiveRunAction> = Effect {
         val runEngineService =
             getKoin().getScope("activeRunScopeId").get<ActiveRunServiceConnection>()
-        flow { emitAll(runEngineService.connect()) }
+        flow { quitRunFlowEffect(runEngineService, this) }
     }
 
     private fun connectFlowInner(): Effect<ActiveRunAction> = Effect {
         val runEngineService =
             getKoin().getScope("activeRunScopeId").get<ActiveRunServiceConnection>()
-        flow { emitAll(runEngineService.connect()) }
+        flow { startRunFlowEffect(runEngineService, this) }
     }
 
     private fun ActiveRunState.navigateToDestination(
         action: ActiveRunAction
     ) = (action as ActiveRunAction.NavigateToDestination).run {
         copy(
-            destinationRoute = destinationRoute,
+            destinationToNavigateTo = destinationRoute,
             destinationRouteToPopUpTo = destinationRouteToPopUpTo
         )
     }
 
     private fun ActiveRunState.clearNavigation() = copy(
-        destinationRoute = null,
+        destinationToNavigateTo = null,
         destinationRouteToPopUpTo = null
     )
 

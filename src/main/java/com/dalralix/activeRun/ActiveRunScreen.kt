@@ -12,10 +12,13 @@ import com.dalralix.uitheme.ActiveRunView
 import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
 
+/** Navigates to a destination, popping up to the given route, keeping history or not. */
+typealias NavigateToDestination = (ZrxMainDestination, String?, Boolean) -> Unit
+
 @Composable
 fun ActiveRunScreen(
     padding: PaddingValues,
-    onNavigate: (ZrxMainDestination, String, Boolean) -> Unit,
+    onNavigate: NavigateToDestination,
     episodeId: String?,
     shouldResume: Boolean,
 ) {
@@ -49,7 +52,7 @@ fun ActiveRunScreen(
                 onEndConfirmed = remember(viewModel) { { viewModel.store.send(ActiveRunAction.EndConfirmed) } },
                 onEndDismissed = remember(viewModel) { { viewModel.store.send(ActiveRunAction.EndDismissed) } },
                 onClickIncreaseDistance = remember(viewModel) { { viewModel.store.send(ActiveRunAction.OnClickIncreaseDistance) } },
-                onClickIncreaseDuration = remember(viewModel) { { viewModel.store.send(ActiveRunAction.OnClickIncreaseDuration) } },
+                onClickIncreaseTime = remember(viewModel) { { viewModel.store.send(ActiveRunAction.OnClickIncreaseDuration) } },
                 onClickSkipClip = remember(viewModel) { { viewModel.store.send(ActiveRunAction.OnClickSkipClip) } },
                 onClickRandomChase = remember(viewModel) { { viewModel.store.send(ActiveRunAction.OnClickRandomChase) } },
                 onClickIncreasePace = remember(viewModel) { { viewModel.store.send(ActiveRunAction.OnClickIncreasePace) } },

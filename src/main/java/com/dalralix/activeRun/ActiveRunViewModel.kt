@@ -10,7 +10,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.qualifier.named
 
 internal class ActiveRunViewModel(
-    episodeId: String,
+    episodeId: String?,
     shouldResume: Boolean
 ) : ViewModel(), KoinComponent {
 

@@ -17,8 +17,8 @@ class CurrentlyPlayingItemCollector<T>(
 
     @Suppress("UNCHECKED_CAST")
     override suspend fun emit(value: T) {
-        // Upstream values must be NcsExercise; anything else throws ClassCastException.
-        value as NcsExercise
+        // Upstream values must be NcsExercise or null; anything else throws ClassCastException.
+        value as NcsExercise?
         // action never changes per collector, so a non-clip action fails on every emit.
         action as ActiveRunAction.CurrentEventIsClip
 
@@ -51,8 +51,8 @@ class CurrentlyPlayingItemCollector<T>(
 
         that.emit(
             ActiveRunAction.CurrentlyPlayingItem(
-                prefix = prefix,
-                title = title,
+                title = prefix,
+                text = title,
                 exercise = value,
             )
         )

@@ -457,7 +457,7 @@ sealed class ZrxMainDestination(
         override val destination: String = "$baseRoute/$waitForPatchToUpdate"
     }
 
-    class ActiveRunScreen(ncsIdentifier: Identifier.NcsDocument, resumeRun : Boolean) : ZrxMainDestination() {
+    class ActiveRunScreen(ncsIdentifier: Identifier.NcsDocument, resumeRun : Boolean = false, flagAsIntenseDistractions: Boolean = false) : ZrxMainDestination() {
         companion object : GraphDestination {
             override val baseRoute = "activeRun_screen"
             override val isBottomNavigationMenuVisible = false

@@ -166,7 +166,7 @@ fun ActiveRunView(
         // image. Every branch, including the empty Box, takes weight(1f), so the middle slot
         // always fills the leftover height and keeps the clip info and controls at the bottom.
         if (viewState.points.isNotEmpty()) {
-            RouteMap(Modifier.weight(1f), viewState.points)
+            RouteMap(Modifier.weight(1f), viewState.points, viewState.cachedLocation)
         } else {
             val exercise = viewState.playingClip?.exerciseDescription
             val image = viewState.image
@@ -410,8 +410,8 @@ fun PlayingClipExercise(exerciseDescription: ExerciseDescription, modifier: Modi
 
 
 @Composable
-fun RouteMap(modifier: Modifier, points: List<Location>) {
-    LightMapUI(modifier, points, true)
+fun RouteMap(modifier: Modifier, points: List<Location>, cachedLocation: Location? = null) {
+    LightMapUI(modifier, points, true, cachedLocation = cachedLocation)
 }
 
 @Composable
@@ -574,12 +574,12 @@ fun EndRunDialog(onConfirm: () -> Unit, onDismiss: () -> Unit) {
     // going.
     ZrxTheme.AlertDialog(
         title = R.string.alert_message_stop_mission_title,
-        text = R.string.activeRun_stopAlertMessage,
+        description = R.string.activeRun_stopAlertMessage,
         onDismissRequest = onDismiss,
-        buttonOk = R.string.global_ok,
-        onOkClicked = onConfirm,
-        buttonCancel = R.string.global_cancel,
-        onCancelClicked = onDismiss
+        confirmButtonText = R.string.global_ok,
+        onConfirmButtonClick = onConfirm,
+        dismissButtonText = R.string.global_cancel,
+        onDismissButtonClick = onDismiss
     )
 }
 

@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 /**
  * Holds what the active run screen shows, plus its callbacks. Generated equality covers every
@@ -13,8 +14,8 @@ import androidx.compose.ui.unit.Dp
  * invokes it.
  */
 data class ActiveRunViewState(
-    val paddingTop: Dp,
-    val paddingBottom: Dp,
+    val paddingTop: Dp = 0.dp,
+    val paddingBottom: Dp = 0.dp,
     val title: String,
     val numberOfClips: Int,
     val numberOfPlayedClips: Int,
@@ -28,28 +29,28 @@ data class ActiveRunViewState(
     val durationUnit: Int,
     val pace: String,
     val paceUnit: Int,
-    val points: List<Location>,
-    val supportsMap: Boolean,
-    val cachedLocation: Location?,
+    val points: List<Location> = emptyList(),
+    val supportsMap: Boolean = false,
+    val cachedLocation: Location? = null,
     val episodeIsPaused: Boolean,
     val skipButtonIsVisible: Boolean,
     val distanceAndPaceAreVisible: Boolean,
-    val onPlayTapped: () -> Unit,
-    val onPauseTapped: () -> Unit,
-    val onEndTapped: () -> Unit,
-    val onReplayTapped: () -> Unit,
-    val onSkipTapped: () -> Unit,
-    val distanceUnitsIsKm: Boolean,
-    val showEndDialog: Boolean,
-    val onEndConfirmed: () -> Unit,
-    val onEndDismissed: () -> Unit,
-    val showDebugOptions: Boolean,
-    val onClickIncreaseDistance: () -> Unit,
-    val onClickIncreaseTime: () -> Unit,
-    val onClickSkipClip: () -> Unit,
-    val onClickRandomChase: () -> Unit,
-    val onClickIncreasePace: () -> Unit,
-    val onClickDecreasePace: () -> Unit,
-    val onClickDebugIcon: () -> Unit,
-    val debugPace: String,
+    val onPlayTapped: () -> Unit = {},
+    val onPauseTapped: () -> Unit = {},
+    val onEndTapped: () -> Unit = {},
+    val onReplayTapped: () -> Unit = {},
+    val onSkipTapped: () -> Unit = {},
+    val distanceUnitsIsKm: Boolean = true,
+    val showEndDialog: Boolean = false,
+    val onEndConfirmed: () -> Unit = {},
+    val onEndDismissed: () -> Unit = {},
+    val showDebugOptions: Boolean = false,
+    val onClickIncreaseDistance: () -> Unit = {},
+    val onClickIncreaseTime: () -> Unit = {},
+    val onClickSkipClip: () -> Unit = {},
+    val onClickRandomChase: () -> Unit = {},
+    val onClickIncreasePace: () -> Unit = {},
+    val onClickDecreasePace: () -> Unit = {},
+    val onClickDebugIcon: () -> Unit = {},
+    val debugPace: String = "",
 )

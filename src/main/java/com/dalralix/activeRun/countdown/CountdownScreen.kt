@@ -35,10 +35,10 @@ internal fun CountdownScreen(modifier: Modifier) {
 
     Countdown(
         modifier = modifier,
-        num = num,
-        finishCountdownClosure = finishCountdown,
-        quitActiveCountdownClosure = quitCountdown,
-        topPadding = topPadding,
-        bottomPadding = bottomPadding
+        value = num,
+        onSkipTapped = finishCountdown,
+        onQuitTapped = quitCountdown,
+        paddingTop = topPadding,
+        paddingBottom = bottomPadding
     )
 }

@@ -21,15 +21,15 @@ fun GoogleMapScreen(
     MapUI(
         modifier = modifier,
         speedPoints = state.speedPoints,
-        markerPoints = state.markerPoints,
-        distanceLabelRes = if (state.distanceUnitsIsKm) {
+        splitMarkerPoints = state.markerPoints,
+        markerTextResource = if (state.distanceUnitsIsKm) {
             // The default state has distanceUnitsIsKm true, so the km label shows until the store
             // says otherwise.
             R.string.run_distance_label_km
         } else {
             R.string.run_distance_label_mi
         },
-        hasBackArrow = true,
+        mapGesturesEnabled = true,
         onBackArrowClicked = onBackArrowClicked
     )
 }
