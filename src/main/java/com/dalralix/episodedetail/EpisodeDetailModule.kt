@@ -46,7 +46,7 @@ val episodeDetailModule = module {
     factory {
         AudioEngine(
             context = get<Context>(),
-            assetDatas = emptyList()
+            supportedTTSLocales = emptyList()
         )
     }
 
@@ -66,11 +66,11 @@ val episodeDetailModule = module {
     // child reducers. Consumers must ask for this exact qualifier.
     factory<Reducer<EpisodeDetailState, EpisodeDetailAction>>(named("episodeDetailReducer")) {
         val mainReducer = EpisodeDetailReducer(
-            preferences = get<ZrxSharedPreferences>(),
+            deviceStorage = get<ZrxSharedPreferences>(),
             settingsInteractor = get<SettingsInteractor>(),
             audioAssetInteractor = get<AudioAssetInteractor>(),
-            episodeDetailsInteractor = get<EpisodeDetailsInteractor>(),
-            assetRepository = get<AssetRepository>(),
+            episodeDetailInteractor = get<EpisodeDetailsInteractor>(),
+            assetRepo = get<AssetRepository>(),
             unlocksInteractor = get<UnlocksInteractor>(),
             episodeDetailClient = get<EpisodeDetailClient>(),
             progressInteractor = get<ProgressInteractor>(),
@@ -80,7 +80,7 @@ val episodeDetailModule = module {
         // field is filled after the first handled child action. Every action except
         // TrackSettingsChildAction maps to null and is not passed to the child. The four settings
         // reducers below follow the same pattern with their own state field and wrapper action.
-        val trackingSettingReducer = get<Reducer<TrackingSettingsState, TrackingSettingsAction>>(named("episodeDetailTrackingSettingReducer"))
+        val trackingSettingReducer: Reducer<EpisodeDetailState, EpisodeDetailAction> = get<Reducer<TrackingSettingsState, TrackingSettingsAction>>(named("episodeDetailTrackingSettingReducer"))
             .optionalPullback(
                 { parentState: EpisodeDetailState ->
                     parentState.trackingSettingsState ?: TrackingSettingsState()
@@ -98,7 +98,7 @@ val episodeDetailModule = module {
 
         // The qualifier must match the name used in chaseSettingsModule. Otherwise get throws here
         // and not at startup.
-        val chaseSettingReducer = get<Reducer<ChaseSettingsState, ChaseSettingsAction>>(named("episodeDetailChaseSettingReducer"))
+        val chaseSettingReducer: Reducer<EpisodeDetailState, EpisodeDetailAction> = get<Reducer<ChaseSettingsState, ChaseSettingsAction>>(named("episodeDetailChaseSettingReducer"))
             .optionalPullback(
                 { parentState: EpisodeDetailState ->
                     parentState.chaseSettingsState ?: ChaseSettingsState()
@@ -113,7 +113,7 @@ val episodeDetailModule = module {
                     EpisodeDetailAction.ChaseSettingsChildAction(childAction)
                 }
             )
-        val gameSettingReducer = get<Reducer<GameSettingsState, GameSettingsAction>>(named("episodeDetailGameSettingReducer"))
+        val gameSettingReducer: Reducer<EpisodeDetailState, EpisodeDetailAction> = get<Reducer<GameSettingsState, GameSettingsAction>>(named("episodeDetailGameSettingReducer"))
             .optionalPullback(
                 { parentState: EpisodeDetailState ->
                     parentState.gameSettingsState ?: GameSettingsState()
@@ -128,7 +128,7 @@ val episodeDetailModule = module {
                     EpisodeDetailAction.GameSettingsChildAction(childAction)
                 }
             )
-        val airdropSettingReducer = get<Reducer<AirdropSettingsState, AirdropSettingsAction>>(named("episodeDetailAirdropSettingReducer"))
+        val airdropSettingReducer: Reducer<EpisodeDetailState, EpisodeDetailAction> = get<Reducer<AirdropSettingsState, AirdropSettingsAction>>(named("episodeDetailAirdropSettingReducer"))
             .optionalPullback(
                 { parentState: EpisodeDetailState ->
                     parentState.airdropSettingsState ?: AirdropSettingsState()
@@ -145,7 +145,7 @@ val episodeDetailModule = module {
             )
         // Each child's outgoing actions are wrapped back into their own EpisodeDetailAction
         // subtype. A mismatched wrapper here would send music actions to a different child.
-        val musicSettingReducer = get<Reducer<MusicSettingsState, MusicSettingsAction>>(named("episodeDetailMusicSettingReducer"))
+        val musicSettingReducer: Reducer<EpisodeDetailState, EpisodeDetailAction> = get<Reducer<MusicSettingsState, MusicSettingsAction>>(named("episodeDetailMusicSettingReducer"))
             .optionalPullback(
                 { parentState: EpisodeDetailState ->
                     parentState.musicSettingsState ?: MusicSettingsState()

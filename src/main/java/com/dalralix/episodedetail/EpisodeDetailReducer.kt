@@ -1,5 +1,13 @@
 package com.dalralix.episodedetail
 
+import android.graphics.Color as AndroidColor
+import androidx.compose.ui.graphics.Color
+import com.dalralix.gumyocho.models.content.NcsActivity
+import com.dalralix.gumyocho.models.content.NcsEpisode
+import com.dalralix.gumyocho.models.content.NcsExercise
+import com.dalralix.gumyocho.models.units.DistanceUnit
+import com.dalralix.models.toShortDuration
+import com.dalralix.models.toStringShort
 import androidx.compose.runtime.toMutableStateList
 import com.dalralix.episodedetail.episodeDetailClient.EpisodeDetailClient
 import com.dalralix.episodedetail.settings.music.MusicSettingsAction
@@ -18,6 +26,7 @@ import com.dalralix.gumyocho.playerdata.interactors.UnlocksInteractor
 import com.dalralix.kmmposable.Effect
 import com.dalralix.kmmposable.Mutable
 import com.dalralix.kmmposable.asEffect
+import com.dalralix.kmmposable.fireAndForget
 import com.dalralix.kmmposable.mutateWithEffect
 import com.dalralix.kmmposable.mutateWithoutEffects
 import com.dalralix.kmmposable.noEffect
@@ -40,7 +49,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import java.util.Locale
 
-class EpisodeDetailReducer(
+internal class EpisodeDetailReducer(
   val deviceStorage: ZrxSharedPreferences,
   val settingsInteractor: SettingsInteractor,
   val audioAssetInteractor: AudioAssetInteractor,
@@ -59,7 +68,7 @@ class EpisodeDetailReducer(
    * UninitializedPropertyAccessException, including UnlockEpisode, StartDownloads,
    * SetDownloadsState, SetEpisode's run count, the banner check and decision updates.
    */
-  private lateinit var episodeIdentifier: Identifier.NcsDocument
+  internal lateinit var episodeIdentifier: Identifier.NcsDocument
 
   override fun reduceTraced(
     state: Mutable<EpisodeDetailState>,
@@ -71,7 +80,7 @@ class EpisodeDetailReducer(
     return when (action) {
       is EpisodeDetailAction.NavigateToDestination -> {
         state.mutateWithoutEffects {
-          copy(destinationRoute = action.destinationRoute, destinationRouteToPopUpTo = action.destinationRouteToPopUpTo, clearWholeBackStack = action.clearWholeBackStack)
+          copy(destinationToNavigateTo = action.destinationRoute, destinationRouteToPopUpTo = action.destinationRouteToPopUpTo, clearWholeBackStack = action.clearWholeBackStack)
         }
       }
 
@@ -80,10 +89,10 @@ class EpisodeDetailReducer(
         suspend { didSelectActivityInfoAction(repository, action) }.asEffect()
       }
       is EpisodeDetailAction.CheckAskForAutoDownload -> {
-        state.mutateWithoutEffects { copy(checkAskForAutoDownload = action.enabled) }
+        state.mutateWithoutEffects { copy(askForAutoDownload = action.enabled) }
       }
       is EpisodeDetailAction.CheckPermissions -> {
-        state.mutateWithoutEffects { copy(permissionsEnabled = action.enabled, shouldResumeEpisode = action.shouldResumeEpisode) }
+        state.mutateWithoutEffects { copy(checkPermissionsToStartWorkout = action.enabled, shouldResumeEpisode = action.shouldResumeEpisode) }
       }
       is EpisodeDetailAction.DidBeforeYouStartDismissed -> {
         state.mutateWithoutEffects {
@@ -95,36 +104,32 @@ class EpisodeDetailReducer(
 
       is EpisodeDetailAction.DidClickEpisodeBanner -> {
         val repository: NcsDocumentRepository = get()
-        suspend { didClickEpisodeBannerAction(repository, this@EpisodeDetailReducer) }.asEffect()
+        suspend { episodeNavigationAction(repository, this@EpisodeDetailReducer) }.asEffect()
       }
 
       is EpisodeDetailAction.DidPhonePermissionsRequested -> {
         state.mutateWithoutEffects {
           // Persisted alongside the state flag so the request is not made again.
           deviceStorage.saveBoolean(ZrxSharedPreferencesKey.EPISODE_DID_PHONE_PERMISSIONS_REQUESTED, true)
-          copy(phonePermissionsRequested = true)
+          copy(didPhonePermissionsRequested = true)
         }
       }
       is EpisodeDetailAction.DidShowEpisodeOnboarding -> {
         state.mutateWithoutEffects {
           // Persisted, and the onboarding is hidden in the same step.
           deviceStorage.saveBoolean(ZrxSharedPreferencesKey.EPISODE_ONBOARDING_SHOWN, true)
-          copy(showEpisodeOnboarding = false, episodeOnboardingShown = true)
+          copy(isShowingEpisodeOnboarding = false, didShowOnboarding = true)
         }
       }
       is EpisodeDetailAction.EpisodeDecisionSelected -> {
-        Effect { episodeDecisionBody(currentState, action) }
+        fireAndForget { setEpisodeDecisionEffect(currentState, this, action) }
       }
       is EpisodeDetailAction.GetEpisodeDecision -> {
         // Each progress emission maps to the latest decision for the episode's decision points.
         // With no episode there is no effect.
         currentState.episode?.let {
           val episodeProgressFlow = progressInteractor.getEpisodeProgressFlow(it.identifier)
-          episodeProgressFlow.map { progress ->
-            EpisodeDetailAction.SetEpisodeDecision(currentState.episode?.let { ep ->
-              progress.latestDecisionSelection(ep.decisionPoints)
-            })
-          }.asEffect()
+          EpisodeDetailReducerReduceTracedMap3(episodeProgressFlow, currentState, action).asEffect()
         } ?: noEffect()
       }
       is EpisodeDetailAction.LoadStoryClips -> {
@@ -174,7 +179,7 @@ class EpisodeDetailReducer(
       }
       is EpisodeDetailAction.PlaylistSelected -> {
         state.mutateWithEffect(
-          { copy(availablePlayLists = emptyList()) },
+          { copy(availablePlaylists = emptyList()) },
           {
             // A null or blank selection keeps the current playlistId. This reads currentState, the
             // snapshot taken before the list was cleared.
@@ -191,7 +196,7 @@ class EpisodeDetailReducer(
         )
       }
       is EpisodeDetailAction.PlaylistsLoaded -> {
-        state.mutateWithoutEffects { copy(availablePlayLists = action.playlists) }
+        state.mutateWithoutEffects { copy(availablePlaylists = action.playlists) }
       }
       is EpisodeDetailAction.ResumeWorkout -> {
         Effect { resumeWorkoutFlowBody() }
@@ -204,7 +209,7 @@ class EpisodeDetailReducer(
         // handled twice.
         state.mutateWithoutEffects {
           copy(
-            destinationRoute = null,
+            destinationToNavigateTo = null,
             destinationRouteToPopUpTo = null,
             clearWholeBackStack = false
           )
@@ -219,12 +224,12 @@ class EpisodeDetailReducer(
           {
             copy(
               episode = action.episodeListItem,
-              parentNodeName = action.parentNodeName
+              episodeSeasonOrSeries = action.parentNodeName
             )
           },
           {
             val interactor: PlayerRunsInteractor = get()
-            suspend { playerRunsEffectAction(interactor, this@EpisodeDetailReducer) }.asEffect()
+            suspend { episodeOnboardingAction(interactor, this@EpisodeDetailReducer) }.asEffect()
           }
         )
       }
@@ -232,23 +237,23 @@ class EpisodeDetailReducer(
         state.mutateWithoutEffects { copy(episodeDecision = action.decision) }
       }
       is EpisodeDetailAction.SetEpisodeDuration -> {
-        state.mutateWithoutEffects { copy(duration = action.duration) }
+        state.mutateWithoutEffects { copy(episodeDuration = action.duration) }
       }
       is EpisodeDetailAction.SetForAutoDownload -> {
         // The ask flag is always cleared. Downloads start only when auto download is enabled.
         state.mutateWithEffect(
-          { copy(checkAskForAutoDownload = false) },
+          { copy(askForAutoDownload = false) },
           Effect { setForAutoDownloadFlow(this@EpisodeDetailReducer, action) }
         )
       }
       is EpisodeDetailAction.SetMembership -> {
-        state.mutateWithoutEffects { copy(membership = action.hasMembership) }
+        state.mutateWithoutEffects { copy(hasMembership = action.hasMembership) }
       }
       is EpisodeDetailAction.SetMissionProgress -> {
         state.mutateWithoutEffects { copy(numberOfTimesCompleted = action.numberOfTimesCompleted) }
       }
       is EpisodeDetailAction.SetPhonePermissionsRequested -> {
-        state.mutateWithoutEffects { copy(phonePermissionsRequested = action.requested) }
+        state.mutateWithoutEffects { copy(didPhonePermissionsRequested = action.requested) }
       }
       EpisodeDetailAction.SetRunSettings -> {
         Effect { setRunSettingsFlow(this@EpisodeDetailReducer, state) }
@@ -290,7 +295,7 @@ class EpisodeDetailReducer(
         state.mutateWithoutEffects {
           copy(
             trainingPlan = action.trainingPlan,
-            lastCompleted = action.recentCompletion
+            recentCompletion = action.recentCompletion
           )
         }
       }
@@ -299,7 +304,7 @@ class EpisodeDetailReducer(
           // Any recorded run turns onboarding off, whatever showOnboarding asks for.
           val showOnboarding = if (action.runRecords > 0L) false else action.showOnboarding
           copy(
-            showEpisodeOnboarding = showOnboarding,
+            isShowingEpisodeOnboarding = showOnboarding,
             userHaveEpisodesCompleted = action.runRecords > 0L,
           )
         }
@@ -347,8 +352,8 @@ class EpisodeDetailReducer(
                 EpisodeStoryClip(
                   id = clip.asset.ref,
                   isLocked = clip.isLocked,
-                  assetFilePath = assetRepo.getAudioAssetFilePath(clip.asset),
-                  assetFileName = assetRepo.getAudioAssetName(clip.asset),
+                  path = assetRepo.getAudioAssetFilePath(clip.asset),
+                  fileName = assetRepo.getAudioAssetName(clip.asset),
                   playing = false,
                   playingPosition = 0,
                   description = (if (
@@ -356,7 +361,7 @@ class EpisodeDetailReducer(
                   ) clip.description else clipsPlayAction?.find { action ->
                     action.clip.forNcsLanguage(NcsLanguage.forTag(Locale.getDefault().language)) == clip.asset
                   }?.summary?.default) ?: "",
-                  clipLength = episodeDetailClient.getClipDuration(clip.duration)
+                  duration = episodeDetailClient.getClipDuration(clip.duration)
                 )
               }
               .toMutableStateList()
@@ -412,13 +417,13 @@ class EpisodeDetailReducer(
         // The settings list must be written before NextToolTip runs, because NextToolTip reads it
         // from state.
         state.mutateWithEffect(
-          { copy(runSettings = runSettings, distanceUnit = unit) },
+          { copy(runSettings = runSettings, unit = unit) },
           EpisodeDetailAction.NextToolTip.asEffect()
         )
       }
 
       is EpisodeDetailAction.DidSelectActivityInfo -> {
-        state.mutateWithoutEffects { copy(selectedExerciseInfo = action.ncsExercise) }
+        state.mutateWithoutEffects { copy(currentSelectedActivity = action.ncsExercise) }
       }
       is EpisodeDetailAction.DidSelectSelectArtefactItem -> {
         state.mutateWithoutEffects {
@@ -428,11 +433,11 @@ class EpisodeDetailReducer(
               NcsSchema.Achievement,
               action.id
             )
-          copy(destinationRoute = ZrxMainDestination.CollectibleDetailsScreen(artefactId))
+          copy(destinationToNavigateTo = ZrxMainDestination.CollectibleDetailsScreen(artefactId))
         }
       }
       is EpisodeDetailAction.DidSelectExerciseItem -> {
-        state.mutateWithoutEffects { copy(selectedExerciseId = action.id) }
+        state.mutateWithoutEffects { copy(currentSelectedExercise = action.id) }
       }
       is EpisodeDetailAction.DidSelectRunSetting -> {
         val id = action.id
@@ -441,7 +446,7 @@ class EpisodeDetailReducer(
         val setting =
           id?.run { EpisodeSettingType.valueOf(id) }
         state.mutateWithEffect(
-          { copy(showRunSettings = runSettings?.find { it.type == setting }?.type) },
+          { copy(currentSettingSheet = runSettings?.find { it.type == setting }?.type) },
           EpisodeDetailAction.SetRunSettings.asEffect()
         )
       }
@@ -463,16 +468,6 @@ class EpisodeDetailReducer(
     }
   }
 
-  private fun episodeDecisionBody(
-    currentState: EpisodeDetailState,
-    action: EpisodeDetailAction.EpisodeDecisionSelected
-  ) = flow<EpisodeDetailAction> {
-    // Emits no action. The decision is stored only when an episode is loaded.
-    currentState.episode?.let {
-      progressInteractor.updateEpisodeDecision(episodeIdentifier, action.id)
-    }
-  }
-
   private fun membershipsFlow(
     reducer: EpisodeDetailReducer,
     action: EpisodeDetailAction.OnAppear
@@ -483,31 +478,18 @@ class EpisodeDetailReducer(
     val membershipInteractor: MembershipInteractor = reducer.getKoin().get()
     // flatMapConcat handles each membership list in order. Any membership counts as having one,
     // and the action button state is reloaded every time.
+    // Each membership state loads the episode and its settings again (EpisodeDetailReducerTracedCollector)
     return membershipInteractor.membershipsFlow.flatMapConcat { memberships ->
-      flow {
-        // Assigned inside the flow, so it is set on the first membership emission and not when
-        // OnAppear is reduced. Each later emission writes the same id again.
-        reducer.episodeIdentifier = action.episodeId
-        emit(EpisodeDetailAction.SetMembership(memberships.isNotEmpty()))
-        emit(EpisodeDetailAction.LoadActionButtonState(reducer.episodeIdentifier))
-      }
+      flow(EpisodeDetailReducerTracedCollector(reducer, action, memberships))
     }
   }
-
-  private suspend fun playerRunsEffectAction(
-    interactor: PlayerRunsInteractor,
-    reducer: EpisodeDetailReducer
-  ): EpisodeDetailAction =
-    EpisodeDetailAction.SetMissionProgress(interactor.getRunRecords(reducer.episodeIdentifier).first().size)
 
   private fun setRunSettingsFlow(
     reducer: EpisodeDetailReducer,
     mutable: Mutable<EpisodeDetailState>
   ) = flow<EpisodeDetailAction> {
-    // Run settings are rebuilt only once an episode is loaded.
-    if (mutable().episode != null) {
-      emit(EpisodeDetailAction.UpdateRunSettings(reducer.settingsInteractor.getDistanceUnit()))
-    }
+    // The saved settings go to each settings sheet, then the run settings are rebuilt
+    EpisodeDetailSettingsLoader(reducer, mutable).load(this)
   }
 
   /**
@@ -516,44 +498,100 @@ class EpisodeDetailReducer(
    */
   private fun startDownloadsFlow(currentReducer: EpisodeDetailReducer) = currentReducer.run {
     audioAssetInteractor.startDownloads(episodeIdentifier, NcsLanguage.forTag(Locale.getDefault().language))
-    audioAssetInteractor.getDownloadStates(episodeIdentifier, NcsLanguage.forTag(Locale.getDefault().language))
-      .map { EpisodeDetailAction.SetDownloadsState(null, it.isDownloaded) }
+    episodeDownloadsStateFlow(audioAssetInteractor.getDownloadStates(episodeIdentifier, NcsLanguage.forTag(Locale.getDefault().language)))
   }
 
   private fun setForAutoDownloadFlow(
     reducer: EpisodeDetailReducer,
     action: EpisodeDetailAction.SetForAutoDownload
   ) = flow<EpisodeDetailAction> {
+    reducer.setAutoDownload(action)
     if (action.enabled) {
       emit(EpisodeDetailAction.StartDownloads)
     }
   }
 
   private fun selectPlaylistFlow(currentState: EpisodeDetailState) = flow<EpisodeDetailAction> {
-    emit(EpisodeDetailAction.PlaylistsLoaded(currentState.musicSettingsState?.playlists.orEmpty()))
+    loadMusicPlaylists(this, currentState)
   }
 
   private suspend fun didSelectActivityInfoAction(
     repository: NcsDocumentRepository,
     action: EpisodeDetailAction.ActivityInfoSelected
   ): EpisodeDetailAction =
-    EpisodeDetailAction.DidSelectActivityInfo(repository.getExercise(action.id))
+    EpisodeDetailAction.DidSelectActivityInfo(repository.selectSuspending(action.identifier) as? NcsExercise)
 
-  private suspend fun didClickEpisodeBannerAction(
-    repository: NcsDocumentRepository,
-    reducer: EpisodeDetailReducer
-  ): EpisodeDetailAction =
-    if (repository.getDocument(reducer.episodeIdentifier) == null) EpisodeDetailAction.OnContentNotFound
-    else EpisodeDetailAction.DoNothing
+  // A fresh run: the active run screen opens with resume false
+  private fun startWorkoutFlowBody() = flow<EpisodeDetailAction> { navigateToActiveRunScreen(this) }
 
-  private fun startWorkoutFlowBody() = flow<EpisodeDetailAction> {
-    // Permissions are checked with shouldResumeEpisode false, which starts a fresh workout.
-    emit(EpisodeDetailAction.CheckPermissions(true, false))
-  }
+  // Resuming the episode: the active run screen opens with resume true
+  private fun resumeWorkoutFlowBody() = flow<EpisodeDetailAction> { navigateToActiveRunScreenFlagged(this) }
 
-  private fun resumeWorkoutFlowBody() = flow<EpisodeDetailAction> {
-    // Same check as StartWorkout, but with shouldResumeEpisode true.
-    emit(EpisodeDetailAction.CheckPermissions(true, true))
-  }
+}
 
+public suspend fun NcsEpisode.getTrainingPlan(
+    ncsDocumentRepository: NcsDocumentRepository,
+    unit: DistanceUnit,
+    fixedGoal: NcsEpisode.FixedGoal?
+): EpisodeTrainingPlan? {
+
+    // Early return if there is no training plan
+    val trainingPlan = this.trainingPlan
+        ?: return null
+    // An empty plan is treated like an absent one, so callers never get a plan with no groups.
+    if (trainingPlan.isEmpty()) return null
+
+    // Fixed goal (optional) for episode (e.g. "5km run", "5 minute run")
+    val fixedGoalTitle = when (fixedGoal) {
+        is NcsEpisode.FixedGoal.Distance -> fixedGoal.distance.toStringShort(unit)
+        is NcsEpisode.FixedGoal.Duration -> fixedGoal.duration.toShortDuration()
+        else -> null
+    }
+
+    // Groups in the training plan
+    val groups = trainingPlan.map { group ->
+        val repeatCount = group.repeatCount
+        // parseColor accepts "#RRGGBB" or "#AARRGGBB" and throws on anything else, so one
+        // malformed group color fails the whole plan.
+        val groupColor = Color(AndroidColor.parseColor(group.backgroundColor))
+
+        // Activities in current group
+        val activities = group.activities.map { activity ->
+            // Forward lookup to local info to show in the activity view.
+            val ncsActivity = ncsDocumentRepository.selectSuspending(activity.activity)?.let { document ->
+                require(document is NcsActivity) {
+                    "Requested document not of type: ${NcsActivity::class.qualifiedName}"
+                }
+                // A missing document yields null and is tolerated, but a document of another type
+                // throws here.
+                document
+            }
+            // White is used when the activity is missing or has no color; an invalid color string
+            // still throws.
+            val ncsActivityColor = ncsActivity?.color?.let { Color(AndroidColor.parseColor(it)) }
+                ?: Color.White
+            // Icon, title and exercise stay null when the activity document isn't found.
+            EpisodeTrainingPlanItem(
+                durationBackgroundColor = ncsActivityColor,
+                durationValue = activity.goalValue,
+                durationMeasure = activity.goalType,
+                icon = ncsActivity?.icon,
+                taskDescription = ncsActivity?.title?.default,
+                moreInfoExerciseIdentifier = ncsActivity?.exercise
+            )
+        }
+
+        // Materialize the group of activities
+        EpisodeTrainingPlanGroup(
+            repeatCount = repeatCount,
+            taskItems = activities,
+            backgroundColor = groupColor
+        )
+    }
+
+    // Materialize full training plan
+    return EpisodeTrainingPlan(
+        totalDuration = fixedGoalTitle,
+        trainingGroups = groups
+    )
 }

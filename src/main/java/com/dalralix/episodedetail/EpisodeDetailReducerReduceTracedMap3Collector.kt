@@ -16,5 +16,5 @@ public class EpisodeDetailReducerReduceTracedMap3Collector(
   public override suspend
       fun emit(`value`: GycMissionProgressRecord?): Unit =
       collector.emit(EpisodeDetailAction.SetEpisodeDecision(value?.startingDecision,
-      effectState.episode.identifier, (action as EpisodeDetailAction.GetEpisodeDecision).scope))
+      effectState.episode!!.identifier, (action as EpisodeDetailAction.GetEpisodeDecision).scope))
 }

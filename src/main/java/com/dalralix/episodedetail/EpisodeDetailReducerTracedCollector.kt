@@ -73,10 +73,9 @@ internal class EpisodeDetailReducerTracedCollector(
                 NcsSchema.Exercise,
                 episode.exercises.map { it.uri }
             ).filterIsInstance<NcsExercise>()
-            val trainingPlan = getTrainingPlan(
-                episode = episode,
-                episodeRepository = episodeRepository,
-                preferredUnit = reducer.settingsInteractor.getInterfaceSettings().distanceUnit,
+            val trainingPlan = episode.getTrainingPlan(
+                ncsDocumentRepository = episodeRepository,
+                unit = reducer.settingsInteractor.getInterfaceSettings().distanceUnit,
                 fixedGoal = episode.fixedGoal
             )
 
@@ -86,10 +85,10 @@ internal class EpisodeDetailReducerTracedCollector(
             val artifacts = when {
                 episode.artefacts.isNotEmpty() &&
                     (episodeProgress == null || episodeProgress.scenesEverCompleted.isEmpty()) -> {
-                    episodeRepository.selectArtefacts(episode).map { EpisodeArtefact(it, isActive = true) }
+                    episodeRepository.selectArtefacts(episode).map { EpisodeArtefact(it, isLocked = true) }
                 }
                 episode.artefacts.isNotEmpty() && episodeProgress?.hasEverCompleted == true -> {
-                    episodeRepository.selectArtefacts(episode).map { EpisodeArtefact(it, isActive = false) }
+                    episodeRepository.selectArtefacts(episode).map { EpisodeArtefact(it, isLocked = false) }
                 }
                 episode.artefacts.isNotEmpty() -> {
                     // Each artefacts action pairs a scene id with the artefact it unlocks. If
@@ -111,7 +110,7 @@ internal class EpisodeDetailReducerTracedCollector(
                         .map {
                             EpisodeArtefact(
                                 artefact = it,
-                                isActive = it.identifier !in completedArtefacts
+                                isLocked = it.identifier !in completedArtefacts
                             )
                         }
                 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 import org.koin.core.component.get
 
-private class EpisodeDetailSettingsLoader(
+internal class EpisodeDetailSettingsLoader(
     private val reducer: EpisodeDetailReducer,
     private val state: Mutable<EpisodeDetailState>,
 ) {
@@ -36,7 +36,7 @@ private class EpisodeDetailSettingsLoader(
             }
         collector.emit(
             EpisodeDetailAction.TrackSettingsChildAction(
-                trackingSettingsAction = TrackingSettingsAction.SetTrackingSettings(
+                TrackingSettingsAction.SetTrackingSettings(
                     settings = trackingSettings
                 )
             )
@@ -55,7 +55,7 @@ private class EpisodeDetailSettingsLoader(
             }
         collector.emit(
             EpisodeDetailAction.MusicSettingsChildAction(
-                musicSettingsAction = MusicSettingsAction.SetMusicSettings(settings = musicSettings)
+                MusicSettingsAction.SetMusicSettings(settings = musicSettings)
             )
         )
         val chaseSettings = reducer.settingsInteractor.getChaseSettings()
@@ -63,8 +63,8 @@ private class EpisodeDetailSettingsLoader(
         // those must be loaded first.
         collector.emit(
             EpisodeDetailAction.ChaseSettingsChildAction(
-                chaseSettingsAction = ChaseSettingsAction.SetChaseSettings(
-                    settings = chaseSettings,
+                ChaseSettingsAction.SetChaseSettings(
+                    chaseSettings = chaseSettings,
                     trackingMode = trackingSettings.trackingMode,
                 )
             )
@@ -74,18 +74,18 @@ private class EpisodeDetailSettingsLoader(
         val episode = state().episode
         collector.emit(
             EpisodeDetailAction.GameSettingsChildAction(
-                gameSettingsAction = GameSettingsAction.SetGameSettings(
+                GameSettingsAction.SetGameSettings(
                     settings = gameSettings,
-                    distanceUnit = distanceUnit,
+                    userUnit = distanceUnit,
                     isHomeWorkout = episode?.isHomeWorkout == true,
-                    isFreeRun = episode?.isPerpetual == true,
+                    isPerpetual = episode?.isPerpetual == true,
                 )
             )
         )
 
         collector.emit(
             EpisodeDetailAction.UpdateRunSettings(
-                distanceUnit = distanceUnit
+                unit = distanceUnit
             )
         )
 
@@ -110,7 +110,7 @@ private class EpisodeDetailSettingsLoader(
 
         collector.emit(
             EpisodeDetailAction.SetBeforeYouStartDismissed(
-                isDismissed = beforeYouStartDismissed
+                beforeYouStartDismissed = beforeYouStartDismissed
             )
         )
 
@@ -119,7 +119,7 @@ private class EpisodeDetailSettingsLoader(
                 ?: false
         collector.emit(
             EpisodeDetailAction.SetPhonePermissionsRequested(
-                phonePermissionsRequested = didRequestPhonePermissions,
+                requested = didRequestPhonePermissions,
             )
         )
 

@@ -17,10 +17,10 @@ fun episodeDownloadsStateFlow(
         is AudioAssetInteractor.DownloadState.DownloadPending -> {
             // Progress is fixed at 0 for every state but Downloading.
             EpisodeDetailAction.SetDownloadsState(
-                downloadsInProgress = false,
+                isEpisodeDownloaded = false,
                 downloadState = DownloadState(
-                    downloadProgress = 0f,
-                    downloadType = DownloadState.DownloadType.DOWNLOAD_PENDING
+                    progress = 0f,
+                    type = DownloadState.DownloadType.DOWNLOAD_PENDING
                 )
             )
         }
@@ -28,40 +28,40 @@ fun episodeDownloadsStateFlow(
             // Multiplying by 1.0 forces floating-point division, e.g. 512 of 2048 bytes gives
             // 0.25. Reads past the total, or a zero total after bytes were read, cap at 1.0.
             EpisodeDetailAction.SetDownloadsState(
-                downloadsInProgress = false,
+                isEpisodeDownloaded = false,
                 downloadState = DownloadState(
-                    downloadProgress = (response.totalRead * 1.0 / response.total)
+                    progress = (response.totalRead * 1.0 / response.total)
                         .coerceAtMost(1.0)
                         .toFloat(),
-                    downloadType = DownloadState.DownloadType.DOWNLOADING
+                    type = DownloadState.DownloadType.DOWNLOADING
                 )
             )
         }
         is AudioAssetInteractor.DownloadState.Downloaded -> {
             EpisodeDetailAction.SetDownloadsState(
-                downloadsInProgress = true,
+                isEpisodeDownloaded = true,
                 downloadState = DownloadState(
-                    downloadProgress = 0f,
-                    downloadType = DownloadState.DownloadType.DOWNLOADED
+                    progress = 0f,
+                    type = DownloadState.DownloadType.DOWNLOADED
                 )
             )
         }
         is AudioAssetInteractor.DownloadState.Error -> {
             EpisodeDetailAction.SetDownloadsState(
-                downloadsInProgress = false,
+                isEpisodeDownloaded = false,
                 downloadState = DownloadState(
-                    downloadProgress = 0f,
-                    downloadType = DownloadState.DownloadType.ERROR
+                    progress = 0f,
+                    type = DownloadState.DownloadType.ERROR
                 )
             )
         }
         // Matched by equality rather than an is-check, unlike the other states.
         AudioAssetInteractor.DownloadState.NotDownloaded -> {
             EpisodeDetailAction.SetDownloadsState(
-                downloadsInProgress = false,
+                isEpisodeDownloaded = false,
                 downloadState = DownloadState(
-                    downloadProgress = 0f,
-                    downloadType = DownloadState.DownloadType.NOT_DOWNLOADED
+                    progress = 0f,
+                    type = DownloadState.DownloadType.NOT_DOWNLOADED
                 )
             )
         }

@@ -7,7 +7,7 @@ import com.dalralix.models.ZrxMainDestination
 /**
  * Yields a lightbox navigation for the episode banner, or DoNothing when no document matches.
  */
-suspend fun episodeNavigationAction(
+internal suspend fun episodeNavigationAction(
     ncsDocumentRepository: NcsDocumentRepository,
     reducer: EpisodeDetailReducer
 ): EpisodeDetailAction {
@@ -28,7 +28,7 @@ suspend fun episodeNavigationAction(
     if (episode != null) {
         // Show the episode banner in the lightbox screen.
         return EpisodeDetailAction.NavigateToDestination(
-            destination = ZrxMainDestination.LightboxScreen(imageId = episode.banner.ref)
+            destinationRoute = ZrxMainDestination.LightboxScreen(imageId = episode.banner.ref)
         )
     }
 

@@ -7,7 +7,7 @@ import com.dalralix.models.ZrxSharedPreferencesKey
  * A missing preference reads as not seen, so onboarding shows until that key holds true. The run
  * count is returned either way.
  */
-suspend fun episodeOnboardingAction(
+internal suspend fun episodeOnboardingAction(
     playerRunsInteractor: PlayerRunsInteractor,
     reducer: EpisodeDetailReducer
 ): EpisodeDetailAction.SetShowEpisodeOnboarding {
@@ -21,7 +21,7 @@ suspend fun episodeOnboardingAction(
     // Return an action carrying the run record count, and indicate whether the
     // onboarding should be shown.
     return EpisodeDetailAction.SetShowEpisodeOnboarding(
-        runRecordCount = runCount,
-        shouldShowEpisodeOnboarding = !playerHasSeenOnboarding
+        runRecords = runCount,
+        showOnboarding = !playerHasSeenOnboarding
     )
 }

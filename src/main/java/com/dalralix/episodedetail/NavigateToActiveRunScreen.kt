@@ -8,14 +8,14 @@ internal suspend fun EpisodeDetailReducer.navigateToActiveRunScreen(
 ) {
     // Permissions are checked before navigation, with navToRunScreen false because navigation is
     // emitted next.
-    flow.emit(EpisodeDetailAction.CheckPermissions(flaggedEncounter = false, navToRunScreen = false))
+    flow.emit(EpisodeDetailAction.CheckPermissions(enabled = false, shouldResumeEpisode = false))
 
     // closeSelf closes this screen once the run screen opens.
     flow.emit(
         EpisodeDetailAction
             .NavigateToDestination(
-                ZrxMainDestination.ActiveRunScreen(episodeIdentifier, flagAsIntenseDistractions = false),
-                closeSelf = true
+                ZrxMainDestination.ActiveRunScreen(episodeIdentifier, resumeRun = false),
+                destinationRouteToPopUpTo = "episode_detail_graph"
             )
     )
 }

@@ -7,14 +7,14 @@ internal suspend fun EpisodeDetailReducer.navigateToActiveRunScreenFlagged(
     flow: FlowCollector<EpisodeDetailAction>
 ) {
     // Same as the unflagged path; flaggedEncounter stays false here too.
-    flow.emit(EpisodeDetailAction.CheckPermissions(flaggedEncounter = false, navToRunScreen = false))
+    flow.emit(EpisodeDetailAction.CheckPermissions(enabled = false, shouldResumeEpisode = false))
 
     // The only difference from navigateToActiveRunScreen is flagAsIntenseDistractions = true.
     flow.emit(
         EpisodeDetailAction
             .NavigateToDestination(
-                ZrxMainDestination.ActiveRunScreen(episodeIdentifier, flagAsIntenseDistractions = true),
-                closeSelf = true
+                ZrxMainDestination.ActiveRunScreen(episodeIdentifier, resumeRun = true),
+                destinationRouteToPopUpTo = "episode_detail_graph"
             )
     )
 }

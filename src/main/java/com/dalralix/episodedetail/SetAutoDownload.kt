@@ -11,7 +11,7 @@ internal suspend fun EpisodeDetailReducer.setAutoDownload(action: EpisodeDetailA
     // Only the auto-download flag changes; the other download settings are written back as read.
     settingsInteractor.setContentDownloadSettings(
             currentSettings.copy(
-                    isAutoDownloadEnabled = (action as EpisodeDetailAction.SetForAutoDownload)
+                    allowEpisodeAutoDownloading = (action as EpisodeDetailAction.SetForAutoDownload)
                             .enabled
             )
     )

@@ -14,7 +14,7 @@ internal suspend fun setEpisodeDecisionEffect(
 
     // Save this player's selected decision.
     reducer.progressInteractor.setEpisodeDecision(
-        episodeIdentifier =episodeIdentifier,
+        identifier = episodeIdentifier,
         decisionIdentifier = (action as EpisodeDetailAction.EpisodeDecisionSelected).identifier
     )
 }

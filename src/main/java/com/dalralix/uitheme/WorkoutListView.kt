@@ -178,12 +178,12 @@ fun ZrxTheme.WorkoutListView(
             // onConfirmDelete.
             ZrxTheme.AlertDialog(
                 title = R.string.delete_title_todo,
-                message = R.string.runLogs_delete_alertTitle,
-                onDismiss = { viewState.onDismissDelete() },
-                resetText = R.string.global_delete,
-                onReset = { viewState.onConfirmDelete() },
-                cancelText = R.string.global_cancel,
-                onCancel = { viewState.onDismissDelete() }
+                description = R.string.runLogs_delete_alertTitle,
+                onDismissRequest = { viewState.onDismissDelete() },
+                confirmButtonText = R.string.global_delete,
+                onConfirmButtonClick = { viewState.onConfirmDelete() },
+                dismissButtonText = R.string.global_cancel,
+                onDismissButtonClick = { viewState.onDismissDelete() }
             )
         }
     }

@@ -57,7 +57,7 @@ class WorkoutReducer : BaseReducer<WorkoutState, WorkoutAction>(), AnalyticsCont
     override val screenName = "WorkoutView"
     // Assigned only in OnAppear. Every branch that touches workoutClient depends on OnAppear
     // having run first, or it throws UninitializedPropertyAccessException.
-    private lateinit var workoutClient: WorkoutClient
+    internal lateinit var workoutClient: WorkoutClient
 
     private val zrxHealthConnectManager: ZrxHealthConnectManager by inject()
 
@@ -81,8 +81,8 @@ class WorkoutReducer : BaseReducer<WorkoutState, WorkoutAction>(), AnalyticsCont
                 // once.
                 merge(
                     combine(
-                        workoutClient.runRecord,
-                        workoutClient.distanceUnit,
+                        workoutClient.getRunRecord(),
+                        workoutClient.getDistanceUnit(),
                     ) { runRecord, distanceUnit ->
                         WorkoutAction.WorkoutLoaded(
                             gycRunRecord = runRecord,
@@ -90,7 +90,7 @@ class WorkoutReducer : BaseReducer<WorkoutState, WorkoutAction>(), AnalyticsCont
                             workoutJustEnded = action.workoutJustEnded,
                         )
                     },
-                    workoutClient.updatesFromTrainingRecord.map { WorkoutAction.TrainingRecordLoaded(it) },
+                    workoutClient.getUpdatesFromTrainingRecord().map { WorkoutAction.TrainingRecordLoaded(it) },
                 )
             }
             is WorkoutAction.WorkoutLoaded -> state.mutateWithEffect(
@@ -132,7 +132,7 @@ class WorkoutReducer : BaseReducer<WorkoutState, WorkoutAction>(), AnalyticsCont
                     } ?: emptyList()
 
                     return@mutateWithEffect copy(
-                        distanceUnit = distanceUnit,
+                        unit = distanceUnit,
                         speedPoints = speedPoints,
                         splitMarkerPoints = markers,
                         distance = workout.distance,
@@ -148,9 +148,9 @@ class WorkoutReducer : BaseReducer<WorkoutState, WorkoutAction>(), AnalyticsCont
                         activeEnergyKj = workout.activeEnergy,
                         steps = workout.steps,
                         supplies = workout.supplies,
-                        successfulChases = workout.successfulChases,
+                        chases = workout.successfulChases,
                         splitsPace = workoutClient.getSplitsPace(
-                            pointsRecorded = workout.locations,
+                            locations = workout.locations,
                             events = workout.events,
                             distanceUnit = action.distanceUnit,
                         ),
@@ -158,7 +158,7 @@ class WorkoutReducer : BaseReducer<WorkoutState, WorkoutAction>(), AnalyticsCont
                         splitsSpeed = splitPoints?.points?.map {
                             SplitSpeed(instant = it.location.timestamp, speed = it.metersPerSecond)
                         },
-                        shareUsername = shareUsername,
+                        leaderboardEnabled = shareUsername,
                     )
                 },
                 Effect {
@@ -191,9 +191,9 @@ class WorkoutReducer : BaseReducer<WorkoutState, WorkoutAction>(), AnalyticsCont
                 val mutation = state()
                 workoutClient.getTrainingPlan(action.trainingRecord, mutation.workoutIdToBeAttachedTo).map { trainingWorkout ->
                     WorkoutAction.TrainingPlanLoaded(
-                        enrolledTrainingPlan = trainingWorkout.enrolledTrainingPlan,
-                        nextTrainingWorkout = trainingWorkout.nextTrainingWorkout,
-                        includedInTrainingPlan = trainingWorkout.includedInTrainingPlan,
+                        enrolledTrainingPlan = trainingWorkout?.enrolledTrainingPlan,
+                        nextTrainingWorkout = trainingWorkout?.workout,
+                        includedInTrainingPlan = trainingWorkout?.isWorkoutAttached == true,
                     )
                 }
             }
@@ -205,7 +205,7 @@ class WorkoutReducer : BaseReducer<WorkoutState, WorkoutAction>(), AnalyticsCont
                 )
             }
             is WorkoutAction.TimeLineLoaded -> state.mutateWithoutEffects {
-                copy(timeline = action.timeline)
+                copy(timelineEvents = action.timeline)
             }
             is WorkoutAction.EpisodeLoaded -> state.mutateWithEffect(
                 {
@@ -213,7 +213,7 @@ class WorkoutReducer : BaseReducer<WorkoutState, WorkoutAction>(), AnalyticsCont
                     copy(
                         title = action.ncsEpisode.title,
                         episodeBanner = action.ncsEpisode.banner,
-                        showShareButton = !action.ncsEpisode.isHomeWorkout,
+                        episodeIsRun = !action.ncsEpisode.isHomeWorkout,
                         shareText = action.ncsEpisode.shareText,
                         episodeIcons = action.ncsEpisode.icons,
                     )
@@ -245,24 +245,24 @@ class WorkoutReducer : BaseReducer<WorkoutState, WorkoutAction>(), AnalyticsCont
                     getKoin().get<MembershipInteractor>().membershipsFlow.map { memberships ->
                         WorkoutAction.SubscriptionLoaded(
                             needsUpgrade = when (state().episodeBrand) {
-                                Brand.MARVEL -> !memberships.hasMarvelMembership
-                                else -> !memberships.hasMembership
+                                Brand.MARVEL -> !memberships.marvel.hasPurchased
+                                else -> !memberships.zr.hasPurchased
                             },
                         )
                     }
                 },
             )
             is WorkoutAction.SubscriptionLoaded -> state.mutateWithoutEffects {
-                copy(needsUpgrade = action.needsUpgrade)
+                copy(showUpgradeSection = action.needsUpgrade)
             }
             WorkoutAction.GoogleMapClickedToMaximize -> state.mutateWithoutEffects {
-                copy(destination = ZrxMainDestination.GoogleMapScreen)
+                copy(destinationToNavigateTo = ZrxMainDestination.GoogleMapScreen)
             }
             is WorkoutAction.NavigateToDestination -> state.mutateWithEffect(
                 {
                     copy(
-                        destination = action.destinationRoute,
-                        popUpTo = action.destinationRouteToPopUpTo,
+                        destinationToNavigateTo = action.destinationRoute,
+                        destinationRouteToPopUpTo = action.destinationRouteToPopUpTo,
                     )
                 },
                 {
@@ -277,8 +277,8 @@ class WorkoutReducer : BaseReducer<WorkoutState, WorkoutAction>(), AnalyticsCont
             // acted on again.
             WorkoutAction.Navigated -> state.mutateWithoutEffects {
                 copy(
-                    destination = null,
-                    popUpTo = null,
+                    destinationToNavigateTo = null,
+                    destinationRouteToPopUpTo = null,
                 )
             }
             is WorkoutAction.GoogleMapChildAction -> when (action.googleMapAction) {
@@ -299,7 +299,7 @@ class WorkoutReducer : BaseReducer<WorkoutState, WorkoutAction>(), AnalyticsCont
                     // Navigation back happens only after deleteRun returns. If deleteRun throws,
                     // the screen stays open with the dialog already hidden.
                     asEffect {
-                        workoutClient.deleteRun()
+                        DeleteRunRecordEffect(this@WorkoutReducer)()
                         WorkoutAction.NavigateToDestination(ZrxMainDestination.NavigateBack)
                     }
                 },
@@ -308,7 +308,7 @@ class WorkoutReducer : BaseReducer<WorkoutState, WorkoutAction>(), AnalyticsCont
             WorkoutAction.DeleteTapped -> state.mutateWithoutEffects { copy(showDeleteDialog = true) }
             is WorkoutAction.CollectibleSelected -> state.mutateWithoutEffects {
                 val id = Identifier.NcsDocument.fromZP(NcsSchema.Achievement, action.id)
-                copy(destination = ZrxMainDestination.CollectibleDetailsScreen(id))
+                copy(destinationToNavigateTo = ZrxMainDestination.CollectibleDetailsScreen(id))
             }
             // While editing, back leaves edit mode instead of leaving the screen.
             WorkoutAction.OnBackClicked, WorkoutAction.OnBackArrowClicked -> asEffect(
@@ -320,24 +320,24 @@ class WorkoutReducer : BaseReducer<WorkoutState, WorkoutAction>(), AnalyticsCont
             )
             WorkoutAction.UpgradeTapped -> state.mutateWithoutEffects {
                 copy(
-                    destination = state().episodeBrand?.name?.let { ZrxMainDestination.MembershipScreen(it) },
+                    destinationToNavigateTo = state().episodeBrand?.name?.let { ZrxMainDestination.MembershipScreen(it) },
                 )
             }
-            WorkoutAction.EditDistanceTapped -> state.mutateWithoutEffects { copy(showEditDistance = true) }
-            WorkoutAction.EditDurationTapped -> state.mutateWithoutEffects { copy(showEditDuration = true) }
-            WorkoutAction.EditStepsTapped -> state.mutateWithoutEffects { copy(showEditSteps = true) }
-            WorkoutAction.ShareWorkoutTapped -> state.mutateWithoutEffects { copy(destination = ZrxMainDestination.ShareWorkoutScreen) }
+            WorkoutAction.EditDistanceTapped -> state.mutateWithoutEffects { copy(showEditDistanceDialog = true) }
+            WorkoutAction.EditDurationTapped -> state.mutateWithoutEffects { copy(showEditDurationDialog = true) }
+            WorkoutAction.EditStepsTapped -> state.mutateWithoutEffects { copy(showEditStepsDialog = true) }
+            WorkoutAction.ShareWorkoutTapped -> state.mutateWithoutEffects { copy(destinationToNavigateTo = ZrxMainDestination.ShareWorkoutScreen) }
             is WorkoutAction.EditDistanceDismissed -> state.mutateWithEffect(
-                { copy(showEditDistance = false) },
-                { fireAndForget { workoutClient.updateDistance(action) } },
+                { copy(showEditDistanceDialog = false) },
+                { fireAndForget { EditDistanceEffect(this@WorkoutReducer, action, this)() } },
             )
             is WorkoutAction.EditDurationDismissed -> state.mutateWithEffect(
-                { copy(showEditDuration = false) },
-                { fireAndForget { workoutClient.updateDuration(action) } },
+                { copy(showEditDurationDialog = false) },
+                { fireAndForget { EditDurationEffect(this@WorkoutReducer, action)() } },
             )
             is WorkoutAction.EditStepsDismissed -> state.mutateWithEffect(
-                { copy(showEditSteps = false) },
-                { fireAndForget { workoutClient.updateSteps(action) } },
+                { copy(showEditStepsDialog = false) },
+                { fireAndForget { EditStepsEffect(this@WorkoutReducer, action)() } },
             )
             is WorkoutAction.LeaderboardSelectionChanged -> fireAndForget { workoutClient.shareUsernameInLeaderboard(action.enabled) }
             is WorkoutAction.TrainingSelectionChanged -> state.mutateWithEffect(
@@ -347,7 +347,7 @@ class WorkoutReducer : BaseReducer<WorkoutState, WorkoutAction>(), AnalyticsCont
                     copy(includedInTrainingPlan = action.enabled)
                 },
                 {
-                    fireAndForget { workoutClient.selectTraining(action) }
+                    fireAndForget { TrainingPlanEffect(this@WorkoutReducer, action, state)() }
                 },
             )
             is WorkoutAction.ShareWorkoutChildAction -> {

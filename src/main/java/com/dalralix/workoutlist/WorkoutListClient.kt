@@ -2,7 +2,7 @@ package com.dalralix.workoutlist
 
 import com.dalralix.gumyocho.content.repositories.NcsDocumentRepository
 import com.dalralix.gumyocho.models.content.NcsBrand
-import com.dalralix.gumyocho.models.content.NcsEpisodeListItem
+import com.dalralix.gumyocho.models.content.NcsLanguage
 import com.dalralix.gumyocho.playerdata.interactors.PlayerRunsInteractor
 import com.dalralix.gumyocho.playerdata.interactors.ZombieLinkInteractor
 import com.dalralix.models.getMonthAndYear
@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import java.util.Locale
 
 class WorkoutListClient : KoinComponent {
     private val playerRunsInteractor: PlayerRunsInteractor by inject()
@@ -31,23 +32,23 @@ class WorkoutListClient : KoinComponent {
             // mission, so the lookup is a single batched query.
             val missionIds = runRecords.mapTo(LinkedHashSet()) { it.firstMissionIdentifier }
             val missionsById = ncsDocumentRepository
-                .selectInIdsSuspending<NcsEpisodeListItem>(missionIds)
+                .selectEpisodeListItemsSuspending(missionIds, NcsLanguage.forTag(Locale.getDefault().language))
                 .associateBy { it.identifier }
             runRecords.map { record ->
                 val mission = missionsById[record.firstMissionIdentifier]
                 // The brand lookup runs once per record, not batched, so shared brands are fetched
                 // repeatedly.
                 val brand = mission?.brand?.let {
-                    ncsDocumentRepository.selectSuspending<NcsBrand>(it)
+                    ncsDocumentRepository.selectSuspending(it) as? NcsBrand
                 }
                 Workout(
-                    id = record.localId,
-                    name = mission?.title,
+                    recordId = record.localId,
+                    missionTitle = mission?.title,
                     duration = record.unpausedDuration,
-                    distanceInMeters = record.distance,
+                    distance = record.distance,
                     timeStarted = record.runStarted,
-                    episodeImageUrl = mission?.banner,
-                    brandLogoUrl = brand?.icon
+                    bannerIdentifier = mission?.banner,
+                    brandLogoIdentifier = brand?.icon
                 )
             }.sortedByDescending { it.timeStarted }
         }
@@ -57,10 +58,10 @@ class WorkoutListClient : KoinComponent {
      * gives newest-first months.
      */
     fun groupedWorkoutListPerMonth(workoutList: List<Workout>): List<GroupedWorkouts> = workoutList
-        .groupBy { getMonthAndYear(it.timeStarted) }
+        .groupBy { it.timeStarted.getMonthAndYear() }
         .map {
             GroupedWorkouts(
-                date = it.key,
+                groupTitle = it.key,
                 workouts = it.value
             )
         }
@@ -77,5 +78,5 @@ class WorkoutListClient : KoinComponent {
         recordId?.let { playerRunsInteractor.deleteRunRecord(it) }
     }
 
-    fun isSyncing(): Flow<Boolean> = zombieLinkInteractor.isSyncingFlow()
+    fun isSyncing(): Flow<Boolean> = zombieLinkInteractor.isSyncingFlow
 }

@@ -38,11 +38,11 @@ class WorkoutListFragment : BaseFragment(), KoinComponent {
               padding,
               onNavigate =
                   remember(mainView) {
-                    { destination: ZrxMainDestination, _: String, _: Boolean ->
+                    { destination: ZrxMainDestination, _: String?, _: Boolean ->
                       mainView.findNavController().navigateToScreen(destination)
                     }
                   },
-              onBack =
+              onNavigateBack =
                   remember(mainView) {
                     {
                       // Resolved on each call, so the view must be attached under a nav host when
@@ -57,8 +57,8 @@ class WorkoutListFragment : BaseFragment(), KoinComponent {
                         // Popping up to this route removes the list, so back from home does not
                         // return here.
                         navController.navigateToScreen(
-                            destination = ZrxMainDestination.HomeScreen,
-                            popUpTo = ZrxMainDestination.WorkoutListScreen.baseRoute)
+                            screen = ZrxMainDestination.HomeScreen,
+                            routeToPopUpTo = ZrxMainDestination.WorkoutListScreen.baseRoute)
                       } else navController.popBackStack()
                     }
                   })

@@ -6,7 +6,7 @@ import org.koin.dsl.module
 
 val workoutListModule = module {
   factory { WorkoutListViewModel() }
-  factory<Reducer>(named("workoutListReducer")) { WorkoutListReducer() }
+  factory<Reducer<WorkoutListState, WorkoutListAction>>(named("workoutListReducer")) { WorkoutListReducer() }
   // One client per scope instance; the factories above build a new object on each request.
   scope(named("workoutListScope")) { scoped { WorkoutListClient() } }
 }

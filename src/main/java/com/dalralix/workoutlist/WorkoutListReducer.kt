@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.merge
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
-class WorkoutListReducer : BaseReducer<WorkoutListState, WorkoutListAction>(), AnalyticsContract,
+internal class WorkoutListReducer : BaseReducer<WorkoutListState, WorkoutListAction>(), AnalyticsContract,
     KoinComponent {
 
     override val screenName = "WorkoutListView"
@@ -29,7 +29,7 @@ class WorkoutListReducer : BaseReducer<WorkoutListState, WorkoutListAction>(), A
     override fun reduceTraced(
         state: Mutable<WorkoutListState>, action: WorkoutListAction
     ): Effect<WorkoutListAction> = when (action) {
-        WorkoutListAction.OnAppear ->
+        is WorkoutListAction.OnAppear ->
             Effect {
                 logScreenView()
 
@@ -73,10 +73,10 @@ class WorkoutListReducer : BaseReducer<WorkoutListState, WorkoutListAction>(), A
             ).asEffect()
 
         is WorkoutListAction.NavigateToDestination ->
-            state.mutateWithoutEffects { copy(destinationRoute = action.destinationRoute) }
+            state.mutateWithoutEffects { copy(destinationToNavigateTo = action.destinationRoute) }
 
         is WorkoutListAction.Navigated ->
-            state.mutateWithoutEffects { copy(destinationRoute = null) }
+            state.mutateWithoutEffects { copy(destinationToNavigateTo = null) }
 
         is WorkoutListAction.ItemSelectedForDeletion ->
             state.mutateWithoutEffects { copy(recordIdToDelete = action.recordId) }
@@ -102,7 +102,7 @@ class WorkoutListReducer : BaseReducer<WorkoutListState, WorkoutListAction>(), A
         }
 
         is WorkoutListAction.SyncingStatusChanged -> state.mutateWithoutEffects {
-            copy(isSyncing = action.isSyncing)
+            copy(isRefreshing = action.isSyncing)
         }
 
         WorkoutListAction.PulledToRefresh -> {
@@ -116,12 +116,12 @@ class WorkoutListReducer : BaseReducer<WorkoutListState, WorkoutListAction>(), A
 
         WorkoutListAction.LoadNextPage -> {
             state.mutateWithEffect(
-                mapMutate = {
+                {
                     copy(
                         listState = if (pageNumber == 0) ListState.IDLE else ListState.PAGINATING
                     )
                 },
-                mapEffect = {
+                {
                     val client = getKoin().getScope("workoutListScopeId")
                         .get<WorkoutListClient>()
                     val currentState = state()

@@ -38,22 +38,21 @@ internal fun WorkoutListScreen(
         viewModel.store.send(WorkoutListAction.Navigated)
     }
     val viewState = state.value.mapToViewState(
-        onItemSelected = { id -> viewModel.store.send(WorkoutListAction.ItemSelected(id)) },
-        onItemSelectedForDeletion = { id -> viewModel.store.send(WorkoutListAction.ItemSelectedForDeletion(id)) },
-        onDeleteConfirmed = { viewModel.store.send(WorkoutListAction.DeleteConfirmed) },
-        onDeleteCancelled = { viewModel.store.send(WorkoutListAction.DeleteCancelled) },
-        onPulledToRefresh = { viewModel.store.send(WorkoutListAction.PulledToRefresh) },
-        onLoadNextPage = { viewModel.store.send(WorkoutListAction.LoadNextPage) }
+        onItemSelect = { id -> viewModel.store.send(WorkoutListAction.ItemSelected(id)) },
+        onItemDelete = { id -> viewModel.store.send(WorkoutListAction.ItemSelectedForDeletion(id)) },
+        onConfirmDelete = { viewModel.store.send(WorkoutListAction.DeleteConfirmed) },
+        onDismissDelete = { viewModel.store.send(WorkoutListAction.DeleteCancelled) },
+        onPullToRefresh = { viewModel.store.send(WorkoutListAction.PulledToRefresh) },
+        startPaginating = { viewModel.store.send(WorkoutListAction.LoadNextPage) }
     )
     CustomStaticHeader(
-        onBackIconPressed = onNavigateBack,
-        height = HeaderHeights.CUSTOM,
-        toolbarTitle = stringResource(R.string.more_menu_workout_logs),
-        mainAppBarContent = {
-            WorkoutListView(
+        onBackButtonPress = onNavigateBack,
+        headerHeight = HeaderHeights.CUSTOM,
+        title = stringResource(R.string.more_menu_workout_logs),
+        content = {
+            ZrxTheme.WorkoutListView(
                 modifier = it.padding(padding),
-                theme = ZrxTheme,
-                state = viewState
+                viewState = viewState
             )
         }
     )

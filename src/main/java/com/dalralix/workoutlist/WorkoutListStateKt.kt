@@ -35,7 +35,7 @@ internal fun WorkoutListState.mapToViewState(
     onPullToRefresh: () -> Unit,
     startPaginating: () -> Unit
 ) = WorkoutListViewState(
-    groups = totalWorkoutGroups.map { group ->
+    workoutGroups = totalWorkoutGroups.map { group ->
         val groupTitle = group.groupTitle
         // A provider exists only when the workout carries that identifier; banner and logo both
         // load the H75 WEBP variant.
@@ -48,10 +48,10 @@ internal fun WorkoutListState.mapToViewState(
                 workout.bannerIdentifier?.let {
                     {modifier: Modifier, contentScale: ContentScale ->
                             ImageLoaderView(
-                                imageDescriptor = ImageAssetDescriptor(
+                                descriptor = ImageAssetDescriptor(
                                     it,
-                                    size = ImageSizeProfile.H75,
-                                    imageFormat = NcsImageFormat.WEBP
+                                    sizeProfile = ImageSizeProfile.H75,
+                                    format = NcsImageFormat.WEBP
                                 ),
                                 modifier = modifier,
                                 contentScale = contentScale
@@ -64,10 +64,10 @@ internal fun WorkoutListState.mapToViewState(
             workout.brandLogoIdentifier?.let {
                     {modifier: Modifier, contentScale: ContentScale ->
                         ImageLoaderView(
-                            imageDescriptor = ImageAssetDescriptor(
+                            descriptor = ImageAssetDescriptor(
                                 it,
-                                size = ImageSizeProfile.H75,
-                                imageFormat = NcsImageFormat.WEBP
+                                sizeProfile = ImageSizeProfile.H75,
+                                format = NcsImageFormat.WEBP
                             ),
                             modifier = modifier,
                             contentScale = contentScale
@@ -79,19 +79,19 @@ internal fun WorkoutListState.mapToViewState(
             WorkoutListItem(
                 workoutId = workout.recordId,
                 // Without an asset nothing is drawn
-                bannerProvider = bannerProvider ?: { _, _ -> },
-                brandLogoProvider = brandLogoProvider ?: { _, _ -> },
-                workoutTitle = workout.missionTitle.getLocalizedString().text ?: "",
-                timeOrDistanceString = workout.distance?.toStringShort(distanceUnit)
+                imageView = bannerProvider ?: { _, _ -> },
+                brandLogo = brandLogoProvider ?: { _, _ -> },
+                title = workout.missionTitle.getLocalizedString().text ?: "",
+                description = workout.distance?.toStringShort(distanceUnit)
                     ?: workout.duration.toShortDuration(),
-                dateString = if (workout.timeStarted.isOneWeekOld()){
+                timestamp = if (workout.timeStarted.isOneWeekOld()){
                      // A weekday name only identifies a day within the last seven days, so older
                      // starts fall back to the full date.
                      workout.timeStarted.toWeekday()
                 }else{
                     workout.timeStarted.toSimpleDate()
                 },
-                isDeleting = recordIdToDelete == workout.recordId
+                swiped = recordIdToDelete == workout.recordId
             )
         }
         WorkoutGroupItem(
@@ -104,8 +104,8 @@ internal fun WorkoutListState.mapToViewState(
     onItemSelect = onItemSelect,
     onItemDelete = onItemDelete,
     isRefreshing = isRefreshing,
-    onPullToRefresh = onPullToRefresh,
-    isDeleting = recordIdToDelete != null,
+    onRefresh = onPullToRefresh,
+    showDeleteDialog = recordIdToDelete != null,
     onConfirmDelete = onConfirmDelete,
     onDismissDelete = onDismissDelete,
     startPaginating = startPaginating

@@ -6,7 +6,7 @@ import org.koin.dsl.module
 
 val airdropSettingsModule = module {
     // This builds a new reducer on each lookup, found by this qualifier.
-    factory<Reducer>(named("episodeDetailAirdropSettingReducer")) {
+    factory<Reducer<AirdropSettingsState, AirdropSettingsAction>>(named("episodeDetailAirdropSettingReducer")) {
         AirdropSettingsReducer(
             context = get()
         )

@@ -25,7 +25,7 @@ class AirdropSettingsReducer(
         action: AirdropSettingsAction
     ): Effect<AirdropSettingsAction> = when (action) {
         is AirdropSettingsAction.SetAirdropSettings -> state.mutateWithEffect(
-            function = {
+            mutateFn = {
                 copy(
                     airdropSettings = action.settings ?: GycAirdropSettings(),
                     airdropSelected = processItemSelected(
@@ -33,7 +33,7 @@ class AirdropSettingsReducer(
                     )
                 )
             },
-            effect = {
+            effect = Effect {
                 flow {
                     // The interactor is resolved only when the effect flow is collected, not when
                     // the action is reduced.
@@ -42,7 +42,7 @@ class AirdropSettingsReducer(
                     // Nothing is emitted, so no action is fed back; the flow only saves the
                     // settings.
                     interactor.setAirdropSettings(
-                        settings = action.settings ?: GycAirdropSettings()
+                        record = action.settings ?: GycAirdropSettings()
                     )
                 }
             }
@@ -55,13 +55,13 @@ class AirdropSettingsReducer(
     private fun processItemSelected(isRoundTrip: Boolean): EpisodeSettingsItem {
         return EpisodeSettingsItem(
             type = EpisodeSettingType.JOURNEY,
-            iconRes = if (isRoundTrip) R.drawable.icon_repeat else R.drawable.icon_dont_repeat,
-            titleRes = R.string.airdrop_journeyTitle,
-            title = when (isRoundTrip) {
+            icon = if (isRoundTrip) R.drawable.icon_repeat else R.drawable.icon_dont_repeat,
+            title = R.string.airdrop_journeyTitle,
+            subtitle = when (isRoundTrip) {
                 true -> context.getString(R.string.airdrop_roundTripTitle)
                 else -> context.getString(R.string.airdrop_roundTripOff)
             },
-            tooltipRes = R.string.episode_detail_journey_tooltip
+            tooltipText = R.string.episode_detail_journey_tooltip
         )
     }
 }

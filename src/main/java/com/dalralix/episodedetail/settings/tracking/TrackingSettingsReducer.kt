@@ -29,7 +29,7 @@ class TrackingSettingsReducer(private val context: Context) :
                 // A null settings value stores and persists defaults, but the displayed item is
                 // built from the null itself, so it shows the disabled icon and the "none" text.
                 state.mutateWithEffect(
-                    reducer = {
+                    mutateFn = {
                         copy(
                             trackingSettings = action.settings ?: GycTrackingSettings(),
                             trackingSelected = processItemSelected(
@@ -38,7 +38,7 @@ class TrackingSettingsReducer(private val context: Context) :
                             )
                         )
                     },
-                    effect = {
+                    effect = Effect {
                         // Persist the new settings without emitting any follow-up action
                         flow {
                             // Resolved from Koin each time the effect runs rather than held by the
@@ -64,11 +64,11 @@ class TrackingSettingsReducer(private val context: Context) :
         isEnabled: Boolean,
         trackingMode: GycTrackingMode?,
     ): EpisodeSettingsItem = EpisodeSettingsItem(
-        episodeSettingType = EpisodeSettingType.TRACKING,
-        iconRes = if (isEnabled) R.drawable.icon_tracking
+        type = EpisodeSettingType.TRACKING,
+        icon = if (isEnabled) R.drawable.icon_tracking
         else R.drawable.icon_tracking_disabled,
-        titleRes = R.string.global_tracking,
-        content = context.getString(
+        title = R.string.global_tracking,
+        subtitle = context.getString(
             when (trackingMode) {
                 // A null mode, or any mode not listed here, shows the "none" text.
                 GycTrackingMode.ConstantSpeed -> R.string.tracking_constantSpeed_title
@@ -78,6 +78,6 @@ class TrackingSettingsReducer(private val context: Context) :
                 else -> R.string.tracking_none
             }
         ),
-        tooltipRes = R.string.episode_detail_tracking_tooltip
+        tooltipText = R.string.episode_detail_tracking_tooltip
     )
 }

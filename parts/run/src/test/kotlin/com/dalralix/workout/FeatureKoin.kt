@@ -1,0 +1,78 @@
+package com.dalralix.workout
+
+import android.content.Context
+import com.dalralix.gumyocho.content.getContentKoinModules
+import com.dalralix.gumyocho.content.ncs.network.NcsChannel
+import com.dalralix.gumyocho.content.ncs.network.NcsEndpoint
+import com.dalralix.gumyocho.core.connectivity.NetworkPathMonitor
+import com.dalralix.gumyocho.core.connectivity.NetworkPathMonitorAndroid
+import com.dalralix.gumyocho.core.di.sharedReferenceStorage
+import com.dalralix.gumyocho.getSharedModule
+import com.dalralix.gumyocho.logic.getLogicSharedKoinModules
+import com.dalralix.gumyocho.models.AppInfoAndroid
+import com.dalralix.gumyocho.models.content.Identifier
+import com.dalralix.gumyocho.models.content.NcsSchema
+import com.dalralix.gumyocho.models.playerdata.GycRunRecord
+import com.dalralix.gumyocho.playerdata.getPlayerDataKoinModulesAndroid
+import com.dalralix.gumyocho.playerdata.zombielink.ZombieLinkChannel
+import com.dalralix.kmmposable.DispatcherProvider
+import com.dalralix.kmmposable.Reducer
+import com.dalralix.kmmposable.Store
+import com.dalralix.kmmposable.createStore
+import com.dalralix.models.mocks.mockedKoinModules
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.datetime.Instant
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.module.Module
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import org.robolectric.RuntimeEnvironment
+import kotlin.time.Duration.Companion.minutes
+
+/** Koin as the app joins it (gumyocho's content, player-data and logic modules, mocked analytics) plus the feature modules under test. */
+object FeatureKoin {
+    fun start(vararg features: Module) {
+        // A test starts Koin afresh; gumyocho's shared factories are registered only where no earlier start left one
+        sharedReferenceStorage.clear()
+        val context: Context = RuntimeEnvironment.getApplication()
+        val appInfo = AppInfoAndroid("test", "ZR", "1.0", isDebug = false, enableBundleHashValidation = false)
+        val preferences = context.getSharedPreferences("secure", Context.MODE_PRIVATE)
+        startKoin {
+            androidContext(context)
+            modules(
+                getContentKoinModules(appInfo, NcsEndpoint(NcsChannel.LIVE, "secret"), preferences) +
+                    getPlayerDataKoinModulesAndroid(appInfo, ZombieLinkChannel.PRODUCTION, preferences) +
+                    getLogicSharedKoinModules(appInfo) +
+                    getSharedModule(appInfo, isTest = true) +
+                    module { single<NetworkPathMonitor> { NetworkPathMonitorAndroid(get<Context>()) } } +
+                    listOf(mockedKoinModules) + features,
+            )
+        }
+    }
+
+    fun <S, A : Any> store(initial: S, reducerName: String): Store<S, A> = createStore(
+        initialState = initial,
+        reducer = GlobalContext.get().get<Reducer<S, A>>(named(reducerName)),
+        storeScope = CoroutineScope(SupervisorJob() + Dispatchers.Unconfined),
+        dispatcherProvider = object : DispatcherProvider {
+            override val io = Dispatchers.IO
+            override val main = Dispatchers.Unconfined
+            override val default = Dispatchers.Default
+        },
+    )
+
+    fun run(localId: String, startMinute: Int) = GycRunRecord(
+        localId = localId,
+        firstMissionIdentifier = Identifier.NcsDocument.fromZP(NcsSchema.Episode, "M-E01"),
+        successfulChases = 1,
+        materials = 2,
+        supplies = 3,
+        runStarted = Instant.fromEpochSeconds(1_700_000_000L + startMinute * 60),
+        runEnded = Instant.fromEpochSeconds(1_700_000_000L + startMinute * 60 + 1_800),
+        unpausedDuration = 30.minutes,
+    )
+}
