@@ -65,14 +65,14 @@ interface ZrxHealthConnectManager {
      * @param splitsLocation A list of `GycRunRouteLocation` objects representing the exercise route.
      */
     suspend fun writeExerciseSession(
-        title: LocalizedString,
+        title: LocalizedString?,
         runStarted: Instant,
         runEnded: Instant,
-        distance: Distance,
-        duration: Duration,
-        activeEnergyKj: Energy,
+        distance: Distance?,
+        duration: Duration?,
+        activeEnergyKj: Energy?,
         steps: Int?,
-        splitsLocation: List<GycRunRouteLocation>,
-        splitSpeeds: List<SplitSpeed>,
+        splitsLocation: List<GycRunRouteLocation>?,
+        splitSpeeds: List<SplitSpeed>?,
     )
 }

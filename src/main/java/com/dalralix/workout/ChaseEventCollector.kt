@@ -23,19 +23,20 @@ internal class ChaseEventCollector(
                 // Times come from the record; the title falls back to the chase annotation string
                 // when none exists for the default locale.
                 WorkoutEvent(
-                    type = EventTypePrioritized.CHASE,
-                    start = record.start,
-                    end = record.end,
+                    eventType = EventTypePrioritized.CHASE,
+                    startTime = record.start,
+                    endTime = record.end,
                     title = title.value(Locale.getDefault())
                         ?: client.applicationContext.getString(R.string.runLogs_route_chaseAnnotation),
-                    body = if (record.escaped) {
+                    info = if (record.escaped) {
                         // The record's escape outcome picks the label; a missing label yields an
                         // empty body.
                         this.labelSuccess?.default
                     } else{
                         this.labelFailure?.default
                     }.orEmpty(),
-                    icon = this.icon
+                    description = null,
+                    iconIdentifier = this.icon
                 )
             }
         )

@@ -17,18 +17,18 @@ class ClipEventWorkoutCollector<T>(
                 // Start and end always come from the record; a missing story title gives an empty
                 // description.
                 WorkoutEvent(
-                    type = value.first as EventTypePrioritized,
-                    start = record.start,
-                    end = record.end,
+                    eventType = value.first as EventTypePrioritized,
+                    startTime = record.start,
+                    endTime = record.end,
                     // Recap/preview clips use fixed labels, story clips use the clip title
-                    description = when (value.first) {
+                    title = when (value.first) {
                         EventTypePrioritized.PREVIOUSLY_ON -> client.applicationContext.getString(R.string.mission_previouslyOn)
                         EventTypePrioritized.NEXT_ON -> client.applicationContext.getString(R.string.mission_nextOn)
                         else -> (value.second as LocalizedString?)?.value(Locale.getDefault()) ?: ""
                     },
-                    useCompactBy = client.applicationContext.getString(R.string.global_incomingTransmission),
-                    imageUrl = null,
-                    audioUrl = null
+                    info = client.applicationContext.getString(R.string.global_incomingTransmission),
+                    description = null,
+                    iconIdentifier = null
                 )
             }
         )

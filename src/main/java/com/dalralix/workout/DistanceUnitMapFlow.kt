@@ -10,6 +10,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class DistanceUnitMapFlow(private val source: Flow<Any>) : Flow<DistanceUnit> {
     override suspend fun collect(collector: FlowCollector<DistanceUnit>) {
-        source.collect(DistanceUnitMapCollector(collector))
+        source.collect(DistanceUnitCollector(collector))
     }
 }

@@ -19,11 +19,13 @@ internal class PauseEventFlow(
         // Duration is end time minus start time, formatted by toSecMinHour; the subtitle is the
         // localized paused string.
         val event = WorkoutEvent(
-            type = EventTypePrioritized.PAUSE,
-            start = record.start,
-            end = record.end,
-            subtitle = client.applicationContext.getString(R.string.global_paused),
-            duration = (record.end.time - record.start.time).toSecMinHour()
+            eventType = EventTypePrioritized.PAUSE,
+            startTime = record.start,
+            endTime = record.end,
+            title = client.applicationContext.getString(R.string.global_paused),
+            info = (record.end.time - record.start.time).toSecMinHour(),
+            description = null,
+            iconIdentifier = null
         )
 
         collector.emit(event)

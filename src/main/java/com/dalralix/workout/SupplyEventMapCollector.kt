@@ -24,14 +24,15 @@ class SupplyEventMapCollector(
                 endTime = record.end,
                 title = if (record.quantity > 1) supplyValue.pluralName.value(Locale.getDefault()) ?: "" else
                     supplyValue.singularName.value(Locale.getDefault()) ?: "",
-                subtitle = client.applicationContext.resources.getQuantityString(
+                info = client.applicationContext.resources.getQuantityString(
                     com.selbevo.uitheme.R.plurals.suppliesCollected_plural,
                     record.quantity
                 ),
-                icon = null,
-                backgroundColor = Color(android.graphics.Color.parseColor(supplyValue.backgroundColor)),
-                artwork = supplyValue.artwork,
-                quantity = record.quantity
+                description = null,
+                iconIdentifier = null,
+                iconColor = Color(android.graphics.Color.parseColor(supplyValue.backgroundColor)),
+                artworkIdentifier = supplyValue.artwork,
+                suppliesQuantity = record.quantity
             )
         } else {
             null

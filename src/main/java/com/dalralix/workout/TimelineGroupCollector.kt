@@ -11,7 +11,7 @@ class TimelineGroupCollector(
             list = list.toMutableList()
             // Consecutive supply events are merged into the preceding group
             if (list.lastOrNull()?.firstEvent?.eventType == it.eventType && it.eventType==EventTypePrioritized.SUPPLY) {
-                list.lastOrNull()!!.list.add(it)
+                (list.lastOrNull()!!.list as MutableList).add(it)
             } else {
                 // Every non-supply event opens its own group. Three consecutive supply events give
                 // one group with two events in its list.

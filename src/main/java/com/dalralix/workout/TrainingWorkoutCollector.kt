@@ -43,9 +43,9 @@ class TrainingWorkoutCollector(
         // Emitted even when the plan or workout is null, so downstream sees every plan change.
         collector.emit(
             WorkoutClient.TrainingWorkout(
-                plan = value,
+                enrolledTrainingPlan = value,
                 workout = foundWorkout,
-                isAttached = isAttached,
+                isWorkoutAttached = isAttached,
             )
         )
     }

@@ -1,5 +1,7 @@
 package com.dalralix.workout
 
+import com.dalralix.gumyocho.models.content.LocalizedString
+import java.util.Locale
 import android.content.Context
 import com.dalralix.gumyocho.content.repositories.NcsDocumentRepository
 import com.dalralix.gumyocho.models.content.Identifier
@@ -56,15 +58,15 @@ class WorkoutClient(
     private val ncsDocumentRepository: NcsDocumentRepository by inject()
     private val trainingInteractor: TrainingInteractor by inject()
 
-    private val applicationContext: Context by inject()
+    internal val applicationContext: Context by inject()
 
-    fun getRunRecord(): Flow<GycRunRecord> {
+    fun getRunRecord(): Flow<GycRunRecord?> {
         return playerRunsInteractor.getRunRecordFlow(recordId)
     }
 
     fun getDistanceUnit(): Flow<DistanceUnit> =
         settingsInteractor.interfaceSettingsFlow
-            .distanceUnitFlow()
+            .let { DistanceUnitMapFlow(it) }
 
     fun getSplitsPace(
         locations: List<GycRunRouteLocation>?,
@@ -100,33 +102,44 @@ class WorkoutClient(
         } ?: emptyFlow()
     }
 
-    private fun getArtefactEvent(event: GycArtefactPickupEventRecord): Flow<WorkoutEvent> {
+    private fun getArtefactEvent(event: GycArtefactPickupEventRecord): Flow<WorkoutEvent?> {
         // Unlike getEpisode, a document of another type is passed on as null rather than filtered
         // out.
         val artefactFlow = ncsDocumentRepository.select(event.identifier)
             .map { it as? NcsArtefact }
 
-        return artefactFlow
-            .artefactEventFlow(event, this)
+        // The item found: its name as the title, its caption as the info, its icon
+        return artefactFlow.map { artefact ->
+            artefact?.let {
+                WorkoutEvent(
+                    id = it.identifier.zpName,
+                    eventType = EventTypePrioritized.ARTEFACT,
+                    startTime = event.start,
+                    endTime = event.end,
+                    info = it.caption.value(Locale.getDefault()).orEmpty(),
+                    title = it.name.value(Locale.getDefault()).orEmpty(),
+                    description = null,
+                    iconIdentifier = it.icon,
+                )
+            }
+        }
     }
 
-    private fun getSupplyEvent(event: GycSupplyPickupEventRecord): Flow<WorkoutEvent> {
+    private fun getSupplyEvent(event: GycSupplyPickupEventRecord): Flow<WorkoutEvent?> {
         val supplyFlow = ncsDocumentRepository.select(event.identifier)
             .map { it as? NcsSupply }
 
-        return supplyFlow
-            .supplyEventFlow(event, this)
+        return SupplyEventMapFlow(supplyFlow, event, this)
     }
 
-    private fun getChaseEvent(event: GycChaseEventRecord): Flow<WorkoutEvent> {
+    private fun getChaseEvent(event: GycChaseEventRecord): Flow<WorkoutEvent?> {
         val chaseFlow = ncsDocumentRepository.select(event.chase)
             .map { it as? NcsChase }
 
-        return chaseFlow
-            .chaseEventFlow(event, this)
+        return ChaseEventFlow(chaseFlow, event, this)
     }
 
-    private fun getClipEvent(event: GycClipEventRecord): Flow<WorkoutEvent> {
+    private fun getClipEvent(event: GycClipEventRecord): Flow<WorkoutEvent?> {
         // Only the first clip type loads a document; the others emit null
         val clipDocumentFlow: Flow<*> = when (event.clipTypeIdentifier.ordinal) {
             // The branch is chosen by enum position, so reordering the clip type enum changes
@@ -134,7 +147,7 @@ class WorkoutClient(
             0 -> ncsDocumentRepository
                 .select(event.missionIdentifier)
                 .map { it as? NcsEpisode }
-                .clipMissionFlow(event)
+                .let { ClipEventTripleFlow(it, event) }
 
             1 -> flow<Any?> { emit(null) }
 
@@ -143,10 +156,11 @@ class WorkoutClient(
             else -> flow<Any?> { emit(null) }
         }
 
-        return clipDocumentFlow.clipEventFlow(event, this)
+        @Suppress("UNCHECKED_CAST")
+        return ClipEventWorkoutFlow(clipDocumentFlow as Flow<Triple<EventTypePrioritized, LocalizedString?, NcsEpisode?>?>, event, this)
     }
 
-    private fun getMissionEvents(event: GycMissionEventRecord): List<Flow<WorkoutEvent>> {
+    private fun getMissionEvents(event: GycMissionEventRecord): List<Flow<WorkoutEvent?>> {
         val missionDocumentFlow = ncsDocumentRepository
             .selectEpisodeListItem(event.identifier)
             .flatMapConcat {
@@ -157,16 +171,16 @@ class WorkoutClient(
             }
 
         return buildList {
-            add(missionDocumentFlow.missionEventFlow1(event, this@WorkoutClient))
+            add(WorkoutClientMissionEventsStartFlow(missionDocumentFlow, event, this@WorkoutClient))
             // Completed missions whose end differs from their start get a second event
             if (event.completed && event.start != event.end) {
-                add(missionDocumentFlow.missionEventFlow2(event, this@WorkoutClient))
+                add(WorkoutClientMissionEventsEndFlow(missionDocumentFlow, event, this@WorkoutClient))
             }
         }
     }
 
-    private fun getPauseEvent(event: GycPauseEventRecord): Flow<WorkoutEvent> {
-        return pauseEventFlow(event, this)
+    private fun getPauseEvent(event: GycPauseEventRecord): Flow<WorkoutEvent?> {
+        return flow { PauseEventFlow(event, this@WorkoutClient)(this) }
     }
 
     fun getTimeline(events: List<GycRunEventRecord>?): Flow<List<GroupedTimelineEvents>> {
@@ -204,7 +218,7 @@ class WorkoutClient(
                 }
             }
             .toTypedArray()
-            .combineFlow()
+            .let { TimelineGroupFlow(TimelineCombineFlow(*it)) }
     }
 
     suspend fun deleteRunRecord() {
@@ -265,7 +279,7 @@ class WorkoutClient(
                 ncsDocumentRepository
                     .select(trainingRecord.planIdentifier)
                     .map { it as? NcsTrainingPlan }
-                    .trainingPlanMapFlow(trainingRecord, workoutIdToAttach, this)
+                    .let { TrainingWorkoutFlow(it, trainingRecord, workoutIdToAttach, this) }
             }
             ?: flow { emit(null) }
     }
@@ -292,13 +306,13 @@ class WorkoutClient(
 
     fun getParentNodeName(
         episode: NcsEpisode
-    ): Flow<String> {
+    ): Flow<String?> {
         val parentNodeID: Identifier.NcsDocument? = getParentNodeId(episode.relationships)
         if (parentNodeID != null) {
             return ncsDocumentRepository
                 .select(parentNodeID)
                 .map { it as? NcsNodes }
-                .parentNodeMapFlow(episode)
+                .let { ParentNodeNameFlow(it, episode) }
         }
         // An episode with neither a root nor a parent node gets a flow of one empty name.
         return flowOf("")
@@ -315,6 +329,6 @@ class WorkoutClient(
         // ProgressInteractor is resolved from Koin on every call, not held like the injected
         // fields above.
         val episodeProgressFlow = get<ProgressInteractor>().getEpisodeProgressFlow(episode.identifier)
-        return episodeCompletedMapFlow(episodeProgressFlow)
+        return EpisodeCompletedMapFlow(episodeProgressFlow)
     }
 }

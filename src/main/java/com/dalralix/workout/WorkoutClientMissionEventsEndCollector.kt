@@ -21,14 +21,15 @@ internal class WorkoutClientMissionEventsEndCollector(
         collector.emit(
                 value?.run {
                     WorkoutEvent(
-                            type = EventTypePrioritized.MISSION_COMPLETED,
-                            start = record.end,
-                            end = record.end,
+                            eventType = EventTypePrioritized.MISSION_COMPLETED,
+                            startTime = record.end,
+                            endTime = record.end,
                             title = first.title.value(Locale.getDefault()) ?: "",
-                            description = client.applicationContext.getString(
+                            info = client.applicationContext.getString(
                                     R.string.runLogs_event_completed
                             ),
-                            icon = second.icon,
+                            description = null,
+                            iconIdentifier = second.icon,
                     )
                 }
         )

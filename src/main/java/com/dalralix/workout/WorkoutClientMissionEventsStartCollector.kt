@@ -22,14 +22,15 @@ internal class WorkoutClientMissionEventsStartCollector(
                 value?.run {
                     // The started event spans the record's full interval.
                     WorkoutEvent(
-                            type = EventTypePrioritized.MISSION_STARTED,
-                            start = record.start,
-                            end = record.end,
+                            eventType = EventTypePrioritized.MISSION_STARTED,
+                            startTime = record.start,
+                            endTime = record.end,
                             title = first.title.value(Locale.getDefault()) ?: "",
-                            description = client.applicationContext.getString(
+                            info = client.applicationContext.getString(
                                     R.string.runLogs_event_started
                             ),
-                            icon = second.icon,
+                            description = null,
+                            iconIdentifier = second.icon,
                     )
                 }
         )

@@ -1,5 +1,6 @@
 package com.dalralix.workout
 
+import com.dalralix.googlemap.fullScreen.GoogleMapAction
 import com.dalralix.googlemap.fullScreen.GoogleMapViewModel
 import com.dalralix.kmmposable.Reducer
 import com.dalralix.kmmposable.Store
@@ -19,26 +20,26 @@ val workoutModule = module {
     // preview flag.
     factory { params ->
         WorkoutViewModel(
-            workoutId = params.get(),
-            isPreviewMode = params.get()
+            recordId = params.get(),
+            workoutJustEnded = params.get()
         )
     }
 
     // Both reducers see every action. The share reducer only gets actions that unwrap from
     // ShareWorkoutChildAction, and its result is written back into shareWorkoutState.
-    factory(named("workoutReducer")) {
+    factory<Reducer<WorkoutState, WorkoutAction>>(named("workoutReducer")) {
         combine(
             listOf(
                 WorkoutReducer(),
                 get<Reducer<ShareWorkoutState, ShareWorkoutAction>>(named("shareWorkoutReducer")).optionalPullback(
-                    toChildState = { it.shareWorkoutState },
-                    fromLocalAction = { localAction ->
+                    toLocalState = { it: WorkoutState -> it.shareWorkoutState },
+                    toGlobalAction = { localAction: ShareWorkoutAction ->
                         WorkoutAction.ShareWorkoutChildAction(shareWorkoutAction = localAction)
                     },
-                    fromParentAction = { parentAction ->
+                    toLocalAction = { parentAction: WorkoutAction ->
                         (parentAction as? WorkoutAction.ShareWorkoutChildAction)?.shareWorkoutAction
                     },
-                    fromParentState = { parentState, childState ->
+                    toGlobalState = { parentState: WorkoutState, childState: ShareWorkoutState ->
                         parentState.copy(
                             shareWorkoutState = childState
                         )
@@ -53,7 +54,7 @@ val workoutModule = module {
         scoped { params ->
             ReusableFactory {
                 WorkoutClient(
-                    workoutId = params.get()
+                    recordId = params.get()
                 )
             }
         }
@@ -61,14 +62,14 @@ val workoutModule = module {
         // are wrapped into the parent action type before reaching the workout store.
         scoped(named("googleMapStore")) {
             get<Store<WorkoutState, WorkoutAction>>(named("workoutStore")).optionalScope(
-                childState = WorkoutState::googleMapState,
-                fromChildAction = { WorkoutAction.GoogleMapChildAction(it) }
+                toChildState = WorkoutState::googleMapState,
+                fromChildAction = { it: GoogleMapAction -> WorkoutAction.GoogleMapChildAction(it) }
             )
         }
         scoped(named("shareWorkoutStore")) {
             get<Store<WorkoutState, WorkoutAction>>(named("workoutStore")).optionalScope(
-                childState = WorkoutState::shareWorkoutState,
-                fromChildAction = { WorkoutAction.ShareWorkoutChildAction(it) }
+                toChildState = WorkoutState::shareWorkoutState,
+                fromChildAction = { it: ShareWorkoutAction -> WorkoutAction.ShareWorkoutChildAction(it) }
             )
         }
     }

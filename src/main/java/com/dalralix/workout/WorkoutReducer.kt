@@ -156,7 +156,7 @@ class WorkoutReducer : BaseReducer<WorkoutState, WorkoutAction>(), AnalyticsCont
                         ),
                         splitsLocation = workout.locations,
                         splitsSpeed = splitPoints?.points?.map {
-                            SplitSpeed(instant = it.location.timestamp, speed = it.metersPerSecond)
+                            SplitSpeed(time = it.location.timestamp, speed = it.metersPerSecond)
                         },
                         leaderboardEnabled = shareUsername,
                     )
@@ -269,7 +269,7 @@ class WorkoutReducer : BaseReducer<WorkoutState, WorkoutAction>(), AnalyticsCont
                     // Choosing NavigateBack as the destination also emits NavigateBack, on top of
                     // storing it in state.
                     if (action.destinationRoute == ZrxMainDestination.NavigateBack)
-                        asEffect(WorkoutAction.NavigateBack)
+                        WorkoutAction.NavigateBack.asEffect()
                     else noEffect()
                 },
             )
@@ -311,13 +311,13 @@ class WorkoutReducer : BaseReducer<WorkoutState, WorkoutAction>(), AnalyticsCont
                 copy(destinationToNavigateTo = ZrxMainDestination.CollectibleDetailsScreen(id))
             }
             // While editing, back leaves edit mode instead of leaving the screen.
-            WorkoutAction.OnBackClicked, WorkoutAction.OnBackArrowClicked -> asEffect(
+            WorkoutAction.OnBackClicked, WorkoutAction.OnBackArrowClicked -> (
                 if (stateSnapshot.editModeEnabled) {
                     WorkoutAction.EditModeStopped
                 } else {
                     WorkoutAction.NavigateToDestination(ZrxMainDestination.NavigateBack)
-                },
-            )
+                }
+            ).asEffect()
             WorkoutAction.UpgradeTapped -> state.mutateWithoutEffects {
                 copy(
                     destinationToNavigateTo = state().episodeBrand?.name?.let { ZrxMainDestination.MembershipScreen(it) },
@@ -363,15 +363,14 @@ class WorkoutReducer : BaseReducer<WorkoutState, WorkoutAction>(), AnalyticsCont
                                     pace = pace,
                                     episodeBanner = episodeBanner,
                                     episodeBrandBanner = episodeBrandBanner,
-                                    episodeTitle = title,
+                                    title = title,
                                     shareText = shareText,
-                                    icons = episodeIcons,
+                                    episodeIcons = episodeIcons,
                                     unit = unit,
                                     speedPoints = speedPoints,
                                     splitMarkerPoints = splitMarkerPoints,
-                                    trainingName = parentName,
-                                    isTraining = episodeCompleted,
-                                    edited = null,
+                                    parentName = parentName,
+                                    episodeCompleted = episodeCompleted,
                                 ),
                             )
                         }
@@ -394,15 +393,15 @@ class WorkoutReducer : BaseReducer<WorkoutState, WorkoutAction>(), AnalyticsCont
                 // Every field comes from the snapshot taken when this action was reduced. Values
                 // loaded after that point are not included.
                 zrxHealthConnectManager.writeExerciseSession(
-                    name = stateSnapshot.title,
-                    startTime = stateSnapshot.runStarted,
-                    endTime = stateSnapshot.runEnded,
+                    title = stateSnapshot.title,
+                    runStarted = stateSnapshot.runStarted,
+                    runEnded = stateSnapshot.runEnded,
                     distance = stateSnapshot.distance,
-                    movingTime = stateSnapshot.duration,
-                    calories = stateSnapshot.activeEnergyKj,
+                    duration = stateSnapshot.duration,
+                    activeEnergyKj = stateSnapshot.activeEnergyKj,
                     steps = stateSnapshot.steps,
                     splitsLocation = stateSnapshot.splitsLocation,
-                    splitsSpeed = stateSnapshot.splitsSpeed,
+                    splitSpeeds = stateSnapshot.splitsSpeed,
                 )
             }
             is WorkoutAction.LogWorkout -> {
@@ -415,7 +414,7 @@ class WorkoutReducer : BaseReducer<WorkoutState, WorkoutAction>(), AnalyticsCont
                         try {
                             logAnalyticsEvent(
                                 AnalyticsEvents.Episode.EpisodeEnded.MISSION_COMPLETED,
-                                nodeZpPath = listOf(split[0], split[1]),
+                                params = listOf(split[0], split[1]),
                             )
                         } catch (e: Exception) {
                             // Failures are recorded and logged but never rethrown, so analytics

@@ -74,40 +74,40 @@ data class DistanceSplitSample(
                     val currPoint = LatLng(point.latitude, point.longitude)
                     val pointDistance = distanceBetweenPoints(prevPoint, currPoint)
 
-                    var durationError = point.time.minus(prev.time)
+                    var durationError = point.timestamp.minus(prev.timestamp)
                     for (pauseEvent in pauses) {
                         val pauseEventTimeStart = pauseEvent.end.time
                         val pauseEventTimeEndRaw = pauseEvent.start.time
                         // pauseEventTimeStart holds the pause's end and pauseEventTimeEndRaw its
                         // start, so this keeps any pause overlapping the interval.
-                        if (pauseEventTimeStart >= prev.time && pauseEventTimeEndRaw <= point.time) {
+                        if (pauseEventTimeStart >= prev.timestamp && pauseEventTimeEndRaw <= point.timestamp) {
                             // DISTANT_PAST marks a bound not yet clipped to the interval.
                             var pauseEventAdjustedStart = Instant.DISTANT_PAST
                             var pauseEventAdjustedEnd = Instant.DISTANT_PAST
-                            if (pauseEventTimeEndRaw >= prev.time && pauseEventTimeEndRaw <= point.time) {
+                            if (pauseEventTimeEndRaw >= prev.timestamp && pauseEventTimeEndRaw <= point.timestamp) {
                                 pauseEventAdjustedStart = pauseEventTimeEndRaw
                             }
 
-                            if (pauseEventTimeStart >= prev.time && pauseEventTimeStart <= point.time) {
+                            if (pauseEventTimeStart >= prev.timestamp && pauseEventTimeStart <= point.timestamp) {
                                 pauseEventAdjustedEnd = pauseEventTimeStart
                             }
 
                             // A pause crossing one end of the interval is clipped to that end.
                             // Example: interval 0–20 s, pause 15–30 s removes 5 s.
                             if (pauseEventAdjustedStart == Instant.DISTANT_PAST && pauseEventAdjustedEnd > Instant.DISTANT_PAST) {
-                                pauseEventAdjustedStart = prev.time
+                                pauseEventAdjustedStart = prev.timestamp
                             }
 
                             if (pauseEventAdjustedStart > Instant.DISTANT_PAST && pauseEventAdjustedEnd == Instant.DISTANT_PAST) {
-                                pauseEventAdjustedEnd = point.time
+                                pauseEventAdjustedEnd = point.timestamp
                             }
 
                             // A pause covering the whole interval removes all of its time.
                             if (pauseEventAdjustedStart == Instant.DISTANT_PAST && pauseEventAdjustedEnd == Instant.DISTANT_PAST &&
-                                pauseEventTimeEndRaw < prev.time && pauseEventTimeStart > point.time
+                                pauseEventTimeEndRaw < prev.timestamp && pauseEventTimeStart > point.timestamp
                             ) {
-                                pauseEventAdjustedStart = prev.time
-                                pauseEventAdjustedEnd = point.time
+                                pauseEventAdjustedStart = prev.timestamp
+                                pauseEventAdjustedEnd = point.timestamp
                             }
 
                             if ((pauseEventAdjustedStart > Instant.DISTANT_PAST) && (pauseEventAdjustedEnd > Instant.DISTANT_PAST)) {
@@ -121,11 +121,11 @@ data class DistanceSplitSample(
                         start = LatLng(prev.latitude, prev.longitude),
                         end = LatLng(point.latitude, point.longitude),
                         duration = durationError.inWholeMilliseconds.toDouble() / 1000.0,
-                        distance = if (point.time == prev.time) {
+                        distance = if (point.timestamp == prev.timestamp) {
                             0.0
                         } else {
                             val ratio =
-                                durationError.inWholeMilliseconds.toDouble() / (point.time - prev.time).inWholeMilliseconds
+                                durationError.inWholeMilliseconds.toDouble() / (point.timestamp - prev.timestamp).inWholeMilliseconds
                             pointDistance * ratio
                         }
                     )

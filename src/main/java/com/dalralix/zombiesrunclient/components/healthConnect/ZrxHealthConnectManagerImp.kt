@@ -79,15 +79,15 @@ class ZrxHealthConnectManagerImp(private val context: Context): ZrxHealthConnect
             = PermissionController.createRequestPermissionResultContract()
 
     override suspend fun writeExerciseSession(
-        title: LocalizedString,
+        title: LocalizedString?,
         runStarted: Instant,
         runEnded: Instant,
-        distance: Distance,
-        duration: Duration,
-        activeEnergyKj: Energy,
+        distance: Distance?,
+        duration: Duration?,
+        activeEnergyKj: Energy?,
         steps: Int?,
-        splitsLocation: List<GycRunRouteLocation>,
-        splitSpeeds: List<SplitSpeed>
+        splitsLocation: List<GycRunRouteLocation>?,
+        splitSpeeds: List<SplitSpeed>?
     ) {
         // This outer catch covers the permission query and the time zone lookup. Failures there
         // are only logged, not reported to Crashlytics.
