@@ -9,9 +9,9 @@ import java.util.Collections;
 /**
  * Adapter with exactly one row whose item is null; the binder receives null as its item.
  */
-public class LayoutSingleRowAdapter extends LayoutRowAdapter<Void> {
+public class LayoutSingleRowAdapter<T> extends LayoutRowAdapter<T> {
 
-    public LayoutSingleRowAdapter(@NonNull Context context, int layoutId, ViewDataBinder<Void> viewDataBinder) {
-        super(context, Collections.singletonList((Void)null), layoutId, viewDataBinder);
+    public LayoutSingleRowAdapter(@NonNull Context context, int layoutId, ViewDataBinder<T> viewDataBinder) {
+        super(context, Collections.singletonList((T)null), layoutId, viewDataBinder);
     }
 }

@@ -8,25 +8,25 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.exceptions.CompositeException
 
-fun <T> Observable<T>.dropBreadcrumb(): Observable<T> {
+@JvmOverloads
+fun <T> Observable<T>.dropBreadcrumb(breadcrumb: BreadcrumbException = BreadcrumbException()): Observable<T> {
   // Created when dropBreadcrumb is called, so its trace marks this call site; one instance is
   // shared by every error of the returned stream.
-  val breadcrumb = BreadcrumbException()
   // The original error stays first in the composite.
   return onErrorResumeNext { e: Throwable -> throw CompositeException(e, breadcrumb) }
 }
 
-fun <T> Flowable<T>.dropBreadcrumb(): Flowable<T> {
-  val breadcrumb = BreadcrumbException()
+@JvmOverloads
+fun <T> Flowable<T>.dropBreadcrumb(breadcrumb: BreadcrumbException = BreadcrumbException()): Flowable<T> {
   return onErrorResumeNext { e: Throwable -> throw CompositeException(e, breadcrumb) }
 }
 
-fun <T> Single<T>.dropBreadcrumb(): Single<T> {
-  val breadcrumb = BreadcrumbException()
+@JvmOverloads
+fun <T> Single<T>.dropBreadcrumb(breadcrumb: BreadcrumbException = BreadcrumbException()): Single<T> {
   return onErrorResumeNext { e: Throwable -> throw CompositeException(e, breadcrumb) }
 }
 
-fun Completable.dropBreadcrumb():Completable{
-  val breadcrumb = BreadcrumbException()
+@JvmOverloads
+fun Completable.dropBreadcrumb(breadcrumb: BreadcrumbException = BreadcrumbException()): Completable {
   return onErrorResumeNext { e: Throwable -> throw CompositeException(e, breadcrumb) }
 }

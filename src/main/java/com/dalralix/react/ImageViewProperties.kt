@@ -151,7 +151,7 @@ object ImageViewProperties {
 			// Loads the bitmap on the IO dispatcher, then applies it on the main thread
 			CoroutineScope(Dispatchers.Main).launch {
 				val bitmap: Bitmap? = withContext(Dispatchers.IO) {
-					value.load()
+					value.getBitmapSynchronously()
 				}
 				// A recycled bitmap cannot be drawn, so it is logged and skipped in the same way
 				// as a failed load.

@@ -116,8 +116,10 @@ open class Observable<T>(val tag: Any?, generator: Generator<T>) {
         addObserverImmediate { v -> putter.put(mapper.map(v)) }
     }
 
-    /** The values of the Observable that [mapper] gives for the current value. */
-    fun <R> flatMap(mapper: Mapper<T, Observable<R>>): Observable<R> = flatten(map(mapper))
+    /** The values of the Observable that [mapper] gives for the current value (null while it gives none). */
+    @Suppress("UNCHECKED_CAST")
+    fun <R> flatMap(mapper: Mapper<in T, out Observable<R>?>): Observable<R> =
+        flatten(Observable<Observable<R>> { putter -> addObserverImmediate { v -> putter.put(mapper.map(v) as Observable<R>?) } })
 
     /** The values that pass [filter]; the others leave the value as it was. */
     fun filter(filter: Filter<T>): Observable<T> = Observable { putter ->

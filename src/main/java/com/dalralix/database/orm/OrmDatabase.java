@@ -46,6 +46,23 @@ public abstract class OrmDatabase implements Database {
         return getDao((Class<T>) object.getClass());
     }
 
+    /** Builds a new object of the class and stores it; null if that fails. */
+    @Nullable
+    public <T> T create(Class<T> clazz) {
+        return create(clazz, null);
+    }
+
+    /** The stored object of the class with that id; null if there is none or the query fails. */
+    @Nullable
+    public <T> T fetchObject(Class<T> clazz, Object id) {
+        try {
+            return getDao(clazz).queryForId(id);
+        } catch (SQLException e) {
+            Log.e(TAG, "fetch " + clazz.getSimpleName() + " failed", e);
+            return null;
+        }
+    }
+
     /** Builds a new object of the class, lets the initialiser fill it and stores it; null if that fails. */
     @Nullable
     public <T> T create(Class<T> clazz, @Nullable DatabaseObjectInitialiser<T> initialiser) {

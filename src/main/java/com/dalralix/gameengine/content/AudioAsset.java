@@ -18,7 +18,7 @@ public class AudioAsset
     * @param durationSeconds duration of the audio file
     * @param fileHandle      abstraction of a file represented by the path string.
     */
-   public AudioAsset(double durationSeconds, @NonNull FileHandle fileHandle)
+   public AudioAsset(double durationSeconds, FileHandle fileHandle)
    {
       mDuration = durationSeconds;
       mFileHandle = fileHandle;

@@ -79,7 +79,7 @@ object PermissionHelper {
 
 
             if (needRationale != null) {
-                DialogHelper.showAcknowlegementAlert(activity, titleResource = requestTitleResource, messageResource = requestMessageResource, yesProc = Runnable({
+                DialogHelper.showAcknowlegementAlert(activity, title = requestTitleResource, message = requestMessageResource, confirmRunnable = Runnable({
                     PermissionHelper.startRequestPermission(activity, register, callbackReceiver, remainingPermissions, callbackId)
                 }))
             } else {

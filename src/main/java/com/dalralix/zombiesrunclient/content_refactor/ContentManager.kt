@@ -224,7 +224,7 @@ class ContentManager(applicationContext: Context) {
         val temporaryFileName = UUID.randomUUID().toString()
         val newFile = File(fileService.manifestDownloadTempFolder, temporaryFileName)
 
-        val etagResultHandler = object : DownloadResultHandler<Pair<String, File>>() {
+        val etagResultHandler = object : DownloadResultHandler<Pair<String?, File>> {
             // A failed download still signals finished, so sync goes ahead with whatever manifest
             // latestManifest provides.
             override fun failed(error: AppError?) {
@@ -232,7 +232,7 @@ class ContentManager(applicationContext: Context) {
                 manifestLoadIsFinished.onNext(true)
             }
 
-            override fun finished(result: Pair<String, File>) {
+            override fun finished(result: Pair<String?, File>) {
                 // Pair fields may be null. The stored etag is replaced only when the response
                 // carried one, so a missing etag keeps the previous value.
                 if (result.first != null) {
@@ -295,7 +295,7 @@ class ContentManager(applicationContext: Context) {
     fun orderStoryMissions() {
         val flowable =
             missionCategoriesRepository
-                .getMainMissionCategories()
+                .mainMissionCategories
                 .filter { (it.primaryCategoryData != null) }
                 .map { cat ->
                     cat.primaryCategoryData!!

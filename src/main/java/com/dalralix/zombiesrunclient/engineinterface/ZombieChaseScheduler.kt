@@ -58,7 +58,7 @@ class ZombieChaseScheduler<T : Dimension>(
     val nextChasePrompt: Flowable<Box<Scalar<Time>>>
 
     init {
-        val environment = MainApplication.getEnvironment()
+        val environment = MainApplication.environment
         // Frequency is fixed at construction. A missing environment counts as not purchased.
         mFrequency = schedulerData.runSettings.getChaseFrequency(environment?.membershipManager?.hasPurchasedAppCurrent ?: false)
 

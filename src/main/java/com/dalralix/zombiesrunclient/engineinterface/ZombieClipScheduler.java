@@ -61,7 +61,7 @@ public class ZombieClipScheduler<T extends Dimension> implements ClipScheduler {
 
         // The comparison is strictly greater, so progression exactly at the prompt minimum has not
         // reached it.
-        T progression = mData.getPromptManager().getCurrentProgression();
+        Scalar<T> progression = mData.getPromptManager().getCurrentProgression();
 
         return Scalar.isGreaterThan(progression, prompt.getMin());
     }

@@ -68,7 +68,7 @@ class ZombieGameManager(
             mContentManager.missionWrappingRepository
                 .get5kInclusiveMissionWrappingFlow(id)
                 .flatMap { wrapping -> wrapping.details.bannerResource }
-                .flatMap { resource -> resource.bitmapFlow }
+                .flatMap { resource -> resource.getBitmapFlow() }
         } else {
             null
         }
@@ -126,7 +126,7 @@ class ZombieGameManager(
         // The binder must be a GameService.GameServiceBinder, or the cast throws
         // ClassCastException. The generic type cannot be checked at runtime, so that cast is
         // unchecked.
-        onServiceConnected((service as GameService.GameServiceBinder).service as GameService<RunController>)
+        onServiceConnected((service as GameService.GameServiceBinder).getService() as GameService<RunController>)
     }
 
     private fun onServiceConnected(service: GameService<RunController>) {
@@ -355,7 +355,7 @@ class ZombieGameManager(
                     while (keepRunning) {
                         var localGame = mGameService
                         if (localGame != null) {
-                            val state = localGame.gameState
+                            val state = localGame.getGameState()
                             if (state != null) {
                                 var zombieRemaining: Double? = null
                                 var zombieDistance: Double? = null
@@ -363,7 +363,7 @@ class ZombieGameManager(
                                 // Zombie distances are sent only during a chase whose current
                                 // actor is a ChaseActor. Otherwise both are sent as null.
                                 if (isInChase.current != null && isInChase.current!!) {
-                                    val gameHandler = localGame.gamehandler
+                                    val gameHandler = localGame.getGamehandler()
                                     if (gameHandler != null) {
                                         var actor = gameHandler.actorController?.currentActor
                                         if (actor is ChaseActor) {

@@ -230,8 +230,9 @@ class ZombieGameSetup(contentManager: ContentManager,
     override val missionDistanceProvider: MissionDistanceProvider?
         get() = if (isAirdropMission) AirdropDistanceKeeper(this.airdropSettings) else null
 
-    override val prerequisitesEvaluator: PrerequisitesEvaluator = playerManager.prerequisitesEvaluator
-        get() = field
+    private val prerequisitesEvaluator: PrerequisitesEvaluator = playerManager.prerequisitesEvaluator
+
+    override fun getPrerequisitesEvaluator(): PrerequisitesEvaluator = prerequisitesEvaluator
 
     override val countdownSeconds: Int = configuration.countdownSeconds
         get() = field
@@ -245,8 +246,9 @@ class ZombieGameSetup(contentManager: ContentManager,
     override val runSummaryGenerator: RunSummaryGenerator = ZombieRunSummaryGenerator()
         get() = field
 
-    override val runEventSignalProvider: RunEventSignalProvider = ZombieRunEventSignalProvider()
-        get() = field
+    private val runEventSignalProvider: RunEventSignalProvider = ZombieRunEventSignalProvider()
+
+    override fun getRunEventSignalProvider(): RunEventSignalProvider = runEventSignalProvider
 
     /**
      * Clip spacing depends on whether the first queued mission is endless. An empty queue is
@@ -263,9 +265,9 @@ class ZombieGameSetup(contentManager: ContentManager,
 
     override val missions: List<GamePlayableMission>
 
-    override fun isEndless():Boolean {
+    override val isEndless: Boolean get() {
         val mission = missions.firstOrNull()?.mission ?: return false
-        return mission.isEndless()
+        return mission.isEndless
     }
 
     var advert: Ad? = null
@@ -361,7 +363,7 @@ class ZombieGameSetup(contentManager: ContentManager,
                 // then the result may be null when no ad is eligible.
                 advert =
                     if (unpaidUser && freeAdPayment && passedAdFillCheck) {
-                        selectRandomAd(context, playerManager, contentManager.adRepository.getAvailableAdverts(), firstMission.identifier)
+                        selectRandomAd(context, playerManager, contentManager.adRepository.availableAdverts, firstMission.identifier)
                     }
                     else null
             }

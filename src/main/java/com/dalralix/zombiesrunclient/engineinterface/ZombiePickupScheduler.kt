@@ -54,10 +54,10 @@ class ZombiePickupScheduler<T : Dimension>(private val mData: SchedulerData<T>) 
 
         if (DLOG) Log.d(TAG, "init()")
 
-        val environment = MainApplication.getEnvironment()!!
+        val environment = MainApplication.environment
 
         // The supply cap applies only when the app has not been purchased.
-        mSupplyCountCapped = !environment.membershipManager.getHasPurchasedAppCurrent()
+        mSupplyCountCapped = !environment.membershipManager.hasPurchasedAppCurrent
 
         val clipPlaylist = mData.clipPlaylist
 

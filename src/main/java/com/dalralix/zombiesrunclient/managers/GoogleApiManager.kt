@@ -29,7 +29,7 @@ import io.reactivex.processors.PublishProcessor
 /**
  * managerRequestCode is used for both the sign-in intent and Play services resolutions.
  */
-class GoogleApiManager(val activity: Activity, val managerRequestCode: Int) {
+open class GoogleApiManager(val activity: Activity, val managerRequestCode: Int) {
 
   companion object {
     const val TAG = "PlayGamesManager"
@@ -90,7 +90,7 @@ class GoogleApiManager(val activity: Activity, val managerRequestCode: Int) {
    * Life-cycle
    *----------*/
 
-  fun cleanup() {
+  open fun cleanup() {
     isConnecting = false
   }
 

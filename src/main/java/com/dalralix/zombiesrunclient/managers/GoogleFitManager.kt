@@ -63,7 +63,7 @@ class GoogleFitManager(activity : Activity, val controller : InterfaceSettingsCo
      * With Google Fit turned off this emits an empty box, and every task below filters it out and
      * completes without touching the Fit clients.
      */
-    fun getRefreshSignin(): Maybe<Box<GoogleSignInAccount>> = if (controller.getShouldUseGoogleFitCurrent()) {
+    fun getRefreshSignin(): Maybe<Box<GoogleSignInAccount>> = if (controller.shouldUseGoogleFitCurrent) {
         refreshSignin(signInOptions, scopes)
     } else {
         Maybe.just(emptyBox())

@@ -39,7 +39,7 @@ class InterstitialManager(val evaluator: InterstitialPrerequisiteEvaluator) {
                 .hasSubscription
                 .take(1)
                 .filter { !it }
-                .flatMap { environment.playerManager.statisticsController.getPlayedMissionCount() }
+                .flatMap { environment.playerManager.statisticsController.playedMissionCount }
                 .take(1)
                 .filter { it > 5 }
                 .flatMap { environment.getContentManager().interstitialRepository.getInterstitials(listName) }

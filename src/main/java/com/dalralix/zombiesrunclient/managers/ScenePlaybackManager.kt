@@ -95,7 +95,7 @@ class ScenePlaybackManager(private val mContext: Context, activityLifecycleMonit
                 // Audio attributes exist from Lollipop on; older releases select the music stream
                 // type instead.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    player.setAudioAttributes(AudioNode.getAudioAttributes())
+                    player.setAudioAttributes(AudioNode.audioAttributes)
                 } else {
                     player.setAudioStreamType(AudioManager.STREAM_MUSIC)
                 }

@@ -17,6 +17,7 @@ import com.dalralix.coreutils.observable.Source
 import com.dalralix.coreutils.prerequisites.PrerequisitesEvaluatorProvider
 import com.dalralix.database.DatabaseObjectInitialiser
 import com.dalralix.errors.Result
+import com.dalralix.gameengine.GamePlayableMission
 import com.dalralix.gameengine.GamePlayableMissionSaveable
 import com.dalralix.gameengine.data.Run
 import com.dalralix.gameengine.datasource.RunSaver
@@ -84,7 +85,7 @@ class PlayerManager private constructor(
     private val mContentManager: ContentManager,
     private val mSharedPreferences: SharedPreferences,
     sharedPreferencesUtil: SharedPreferencesUtil
-): PrerequisitesEvaluatorProvider, RunSaver {
+): PrerequisitesEvaluatorProvider, RunSaver<RunController> {
 
     /**
      * The value strings are what gets persisted in the shown-tooltips set. Renaming one makes that
@@ -378,7 +379,7 @@ class PlayerManager private constructor(
      *
      */
 
-    private fun <T> fetchWithRawQuery(playerDatabase: PlayerDatabase, query: String, args: Array<String>, cursorBlock: (cursor: Cursor) -> T): Single<T> {
+    private fun <T : Any> fetchWithRawQuery(playerDatabase: PlayerDatabase, query: String, args: Array<String>, cursorBlock: (cursor: Cursor) -> T): Single<T> {
         // The block runs on the database's access coordinator, and its result is delivered on the
         // main thread. The block owns the cursor and must close it, as both callers do.
         return Single.create<T>{ emitter ->
@@ -407,7 +408,7 @@ class PlayerManager private constructor(
      */
 
 
-    fun getItemUnlocks(): CodexUnlocksSignal {
+    val itemUnlocks: CodexUnlocksSignal get() {
         return playerUnlocksController.signal
     }
     /**
@@ -461,9 +462,8 @@ class PlayerManager private constructor(
     /**
      * Get live list of RunControllers for this player
      */
-    fun getRunControllers(): ObservableList<RunController> {
-        return mRunsController.runControllers
-    }
+    val runControllers: ObservableList<RunController>
+        get() = mRunsController.runControllers
 
 
     fun deleteRun(runController: RunController) {
@@ -476,15 +476,15 @@ class PlayerManager private constructor(
      *
      */
 
-    fun getRunSettings(): RunSettings {
+    val runSettings: RunSettings get() {
         return runSettingsController.snapshot
     }
 
-    fun getGameSettings(): GameSettings {
+    val gameSettings: GameSettings get() {
         return gameSettingsController.snapshot
     }
 
-    fun getAirdropSettings(): AirdropSettings {
+    val airdropSettings: AirdropSettings get() {
         return airdropSettingsController.snapshot
     }
 
@@ -509,8 +509,8 @@ class PlayerManager private constructor(
      *
      */
 
-    fun getIntervalTrainingSettingsSnapshot(): IntervalTrainingSettingsSnapshot {
-        return intervalTrainingSettingsController.snapshot
+    val intervalTrainingSettingsSnapshot: IntervalTrainingSettingsSnapshot get() {
+        return intervalTrainingSettingsController.getSnapshot()
     }
 
 
@@ -518,7 +518,7 @@ class PlayerManager private constructor(
      * Observe changes in SuggestedNextMission.
      * A single NextMissionGenerator is created on first use and reused afterwards.
      */
-    fun getSuggestedNextMission(): Observable<TargetMissionData> {
+    val suggestedNextMission: Observable<TargetMissionData> get() {
         if (DLOG) { Log.i(TAG, "getSuggestedNextMission()") }
 
         // Fetch (or create a new) observable for suggestedNextMission to return
@@ -534,7 +534,7 @@ class PlayerManager private constructor(
      * UI Shared Preferences
      */
 
-    fun getShownToolTips(): Set<String> {
+    val shownToolTips: Set<String> get() {
         // The platform asks that the returned set not be modified, so callers copy it before
         // adding.
         return mSharedPreferences.getStringSet(sShownToolTipsPreferencesKey, HashSet<String>()) ?: HashSet<String>()
@@ -549,7 +549,7 @@ class PlayerManager private constructor(
         // A null tooltip is ignored, so nothing is written.
         if (tooltip == null) return
 
-        val set = LinkedHashSet<String>(getShownToolTips())
+        val set = LinkedHashSet<String>(shownToolTips)
         set.add(tooltip.value)
 
         // apply() writes asynchronously. The in-memory preferences reflect the new set
@@ -557,7 +557,7 @@ class PlayerManager private constructor(
         mSharedPreferences.edit().putStringSet(sShownToolTipsPreferencesKey, set).apply()
     }
 
-    fun getPlayedAdIdentifiers(): Set<String>? {
+    val playedAdIdentifiers: Set<String>? get() {
         return mSharedPreferences.getStringSet(sPlayedAdPreferencesKey, HashSet<String>())
     }
 
@@ -565,7 +565,7 @@ class PlayerManager private constructor(
         // A null id is ignored, so nothing is written.
         if (advertId == null) return
 
-        val set = LinkedHashSet<String>(getPlayedAdIdentifiers())
+        val set = LinkedHashSet<String>(playedAdIdentifiers)
         set.add(advertId)
 
         mSharedPreferences.edit().putStringSet(sPlayedAdPreferencesKey, set).apply()
@@ -585,7 +585,7 @@ class PlayerManager private constructor(
      */
     fun isFirstMission(): Single<Boolean> {
         // True if no time is available, meaning this is potentially the user's first mission
-        val noRuns = statisticsController.getMostRecentRunDate().map { it == 0L }
+        val noRuns = statisticsController.mostRecentRunDate.map { it == 0L }
         return noRuns.map { it && mSharedPreferences.getBoolean(sFirstLaunchPreferenceKey, true) }
             .first(false)
     }
@@ -638,7 +638,7 @@ class PlayerManager private constructor(
      *
      */
 
-    override fun saveRun(run: Run, storyMissionsSaveable: List<GamePlayableMissionSaveable>): Observable<*> {
+    override fun saveRun(run: Run, storyMissionsSaveable: MutableList<GamePlayableMission>): Observable<RunController> {
         return mRunsController.saveRun(run, storyMissionsSaveable)
     }
 
@@ -650,10 +650,10 @@ class PlayerManager private constructor(
     }
 
     val pendingServerDeleteRunIds: Set<Long>
-        get() = mRunsController.getPendingServerDeleteRunIds()
+        get() = mRunsController.pendingServerDeleteRunIds
 
     fun setPendingServerDeleteRunIds(runIdsToDeleteFromServer: Set<Long>) {
-        mRunsController.setPendingServerDeleteRunIds(runIdsToDeleteFromServer)
+        mRunsController.pendingServerDeleteRunIds = runIdsToDeleteFromServer
     }
 
     fun deleteRun(runController: RunController, userInitiated: Boolean) {

@@ -10,6 +10,7 @@ import android.location.LocationManager
 import android.provider.Settings
 import android.util.Log
 import android.view.WindowManager
+import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import com.crashlytics.android.Crashlytics
@@ -229,7 +230,7 @@ object DialogHelper {
                         activity.startActivity(intent)
 
                     } catch (e: ActivityNotFoundException) {
-                        Snackbar.make(activity.findViewById(R.id.activity_zombies_run_main), R.string.permission_location_activity_missing, Snackbar.LENGTH_SHORT).show()
+                        Snackbar.make(activity.findViewById<View>(R.id.activity_zombies_run_main)!!, R.string.permission_location_activity_missing, Snackbar.LENGTH_SHORT).show()
                     }
                 }, null )
             return true

@@ -94,7 +94,7 @@ class PlayerZombieLinkController(
 
     /** state management  */
     val state: Flowable<PlayerZombieLinkController.State> = Flowable.combineLatest(statePublisher,
-            mZombieLinkClientProxy.authenticationStore.authenicatedFlow,
+            mZombieLinkClientProxy.authenticationStore.getAuthenicatedFlow(),
             BiFunction<State, Boolean, State> { currentState, isAuthenticated ->
                 if (isAuthenticated) State.LOGGED_IN else currentState
             }).distinctUntilChanged().observeOn(AndroidSchedulers.mainThread())
@@ -109,13 +109,13 @@ class PlayerZombieLinkController(
     @Deprecated("Use Rx where possible")
     val purchasedRaceEntriesBridged: Observable<List<String>> = BridgingObservable.create(purchasedRaceEntries)
     val currentLoginToken: String?
-        get() = mZombieLinkClientProxy.authenticationStore.authToken
+        get() = mZombieLinkClientProxy.authenticationStore.getAuthToken()
 
     val userName: String?
         get() = mPlayerRecord.zombieLinkAccountRecord.username
 
     val zombieLinkDeveloperPayload: Maybe<String>
-        get() = mZombieLinkClientProxy.zombieLinkDeveloperPayload
+        get() = mZombieLinkClientProxy.getZombieLinkDeveloperPayload()
 
     enum class RemoteRunAction {
         DELETE,
@@ -139,7 +139,7 @@ class PlayerZombieLinkController(
     }
 
     init {
-        disposables.add(mZombieLinkClientProxy.authenticationStore.credentialFlow.distinctUntilChanged(credentialKey)
+        disposables.add(mZombieLinkClientProxy.authenticationStore.getCredentialFlow().distinctUntilChanged(credentialKey)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe({ credential: Credential ->
                     if (credential.token != null) {
                         Crashlytics.getInstance().core.setUserIdentifier(credential.username)
@@ -157,7 +157,7 @@ class PlayerZombieLinkController(
     }
 
     private fun dataMatchesCredential(loginData: LoginData): Boolean {
-        val currentCredential = mZombieLinkClientProxy.authenticationStore.currentCredential
+        val currentCredential = mZombieLinkClientProxy.authenticationStore.getCurrentCredential()
         return currentCredential != null &&
                 loginData.username == currentCredential.username &&
                 loginData.password == currentCredential.password &&
@@ -249,7 +249,7 @@ class PlayerZombieLinkController(
      * Pushes the purchases reported by the membership manager to the server whenever they change.
      */
     fun monitorAndSyncPurchaseInformation(membershipManager: MembershipManager) {
-        disposables.add(membershipManager.rawPurchases.flatMapCompletable { purchases ->
+        disposables.add(membershipManager.getRawPurchases().flatMapCompletable { purchases ->
             mZombieLinkClientProxy.pushPurchases(purchases)
         }.onErrorResumeNext(purchaseSyncErrorFallback)
              .subscribe(purchaseSyncSubscriber))
@@ -372,7 +372,7 @@ class PlayerZombieLinkController(
     }
 
     private fun syncRaceEntries(): Completable {
-        return mZombieLinkClientProxy.races
+        return mZombieLinkClientProxy.getRaces()
                 .flatMapCompletable(syncRaceEntriesStep(this))
     }
 
@@ -517,8 +517,8 @@ class PlayerZombieLinkController(
     }
 
     internal fun resolveBaseSyncStatus(fetchedBase: BaseTransport): SyncStateResolution {
-        val localVersion = mBaseController.synchedVersionCurrent.value as String?
-        return resolveSyncStatus(mBaseController.hasLocalChangeCurrent, localVersion,
+        val localVersion = mBaseController.getSynchedVersionCurrent().value as String?
+        return resolveSyncStatus(mBaseController.getHasLocalChangeCurrent(), localVersion,
                 fetchedBase.version
         ) {
             mBaseController.serializedBase

@@ -76,7 +76,7 @@ class ZombieLinkClientProxy(testEndpoint: Boolean, private val sharedPreferences
     fun fetchEmailSubscriptions(): Maybe<List<EmailSubscriptionTransport>> {
         if (DLOG_SYNC) Log.d(TAG, "getEmailSubscriptions()")
 
-        return emailSubscriptionRequestManager.emailSubscriptionsTransport.observeOn(AndroidSchedulers.mainThread())
+        return emailSubscriptionRequestManager.getEmailSubscriptionsTransport().observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -114,7 +114,7 @@ class ZombieLinkClientProxy(testEndpoint: Boolean, private val sharedPreferences
 
         // Only the first value of the authentication flow is used, so later login state changes do
         // not re-trigger this request.
-        return authenticationStore.authenicatedFlow
+        return authenticationStore.getAuthenicatedFlow()
                 .firstElement()
                 .flatMap {
                     if (it) {
@@ -135,7 +135,7 @@ class ZombieLinkClientProxy(testEndpoint: Boolean, private val sharedPreferences
 
         // The token is read when this method is called, not when the Completable is subscribed, so
         // a later login is not picked up by a Completable built earlier.
-        val authToken = authenticationStore.authToken
+        val authToken = authenticationStore.getAuthToken()
         // An empty purchase list or a missing token completes at once without any request being
         // sent.
         return if (authToken != null && purchases.isNotEmpty()) {
@@ -222,7 +222,7 @@ class ZombieLinkClientProxy(testEndpoint: Boolean, private val sharedPreferences
     fun fetchRunsList(): Maybe<List<RunInfoTransport>> {
         if (DLOG_SYNC) Log.d(TAG, "fetchRunsList()")
 
-        return runRequestManager.getGetRunInfosTransport().observeOn(AndroidSchedulers.mainThread())
+        return runRequestManager.getRunInfosTransport.observeOn(AndroidSchedulers.mainThread())
     }
 
     fun postNewRun(run: RunTransport): Maybe<RunTransport> {
@@ -263,7 +263,7 @@ class ZombieLinkClientProxy(testEndpoint: Boolean, private val sharedPreferences
 
 
     fun fetchBase(): Maybe<BaseTransport> {
-        return baseRequestManager.base.observeOn(AndroidSchedulers.mainThread())
+        return baseRequestManager.getBase().observeOn(AndroidSchedulers.mainThread())
     }
 
     fun pushBase(base: BaseTransport): Maybe<BaseTransport> {

@@ -59,8 +59,25 @@ open class ObservableList<T>(val valuesObservable: Observable<List<T>>) {
     fun <R> flatMap(mapper: Mapper<T, Observable<R>>): ObservableList<Box<R>> = flatten(map(mapper))
 
     /** Like [map], leaving out the nulls that [mapper] gives. */
-    fun <R> optionalMap(mapper: Mapper<T, R>): ObservableList<R> =
+    fun <R : Any> optionalMap(mapper: Mapper<T, R?>): ObservableList<R> =
         ObservableList(valuesObservable.map { it?.mapNotNull(mapper::map) ?: emptyList() })
+
+    /** Like [flatMap], leaving out the elements whose Observable holds no value. */
+    fun <R> optionalFlatMap(mapper: Mapper<T, Observable<R>>): ObservableList<R> =
+        ObservableList(flatMap(mapper).valuesObservable.map { it?.mapNotNull { box -> box.value } ?: emptyList() })
+
+    /**
+     * Folds each change of the list (as [stream] reports them) into the accumulated value, starting
+     * from [initial]; a null from [reducer] leaves the value as it was.
+     */
+    fun <A> reduce(initial: A, reducer: (A, ObservableListChange<T>) -> A?): Observable<A> = Observable { putter ->
+        var acc = initial
+        putter.put(acc)
+        stream { change -> reducer(acc, change)?.let { acc = it; putter.put(it) } }
+    }
+
+    /** The elements combined by [operation], first to last; an empty box while the list is empty. */
+    fun fold(operation: (T, T) -> T): Observable<Box<T>> = valuesObservable.map { Box(it?.reduceOrNull(operation)) }
 
     fun filter(filter: Filter<T>): ObservableList<T> = ObservableList(valuesObservable.map { it?.filter(filter::passes) ?: emptyList() })
 

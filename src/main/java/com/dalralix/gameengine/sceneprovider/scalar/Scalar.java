@@ -18,6 +18,11 @@ public class Scalar<T extends Dimension> {
         return scalar1.value > scalar2.value;
     }
 
+    /** True when this is greater than the other, as isGreaterThan(this, scalar). */
+    public boolean isGreaterThan(Scalar<T> scalar) {
+        return isGreaterThan(this, scalar);
+    }
+
     public static <T extends Dimension> Scalar<T> max(Scalar<T> scalar1, Scalar<T> scalar2) {
         // On a tie, the first argument is returned.
         return scalar1.value >= scalar2.value ? scalar1 : scalar2;

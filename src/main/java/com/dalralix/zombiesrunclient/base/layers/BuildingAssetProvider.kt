@@ -24,7 +24,7 @@ class BuildingAssetProvider {
         return BitmapAsset(bitmap, anchor)
     }
 
-    private fun createId(building: ResolvedBuilding): String = createId(building.getStructure(), building.currentLevel, building.addons.snapshot)
+    private fun createId(building: ResolvedBuilding): String = createId(building.structure, building.currentLevel, building.addons.snapshot)
 
     /**
      * This id has no addon suffix. On a cache hit the given bitmap is ignored.
@@ -79,7 +79,7 @@ class BuildingAssetProvider {
                 Log.d(TAG, "> creating new")
             }
             // The composite bitmap is only built on a cache miss.
-            asset = createAsset(building.getStructure(), building.createCompositeBitmap())
+            asset = createAsset(building.structure, building.createCompositeBitmap())
             mAssets.put(id, SoftReference(asset))
         } else {
             if (DLOG) {

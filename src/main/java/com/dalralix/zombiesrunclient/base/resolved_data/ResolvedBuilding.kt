@@ -83,7 +83,7 @@ class ResolvedBuilding(
 			if (DLOG) Log.d(TAG, "> null structure level, returning placeholder")
 			return sPlaceholder
 		}
-		val levelBitmap = level.imageResource.bitmapSynchronously
+		val levelBitmap = level.imageResource.getBitmapSynchronously()
 
 		val bitmapsToDraw = ArrayList<Bitmap>()
 
@@ -98,7 +98,7 @@ class ResolvedBuilding(
 		for (addon in addons) {
 			// Addon art is chosen by the zero-based level, not the one-based one.
 			val imageResource = addon.getImageForLevel(levelIndex.zeroBasedValue)
-			val bitmap = imageResource?.bitmapSynchronously
+			val bitmap = imageResource?.getBitmapSynchronously()
 			if (bitmap != null) {
 				bitmapsToDraw.add(bitmap)
 			}

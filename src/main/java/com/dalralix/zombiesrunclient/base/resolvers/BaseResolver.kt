@@ -40,7 +40,7 @@ object BaseResolver {
         // Convert `Result<ResolvedBuilding, List<ResolverError>> to List<ResolverError`?`
         // Reduce ALL possible failures into 1 List<ResolverError>?`
         val errors = resolutions
-            .reduce(ArrayList<ResolverError>()) { know, deltaValue ->
+            .reduce<List<ResolverError>>(ArrayList()) { know, deltaValue ->
                 val result = deltaValue.element
                 if (!result.didSucceed()) {
                     // Copy before merging so the previously emitted error list is never mutated in

@@ -8,6 +8,7 @@ import com.dalralix.zombiesrunclient.base.StructureLevelIndex
 import com.dalralix.zombiesrunclient.base.resolved_data.ResolvedBuilding
 import com.dalralix.zombiesrunclient.content.structures.Structure
 import com.dalralix.zombiesrunclient.content.structures.StructureAddon
+import com.dalralix.zombiesrunclient.content.structures.StructureLevel
 import com.dalralix.zombiesrunclient.content_refactor.ContentManager
 import com.dalralix.zombiesrunclient.playerdata.base.BuildingController
 import io.reactivex.Flowable
@@ -80,7 +81,7 @@ object BuildingResolver {
                 // and 3.
                 val requestedContentIndexes = StructureLevelIndex.getInclusiveRange(minIndex, targetIndex)
 
-                val requestedLevels = MapperUtils.optionalMap(requestedContentIndexes) { structure.getLevel(it) }
+                val requestedLevels = MapperUtils.optionalMap<StructureLevelIndex, StructureLevel>(requestedContentIndexes) { structure.getLevel(it) }
                 // A missing level makes the list shorter; the error names the structure and how
                 // many levels were requested, such as "id:3".
                 if (requestedLevels.size < requestedContentIndexes.size) {
@@ -114,7 +115,7 @@ object BuildingResolver {
             .join(hasRequisiteContent)
             .map {
                 val levelContentInfo = it.second
-                val errorList = it.first
+                val errorList = it.first.toMutableList()
                 if (!levelContentInfo.didSucceed()) {
                     // The level error goes first, ahead of any addon errors.
                     levelContentInfo.error?.let { error -> errorList.add(0, error) }
@@ -126,7 +127,7 @@ object BuildingResolver {
                         ResolvedBuilding(
                             instance,
                             structure,
-                            hasRequisiteContent.map { result -> result.value },
+                            hasRequisiteContent.map { result -> result.value!! },
                             addons
                                 .optionalMap { result -> result.value }
                         )

@@ -39,7 +39,7 @@ class AchievementRepository(fileService: FileService, stack: DataStack, client: 
             .replay(1).refCount()
 
     override fun preloadBundles(manifest: DocumentsManifest): Completable {
-        return super.preloadBundles(manifest, AchievementScript::class.java)
+        return this.preloadBundles(manifest, AchievementScript::class.java)
     }
 
     fun updateCollection(manifest: DocumentsManifest): Completable {

@@ -57,7 +57,7 @@ class AdRepository(fileService: FileService, stack: DataStack, client: ZombiePre
     }
 
     override fun preloadBundles(manifest: DocumentsManifest): Completable {
-        return super.preloadBundles(manifest, AdScript::class.java)
+        return this.preloadBundles(manifest, AdScript::class.java)
     }
 
     fun updateCollection(manifest: DocumentsManifest): Completable {

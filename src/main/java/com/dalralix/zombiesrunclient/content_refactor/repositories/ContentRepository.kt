@@ -263,6 +263,10 @@ open class ContentRepository<C : ContentRecordObject<out Any>, S : Script>(val d
                 .let { return it }
     }
 
+    /** The documents with a download started by the user (see [getDownloader]). */
+    protected val downloaderIds: Set<String>
+        get() = documentDownloaders.keys
+
     protected fun getDownloadProgressObservable(documentName: String): Observable<Box<CancellableTaskHandle>>? {
         return getDownloader(documentName, false)?.taskHandleObservable
     }

@@ -41,7 +41,7 @@ class InterstitialRepository(fileService: FileService, stack: DataStack, client:
      */
     fun getInterstitials(identifier: String): Flowable<InterstitialList> = cacheGet("getInterstitials::" + identifier) {
         observeRecord(identifier).flatMap {
-            (getDocumentBundle(it.getDocumentName(), InterstitialListScript::class.java, it.getLastAssetChangeVersion()) as Flowable<DocumentResourceProvider>)
+            (getDocumentBundle(it.documentName, InterstitialListScript::class.java, it.lastAssetChangeVersion) as Flowable<DocumentResourceProvider>)
                 .map { documents -> it.snapshot(documents) }
         }
             .observeOn(AndroidSchedulers.mainThread())
@@ -60,6 +60,6 @@ class InterstitialRepository(fileService: FileService, stack: DataStack, client:
      * Compares against obbManifest, not the passed manifest.
      */
     fun updateCollection(manifest: DocumentsManifest): Completable {
-        return compareAndUpdate(obbManifest, InterstitialListScript::class.java, InterstitialListParser.getParser())
+        return compareAndUpdate(obbManifest, InterstitialListScript::class.java, InterstitialListParser.parser)
     }
 }

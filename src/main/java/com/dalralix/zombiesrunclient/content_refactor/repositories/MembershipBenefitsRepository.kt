@@ -31,7 +31,7 @@ class MembershipBenefitsRepository(fileService: FileService, stack: DataStack, c
     @SuppressLint("LongLogTag")
     val membershipBenefits = observeRecord("main")
         .flatMap { r ->
-            getDocumentBundle(r.getDocumentName(), MembershipBenefitsScript::class.java, r.getLastAssetChangeVersion())
+            getDocumentBundle(r.documentName, MembershipBenefitsScript::class.java, r.lastAssetChangeVersion)
                 .observeOn(ZrSchedulers.file()).map {
                     // Building the snapshot runs on the file scheduler, off the main thread;
                     // results move to the main thread afterwards.
@@ -47,6 +47,6 @@ class MembershipBenefitsRepository(fileService: FileService, stack: DataStack, c
     }
 
     fun updateCollection(manifest: DocumentsManifest): Completable {
-        return compareAndUpdate(manifest, MembershipBenefitsScript::class.java, MembershipBenefitsParser.getParser())
+        return compareAndUpdate(manifest, MembershipBenefitsScript::class.java, MembershipBenefitsParser.parser)
     }
 }

@@ -46,7 +46,7 @@ class MissionCategoriesRepository(fileService: FileService, stack: DataStack, cl
     init {
         observeRecord("main2")
             .flatMap { r ->
-                Flowable.combineLatest(Flowable.just(r), getDocumentBundle(r.getDocumentName(), MissionCategoriesScript::class.java, r.getLastAssetChangeVersion()), BiFunction { plan, bundle -> Pair(plan, bundle) } )
+                Flowable.combineLatest(Flowable.just(r), getDocumentBundle(r.documentName, MissionCategoriesScript::class.java, r.lastAssetChangeVersion), BiFunction { plan, bundle -> Pair(plan, bundle) } )
             }
             .observeOn(ZrSchedulers.file())
             .map { (r, docs) ->
@@ -62,6 +62,6 @@ class MissionCategoriesRepository(fileService: FileService, stack: DataStack, cl
     }
 
     fun updateCollection(manifest: DocumentsManifest): Completable {
-        return compareAndUpdate(manifest, MissionCategoriesScript::class.java, MissionCategoriesParser.getParser())
+        return compareAndUpdate(manifest, MissionCategoriesScript::class.java, MissionCategoriesParser.parser)
     }
 }

@@ -98,7 +98,7 @@ class MissionListSectionRepository(
     }
 
     override fun preloadBundles(manifest: DocumentsManifest): Completable {
-        return super.preloadBundles(manifest, MissionListSectionScript::class.java)
+        return this.preloadBundles(manifest, MissionListSectionScript::class.java)
     }
 
     fun updateCollection(manifest: DocumentsManifest): Completable {

@@ -21,7 +21,7 @@ class StructureRepository(
     stack: DataStack,
     client: ZombiePressClient
 ) : ContentRepository<StructureRecord, StructureScript>(
-    documentsGroup = DocumentGroup.STRUCTURES,
+    documentGroup = DocumentGroup.STRUCTURES,
     fileService = fileService,
     dao = stack.db.structureDao(),
     client = client
@@ -40,8 +40,8 @@ class StructureRepository(
             val flows = records.map { record ->
                 getDocumentBundle(
                     name = record.documentName,
-                    type = StructureScript::class.java,
-                    version = record.lastAssetChangeVersion)
+                    scriptClass = StructureScript::class.java,
+                    lastAssetChangeVersion = record.lastAssetChangeVersion)
                     .observeOn(ZrSchedulers.file())
                     .map { doc -> record.snapshot(doc)}
             }.toTypedArray()
@@ -65,8 +65,8 @@ class StructureRepository(
             observeRecord(name).flatMap {
                 getDocumentBundle(
                     name = it.documentName,
-                    type = StructureScript::class.java,
-                    version = it.lastAssetChangeVersion
+                    scriptClass = StructureScript::class.java,
+                    lastAssetChangeVersion = it.lastAssetChangeVersion
                 )
                     .observeOn(ZrSchedulers.file())
                     .map { bundle-> it.snapshot(bundle) }
@@ -82,8 +82,8 @@ class StructureRepository(
     fun updateCollection(manifest: DocumentsManifest): Completable {
         return compareAndUpdate(
             manifest = manifest,
-            type = StructureScript::class.java,
-            parser = StructureParser.getParser()
+            scriptClass = StructureScript::class.java,
+            parser = StructureParser.parser
         )
     }
 

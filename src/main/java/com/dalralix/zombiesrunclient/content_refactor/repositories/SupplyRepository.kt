@@ -20,7 +20,7 @@ class SupplyRepository(
     stack: DataStack,
     client: ZombiePressClient
 ) : ContentRepository<SupplyRecord, SupplyScript>(
-    documentsGroup = DocumentGroup.SUPPLIES,
+    documentGroup = DocumentGroup.SUPPLIES,
     fileService = fileService,
     dao = stack.db.supplyDao(),
     client = client
@@ -41,8 +41,8 @@ class SupplyRepository(
                 record.snapshot(
                     getDocumentBundle(
                         name = record.documentName,
-                        type = SupplyScript::class.java,
-                        version = record.lastAssetChangeVersion
+                        scriptClass = SupplyScript::class.java,
+                        lastAssetChangeVersion = record.lastAssetChangeVersion
                     ) as Flowable<DocumentResourceProvider>
                 )
             }
@@ -57,8 +57,8 @@ class SupplyRepository(
             r.snapshot(
                 getDocumentBundle(
                     name = r.documentName,
-                    type = SupplyScript::class.java,
-                    version = r.lastAssetChangeVersion
+                    scriptClass = SupplyScript::class.java,
+                    lastAssetChangeVersion = r.lastAssetChangeVersion
                 ) as Flowable<DocumentResourceProvider>
             )
         }
@@ -67,8 +67,8 @@ class SupplyRepository(
     fun updateCollection(manifest: DocumentsManifest): Completable {
         return compareAndUpdate(
             manifest = manifest,
-            type = SupplyScript::class.java,
-            parser = SupplyParser.getParser()
+            scriptClass = SupplyScript::class.java,
+            parser = SupplyParser.parser
         )
     }
 
@@ -82,8 +82,8 @@ class SupplyRepository(
                 r.snapshot(
                     getDocumentBundle(
                         name = r.documentName,
-                        type = SupplyScript::class.java,
-                        version = r.lastAssetChangeVersion
+                        scriptClass = SupplyScript::class.java,
+                        lastAssetChangeVersion = r.lastAssetChangeVersion
                     ) as Flowable<DocumentResourceProvider>
                 )
             }.doOnError { e ->

@@ -81,8 +81,8 @@ class TrainingPlanCollectionRepository(
         // Uses the same script class as preloadBundles and the collection parser, so the table is
         // updated from bundles of the same type the repository reads.
         return compareAndUpdate(
-            manifestRef = manifest,
-            tClass = TrainingPlanCollectionScript::class.java,
+            manifest = manifest,
+            scriptClass = TrainingPlanCollectionScript::class.java,
             parser = TrainingPlanCollectionParser.parser,
         )
     }

@@ -32,9 +32,13 @@ class RadioClipProvider<T : Dimension>(
     generator: FixedGapClipListItemGenerator<T>
 ) : ClipProvider<T> {
     private val TAG: String = this.javaClass.simpleName
-    override val activeMission: Observable<Mission?>
-    override val clipQueue: ClipQueue<T>
+    private val activeMission: Observable<Mission?>
+    private val clipQueue: ClipQueue<T>
     private val mPrerequisitesEvaluator: CascadingPrerequisiteEvaluator
+
+    override fun getActiveMission(): Observable<Mission?> = activeMission
+
+    override fun getClipQueue(): ClipQueue<T> = clipQueue
 
     /**
      * Always false: the queue is built once in init and never grows.
@@ -158,9 +162,9 @@ class RadioClipProvider<T : Dimension>(
         )
         { input: RadioScene ->
             Clip(
-                mission, input,
-                lastScene.getPickupTable(),
-                input.getPreCompletionTitle(),
+                mission!!, input,
+                lastScene.pickupTable,
+                input.preCompletionTitle,
                 input == lastScene
             )
         }

@@ -75,7 +75,7 @@ class AccessManager(context: Context, environment: EnvironmentImpl) {
 
         // A user counts as free unless they are a full or legacy subscriber. This flag is what the
         // unlock controller is given.
-        val isFreeUser = mMembershipManager.getMembershipLevelFlow().map(Function<MembershipLevel, Boolean> { membershipLevel -> !membershipLevel.isFullOrLegacySubscriber })
+        val isFreeUser = mMembershipManager.membershipLevelFlow.map(Function<MembershipLevel, Boolean> { membershipLevel -> !membershipLevel.isFullOrLegacySubscriber })
 
         val playerManager = environment.getPlayerManager()
         val applicationManager = environment.getApplicationManager()
@@ -84,7 +84,7 @@ class AccessManager(context: Context, environment: EnvironmentImpl) {
 
         // This emits only after both the purchased race entries and the membership level have
         // emitted. A change to either one builds a whole new evaluator.
-        visibilityEvaluator = getVisibilityPrerequisitesEvaluator(context, mMembershipManager, playerManager.getZombieLinkController())
+        visibilityEvaluator = getVisibilityPrerequisitesEvaluator(context, mMembershipManager, playerManager.zombieLinkController)
     }
 
     internal fun canUnlock(): Observable<Boolean> {
@@ -118,7 +118,7 @@ class AccessManager(context: Context, environment: EnvironmentImpl) {
                         // be resolved by upgrading.
                         mMembershipManager.membershipLevelFlow.map(Function<MembershipLevel, AUTH_STATE> { membershipLevel -> if (membershipLevel.isLevelGreaterOrEqualTo(level)) AUTH_STATE.UNLOCKED else AUTH_STATE.LOCKED_UPGRADABLE })
                     }
-                    AccessChallenge.Type.UNLOCK -> hasUnlockedMission(specifier.getMission().getIdentifier()).join(canUnlock()).map(cAuthStateMapper).toRxNullFiltered()
+                    AccessChallenge.Type.UNLOCK -> hasUnlockedMission(specifier.mission.identifier).join(canUnlock()).map(cAuthStateMapper).toRxNullFiltered()
                 }
             }
             MapperUtils.map<AccessChallenge, Flowable<AUTH_STATE>>(challenges) { challenge ->
@@ -129,7 +129,7 @@ class AccessManager(context: Context, environment: EnvironmentImpl) {
 
                         authState
                     }
-                    AccessChallenge.Type.UNLOCK -> hasUnlockedMission(specifier.getMission().getIdentifier()).join(canUnlock()).map(cAuthStateMapper).toRxNullFiltered()
+                    AccessChallenge.Type.UNLOCK -> hasUnlockedMission(specifier.mission.identifier).join(canUnlock()).map(cAuthStateMapper).toRxNullFiltered()
                 }
             }
         }).flatMap { input -> Flowable.combineLatest(input, Function<Array<Any>, AUTH_STATE> { states -> MapperUtils.reduce(Arrays.asList(*Array(states.size) { index -> states[index] as AUTH_STATE }), AUTH_STATE.LOCKED_NO_RESOLUTION, Reducer<AccessManager.AUTH_STATE, AccessManager.AUTH_STATE> { lhs, rhs -> AUTH_STATE.mostPermissive(lhs, rhs) }) }) }
@@ -172,7 +172,7 @@ class AccessManager(context: Context, environment: EnvironmentImpl) {
 
 
         private fun getVisibilityPrerequisitesEvaluator(context: Context, membershipManager: MembershipManager, zombieLinkController: PlayerZombieLinkController): Flowable<PrerequisitesEvaluator> {
-            return Flowable.combineLatest(zombieLinkController.getPurchasedRaceEntries(), membershipManager.getMembershipLevelFlow(), BiFunction<List<String>, MembershipLevel, PrerequisitesEvaluator> { raceIds, membershipLevel ->
+            return Flowable.combineLatest(zombieLinkController.purchasedRaceEntries, membershipManager.membershipLevelFlow, BiFunction<List<String>, MembershipLevel, PrerequisitesEvaluator> { raceIds, membershipLevel ->
                 val racesPurchasedEvaluator = FunctionPrerequisiteExpressionEvaluator(Mapper<PrerequisiteExpression, Boolean> { expression ->
                     if (DLOG) Log.d(TAG, "checking for purchased race id " + expression.getArgument())
                     // An argument that is not a String never counts as a purchased race.

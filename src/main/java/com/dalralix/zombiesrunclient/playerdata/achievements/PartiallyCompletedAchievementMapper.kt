@@ -18,7 +18,7 @@ internal class PartiallyCompletedAchievementMapper(private val partial: Flowable
     override fun map(expression: PrerequisiteExpression): EquatableCriterionEvaluator<Boolean>? {
         // Null means the expression could not be read as a Boolean equality, and resolve then
         // throws CriterionMalformed.
-        val criterion : EquatableCriterion<Boolean?>? = EquatableCriterion.create(Boolean::class.java, expression)
+        val criterion : EquatableCriterion<Boolean>? = EquatableCriterion.create(Boolean::class.java, expression)
         if (criterion == null) {
             if (AchievementResolver.DLOG) {
                 Log.w(AchievementResolver.TAG, "unable to resolve criterion for completedAchievement with $expression")

@@ -141,7 +141,7 @@ class BaseController(private val mRecord: BaseRecord, database: PlayerDatabase, 
         get() = suppliesStore.stsObservable
 
     val buildingControllers: ObservableList<BuildingController>
-        get() = buildingControllersStore.getObservableList()
+        get() = buildingControllersStore.observableList
 
     fun setWidth(value: Int) {
         widthStore.set(value)
@@ -274,10 +274,10 @@ class BaseController(private val mRecord: BaseRecord, database: PlayerDatabase, 
 
     val serializedBase: BaseTransport
         get() {
-            val buildings: List<BuildingTransport> = MapperUtils.map(buildingControllers.getSnapshot(), Mapper<BuildingController, BuildingTransport> { buildingController ->
-                val addons: List<AddOnTransport> = MapperUtils.map(buildingController.addons.getSnapshot(), Mapper<String, AddOnTransport> { addon -> AddOnTransport(addon) })
+            val buildings: List<BuildingTransport> = MapperUtils.map(buildingControllers.snapshot, Mapper<BuildingController, BuildingTransport> { buildingController ->
+                val addons: List<AddOnTransport> = MapperUtils.map(buildingController.addons.snapshot, Mapper<String, AddOnTransport> { addon -> AddOnTransport(addon) })
                 // The level is sent one-based, matching the default level of 1 used by add.
-                BuildingTransport(buildingController.structureId, buildingController.x, buildingController.y, buildingController.getStructureLevelIndexCurrent().getOneBasedValue(), addons)
+                BuildingTransport(buildingController.structureId, buildingController.x, buildingController.y, buildingController.structureLevelIndexCurrent.oneBasedValue, addons)
             })
             // Damage is always sent as 0.0 and the local-changes field as false, whatever the
             // stores hold.

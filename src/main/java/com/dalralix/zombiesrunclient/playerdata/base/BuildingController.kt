@@ -49,7 +49,7 @@ class BuildingController(record: BuildingRecord,
      * filtered out.
      */
     fun addAddon(addonId: String) {
-        val addons = addons.snapshot
+        val addons = addons.snapshot.toMutableList()
         addons.add(addonId)
         groupedAddonsStore.set(Box(Addons(addons)))
     }
@@ -62,24 +62,24 @@ class BuildingController(record: BuildingRecord,
         mBaseController.removeBuilding(this)
     }
 
-    fun getX(): Int {
+    val x: Int get() {
         // Throws if the store yields null.
         return xStore.get()!!
     }
 
-    fun getY(): Int {
+    val y: Int get() {
         return yStore.get()!!
     }
 
-    fun getStructureId(): String {
+    val structureId: String get() {
         return structureIdStore.get()
     }
 
-    fun getStructureLevelIndex(): Observable<StructureLevelIndex> {
+    val structureLevelIndex: Observable<StructureLevelIndex> get() {
         return structureLevelIndexStore.stsObservable
     }
 
-    fun getStructureLevelIndexCurrent(): StructureLevelIndex {
+    val structureLevelIndexCurrent: StructureLevelIndex get() {
         return structureLevelIndexStore.get()
     }
 

@@ -52,7 +52,7 @@ class InterstitialPrerequisiteEvaluator(
      * Lazy, so the database is only requested on the first lookup or insert, not at construction.
      */
     private val isShownDao: InterstitialShownDao by lazy {
-        cm.dataStack.getNewPlayerDatabase().interstitialShownDao()
+        cm.dataStack.newPlayerDatabase.interstitialShownDao()
     }
 
     init {

@@ -169,7 +169,7 @@ class RunsController(
         return permanentId
     }
 
-    fun getRunControllers(): ObservableList<RunController> {
+    val runControllers: ObservableList<RunController> get() {
         return mRunControllerCollection.observableList
     }
 
@@ -247,9 +247,9 @@ class RunsController(
                     record.metricsRecord = metrics
                     record.summaryRecord = summary
                     record.runRouteRecord = route
-                    record.serverId = data.serverId
-                    record.version = data.serverVersion
-                    record.playerRecord = mPlayerRecord
+                    record.setServerId(data.serverId)
+                    record.setVersion(data.serverVersion)
+                    record.setPlayerRecord(mPlayerRecord)
                 }
             }
         }) ?: run {
@@ -330,9 +330,9 @@ class RunsController(
         if (data.shouldAddSupplies) {
             //Add supplies
             val baseController = mPlayerManager.newBaseController
-            baseController.supplies = baseController.suppliesCurrent + run.summary.supplies
+            baseController.setSupplies(baseController.suppliesCurrent + run.summary.supplies)
             if (materialsReward > 0) {
-                baseController.materials = baseController.materialsCurrent + materialsReward
+                baseController.setMaterials(baseController.materialsCurrent + materialsReward)
             }
         }
 

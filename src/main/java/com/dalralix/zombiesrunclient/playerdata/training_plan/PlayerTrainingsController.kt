@@ -63,11 +63,11 @@ class PlayerTrainingsController{
         activeTrainingStore.delete()
     }
 
-    fun getActiveTrainingController(): Observable<Box<TrainingController>> {
+    val activeTrainingController: Observable<Box<TrainingController>> get() {
         return activeTrainingStore.stsObservable
     }
 
-    fun getCurrentTrainingController():TrainingController?{
+    val currentTrainingController: TrainingController? get() {
         // A missing box and an empty box both give null.
         val box: Box<TrainingController>? = activeTrainingStore.get()
         if(box == null)

@@ -55,7 +55,7 @@ object VirtualRacesViewModelUtil {
      * straight away. Banner and carousel therefore receive the same model instances.
      */
     val virtualRacesModels by lazy {
-        val environment = MainApplication.getEnvironment()
+        val environment = MainApplication.environment
         // Uses the first secondary category titled VIRTUAL_RACE and drops emissions that have
         // none. With no target list the stream is empty, so combineLatest below never emits.
         // flatMap does not cancel earlier inner streams when a new category or list arrives.

@@ -30,7 +30,7 @@ class InterstitialDialogManager(activity: Activity, interstitial: Interstitial, 
 		isCancellable
 	)
 
-	private fun builder(context: Activity, dialogTitle: String, dialogMessage: String, banner: FileHandle, cancellable: Boolean): Dialog {
+	private fun builder(context: Activity, dialogTitle: String?, dialogMessage: String?, banner: FileHandle?, cancellable: Boolean): Dialog {
 		val dialog = Dialog(context, R.style.RoundedCustomDialog)
 		// Listeners hold the subject and dialog only weakly. Once those are collected, the
 		// callbacks do nothing.
@@ -54,18 +54,18 @@ class InterstitialDialogManager(activity: Activity, interstitial: Interstitial, 
 
 		ImageViewProperties.bindFileHandle(dialog.findViewById<ImageView>(R.id.banner), banner, ImageViewProperties.ImageScaling.CROP)
 
-		val titleText = dialog.findViewById<TextView>(R.id.title)
+		val titleText = dialog.findViewById<TextView>(R.id.title)!!
 		titleText.text = dialogTitle
 
-		val messageText = dialog.findViewById<TextView>(R.id.message)
+		val messageText = dialog.findViewById<TextView>(R.id.message)!!
 		messageText.text = dialogMessage
 
-		dialog.findViewById<View>(R.id.dialog_back)
+		dialog.findViewById<View>(R.id.dialog_back)!!
 			.setOnClickListener {
 				dialogRef.get()?.dismiss()
 			}
 
-		dialog.findViewById<Button>(R.id.button_positive).run {
+		dialog.findViewById<Button>(R.id.button_positive)!!.run {
 			setOnClickListener {
 				subject.get()?.onNext(DialogResult.POSITIVE)
 				dialogRef.get()?.dismiss()

@@ -173,7 +173,7 @@ class BaseViewController(
             placementAssetProvider: PlacementAssetProvider
         ) {
             val originalGroundBitmap =
-                groundsAssetProvider.getAsset(GroundsAssetProvider.GroundsAsset.ground)?.bitmap
+                groundsAssetProvider.getAsset(GroundsAssetProvider.GroundsAsset.ground)?.getBitmap()
             // Without a ground bitmap, no placement assets are set.
             if (originalGroundBitmap != null) {
                 val redFilter: Paint = Paint()

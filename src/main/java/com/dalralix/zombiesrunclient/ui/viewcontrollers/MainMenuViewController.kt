@@ -110,8 +110,8 @@ class MainMenuViewController : ViewController() {
                     context, R.layout.zr4_main_menu_header,
                     object : ViewDataBinder<Void> {
                         override fun bind(container: View, item: Void?) {
-                            val headerView = container.findViewById(R.id.title) as TextView
-                            headerView.text = data.title
+                            val headerView = container.findViewById<TextView>(R.id.title)!!
+                            headerView.setText(data.title)
                             // Pads the title so it is not drawn under the status bar.
                             UIHelper.adjustViewPaddingToAccountForStatusBar(headerView)
                         }
@@ -150,9 +150,9 @@ class MainMenuViewController : ViewController() {
 
         private val rowViewBinder: ViewDataBinder<MainMenuItem> = object : ViewDataBinder<MainMenuItem> {
             override fun bind(container: View, data: MainMenuItem) {
-                val image = container.findViewById(R.id.image) as ImageView
+                val image = container.findViewById<ImageView>(R.id.image)!!
                     image.setImageResource(data.iconId)
-                val title = container.findViewById(R.id.title) as TextView
+                val title = container.findViewById<TextView>(R.id.title)!!
                     title.setText(data.title)
                 if (data.isPrimary) {
                     TextViewCompat.setTextAppearance(title, R.style.MainMenuPrimaryRowTitle)
@@ -169,7 +169,7 @@ class MainMenuViewController : ViewController() {
 
         private val articleSectionViewBinder: ViewDataBinder<MainMenuArticleItem> = object : ViewDataBinder<MainMenuArticleItem> {
             override fun bind(container: View, data: MainMenuArticleItem) {
-                val image = container.findViewById(R.id.image) as ImageView
+                val image = container.findViewById<ImageView>(R.id.image)!!
                 // Articles without an icon handle leave the image view untouched.
                 data.article.iconHandle?.let {
                     ImageViewProperties.bindBitmapResourceProperty(image,
@@ -223,7 +223,7 @@ class MainMenuViewController : ViewController() {
                         PREVIOUS_MENU_ITEM = WeakReference(item)
                     }
                 })
-                val fragment = it.fragment
+                val fragment = it.getFragment()
                 // The stack is cleared to home first, so a menu choice replaces the current screen
                 // instead of stacking on top of it.
                 mFragmentSetter.resetFragmentStackToHome()

@@ -64,7 +64,7 @@ class ZombieResourceProvider(
             // The third token must be a whole number of seconds, or toInt throws
             // NumberFormatException.
             val remainingTime = tokens[2].toInt()
-            return "${NumberFormatter.secondsToFormattedTime(remainingTime)} Remaining"
+            return "${NumberFormatter.secondsToFormattedTime(remainingTime.toDouble())} Remaining"
         }
 
         if (tokens[1] == "A") {
@@ -116,8 +116,8 @@ class ZombieResourceProvider(
             // at least four parts.
             val duration = tokens[3].toInt()
             // This capitalizes the first letter of the text
-            val segmentTitle = tokens[1].substring(0, 1).toUpperCase() + tokens[1].substring(1)
-            return "$segmentTitle for ${NumberFormatter.secondsToFormattedTime(duration)}"
+            val segmentTitle = tokens[1].substring(0, 1).uppercase() + tokens[1].substring(1)
+            return "$segmentTitle for ${NumberFormatter.secondsToFormattedTime(duration.toDouble())}"
         }
 
         return null
@@ -223,19 +223,19 @@ class ZombieResourceProvider(
         return NumberFormatter.secondsToFormattedTime(seconds)
     }
 
-    override fun getNotificationIconResource(): Int {
+    override val notificationIconResource: Int get() {
         return R.drawable.status_bar_icon
     }
 
-    override fun getPauseIcon(): Int {
+    override val pauseIcon: Int get() {
         return R.drawable.ic_pause_black_24dp
     }
 
-    override fun getPlayIcon(): Int {
+    override val playIcon: Int get() {
         return R.drawable.ic_play_arrow_black_24dp
     }
 
-    override fun getStopIcon(): Int {
+    override val stopIcon: Int get() {
         return R.drawable.ic_stop_black_24dp
     }
 }

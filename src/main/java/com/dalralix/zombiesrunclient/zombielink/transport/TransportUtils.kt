@@ -40,27 +40,27 @@ fun RunTransport.asRun(): Run {
         override fun getEvents(): List<Event> {
             // Builds a new list on each call. Events that cannot be mapped are dropped, so the
             // list can be shorter than transport.events.
-            return transport.events.mapNotNull { eventTransport ->
+            return transport.getEvents().mapNotNull { eventTransport ->
                 when(eventTransport) {
                     is RunTransport.ArtefactPickupEventTransport -> {
                         // Artefact transports carry no quantity, so each pickup counts as one. The
                         // third argument is true here and false for supply pickups and lost
                         // supplies.
                         ArtefactCollectionRunEventSnapshot(
-                            eventTransport.startTimeTransport.asEventTime(),
+                            eventTransport.getStartTimeTransport().asEventTime(),
                             Pickup(eventTransport.artefact, 1, true)
                         )
                     }
                     is RunTransport.SupplyPickupEventTransport -> {
                         SupplyCollectionRunEventSnapshot(
-                            eventTransport.startTimeTransport.asEventTime(),
+                            eventTransport.getStartTimeTransport().asEventTime(),
                             Pickup(eventTransport.supply, eventTransport.quantity, false)
                         )
                     }
                     is RunTransport.ChaseEventTransport -> {
                         ChaseRunEventSnapshot(
-                            eventTransport.startTimeTransport.asEventTime(),
-                            eventTransport.endTimeTransport.asEventTime(),
+                            eventTransport.getStartTimeTransport().asEventTime(),
+                            eventTransport.getEndTimeTransport().asEventTime(),
                             eventTransport.escaped,
                             eventTransport.supplies_lost.map { Pickup(it.supply, it.quantity, false) },
                             eventTransport.distance_travelled
@@ -68,22 +68,22 @@ fun RunTransport.asRun(): Run {
                     }
                     is RunTransport.PauseEventTransport -> {
                         PauseRunEventSnapshot(
-                            eventTransport.startTimeTransport.asEventTime(),
-                            eventTransport.endTimeTransport.asEventTime()
+                            eventTransport.getStartTimeTransport().asEventTime(),
+                            eventTransport.getEndTimeTransport().asEventTime()
                         )
                     }
                     is RunTransport.MusicPlayEventTransport -> {
                         MusicTrackRunEventSnapshot(
-                            eventTransport.startTimeTransport.asEventTime(),
-                            eventTransport.endTimeTransport.asEventTime(),
+                            eventTransport.getStartTimeTransport().asEventTime(),
+                            eventTransport.getEndTimeTransport().asEventTime(),
                             eventTransport.artist,
                             eventTransport.track
                         )
                     }
                     is RunTransport.ClipPlayEventTransport -> {
                         ClipRunEventSnapshot(
-                            eventTransport.startTimeTransport.asEventTime(),
-                            eventTransport.endTimeTransport.asEventTime(),
+                            eventTransport.getStartTimeTransport().asEventTime(),
+                            eventTransport.getEndTimeTransport().asEventTime(),
                             eventTransport.mission,
                             eventTransport.scene,
                             eventTransport.completed,
@@ -94,8 +94,8 @@ fun RunTransport.asRun(): Run {
                         // A missing materialsAwarded becomes 0, so an absent value cannot be told
                         // apart from zero afterwards.
                         MissionPlayRunEventSnapshot(
-                            eventTransport.startTimeTransport.asEventTime(),
-                            eventTransport.endTimeTransport.asEventTime(),
+                            eventTransport.getStartTimeTransport().asEventTime(),
+                            eventTransport.getEndTimeTransport().asEventTime(),
                             eventTransport.completed,
                             eventTransport.materialsAwarded ?: 0,
                             eventTransport.mission,
@@ -173,19 +173,19 @@ fun RoutelessRun.toTransport(runRoute: RunRoute?): RunTransport {
                 is ChaseRunEventSnapshot -> {
                     // Lost supplies share the chase's start time
                     val startTime = event.startTime.toTransport()
-                    transportKeeper.chases.add(RunTransport.ChaseEventTransport(startTime, event.endTime.toTransport(), event.distanceTravelled, event.didEscape(), event.lostSupplies.map { RunTransport.ChaseLostSupplyTransport(startTime, it.identifier, it.quantity) }))
+                    transportKeeper.addChase(RunTransport.ChaseEventTransport(startTime, event.endTime.toTransport(), event.distanceTravelled, event.didEscape(), event.lostSupplies.map { RunTransport.ChaseLostSupplyTransport(startTime, it.identifier, it.quantity) }))
                 }
                 is PauseRunEventSnapshot -> {
-                    transportKeeper.pauses.add(RunTransport.PauseEventTransport(event.startTime.toTransport(), event.endTime.toTransport()))
+                    transportKeeper.addPause(RunTransport.PauseEventTransport(event.startTime.toTransport(), event.endTime.toTransport()))
                 }
                 is MusicTrackRunEventSnapshot -> {
-                    transportKeeper.musics.add(RunTransport.MusicPlayEventTransport(event.startTime.toTransport(), event.endTime.toTransport(), event.trackName, event.artist))
+                    transportKeeper.addMusic(RunTransport.MusicPlayEventTransport(event.startTime.toTransport(), event.endTime.toTransport(), event.trackName, event.artist))
                 }
                 is ClipRunEventSnapshot -> {
-                    transportKeeper.clips.add(RunTransport.ClipPlayEventTransport(event.startTime.toTransport(), event.endTime.toTransport(), event.missionCode, event.sceneCode, event.completed, event.clipTypeIdentifier))
+                    transportKeeper.addClip(RunTransport.ClipPlayEventTransport(event.startTime.toTransport(), event.endTime.toTransport(), event.missionCode, event.sceneCode, event.completed, event.clipTypeIdentifier))
                 }
                 is MissionPlayRunEventSnapshot -> {
-                    transportKeeper.missions.add(RunTransport.MissionPlayEventTransport(event.startTime.toTransport(), event.endTime.toTransport(), event.missionIdentifier, event.materialsAwarded, event.isCompleted))
+                    transportKeeper.addMission(RunTransport.MissionPlayEventTransport(event.startTime.toTransport(), event.endTime.toTransport(), event.missionIdentifier, event.materialsAwarded, event.isCompleted))
                 }
             }
         }

@@ -50,9 +50,13 @@ open class RunTransport {
         pauses.add(eventTransport)
     }
 
+    fun addChase(eventTransport: ChaseEventTransport) {
+        chases.add(eventTransport)
+    }
+
     /**
      * Returns the live backing list as a read-only view, so later additions are visible to
-     * callers; there is no add method for chases here.
+     * callers.
      */
     fun getChases(): List<ChaseEventTransport> = chases
 

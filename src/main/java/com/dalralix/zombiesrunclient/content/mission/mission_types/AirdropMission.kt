@@ -32,8 +32,8 @@ class AirdropMission(
     /**
      * Not endless, unlike the radio and supply missions, which report true.
      */
-    override fun isEndless(): Boolean = false
+    override val isEndless: Boolean = false
 
-    override fun getIcon(): Int? = R.drawable.zr4_ic_runlog_airdrop
+    override val icon: Int? = R.drawable.zr4_ic_runlog_airdrop
 
 }

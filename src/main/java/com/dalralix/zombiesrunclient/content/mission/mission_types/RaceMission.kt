@@ -46,9 +46,9 @@ class RaceMission(
 
     override fun createModerator(): MissionModerator<*> = RaceMissionModerator(this)
 
-    override fun isEndless(): Boolean = false
+    override val isEndless: Boolean = false
 
-    override fun getIcon(): Int? = R.drawable.zr4_ic_runlog_race
+    override val icon: Int? = R.drawable.zr4_ic_runlog_race
 
     /**
      * Races outside the regular set still support triggered chases when a scene sets a delay,

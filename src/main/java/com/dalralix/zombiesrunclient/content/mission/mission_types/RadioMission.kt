@@ -31,15 +31,15 @@ class RadioMission(
     /**
      * Endless, so the duration string below is a fixed label rather than a length.
      */
-    override fun isEndless(): Boolean = true
+    override val isEndless: Boolean = true
 
-    override fun getIcon(): Int? = R.drawable.zr4_ic_runlog_radio
+    override val icon: Int? = R.drawable.zr4_ic_runlog_radio
 
     override fun supportsTriggeredChases(): Boolean = true
 
-    override fun getStartAnnouncementId(): Int? = R.string.say_starting_radio
+    override val startAnnouncementId: Int? = R.string.say_starting_radio
 
-    override fun getCompletionAnnouncementId(): Int? = R.string.say_no_more_radio_clips
+    override val completionAnnouncementId: Int? = R.string.say_no_more_radio_clips
 
     /**
      * clipSpacing is ignored, and the same label is returned for every value, including null.
@@ -49,6 +49,6 @@ class RadioMission(
     /**
      * The trailing space is part of the prefix.
      */
-    override fun getTitlePrefix(): String? = "Radio: "
+    override val titlePrefix: String? = "Radio: "
 
 }

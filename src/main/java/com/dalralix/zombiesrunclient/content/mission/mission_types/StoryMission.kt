@@ -45,7 +45,7 @@ class StoryMission(
 
     override fun createModerator(): MissionModerator<*> = StoryMissionModerator(this)
 
-    override fun isEndless(): Boolean = false
+    override val isEndless: Boolean = false
 
     // Estimated length in minutes, rounded to the nearest 5
     override fun getDurationString(clipSpacing: Double?): String {
@@ -58,7 +58,7 @@ class StoryMission(
         return "$durationMins" + if (durationMins == 1) " min" else " mins"
     }
 
-    override fun getIcon(): Int? = R.drawable.zr4_ic_runlog_story
+    override val icon: Int? = R.drawable.zr4_ic_runlog_story
 
     override fun providesMaterials(): Boolean = true
 

@@ -28,9 +28,9 @@ class SupplyMission(
 
     override fun createModerator(): MissionModerator<*> = SupplyMissionModerator(this)
 
-    override fun isEndless(): Boolean = true
+    override val isEndless: Boolean = true
 
-    override fun getIcon(): Int? = R.drawable.zr4_ic_runlog_supply
+    override val icon: Int? = R.drawable.zr4_ic_runlog_supply
 
     /**
      * Always true, with no scene check, because supply details carry no chase delays.
@@ -40,7 +40,7 @@ class SupplyMission(
     /**
      * Returns null rather than a string id, so this mission has no completion announcement id.
      */
-    override fun getCompletionAnnouncementId(): Int? = null
+    override val completionAnnouncementId: Int? = null
 
     /**
      * Fixed label for an endless mission. clipSpacing is ignored.

@@ -78,11 +78,11 @@ abstract class MissionDao : ContentListDao<MissionRecord> {
    * Emits only after both the mission and its scenes have emitted once. Each scene change re-emits
    * the same mission object with its scenes replaced.
    */
-  override fun observe(documentName: String): Flowable<MissionRecord?> =
+  override fun observe(documentName: String): Flowable<MissionRecord> =
     Flowable.combineLatest(
       observeList(documentName),
       observeScenes(documentName),
-      BiFunction<MissionRecord, List<SceneRecord>, MissionRecord?> { mission, scenes ->
+      BiFunction<MissionRecord, List<SceneRecord>, MissionRecord> { mission, scenes ->
         mission.scenes = scenes
         mission
       }

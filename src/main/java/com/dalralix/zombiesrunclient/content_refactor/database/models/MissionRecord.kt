@@ -335,10 +335,10 @@ data class MissionRecord(@PrimaryKey override var documentName: String) : BaseRe
                 type,
                 metaData,
                 details = detailsFor(type, resourceProvider, contentManager),
-                storyDecisions = storyDecisions,
-                downloadBlocking = needsDownload,
+                decisions = storyDecisions,
+                needsDownload = needsDownload,
                 isPreload = isPreload,
-                cancellableTaskHandleObservable = cancellableHandle)
+                cancellableHandle = cancellableHandle)
     }
 
     override fun snapshot(resourceProvider: DocumentResourceProvider?): ZombieMission {

@@ -34,6 +34,6 @@ class DefencePercentagePrerequisiteEvaluator(private val resolvedBase: Observabl
             else -> null
         } ?: return false
 
-        return PrerequisitesEvaluatorImpl.evaluateOrder(operator, actualDefenseInt, checkValue)
+        return PrerequisitesEvaluatorImpl.evaluateOrder(operator, actualDefenseInt.toLong(), checkValue.toLong())
     }
 }

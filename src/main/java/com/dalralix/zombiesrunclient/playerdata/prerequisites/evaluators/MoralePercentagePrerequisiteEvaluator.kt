@@ -47,6 +47,6 @@ class MoralePercentagePrerequisiteEvaluator(
 
         }
 
-        return rhs != null && PrerequisitesEvaluatorImpl.evaluateOrder(operation, moraleInt, rhs)
+        return rhs != null && PrerequisitesEvaluatorImpl.evaluateOrder(operation, moraleInt.toLong(), rhs.toLong())
     }
 }

@@ -50,6 +50,6 @@ class PopulationCapPrerequisiteEvaluator(
             }
         }
 
-        return rhs != null && PrerequisitesEvaluatorImpl.evaluateOrder(operation, popCap, rhs)
+        return rhs != null && PrerequisitesEvaluatorImpl.evaluateOrder(operation, popCap.toLong(), rhs.toLong())
     }
 }

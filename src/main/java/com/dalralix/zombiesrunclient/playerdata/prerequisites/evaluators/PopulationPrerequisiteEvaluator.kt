@@ -34,6 +34,6 @@ class PopulationPrerequisiteEvaluator(
       else -> null
     } ?: return false
 
-    return PrerequisitesEvaluatorImpl.evaluateOrder(operation, population, targetPopulation)
+    return PrerequisitesEvaluatorImpl.evaluateOrder(operation, population.toLong(), targetPopulation.toLong())
   }
 }

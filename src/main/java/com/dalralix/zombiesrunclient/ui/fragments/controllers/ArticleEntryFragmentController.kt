@@ -69,7 +69,7 @@ class ArticleEntryFragmentController(environment: Environment, private val mArti
         if (DLOG) Log.i(TAG, "open() $url\ntoken: $token\npro coupon: $addCoupon")
 
         // A detached fragment opens nothing.
-        val activity = fragment.activity ?: return
+        val activity = getFragment().activity ?: return
 
         // Without a login token the URL opens unchanged and no coupon is added.
         if (token != null) {
@@ -93,9 +93,9 @@ class ArticleEntryFragmentController(environment: Environment, private val mArti
 
         when (role) {
             ArticleCustomURL.ROLE.VirtualRaceSignup -> {
-                val token = environment?.playerManager?.zombieLinkController?.currentLoginToken
+                val token = getEnvironment()?.playerManager?.zombieLinkController?.currentLoginToken
                 // Missing membership data counts as not a full subscriber.
-                val isPro = environment?.membershipManager?.membershipLevelCurrent?.isFullOrLegacySubscriber() ?: false
+                val isPro = getEnvironment()?.membershipManager?.membershipLevelCurrent?.isFullOrLegacySubscriber ?: false
 
                 if (DLOG) Log.d(TAG, "> isPro: $isPro token: $token")
 
@@ -119,7 +119,7 @@ class ArticleEntryFragmentController(environment: Environment, private val mArti
     }
 
     override fun loadContent(fragment: DelegatedFragment, view: View, context: Context, environment: Environment) {
-        val mTextView = view.findViewById<TextView>(R.id.article_text)
+        val mTextView = view.findViewById<TextView>(R.id.article_text)!!
         val downer = AndDown()
         val htmlStr = downer.markdownToHtml(mArticle.body)
 
@@ -134,7 +134,7 @@ class ArticleEntryFragmentController(environment: Environment, private val mArti
                 val spanned = HtmlCompat.fromHtml(htmlStr, HtmlCompat.FROM_HTML_MODE_LEGACY, object : Html.ImageGetter {
                     override fun getDrawable(source: String): BitmapDrawable {
                         // Takes the first emitted bitmap and blocks until it arrives.
-                        val bitmap = mArticle.getBitmapResource(source)?.take(1)?.blockingSingle()?.bitmapSynchronously
+                        val bitmap = mArticle.getBitmapResource(source)?.take(1)?.blockingSingle()?.getBitmapSynchronously()
                         val d = BitmapDrawable(context.resources, bitmap)
                         val intrinsicWidth = d.intrinsicWidth
                         val nativeHeight = d.intrinsicHeight
@@ -164,7 +164,7 @@ class ArticleEntryFragmentController(environment: Environment, private val mArti
         val clickable: ClickableSpan = object : ClickableSpan() {
             override fun onClick(view: View) {
                 // Clicks arriving after the fragment is detached are ignored.
-                val activity = fragment.activity ?: return
+                val activity = getFragment().activity ?: return
 
                 // ONLY use early url handling when we have overrides.
                 val shouldHandleAllUrls = mArticle.customURLs.isNotEmpty()
@@ -225,6 +225,5 @@ class ArticleEntryFragmentController(environment: Environment, private val mArti
         return sb
     }
 
-    override val rootLayoutId: Int
-        get() = R.layout.zr7_article_view
+    override fun getRootLayoutId(): Int = R.layout.zr7_article_view
 }

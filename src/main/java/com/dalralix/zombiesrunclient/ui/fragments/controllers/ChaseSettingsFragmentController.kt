@@ -49,7 +49,7 @@ class ChaseSettingsFragmentController(environment: Environment, context: Context
         setOffStateSettingPromoMessage(view, context, R.string.setting_chase_promo_message, enablementData);
 
         // add relevant entries if tracking is disabled
-        val runSettings:RunSettings = environment.getPlayerManager().getRunSettings();
+        val runSettings:RunSettings = environment.getPlayerManager().runSettings;
         // Constant tracking mode counts as tracking disabled here, the same as tracking being
         // turned off.
         val trackingDisabled:Boolean = (!runSettings.isTrackingEnabled() || runSettings.getTrackingMode() == RunSettings.TRACKING_MODE.CONSTANT);

@@ -14,7 +14,7 @@ object DiscountSubscriptionPromptMapper: Function<MembershipManager.MembershipLe
      * Always returns exactly one prompt row for the given level.
      */
     override fun apply(level: MembershipManager.MembershipLevel): List<Pair<Boolean, String>> {
-        val appContext = MainApplication.getAppContext()
+        val appContext = MainApplication.appContext
         // Members from a previous app purchase get the legacy prompt with the flag false. The
         // discount check is skipped for them.
         if (level == MembershipManager.MembershipLevel.PREVIOUS_APP_PURCHASE) {

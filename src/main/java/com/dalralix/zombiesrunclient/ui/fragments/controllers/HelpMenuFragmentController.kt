@@ -71,7 +71,7 @@ class HelpMenuFragmentController(title: String, environment: Environment):
                     environment.goToFragment(SupportFragmentController(environment, context), false)
                 }),
                 HelpMenuEntry(context.getString(R.string.help_item_title_tutorial), R.drawable.zr7_ic_tutorial, Runnable{
-                    val mainEnvironment = MainApplication.getEnvironment()
+                    val mainEnvironment = MainApplication.environment
                     val exitAction = Runnable {
                         environment.fragmentSetter?.let{ it.goBack() }
                     }

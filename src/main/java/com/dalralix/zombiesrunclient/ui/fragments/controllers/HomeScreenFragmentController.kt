@@ -247,7 +247,7 @@ class HomeScreenFragmentController(environment: Environment) : FragmentControlle
     private fun getNextMissionRecyclerAdapter(environment: Environment): RecyclerView.Adapter<NextMissionViewHolder> {
         // combine the suggested next mission with the sync state; a placeholder is shown while syncing
         val screenModel = Flowable.combineLatest(
-             environment.playerManager.getSuggestedNextMission()
+             environment.playerManager.suggestedNextMission
                 .reduce(Box<TargetMissionData>(null)) { _, nextMissionData -> Box(nextMissionData) }
                 .toRxNullFiltered(),
             environment.playerManager.getZombieLinkController().isSyncing,

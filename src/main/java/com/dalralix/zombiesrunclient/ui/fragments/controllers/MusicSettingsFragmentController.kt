@@ -45,7 +45,7 @@ class MusicSettingsFragmentController(
         // Every emitted mission specifier rebuilds the master switch, the promo message and all
         // sections.
         this.addDisposable(this.missionSpecifierObs.dropBreadcrumb().subscribe { missionSpecifier ->
-            val environment = MainApplication.getEnvironment()!!
+            val environment = MainApplication.environment
             val view = viewRef.get()
             // Emissions that arrive after the view has been collected are skipped.
             if (view != null) {

@@ -75,7 +75,7 @@ class NextMissionViewHolderGenerator(
             // The footer text follows isFirstMission for as long as the binding lives. The
             // application context is used so the mapping does not hold the view's context.
             TextViewProperties.bindTextProperty(viewHolder.footer, data.isFirstMission.map {
-                val context = MainApplication.getAppContext()
+                val context = MainApplication.appContext
                 if (it) {
                     context.getString(R.string.home_next_mission_begin)
                 } else {

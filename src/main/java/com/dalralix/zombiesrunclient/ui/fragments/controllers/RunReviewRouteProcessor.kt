@@ -17,7 +17,7 @@ internal class RunReviewRouteProcessor(private val playerManager: PlayerManager,
         val route: RunRoute? = boxed.getValue()
         // A null route or one with no locations gives an empty box, never a processed route.
         if (route != null && !route.getLocations().isEmpty()) {
-            val distanceSetting = playerManager.getRunSettings().getDistanceUnit()
+            val distanceSetting = playerManager.runSettings.getDistanceUnit()
             val distanceUnit: com.dalralix.gameengine.dimensioned_number.Unit = DistanceUtils.convertRunDistanceSettingToUnit(distanceSetting)
             return Box(ProcessedRunRoute(route, pauseEvents, distanceUnit))
         }

@@ -55,7 +55,7 @@ class RunRouteFragmentController(environment: Environment, runController: RunCon
             // Unlike RunReviewRouteProcessor, an empty location list still counts as a route here.
             // Only null locations give an empty box.
             if (value != null && value.getLocations() != null) {
-                val unit: Unit = DistanceUtils.convertRunDistanceSettingToUnit(environment.getPlayerManager().getRunSettings().getDistanceUnit())
+                val unit: Unit = DistanceUtils.convertRunDistanceSettingToUnit(environment.getPlayerManager().runSettings.getDistanceUnit())
                 Box(ProcessedRunRoute(value, pauseEvents, unit))
             } else {
                 emptyBox<ProcessedRunRoute>()

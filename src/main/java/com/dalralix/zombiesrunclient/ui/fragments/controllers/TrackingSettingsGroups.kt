@@ -109,7 +109,7 @@ class TrackingSettingsGroups : HeaderFooterBasedGroup() {
                                 } catch (exception: ActivityNotFoundException) {
                                     // Requires a view with this id in the activity's layout to
                                     // anchor the snackbar.
-                                    Snackbar.make(activity.findViewById(R.id.activity_zombies_run_main), R.string.permission_location_activity_missing, Snackbar.LENGTH_SHORT).show()
+                                    Snackbar.make(activity.findViewById<View>(R.id.activity_zombies_run_main)!!, R.string.permission_location_activity_missing, Snackbar.LENGTH_SHORT).show()
                                 }
                             })
                 }

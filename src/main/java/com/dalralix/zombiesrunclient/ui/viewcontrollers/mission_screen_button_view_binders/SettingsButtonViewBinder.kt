@@ -76,7 +76,7 @@ class SettingsButtonViewBinder {
 
                 val toolTipDialogs: ArrayList<Pair<View, ToolTipDialogManager>> = arrayListOf()
                 val playerManager = MainApplication.environment!!.playerManager
-                val seenToolTips = playerManager.getShownToolTips()
+                val seenToolTips = playerManager.shownToolTips
 
                 // Only the first four visible models get a slot; any extra models are dropped.
                 it.forEachIndexed { index, buttonModel ->
@@ -215,7 +215,7 @@ class SettingsButtonViewBinder {
          */
         fun disableToolTipsForExperiencedPlayers(context: Context) {
             val playerManager = MainApplication.environment!!.playerManager
-            val seenToolTips = playerManager.getShownToolTips()
+            val seenToolTips = playerManager.shownToolTips
 
             // If we haven't yet marked the tracking tool tip as shown, but the client has played at
             // least one story mission then we assume the player is experienced and don't show any
