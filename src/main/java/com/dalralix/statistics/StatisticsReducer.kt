@@ -163,7 +163,7 @@ class StatisticsReducer : BaseReducer<StatisticsState, StatisticsAction>(), Anal
                 }
             }
             is StatisticsAction.GraphInitialDateDataLoaded -> {
-                // Old runs are cleared and shouldReloadData is set before the new graph is
+                // Old bars are cleared and loadingGraph is set before the new graph is
                 // requested.
                 state.mutateWithEffect(
                     {
@@ -273,8 +273,8 @@ class StatisticsReducer : BaseReducer<StatisticsState, StatisticsAction>(), Anal
                 }
             }
             is StatisticsAction.TypeSelected -> {
-                // No LoadGraph is sent here, so the new type only reaches the query on the next
-                // LoadGraph.
+                // No LoadGraph is sent here: the loaded sums hold every metric, and the view shows
+                // the selected one.
                 state.mutateWithoutEffects {
                     copy(
                         selectedGraphType = action.graphType,
