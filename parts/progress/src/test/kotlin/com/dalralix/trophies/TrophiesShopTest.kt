@@ -22,6 +22,7 @@ import kotlinx.coroutines.withTimeout
 import kotlinx.datetime.Instant
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -35,6 +36,9 @@ class TrophiesShopTest {
         LocalizedString(mapOf("en" to id)), LocalizedString(mapOf("en" to id)), LocalizedString(mapOf("en" to id)),
         LocalizedAsset(emptyMap()), emptyList(), emptyList(), null,
     )
+
+    @After
+    fun stop() = ProgressKoin.stop()
 
     @Test
     fun onlyAnAvailableTrophyCanBeChosenToBuy(): Unit = runBlocking {
