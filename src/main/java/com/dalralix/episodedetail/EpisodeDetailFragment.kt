@@ -45,11 +45,11 @@ internal class EpisodeDetailFragment : BaseFragment() {
                             id = URLDecoder.decode(itemId, "utf-8"),
                             navigateToScreen = { destination, id, goUp, clearAll ->
                                 findNavController().navigateToScreen(
-                                    destination = destination,
-                                    id = id,
-                                    goUp = goUp,
+                                    screen = destination,
+                                    routeToPopUpTo = id,
+                                    inclusive = goUp,
                                     launchSingleTop = true,
-                                    clearAll = clearAll
+                                    clearWholeStack = clearAll
                                 )
                             },
                             navigateBack = {

@@ -1,0 +1,166 @@
+package com.dalralix.episodedetail
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Icon
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.dalralix.assetloader.ImageLoaderView
+import com.dalralix.gumyocho.logic.models.EpisodeActionButtonState
+import com.dalralix.gumyocho.models.content.ImageAssetDescriptor
+import com.dalralix.gumyocho.models.content.ImageSizeProfile
+import com.dalralix.gumyocho.models.content.NcsImageFormat
+import com.dalralix.models.Brand
+import com.dalralix.models.ZrxMainDestination
+import com.dalralix.models.utils.getLocalizedString
+import com.dalralix.uitheme.BackButton
+import com.dalralix.uitheme.BannerHeroItem
+import com.dalralix.uitheme.ButtonBasic
+import com.dalralix.uitheme.MediaOptions
+import com.dalralix.uitheme.MediaOptionsData
+import com.dalralix.uitheme.ZrxTheme
+import com.dalralix.uitheme.episodeDetails.ActionButtonLocked
+import com.dalralix.uitheme.episodeDetails.ActionButtonRequiresDownload
+import com.dalralix.uitheme.episodeDetails.ActionButtonStartable
+import com.dalralix.uitheme.episodeDetails.ActionButtonUnlockable
+import com.dalralix.uitheme.episodeDetails.EpisodeActionButton
+import com.selbevo.uitheme.R
+import kotlinx.datetime.toJavaInstant
+import org.koin.compose.viewmodel.koinViewModel
+import org.koin.core.parameter.parametersOf
+
+/**
+ * An episode's detail: its store (through [EpisodeDetailViewModel], sent OnAppear with [id]), the banner, title,
+ * series and summary of the episode, its story clips, its run settings and the action its button state gives
+ * (download, start or resume, unlock). A destination the state asks for goes to [navigateToScreen] (the route to pop
+ * up to, inclusive, the whole stack cleared), then Navigated is sent.
+ */
+@Composable
+internal fun EpisodeDetailScreen(
+    modifier: Modifier,
+    id: String,
+    navigateToScreen: (ZrxMainDestination, String?, Boolean, Boolean) -> Unit,
+    navigateBack: () -> Unit,
+) {
+    val viewModel = koinViewModel<EpisodeDetailViewModel> { parametersOf(id) }
+    val state by viewModel.state.collectAsStateWithLifecycle()
+    val send: (EpisodeDetailAction) -> Unit = { viewModel.store.send(it) }
+
+    state.destinationToNavigateTo?.let {
+        navigateToScreen(it, state.destinationRouteToPopUpTo, true, state.clearWholeBackStack)
+        send(EpisodeDetailAction.Navigated)
+    }
+
+    BackButton(onBack = navigateBack) {
+        Column(
+            modifier = modifier.fillMaxSize().verticalScroll(rememberScrollState()),
+            verticalArrangement = Arrangement.spacedBy(16.dp),
+        ) {
+            val episode = state.episode
+            if (episode != null) {
+                ZrxTheme.BannerHeroItem(
+                    id = episode.identifier.zpName,
+                    title = episode.title.getLocalizedString().text.orEmpty(),
+                    subtitle = state.episodeSeasonOrSeries.orEmpty(),
+                    content = episode.summary.getLocalizedString().text,
+                    imageView = { imageModifier, contentScale ->
+                        ImageLoaderView(
+                            descriptor = ImageAssetDescriptor(episode.banner, ImageSizeProfile.FULL_WIDTH, NcsImageFormat.WEBP),
+                            modifier = imageModifier,
+                            contentScale = contentScale,
+                        )
+                    },
+                    logo = null,
+                    characterIcons = null,
+                    onClick = { send(EpisodeDetailAction.DidClickEpisodeBanner()) },
+                )
+            } else if (state.contentNotFound) {
+                Text(text = stringResource(R.string.mission_unavailableCaption), modifier = Modifier.padding(16.dp), color = Color.White)
+            }
+
+            state.runSettings?.forEach { setting ->
+                Row(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .clickable { send(EpisodeDetailAction.DidSelectRunSetting(setting.type.name)) }
+                        .padding(horizontal = 16.dp),
+                    horizontalArrangement = Arrangement.spacedBy(12.dp),
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    Icon(painter = painterResource(setting.icon), contentDescription = null, modifier = Modifier.size(24.dp), tint = Color.White)
+                    Text(text = stringResource(setting.title), color = Color.White)
+                    Text(text = setting.subtitle, color = Color.White)
+                }
+            }
+
+            state.storyClips?.let { clips ->
+                ZrxTheme.MediaOptions(
+                    modifier = Modifier.padding(horizontal = 16.dp),
+                    options = clips.map { clip ->
+                        MediaOptionsData(clip.id, clip.isLocked, clip.playing, clip.playingPosition, clip.description, clip.duration) {
+                            send(EpisodeDetailAction.PlayStoryClip(it))
+                        }
+                    },
+                )
+            }
+
+            state.actionButton(send)?.let { button ->
+                ActionButton(button, button.onClick)
+                if (button is ActionButtonStartable && button.canResume) {
+                    ZrxTheme.ButtonBasic(
+                        onClick = button.onResumeClick,
+                        modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
+                        text = stringResource(button.resumeTextResource),
+                        backgroundColor = button.resumeColor,
+                    )
+                }
+            }
+        }
+    }
+    BackHandler(onBack = navigateBack)
+}
+
+@Composable
+private fun ActionButton(button: EpisodeActionButton, onClick: () -> Unit) {
+    ZrxTheme.ButtonBasic(
+        onClick = onClick,
+        modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
+        icon = button.iconResource?.let { painterResource(it) },
+        text = button.textResource?.let { stringResource(it) },
+        backgroundColor = button.color,
+    )
+}
+
+/** The action button of the episode's button state: download, start (or restart and resume), unlock; none while loading. */
+private fun EpisodeDetailState.actionButton(send: (EpisodeDetailAction) -> Unit): EpisodeActionButton? =
+    when (val buttonState = actionButtonState) {
+        is EpisodeActionButtonState.Startable -> ActionButtonStartable(
+            onClick = { send(EpisodeDetailAction.StartWorkout) },
+            canResume = buttonState.canResume,
+            onResumeClick = { send(EpisodeDetailAction.ResumeWorkout) },
+        )
+        is EpisodeActionButtonState.RequiresDownload -> ActionButtonRequiresDownload(buttonState.size) { send(EpisodeDetailAction.StartDownloads) }
+        is EpisodeActionButtonState.Unlockable -> ActionButtonUnlockable { send(EpisodeDetailAction.UnlockEpisode) }
+        is EpisodeActionButtonState.Locked -> ActionButtonLocked(
+            brand = Brand.entries.firstOrNull { it.uri == brand?.identifier?.uri } ?: Brand.ABELTOWN,
+            unlocksAt = buttonState.unlocksAt.toJavaInstant(),
+        ) {}
+        else -> null
+    }
