@@ -44,15 +44,15 @@ class WorkoutFragment : BaseFragment(), KoinComponent {
                                             // Passes the graph's route pattern with its
                                             // placeholder unfilled as the current route, and
                                             // forces singleTop whatever clearBackStack says.
-                                            navController.navigateToScreen(ZrxMainDestination.HomeScreen, "workout_graph/{recordId}", singleTop = true, singleLaunch = true)
+                                            navController.navigateToScreen(ZrxMainDestination.HomeScreen, "workout_graph/{recordId}", inclusive = true, launchSingleTop = true)
                                         } else {
-                                            navController.navigateToScreen(event, currentRoute, singleTop = clearBackStack, singleLaunch = true)
+                                            navController.navigateToScreen(event, currentRoute, inclusive = clearBackStack, launchSingleTop = true)
                                         }
                                     }
                                 } else {
                                     // Every event other than NavigateBack is passed through, with
                                     // clearBackStack deciding singleTop.
-                                    navController.navigateToScreen(event, currentRoute, singleTop = clearBackStack, singleLaunch = true)
+                                    navController.navigateToScreen(event, currentRoute, inclusive = clearBackStack, launchSingleTop = true)
                                 }
 
                             }

@@ -21,7 +21,7 @@ public fun WorkoutScreen(
    padding: PaddingValues,
    recordId: String,
    workoutJustEnded: Boolean,
-   onNavigate: (ZrxMainDestination, String, Boolean) -> Unit
+   onNavigate: (ZrxMainDestination, String?, Boolean) -> Unit
 ) {
     // recordId and workoutJustEnded are only applied when the ViewModel is first created. Later
     // calls get the cached instance, even if the arguments change.
@@ -41,26 +41,26 @@ public fun WorkoutScreen(
     // remember(viewModel) keeps each callback the same instance across recompositions. Fresh
     // lambdas on every pass would make the view state differ each time.
     val viewState = state.mapToViewState(
-        onUpgradeTapped = remember(viewModel) {
+        onclickUpgrade = remember(viewModel) {
             { viewModel.store.send(WorkoutAction.UpgradeTapped) }
         },
         onCollectibleSelected = remember(viewModel) { { viewModel.store.send(WorkoutAction.CollectibleSelected(it)) } },
-        onGoogleMapClickedToMaximize = remember(viewModel) { { viewModel.store.send(WorkoutAction.GoogleMapClickedToMaximize) } },
+        onClickMap = remember(viewModel) { { viewModel.store.send(WorkoutAction.GoogleMapClickedToMaximize) } },
         onBackArrowClicked = remember(viewModel) { { viewModel.store.send(WorkoutAction.OnBackArrowClicked) } },
-        onEditTapped = remember(viewModel) { { viewModel.store.send(WorkoutAction.EditTapped) } },
-        onDeleteTapped = remember(viewModel) { { viewModel.store.send(WorkoutAction.DeleteTapped) } },
-        onDeleteConfirmed = remember(viewModel) { { viewModel.store.send(WorkoutAction.DeleteConfirmed) } },
-        onDeleteCancelled = remember(viewModel) { { viewModel.store.send(WorkoutAction.DeleteCancelled) } },
-        onEditDistanceTapped = remember(viewModel) { { viewModel.store.send(WorkoutAction.EditDistanceTapped) } },
-        onEditDurationTapped = remember(viewModel) { { viewModel.store.send(WorkoutAction.EditDurationTapped) } },
-        onEditStepsTapped = remember(viewModel) { { viewModel.store.send(WorkoutAction.EditStepsTapped) } },
-        onShareWorkoutTapped = remember(viewModel) { { viewModel.store.send(WorkoutAction.ShareWorkoutTapped) } },
+        onClickEdit = remember(viewModel) { { viewModel.store.send(WorkoutAction.EditTapped) } },
+        onClickDelete = remember(viewModel) { { viewModel.store.send(WorkoutAction.DeleteTapped) } },
+        onDeleteClicked = remember(viewModel) { { viewModel.store.send(WorkoutAction.DeleteConfirmed) } },
+        onDismissClicked = remember(viewModel) { { viewModel.store.send(WorkoutAction.DeleteCancelled) } },
+        onClickDistance = remember(viewModel) { { viewModel.store.send(WorkoutAction.EditDistanceTapped) } },
+        onClickDuration = remember(viewModel) { { viewModel.store.send(WorkoutAction.EditDurationTapped) } },
+        onClickSteps = remember(viewModel) { { viewModel.store.send(WorkoutAction.EditStepsTapped) } },
+        onClickShareWorkout = remember(viewModel) { { viewModel.store.send(WorkoutAction.ShareWorkoutTapped) } },
         onEditDistanceDismissed = remember(viewModel) { { viewModel.store.send(WorkoutAction.EditDistanceDismissed(it)) } },
         onEditDurationDismissed = remember(viewModel) { { viewModel.store.send(WorkoutAction.EditDurationDismissed(it)) } },
         onEditStepsDismissed = remember(viewModel) { { viewModel.store.send(WorkoutAction.EditStepsDismissed(it)) } },
-        onLeaderboardSelectionChanged = remember(viewModel) { { viewModel.store.send(WorkoutAction.LeaderboardSelectionChanged(it)) } },
-        onTrainingSelectionChanged = remember(viewModel) { { viewModel.store.send(WorkoutAction.TrainingSelectionChanged(it)) } },
-        onSaveToHealthConnect = remember(viewModel) { { viewModel.store.send(WorkoutAction.SaveToHealthConnect) } }
+        onLeaderboardSelectionUpdated = remember(viewModel) { { viewModel.store.send(WorkoutAction.LeaderboardSelectionChanged(it)) } },
+        onTrainingSelectionUpdated = remember(viewModel) { { viewModel.store.send(WorkoutAction.TrainingSelectionChanged(it)) } },
+        onClickUploadToHealthConnect = remember(viewModel) { { viewModel.store.send(WorkoutAction.SaveToHealthConnect) } }
     )
 
     WorkoutView(
