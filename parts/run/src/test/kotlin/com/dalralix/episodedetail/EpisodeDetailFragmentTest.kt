@@ -38,7 +38,11 @@ class EpisodeDetailFragmentTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = EpisodeDetailFragment().apply { arguments = Bundle().apply { putString("episode_detail_item_id", "M-E01") } }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        repeat(40) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(25) }
+        // The store's effects run on their own threads: the screen is drawn until what they load shows (at most 30 s)
+        val until = System.currentTimeMillis() + 30_000
+        while (activity.getString(com.selbevo.uitheme.R.string.music_none) !in texts(activity.window.decorView) && System.currentTimeMillis() < until) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(50)
+        }
 
         val texts = texts(activity.window.decorView)
         assertTrue(texts.toString(), "This mission can't be played right now." in texts)

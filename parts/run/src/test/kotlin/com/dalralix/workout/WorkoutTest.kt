@@ -7,6 +7,7 @@ import com.dalralix.gumyocho.models.units.toDistance
 import com.dalralix.gumyocho.playerdata.interactors.repositories.GycRunRepository
 import com.dalralix.kmmposable.Store
 import com.dalralix.models.ZrxMainDestination
+import com.dalralix.workout.share.ShareWorkoutAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -51,7 +52,7 @@ class WorkoutTest {
     fun stop() = stopKoin()
 
     @Test
-    fun aFinishedRunShowsItsStatsSplitsAndRouteOnTheMap(): Unit = runBlocking {
+    fun aFinishedRunShowsItsStatsSplitsAndRouteOnTheMapAndSharesThem(): Unit = runBlocking {
         store.send(WorkoutAction.OnAppear("run", false, CoroutineScope(Dispatchers.Unconfined)))
 
         val shown = withTimeout(30_000) { store.state.first { it.duration != null } }
@@ -66,6 +67,11 @@ class WorkoutTest {
         val map = withTimeout(30_000) { store.state.first { it.googleMapState != null } }.googleMapState!!
         assertEquals(shown.speedPoints, map.speedPoints)
         assertEquals(2, map.markerPoints.size)
+
+        // Sharing: the share screen gets the run's figures
+        store.send(WorkoutAction.ShareWorkoutChildAction(ShareWorkoutAction.OnAppear(CoroutineScope(Dispatchers.Unconfined))))
+        val shared = withTimeout(30_000) { store.state.first { it.shareWorkoutState != null } }.shareWorkoutState!!
+        assertEquals(listOf(shown.distance, shown.duration, shown.pace), listOf(shared.distance, shared.duration, shared.pace))
     }
 
     @Test

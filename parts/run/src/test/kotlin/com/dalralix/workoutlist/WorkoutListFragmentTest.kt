@@ -35,7 +35,11 @@ class WorkoutListFragmentTest {
         })
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, WorkoutListFragment()).commitNow()
-        repeat(40) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(25) }
+        // The store's effects run on their own threads: the screen is drawn until what they load shows (at most 30 s)
+        val until = System.currentTimeMillis() + 30_000
+        while ("No runs yet. Your runs will show here." !in texts(activity.window.decorView) && System.currentTimeMillis() < until) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(50)
+        }
 
         val texts = texts(activity.window.decorView)
         assertTrue(texts.toString(), "Run logs" in texts)
