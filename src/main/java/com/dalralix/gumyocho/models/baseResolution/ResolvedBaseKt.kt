@@ -11,10 +11,10 @@ internal fun asGrid(
     baseWidth: Int,
     baseHeight: Int
 ): Array<Array<ResolvedBuilding?>> {
-    val maxBuildingX = resolvedBuildings.fold(0) { acc, resolvedBuilding ->
+    val maxBuildingX = resolvedBuildings.fold(baseWidth) { acc, resolvedBuilding ->
         max(acc, max(resolvedBuilding.record.positionX + resolvedBuilding.structure.width, baseWidth))
     }
-    val maxBuildingY = resolvedBuildings.fold(0) { acc, resolvedBuilding ->
+    val maxBuildingY = resolvedBuildings.fold(baseHeight) { acc, resolvedBuilding ->
         max(acc, max(resolvedBuilding.record.positionY + resolvedBuilding.structure.height, baseHeight))
     }
 

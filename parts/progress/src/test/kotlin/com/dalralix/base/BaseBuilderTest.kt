@@ -1,0 +1,126 @@
+package com.dalralix.base
+
+import com.dalralix.base.baseBuilder.BaseBuilderAction
+import com.dalralix.base.baseBuilder.BaseBuilderState
+import com.dalralix.base.baseBuilder.baseModule
+import com.dalralix.base.buildingDetails.BuildingDetailsAction
+import com.dalralix.base.buildingDetails.BuildingDetailsReducer
+import com.dalralix.base.buildingDetails.BuildingDetailsState
+import com.dalralix.base.buildingDetails.buildingDetailsModule
+import com.dalralix.base.buildingList.BuildingListAction
+import com.dalralix.base.buildingList.BuildingListState
+import com.dalralix.base.buildingList.buildingListModule
+import com.dalralix.base.old.fragment.BaseViewController
+import com.dalralix.base.old.zombielink.StructurePlacementHandler
+import com.dalralix.gumyocho.models.baseResolution.ResolvedBase
+import com.dalralix.gumyocho.playerdata.interactors.BaseInteractor
+import com.dalralix.gumyocho.playerdata.interactors.repositories.GycBaseRepository
+import com.dalralix.progresstest.ContentKoin
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.qualifier.named
+import org.robolectric.RobolectricTestRunner
+
+/** The base builder's jobs through the stores that the features' Koin modules build, on a fresh base. */
+@RunWith(RobolectricTestRunner::class)
+class BaseBuilderTest {
+    @get:Rule
+    val koin = ContentKoin { listOf(baseModule, buildingListModule, buildingDetailsModule) }
+
+    private fun <T> await(block: suspend () -> T): T = runBlocking { withTimeout(20_000) { block() } }
+
+    /** Supplies the runner collected on runs, as the run's end adds them to the stored base. */
+    private fun addSupplies(count: Int) = runBlocking {
+        val bases = koin.get<GycBaseRepository>()
+        bases.setBaseRecord(bases.getBaseRecord().let { it.copy(supplies = it.supplies + count) })
+    }
+
+    @Test
+    fun aBuildingIsListedPlacedWithSuppliesUpgradedAndItsDetailsShown() {
+        // The screens' view models open these scopes, where the building client lives.
+        GlobalContext.get().getOrCreateScope("buildingListScopeId", named("buildingListScope"))
+        GlobalContext.get().getOrCreateScope("buildingDetailsScopeId", named("buildingDetailsScope"))
+
+        val list = koin.store<BuildingListState, BuildingListAction>(BuildingListState(), "buildingListReducer")
+        list.send(BuildingListAction.OnAppear(koin.scope))
+        val (watchtower, requirement) = await { list.state.first { it.buildings.isNotEmpty() } }.buildings.single()
+        assertEquals("Watchtower", watchtower.structure.name.default)
+        // A fresh base holds 10 supplies; the tower asks 20.
+        assertTrue(watchtower.insufficientSupplies)
+        assertFalse(watchtower.canBuildNow)
+        assertEquals(null, requirement)
+
+        val base = koin.store<BaseBuilderState, BaseBuilderAction>(
+            BaseBuilderState(selectedBuildingToAdd = watchtower.structure), "baseBuilderReducer",
+        )
+        base.send(BaseBuilderAction.OnAppear(koin.scope))
+        await { base.state.first { it.base != null } }
+        addSupplies(100)
+        await { base.state.first { it.base!!.supplies == 110 } }
+        base.send(BaseBuilderAction.BuildBuilding(1, 1))
+        val built = await { base.state.first { it.selectedBuildingToAdd == null && it.base!!.resolvedBuildings.isNotEmpty() } }.base!!
+        val tower = built.resolvedBuildings.single()
+        assertEquals(90, built.supplies)
+        assertEquals(1 to 1, tower.record.positionX to tower.record.positionY)
+
+        val details = koin.store<BuildingDetailsState, BuildingDetailsAction>(BuildingDetailsState(), "buildingDetailsReducer")
+        details.send(BuildingDetailsAction.OnAppear(koin.scope, tower.buildingId))
+        val shown = await { details.state.first { it.resolvedBuilding != null && it.nextLevel != null } }
+        assertEquals("Watchtower", shown.resolvedBuilding!!.structure.name.default)
+        assertTrue(shown.nextLevel!!.canBuildNow)
+
+        details.send(BuildingDetailsAction.ItemClicked(BuildingDetailsReducer.NEXT_LEVEL_ID))
+        val upgraded = await { details.state.first { it.resolvedBuilding!!.currentLevel.oneBasedValue == 2 } }
+        assertEquals(2, upgraded.resolvedBuilding!!.currentLevel.oneBasedValue)
+        // Upgrading pays level 2's own 50 supplies.
+        await { koin.get<BaseInteractor>().resolvedBase.first { it.supplies == 40 } }
+    }
+
+    @Test
+    fun placingWhereAnotherBuildingStandsOrOffTheGroundsIsRefused() {
+        val interactor = koin.get<BaseInteractor>()
+        val structure = await { interactor.buildableStructures.first { it.isNotEmpty() } }.single().structure
+        addSupplies(100)
+        await { interactor.resolvedBase.first { it.supplies == 110 } }
+        assertTrue(runBlocking { interactor.constructBuilding(structure.identifier, 1, 1) }.isSuccess())
+        val base: ResolvedBase = await { interactor.resolvedBase.first { it.resolvedBuildings.isNotEmpty() } }
+
+        var placed: Pair<Int, Int>? = null
+        val handler = StructurePlacementHandler(base, structure) { x, y -> placed = x to y }
+        // The tower (2 x 2) stands on cells 1..2; the grounds are 5 x 5 from cell 1.
+        assertEquals(null, handler.place(2, 2))
+        assertEquals(null, handler.place(5, 1))
+        assertEquals(null, handler.place(0, 3))
+        handler.place(3, 3)!!.build()
+        assertEquals(3 to 3, placed)
+    }
+
+    @Test
+    fun expandingTheBaseCostsTwiceTheEdgeAndTellsWhatIsMissing() {
+        val base = koin.store<BaseBuilderState, BaseBuilderAction>(BaseBuilderState(), "baseBuilderReducer")
+        base.send(BaseBuilderAction.OnAppear(koin.scope))
+        await { base.state.first { it.base != null } }
+
+        base.send(BaseBuilderAction.ExpandArrowClicked(BaseViewController.Direction.East))
+        val info = await { base.state.first { it.expandBaseDialogInfo != null } }.expandBaseDialogInfo!!
+        // A fresh base is 5 wide with 10 supplies and 5 materials: 10 supplies and 2 materials are enough.
+        assertEquals(10 to 2, info.supplies to info.materials)
+        assertEquals(null, info.errorMessage)
+
+        base.send(BaseBuilderAction.ExpandBaseConfirmed(BaseViewController.Direction.East))
+        val grown = await { base.state.first { it.expandBaseDialogInfo == null && it.base!!.supplies == 0 } }.base!!
+        assertEquals(6, grown.width)
+        base.send(BaseBuilderAction.ExpandArrowClicked(BaseViewController.Direction.North))
+        val refused = await { base.state.first { it.expandBaseDialogInfo != null } }.expandBaseDialogInfo!!
+        assertEquals("Not enough supplies.", refused.errorMessage)
+    }
+}
