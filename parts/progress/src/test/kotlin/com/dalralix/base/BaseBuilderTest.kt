@@ -1,6 +1,12 @@
 package com.dalralix.base
 
+import android.content.ComponentName
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import com.dalralix.base.baseBuilder.BaseBuilderAction
+import com.dalralix.base.baseBuilder.BaseBuilderFragment
 import com.dalralix.base.baseBuilder.BaseBuilderState
 import com.dalralix.base.baseBuilder.baseModule
 import com.dalralix.base.buildingDetails.BuildingDetailsAction
@@ -15,7 +21,9 @@ import com.dalralix.base.old.zombielink.StructurePlacementHandler
 import com.dalralix.gumyocho.models.baseResolution.ResolvedBase
 import com.dalralix.gumyocho.playerdata.interactors.BaseInteractor
 import com.dalralix.gumyocho.playerdata.interactors.repositories.GycBaseRepository
+import com.dalralix.kmmposable.Store
 import com.dalralix.progresstest.ContentKoin
+import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -28,13 +36,26 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** The base builder's jobs through the stores that the features' Koin modules build, on a fresh base. */
 @RunWith(RobolectricTestRunner::class)
 class BaseBuilderTest {
     @get:Rule
-    val koin = ContentKoin { listOf(baseModule, buildingListModule, buildingDetailsModule) }
+    val koin: ContentKoin = ContentKoin {
+        listOf(baseModule, buildingListModule, buildingDetailsModule, module {
+            // As the app's parent module gives the base builder its store, in the screen's scope.
+            scope(named("baseBuilderScope")) {
+                scoped<Store<BaseBuilderState, BaseBuilderAction>>(named("baseBuilderStore")) {
+                    koin.store(BaseBuilderState(), "baseBuilderReducer")
+                }
+            }
+        })
+    }
 
     private fun <T> await(block: suspend () -> T): T = runBlocking { withTimeout(20_000) { block() } }
 
@@ -83,6 +104,20 @@ class BaseBuilderTest {
         assertEquals(2, upgraded.resolvedBuilding!!.currentLevel.oneBasedValue)
         // Upgrading pays level 2's own 50 supplies.
         await { koin.get<BaseInteractor>().resolvedBase.first { it.supplies == 40 } }
+    }
+
+    @Test
+    fun theBaseBuilderFragmentShowsTheBasesStock() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, FragmentActivity::class.java))
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, BaseBuilderFragment()).commitNow()
+
+        val supplies = activity.findViewById<View>(R.id.base_stat_supplies)!!.findViewById<TextView>(R.id.stat_text)!!
+        val deadline = System.currentTimeMillis() + 20_000
+        while (supplies.text != "10" && System.currentTimeMillis() < deadline) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals("10", supplies.text)
+        assertEquals("5", activity.findViewById<View>(R.id.base_stat_materials)!!.findViewById<TextView>(R.id.stat_text)!!.text)
     }
 
     @Test
