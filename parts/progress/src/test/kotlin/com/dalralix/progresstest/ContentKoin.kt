@@ -41,6 +41,7 @@ class ContentKoin(private val features: () -> List<Module>) : ExternalResource()
         System.setProperty("gumyocho.content.url", server.baseUrl)
         val context = RuntimeEnvironment.getApplication()
         listOfNotNull(context.getExternalFilesDir(null), context.filesDir).forEach { it.deleteRecursively() }
+        stopKoin() // another part's test may leave its graph running in this process
         startKoin {
             androidContext(context)
             modules(gumyocho + features())
