@@ -137,7 +137,7 @@ fun ZrxTheme.BuildingDetailsView(
         // request both call demolishCancelled, so closing the dialog any other way counts as a
         // cancel.
         if (viewState.demolishConfirmationVisible) {
-            AlertDialog(
+            ZrxTheme.AlertDialog(
                 title = R.string.are_you_sure,
                 description = R.string.base_widget_destroy_description,
                 dismissButtonText = R.string.global_cancel,
