@@ -11,7 +11,14 @@ import com.dalralix.collectibledetails.collectibleDetailsModule
 import com.dalralix.collection.CollectionAction
 import com.dalralix.collection.CollectionState
 import com.dalralix.collection.collectionModule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.fragment.app.FragmentActivity
+import com.dalralix.assetloader.AssetLoader
+import com.dalralix.assetloader.assetModule
 import com.dalralix.gumyocho.content.ContentDataStoreHelper
+import com.dalralix.home.HomeFragment
 import com.dalralix.gumyocho.content.interactors.BundleInteractor
 import com.dalralix.gumyocho.content.ncs.network.NcsChannel
 import com.dalralix.gumyocho.content.ncs.network.NcsEndpoint
@@ -37,6 +44,7 @@ import com.dalralix.nodeslists.NodesListAction
 import com.dalralix.nodeslists.NodesListState
 import com.dalralix.nodeslists.nodesListModule
 import com.dalralix.models.ZrxMainDestination
+import com.dalralix.utils.WRONG_DESTINATION
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -48,12 +56,15 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import org.robolectric.Robolectric
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -71,7 +82,7 @@ class ContentFeaturesTest {
         listOfNotNull(context.getExternalFilesDir(null), context.filesDir).forEach { it.deleteRecursively() }
         startKoin {
             androidContext(context)
-            modules(koinModules)
+            modules(koinModules + homeStore)
         }
         runBlocking { assertTrue(koin<BundleInteractor>().patchContent()) }
     }
@@ -85,7 +96,7 @@ class ContentFeaturesTest {
             getContentKoinModules(appInfo, NcsEndpoint(NcsChannel.LIVE, "stand-in"), prefs) +
                 getPlayerDataKoinModulesAndroid(appInfo, ZombieLinkChannel.PRODUCTION, prefs) +
                 getSharedModule(appInfo, isTest = true) + mockedKoinModules +
-                listOf(collectibleDetailsModule, collectionModule, newsModule, newAdventuresModule, nodesListModule, codexListModule, codexModule)
+                listOf(collectibleDetailsModule, collectionModule, newsModule, newAdventuresModule, nodesListModule, codexListModule, codexModule, screenModule, assetModule)
         }
     }
 
@@ -95,6 +106,18 @@ class ContentFeaturesTest {
         stopKoin()
         server.stop()
         System.clearProperty("gumyocho.content.url")
+    }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    /** The Home tab's store in its Koin scope, as the app's module gives it (there a child of the app's store). */
+    private val homeStore = module {
+        single(named("VersionCode")) { 1 }
+        single { AssetLoader() }
+        scope(named("homeScope")) {
+            scoped<Store<ScreenState, ScreenAction>>(named("homeStore")) { store(ScreenState(), "screenReducer") }
+        }
     }
 
     private inline fun <reified T : Any> koin(): T = get(T::class.java)
@@ -203,5 +226,28 @@ class ContentFeaturesTest {
         val child = withTimeout(20_000) { store.state.first { it.codexListState != null } }.codexListState!!
         assertEquals(CodexType.SUPPLIES, child.codexType)
         assertTrue(child.items.isEmpty())
+    }
+
+    @Test
+    fun theHomeTabShowsTheCarouselsAndNewsOfTheStoredScreenDocument() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, HomeFragment()).commitNow()
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Starter Missions").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Welcome back").assertExists()
+    }
+
+    @Test
+    fun aHomeItemOpensItsRouteAndTheDownloadedUpdateIsOfferedUntilDismissed() = runBlocking {
+        val store = store<ScreenState, ScreenAction>(ScreenState(), "screenReducer")
+        store.send(ScreenAction.ItemSelected(WRONG_DESTINATION))
+        store.send(ScreenAction.ItemSelected("news_screen/welcome"))
+        val opened = withTimeout(20_000) { store.state.first { it.destinationRouteToNavigateTo != null } }
+        assertEquals("news_screen/welcome", opened.destinationRouteToNavigateTo)
+
+        store.send(ScreenAction.UpdateAvailableToInstall)
+        withTimeout(20_000) { store.state.first { it.isReadyToInstallUpdate } }
+        store.send(ScreenAction.DismissInstallUpdate)
+        withTimeout(20_000) { store.state.first { !it.isReadyToInstallUpdate } }
+        Unit
     }
 }
