@@ -45,6 +45,8 @@ import com.dalralix.nodeslists.NodesListState
 import com.dalralix.nodeslists.nodesListModule
 import com.dalralix.models.ZrxMainDestination
 import com.dalralix.utils.WRONG_DESTINATION
+import com.dalralix.utils.toDestinationId
+import com.dalralix.gumyocho.models.content.NcsSchema
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -249,5 +251,17 @@ class ContentFeaturesTest {
         store.send(ScreenAction.DismissInstallUpdate)
         withTimeout(20_000) { store.state.first { !it.isReadyToInstallUpdate } }
         Unit
+    }
+
+    @Test
+    fun aBrandPageShowsItsBrandsScreenDocumentAndItsTileOpensTheSeries() = runBlocking {
+        val store = store<ScreenState, ScreenAction>(ScreenState(), "screenReducer")
+        val brand = Identifier.NcsDocument.fromZP(NcsSchema.Brand, "township-tales")
+        store.send(ScreenAction.OnAppear(scope, NcsScreen.ScreenType.BrandScreen(brand)))
+        val items = withTimeout(20_000) { store.state.first { state -> state.screenItems.any { it is Carousel } } }.screenItems
+        val tile = items.filterIsInstance<Tileset>().single().tiles.single()
+        assertEquals("Demo Series", tile.description)
+        assertEquals(ZrxMainDestination.NodesListsScreen(Identifier.NcsDocument("doc:nodes/demo-series"), null).destination, tile.ref!!.toDestinationId())
+        assertEquals("Starter Missions", items.filterIsInstance<Carousel>().single().title)
     }
 }
