@@ -14,7 +14,12 @@ import com.dalralix.collection.collectionModule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.navigation.createGraph
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.fragment
+import com.dalralix.nodeslists.navigation.addNodesListGraph
 import com.dalralix.assetloader.AssetLoader
 import com.dalralix.assetloader.assetModule
 import com.dalralix.gumyocho.content.ContentDataStoreHelper
@@ -119,6 +124,9 @@ class ContentFeaturesTest {
         single { AssetLoader() }
         scope(named("homeScope")) {
             scoped<Store<ScreenState, ScreenAction>>(named("homeStore")) { store(ScreenState(), "screenReducer") }
+        }
+        scope(named("nodesListsScope")) {
+            scoped<Store<NodesListState, NodesListAction>>(named("nodesListsStore")) { store(NodesListState(), "nodesListsReducer") }
         }
     }
 
@@ -263,5 +271,19 @@ class ContentFeaturesTest {
         assertEquals("Demo Series", tile.description)
         assertEquals(ZrxMainDestination.NodesListsScreen(Identifier.NcsDocument("doc:nodes/demo-series"), null).destination, tile.ref!!.toDestinationId())
         assertEquals("Starter Missions", items.filterIsInstance<Carousel>().single().title)
+    }
+
+    @Test
+    fun aTileWithoutATabOpensTheNodesListInTheAppsNavigationGraph() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+        host.navController.graph = host.navController.createGraph(startDestination = "start") {
+            fragment<Fragment>("start")
+            addNodesListGraph(activity)
+        }
+        host.navController.navigate(Identifier.NcsDocument("doc:nodes/demo-series").toDestinationId())
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Season 2").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Demo Series").assertExists()
     }
 }
