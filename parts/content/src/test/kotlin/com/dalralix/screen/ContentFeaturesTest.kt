@@ -7,6 +7,8 @@ import com.dalralix.codex.main.CodexAction
 import com.dalralix.codex.main.CodexState
 import com.dalralix.codex.main.codexModule
 import com.dalralix.models.CodexType
+import com.dalralix.collectibledetails.CollectibleDetailsAction
+import com.dalralix.collectibledetails.CollectibleDetailsState
 import com.dalralix.collectibledetails.collectibleDetailsModule
 import com.dalralix.collection.CollectionAction
 import com.dalralix.collection.CollectionState
@@ -14,7 +16,6 @@ import com.dalralix.collection.collectionModule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
@@ -147,7 +148,7 @@ class ContentFeaturesTest {
     @Test
     fun homeShowsTheCarouselsOfTheStoredScreenDocument() = runBlocking {
         val items = withTimeout(20_000) {
-            ScreenClient().getScreenSections(NcsScreen.ScreenType.HomeScreen).first { items -> items.any { it is Carousel } }
+            ScreenClient().getScreenSections(NcsScreen.ScreenType.HomeScreen).first { items -> items.any { it is Carousel } && items.any { it is NewsItem } }
         }
         val carousel = items.filterIsInstance<Carousel>().single()
         assertEquals("Starter Missions", carousel.title)
@@ -239,11 +240,22 @@ class ContentFeaturesTest {
     }
 
     @Test
-    fun theHomeTabShowsTheCarouselsAndNewsOfTheStoredScreenDocument() {
+    // One test composes: Koin's composition local keeps the first Koin that the process composes with.
+    fun theHomeTabShowsTheStoredScreenDocumentAndASeriesOpensInTheAppsNavigationGraph() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, HomeFragment()).commitNow()
+        val host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+        host.navController.graph = host.navController.createGraph(startDestination = ZrxMainDestination.HomeScreen.baseRoute) {
+            fragment<HomeFragment>(ZrxMainDestination.HomeScreen.baseRoute)
+            addNodesListGraph(activity)
+        }
         compose.waitUntil(20_000) { compose.onAllNodesWithText("Starter Missions").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Welcome back").assertExists()
+
+        // A tile without a tab, as the brand page's, opens the nodes list.
+        host.navController.navigate(Identifier.NcsDocument("doc:nodes/demo-series").toDestinationId())
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Season 2").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Demo Series").assertExists()
     }
 
     @Test
@@ -274,16 +286,10 @@ class ContentFeaturesTest {
     }
 
     @Test
-    fun aTileWithoutATabOpensTheNodesListInTheAppsNavigationGraph() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val host = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
-        host.navController.graph = host.navController.createGraph(startDestination = "start") {
-            fragment<Fragment>("start")
-            addNodesListGraph(activity)
-        }
-        host.navController.navigate(Identifier.NcsDocument("doc:nodes/demo-series").toDestinationId())
-        compose.waitUntil(20_000) { compose.onAllNodesWithText("Season 2").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Demo Series").assertExists()
+    fun aCollectiblesDetailsShowTheStoredArtefact() = runBlocking {
+        val store = store<CollectibleDetailsState, CollectibleDetailsAction>(CollectibleDetailsState(), "collectibleDetailsReducer")
+        store.send(CollectibleDetailsAction.OnAppear("radio"))
+        val state = withTimeout(20_000) { store.state.first { it.title.isNotEmpty() } }
+        assertEquals(listOf("Wind-up Radio", "Found in the township's old school.", "radio"), listOf(state.title, state.description, state.idText))
     }
 }
