@@ -251,6 +251,8 @@ class ContentFeaturesTest {
         }
         compose.waitUntil(20_000) { compose.onAllNodesWithText("Starter Missions").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Welcome back").assertExists()
+        // Nothing is bought (the store's stand-in answers unpaid): the banner offers the membership.
+        compose.onNodeWithText(activity.getString(com.selbevo.uitheme.R.string.unlock_marvel_move)).assertExists()
 
         // A tile without a tab, as the brand page's, opens the nodes list.
         host.navController.navigate(Identifier.NcsDocument("doc:nodes/demo-series").toDestinationId())
