@@ -19,5 +19,6 @@ val screenModule = module {
     // Generic arguments are erased, so both ReusableFactory bindings need distinct qualifiers;
     // lookups must use the same names.
     single<ReusableFactory<ScreenClient>>(named("screenClient")) { ReusableFactory { ScreenClient() } }
-    single<ReusableFactory<HomeClient>>(named("homeScope")) { ReusableFactory { HomeClient() } }
+    // The home scope's HomeClient, whose review flag and update manager the reducer's effects use
+    single<ReusableFactory<HomeClient>>(named("homeScope")) { ReusableFactory { getKoin().getOrCreateScope("homeScopeId", named("homeScope")).get<HomeClient>() } }
 }

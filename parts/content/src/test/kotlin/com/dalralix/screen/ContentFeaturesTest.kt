@@ -33,6 +33,8 @@ import com.dalralix.gumyocho.getSharedModule
 import com.dalralix.gumyocho.models.AppInfoAndroid
 import com.dalralix.gumyocho.models.content.Identifier
 import com.dalralix.gumyocho.models.content.NcsScreen
+import com.dalralix.gumyocho.models.playerdata.GycMissionProgressRecord
+import com.dalralix.gumyocho.playerdata.interactors.repositories.GycMissionProgressRepository
 import com.dalralix.gumyocho.playerdata.getPlayerDataKoinModulesAndroid
 import com.dalralix.gumyocho.playerdata.zombielink.ZombieLinkChannel
 import com.dalralix.kmmposable.DispatcherProvider
@@ -57,6 +59,8 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -110,6 +114,7 @@ class ContentFeaturesTest {
 
     @After
     fun tearDown() {
+        runBlocking { scope.coroutineContext.job.cancelAndJoin() }
         koin<ContentDataStoreHelper>().close()
         stopKoin()
         server.stop()
@@ -293,5 +298,16 @@ class ContentFeaturesTest {
         store.send(CollectibleDetailsAction.OnAppear("radio"))
         val state = withTimeout(20_000) { store.state.first { it.title.isNotEmpty() } }
         assertEquals(listOf("Wind-up Radio", "Found in the township's old school.", "radio"), listOf(state.title, state.description, state.idText))
+    }
+
+    @Test
+    fun homeAsksForAReviewOnceThreeEpisodesAreCompleted() = runBlocking {
+        koin<GycMissionProgressRepository>().setMissionProgressRecords((1..3).map {
+            GycMissionProgressRecord(Identifier.NcsDocument("doc:episodes/demo-s1-e$it"), rawCompletions = setOf(1_767_600_000L + it))
+        })
+        val store = store<ScreenState, ScreenAction>(ScreenState(), "screenReducer")
+        store.send(ScreenAction.OnAppear(scope, NcsScreen.ScreenType.HomeScreen))
+        withTimeout(20_000) { store.state.first { it.shouldAskForReview } }
+        Unit
     }
 }
