@@ -7,11 +7,24 @@ import com.dalralix.codex.main.CodexAction
 import com.dalralix.codex.main.CodexState
 import com.dalralix.codex.main.codexModule
 import com.dalralix.models.CodexType
+import com.dalralix.collectibledetails.CollectibleDetailsAction
+import com.dalralix.collectibledetails.CollectibleDetailsState
 import com.dalralix.collectibledetails.collectibleDetailsModule
 import com.dalralix.collection.CollectionAction
 import com.dalralix.collection.CollectionState
 import com.dalralix.collection.collectionModule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.createGraph
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.fragment
+import com.dalralix.nodeslists.navigation.addNodesListGraph
+import com.dalralix.assetloader.AssetLoader
+import com.dalralix.assetloader.assetModule
 import com.dalralix.gumyocho.content.ContentDataStoreHelper
+import com.dalralix.home.HomeFragment
 import com.dalralix.gumyocho.content.interactors.BundleInteractor
 import com.dalralix.gumyocho.content.ncs.network.NcsChannel
 import com.dalralix.gumyocho.content.ncs.network.NcsEndpoint
@@ -20,6 +33,8 @@ import com.dalralix.gumyocho.getSharedModule
 import com.dalralix.gumyocho.models.AppInfoAndroid
 import com.dalralix.gumyocho.models.content.Identifier
 import com.dalralix.gumyocho.models.content.NcsScreen
+import com.dalralix.gumyocho.models.playerdata.GycMissionProgressRecord
+import com.dalralix.gumyocho.playerdata.interactors.repositories.GycMissionProgressRepository
 import com.dalralix.gumyocho.playerdata.getPlayerDataKoinModulesAndroid
 import com.dalralix.gumyocho.playerdata.zombielink.ZombieLinkChannel
 import com.dalralix.kmmposable.DispatcherProvider
@@ -37,10 +52,15 @@ import com.dalralix.nodeslists.NodesListAction
 import com.dalralix.nodeslists.NodesListState
 import com.dalralix.nodeslists.nodesListModule
 import com.dalralix.models.ZrxMainDestination
+import com.dalralix.utils.WRONG_DESTINATION
+import com.dalralix.utils.toDestinationId
+import com.dalralix.gumyocho.models.content.NcsSchema
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -48,12 +68,15 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import org.robolectric.Robolectric
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -71,7 +94,7 @@ class ContentFeaturesTest {
         listOfNotNull(context.getExternalFilesDir(null), context.filesDir).forEach { it.deleteRecursively() }
         startKoin {
             androidContext(context)
-            modules(koinModules)
+            modules(koinModules + homeStore)
         }
         runBlocking { assertTrue(koin<BundleInteractor>().patchContent()) }
     }
@@ -85,16 +108,32 @@ class ContentFeaturesTest {
             getContentKoinModules(appInfo, NcsEndpoint(NcsChannel.LIVE, "stand-in"), prefs) +
                 getPlayerDataKoinModulesAndroid(appInfo, ZombieLinkChannel.PRODUCTION, prefs) +
                 getSharedModule(appInfo, isTest = true) + mockedKoinModules +
-                listOf(collectibleDetailsModule, collectionModule, newsModule, newAdventuresModule, nodesListModule, codexListModule, codexModule)
+                listOf(collectibleDetailsModule, collectionModule, newsModule, newAdventuresModule, nodesListModule, codexListModule, codexModule, screenModule, assetModule)
         }
     }
 
     @After
     fun tearDown() {
+        runBlocking { scope.coroutineContext.job.cancelAndJoin() }
         koin<ContentDataStoreHelper>().close()
         stopKoin()
         server.stop()
         System.clearProperty("gumyocho.content.url")
+    }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    /** The Home tab's store in its Koin scope, as the app's module gives it (there a child of the app's store). */
+    private val homeStore = module {
+        single(named("VersionCode")) { 1 }
+        single { AssetLoader() }
+        scope(named("homeScope")) {
+            scoped<Store<ScreenState, ScreenAction>>(named("homeStore")) { store(ScreenState(), "screenReducer") }
+        }
+        scope(named("nodesListsScope")) {
+            scoped<Store<NodesListState, NodesListAction>>(named("nodesListsStore")) { store(NodesListState(), "nodesListsReducer") }
+        }
     }
 
     private inline fun <reified T : Any> koin(): T = get(T::class.java)
@@ -114,7 +153,7 @@ class ContentFeaturesTest {
     @Test
     fun homeShowsTheCarouselsOfTheStoredScreenDocument() = runBlocking {
         val items = withTimeout(20_000) {
-            ScreenClient().getScreenSections(NcsScreen.ScreenType.HomeScreen).first { items -> items.any { it is Carousel } }
+            ScreenClient().getScreenSections(NcsScreen.ScreenType.HomeScreen).first { items -> items.any { it is Carousel } && items.any { it is NewsItem } }
         }
         val carousel = items.filterIsInstance<Carousel>().single()
         assertEquals("Starter Missions", carousel.title)
@@ -203,5 +242,72 @@ class ContentFeaturesTest {
         val child = withTimeout(20_000) { store.state.first { it.codexListState != null } }.codexListState!!
         assertEquals(CodexType.SUPPLIES, child.codexType)
         assertTrue(child.items.isEmpty())
+    }
+
+    @Test
+    // One test composes: Koin's composition local keeps the first Koin that the process composes with.
+    fun theHomeTabShowsTheStoredScreenDocumentAndASeriesOpensInTheAppsNavigationGraph() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+        host.navController.graph = host.navController.createGraph(startDestination = ZrxMainDestination.HomeScreen.baseRoute) {
+            fragment<HomeFragment>(ZrxMainDestination.HomeScreen.baseRoute)
+            addNodesListGraph(activity)
+        }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Starter Missions").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Welcome back").assertExists()
+        // Nothing is bought (the store's stand-in answers unpaid): the banner offers the membership.
+        compose.onNodeWithText(activity.getString(com.selbevo.uitheme.R.string.unlock_marvel_move)).assertExists()
+
+        // A tile without a tab, as the brand page's, opens the nodes list.
+        host.navController.navigate(Identifier.NcsDocument("doc:nodes/demo-series").toDestinationId())
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Season 2").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Demo Series").assertExists()
+    }
+
+    @Test
+    fun aHomeItemOpensItsRouteAndTheDownloadedUpdateIsOfferedUntilDismissed() = runBlocking {
+        val store = store<ScreenState, ScreenAction>(ScreenState(), "screenReducer")
+        store.send(ScreenAction.ItemSelected(WRONG_DESTINATION))
+        store.send(ScreenAction.ItemSelected("news_screen/welcome"))
+        val opened = withTimeout(20_000) { store.state.first { it.destinationRouteToNavigateTo != null } }
+        assertEquals("news_screen/welcome", opened.destinationRouteToNavigateTo)
+
+        store.send(ScreenAction.UpdateAvailableToInstall)
+        withTimeout(20_000) { store.state.first { it.isReadyToInstallUpdate } }
+        store.send(ScreenAction.DismissInstallUpdate)
+        withTimeout(20_000) { store.state.first { !it.isReadyToInstallUpdate } }
+        Unit
+    }
+
+    @Test
+    fun aBrandPageShowsItsBrandsScreenDocumentAndItsTileOpensTheSeries() = runBlocking {
+        val store = store<ScreenState, ScreenAction>(ScreenState(), "screenReducer")
+        val brand = Identifier.NcsDocument.fromZP(NcsSchema.Brand, "township-tales")
+        store.send(ScreenAction.OnAppear(scope, NcsScreen.ScreenType.BrandScreen(brand)))
+        val items = withTimeout(20_000) { store.state.first { state -> state.screenItems.any { it is Carousel } } }.screenItems
+        val tile = items.filterIsInstance<Tileset>().single().tiles.single()
+        assertEquals("Demo Series", tile.description)
+        assertEquals(ZrxMainDestination.NodesListsScreen(Identifier.NcsDocument("doc:nodes/demo-series"), null).destination, tile.ref!!.toDestinationId())
+        assertEquals("Starter Missions", items.filterIsInstance<Carousel>().single().title)
+    }
+
+    @Test
+    fun aCollectiblesDetailsShowTheStoredArtefact() = runBlocking {
+        val store = store<CollectibleDetailsState, CollectibleDetailsAction>(CollectibleDetailsState(), "collectibleDetailsReducer")
+        store.send(CollectibleDetailsAction.OnAppear("radio"))
+        val state = withTimeout(20_000) { store.state.first { it.title.isNotEmpty() } }
+        assertEquals(listOf("Wind-up Radio", "Found in the township's old school.", "radio"), listOf(state.title, state.description, state.idText))
+    }
+
+    @Test
+    fun homeAsksForAReviewOnceThreeEpisodesAreCompleted() = runBlocking {
+        koin<GycMissionProgressRepository>().setMissionProgressRecords((1..3).map {
+            GycMissionProgressRecord(Identifier.NcsDocument("doc:episodes/demo-s1-e$it"), rawCompletions = setOf(1_767_600_000L + it))
+        })
+        val store = store<ScreenState, ScreenAction>(ScreenState(), "screenReducer")
+        store.send(ScreenAction.OnAppear(scope, NcsScreen.ScreenType.HomeScreen))
+        withTimeout(20_000) { store.state.first { it.shouldAskForReview } }
+        Unit
     }
 }
