@@ -11,6 +11,7 @@ import com.dalralix.gumyocho.content.repositories.NcsDocumentRepository
 import com.dalralix.gumyocho.models.content.NcsBrand
 import com.dalralix.gumyocho.models.content.NcsEpisode
 import com.dalralix.gumyocho.models.content.NcsExercise
+import com.dalralix.gumyocho.models.playerdata.GycTrackingMode
 import com.dalralix.gumyocho.models.units.DistanceUnit
 import com.dalralix.gumyocho.models.units.Pace
 import com.dalralix.gumyocho.models.units.toDistance
@@ -44,7 +45,9 @@ import kotlin.time.Duration.Companion.seconds
 
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
@@ -269,6 +272,12 @@ class ActiveRunReducer: BaseReducer<ActiveRunState, ActiveRunAction>(), Analytic
                         flowOf(null)
                     }
                     episodeFlow.map { ActiveRunAction.EpisodeDetailsReceived(it) }
+                },
+            // A GPS run reports the last known fix, where the map starts before the first location
+            TrackingModeFlow(settingsInteractor.trackingSettingsFlow).map { it == GycTrackingMode.GPS }
+                .distinctUntilChanged()
+                .flatMapLatest { isGps ->
+                    IsGpsRunFlow(if (isGps) callbackFlow { emitLastLocation(this@ActiveRunReducer) } else emptyFlow<Location>(), isGps)
                 },
             settingsInteractor.interfaceSettingsFlow.map { it.distanceUnit }.map { ActiveRunAction.DistanceUnitReceived(it) },
             InternalMusicPlayerStatusFlow(InternalMusicEnabledFlow(settingsInteractor.musicSettingsFlow)),

@@ -12,6 +12,6 @@ class IsGpsRunCollector<T>(
     @Suppress("UNCHECKED_CAST")
     override suspend fun emit(value: T) {
         // Values must be Location; each is tagged with the fixed isGpsRun flag.
-        that.emit(ActiveRunAction.IsGpsRun(isGpsRun = isGpsRun, value as Location))
+        that.emit(ActiveRunAction.IsGpsRun(supportsGps = isGpsRun, value as Location))
     }
 }

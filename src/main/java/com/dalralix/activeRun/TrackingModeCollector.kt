@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * change.
  */
 @Suppress("UNCHECKED_CAST")
-private class TrackingModeCollector(
+internal class TrackingModeCollector(
     private val collector: FlowCollector<GycTrackingMode>,
 ) : FlowCollector<GycTrackingSettings> {
     override suspend fun emit(settings: GycTrackingSettings) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Exposes just the tracking mode of a settings flow. Each collect restarts the upstream
  * collection.
  */
-private class TrackingModeFlow(
+internal class TrackingModeFlow(
     private val flow: Flow<GycTrackingSettings>,
 ): Flow<GycTrackingMode> {
     override suspend fun collect(collector: FlowCollector<GycTrackingMode>) {
