@@ -259,7 +259,7 @@ fun BaseItemsView(modifier: Modifier, supplies: Int?, materials: Int?) {
                 1f,
                 Color.zrxWhite,
                 Color.zrxWhite,
-                null,
+                MaterialTheme.typography.zrxDetail,
                 18.dp
             )
         }
@@ -271,7 +271,7 @@ fun BaseItemsView(modifier: Modifier, supplies: Int?, materials: Int?) {
                 1f,
                 Color.zrxWhite,
                 Color.zrxWhite,
-                null,
+                MaterialTheme.typography.zrxDetail,
                 18.dp
             )
         }
@@ -356,8 +356,7 @@ val borderedCarouselData = listOf(
         null,
         it.first.second,
         it.second,
-        { modifier, contentScale -> Image(painterResource(R.drawable.brand_selection_na_logo), null, modifier, contentScale = contentScale)},
-        null
+        { modifier, contentScale -> Image(painterResource(R.drawable.brand_selection_na_logo), null, modifier, contentScale = contentScale)}
     )
 }
 
