@@ -21,10 +21,10 @@ object ProgressbarProperties {
 	}
 
 	@JvmStatic
-	fun bindProgressProperty(view: ProgressBar, observable: Observable<Int>?): Disposable? =
+	fun bindProgressProperty(view: ProgressBar?, observable: Observable<Int>?): Disposable? =
 		ViewProperties.bindProperty(view, observable, PROGRESS, R.id.reactive_progress_disposable)
 
 	@JvmStatic
-	fun bindMaxProperty(view: ProgressBar, observable: Observable<Int>?): Disposable? =
+	fun bindMaxProperty(view: ProgressBar?, observable: Observable<Int>?): Disposable? =
 		ViewProperties.bindProperty(view, observable, MAX, R.id.reactive_progress_max_disposable)
 }

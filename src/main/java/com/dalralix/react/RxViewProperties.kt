@@ -10,6 +10,6 @@ import io.reactivex.disposables.Disposable
  */
 object RxViewProperties {
 	@JvmStatic
-	fun <V : View, T> bindProperty(view: V, flowable: Flowable<out T>?, property: Property<V, T>, tagId: Int): Disposable? =
+	fun <V : View, T> bindProperty(view: V?, flowable: Flowable<out T>?, property: Property<V, T>, tagId: Int): Disposable? =
 		ViewProperties.bindProperty(view, flowable, property, tagId)
 }

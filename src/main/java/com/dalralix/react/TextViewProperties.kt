@@ -22,23 +22,23 @@ object TextViewProperties {
 	}
 
 	@JvmStatic
-	fun bindTextProperty(view: TextView, observable: Observable<out CharSequence?>?): Disposable? =
+	fun bindTextProperty(view: TextView?, observable: Observable<out CharSequence?>?): Disposable? =
 		ViewProperties.bindProperty(view, observable, TEXT, R.id.reactive_text_disposable)
 
 	@JvmStatic
-	fun bindTextProperty(view: TextView, flowable: Flowable<out CharSequence?>?): Disposable? =
+	fun bindTextProperty(view: TextView?, flowable: Flowable<out CharSequence?>?): Disposable? =
 		ViewProperties.bindProperty(view, flowable, TEXT, R.id.reactive_text_disposable)
 
 	@JvmStatic
-	fun bindTextProperty(view: TextView, observable: io.reactivex.Observable<out CharSequence?>?): Disposable? =
+	fun bindTextProperty(view: TextView?, observable: io.reactivex.Observable<out CharSequence?>?): Disposable? =
 		ViewProperties.bindProperty(view, observable, TEXT, R.id.reactive_text_disposable)
 
 	@JvmStatic
-	fun bindTextColorProperty(view: TextView, observable: Observable<Int>?): Disposable? =
+	fun bindTextColorProperty(view: TextView?, observable: Observable<Int>?): Disposable? =
 		ViewProperties.bindProperty(view, observable, TEXT_COLOR, R.id.reactive_text_color_disposable)
 
 	@JvmStatic
-	fun bindTextColorProperty(view: TextView, flowable: Flowable<Int>?): Disposable? =
+	fun bindTextColorProperty(view: TextView?, flowable: Flowable<Int>?): Disposable? =
 		ViewProperties.bindProperty(view, flowable, TEXT_COLOR, R.id.reactive_text_color_disposable)
 }
 

@@ -15,7 +15,8 @@ import io.reactivex.disposables.Disposables
 /**
  * Binds a stream to a property of a view: every value the stream gives is set on the view. The view
  * keeps the binding under the given tag id, and a new binding under that id ends the one before,
- * so one property follows one stream at a time. A null stream only ends the binding before.
+ * so one property follows one stream at a time. A null stream only ends the binding before; a null
+ * view binds nothing (as in ImageViewProperties).
  */
 object ViewProperties {
 
@@ -59,7 +60,8 @@ object ViewProperties {
 	}
 
 	@JvmStatic
-	fun <V : View, T> bindProperty(view: V, observable: Observable<out T>?, property: Property<V, T>, tagId: Int): Disposable? {
+	fun <V : View, T> bindProperty(view: V?, observable: Observable<out T>?, property: Property<V, T>, tagId: Int): Disposable? {
+		if (view == null) return null
 		if (observable == null) return replace(view, tagId, null)
 		@Suppress("UNCHECKED_CAST")
 		val observerDisposable = (observable as Observable<T>).addObserverImmediate { property.set(view, it) }
@@ -67,7 +69,8 @@ object ViewProperties {
 	}
 
 	@JvmStatic
-	fun <V : View, T> bindProperty(view: V, flowable: Flowable<out T>?, property: Property<V, T>, tagId: Int): Disposable? {
+	fun <V : View, T> bindProperty(view: V?, flowable: Flowable<out T>?, property: Property<V, T>, tagId: Int): Disposable? {
+		if (view == null) return null
 		if (flowable == null) return replace(view, tagId, null)
 		// The old binding ends before the new one subscribes, so a value it still posts can't
 		// overwrite the new stream's first value.
@@ -79,59 +82,59 @@ object ViewProperties {
 	}
 
 	@JvmStatic
-	fun <V : View, T> bindProperty(view: V, observable: io.reactivex.Observable<out T>?, property: Property<V, T>, tagId: Int): Disposable? =
+	fun <V : View, T> bindProperty(view: V?, observable: io.reactivex.Observable<out T>?, property: Property<V, T>, tagId: Int): Disposable? =
 		bindProperty(view, observable?.toFlowable(BackpressureStrategy.LATEST), property, tagId)
 
 	@JvmStatic
-	fun bindVisibilityProperty(view: View, observable: Observable<Int>?): Disposable? =
+	fun bindVisibilityProperty(view: View?, observable: Observable<Int>?): Disposable? =
 		bindProperty(view, observable, VISIBILITY, R.id.reactive_visibility_disposable)
 
 	@JvmStatic
-	fun bindVisibilityProperty(view: View, flowable: Flowable<Int>?): Disposable? =
+	fun bindVisibilityProperty(view: View?, flowable: Flowable<Int>?): Disposable? =
 		bindProperty(view, flowable, VISIBILITY, R.id.reactive_visibility_disposable)
 
 	@JvmStatic
-	fun bindEnabledProperty(view: View, observable: Observable<Boolean>?): Disposable? =
+	fun bindEnabledProperty(view: View?, observable: Observable<Boolean>?): Disposable? =
 		bindProperty(view, observable, ENABLED, R.id.reactive_enabled_disposable)
 
 	@JvmStatic
-	fun bindEnabledProperty(view: View, flowable: Flowable<Boolean>?): Disposable? =
+	fun bindEnabledProperty(view: View?, flowable: Flowable<Boolean>?): Disposable? =
 		bindProperty(view, flowable, ENABLED, R.id.reactive_enabled_disposable)
 
 	@JvmStatic
-	fun bindBackgroundColorProperty(view: View, observable: Observable<Int>?): Disposable? =
+	fun bindBackgroundColorProperty(view: View?, observable: Observable<Int>?): Disposable? =
 		bindProperty(view, observable, BACKGROUND_COLOR, R.id.reactive_background_color_disposable)
 
 	@JvmStatic
-	fun bindBackgroundColorProperty(view: View, flowable: Flowable<Int>?): Disposable? =
+	fun bindBackgroundColorProperty(view: View?, flowable: Flowable<Int>?): Disposable? =
 		bindProperty(view, flowable, BACKGROUND_COLOR, R.id.reactive_background_color_disposable)
 
 	@JvmStatic
-	fun bindBackgroundResourceProperty(view: View, observable: Observable<Int>?): Disposable? =
+	fun bindBackgroundResourceProperty(view: View?, observable: Observable<Int>?): Disposable? =
 		bindProperty(view, observable, BACKGROUND_RESOURCE, R.id.reactive_background_resource_disposable)
 
 	@JvmStatic
-	fun bindBackgroundResourceProperty(view: View, flowable: Flowable<Int>?): Disposable? =
+	fun bindBackgroundResourceProperty(view: View?, flowable: Flowable<Int>?): Disposable? =
 		bindProperty(view, flowable, BACKGROUND_RESOURCE, R.id.reactive_background_resource_disposable)
 
 	@JvmStatic
-	fun bindCheckedProperty(view: CompoundButton, flowable: Flowable<Boolean>?): Disposable? =
+	fun bindCheckedProperty(view: CompoundButton?, flowable: Flowable<Boolean>?): Disposable? =
 		bindProperty(view, flowable, CompoundButtonProperties.CHECKED, R.id.reactive_checked_disposable)
 
 	@JvmStatic
-	fun bindClickListener(view: View, observable: Observable<View.OnClickListener>?): Disposable? =
+	fun bindClickListener(view: View?, observable: Observable<View.OnClickListener>?): Disposable? =
 		bindProperty(view, observable, CLICK_LISTENER, R.id.reactive_click_listener_disposable)
 
 	@JvmStatic
-	fun bindClickListener(view: View, observable: io.reactivex.Observable<View.OnClickListener>?): Disposable? =
+	fun bindClickListener(view: View?, observable: io.reactivex.Observable<View.OnClickListener>?): Disposable? =
 		bindProperty(view, observable, CLICK_LISTENER, R.id.reactive_click_listener_disposable)
 
 	@JvmStatic
-	fun bindOptionalClickListener(view: View, observable: Observable<OptionalClickListener>?): Disposable? =
+	fun bindOptionalClickListener(view: View?, observable: Observable<OptionalClickListener>?): Disposable? =
 		bindProperty(view, observable, OPTIONAL_CLICK_LISTENER, R.id.reactive_optional_click_listener_disposable)
 
 	@JvmStatic
-	fun bindOptionalClickListener(view: View, flowable: Flowable<OptionalClickListener>?): Disposable? =
+	fun bindOptionalClickListener(view: View?, flowable: Flowable<OptionalClickListener>?): Disposable? =
 		bindProperty(view, flowable, OPTIONAL_CLICK_LISTENER, R.id.reactive_optional_click_listener_disposable)
 }
 

@@ -63,22 +63,18 @@ class ZombieGameManager(
     }
 
     // Loads the banner bitmap of the mission wrapping with the given id
-    private val bannerProvider: (String?) -> Flowable<Bitmap>? = { id ->
-        if (id != null) {
-            mContentManager.missionWrappingRepository
-                .get5kInclusiveMissionWrappingFlow(id)
-                .flatMap { wrapping -> wrapping.details.bannerResource }
-                .flatMap { resource -> resource.getBitmapFlow() }
-        } else {
-            null
-        }
+    private val bannerProvider: (String) -> Flowable<Bitmap> = { id ->
+        mContentManager.missionWrappingRepository
+            .get5kInclusiveMissionWrappingFlow(id)
+            .flatMap { wrapping -> wrapping.details.bannerResource }
+            .flatMap { resource -> resource.getBitmapFlow() }
     }
 
-    override val pairedGameCondition: Observable<GameCondition<RunController, Ad>>
-        get() = mGameCondition.observable
+    override fun getPairedGameCondition(): Observable<GameCondition<RunController, Ad>> =
+        mGameCondition.observable
 
-    override val isGameAlreadyRunning: Boolean
-        get() = if (mGameService != null) {
+    override fun isGameAlreadyRunning(): Boolean =
+        if (mGameService != null) {
             mGameService!!.isGameRunnning
         } else false
 
@@ -126,7 +122,7 @@ class ZombieGameManager(
         // The binder must be a GameService.GameServiceBinder, or the cast throws
         // ClassCastException. The generic type cannot be checked at runtime, so that cast is
         // unchecked.
-        onServiceConnected((service as GameService.GameServiceBinder).getService() as GameService<RunController>)
+        onServiceConnected((service as GameService<*>.GameServiceBinder).service as GameService<RunController>)
     }
 
     private fun onServiceConnected(service: GameService<RunController>) {
@@ -251,7 +247,7 @@ class ZombieGameManager(
 
                     if (wearManager != null) {
                         // The wearable is told metric only for METRIC. Any other unit sends false.
-                        wearManager.setMetric(mPlayerManager.runSettings.distanceUnit == RunSettings.UNIT_STANDARD.METRIC)
+                        wearManager.isMetric = mPlayerManager.runSettings.distanceUnit == RunSettings.UNIT_STANDARD.METRIC
                     }
                 }
         )

@@ -25,7 +25,7 @@ import com.dalralix.coreutils.observable.Observable;
 import com.dalralix.errors.Result;
 import com.dalralix.zombiesrunclient.Environment;
 import com.dalralix.zombiesrunclient.R;
-import com.dalralix.zombiesrunclient.base.ScreenshotController;
+import com.dalralix.base.old.zombielink.ScreenshotController;
 import com.dalralix.zombiesrunclient.base.resolved_data.ResolvedBase;
 import com.dalralix.zombiesrunclient.base.resolvers.ResolverError;
 import com.dalralix.zombiesrunclient.ui.viewcontrollers.BaseStatsViewController;

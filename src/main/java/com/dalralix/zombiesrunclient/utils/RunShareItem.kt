@@ -144,7 +144,7 @@ class RunShareItem(val run: RoutelessRun, mission: ZombieMission?, private val e
     private fun prepareWithBanner(context: Context, callback: ShareImageCallback) {
         environment.contentManager.missionWrappingRepository
                 .get5kInclusiveMissionWrappingFlow(run.summary.firstMissionIdentifier).flatMap { mw ->
-                    mw.details.bannerResource.flatMap { it.bitmapFlow }
+                    mw.details.bannerResource.flatMap { it.getBitmapFlow() }
                 }.take(1).subscribe { bitmap: Bitmap ->
                     val borderThickness = context.resources.getDimension(R.dimen.double_padding).toInt()
                     // Adds a strip of borderThickness px below the banner. A 600x200 banner with

@@ -14,6 +14,7 @@ import com.dalralix.commonlibraries.zombielink.requestManagers.RunRequestManager
 import com.dalralix.commonlibraries.zombielink.transport.auth.Credential
 import com.dalralix.commonlibraries.zombielink.transport.base.BaseTransport
 import com.dalralix.commonlibraries.zombielink.transport.run.RaceEntryInfoTransport
+import com.dalralix.commonlibraries.zombielink.transport.run.RunInfoTransport
 import com.dalralix.commonlibraries.zombielink.transport.run.RunMetricsTransport
 import com.dalralix.coreutils.observable.BridgingObservable
 import com.dalralix.coreutils.observable.Observable
@@ -35,6 +36,8 @@ import com.dalralix.zombiesrunclient.zombielink.transport.RaceEntryInfo
 import com.dalralix.zombiesrunclient.zombielink.transport.RaceEntryInfoList
 import com.dalralix.zombiesrunclient.zombielink.transport.RegistrationData
 import com.dalralix.zombiesrunclient.zombielink.transport.asRun
+import com.dalralix.zombiesrunclient.zombielink.transport.toTransport
+import com.dalralix.gameengine.data.RoutelessRun
 
 import io.reactivex.Completable
 import io.reactivex.Flowable
@@ -139,7 +142,7 @@ class PlayerZombieLinkController(
     }
 
     init {
-        disposables.add(mZombieLinkClientProxy.authenticationStore.getCredentialFlow().distinctUntilChanged(credentialKey)
+        disposables.add(mZombieLinkClientProxy.authenticationStore.getCredentialFlow().distinctUntilChanged(TokenMatchPredicate)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe({ credential: Credential ->
                     if (credential.token != null) {
                         Crashlytics.getInstance().core.setUserIdentifier(credential.username)
@@ -147,7 +150,7 @@ class PlayerZombieLinkController(
                     } else {
                         Crashlytics.getInstance().core.setUserIdentifier(null)
                     }
-                }, logCredentialError))
+                }, LogSyncErrorConsumer))
         disposables.add(mZombieLinkClientProxy.hasUnifiedSubscriptionFlow
                 .distinctUntilChanged().onBackpressureLatest().subscribe { b: Boolean ->
                     hasUnifiedSubProcessor.onNext(b)
@@ -180,9 +183,9 @@ class PlayerZombieLinkController(
 
     internal fun fetchRunUpdate(run: RunController): Completable {
         if (DLOG_SYNC) Log.d(TAG, "fetchRunUpdate() " + run.localId)
-        return run.serverId.mapNotNull(nonNullServerId).firstElement()
+        return run.serverId.mapNotNull(FetchRunIdValue).firstElement()
                 .flatMap { serverId -> mZombieLinkClientProxy.fetchRun(serverId) }
-                .flatMapCompletable(fetchRunUpdateStep(run))
+                .flatMapCompletable(FetchedRunTransportHandler(run))
     }
 
     /**
@@ -206,7 +209,7 @@ class PlayerZombieLinkController(
         statePublisher.onNext(State.LOGGING_IN)
         if (isUserInitiated || !dataMatchesCredential(loginData)) {
             return mZombieLinkClientProxy.login(loginData)
-                    .onErrorReturn(loginErrorFallback)
+                    .onErrorReturn(LoginErrorMapper)
                     .map { result ->
                         if (DLOG_LOGIN) Log.i(TAG, "finished()")
                         if (!result.isSuccess && !dataMatchesCredential(loginData)) {
@@ -251,8 +254,8 @@ class PlayerZombieLinkController(
     fun monitorAndSyncPurchaseInformation(membershipManager: MembershipManager) {
         disposables.add(membershipManager.getRawPurchases().flatMapCompletable { purchases ->
             mZombieLinkClientProxy.pushPurchases(purchases)
-        }.onErrorResumeNext(purchaseSyncErrorFallback)
-             .subscribe(purchaseSyncSubscriber))
+        }.onErrorResumeNext(PurchaseSyncErrorLogger)
+             .subscribe(NoOpAction))
     }
 
     override fun playerNeedsSynching() {
@@ -359,7 +362,7 @@ class PlayerZombieLinkController(
         if (infoList != null) {
             val raceEntryListList = RaceEntryInfoList()
             raceEntryListList.addAll(infoList)
-            zombieLinkAccountRecord.purchasedRaces = raceEntryListList
+            zombieLinkAccountRecord.setPurchasedRaces(raceEntryListList)
         }
         raceInfoPubliser.onNext(zombieLinkAccountRecord.purchasedRaces)
         mPlayerDatabase.update(zombieLinkAccountRecord)
@@ -379,7 +382,7 @@ class PlayerZombieLinkController(
     private fun syncRuns(recalculateUnlockables: Boolean): Completable {
         if (DLOG_SYNC) Log.d(TAG, "syncRuns()")
         return mZombieLinkClientProxy.fetchRunsList()
-                .flatMapCompletable(syncRunsStep(this, recalculateUnlockables))
+                .flatMapCompletable(RunsSyncMapper(this, recalculateUnlockables))
     }
 
     private fun syncRunsAndUnlockables(): Completable {
@@ -388,7 +391,7 @@ class PlayerZombieLinkController(
         recalculateUnlockables.element = false
         val unlockableMaybeList = RunRequestManager.UNLOCKABLE_TYPE.values().map { unlockableType ->
             mZombieLinkClientProxy.fetchUnlockable(unlockableType)
-                    .map(unlockableStep(unlockableType, this, recalculateUnlockables))
+                    .map(UnlockablesSyncMapper(unlockableType, this, recalculateUnlockables))
         }
         return Completable.fromPublisher(Maybe.concat(unlockableMaybeList))
                 .andThen(syncRuns(recalculateUnlockables.element))
@@ -397,7 +400,7 @@ class PlayerZombieLinkController(
     private fun syncSubscriptions(): Completable {
         if (DLOG_SYNC) Log.d(TAG, "syncSubscriptions()")
         return mZombieLinkClientProxy.fetchEmailSubscriptions()
-                .flatMapCompletable(syncSubscriptionsStep(this))
+                .flatMapCompletable(SubscriptionsSyncMapper(this))
     }
 
     fun finalize() {
@@ -452,7 +455,7 @@ class PlayerZombieLinkController(
                     isSyncingPublisher.onNext(false)
                 }
         syncDisposable = syncCompletable.dropBreadcrumb()
-                .subscribe(syncCompleteHandler,
+                .subscribe(NoOpAction,
                         { error: Throwable ->
                             Log.e(TAG, "Sync error", error)
                             if (mContext != null) {
@@ -483,26 +486,26 @@ class PlayerZombieLinkController(
     internal fun postNewRun(runController: RunController): Completable {
         if (DLOG_SYNC) Log.d(TAG, "postNewRun: " + runController.localId)
         return io.reactivex.Observable
-                .zip(runController.run, runController.route, postNewRunCombiner)
+                .zip(runController.run, runController.route, RunToTransportMapper)
                 .firstElement()
                 .flatMap { mZombieLinkClientProxy.postNewRun(it) }
-                .doOnSuccess(postNewRunStep(runController))
+                .doOnSuccess(RunServerIdConsumer(runController))
                 .ignoreElement()
     }
 
     internal fun pushRunRacePreferences(run: RunController): Completable {
         return io.reactivex.Observable
-                .zip(run.racePreferences.take(1), run.serverId.take(1), pushRunRacePreferencesCombiner)
-                .flatMapCompletable(pushRunRacePreferencesStep(this, run))
+                .zip(run.racePreferences.take(1), run.serverId.take(1), RacePreferencesWithServerId)
+                .flatMapCompletable(RunRacePreferencesPusher(this, run))
     }
 
     internal fun pushRunUpdate(runController: RunController): Completable {
         if (DLOG_SYNC) Log.d(TAG, "pushRunUpdate()")
         val serverIdFetch = runController.serverId.mapNotNull(
-                serverIdOf)
+                PushRunServerIdValue)
 
         val versionFetch = runController.version.mapNotNull(
-                versionOf)
+                PushRunVersionValue)
 
         return io.reactivex.Observable
                 .zip(runController.run,
@@ -514,6 +517,30 @@ class PlayerZombieLinkController(
                         combined.second) }
                 .doOnSuccess(pushRunUpdateStep(runController))
                 .ignoreElement()
+    }
+
+    /** Applies a fetched base as its sync state says: keep, push the local one, take the fetched one. */
+    private fun syncBaseStep(controller: PlayerZombieLinkController) = io.reactivex.functions.Function<BaseTransport, Completable> { fetchedBase ->
+        when (controller.resolveBaseSyncStatus(fetchedBase)) {
+            SyncStateResolution.NO_CHANGES -> Completable.complete()
+            SyncStateResolution.PUSH_CHANGES -> controller.pushBase(null)
+            SyncStateResolution.UPDATE_LOCAL -> Completable.fromAction { controller.mBaseController.update(fetchedBase) }
+            // Both changed: the local base is pushed over the server's version.
+            SyncStateResolution.RESOLVE_CONFLICT -> controller.pushBase(fetchedBase.version)
+        }
+    }
+
+    private fun syncRaceEntriesStep(controller: PlayerZombieLinkController) = io.reactivex.functions.Function<List<RaceEntryInfoTransport>, Completable> { races ->
+        Completable.fromAction { controller.savePurchasedRaceEntries(races) }
+    }
+
+    /** The server id with the run's metrics, once the run has a version and a server id. */
+    private val pushRunUpdateCombiner = io.reactivex.functions.Function3<RoutelessRun, String, Long, Pair<Long, RunMetricsTransport>> { run, _, serverId ->
+        Pair(serverId, run.metrics.toTransport())
+    }
+
+    private fun pushRunUpdateStep(runController: RunController) = io.reactivex.functions.Consumer<RunInfoTransport> { info ->
+        info.version?.let { runController.setVersion(it) }
     }
 
     internal fun resolveBaseSyncStatus(fetchedBase: BaseTransport): SyncStateResolution {

@@ -87,7 +87,7 @@ class RunsSyncMapper(val controller: PlayerZombieLinkController, val recalculate
                             // No content comparison is supplied here, unlike for subscriptions.
                             val local2serverResolution = controller.resolveSyncStatus(
                                     it.hasLocalChangesCurrent.value,
-                                    it.versionCurrent.value,
+                                    it.getVersionCurrent().value,
                                     matchingTransport.version,
                                     null
                             )

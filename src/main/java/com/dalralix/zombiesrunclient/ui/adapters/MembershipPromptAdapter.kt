@@ -57,7 +57,7 @@ class MembershipPromptAdapter @JvmOverloads constructor(
                     else if (DiscountSubscriptionEvaluator(context).isDiscountAvailable) {
                         // A new discount card is built on each product emission, so its price
                         // comes from the latest product lookup.
-                        membershipCards = BridgingObservable.create(environment.membershipManager.productObservable).map {
+                        membershipCards = BridgingObservable.create(environment.membershipManager.getProductObservable()).map {
                             listOf<MembershipCard>(DiscountMembershipCard(context, environment,
                                     if (displayMode == DISPLAY_CARD) DISPLAY_MODE.BANNERED else DISPLAY_MODE.BANNERED_FLAT))
                         }

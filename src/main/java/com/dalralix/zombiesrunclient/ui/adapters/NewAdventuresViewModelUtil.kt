@@ -92,7 +92,7 @@ class NewAdventuresViewModelUtil {
                 Flowable<List<NewAdventuresAdapterViewModel>> {
             val visibleCats =
                     MainApplication.environment!!.accessManager
-                            .getVisibilityEvaluator()
+                            .visibilityEvaluator
                             .flatMap { eval ->
                                 MainApplication.environment!!
                                         .contentManager.missionCategoriesRepository
@@ -135,7 +135,7 @@ class NewAdventuresViewModelUtil {
             // We have sections and their mission ids, but we dont have if they
             // have been completed at which date
             val combinedSectionsMissionsFlow = MainApplication.environment!!
-                    .playerManager.statisticsController.getCompletedMissionIds()
+                    .playerManager.statisticsController.completedMissionIds
                     .flatMap { completeIds ->
                         missionsSections.map { sections ->
                             sections.map { section ->

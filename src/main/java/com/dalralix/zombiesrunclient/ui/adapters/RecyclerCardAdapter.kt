@@ -63,16 +63,16 @@ class RecyclerCardAdapter(
         }
         // The text container is themed in every mode, whichever views the mode above touched.
         viewHolder.rowTextContainerView?.setBackgroundResource(theme.textBackground)
-        with(viewHolder.titleView.context) {
+        with(viewHolder.titleView!!.context) {
             // A zero colour resource means "not set", and the layout's own text colour is kept.
             if (theme.titleText != 0) {
-                viewHolder.titleView.setTextColor(ContextCompat.getColor(this, theme.titleText))
+                viewHolder.titleView!!.setTextColor(ContextCompat.getColor(this, theme.titleText))
             }
             if (theme.captionText != 0) {
                 viewHolder.captionView?.setTextColor(ContextCompat.getColor(this, theme.captionText))
             }
         }
         // Only the style changes. The current typeface family is passed back so it is preserved.
-        theme.titleStyle?.let { viewHolder.titleView.setTypeface(viewHolder.titleView.typeface, it) }
+        theme.titleStyle?.let { viewHolder.titleView!!.setTypeface(viewHolder.titleView!!.typeface, it) }
     }
 }

@@ -19,7 +19,7 @@ class RecyclerCardAdapterItem(
     : RecyclerMultiViewAdapter.DisposingAdapterItem<RecyclerCardViewHolder>(data.displayMode.ordinal) {
 
     override fun bind(viewHolder: RecyclerCardViewHolder) {
-        viewHolder.titleView.text = data.title
+        viewHolder.titleView!!.text = data.title
         viewHolder.captionView?.text = data.lead
         selector?.apply { viewHolder.parentView.setOnClickListener { this(data) } }
         // The dismiss view is made visible only for dismissible cards. Otherwise it keeps whatever

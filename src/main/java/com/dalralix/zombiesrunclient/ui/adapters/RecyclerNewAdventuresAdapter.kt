@@ -27,7 +27,7 @@ class RecyclerNewAdventuresAdapter(itemsFlow: Flowable<List<NewAdventuresAdapter
                                     cardLayout: Int = R.layout.new_adventures_card
 ) : RecyclerAdapterRow<NewAdventuresAdapterViewModel, NewAdventuresAdapterViewHolder>(itemsFlow,
         NewAdventuresAdapterViewHolderGenerator(cardLayout),
-        { item1, item2 -> item1.identifier == item2.identifier },
+        { item1, item2 -> item1.getIdentifier() == item2.getIdentifier() },
         { item1, item2 -> item1 == item2 }) {
 
     class NewAdventuresAdapterViewModel(val identifier: String,

@@ -162,7 +162,7 @@ class StatisticsHomeScreenAdapters {
                                 }
 
                                 override fun bind(graph: StatisticsGraphModel, viewHolder: GraphViewHolder, position: Int) {
-                                    viewHolder.graphingView.setData(graph.graphDisplay)
+                                    viewHolder.graphingView!!.setData(graph.graphDisplay)
                                 }
 
                                 override fun create(inflater: LayoutInflater?, parent: ViewGroup, viewType: Int): GraphViewHolder {
@@ -218,17 +218,17 @@ class StatisticsHomeScreenAdapters {
                                     // A recycled holder still carries what the previous bind
                                     // attached, so these views are disposed before new signals and
                                     // subscriptions are added.
-                                    viewHolder.value1.dispose()
-                                    viewHolder.bar1.dispose()
+                                    viewHolder.value1!!.dispose()
+                                    viewHolder.bar1!!.dispose()
 
                                     val column1 = rowData.first
-                                    viewHolder.title1.text = column1.title
-                                    viewHolder.value1.setTextColor(column1.barColor)
-                                    viewHolder.value1.setTextSignal(column1.caption ?: Observable.empty())
-                                    viewHolder.unit1.text = column1.valueLabel
-                                    viewHolder.unit1.setTextColor(column1.barColor)
+                                    viewHolder.title1!!.text = column1.title
+                                    viewHolder.value1!!.setTextColor(column1.barColor)
+                                    viewHolder.value1!!.setTextSignal(column1.caption ?: Observable.empty())
+                                    viewHolder.unit1!!.text = column1.valueLabel
+                                    viewHolder.unit1!!.setTextColor(column1.barColor)
 
-                                    viewHolder.bar1.setBackgroundColor(column1.barColor)
+                                    viewHolder.bar1!!.setBackgroundColor(column1.barColor)
                                     // The subscription holds the bar only weakly, so it does not
                                     // keep the view alive by itself.
                                     val bar1Ref = WeakReference(viewHolder.bar1)
@@ -247,14 +247,14 @@ class StatisticsHomeScreenAdapters {
                                     // The listener holds the item model only weakly. If the model
                                     // is gone, a tap does nothing.
                                     val column1Ref = WeakReference(column1)
-                                    viewHolder.layout1.setOnClickListener(object : View.OnClickListener {
+                                    viewHolder.layout1!!.setOnClickListener(object : View.OnClickListener {
                                         override fun onClick(v: View?) {
                                             column1Ref.get()?.didSelect()
                                         }
                                     })
 
-                                    viewHolder.value2.dispose()
-                                    viewHolder.bar2.dispose()
+                                    viewHolder.value2!!.dispose()
+                                    viewHolder.bar2!!.dispose()
                                     val column2 = rowData.second
                                     // An odd item count leaves the last row with no second column.
                                     // INVISIBLE rather than GONE keeps the column's space, so the
@@ -262,26 +262,26 @@ class StatisticsHomeScreenAdapters {
                                     // the click listener stops a recycled holder from selecting
                                     // the item it showed before.
                                     if (column2 == null) {
-                                        viewHolder.title2.visibility = View.INVISIBLE
-                                        viewHolder.value2.visibility = View.INVISIBLE
-                                        viewHolder.unit2.visibility = View.INVISIBLE
-                                        viewHolder.bar2.visibility = View.INVISIBLE
-                                        viewHolder.layout2.setOnClickListener(null)
+                                        viewHolder.title2!!.visibility = View.INVISIBLE
+                                        viewHolder.value2!!.visibility = View.INVISIBLE
+                                        viewHolder.unit2!!.visibility = View.INVISIBLE
+                                        viewHolder.bar2!!.visibility = View.INVISIBLE
+                                        viewHolder.layout2!!.setOnClickListener(null)
                                     } else {
                                         // Visibility must be restored here because this holder may
                                         // have been hidden by an earlier bind of a one-column row.
-                                        viewHolder.title2.visibility = View.VISIBLE
-                                        viewHolder.value2.visibility = View.VISIBLE
-                                        viewHolder.unit2.visibility = View.VISIBLE
-                                        viewHolder.bar2.visibility = View.VISIBLE
+                                        viewHolder.title2!!.visibility = View.VISIBLE
+                                        viewHolder.value2!!.visibility = View.VISIBLE
+                                        viewHolder.unit2!!.visibility = View.VISIBLE
+                                        viewHolder.bar2!!.visibility = View.VISIBLE
 
-                                        viewHolder.title2.text = column2.title
-                                        viewHolder.value2.setTextColor(column2.barColor)
-                                        viewHolder.value2.setTextSignal(column2.caption ?: Observable.empty())
-                                        viewHolder.unit2.text = column2.valueLabel
-                                        viewHolder.unit2.setTextColor(column2.barColor)
+                                        viewHolder.title2!!.text = column2.title
+                                        viewHolder.value2!!.setTextColor(column2.barColor)
+                                        viewHolder.value2!!.setTextSignal(column2.caption ?: Observable.empty())
+                                        viewHolder.unit2!!.text = column2.valueLabel
+                                        viewHolder.unit2!!.setTextColor(column2.barColor)
 
-                                        viewHolder.bar2.setBackgroundColor(column2.barColor)
+                                        viewHolder.bar2!!.setBackgroundColor(column2.barColor)
                                         val bar2Ref = WeakReference(viewHolder.bar2)
 
                                         viewHolder.disposables.add(column2
@@ -294,7 +294,7 @@ class StatisticsHomeScreenAdapters {
                                         }))
 
                                         val column2Ref = WeakReference(column2)
-                                        viewHolder.layout2.setOnClickListener(object : View.OnClickListener {
+                                        viewHolder.layout2!!.setOnClickListener(object : View.OnClickListener {
                                             override fun onClick(v: View?) {
                                                 column2Ref.get()?.didSelect()
                                             }
@@ -331,14 +331,14 @@ class StatisticsHomeScreenAdapters {
                                 // A new model and controller are built on each bind, using the
                                 // context of the holder's view.
                                 override fun bind(rowData: ColorStateList?, viewHolder: UpgradeViewHolder, position: Int) {
-                                    ViewCompat.setBackgroundTintList(viewHolder.button, colorList)
+                                    ViewCompat.setBackgroundTintList(viewHolder.button!!, colorList)
 
                                     val buttonContext = viewHolder.view.context
                                     val model = MembershipScreenModel(buttonContext,
                                             environment.membershipManager,
                                             DiscountSubscriptionEvaluator(context.applicationContext).isDiscountAvailable)
                                     val controller = MembershipFragmentController(model, environment)
-                                    viewHolder.button.setOnClickListener(object : View.OnClickListener {
+                                    viewHolder.button!!.setOnClickListener(object : View.OnClickListener {
                                         override fun onClick(v: View?) {
                                             // The false is passed through to goToFragment
                                             // unchanged.

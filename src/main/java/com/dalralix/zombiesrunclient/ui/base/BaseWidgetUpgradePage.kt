@@ -30,14 +30,14 @@ class BaseWidgetUpgradePage(editor: BuildingEditor, building: ResolvedBuilding, 
         mView = inflate(R.layout.base_widget_upgrade_page)
 
         val upgradeConstruction = editor.upgradeConstruction
-        bindDescription(context, upgradeConstruction, mView.findViewById(R.id.description))
-        bindEffects(upgradeConstruction, mView.findViewById(R.id.upgradeEffects))
+        bindDescription(context, upgradeConstruction, mView.findViewById(R.id.description)!!)
+        bindEffects(upgradeConstruction, mView.findViewById(R.id.upgradeEffects)!!)
 
         // The max level text is only shown when there is no further level
         ViewProperties.bindVisibilityProperty(mView.findViewById(R.id.max_level_text),
                 building.levelData.map { if (it.nextLevel != null) View.GONE else View.VISIBLE })
 
-        bindUpgradeButton(upgradeConstruction, mView.findViewById(R.id.upgradeButton))
+        bindUpgradeButton(upgradeConstruction, mView.findViewById(R.id.upgradeButton)!!)
 
         // The layout may omit the image view, so both bindings are skipped then.
         val image = mView.findViewById<ImageView?>(R.id.image)

@@ -77,14 +77,14 @@ class RoundedCustomDialogManager {
 		messageText.text = dialogMessage
 
 		dialog.findViewById<Button>(R.id.button_positive).let { positiveButton ->
-			positiveButton.text = positiveLabel
-			positiveButton.setOnClickListener {
+			positiveButton!!.text = positiveLabel
+			positiveButton!!.setOnClickListener {
 				subject.get()?.onNext(DialogResult.POSITIVE)
 				dialogRef.get()?.dismiss()
 			}
 			// A button shows only when its label is non-null and non-empty. With no labels, the
 			// dialog closes only by cancel (when cancellable) or by dismiss().
-			positiveButton.visibility = if (positiveLabel?.isNotEmpty() == true) {
+			positiveButton!!.visibility = if (positiveLabel?.isNotEmpty() == true) {
 				View.VISIBLE
 			} else {
 				View.GONE
@@ -92,13 +92,13 @@ class RoundedCustomDialogManager {
 		}
 
 		dialog.findViewById<Button>(R.id.button_neutral).let { neutralButton ->
-			neutralButton.text = neutralLabel
-			neutralButton.setOnClickListener {
+			neutralButton!!.text = neutralLabel
+			neutralButton!!.setOnClickListener {
 				subject.get()?.onNext(DialogResult.NEUTRAL)
 				dialogRef.get()?.dismiss()
 			}
 
-			neutralButton.visibility = if (neutralLabel?.isNotEmpty() == true) {
+			neutralButton!!.visibility = if (neutralLabel?.isNotEmpty() == true) {
 				View.VISIBLE
 			} else {
 				View.GONE

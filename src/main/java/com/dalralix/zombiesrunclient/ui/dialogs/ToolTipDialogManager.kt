@@ -86,7 +86,7 @@ class ToolTipDialogManager(
         }
         val tapOverlay = dialog.findViewById<View>(R.id.click_mask)
         val weakDialog = WeakReference(dialog)
-        tapOverlay.setOnClickListener { weakDialog.get()?.dismiss() }
+        tapOverlay!!.setOnClickListener { weakDialog.get()?.dismiss() }
         htmlString?.apply {
             textView.text = HtmlCompat.fromHtml(this, HtmlCompat.FROM_HTML_MODE_COMPACT)
         }

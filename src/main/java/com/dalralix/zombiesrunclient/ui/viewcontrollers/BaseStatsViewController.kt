@@ -32,7 +32,7 @@ class BaseStatsViewController : ViewController() {
 		                     text : Observable<String>,
 		                     iconResId : Int) {
 			view.findViewById<ImageView>(R.id.stat_icon)
-				.setImageDrawable(ContextCompat.getDrawable(context, iconResId))
+				!!.setImageDrawable(ContextCompat.getDrawable(context, iconResId))
 			TextViewProperties.bindTextProperty(view.findViewById<TextView>(R.id.stat_text), text)
 		}
 
@@ -55,7 +55,7 @@ class BaseStatsViewController : ViewController() {
 							.map { "${it.first.toInt()}/${it.second}" }
 				}
 			}})
-			bindStat(view.findViewById(R.id.base_stat_pop_cap), context, popCaps, R.drawable.zr4_ic_base_population)
+			bindStat(view.findViewById(R.id.base_stat_pop_cap)!!, context, popCaps, R.drawable.zr4_ic_base_population)
 
 			// Morale is a fraction scaled to a percentage, so 0.456 shows "46% " with a trailing
 			// space. A null value shows "0% ".
@@ -66,7 +66,7 @@ class BaseStatsViewController : ViewController() {
 						it.morale.map { String.format("%d%% ", Math.round((it ?: 0.0) * 100.0)) }
 				}
 			}})
-			bindStat(view.findViewById(R.id.base_stat_morale), context, morale, R.drawable.zr4_ic_base_morale)
+			bindStat(view.findViewById(R.id.base_stat_morale)!!, context, morale, R.drawable.zr4_ic_base_morale)
 
 			val defence = Observable.flatten(baseMetrics.map { metrics -> metrics.value.let {
 				when (it) {
@@ -74,7 +74,7 @@ class BaseStatsViewController : ViewController() {
 					else -> it.defence.map { String.format("%d%% ", Math.round((it ?: 0.0) * 100.0)) }
 				}
 			}})
-			bindStat(view.findViewById(R.id.base_stat_defence), context, defence, R.drawable.zr4_ic_base_defence)
+			bindStat(view.findViewById(R.id.base_stat_defence)!!, context, defence, R.drawable.zr4_ic_base_defence)
 
 
 			// A null supplies count shows "0", unlike null metrics, which show the placeholder.
@@ -84,7 +84,7 @@ class BaseStatsViewController : ViewController() {
 					else -> it.supplies.map { (it ?: 0).toString() }
 				}
 			}})
-			bindStat(view.findViewById(R.id.base_stat_supplies), context, supplies, R.drawable.zr4_ic_base_supplies)
+			bindStat(view.findViewById(R.id.base_stat_supplies)!!, context, supplies, R.drawable.zr4_ic_base_supplies)
 
 
 			val materials = Observable.flatten(baseMetrics.map { metrics -> metrics.value.let {
@@ -93,7 +93,7 @@ class BaseStatsViewController : ViewController() {
 					else -> it.materials.map { (it ?: 0).toString() }
 				}
 			}})
-			bindStat(view.findViewById(R.id.base_stat_materials), context, materials, R.drawable.zr4_ic_base_materials)
+			bindStat(view.findViewById(R.id.base_stat_materials)!!, context, materials, R.drawable.zr4_ic_base_materials)
 		}
 
 		fun bindToolTips(view: View,
@@ -125,9 +125,9 @@ class BaseStatsViewController : ViewController() {
 
 						// The tooltip anchors on the text inside the stat group, not on the group
 						// itself.
-						tipDialog.show(viewReal
+						tipDialog.show(viewReal!!
 							.findViewById<ViewGroup>(R.id.base_stat_pop_cap)
-							.findViewById(R.id.stat_text),
+							!!.findViewById(R.id.stat_text),
 							ToolTipDialogManager.AnchorAlignment.CENTER, null)
 
 						tipDialog.getFlowable()
@@ -141,9 +141,9 @@ class BaseStatsViewController : ViewController() {
 							moraleTipToolTip,
 							ToolTipDialogManager.Position.BELOW)
 
-						tipDialog.show(viewReal
+						tipDialog.show(viewReal!!
 							.findViewById<ViewGroup>(R.id.base_stat_morale)
-							.findViewById(R.id.stat_text),
+							!!.findViewById(R.id.stat_text),
 							ToolTipDialogManager.AnchorAlignment.CENTER, null)
 
 						tipDialog.getFlowable()
@@ -158,9 +158,9 @@ class BaseStatsViewController : ViewController() {
 							defenceTipToolTip,
 							ToolTipDialogManager.Position.BELOW)
 
-						tipDialog.show(viewReal
+						tipDialog.show(viewReal!!
 							.findViewById<ViewGroup>(R.id.base_stat_defence)
-							.findViewById(R.id.stat_text),
+							!!.findViewById(R.id.stat_text),
 							ToolTipDialogManager.AnchorAlignment.CENTER, null)
 
 						tipDialog.getFlowable()
@@ -175,9 +175,9 @@ class BaseStatsViewController : ViewController() {
 							suppliesTipToolTip,
 							ToolTipDialogManager.Position.BELOW)
 
-						tipDialog.show(viewReal
+						tipDialog.show(viewReal!!
 							.findViewById<ViewGroup>(R.id.base_stat_supplies)
-							.findViewById(R.id.stat_text),
+							!!.findViewById(R.id.stat_text),
 							ToolTipDialogManager.AnchorAlignment.CENTER, null)
 
 						tipDialog.getFlowable()
@@ -192,9 +192,9 @@ class BaseStatsViewController : ViewController() {
 							materialsTipToolTip,
 							ToolTipDialogManager.Position.BELOW)
 
-						tipDialog.show(viewReal
+						tipDialog.show(viewReal!!
 							.findViewById<ViewGroup>(R.id.base_stat_materials)
-							.findViewById(R.id.stat_text),
+							!!.findViewById(R.id.stat_text),
 							ToolTipDialogManager.AnchorAlignment.CENTER, null)
 
 						tipDialog.getFlowable()

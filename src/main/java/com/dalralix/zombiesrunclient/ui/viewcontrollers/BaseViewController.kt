@@ -15,9 +15,9 @@ import androidx.core.content.ContextCompat
 import com.dalralix.coreutils.observable.Disposable
 import com.dalralix.coreutils.observable.Observable
 import com.dalralix.zombiesrunclient.R
-import com.dalralix.zombiesrunclient.base.BaseCoordinateProvider
-import com.dalralix.zombiesrunclient.base.BuildingPlacementController
-import com.dalralix.zombiesrunclient.base.ScreenshotController
+import com.dalralix.base.old.zombielink.BaseCoordinateProvider
+import com.dalralix.base.old.zombielink.BuildingPlacementController
+import com.dalralix.base.old.zombielink.ScreenshotController
 import com.dalralix.zombiesrunclient.base.editors.BaseEditor
 import com.dalralix.zombiesrunclient.base.layers.BaseLayerController
 import com.dalralix.zombiesrunclient.base.layers.BuildingAssetProvider
@@ -85,8 +85,8 @@ class BaseViewController(
 
     private fun setBounds(bounds: Rect) {
         // Shifts the origin so the rect's top-left corner sits at (0, 0).
-        mOriginNode.dx = -bounds.left
-        mOriginNode.dy = -bounds.top
+        mOriginNode.dx = -bounds.left.toFloat()
+        mOriginNode.dy = -bounds.top.toFloat()
     }
 
     override fun convertFromScreenCoordsToBaseGrid(convertPoint: PointF) {
@@ -116,9 +116,8 @@ class BaseViewController(
         get() {
             if (DLOG) Log.d(TAG, "getScreenshotController()")
             return object : ScreenshotController {
-                override fun getScreenshot(): Bitmap? {
-                    return mGraphicsView.createScreenshot()
-                }
+                override val screenshot: Bitmap
+                    get() = mGraphicsView.createScreenshot()
             }
         }
 
@@ -285,9 +284,9 @@ class BaseViewController(
 
         // Observables
         mDisposables.add(mCameraController.refreshObservable.addObserverImmediate {
-            mBaseNode.offset = mCameraController.currentPan
+            mBaseNode.setOffset(mCameraController.currentPan)
             mOriginNode.scale = mCameraController.currentScale
-            mOriginNode.offset = mCameraController.currentOriginOffset
+            mOriginNode.setOffset(mCameraController.currentOriginOffset)
         })
         mDisposables.add(
             getBaseRect(resolvedBase, mCoordinateBasis).addObserverImmediate { bounds ->

@@ -85,38 +85,38 @@ class EventViewController : ViewController() {
                 val title = pair.first.findViewById<TextView>(R.id.row_title)
                 val caption = pair.first.findViewById<TextView>(R.id.row_caption)
 
-                title.text = npi.title
-                caption.text = npi.caption
+                title!!.text = npi.title
+                caption!!.text = npi.caption
 
                 if (npi.iconId != null) {
                     when (npi.iconId) {
                         NowPlayingInfo.ICON_ID.CHASE -> {
-                            iconView.setImageResource(R.drawable.zr4_event_chase)
+                            iconView!!.setImageResource(R.drawable.zr4_event_chase)
                             pair.first.visibility = View.VISIBLE
                             return@addWeakObserverImmediate
                         }
                         // For clips, the title is replaced by a fixed label, and the now-playing
                         // title moves into the caption.
                         NowPlayingInfo.ICON_ID.CLIP -> {
-                            title.setText(R.string.run_screen_event_clip_title)
-                            caption.text = npi.title
-                            iconView.setImageResource(R.drawable.zr4_event_clip)
+                            title!!.setText(R.string.run_screen_event_clip_title)
+                            caption!!.text = npi.title
+                            iconView!!.setImageResource(R.drawable.zr4_event_clip)
                             pair.first.visibility = View.VISIBLE
                             return@addWeakObserverImmediate
                         }
                         NowPlayingInfo.ICON_ID.MUSIC -> {
-                            iconView.setImageResource(R.drawable.zr4_event_music)
+                            iconView!!.setImageResource(R.drawable.zr4_event_music)
                             pair.first.visibility = View.VISIBLE
                             return@addWeakObserverImmediate
                         }
                         NowPlayingInfo.ICON_ID.PAUSE -> {
-                            iconView.setImageResource(R.drawable.zr4_event_pause)
+                            iconView!!.setImageResource(R.drawable.zr4_event_pause)
                             pair.first.visibility = View.VISIBLE
                             return@addWeakObserverImmediate
                         }
                         // Both EMPTY and any other icon id hide the whole row.
                         NowPlayingInfo.ICON_ID.EMPTY -> {
-                            iconView.setImageResource(R.drawable.zr4_empty_drawable)
+                            iconView!!.setImageResource(R.drawable.zr4_empty_drawable)
                             pair.first.visibility = View.GONE
                             return@addWeakObserverImmediate
                         }
@@ -126,7 +126,7 @@ class EventViewController : ViewController() {
                 }
 
                 // This also covers a null icon id: the icon is cleared and the row is hidden.
-                iconView.setImageResource(R.drawable.zr4_empty_drawable)
+                iconView!!.setImageResource(R.drawable.zr4_empty_drawable)
                 pair.first.visibility = View.GONE
             }
         }
@@ -231,7 +231,7 @@ class EventViewController : ViewController() {
                                                     val screenModel = CodexDetailsScreenModel(
                                                             artefact.name,
                                                             artefact.caption,
-                                                            artefact.getFullSizeArtwork()?.map<BitmapResource> {
+                                                            artefact.fullSizeArtwork?.map<BitmapResource> {
                                                                 r -> BitmapResource(r)
                                                             })
                                                     environment.goToFragment(CodexDetailFragmentController(environment, screenModel, artefact.identifier), false)
@@ -242,9 +242,9 @@ class EventViewController : ViewController() {
                                                         artefact.smallThumbnail,
                                                         ImageViewProperties.ImageScaling.FIT)
                                                 val titleView = view.findViewById<TextView>(R.id.row_title)
-                                                titleView.text = artefact.name
+                                                titleView!!.text = artefact.name
                                                 val captionView = view.findViewById<TextView>(R.id.row_caption)
-                                                captionView.text = artefact.caption
+                                                captionView!!.text = artefact.caption
                                             }
                                 }
                             }
@@ -265,7 +265,7 @@ class EventViewController : ViewController() {
                                 // latest ordering. If the event is not found, indexOf gives -1, so
                                 // there is no previous event. When the list is empty, -1 also
                                 // equals size - 1, which marks the row as last.
-                                val timeline = cards.getValuesObservable().current
+                                val timeline = cards.valuesObservable.current
 
                                 if (timeline != null) {
                                     // indexOf matches by equals, so if two equal events are
@@ -317,31 +317,31 @@ class EventViewController : ViewController() {
                         val caption = pair.first.findViewById<TextView>(R.id.row_caption)
 
                         if (pair.second == null) {
-                            iconView.setImageResource(R.drawable.zr4_event_mission)
+                            iconView!!.setImageResource(R.drawable.zr4_event_mission)
                         } else {
                             // A completion event always shows the completed icon, even for a radio
                             // mission. The radio icon is used only for started events.
                             if (completed != null && completed) {
-                                iconView.setImageResource(R.drawable.zr7_mission_event_completed)
+                                iconView!!.setImageResource(R.drawable.zr7_mission_event_completed)
                             } else {
                                 if (pair.second is RadioMission) {
-                                    iconView.setImageResource(R.drawable.zr4_event_radio)
+                                    iconView!!.setImageResource(R.drawable.zr4_event_radio)
                                 } else {
-                                    iconView.setImageResource(R.drawable.zr4_event_mission)
+                                    iconView!!.setImageResource(R.drawable.zr4_event_mission)
                                 }
                             }
                         }
 
                         if (pair.second != null) {
-                            title.text = getTitleForMission(pair.second!!)
+                            title!!.text = getTitleForMission(pair.second!!)
                         } else {
-                            title.text = code
+                            title!!.text = code
                         }
 
                         if (event.isCompletionEvent != null && event.isCompletionEvent!!) {
-                            caption.setText(R.string.event_title_mission_completed)
+                            caption!!.setText(R.string.event_title_mission_completed)
                         } else {
-                            caption.setText(R.string.event_title_mission_started)
+                            caption!!.setText(R.string.event_title_mission_started)
                         }
                     }
 
@@ -424,19 +424,19 @@ class EventViewController : ViewController() {
                 val captionView = p.first.findViewById<TextView>(R.id.row_caption)
                 // The icon background colour comes from the supply, and the icon image is drawn
                 // over it.
-                iconView.setBackgroundColor(ContextCompat.getColor(iconView.context, s.getAssociatedColourResource()))
+                iconView!!.setBackgroundColor(ContextCompat.getColor(iconView!!.context, s.associatedColourResource))
                 ImageViewProperties.bindFileHandle(iconView, s.iconHandle, ImageViewProperties.ImageScaling.FIT)
                 // A quantity of 1 shows the singular name. Otherwise the count is joined to the
                 // plural name, for example "3 " followed by the plural. The caption's plural form
                 // is chosen from the same quantity.
                 if (quantity == 1) {
-                    titleView.text = s.name
+                    titleView!!.text = s.name
                 } else {
-                    titleView.text = quantity.toString() + " " + s.getSayNamePlural()
+                    titleView!!.text = quantity.toString() + " " + s.sayNamePlural
                 }
-                val context = captionView.context
+                val context = captionView!!.context
                 val res = context.resources
-                captionView.text = res.getQuantityString(R.plurals.event_title_supply, quantity)
+                captionView!!.text = res.getQuantityString(R.plurals.event_title_supply, quantity)
             }
         }
 
@@ -447,17 +447,17 @@ class EventViewController : ViewController() {
                 val iconView = pair.first.findViewById<ImageView>(R.id.row_icon)
                 val titleView = pair.first.findViewById<TextView>(R.id.row_title)
                 val captionView = pair.first.findViewById<TextView>(R.id.row_caption)
-                    iconView.setBackgroundColor(ContextCompat.getColor(iconView.context, pair.second.associatedColourResource))
+                    iconView!!.setBackgroundColor(ContextCompat.getColor(iconView!!.context, pair.second.associatedColourResource))
                     ImageViewProperties.bindFileHandle(iconView, pair.second.iconHandle, ImageViewProperties.ImageScaling.FIT)
 
                     // Artefacts use two fixed captions, single and plural, instead of a plurals
                     // resource.
                     if (quantity == 1) {
-                        titleView.text = pair.second.name
-                        captionView.setText(R.string.event_title_item_single)
+                        titleView!!.text = pair.second.name
+                        captionView!!.setText(R.string.event_title_item_single)
                     } else {
-                        titleView.text = quantity.toString() + " " + pair.second.sayNamePlural
-                        captionView.setText(R.string.event_title_item_plural)
+                        titleView!!.text = quantity.toString() + " " + pair.second.sayNamePlural
+                        captionView!!.setText(R.string.event_title_item_plural)
                     }
                 }
         }
@@ -473,9 +473,9 @@ class EventViewController : ViewController() {
             // The connecting line below the icon is hidden on the last row, and the line above it
             // is hidden on the first row. This way the timeline has no loose ends.
             if (isLast) {
-                bottomLine.visibility = View.INVISIBLE
+                bottomLine!!.visibility = View.INVISIBLE
             } else {
-                bottomLine.visibility = View.VISIBLE
+                bottomLine!!.visibility = View.VISIBLE
             }
 
             // Game time in seconds is cut down to whole minutes, so 125 s becomes 2. Completion
@@ -490,7 +490,7 @@ class EventViewController : ViewController() {
             }
 
             if (previousEvent != null) {
-                topLine.visibility = View.VISIBLE
+                topLine!!.visibility = View.VISIBLE
                 var previousTime = previousEvent.startTime.gameTime / 60.0
                 previousTime = previousTime.toInt().toDouble()
 
@@ -505,15 +505,15 @@ class EventViewController : ViewController() {
                 // A minute label is shown only when this row's minute differs from the previous
                 // row's, so events in the same minute share one label.
                 if (gameTime != previousTime) {
-                    timeStamp.text = context.getString(R.string.run_review_events_time_label, gameTime.toInt())
+                    timeStamp!!.text = context.getString(R.string.run_review_events_time_label, gameTime.toInt())
                 } else {
-                    timeStamp.text = ""
+                    timeStamp!!.text = ""
                 }
             } else {
                 // The first row has no previous event, so it shows the wall-clock time of the
                 // event instead of a game minute.
-                topLine.visibility = View.INVISIBLE
-                timeStamp.text = dateFormat.format(event.startTime.date)
+                topLine!!.visibility = View.INVISIBLE
+                timeStamp!!.text = dateFormat.format(event.startTime.date)
             }
 
             val mgr = environment.contentManager
@@ -532,24 +532,24 @@ class EventViewController : ViewController() {
                 val iconView = convertView.findViewById<ImageView>(R.id.row_icon)
                 val title = convertView.findViewById<TextView>(R.id.row_title)
                 val captionView = convertView.findViewById<TextView>(R.id.row_caption)
-                bindChaseEvent(context, environment, event as ChaseEvent, iconView, title, captionView)
+                bindChaseEvent(context, environment, event as ChaseEvent, iconView!!, title!!, captionView!!)
             } else if (event is ClipEvent) {
                 val iconView = convertView.findViewById<ImageView>(R.id.row_icon)
                 val title = convertView.findViewById<TextView>(R.id.row_title)
                 val captionView = convertView.findViewById<TextView>(R.id.row_caption)
-                bindClipEvent(context, event as ClipEvent, iconView, title, captionView, mgr)
+                bindClipEvent(context, event as ClipEvent, iconView!!, title!!, captionView!!, mgr)
             } else if (event is PauseEvent) {
                 val iconView = convertView.findViewById<ImageView>(R.id.row_icon)
                 val title = convertView.findViewById<TextView>(R.id.row_title)
                 val captionView = convertView.findViewById<TextView>(R.id.row_caption)
-                bindPauseEvent(context, event as PauseEvent, iconView, title, captionView)
+                bindPauseEvent(context, event as PauseEvent, iconView!!, title!!, captionView!!)
             } else if (event is MissionEvent) {
                 bindMissionPlayEvent(convertView, event as MissionEvent, mgr)
             } else if (event is MusicTrackEvent) {
                 val iconView = convertView.findViewById<ImageView>(R.id.row_icon)
                 val title = convertView.findViewById<TextView>(R.id.row_title)
                 val captionView = convertView.findViewById<TextView>(R.id.row_caption)
-                bindTrackEvent(context, event as MusicTrackEvent, iconView, title, captionView)
+                bindTrackEvent(context, event as MusicTrackEvent, iconView!!, title!!, captionView!!)
             }
         }
 

@@ -37,11 +37,11 @@ object MapViewController : ViewController() {
 
         // A hidden map gets no observers, so nothing needs disposing.
         if (!isMapVisible) {
-            mapFrame.visibility = View.GONE
+            mapFrame!!.visibility = View.GONE
             return null
         }
 
-        mapFrame.visibility = View.VISIBLE
+        mapFrame!!.visibility = View.VISIBLE
 
         missionMap.initiateMap(parentFragment, true, object : MissionMap.MapInitializedCallback {
 

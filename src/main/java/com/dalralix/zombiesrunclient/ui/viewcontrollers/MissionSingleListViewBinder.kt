@@ -148,13 +148,13 @@ object MissionSingleListViewBinder {
 
     internal fun bindWideLayout(v: View, data: MissionListEntryModel) {
 
-        val image = v.findViewById(R.id.row_fader_icon) as ImageView
-        val imageProgress = v.findViewById(R.id.row_progress_indicator) as ImageView
+        val image = v.findViewById(R.id.row_fader_icon) as ImageView!!
+        val imageProgress = v.findViewById(R.id.row_progress_indicator) as ImageView!!
         val subtitle = MissionListRowViewProvider.getCaptionView(v)
         val title = MissionListRowViewProvider.getTitleView(v)
         val weakImage = WeakReference<ImageView?>(imageProgress)
         val duration = MissionListRowViewProvider.getIconTextView(v)
-        val shortCodeSide = v.findViewById(R.id.row_short_code) as TextView
+        val shortCodeSide = v.findViewById(R.id.row_short_code) as TextView!!
         val weakSide = WeakReference<TextView?>(shortCodeSide)
 
         // combineLatest emits only after both shortCode and progress have emitted, and then again
@@ -212,7 +212,7 @@ object MissionSingleListViewBinder {
      * when its title is non-empty, and a non-empty list caption is put before all sections.
      */
     fun bind(context: Context, view: View, missionListScreenModel: MissionListScreenModel, @IconType iconType: Int, @BackgroundType backgroundType: Int): SectionedListAdapter {
-        val listView = view.findViewById(R.id.list) as ListView
+        val listView = view.findViewById(R.id.list) as ListView!!
 
         val weakContext = WeakReference<Context?>(context)
         val listAdapterFlowable = missionListScreenModel.sections
@@ -235,7 +235,7 @@ object MissionSingleListViewBinder {
                             val headerAdapter = LayoutSingleRowAdapter(croatoanContext,
                                     R.layout.zr7_mission_section_header_row,
                                     ViewDataBinder { r: View, o: Void? ->
-                                        val titleTextView = SettingsViewProvider.getTitleView(r)
+                                        val titleTextView = SettingsViewProvider.run { r.getTitleView() }
                                         titleTextView.text = title
                                         titleTextView.isAllCaps = true
                                         // Wide-icon headers get double their top padding, so a top

@@ -22,7 +22,7 @@ class PaceViewController(gameState: GameState?, gameSetup: GameSetup, playerMana
 
     init {
         val valueView = paceGroup.findViewById<ScrollingTextView>(R.id.value)
-        valueView.startScrolling()
+        valueView!!.startScrolling()
 
         val unitView = paceGroup.findViewById<TextView>(R.id.unit)
         val usingKm = isUsingKilometers(playerManager)
@@ -31,7 +31,7 @@ class PaceViewController(gameState: GameState?, gameSetup: GameSetup, playerMana
 
         when (mode) {
             RunSettings.TRACKING_MODE.CONSTANT -> {
-                unitView.setText(R.string.run_screen_pace_title)
+                unitView!!.setText(R.string.run_screen_pace_title)
 
                 // In constant mode the pace is set once here. No tick runnable is set, so onTick
                 // never refreshes it.
@@ -42,12 +42,12 @@ class PaceViewController(gameState: GameState?, gameSetup: GameSetup, playerMana
             }
 
             RunSettings.TRACKING_MODE.ACCEL -> {
-                unitView.setText(R.string.run_steps_label)
+                unitView!!.setText(R.string.run_steps_label)
 
                 gameState?.totalSteps?.let {
                     it.addObserverImmediate(object : Observer<Int> {
                         override fun observe(count: Int?) {
-                            valueView.text = count.toString()
+                            valueView!!.text = count.toString()
                         }
                     })
                 }
@@ -55,7 +55,7 @@ class PaceViewController(gameState: GameState?, gameSetup: GameSetup, playerMana
 
             RunSettings.TRACKING_MODE.GPS,
             RunSettings.TRACKING_MODE.DEBUG -> {
-                unitView.setText(R.string.run_screen_pace_title)
+                unitView!!.setText(R.string.run_screen_pace_title)
 
                 if (gameState != null) {
                     // Only these modes update on each tick. In every other mode mOnTickRunnable
@@ -94,7 +94,7 @@ class PaceViewController(gameState: GameState?, gameSetup: GameSetup, playerMana
             // a pace of 0 instead of dividing by zero.
             val velocity = if (timeSeconds != null && timeSeconds > 0) distMeters / timeSeconds else 0.0
             val minsPerDist = getPaceFromSpeed(velocity, usingKm)
-            setValueView(valueView, minsPerDist)
+            setValueView(valueView!!, minsPerDist)
         }
 
         private fun setValueView(valueView: TextView, minsPerDist: Double) {
@@ -129,7 +129,7 @@ class PaceViewController(gameState: GameState?, gameSetup: GameSetup, playerMana
         ) {
             val usingKm = isUsingKilometers(playerManager)
             val unitView = paceGroup.findViewById<TextView>(R.id.unit)
-            unitView.setText(R.string.run_screen_pace_title)
+            unitView!!.setText(R.string.run_screen_pace_title)
             val distance = metrics.distance
             val distanceMeters = distance?.siValue ?: 0.0
             val durationSeconds = metrics.unpausedDuration
@@ -142,7 +142,7 @@ class PaceViewController(gameState: GameState?, gameSetup: GameSetup, playerMana
         ): Disposable {
             val usingKm = isUsingKilometers(playerManager)
             val unitView = paceGroup.findViewById<TextView>(R.id.unit)
-            unitView.setText(R.string.run_screen_pace_title)
+            unitView!!.setText(R.string.run_screen_pace_title)
             val disposable = paceObs.addObserverImmediate(object : Observer<Pair<Double, Double>> {
                 override fun observe(pair: Pair<Double, Double>?) {
                     // The pair holds the duration first and the distance second, which is the

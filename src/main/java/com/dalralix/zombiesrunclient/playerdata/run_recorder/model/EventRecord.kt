@@ -80,7 +80,7 @@ data class EventRecord(
                 lostSupplies = event.lostSupplies.map {
                     SimplePickupProvider(
                         id = it.identifier,
-                        quantity = it.quantity,
+                        number = it.quantity,
                         isArtefact = it.isCollectableArtefact
                     )
                 }
@@ -97,7 +97,7 @@ data class EventRecord(
                 event.pickupProvider?.let {
                     collectionPickup = SimplePickupProvider(
                         id = it.identifier,
-                        quantity = it.quantity,
+                        number = it.quantity,
                         isArtefact = it.isCollectableArtefact
                     )
                 }
@@ -189,31 +189,31 @@ data class EventRecord(
 
         return when (eventType) {
             PAUSE -> PauseRunEventSnapshot(
-                startEventTime = startTime,
-                endEventTime = endTime
+                startTime,
+                endTime
             )
             // Missing chase fields fall back to not escaped, no lost supplies and zero distance.
             CHASE ->
                 ChaseRunEventSnapshot(
-                    startEventTime = startTime,
-                    endEventTime = endTime,
-                    didEscape = didEscape ?: false,
-                    lostSupplies = lostSupplies ?: emptyList(),
-                    distanceTravelled = distanceTravelled ?: 0.0
+                    startTime,
+                    endTime,
+                    didEscape ?: false,
+                    lostSupplies ?: emptyList(),
+                    distanceTravelled ?: 0.0
                 )
             // Requires collectionPickup. The constructor sets it only when the event had a pickup
             // provider, so otherwise the !! throws.
             COLLECTION -> {
                 val pickup = Pickup(
-                    identifier = collectionPickup!!.id,
-                    quantity = collectionPickup!!.quantity,
-                    isArtefact = collectionPickup!!.isArtefact
+                    collectionPickup!!.id,
+                    collectionPickup!!.quantity,
+                    collectionPickup!!.isArtefact
                 )
 
                 // Both getters return the same Pickup instance.
                 object : CollectionRunEventSnapshot(
-                    startTime = startTime,
-                    endTime = endTime
+                    startTime,
+                    endTime
                 ) {
                     override fun getPickup(): Pickup = pickup
 
@@ -222,48 +222,48 @@ data class EventRecord(
             }
             COLLECTION_SUPPLY -> {
                 val pickup = Pickup(
-                    identifier = collectionPickup!!.id,
-                    quantity = collectionPickup!!.quantity,
-                    isArtefact = collectionPickup!!.isArtefact
+                    collectionPickup!!.id,
+                    collectionPickup!!.quantity,
+                    collectionPickup!!.isArtefact
                 )
 
                 // Only the start time is kept. The stored end time is not passed to this snapshot.
                 SupplyCollectionRunEventSnapshot(
-                    eventTime = startTime,
-                    pickup = pickup
+                    startTime,
+                    pickup
                 )
             }
             COLLECTION_ARTEFACT -> {
                 val pickup = Pickup(
-                    identifier = collectionPickup!!.id,
-                    quantity = collectionPickup!!.quantity,
-                    isArtefact = collectionPickup!!.isArtefact
+                    collectionPickup!!.id,
+                    collectionPickup!!.quantity,
+                    collectionPickup!!.isArtefact
                 )
 
                 ArtefactCollectionRunEventSnapshot(
-                    eventTime = startTime,
-                    pickup = pickup
+                    startTime,
+                    pickup
                 )
             }
             MUSIC_TRACK -> MusicTrackRunEventSnapshot(
-                startEventTime = startTime,
-                endEventTime = endTime,
-                artist = artist,
-                trackName = trackName
+                startTime,
+                endTime,
+                artist,
+                trackName
             )
             CLIP -> ClipRunEventSnapshot(
-                startEventTime = startTime,
-                endEventTime = endTime,
-                missionCode = missionIdentifier,
-                sceneCode = sceneCode,
-                completed = isCompleted ?: false,
-                clipTypeIdentifier = clipTypeIdentifier
+                startTime,
+                endTime,
+                missionIdentifier,
+                sceneCode,
+                isCompleted ?: false,
+                clipTypeIdentifier
             )
             // Requires both times and missionIdentifier. If any of them was stored as null, the !!
             // throws.
             MISSION -> MissionPlayRunEventSnapshot(
-                startEventTime = startTime!!,
-                endEventTime = endTime!!,
+                startTime = startTime!!,
+                endTime = endTime!!,
                 isCompleted = isCompleted ?: false,
                 materialsAwarded = materialsAwarded ?: 0,
                 missionIdentifier = missionIdentifier!!,

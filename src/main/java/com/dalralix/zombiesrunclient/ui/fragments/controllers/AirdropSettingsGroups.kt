@@ -26,13 +26,13 @@ class AirdropSettingsGroups : HeaderFooterBasedGroup() {
                     R.layout.zr7_setting_row_switch,
                     object : ViewDataBinder<Void> {
                         override fun bind(view: View, data: Void?) {
-                            SettingsViewProvider.getTitleView(view).setText(R.string.setting_title_airdrop_run_mode)
-                            SettingsViewProvider.getSubtitleView(view).setText(R.string.setting_summary_airdrop_run_mode)
+                            SettingsViewProvider.run { view.getTitleView() }.setText(R.string.setting_title_airdrop_run_mode)
+                            SettingsViewProvider.run { view.getSubtitleView() }.setText(R.string.setting_summary_airdrop_run_mode)
 
                             // The observer is registered against the switch view and receives the
                             // switch paired with the current value. This lets the switch track
                             // isRoundTrip without capturing the view.
-                            airdropSettingsController.isRoundTrip.addWeakObserverImmediate(SettingsViewProvider.getSettingsSwitchView(view), Observer { switchAndValue ->
+                            airdropSettingsController.isRoundTrip.addWeakObserverImmediate(SettingsViewProvider.run { view.getSettingsSwitchView() }, Observer { switchAndValue ->
                                 val switchCompat = switchAndValue.first
                                 val checked = switchAndValue.second
                                 switchCompat.isChecked = checked

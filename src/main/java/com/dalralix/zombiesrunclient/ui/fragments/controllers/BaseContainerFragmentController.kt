@@ -17,7 +17,7 @@ import com.dalralix.zombiesrunclient.Environment
 import com.dalralix.zombiesrunclient.R
 import com.dalralix.zombiesrunclient.base.BaseManager
 import com.dalralix.zombiesrunclient.base.BaseShareItemProvider
-import com.dalralix.zombiesrunclient.base.BuildingPlacementController
+import com.dalralix.base.old.zombielink.BuildingPlacementController
 import com.dalralix.zombiesrunclient.base.editors.BaseEditor
 import com.dalralix.zombiesrunclient.base.resolved_data.ResolvedBase
 import com.dalralix.zombiesrunclient.base.resolvers.ResolverError
@@ -93,7 +93,7 @@ class BaseContainerFragmentController
             return Observable
                 .flatten(mShareItemProvider.observable.map { arg ->
                     val provider = arg.value ?: return@map Observable(Box<BaseShareItem>(null))
-                    provider.getBaseShareItem(fragment.context)
+                    provider.getBaseShareItem(getFragment().context)
                 })
         }
 
@@ -118,12 +118,12 @@ class BaseContainerFragmentController
 
     override fun loadContent(fragment: DelegatedFragment, view: View, context: Context, environment: Environment) {
         // Subscribe to view model updates
-        this.baseUpdateObs = mManager.base.toRxNullFiltered().distinctUntilChanged()
+        this.baseUpdateObs = mManager.getBase().toRxNullFiltered().distinctUntilChanged()
         this.editorUpdateObs = mManager.editor.toRxNullFiltered().distinctUntilChanged()
 
         val buildingPlacementController = BuildingPlacementController()
 
-        view.findViewById<Button>(R.id.base_help_button).setOnClickListener {
+        view.findViewById<Button>(R.id.base_help_button)!!.setOnClickListener {
             val disposable = environment.contentManager.articleRepository.helpArticleCollection
                 .take(1)
                 .compose(Breadcrumb())
@@ -159,7 +159,7 @@ class BaseContainerFragmentController
             .filter { it.isResolved }
             .take(1)
             // Check the user hasn't seen the dialog
-            .filter { !environment.playerManager.getHasShownBaseStartupModal() && it.base != null }
+            .filter { !environment.playerManager.hasShownBaseStartupModal && it.base != null }
             // Check their base is still small
             .filter {
                 // A null population counts as not small, so the dialog is skipped.
@@ -231,7 +231,7 @@ class BaseContainerFragmentController
             }
             .dropBreadcrumb(baseRendererBreadcrumb)
             .subscribe { fragmentController ->
-                val f = fragmentController.fragment
+                val f = fragmentController.getFragment()
                 val fm = fragment.childFragmentManager
                 val trans = fm.beginTransaction()
                 // Each emission adds a new fragment to R.id.frame under that fragment's own tag.
@@ -257,7 +257,7 @@ class BaseContainerFragmentController
 
         val playerManager = environment.playerManager
         mDisposables.add(
-            playerManager.newBaseController.hasLocalChanges
+            playerManager.newBaseController.getHasLocalChanges()
                 .addObserverImmediate { b ->
                     if (b!!) {
                         // Local base changes mark the player as needing a sync.
@@ -284,7 +284,7 @@ class BaseContainerFragmentController
     }
 
     override fun setOnBackAction(runnable: Runnable?) {
-        fragment.setOnBackAction(runnable)
+        getFragment().setOnBackAction(runnable)
     }
 
     // endregion

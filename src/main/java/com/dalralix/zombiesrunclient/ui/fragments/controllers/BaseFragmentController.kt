@@ -19,7 +19,7 @@ import com.dalralix.react.ViewProperties
 import com.dalralix.zombiesrunclient.Environment
 import com.dalralix.zombiesrunclient.R
 import com.dalralix.zombiesrunclient.base.BaseShareItemProvider
-import com.dalralix.zombiesrunclient.base.BuildingPlacementController
+import com.dalralix.base.old.zombielink.BuildingPlacementController
 import com.dalralix.zombiesrunclient.base.editors.BaseEditor
 import com.dalralix.zombiesrunclient.base.layers.BuildingSelectedListener
 import com.dalralix.zombiesrunclient.base.resolved_data.ResolvedBase
@@ -64,10 +64,10 @@ class BaseFragmentController(context: Context,
      * Registered as the back action while placing. Clearing the handler ends placement, and the
      * observer on placementHandler then removes the back override.
      */
-    private val cancelPlacementRunnable = Runnable { mPlacementController.placementHandler = null }
+    private val cancelPlacementRunnable = Runnable { mPlacementController.setPlacementHandler(null) }
 
-    override val rootLayoutId: Int
-        get() = R.layout.zr4_base
+    override fun getRootLayoutId(): Int =
+        R.layout.zr4_base
 
     override fun getBaseShareItem(context: Context): Observable<Box<BaseShareItem>> {
         // Seeded with an empty Box, so a share item exists only once a view controller has been
@@ -76,9 +76,8 @@ class BaseFragmentController(context: Context,
                 ChangeReducer())
     }
 
-    override val fragment: DelegatedFragment
-        get() {
-            val fragment = super.fragment
+    override fun getFragment(): DelegatedFragment {
+            val fragment = super.getFragment()
             // Applied on every access, so the toolbar stays hidden whenever the fragment is
             // fetched.
             fragment.setToolbarMode(DelegatedFragment.TOOLBAR_MODE.NONE)
@@ -138,20 +137,20 @@ class BaseFragmentController(context: Context,
                         mViewController.put(baseViewController)
                         mPlacementController.setCoordinateConverter(baseViewController)
                         // The loading indicator stays visible until the view controller is ready.
-                        loadingIndicator.visibility = View.GONE
+                        loadingIndicator!!.visibility = View.GONE
                     }
                 }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
             }
         })
 
         val debugButtons = view.findViewById<View>(R.id.base_debug_buttons)
-        setupDebugButtons(debugButtons, mResolvedBase)
+        setupDebugButtons(debugButtons!!, mResolvedBase)
         setupBuildingButtons(view, environment, mBaseEditor, mPlacementController, mPlaceholderGraphic,
                 mIsTakingScreenshot)
 
         // The back action is overridden only while a placement handler is set. The subscription is
         // disposed in onViewDestroyed.
-        mBackOverrideDisposable = mPlacementController.placementHandler.addObserverImmediate { box -> mBackActionOverrider.setOnBackAction(if (box.valueNotNull()) cancelPlacementRunnable else null) }
+        mBackOverrideDisposable = mPlacementController.getPlacementHandler().addObserverImmediate { box -> mBackActionOverrider.setOnBackAction(if (box.valueNotNull()) cancelPlacementRunnable else null) }
 
         // Show the build tooltip above the add button for each tooltip flow emission.
         val viewReference = WeakReference(view)
@@ -170,8 +169,8 @@ class BaseFragmentController(context: Context,
                         text,
                         ToolTipDialogManager.Position.ABOVE)
                 val anchor = view.findViewById<View>(R.id.base_add_fab_button)
-                manager.show(anchor, ToolTipDialogManager.AnchorAlignment.CENTER, null)
-                return@flatMap manager.flowable
+                manager.show(anchor!!, ToolTipDialogManager.AnchorAlignment.CENTER, null)
+                return@flatMap manager.getFlowable()
 
             }
             Flowable.empty<DialogResult>()
@@ -213,13 +212,13 @@ class BaseFragmentController(context: Context,
                                      placeholderGraphic: BitmapResource,
                                      isTakingScreenshot: Observable<Boolean>) { // if we're neither taking a screenshot nor placing, show the FAB
         // if we are placing, show the placement tray
-        val isPlacing = placementController.placementHandler.map<Boolean> { handler -> handler.valueNotNull() }
+        val isPlacing = placementController.getPlacementHandler().map<Boolean> { handler -> handler.valueNotNull() }
         // The FAB is hidden while a screenshot is taken or a building is placed. The tray below is
         // shown only while placing, so the two swap while placing.
         val fabVisibility = isTakingScreenshot.join(isPlacing).map { pair -> if (pair.first || pair.second) View.GONE else View.VISIBLE }
         val fab = view.findViewById<View>(R.id.base_add_fab_button)
         ViewProperties.bindVisibilityProperty(fab, fabVisibility)
-        fab.setOnClickListener { v ->
+        fab!!.setOnClickListener { v ->
             if (mGraphicsView != null) {
                 mGraphicsView!!.stop()
             }
@@ -231,14 +230,14 @@ class BaseFragmentController(context: Context,
         val placeTray = view.findViewById<View>(R.id.place_tray)
         ViewProperties.bindVisibilityProperty(placeTray, placeTrayVisibility)
         val buildingTray = view.findViewById<ImageView>(R.id.building_tray)
-        val bitmapObservable = placementController.placementHandler.map<BitmapResource> { handlerBox ->
+        val bitmapObservable = placementController.getPlacementHandler().map<BitmapResource> { handlerBox ->
             val handler = handlerBox.value
             // With no placement under way the tray shows the placeholder. Otherwise it shows the
             // first level's image, and it throws if the structure has no first level.
             if (handler == null) placeholderGraphic else handler.structure.firstLevel!!.imageResource
         }
         ImageViewProperties.bindBitmapResourceProperty(buildingTray, bitmapObservable)
-        buildingTray.setOnTouchListener { v, event ->
+        buildingTray!!.setOnTouchListener { v, event ->
             val coords = IntArray(2)
             v.getLocationOnScreen(coords)
             // Event coordinates are relative to the tray, so the tray's screen offset is added.

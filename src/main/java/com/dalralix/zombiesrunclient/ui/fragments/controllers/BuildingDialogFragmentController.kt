@@ -98,18 +98,18 @@ class BuildingDialogFragmentController(environment:Environment
         val structure = mBuilding.structure
         val structureName = structure.name
 
-        pager.adapter = BaseWidgetPagerAdapter(getPages(context))
+        pager!!.adapter = BaseWidgetPagerAdapter(getPages(context))
 
         val titleLayout = view.findViewById<ViewGroup>(R.id.title_view_layout)
-        val nameView = titleLayout.findViewById(R.id.name) as TextView
+        val nameView = titleLayout!!.findViewById(R.id.name) as TextView!!
         nameView.text = structureName
-        val levelView = titleLayout.findViewById<TextView>(R.id.level)
+        val levelView = titleLayout!!.findViewById<TextView>(R.id.level)
         // Level text follows levelData and uses the one-based value, so a oneBasedValue of 3 shows
         // "LEVEL 3".
         TextViewProperties.bindTextProperty(
             levelView,
             mBuilding.levelData.map { levelData -> "LEVEL " + levelData.currentLevel.oneBasedValue })
-        val effectsView = titleLayout.findViewById(R.id.effects) as TextView
+        val effectsView = titleLayout!!.findViewById(R.id.effects) as TextView!!
         TextViewProperties.bindTextProperty(
             effectsView,
             mBuilding.levelData.map { levelData ->
@@ -122,11 +122,11 @@ class BuildingDialogFragmentController(environment:Environment
             })
 
 
-        effectsView.typeface = TypefaceProvider.getZomboidSansBold()
+        effectsView.typeface = TypefaceProvider.zomboidSansBold
 
         // dismiss when we click anywhere
         val background = view.findViewById<View>(R.id.container)
-        background.setOnClickListener { v ->
+        background!!.setOnClickListener { v ->
             if (DLOG) {
                 Log.i(TAG, "background.onClick() - going back")
             }

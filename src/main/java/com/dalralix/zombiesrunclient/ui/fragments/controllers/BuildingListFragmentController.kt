@@ -6,8 +6,8 @@ import android.widget.ListView
 
 import com.dalralix.zombiesrunclient.Environment
 import com.dalralix.zombiesrunclient.R
-import com.dalralix.zombiesrunclient.base.BuildingPlacementController
-import com.dalralix.zombiesrunclient.base.StructurePlacementHandler
+import com.dalralix.base.old.zombielink.BuildingPlacementController
+import com.dalralix.base.old.zombielink.StructurePlacementHandler
 import com.dalralix.zombiesrunclient.base.editors.BaseEditor
 import com.dalralix.zombiesrunclient.ui.adapters.BuildingListAdapter
 import com.dalralix.zombiesrunclient.ui.adapters.BuildingListListener
@@ -23,7 +23,7 @@ class BuildingListFragmentController(environment: Environment
         setToolbarActionOverride(true);
         // Any earlier placement handler is cleared when the list opens, so placement only starts
         // once a building is picked here.
-        mPlacementController.setPlacementHandler(null);
+        mPlacementController.setPlacementHandler(null)
     }
 
 
@@ -49,19 +49,19 @@ class BuildingListFragmentController(environment: Environment
         // in descending order.
         val controllers =
             buildingOwner.getVisibleControllers().sort({ controller1, controller2 ->
-                controller2.getMetadata().title.compareTo(controller1.getMetadata().title) });
+                controller2.metadata.title.compareTo(controller1.metadata.title) });
         val listView = view.findViewById<ListView>(R.id.buildings_list);
         val adapter = BuildingListAdapter(context, controllers, this);
-        listView.adapter = adapter;
+        listView!!.adapter = adapter;
         // The adapter handles item clicks itself as well as supplying the rows.
-        listView.onItemClickListener = adapter;
+        listView!!.onItemClickListener = adapter;
     }
 
     override fun startPlacing(structurePlacementHandler: StructurePlacementHandler) {
 
         // The handler is set before leaving so the previous screen finds placement already started
         // when it reappears.
-        mPlacementController.setPlacementHandler(structurePlacementHandler);
+        mPlacementController.setPlacementHandler(structurePlacementHandler)
         getFragment().activity?.onBackPressed();
     }
 

@@ -35,11 +35,11 @@ class ChaseSettingsFragmentController(environment: Environment, context: Context
     {
 
         // master switch
-        val runSettingsController:RunSettingsController = environment.getPlayerManager().getRunSettingsController()
-        val enablementData:Observable<Boolean> = runSettingsController.getChasesEnabled()
+        val runSettingsController:RunSettingsController = environment.getPlayerManager().runSettingsController
+        val enablementData:Observable<Boolean> = runSettingsController.chasesEnabled
 
         createMasterSwitch(view, context, enablementData, View.OnClickListener {
-            val current = enablementData.getCurrent();
+            val current = enablementData.current;
             // An unknown state counts as enabled, so the first tap turns chases off.
             var currentBool = if (current == null) true else current;
             runSettingsController.setChasesEnabled(!currentBool);
@@ -59,7 +59,7 @@ class ChaseSettingsFragmentController(environment: Environment, context: Context
             }) else null
 
         // one way or another we'll end up populating the list when hasPurchasedApp status is established
-        addDisposable(environment.getMembershipManager().getHasPurchasedApp().first(false).observeOn(AndroidSchedulers.mainThread())
+        addDisposable(environment.getMembershipManager().hasPurchasedApp.first(false).observeOn(AndroidSchedulers.mainThread())
         .subscribe({ hasPurchased:Boolean? ->
             run {
                 var entries: ArrayList<Any> = ArrayList();

@@ -39,9 +39,9 @@ fun createChaseDifficultyGroup(context: Context, environment: Environment): List
 
 	val difficultyInitialValue = runSettingsController.chaseDifficultyCurrent
 	val adapter = LayoutSingleRowAdapter(context, R.layout.zr7_setting_row_slider, object: ViewDataBinder<Void> { override fun bind(view: View, v: Void?) {
-		SettingsViewProvider.getTitleView(view).text = context.getText(R.string.setting_chase_speed_description)
+		SettingsViewProvider.run { view.getTitleView() }.text = context.getText(R.string.setting_chase_speed_description)
 
-		val sliderView = SettingsViewProvider.getSliderView(view)
+		val sliderView = SettingsViewProvider.run { view.getSliderView() }
 		sliderView.max = (chaseDifficultyRange * difficultyFactor).toInt()
 
 		// Progress is set before the listener is attached, so this initial position never reaches
@@ -59,7 +59,7 @@ fun createChaseDifficultyGroup(context: Context, environment: Environment): List
 			}
 		})
 
-		TextViewProperties.bindTextProperty(SettingsViewProvider.getSubtitleView(view), observable)
+		TextViewProperties.bindTextProperty(SettingsViewProvider.run { view.getSubtitleView() }, observable)
 
 		sliderView.setOnSeekBarChangeListener(object: SeekBar.OnSeekBarChangeListener {
 			override fun onStartTrackingTouch(seekBar: SeekBar) {
@@ -88,9 +88,9 @@ fun createChaseFrequencyGroup(context: Context, environment: Environment): ListA
 	val runSettingsController = environment.playerManager.runSettingsController
 	val frequencyInitialValue = runSettingsController.chaseFrequencyCurrent
 	val adapter = LayoutSingleRowAdapter(context, R.layout.zr7_setting_row_slider, object: ViewDataBinder<Void> { override fun bind(view: View, v: Void?) {
-		SettingsViewProvider.getTitleView(view).visibility = View.GONE
+		SettingsViewProvider.run { view.getTitleView() }.visibility = View.GONE
 
-		val sliderView = SettingsViewProvider.getSliderView(view)
+		val sliderView = SettingsViewProvider.run { view.getSliderView() }
 		sliderView.max = (chaseFrequencyRange * frequencyFactor).toInt()
 
 		sliderView.progress = ((frequencyInitialValue - chaseFrequencyStartValue) * frequencyFactor).toInt()
@@ -103,7 +103,7 @@ fun createChaseFrequencyGroup(context: Context, environment: Environment): ListA
 			}
 		})
 
-		TextViewProperties.bindTextProperty(SettingsViewProvider.getSubtitleView(view), observable)
+		TextViewProperties.bindTextProperty(SettingsViewProvider.run { view.getSubtitleView() }, observable)
 
 		sliderView.setOnSeekBarChangeListener(object: SeekBar.OnSeekBarChangeListener {
 			override fun onStartTrackingTouch(seekBar: SeekBar) {

@@ -87,6 +87,6 @@ class CodexCategoryFragmentController(environment: Environment, private val mMod
 	}
 
 
-	override val rootLayoutId: Int
-		get() = R.layout.zr4_codex
+	override fun getRootLayoutId(): Int =
+		R.layout.zr4_codex
 }

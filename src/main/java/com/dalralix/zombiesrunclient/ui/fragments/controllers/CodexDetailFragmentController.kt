@@ -41,7 +41,7 @@ class CodexDetailFragmentController(
     }
 
     init {
-        toolbarActionOverride = true
+        setToolbarActionOverride(true)
     }
 
     protected override fun getScreenName(context: Context): String {

@@ -44,9 +44,9 @@ class DoublePickerController(context: Context, layoutId: Int) {
             val s = Source<Int>(null)
             pickerSource.add(s)
             val picker = view.findViewById<NumberPicker>(numberPickerIds[n])
-            pickerViews.add(picker)
-            picker.setOnValueChangedListener { _, _, newVal -> s.sink.put(newVal) }
-            picker.wrapSelectorWheel = false
+            pickerViews.add(picker!!)
+            picker!!.setOnValueChangedListener { _, _, newVal -> s.sink.put(newVal) }
+            picker!!.wrapSelectorWheel = false
         }
 
         dividerView = view.findViewById(R.id.divider_1)

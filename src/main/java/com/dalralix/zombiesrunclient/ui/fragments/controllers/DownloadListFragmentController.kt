@@ -13,7 +13,7 @@ class DownloadListFragmentController(title: String, environment: Environment) : 
      * Set at construction, before any content loads.
      */
     init {
-        toolbarActionOverride = true
+        setToolbarActionOverride(true)
     }
 
     override fun getScreenName(context: Context): String {

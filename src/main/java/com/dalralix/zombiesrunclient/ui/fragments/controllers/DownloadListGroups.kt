@@ -32,7 +32,7 @@ class DownloadListGroups : HeaderFooterBasedGroup() {
             contentManager: ContentManager,
             getDownloadingState: DownloadListEntryScreenModel.State
         ): Flowable<List<DownloadListEntryScreenModel>> {
-            return contentManager.getMissionRepository()
+            return contentManager.missionRepository
                 .getDownloadedMissionsFlow(contentManager)
                 .flatMap { it -> Flowable.combineLatest(it) { objects -> objects.map { it as ZombieMission } } }
                 // keep only missions whose current state matches the requested one
@@ -40,9 +40,9 @@ class DownloadListGroups : HeaderFooterBasedGroup() {
                     // The order of checks matters: an active download wins over every other flag,
                     // and a preloaded mission never counts as downloaded even when no download is
                     // needed.
-                    downloadingMap.getProgressObservable().getCurrent()?.valueNotNull() == true -> DownloadListEntryScreenModel.State.DOWNLOADING
-                    !(downloadingMap.isPreloaded() == true || downloadingMap.isDownloadNeeded() == true) -> DownloadListEntryScreenModel.State.DOWNLOADED
-                    downloadingMap.isPreloaded() == true -> DownloadListEntryScreenModel.State.PRELOADED
+                    downloadingMap.progressObservable.current?.valueNotNull() == true -> DownloadListEntryScreenModel.State.DOWNLOADING
+                    !(downloadingMap.isPreloaded == true || downloadingMap.isDownloadNeeded == true) -> DownloadListEntryScreenModel.State.DOWNLOADED
+                    downloadingMap.isPreloaded == true -> DownloadListEntryScreenModel.State.PRELOADED
                     else -> DownloadListEntryScreenModel.State.UNINSTALLED
                     } } }
                 .map { filteredMissions -> filteredMissions.map { DownloadListEntryScreenModel(environment, Observable(it)) } }
@@ -93,10 +93,10 @@ class DownloadListGroups : HeaderFooterBasedGroup() {
                     // With nothing downloading, the header is hidden rather than removed, so the
                     // row count stays at one.
                     if (isEmpty) {
-                        header.visibility = View.GONE
+                        header!!.visibility = View.GONE
                     } else {
-                        header.setText(R.string.section_title_downloading)
-                        header.visibility = View.VISIBLE
+                        header!!.setText(R.string.section_title_downloading)
+                        header!!.visibility = View.VISIBLE
                     }
             })
             )

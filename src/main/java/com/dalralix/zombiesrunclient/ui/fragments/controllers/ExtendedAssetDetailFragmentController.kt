@@ -36,15 +36,14 @@ class ExtendedAssetDetailFragmentController(private val missionTitle: String,
         toolbarActionOverride = true
     }
 
-    override val fragment: DelegatedFragment
-        get() {
+    override fun getFragment(): DelegatedFragment {
             val fragment = super.fragment
             fragment.toolbarMode = DelegatedFragment.TOOLBAR_MODE.OVERLAY
             return fragment
         }
 
-    override val rootLayoutId: Int
-        get() = R.layout.zr9_extended_asset_details
+    override fun getRootLayoutId(): Int =
+        R.layout.zr9_extended_asset_details
 
     override fun getScreenName(context: Context): String {
         return asset.title

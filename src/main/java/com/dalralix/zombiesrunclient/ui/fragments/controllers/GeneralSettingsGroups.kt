@@ -248,14 +248,14 @@ class GeneralSettingsGroups : HeaderFooterBasedGroup() {
                                 view.getTitleView().text = title
                                 view.getSubtitleView().text = subtitle
                                 view.getSettingsSwitchView().bindCheckedProperty(
-                                        runSettingsController.getDistanceTimeNotificationSetting())
+                                        runSettingsController.distanceTimeNotificationSetting)
                             }
                         }
                     }).apply {
                 setSelectionListener(object: ItemSelectionHandler<Void?> {
                     override fun onSelected(v: Void?) {
                         runSettingsController.setDistTimeNotificationSetting(
-                                !runSettingsController.getDistanceTimeNotificationSettingCurrent())
+                                !runSettingsController.distanceTimeNotificationSettingCurrent)
                     }
                 })
             }

@@ -32,7 +32,7 @@ abstract class HeaderFooterBasedGroup {
                         context, R.layout.zr7_section_header_row, object : ViewDataBinder<Void> {
                     // The bound data is ignored. The text comes from the captured title.
                     override fun bind(view: View, v: Void?) {
-                        SettingsViewProvider.getTitleView(view).text = title
+                        SettingsViewProvider.run { view.getTitleView() }.text = title
                     }
                 })
 
@@ -47,7 +47,7 @@ abstract class HeaderFooterBasedGroup {
                     override fun bind(view: View, v: Void?) {
                         // The footer layout is filled through the same title-view lookup as the
                         // header.
-                        SettingsViewProvider.getTitleView(view).text = footer
+                        SettingsViewProvider.run { view.getTitleView() }.text = footer
                     }
                 })
 

@@ -39,7 +39,7 @@ class HelpMenuFragmentController(title: String, environment: Environment):
 
     init
     {
-        toolbarActionOverride = true
+        setToolbarActionOverride(true)
     }
 
     inner class HelpMenuEntry
@@ -80,8 +80,8 @@ class HelpMenuFragmentController(title: String, environment: Environment):
                     // does nothing if it has no fragment setter.
                     environment.goToFragment(TutorialFragmentController(mainEnvironment!!, exitAction), false)
                 }))
-                , R.layout.zr7_help_menu_row, ViewDataBinder<HelpMenuEntry>{ rowView, entry -> (rowView.findViewById<ImageView>(R.id.row_icon)).setImageResource(entry.mIconResource)
-            (rowView.findViewById<TextView>(R.id.row_title)).text = entry.mTitle })
+                , R.layout.zr7_help_menu_row, ViewDataBinder<HelpMenuEntry>{ rowView, entry -> (rowView.findViewById<ImageView>(R.id.row_icon))!!.setImageResource(entry.mIconResource)
+            (rowView.findViewById<TextView>(R.id.row_title))!!.text = entry.mTitle })
         miscRowsAdapter.showRowDividers(RowAdapter.RowDividersMode.ALL_BUT_LAST_ROW)
         miscRowsAdapter.setSelectionListener(object: ItemSelectionHandler<HelpMenuEntry>{
             override fun onSelected(item: HelpMenuEntry)
@@ -130,12 +130,12 @@ class HelpMenuFragmentController(title: String, environment: Environment):
             {
                 ImageViewProperties.bindFileHandle(rowIcon, article.iconHandle, ImageViewProperties.ImageScaling.FIT)
             }
-            (rowView.findViewById<TextView>(R.id.row_title)).text = article.title
+            (rowView.findViewById<TextView>(R.id.row_title))!!.text = article.title
             val rowCaption = rowView.findViewById<TextView>(R.id.row_caption)
             // The misc rows share this layout but never set the caption, so only article rows show
             // it.
-            rowCaption.visibility = View.VISIBLE
-            rowCaption.text = article.lead
+            rowCaption!!.visibility = View.VISIBLE
+            rowCaption!!.text = article.lead
         })
         articlesAdapter.showRowDividers(RowAdapter.RowDividersMode.ALL_BUT_LAST_ROW)
         val fragmentActivity = fragment.activity
@@ -145,10 +145,10 @@ class HelpMenuFragmentController(title: String, environment: Environment):
         // divider, then the articles.
         val adapter = SectionedListAdapter(arrayListOf<ListAdapter>(headerRowAdapter, miscRowsAdapter, headerRowAdapter2, articlesAdapter))
         val listView = rootView.findViewById<ListView>(R.id.list_view)
-        listView.adapter = adapter
+        listView!!.adapter = adapter
         // The sectioned adapter also handles item clicks, so it is registered as the click
         // listener.
-        listView.onItemClickListener = adapter
+        listView!!.onItemClickListener = adapter
     }
 
     override fun getRootLayoutId(): Int

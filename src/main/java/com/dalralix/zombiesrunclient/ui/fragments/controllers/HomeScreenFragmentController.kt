@@ -64,7 +64,7 @@ class HomeScreenFragmentController(environment: Environment) : FragmentControlle
     override fun getFragment(): DelegatedFragment {
         val f = super.getFragment()
         // The home screen shows no toolbar but keeps the navigation bar.
-        f.toolbarMode = DelegatedFragment.TOOLBAR_MODE.NONE
+        f.setToolbarMode(DelegatedFragment.TOOLBAR_MODE.NONE)
         f.setShowNavigationBar(true)
         return f
     }
@@ -81,7 +81,7 @@ class HomeScreenFragmentController(environment: Environment) : FragmentControlle
         val weakController = WeakReference(this)
         val weakEnvironment = WeakReference(environment)
         val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
-        recyclerView.layoutManager = LinearLayoutManager(view.context, LinearLayoutManager.VERTICAL, false)
+        recyclerView!!.layoutManager = LinearLayoutManager(view.context, LinearLayoutManager.VERTICAL, false)
 
         val initialFlow = environment.isReadyFlowable
                 .filter { isReady -> isReady }
@@ -160,7 +160,7 @@ class HomeScreenFragmentController(environment: Environment) : FragmentControlle
                     controller?.showSubscribeNag(context)
                     adapters.toList()
                 }
-        recyclerView.adapter = RecyclerAdapterSectioned(adaptersFlow)
+        recyclerView!!.adapter = RecyclerAdapterSectioned(adaptersFlow)
 
         // This is only set up while the fragment has an activity. Otherwise interstitialDisposable
         // stays null and nothing is pinged.
@@ -219,7 +219,7 @@ class HomeScreenFragmentController(environment: Environment) : FragmentControlle
                 override fun bind(vh: SubscriptionPromptViewHolder, element: Boolean?, row: Int) {
                     // element is true only for MembershipLevel.NONE, which selects the discount
                     // wording.
-                    vh.label.setText(if (element == true) R.string.subscription_prompt_discount else R.string.subscription_prompt)
+                    vh.label!!.setText(if (element == true) R.string.subscription_prompt_discount else R.string.subscription_prompt)
                 }
             },
             object: RecyclerAdapterRow.RowIdProvider<Boolean> {
@@ -250,7 +250,7 @@ class HomeScreenFragmentController(environment: Environment) : FragmentControlle
              environment.playerManager.suggestedNextMission
                 .reduce(Box<TargetMissionData>(null)) { _, nextMissionData -> Box(nextMissionData) }
                 .toRxNullFiltered(),
-            environment.playerManager.getZombieLinkController().isSyncing,
+            environment.playerManager.zombieLinkController.isSyncing,
             object: BiFunction<Box<TargetMissionData>, Boolean, List<MissionScreenModel>> {
                 @Throws(Exception::class)
                 override fun apply(boxedTargetMission: Box<TargetMissionData>, isSyncing: Boolean): List<MissionScreenModel> {
@@ -341,8 +341,8 @@ class HomeScreenFragmentController(environment: Environment) : FragmentControlle
                 }
 
                 override fun bind(vh: NewAdventuresViewHolder, carouselAdapter: RecyclerView.Adapter<*>) {
-                    vh.carousel.adapter = carouselAdapter
-                    vh.carousel.setOnTouchListener { _, _ ->
+                    vh.carousel!!.adapter = carouselAdapter
+                    vh.carousel!!.setOnTouchListener { _, _ ->
                         val parent = weakParentReference.get()
                         if (parent != null) {
                             // The parent is disabled while the carousel is touched, so vertical
@@ -400,7 +400,7 @@ class HomeScreenFragmentController(environment: Environment) : FragmentControlle
         if (nagDisposable != null) {
             nagDisposable!!.dispose()
         }
-        val environment = this.environment
+        val environment = this.getEnvironment()
         val playerManager: PlayerManager? = environment?.playerManager
         val zc: PlayerZombieLinkController? = if (environment != null && playerManager != null) playerManager.zombieLinkController else null
 
@@ -409,11 +409,11 @@ class HomeScreenFragmentController(environment: Environment) : FragmentControlle
             // call can therefore show the nag at most once.
             nagDisposable = zc.getState()
                     .filter { state -> state == PlayerZombieLinkController.State.IDLE }
-                    .flatMap { zc.getUser() }
+                    .flatMap { zc.user }
                     .take(1)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ user ->
-                        this.environment?.pageManager?.showSubscribeNag(context, user, zc)
+                        this.getEnvironment()?.pageManager?.showSubscribeNag(context, user, zc)
                     }, { error -> error.printStackTrace() })
         }
     }

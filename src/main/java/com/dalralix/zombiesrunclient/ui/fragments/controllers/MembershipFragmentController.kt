@@ -75,25 +75,25 @@ class MembershipFragmentController constructor(
             val appCard = view.findViewById<CardView>(R.id.app_card)
 
             if (model.appIcon == null) {
-                appCard.visibility = View.GONE
+                appCard!!.visibility = View.GONE
             } else {
-                appCard.visibility = View.VISIBLE
+                appCard!!.visibility = View.VISIBLE
                 model.appIcon?.also { icon ->
-                    view.findViewById<ImageView>(R.id.icon_app).setImageResource(icon)
+                    view.findViewById<ImageView>(R.id.icon_app)!!.setImageResource(icon)
                 }
                 model.appTitle?.also { icon ->
-                    view.findViewById<TextView>(R.id.title_app).setText(icon)
+                    view.findViewById<TextView>(R.id.title_app)!!.setText(icon)
                 }
                 model.appMessage?.also { icon ->
-                    view.findViewById<TextView>(R.id.message_app).setText(icon)
+                    view.findViewById<TextView>(R.id.message_app)!!.setText(icon)
                 }
-                appCard.setOnClickListener(model.clickListener)
+                appCard!!.setOnClickListener(model.clickListener)
 
                 val target = view.findViewById<ViewGroup>(R.id.carousel_page_layout)
                 val blurView = view.findViewById<BlurView>(R.id.app_blur_view)
                 // Blurs the page layout behind the app card; the radius of 25f is in the library's
                 // units.
-                blurView.setupWith(target)
+                blurView!!.setupWith(target!!)
                         .setBlurAlgorithm(RenderScriptBlur(collection.context))
                         .setBlurRadius(25f)
                         .setHasFixedTransformationMatrix(true)
@@ -116,15 +116,15 @@ class MembershipFragmentController constructor(
 
         fun updateView(pageView: View, data: MembershipScreenModel.CarouselModel) {
             pageView.findViewById<ImageView>(R.id.image).also {
-                it.setImageDrawable(ContextCompat.getDrawable(it.context, data.image))
+                it!!.setImageDrawable(ContextCompat.getDrawable(it!!.context, data.image))
             }
             pageView.findViewById<TextView>(R.id.title).also {
-                it.setText(data.title)
-                it.contentDescription = data.title
+                it!!.setText(data.title)
+                it!!.contentDescription = data.title
             }
             pageView.findViewById<TextView>(R.id.message).also {
-                it.setText(data.message)
-                it.contentDescription = data.message
+                it!!.setText(data.message)
+                it!!.contentDescription = data.message
             }
         }
     }
@@ -163,18 +163,18 @@ class MembershipFragmentController constructor(
 
         addDisposable(model.aboveTextVisibilityFlow.subscribe {
             it.text?.also { text ->
-                textView.text = HtmlCompat.fromHtml(view.context.getString(text), HtmlCompat.FROM_HTML_MODE_COMPACT)
+                textView!!.text = HtmlCompat.fromHtml(view.context.getString(text), HtmlCompat.FROM_HTML_MODE_COMPACT)
             }
-            textView.visibility = it.visibility
+            textView!!.visibility = it.visibility
         })
     }
 
     private fun bindCarousel(view: View, inflater: LayoutInflater) {
         val viewPager = view.findViewById<ViewPager>(R.id.viewPager)
-        viewPager.adapter = adapter
+        viewPager!!.adapter = adapter
         // Cancels the pager's own scroll so pages cross-fade in place. At position 0.25, the page
         // shifts back a quarter width and its alpha is 0.75.
-        viewPager.setPageTransformer(false, ViewPager.PageTransformer { page, position ->
+        viewPager!!.setPageTransformer(false, ViewPager.PageTransformer { page, position ->
             when {
                 position <= -1.0f || position >= 1.0f -> {
                     page.translationX = page.width * position
@@ -193,7 +193,7 @@ class MembershipFragmentController constructor(
 
         // Reset on every bind, because only the first touch after subscribing is observed.
         didTouch = false
-        (fragment.activity as? ZombiesRunMainActivity)?.apply {
+        (getFragment().activity as? ZombiesRunMainActivity)?.apply {
             addDisposable(touchEventFlow.firstElement().subscribe {
                 didTouch = true
             })
@@ -205,13 +205,13 @@ class MembershipFragmentController constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .takeWhile { it < adapter.count && !didTouch }
                 .subscribe { i ->
-                    if (viewPager.beginFakeDrag()) {
+                    if (viewPager!!.beginFakeDrag()) {
                         // Tracks the animated value so each update drags only by the change since
                         // the last frame.
                         var prevDragPosition = 0
                         // Animates from 0 to the pager width over 700 ms, so the total drag is one
                         // page forward.
-                        ValueAnimator.ofInt(0, viewPager.width).apply {
+                        ValueAnimator.ofInt(0, viewPager!!.width).apply {
                             duration = 700
                             interpolator = FastOutSlowInInterpolator()
                             addListener(object : Animator.AnimatorListener {
@@ -219,17 +219,17 @@ class MembershipFragmentController constructor(
                                 }
 
                                 override fun onAnimationEnd(animation: Animator?) {
-                                    viewPager.endFakeDrag()
+                                    viewPager!!.endFakeDrag()
                                     prevDragPosition = 0
                                 }
 
                                 override fun onAnimationCancel(animation: Animator?) {
-                                    viewPager.endFakeDrag()
+                                    viewPager!!.endFakeDrag()
                                     prevDragPosition = 0
                                 }
 
                                 override fun onAnimationStart(animation: Animator?) {
-                                    viewPager.beginFakeDrag()
+                                    viewPager!!.beginFakeDrag()
                                 }
 
                             })
@@ -240,7 +240,7 @@ class MembershipFragmentController constructor(
                                 val xPx = ((int - prevDragPosition) * -1).toFloat()
                                 prevDragPosition = int
                                 try {
-                                    viewPager.fakeDragBy(xPx)
+                                    viewPager!!.fakeDragBy(xPx)
                                 } catch (t: Throwable) {
                                     Log.d("MembershipFragCtl", "error occurred during fakeDragBy", t)
                                 }
@@ -250,14 +250,14 @@ class MembershipFragmentController constructor(
                     }
                 })
 
-        view.findViewById<TabLayout>(R.id.tabDots).setupWithViewPager(viewPager, true)
+        view.findViewById<TabLayout>(R.id.tabDots)!!.setupWithViewPager(viewPager, true)
 
         // Empty lists are skipped. notifyDataSetChanged does not rebind pages that already exist,
         // so those are updated through their position tag.
         addDisposable(model.carouselModelFlow.filter { it.isNotEmpty() }.observeOn(AndroidSchedulers.mainThread()).subscribe {
             adapter.updateModels(it, inflater)
             it.forEachIndexed { i, elem ->
-                viewPager.findViewWithTag<View>(i)?.also {
+                viewPager!!.findViewWithTag<View>(i)?.also {
                     adapter.updateView(it, elem)
                 }
             }
@@ -271,11 +271,11 @@ class MembershipFragmentController constructor(
 
         val viewContainer = view.findViewById<ViewGroup>(R.id.subscribed_apps_container)
 
-        viewContainer.findViewById<ViewGroup>(R.id.layout_walk).setOnClickListener(model.walkAppClickListener)
-        viewContainer.findViewById<ViewGroup>(R.id.layout_5k).setOnClickListener(model.fiveKAppClickListener)
+        viewContainer!!.findViewById<ViewGroup>(R.id.layout_walk)!!.setOnClickListener(model.walkAppClickListener)
+        viewContainer!!.findViewById<ViewGroup>(R.id.layout_5k)!!.setOnClickListener(model.fiveKAppClickListener)
 
         addDisposable(model.subscribedAppsAreVisibleFlow.subscribe {
-            viewContainer.visibility = if (it) View.VISIBLE else View.GONE
+            viewContainer!!.visibility = if (it) View.VISIBLE else View.GONE
         })
 
     }
@@ -286,17 +286,17 @@ class MembershipFragmentController constructor(
 
             // Reuses existing button views: surplus ones are removed from the end, and missing
             // ones are inflated below.
-            while ( viewContainer.childCount > buttonModels.size) {
-                viewContainer.removeViewAt(viewContainer.childCount - 1)
+            while ( viewContainer!!.childCount > buttonModels.size) {
+                viewContainer!!.removeViewAt(viewContainer!!.childCount - 1)
             }
             // One formatter per emission, reconfigured for each annual button's currency.
             val numberFormat = NumberFormat.getCurrencyInstance()
             buttonModels.forEachIndexed { index, buttonModel ->
-                val buttonContainer = if (viewContainer.childCount > index) {
-                    viewContainer.getChildAt(index)
+                val buttonContainer = if (viewContainer!!.childCount > index) {
+                    viewContainer!!.getChildAt(index)
                 } else {
                     inflater.inflate(R.layout.zr8_membership_button, viewContainer, false).also {
-                        viewContainer.addView(it)
+                        viewContainer!!.addView(it)
                     }
                 }
                 buttonContainer.setOnClickListener(buttonModel.purchaseClickListener)
@@ -308,21 +308,21 @@ class MembershipFragmentController constructor(
 
                 buttonModel.accentText.also { text ->
                     if (text == null) {
-                        accentTextView.visibility = View.GONE
+                        accentTextView!!.visibility = View.GONE
                     } else {
-                        accentTextView.visibility = View.VISIBLE
-                        accentTextView.setText(text)
+                        accentTextView!!.visibility = View.VISIBLE
+                        accentTextView!!.setText(text)
                     }
                 }
-                priceTextView.text = buttonModel.product.price
-                titleTextView.text = buttonModel.title
-                unitTextView.text = buttonModel.unit
-                perSubunitTextView.visibility = View.GONE
+                priceTextView!!.text = buttonModel.product.price
+                titleTextView!!.text = buttonModel.title
+                unitTextView!!.text = buttonModel.unit
+                perSubunitTextView!!.visibility = View.GONE
                 // Non-annual buttons keep the per-month slot's space but hide its text.
                 if (!buttonModel.isAnnual) {
-                    perSubunitTextView.visibility = View.INVISIBLE
+                    perSubunitTextView!!.visibility = View.INVISIBLE
                 } else {
-                    perSubunitTextView.visibility = View.VISIBLE
+                    perSubunitTextView!!.visibility = View.VISIBLE
                     // Throws if currencyCode is not an ISO 4217 code.
                     val currency = Currency.getInstance(buttonModel.product.currencyCode)
                     numberFormat.currency = currency
@@ -332,7 +332,7 @@ class MembershipFragmentController constructor(
                     // An annual price of 59.99 gives 4.99916, which is shown as 5.00 in that
                     // currency.
                     val monthlyCost = buttonModel.product.priceRawValue / 12.0
-                    perSubunitTextView.text = viewContainer.context.getString(R.string.purchase_per_month_format,
+                    perSubunitTextView!!.text = viewContainer!!.context.getString(R.string.purchase_per_month_format,
                             numberFormat.format(monthlyCost))
                 }
 
@@ -348,12 +348,12 @@ class MembershipFragmentController constructor(
             // The first text shows when there is at least one entry, the second when there are two
             // or more.
             val isEmpty = it.isEmpty()
-            text1.visibility = if (isEmpty) View.GONE else View.VISIBLE
-            text2.visibility = if (it.size < 2) View.GONE else View.VISIBLE
+            text1!!.visibility = if (isEmpty) View.GONE else View.VISIBLE
+            text2!!.visibility = if (it.size < 2) View.GONE else View.VISIBLE
             it.forEachIndexed { index, model ->
                 val t = if (index == 0) text1 else text2
-                t.text = model.text
-                t.setOnClickListener(model.clickListener)
+                t!!.text = model.text
+                t!!.setOnClickListener(model.clickListener)
             }
         })
         // Shows the snackbar only when the flag turns true, not on repeated true values.
@@ -367,6 +367,6 @@ class MembershipFragmentController constructor(
         val debugContainer = view.findViewById<View>(R.id.debug_buttons)
 
         // The debug buttons are always hidden on this screen.
-        debugContainer.visibility = View.GONE
+        debugContainer!!.visibility = View.GONE
     }
 }

@@ -43,7 +43,7 @@ class MissionCategorySingleListFragmentController(
             screenModel.title
                 .dropBreadcrumb()
                 .subscribe(Consumer { s: String? ->
-                    wr.get()?.setTitle(s)
+                    wr.get()?.title = s
                 })
         )
     }
@@ -55,7 +55,7 @@ class MissionCategorySingleListFragmentController(
 
     public override fun getFragment(): DelegatedFragment {
         val fragment = super.getFragment()
-        fragment.toolbarMode = TOOLBAR_MODE.OVERLAY
+        fragment.setToolbarMode(TOOLBAR_MODE.OVERLAY)
         return fragment
     }
 

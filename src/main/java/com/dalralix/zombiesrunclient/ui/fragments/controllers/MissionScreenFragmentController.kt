@@ -79,7 +79,7 @@ class MissionScreenFragmentController(environment: Environment, private val mMod
      * it are not re-triggered by repeats.
      */
     private val missionUnlockedFlow: Flowable<Boolean> by lazy {
-        environment.accessManager.getAuthorisationState(mModel.getMissionSpecifier()).map { state -> state.isAuthorised }.distinctUntilChanged()
+        environment.accessManager.getAuthorisationState(mModel.missionSpecifier).map { state -> state.isAuthorised }.distinctUntilChanged()
     }
 
     /**
@@ -87,7 +87,7 @@ class MissionScreenFragmentController(environment: Environment, private val mMod
      */
     private val canDownload: Flowable<Boolean> by lazy {
         Flowable.combineLatest(
-                mModel.getNeedsDownload(),
+                mModel.needsDownload,
                 missionUnlockedFlow,
                 BiFunction<Boolean, Boolean, Boolean> { needsDownload, unlocked -> needsDownload && unlocked })
     }
@@ -98,7 +98,7 @@ class MissionScreenFragmentController(environment: Environment, private val mMod
      */
     private val canPlay: Flowable<Boolean> by lazy {
         Flowable.combineLatest(
-                mModel.getNeedsDownload(),
+                mModel.needsDownload,
                 missionUnlockedFlow,
                 BiFunction<Boolean, Boolean, Boolean> { _, unlocked -> unlocked })
     }
@@ -137,7 +137,7 @@ class MissionScreenFragmentController(environment: Environment, private val mMod
                     }
                 })
 
-        disposables.add(mModel.getMissionDetails().addWeakObserverImmediate(view, object : Observer<Pair<View, MissionDetails?>> {
+        disposables.add(mModel.missionDetails.addWeakObserverImmediate(view, object : Observer<Pair<View, MissionDetails?>> {
             override fun observe(pair: Pair<View, MissionDetails?>) {
                 val scenes = (pair.second as? StoryDetails)
 
@@ -173,14 +173,14 @@ class MissionScreenFragmentController(environment: Environment, private val mMod
 
     private fun addSceneItems(view: View, environment: Environment) {
         val scenesGroup = view.findViewById<LinearLayout>(R.id.mission_audio_controller)
-        val missionDetails = mModel.getMissionDetails()
+        val missionDetails = mModel.missionDetails
 
         val scenePlaybackManager = environment.scenePlaybackManager
         val scenePlaybackState = scenePlaybackManager.playbackStateObservable
         val currentPlaybackScene = scenePlaybackManager.playingSceneObservable
 
         // Hidden until the visibility stream below decides otherwise.
-        scenesGroup.visibility = View.GONE
+        scenesGroup!!.visibility = View.GONE
 
         // Nothing emits until some mission reports at least one scene. After that the group is
         // visible only while at least one row was built, and any error hides it.
@@ -192,11 +192,11 @@ class MissionScreenFragmentController(environment: Environment, private val mMod
                 .dropBreadcrumb()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        { visibility -> scenesGroup.visibility = visibility },
-                        { scenesGroup.visibility = View.GONE }
+                        { visibility -> scenesGroup!!.visibility = visibility },
+                        { scenesGroup!!.visibility = View.GONE }
                 ))
 
-        view.findViewById<View>(R.id.mission_scenes_header).setOnClickListener {
+        view.findViewById<View>(R.id.mission_scenes_header)!!.setOnClickListener {
             // A missing value counts as collapsed.
             if (isExpanded.value == true) {
                 collapseScenes(scenesGroup)
@@ -233,7 +233,7 @@ class MissionScreenFragmentController(environment: Environment, private val mMod
                                             scenePlaybackState,
                                             currentPlaybackScene,
                                             BridgingObservable.create(canDownload),
-                                            BridgingObservable.create(mModel.getNeedsDownload())))
+                                            BridgingObservable.create(mModel.needsDownload)))
                                 }
 
                                 list
@@ -254,7 +254,7 @@ class MissionScreenFragmentController(environment: Environment, private val mMod
                                             scenePlaybackState,
                                             currentPlaybackScene,
                                             BridgingObservable.create(canDownload),
-                                            BridgingObservable.create(mModel.getNeedsDownload())))
+                                            BridgingObservable.create(mModel.needsDownload)))
                                 }
 
                                 list
@@ -273,7 +273,7 @@ class MissionScreenFragmentController(environment: Environment, private val mMod
                                             scenePlaybackState,
                                             currentPlaybackScene,
                                             BridgingObservable.create(canDownload),
-                                            BridgingObservable.create(mModel.getNeedsDownload())))
+                                            BridgingObservable.create(mModel.needsDownload)))
                                 }
 
                                 list
@@ -285,10 +285,10 @@ class MissionScreenFragmentController(environment: Environment, private val mMod
                 })
                 .addWeakObserverImmediate(scenesGroup, object : Observer<Pair<View, List<MissionDetailsRowScreenModel>?>> {
                     override fun observe(pair: Pair<View, List<MissionDetailsRowScreenModel>?>) {
-                        val rowsView = scenesGroup.findViewById<LinearLayout>(R.id.mission_scenes_list)
+                        val rowsView = scenesGroup!!.findViewById<LinearLayout>(R.id.mission_scenes_list)
                         // Rows are rebuilt from scratch on every emission so repeated details do
                         // not stack duplicate rows.
-                        rowsView.removeAllViews()
+                        rowsView!!.removeAllViews()
 
                         val rows = pair.second.orEmpty()
                         for (row in rows) {
@@ -298,12 +298,12 @@ class MissionScreenFragmentController(environment: Environment, private val mMod
 
                         // Measure the fully expanded height, then show only the header
                         transitionHandler.post {
-                            scenesGroup.measure(
+                            scenesGroup!!.measure(
                                     View.MeasureSpec.makeMeasureSpec(view.width, View.MeasureSpec.EXACTLY),
                                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-                            scenesHeight = scenesGroup.measuredHeight
-                            scenesGroup.layoutParams.height = getScenesHeaderHeight(scenesGroup)
-                            scenesGroup.requestLayout()
+                            scenesHeight = scenesGroup!!.measuredHeight
+                            scenesGroup!!.layoutParams.height = getScenesHeaderHeight(scenesGroup)
+                            scenesGroup!!.requestLayout()
                         }
                     }
                 })
@@ -325,14 +325,14 @@ class MissionScreenFragmentController(environment: Environment, private val mMod
                     // also reports its end, so the same values may be set twice, which is
                     // harmless.
                     isExpanded.onNext(false)
-                    icon.setImageResource(R.drawable.zr4_ic_expand_more)
+                    icon!!.setImageResource(R.drawable.zr4_ic_expand_more)
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
 
                     isExpanded.onNext(false)
-                    icon.setImageResource(R.drawable.zr4_ic_expand_more)
+                    icon!!.setImageResource(R.drawable.zr4_ic_expand_more)
                 }
             })
             start()
@@ -347,7 +347,7 @@ class MissionScreenFragmentController(environment: Environment, private val mMod
                     RelatedDownloadsFragmentController(
                             environment,
                             it.context.getString(R.string.related_download_screen_title),
-                            BridgingObservable.create(mModel.getMissionSpecifier().onBackpressureLatest())),
+                            BridgingObservable.create(mModel.missionSpecifier.onBackpressureLatest())),
                     false)
         }
 
@@ -358,7 +358,7 @@ class MissionScreenFragmentController(environment: Environment, private val mMod
                     } else {
                         return@flatMap RelatedDownloadData.getRelatedMissionsNeedingDownload(
                                 environment,
-                                BridgingObservable.create(mModel.getMissionSpecifier()))
+                                BridgingObservable.create(mModel.missionSpecifier))
                                 .flatMap { related -> related }
                                 .map { needingDownload -> if (needingDownload.isEmpty()) View.GONE else View.VISIBLE }
                                 .toRxNullFiltered()
@@ -383,14 +383,14 @@ class MissionScreenFragmentController(environment: Environment, private val mMod
                     super.onAnimationCancel(animation)
 
                     isExpanded.onNext(true)
-                    icon.setImageResource(R.drawable.zr4_ic_expand_less)
+                    icon!!.setImageResource(R.drawable.zr4_ic_expand_less)
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
 
                     isExpanded.onNext(true)
-                    icon.setImageResource(R.drawable.zr4_ic_expand_less)
+                    icon!!.setImageResource(R.drawable.zr4_ic_expand_less)
                 }
             })
             start()
@@ -405,12 +405,12 @@ class MissionScreenFragmentController(environment: Environment, private val mMod
         val header = v.findViewById<View>(R.id.mission_scenes_header)
         val divider = v.findViewById<View>(R.id.mission_scenes_divider)
 
-        return header.height + divider.height + v.resources.getDimensionPixelSize(R.dimen.double_padding)
+        return header!!.height + divider!!.height + v.resources.getDimensionPixelSize(R.dimen.double_padding)
     }
 
     override fun getFragment(): DelegatedFragment {
         return super.getFragment().apply {
-            toolbarMode = DelegatedFragment.TOOLBAR_MODE.OVERLAY
+            setToolbarMode(DelegatedFragment.TOOLBAR_MODE.OVERLAY)
         }
     }
 
@@ -422,7 +422,7 @@ class MissionScreenFragmentController(environment: Environment, private val mMod
                              ret: View,
                              context: Context,
                              environment: Environment) {
-        val bridgingObservable = BridgingObservable.create(mModel.getMissionSpecifier())
+        val bridgingObservable = BridgingObservable.create(mModel.missionSpecifier)
 
         val lastDecisionSource = com.dalralix.coreutils.observable.Observable.flatten(bridgingObservable.map(
                 object : Mapper<MissionSpecifier, com.dalralix.coreutils.observable.Observable<Box<Boolean>>> {
@@ -436,7 +436,7 @@ class MissionScreenFragmentController(environment: Environment, private val mMod
             put(lastDecisionSource.current ?: Box(null))
         }
 
-        mModel.getMissionSpecifier()
+        mModel.missionSpecifier
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { specifier ->
                     val runs = specifier.numberOfRuns
@@ -483,7 +483,7 @@ class MissionScreenFragmentController(environment: Environment, private val mMod
 
         addCollectedArtefacts(ret, environment)
 
-        displayRelatedDownloadsButton(ret.findViewById(R.id.mission_details_related_download), environment)
+        displayRelatedDownloadsButton(ret.findViewById(R.id.mission_details_related_download)!!, environment)
 
         // Settings are enabled only once nothing needs downloading.
         val settingsAvailable = mModel.needsDownload.distinctUntilChanged().map { needsDownload -> !needsDownload }
@@ -518,19 +518,19 @@ class MissionScreenFragmentController(environment: Environment, private val mMod
                     ChaseSettingButtonViewModelUtil.chaseSettingsButtonModel(
                             environment,
                             ret.context,
-                            mModel.getMissionSpecifier(),
+                            mModel.missionSpecifier,
                             settingsAvailable,
                             missionUnlockedFlow),
                     SettingsButtonViewModelUtil.musicSettingsButtonModel(
                             environment,
                             ret.context,
-                            mModel.getMissionSpecifier(),
+                            mModel.missionSpecifier,
                             settingsAvailable,
                             missionUnlockedFlow),
                     SettingsButtonViewModelUtil.durationSettingsButtonModel(
                             environment,
                             ret.context,
-                            mModel.getMissionSpecifier(),
+                            mModel.missionSpecifier,
                             mModel.getDuration(),
                             settingsAvailable,
                             missionUnlockedFlow))
@@ -552,7 +552,7 @@ class MissionScreenFragmentController(environment: Environment, private val mMod
                     addSceneItems(pair.first, environment)
                 } else {
                     val audioView = ret.findViewById<View>(R.id.mission_audio_controller)
-                    audioView.visibility = View.GONE
+                    audioView!!.visibility = View.GONE
                 }
             }
         }))

@@ -89,9 +89,9 @@ class MoreNavigationController(environment: Environment) : FragmentController(en
         sectionAdapters.add(bottomAdapter)
 
         val mergedList = SectionedListAdapter(sectionAdapters)
-        listView.adapter = mergedList
+        listView!!.adapter = mergedList
         // The merged adapter spans all six sections, so it receives clicks for the whole list.
-        listView.onItemClickListener = mergedList
+        listView!!.onItemClickListener = mergedList
     }
 
     override fun getRootLayoutId(): Int = R.layout.zr7_simple_list
@@ -110,8 +110,8 @@ class MoreNavigationController(environment: Environment) : FragmentController(en
     override fun onSelected(item: MoreNavigationItem) {
         // Taps are ignored when there is no environment or the fragment is detached from its
         // activity.
-        val env = environment ?: return
-        val activity = fragment.activity ?: return
+        val env = getEnvironment() ?: return
+        val activity = getFragment().activity ?: return
         var newScreen: FragmentController? = null
         // Items are told apart by their drawable, so every item needs a distinct icon. An icon
         // shared by two items would send both to the same branch. An icon with no branch leaves
@@ -127,15 +127,15 @@ class MoreNavigationController(environment: Environment) : FragmentController(en
                 }
             }
             R.drawable.zr7_ic_run_logs -> {
-                newScreen = RunLogFragmentController(fragment.activity!!.getString(R.string.main_menu_run_logs),
+                newScreen = RunLogFragmentController(getFragment().activity!!.getString(R.string.main_menu_run_logs),
                         env, null, true)
             }
             R.drawable.zr7_ic_settings -> {
-                newScreen = GeneralSettingsFragmentController(fragment.activity!!.getString(R.string.setting_screen_title_general),
+                newScreen = GeneralSettingsFragmentController(getFragment().activity!!.getString(R.string.setting_screen_title_general),
                         env)
             }
             R.drawable.zr7_ic_stats -> {
-                newScreen = StatisticsFragmentController(fragment.activity!!.getString(R.string.main_menu_stats),
+                newScreen = StatisticsFragmentController(getFragment().activity!!.getString(R.string.main_menu_stats),
                         env)
             }
             // The shop opens in an external app rather than a fragment, so newScreen stays null
@@ -149,10 +149,10 @@ class MoreNavigationController(environment: Environment) : FragmentController(en
                 }
             }
             R.drawable.zr4_ic_help -> {
-                newScreen = HelpMenuFragmentController(fragment.activity!!.getString(R.string.main_menu_help), env)
+                newScreen = HelpMenuFragmentController(getFragment().activity!!.getString(R.string.main_menu_help), env)
             }
             R.drawable.zr7_ic_downloads -> {
-                newScreen = DownloadListFragmentController(fragment.activity!!.getString(R.string.screen_title_downloads), env)
+                newScreen = DownloadListFragmentController(getFragment().activity!!.getString(R.string.screen_title_downloads), env)
             }
             // Discount availability is checked at tap time, so each visit to Membership sees the
             // current value.

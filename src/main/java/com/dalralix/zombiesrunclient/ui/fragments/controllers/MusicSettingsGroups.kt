@@ -41,11 +41,11 @@ class MusicSettingsGroups : HeaderFooterBasedGroup() {
             list.add(RunSettings.MUSIC_SOURCE.EXTERNAL)
             list.add(RunSettings.MUSIC_SOURCE.INTERNAL)
             val adapter = LayoutRowAdapter(context, list, R.layout.zr4_setting_row_radiobutton, ViewDataBinder<RunSettings.MUSIC_SOURCE> { view, musicSource ->
-                SettingsViewProvider.getTitleView(view).text = valueMapper.map(musicSource).first
-                SettingsViewProvider.getSubtitleView(view).text = valueMapper.map(musicSource).second
+                SettingsViewProvider.run { view.getTitleView() }.text = valueMapper.map(musicSource).first
+                SettingsViewProvider.run { view.getSubtitleView() }.text = valueMapper.map(musicSource).second
                 // Each row's radio button tracks whether the live source equals that row's own
                 // source, so exactly one of the two rows shows as checked.
-                CompoundButtonProperties.bindCheckedProperty(SettingsViewProvider.getRadioButtonView(view), runSettingsController.musicSource.map(Function<RunSettings.MUSIC_SOURCE, Boolean> { MusicSourceEqualityMapper(musicSource).map(it) }))
+                CompoundButtonProperties.bindCheckedProperty(SettingsViewProvider.run { view.getRadioButtonView() }, runSettingsController.musicSource.map(Function<RunSettings.MUSIC_SOURCE, Boolean> { MusicSourceEqualityMapper(musicSource).map(it) }))
             })
             // Switching to the internal player without a valid playlist prompts the user to pick one
             adapter.setSelectionListener(ItemSelectionHandler { item ->
@@ -82,7 +82,7 @@ class MusicSettingsGroups : HeaderFooterBasedGroup() {
                 val playlist = playlistManager.getPlaylist(runSettingsController.musicPlaylistCurrent.value)
                 val dialogManager = SingleChoiceDialogManager(context, title, null, playlists, playlist, PlaylistTitleMapper())
                 // Only the playlist id is stored. The dialog closes right after the first pick.
-                dialogManager.observable.addObserver { newValue ->
+                dialogManager.getObservable().addObserver { newValue ->
                     runSettingsController.setMusicPlaylist(newValue.id)
                     dialogManager.dismiss()
                 }
@@ -155,17 +155,17 @@ class MusicSettingsGroups : HeaderFooterBasedGroup() {
                     }
             val adapter = LayoutSingleRowAdapter(context, R.layout.zr4_setting_row_text_based, ViewDataBinder<Void> { view, item ->
                 val musicSourceObservable = runSettingsController.musicSource.map(Function<RunSettings.MUSIC_SOURCE, Boolean> { MusicSourceEqualityMapper(RunSettings.MUSIC_SOURCE.INTERNAL).map(it) })
-                val titleView = SettingsViewProvider.getTitleView(view)
+                val titleView = SettingsViewProvider.run { view.getTitleView() }
                 titleView.text = title
                 ViewProperties.bindEnabledProperty(titleView, musicSourceObservable)
-                val subtitleView = SettingsViewProvider.getSubtitleView(view)
+                val subtitleView = SettingsViewProvider.run { view.getSubtitleView() }
                 TextViewProperties.bindTextProperty(subtitleView, subtitle)
                 ViewProperties.bindEnabledProperty(subtitleView, musicSourceObservable)
             })
             adapter.setSelectionListener(ItemSelectionHandler<Void> {
                 // The tap handler checks the current source itself rather than relying on the
                 // disabled look of the row.
-                if(runSettingsController.getMusicSourceCurrent() == RunSettings.MUSIC_SOURCE.INTERNAL){
+                if(runSettingsController.musicSourceCurrent == RunSettings.MUSIC_SOURCE.INTERNAL){
                     showPlaylistSelectionDialog(context, environment)
                 }
             })
@@ -178,21 +178,21 @@ class MusicSettingsGroups : HeaderFooterBasedGroup() {
             val title = context.getString(R.string.setting_title_shuffle)
             val adapter = LayoutSingleRowAdapter(context, R.layout.zr7_setting_row_switch, ViewDataBinder<Void> { view, data ->
                 val musicSourceObservable = runSettingsController.musicSource.map(Function<RunSettings.MUSIC_SOURCE, Boolean> { MusicSourceEqualityMapper(RunSettings.MUSIC_SOURCE.INTERNAL).map(it) })
-                val titleView = SettingsViewProvider.getTitleView(view)
+                val titleView = SettingsViewProvider.run { view.getTitleView() }
                 titleView.text = title
                 ViewProperties.bindEnabledProperty(titleView, musicSourceObservable)
-                val settingsSwitchView = SettingsViewProvider.getSettingsSwitchView(view)
+                val settingsSwitchView = SettingsViewProvider.run { view.getSettingsSwitchView() }
                 ViewProperties.bindEnabledProperty(settingsSwitchView, musicSourceObservable)
                 CompoundButtonProperties.bindCheckedProperty(settingsSwitchView, runSettingsController.musicShuffle)
                 // The switch row has a title only, so the subtitle is hidden.
-                SettingsViewProvider.getSubtitleView(view).visibility = View.GONE
+                SettingsViewProvider.run { view.getSubtitleView() }.visibility = View.GONE
             })
             adapter.setSelectionListener(ItemSelectionHandler<Void> {
                 // Shuffle is changed only while the internal player is the source.
-                if(runSettingsController.getMusicSourceCurrent() == RunSettings.MUSIC_SOURCE.INTERNAL){
+                if(runSettingsController.musicSourceCurrent == RunSettings.MUSIC_SOURCE.INTERNAL){
                     // A shuffle value that is not set yet counts as off, so the first tap turns
                     // shuffle on.
-                    runSettingsController.setMusicShuffle(!(runSettingsController.getMusicShuffle().current ?: false))
+                    runSettingsController.setMusicShuffle(!(runSettingsController.musicShuffle.current ?: false))
                 }
             })
             return HeaderFooterBasedGroup.createSection(context, null, adapter, null)

@@ -22,7 +22,7 @@ import io.reactivex.disposables.CompositeDisposable
  */
 class NewAdventuresCategoryFragmentController(environment : Environment, title : String, val newAdventuresAdapterModels: Flowable<List<RecyclerNewAdventuresAdapter.NewAdventuresAdapterViewModel>>) : FragmentController(environment, "missionNewAdventureCats", title) {
 
-    override val rootLayoutId: Int = R.layout.zr9_new_adventures_category_list_single
+    override fun getRootLayoutId(): Int = R.layout.zr9_new_adventures_category_list_single
 
     private val disposables = CompositeDisposable()
 
@@ -56,9 +56,9 @@ class NewAdventuresCategoryFragmentController(environment : Environment, title :
         addDisposable(ImageViewProperties.bindFileHandle(image, bgAdvertFileHandles, ImageViewProperties.ImageScaling.CROP))
 
         val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
-        recyclerView.adapter = RecyclerNewAdventuresAdapter(newAdventuresAdapterModels, R.layout.new_adventures_list_card)
+        recyclerView!!.adapter = RecyclerNewAdventuresAdapter(newAdventuresAdapterModels, R.layout.new_adventures_list_card)
 
-        recyclerView.layoutManager = GridLayoutManager(recyclerView.context, 2)
+        recyclerView!!.layoutManager = GridLayoutManager(recyclerView!!.context, 2)
     }
 
     override fun onViewDestroyed() {

@@ -23,16 +23,15 @@ class NewsEntryFragmentController(private val article: NcsDocument.News, screenT
         toolbarActionOverride = true
     }
 
-    override val fragment: DelegatedFragment
-        get() {
+    override fun getFragment(): DelegatedFragment {
             val fragment = super.fragment
             // The toolbar mode is set again every time the fragment is read.
             fragment.toolbarMode = DelegatedFragment.TOOLBAR_MODE.OVERLAY
             return fragment
         }
 
-    override val rootLayoutId: Int
-        get() = R.layout.zr9_article_view
+    override fun getRootLayoutId(): Int =
+        R.layout.zr9_article_view
 
     override fun getScreenName(context: Context): String {
         val title = context.getString(R.string.screenname_article)

@@ -35,8 +35,8 @@ class PassthroughFragmentController : FragmentController {
     /**
      * No layout of its own, and loadContent adds nothing.
      */
-    override val rootLayoutId: Int
-        get() = 0
+    override fun getRootLayoutId(): Int =
+        0
 
     override fun loadContent(fragment: DelegatedFragment, view: View, context: Context, environment: Environment) {
 

@@ -80,15 +80,15 @@ class PlaceholderBaseFragmentController(environment: Environment, baseErrors: Ob
                     // The localized string is the format pattern and details fills its
                     // placeholder; if the pattern has no placeholder, the extra argument is
                     // ignored.
-                    text.text = String.format(context.getString(errorResource), error.details)
+                    text!!.text = String.format(context.getString(errorResource), error.details)
                 })
 
-        listView.adapter = adapter
+        listView!!.adapter = adapter
     }
 
     override fun getFragment(): DelegatedFragment {
         val fragment = super.getFragment()
-        fragment.toolbarMode = DelegatedFragment.TOOLBAR_MODE.NONE
+        fragment.setToolbarMode(DelegatedFragment.TOOLBAR_MODE.NONE)
         return fragment
     }
 }

@@ -92,15 +92,15 @@ class RelatedDownloadsFragmentController(
             override fun bind(view: View, mission: ZombieMission) {
                 val title = view.findViewById<TextView>(R.id.download_content_title)
                 val size = view.findViewById<TextView>(R.id.download_content_size)
-                title.text = mission.getTitle()
+                title!!.text = mission.title
                 // A mission with no recorded size shows as zero bytes.
                 val sizeInBytes = contentManager.missionRepository
                     .documentSizes
                     .getOrElse(mission.identifier) { 0 }
-                size.text = TextFormatter.readableFileSize(sizeInBytes)
+                size!!.text = TextFormatter.readableFileSize(sizeInBytes)
                 val downloadButton = view.findViewById<AppCompatImageButton>(R.id.download_content_icon)
                 val progressBar = view.findViewById<ProgressBar>(R.id.download_progress)
-                val taskHandle = mission.getProgressObservable()
+                val taskHandle = mission.progressObservable
                 // INVISIBLE rather than GONE keeps the button's space while a task value is
                 // present.
                 ViewProperties.bindVisibilityProperty(
@@ -111,7 +111,7 @@ class RelatedDownloadsFragmentController(
                     contentManager,
                     mission,
                     taskHandle,
-                    downloadButton
+                    downloadButton!!
                 )
                 // The progress bar gets the same click handling as the button, so tapping either
                 // acts on the same mission task.
@@ -119,9 +119,9 @@ class RelatedDownloadsFragmentController(
                     contentManager,
                     mission,
                     taskHandle,
-                    progressBar
+                    progressBar!!
                 )
-                MissionDownloadActionButtonHelper.bindProgress(progressBar, taskHandle)
+                MissionDownloadActionButtonHelper.bindProgress(progressBar!!, taskHandle)
             }
         }
     )

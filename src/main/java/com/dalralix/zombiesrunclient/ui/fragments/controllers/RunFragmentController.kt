@@ -89,8 +89,8 @@ class RunFragmentController(environment: Environment, game: Game<ZombieGameSetup
      */
     private var mapToggledOn = true
 
-    override val rootLayoutId: Int
-        get() = R.layout.zr7_run_screen
+    override fun getRootLayoutId(): Int =
+        R.layout.zr7_run_screen
 
     init {
         mCountdown = Source(null)

@@ -36,13 +36,13 @@ class RunLogFragmentController @JvmOverloads constructor(
 ) :
     FragmentController(environment, "runlogs", title) {
     init {
-        toolbarActionOverride = overrideBackButton
+        setToolbarActionOverride(overrideBackButton)
     }
 
     override fun loadContent(fragment: DelegatedFragment, view: View, context: Context, environment: Environment) {
         val list = view.findViewById<RecyclerView>(R.id.runlogs_list)
 
-        list.layoutManager = LinearLayoutManager(context)
+        list!!.layoutManager = LinearLayoutManager(context)
 
 
         // Every update signal re-reads the whole run list and rebuilds all rows. Throttling limits
@@ -119,7 +119,7 @@ class RunLogFragmentController @JvmOverloads constructor(
 
                 newList.toList()
             }
-        list.adapter = RunLogsRecyclerAdapter(adapterItemList)
+        list!!.adapter = RunLogsRecyclerAdapter(adapterItemList)
 
         bindListVisibility(view, environment.playerManager.runControllers)
     }

@@ -93,7 +93,7 @@ class RunReviewFragmentController @JvmOverloads constructor(environment: Environ
         // Playback started here is stopped in onViewDestroyed.
         postMissionScene?.let { scenePlaybackManager.startPlaying(it) }
 
-        toolbarActionOverride = true
+        setToolbarActionOverride(true)
     }
 
     // shares the run card, asking whether to include the route map when needed
@@ -108,7 +108,7 @@ class RunReviewFragmentController @JvmOverloads constructor(environment: Environ
     internal var mMissionMap: MissionMap? = null
 
     override fun getFragment(): DelegatedFragment = super.getFragment().apply {
-        toolbarMode = DelegatedFragment.TOOLBAR_MODE.OVERLAY_LIGHT
+        setToolbarMode(DelegatedFragment.TOOLBAR_MODE.OVERLAY_LIGHT)
         setShowNavigationBar(false)
         // Needed so that onCreateOptionsMenu and onOptionsItemSelected are called for this screen.
         setHasOptionsMenu(true)
@@ -134,8 +134,8 @@ class RunReviewFragmentController @JvmOverloads constructor(environment: Environ
         }
     }
 
-    override val rootLayoutId: Int
-        get() = R.layout.zr7_run_review_screen
+    override fun getRootLayoutId(): Int =
+        R.layout.zr7_run_review_screen
 
     override fun loadContent(fragment: DelegatedFragment, view: View, context: Context, environment: Environment) {
         val contentManager = environment.contentManager
@@ -174,7 +174,7 @@ class RunReviewFragmentController @JvmOverloads constructor(environment: Environ
         mMapIsShowing = mapIsShowing
 
         // tapping the map opens the full route screen
-        view.findViewById<View>(R.id.map_click_mask).setOnClickListener {
+        view.findViewById<View>(R.id.map_click_mask)!!.setOnClickListener {
             // Passing false to goToFragment is the same as the other navigation in this file has
             // no say over; the route screen shares this run controller.
             environment.goToFragment(RunRouteFragmentController(
@@ -215,13 +215,13 @@ class RunReviewFragmentController @JvmOverloads constructor(environment: Environ
                     val noMapAvailableMessage = view.findViewById<View>(R.id.map_no_data_message)
                     val mapClickMask = view.findViewById<View>(R.id.map_click_mask)
                     if (mapVisible) {
-                        mapContainer.visibility = View.VISIBLE
-                        mapClickMask.visibility = View.VISIBLE
-                        noMapAvailableMessage.visibility = View.GONE
+                        mapContainer!!.visibility = View.VISIBLE
+                        mapClickMask!!.visibility = View.VISIBLE
+                        noMapAvailableMessage!!.visibility = View.GONE
                     } else {
-                        mapContainer.visibility = View.GONE
-                        mapClickMask.visibility = View.GONE
-                        noMapAvailableMessage.visibility = View.VISIBLE
+                        mapContainer!!.visibility = View.GONE
+                        mapClickMask!!.visibility = View.GONE
+                        noMapAvailableMessage!!.visibility = View.VISIBLE
                     }
                 }
         )
@@ -236,7 +236,7 @@ class RunReviewFragmentController @JvmOverloads constructor(environment: Environ
 
         // banner background colour
         val bannerOverlay = view.findViewById<ImageView>(R.id.review_screen_banner)
-        bannerOverlay.setBackgroundColor(ContextCompat.getColor(bannerOverlay.context, R.color.color_main_red))
+        bannerOverlay!!.setBackgroundColor(ContextCompat.getColor(bannerOverlay!!.context, R.color.color_main_red))
 
         rxDisposables.add(
                 mRunController.run.toFlowable(BackpressureStrategy.LATEST)
@@ -292,7 +292,7 @@ class RunReviewFragmentController @JvmOverloads constructor(environment: Environ
 
 
         val mainListView = view.findViewById<ListView>(R.id.run_review_event_list)
-        mainListView.isFocusable = false
+        mainListView!!.isFocusable = false
         EventViewController.bindToList(mainListView, events, environment, prePaceSplitAdapter, additionalRows, routePauseEvents)
 
         fragment.setOnBackAction(mBackAction)
@@ -327,15 +327,15 @@ class RunReviewFragmentController @JvmOverloads constructor(environment: Environ
 
                 // Reads the current value once. It is looked up again only when additionalRows
                 // recombines.
-                val purchasedRaces = playerManager.zombieLinkController.getPurchasedRaceEntriesBridged().current
+                val purchasedRaces = playerManager.zombieLinkController.purchasedRaceEntriesBridged.current
 
                 DLOG.takeIf{it}?.apply {
                     Log.d(TAG, "getRaceIfValid() for mission ${missionIdentifier} from purchased races $purchasedRaces")
                 }
 
                 purchasedRaces?.forEach { ri ->
-                    contentManager.getRaceRepository().getRace(ri)?.let {raceCandidate->
-                        val prerequisites = raceCandidate.prerequisites
+                    contentManager.raceRepository.getRace(ri)?.let {raceCandidate->
+                        val prerequisites = raceCandidate.getPrerequisites()
                         DLOG.takeIf{it}?.apply {
                             Log.d(TAG, "> found race $raceCandidate")
                         }
@@ -424,7 +424,7 @@ class RunReviewFragmentController @JvmOverloads constructor(environment: Environ
                 Log.i(TAG, "> delete selected")
             }
             // Nothing is deleted until the confirmation dialog is accepted.
-            onDeleteRun(fragment.activity, environment!!.playerManager, mRunController, mBackAction)
+            onDeleteRun(getFragment().activity, getEnvironment()!!.playerManager, mRunController, mBackAction)
         }
         // Every item is reported as handled, including ids not matched above.
         return true
@@ -433,8 +433,8 @@ class RunReviewFragmentController @JvmOverloads constructor(environment: Environ
     override fun onBackPressed() {
         super.onBackPressed()
 
-        fragment.context?.apply {
-            environment?.wearManager?.let{ manager ->
+        getFragment().context?.apply {
+            getEnvironment()?.wearManager?.let{ manager ->
                 manager.sendRunClearTask(this)?.apply {
                     // Subscribing starts the send. The result is ignored and the subscription is
                     // not kept.
@@ -472,7 +472,7 @@ class RunReviewFragmentController @JvmOverloads constructor(environment: Environ
     }
 
     override fun onViewDestroyed() {
-        val fragment = fragment
+        val fragment = getFragment()
         fragment.setHomeAsUpIndicator(0)
 
         // The map is torn down before its route subscriptions are disposed below.
@@ -486,7 +486,7 @@ class RunReviewFragmentController @JvmOverloads constructor(environment: Environ
         // loadContent can add to it again. The init subscription is disposed along with them.
         rxDisposables.clear()
 
-        environment?.scenePlaybackManager?.stop()
+        getEnvironment()?.scenePlaybackManager?.stop()
         super.onViewDestroyed()
     }
 
@@ -571,7 +571,7 @@ class RunReviewFragmentController @JvmOverloads constructor(environment: Environ
             val view = LayoutInflater.from(context).inflate(R.layout.zr4_dialog_share, null)
             val rememberChoice = view.findViewById<CheckBox>(R.id.share_checkbox)
 
-            rememberChoice.setOnClickListener(ShareCheckListener(remember))
+            rememberChoice!!.setOnClickListener(ShareCheckListener(remember))
 
             alertBuilder.setView(view)
 
@@ -610,14 +610,14 @@ class RunReviewFragmentController @JvmOverloads constructor(environment: Environ
             // distance
             var item = orderedTextViewStack.pop()
             item.visibility = View.VISIBLE
-            item.findViewById<TextView>(R.id.value_title).setText(R.string.run_review_distance_label)
+            item.findViewById<TextView>(R.id.value_title)!!.setText(R.string.run_review_distance_label)
             var valueView = item.findViewById<TextView>(R.id.value)
 
             // A missing distance is shown as zero and also gives a pace from zero distance.
             val distanceMeters = runMetics.distance?.siValue ?: 0.0
             val distanceText = NumberFormatter.metersAsMajorUnit(distanceMeters, useKm)
-            valueView.text = distanceText
-            valueView.setTextColor(ContextCompat.getColor(parentView.context, R.color.zr7_run_stats_distance))
+            valueView!!.text = distanceText
+            valueView!!.setTextColor(ContextCompat.getColor(parentView.context, R.color.zr7_run_stats_distance))
             var unit = item.findViewById<TextView>(R.id.unit)
 
             val distanceUnit = if (useKm) {
@@ -626,10 +626,10 @@ class RunReviewFragmentController @JvmOverloads constructor(environment: Environ
                 parentView.resources.getString(R.string.run_distance_label_mi)
             }
 
-            unit.text = distanceUnit
-            unit.setTextColor(ContextCompat.getColor(parentView.context, R.color.zr7_run_stats_distance))
+            unit!!.text = distanceUnit
+            unit!!.setTextColor(ContextCompat.getColor(parentView.context, R.color.zr7_run_stats_distance))
 
-            unit.visibility = View.VISIBLE
+            unit!!.visibility = View.VISIBLE
 
             DistanceViewController.makeDistanceUnEditable(item)
 
@@ -637,12 +637,12 @@ class RunReviewFragmentController @JvmOverloads constructor(environment: Environ
             // duration
             item = orderedTextViewStack.pop()
             item.visibility = View.VISIBLE
-            item.findViewById<TextView>(R.id.value_title).setText(R.string.run_review_duration_label)
+            item.findViewById<TextView>(R.id.value_title)!!.setText(R.string.run_review_duration_label)
             valueView = item.findViewById(R.id.value)
 
             val valuePeriod = runMetics.unpausedDuration
-            valueView.text = NumberFormatter.secondsToFormattedTime(valuePeriod)
-            valueView.setTextColor(ContextCompat.getColor(parentView.context, R.color.zr7_run_stats_duration))
+            valueView!!.text = NumberFormatter.secondsToFormattedTime(valuePeriod)
+            valueView!!.setTextColor(ContextCompat.getColor(parentView.context, R.color.zr7_run_stats_duration))
 
             RunDurationViewController.makeUnEditable(item)
 
@@ -651,12 +651,12 @@ class RunReviewFragmentController @JvmOverloads constructor(environment: Environ
             if (runSummary.supplies > 0) {
                 item = orderedTextViewStack.pop()
                 item.visibility = View.VISIBLE
-                item.findViewById<TextView>(R.id.value_title).setText(R.string.run_review_supplies_label)
+                item.findViewById<TextView>(R.id.value_title)!!.setText(R.string.run_review_supplies_label)
                 valueView = item.findViewById<TextView>(R.id.value)
 
                 val valueNum = runSummary.supplies
-                valueView.text = valueNum.toString()
-                valueView.setTextColor(ContextCompat.getColor(parentView.context, R.color.zr7_run_stats_supplies))
+                valueView!!.text = valueNum.toString()
+                valueView!!.setTextColor(ContextCompat.getColor(parentView.context, R.color.zr7_run_stats_supplies))
             }
 
 
@@ -664,19 +664,19 @@ class RunReviewFragmentController @JvmOverloads constructor(environment: Environ
             if (runSummary.successfulChases > 0) {
                 item = orderedTextViewStack.pop()
                 item.visibility = View.VISIBLE
-                item.findViewById<TextView>(R.id.value_title).setText(R.string.run_review_zombies_label)
+                item.findViewById<TextView>(R.id.value_title)!!.setText(R.string.run_review_zombies_label)
                 valueView = item.findViewById<TextView>(R.id.value)
 
                 val chasedNum = runSummary.successfulChases
-                valueView.text = chasedNum.toString()
-                valueView.setTextColor(ContextCompat.getColor(parentView.context, R.color.zr7_run_stats_chases))
+                valueView!!.text = chasedNum.toString()
+                valueView!!.setTextColor(ContextCompat.getColor(parentView.context, R.color.zr7_run_stats_chases))
             }
 
 
             // pace
             item = orderedTextViewStack.pop()
             item.visibility = View.VISIBLE
-            item.findViewById<TextView>(R.id.value_title).setText(R.string.run_review_pace_label)
+            item.findViewById<TextView>(R.id.value_title)!!.setText(R.string.run_review_pace_label)
             valueView = item.findViewById<TextView>(R.id.value)
 
             // Example: 5000 m over 1500 s gives about 3.33 m/s. distanceMeters is a Double, so a
@@ -685,8 +685,8 @@ class RunReviewFragmentController @JvmOverloads constructor(environment: Environ
             // The value from getPaceFromSpeed is multiplied by 60 before it is formatted as pace
             // seconds.
             val pace = PaceViewController.getPaceFromSpeed(speed, useKm) * 60D
-            valueView.text = NumberFormatter.secondsToPaceTime(pace)
-            valueView.setTextColor(ContextCompat.getColor(parentView.context, R.color.zr7_run_stats_pace))
+            valueView!!.text = NumberFormatter.secondsToPaceTime(pace)
+            valueView!!.setTextColor(ContextCompat.getColor(parentView.context, R.color.zr7_run_stats_pace))
             unit = item.findViewById(R.id.unit)
             val paceUnit = if (useKm) {
                 parentView.resources.getString(R.string.run_review_pace_unit_km)
@@ -694,10 +694,10 @@ class RunReviewFragmentController @JvmOverloads constructor(environment: Environ
                 parentView.resources.getString(R.string.run_review_pace_unit_mi)
             }
 
-            unit.text = paceUnit
-            unit.setTextColor(ContextCompat.getColor(parentView.context, R.color.zr7_run_stats_pace))
+            unit!!.text = paceUnit
+            unit!!.setTextColor(ContextCompat.getColor(parentView.context, R.color.zr7_run_stats_pace))
 
-            unit.visibility = View.VISIBLE
+            unit!!.visibility = View.VISIBLE
 
 
             // steps
@@ -707,12 +707,12 @@ class RunReviewFragmentController @JvmOverloads constructor(environment: Environ
             item = orderedTextViewStack.pop()
             if (hasStepCount) {
                 item.visibility = View.VISIBLE
-                item.findViewById<TextView>(R.id.value_title).setText(R.string.run_review_steps_label)
+                item.findViewById<TextView>(R.id.value_title)!!.setText(R.string.run_review_steps_label)
                 valueView = item.findViewById<TextView>(R.id.value)
 
-                valueView.setTextColor(ContextCompat.getColor(parentView.context, R.color.zr7_run_stats_steps))
+                valueView!!.setTextColor(ContextCompat.getColor(parentView.context, R.color.zr7_run_stats_steps))
                 // toInt() drops any fraction, so the step count is shown as a whole number.
-                valueView.text = (runMetics.steps?.siValue?.toInt() ?: 0).toString()
+                valueView!!.text = (runMetics.steps?.siValue?.toInt() ?: 0).toString()
             } else {
                 item.visibility = View.GONE
             }
@@ -724,17 +724,17 @@ class RunReviewFragmentController @JvmOverloads constructor(environment: Environ
 
             if (layoutsLeftCount > 0) {
                 val line = parentView.findViewById<View>(R.id.divider_three)
-                line.visibility = View.GONE
+                line!!.visibility = View.GONE
             }
             // The steps slot is popped even when steps are hidden, so it is not counted in
             // layoutsLeftCount. The !hasStepCount terms make up for that hidden slot.
             if (layoutsLeftCount > 1 || !hasStepCount && layoutsLeftCount > 0) {
                 val line = parentView.findViewById<View>(R.id.divider_two)
-                line.visibility = View.GONE
+                line!!.visibility = View.GONE
             }
             if (layoutsLeftCount > 3 || !hasStepCount && layoutsLeftCount > 2) {
                 val line = parentView.findViewById<View>(R.id.divider_one)
-                line.visibility = View.GONE
+                line!!.visibility = View.GONE
             }
 
             // hide unwanted items in stack
@@ -760,13 +760,13 @@ class RunReviewFragmentController @JvmOverloads constructor(environment: Environ
             // distance
             var item = orderedViewGroups.pop()
             item.visibility = View.VISIBLE
-            item.findViewById<TextView>(R.id.value_title).setText(R.string.run_review_distance_label)
+            item.findViewById<TextView>(R.id.value_title)!!.setText(R.string.run_review_distance_label)
             var valueTextView = parentView.findViewById<TextView>(R.id.value)
             val distance = runMetrics.distance
 
             // value
-            disposables.add(distance.addObserverImmediate(DistanceValueObserver(valueTextView, useKm)))
-            valueTextView.setTextColor(ContextCompat.getColor(parentView.context, R.color.zr7_run_stats_distance))
+            disposables.add(distance.addObserverImmediate(DistanceValueObserver(valueTextView!!, useKm)))
+            valueTextView!!.setTextColor(ContextCompat.getColor(parentView.context, R.color.zr7_run_stats_distance))
 
             // unit
             val unitTextView = parentView.findViewById<TextView>(R.id.unit)
@@ -777,10 +777,10 @@ class RunReviewFragmentController @JvmOverloads constructor(environment: Environ
                 parentView.resources.getString(R.string.run_distance_label_mi)
             }
 
-            unitTextView.text = distanceUnit
-            unitTextView.visibility = View.VISIBLE
+            unitTextView!!.text = distanceUnit
+            unitTextView!!.visibility = View.VISIBLE
 
-            unitTextView.setTextColor(ContextCompat.getColor(parentView.context, R.color.zr7_run_stats_distance))
+            unitTextView!!.setTextColor(ContextCompat.getColor(parentView.context, R.color.zr7_run_stats_distance))
 
 
             // handler
@@ -792,12 +792,12 @@ class RunReviewFragmentController @JvmOverloads constructor(environment: Environ
 
             item = orderedViewGroups.pop()
             item.visibility = View.VISIBLE
-            item.findViewById<TextView>(R.id.value_title).setText(R.string.run_review_duration_label)
+            item.findViewById<TextView>(R.id.value_title)!!.setText(R.string.run_review_duration_label)
             valueTextView = item.findViewById(R.id.value)
 
-            disposables.add(duration.addObserverImmediate(DurationValueObserver(valueTextView)))
+            disposables.add(duration.addObserverImmediate(DurationValueObserver(valueTextView!!)))
 
-            valueTextView.setTextColor(ContextCompat.getColor(parentView.context, R.color.zr7_run_stats_duration))
+            valueTextView!!.setTextColor(ContextCompat.getColor(parentView.context, R.color.zr7_run_stats_duration))
             RunDurationViewController.makeEditable(item, runMetrics)
 
 
@@ -806,10 +806,10 @@ class RunReviewFragmentController @JvmOverloads constructor(environment: Environ
             if (suppliesCollected > 0) {
                 item = orderedViewGroups.pop()
                 item.visibility = View.VISIBLE
-                item.findViewById<TextView>(R.id.value_title).setText(R.string.run_review_supplies_label)
+                item.findViewById<TextView>(R.id.value_title)!!.setText(R.string.run_review_supplies_label)
                 valueTextView = item.findViewById<TextView>(R.id.value)
-                valueTextView.text = suppliesCollected.toString()
-                valueTextView.setTextColor(ContextCompat.getColor(parentView.context, R.color.zr7_run_stats_supplies))
+                valueTextView!!.text = suppliesCollected.toString()
+                valueTextView!!.setTextColor(ContextCompat.getColor(parentView.context, R.color.zr7_run_stats_supplies))
             }
 
 
@@ -818,19 +818,19 @@ class RunReviewFragmentController @JvmOverloads constructor(environment: Environ
             if (successfulChases > 0) {
                 item = orderedViewGroups.pop()
                 item.visibility = View.VISIBLE
-                item.findViewById<TextView>(R.id.value_title).setText(R.string.run_review_zombies_label)
+                item.findViewById<TextView>(R.id.value_title)!!.setText(R.string.run_review_zombies_label)
                 valueTextView = item.findViewById<TextView>(R.id.value)
-                valueTextView.text = successfulChases.toString()
-                valueTextView.setTextColor(ContextCompat.getColor(parentView.context, R.color.zr7_run_stats_chases))
+                valueTextView!!.text = successfulChases.toString()
+                valueTextView!!.setTextColor(ContextCompat.getColor(parentView.context, R.color.zr7_run_stats_chases))
             }
 
 
             // pace
             item = orderedViewGroups.pop()
             item.visibility = View.VISIBLE
-            item.findViewById<TextView>(R.id.value_title).setText(R.string.run_review_pace_label)
+            item.findViewById<TextView>(R.id.value_title)!!.setText(R.string.run_review_pace_label)
             valueTextView = item.findViewById<TextView>(R.id.value)
-            disposables.add(duration.join(distance).addObserverImmediate(PaceValueObserver(useKm, valueTextView)))
+            disposables.add(duration.join(distance).addObserverImmediate(PaceValueObserver(useKm, valueTextView!!)))
             val paceUnitMeasure = item.findViewById<TextView>(R.id.unit)
 
             val paceUnit: String = if (useKm) {
@@ -839,19 +839,19 @@ class RunReviewFragmentController @JvmOverloads constructor(environment: Environ
                 parentView.resources.getString(R.string.run_review_pace_unit_mi)
             }
 
-            paceUnitMeasure.text = paceUnit
-            paceUnitMeasure.setTextColor(ContextCompat.getColor(parentView.context, R.color.zr7_run_stats_pace))
-            paceUnitMeasure.visibility = View.VISIBLE
-            valueTextView.setTextColor(ContextCompat.getColor(parentView.context, R.color.zr7_run_stats_pace))
+            paceUnitMeasure!!.text = paceUnit
+            paceUnitMeasure!!.setTextColor(ContextCompat.getColor(parentView.context, R.color.zr7_run_stats_pace))
+            paceUnitMeasure!!.visibility = View.VISIBLE
+            valueTextView!!.setTextColor(ContextCompat.getColor(parentView.context, R.color.zr7_run_stats_pace))
 
 
             // steps
             item = orderedViewGroups.pop()
             item.visibility = View.VISIBLE
-            item.findViewById<TextView>(R.id.value_title).setText(R.string.run_review_steps_label)
+            item.findViewById<TextView>(R.id.value_title)!!.setText(R.string.run_review_steps_label)
             valueTextView = item.findViewById<TextView>(R.id.value)
-            disposables.add(runMetrics.steps.addObserverImmediate(StepsValueObserver(valueTextView)))
-            valueTextView.setTextColor(ContextCompat.getColor(parentView.context, R.color.zr7_run_stats_steps))
+            disposables.add(runMetrics.steps.addObserverImmediate(StepsValueObserver(valueTextView!!)))
+            valueTextView!!.setTextColor(ContextCompat.getColor(parentView.context, R.color.zr7_run_stats_steps))
             DistanceViewController.makeStepsEditable(item, runMetrics)
 
 
@@ -860,15 +860,15 @@ class RunReviewFragmentController @JvmOverloads constructor(environment: Environ
 
             if (layoutsLeftCount > 0) {
                 val line = parentView.findViewById<View>(R.id.divider_three)
-                line.visibility = View.GONE
+                line!!.visibility = View.GONE
             }
             if (layoutsLeftCount > 1) {
                 val line = parentView.findViewById<View>(R.id.divider_two)
-                line.visibility = View.GONE
+                line!!.visibility = View.GONE
             }
             if (layoutsLeftCount > 3) {
                 val line = parentView.findViewById<View>(R.id.divider_one)
-                line.visibility = View.GONE
+                line!!.visibility = View.GONE
             }
 
             // hide unwanted items in stack
@@ -903,7 +903,7 @@ class RunReviewFragmentController @JvmOverloads constructor(environment: Environ
 
                         // A tap handler is attached only when the ad has a URL.
                         ad.url?.apply {
-                            adapter.selectionListener = AdSelectionListener(ad, context)
+                            adapter.setSelectionListener(AdSelectionListener(ad, context))
                         }
                         return adapter
                     }

@@ -38,7 +38,7 @@ class RunRouteFragmentController(environment: Environment, runController: RunCon
     }
 
     protected override fun loadContent(fragment: DelegatedFragment, view: View, context: Context, environment: Environment) {
-        setTitle(context.getString(R.string.run_route_title))
+        title = context.getString(R.string.run_route_title)
         // The !! throws if the fragment is not attached to an activity when content loads.
         val map = MissionMap(fragment.getActivity()!!, R.id.map, environment, true)
         missionMap = map
@@ -54,7 +54,7 @@ class RunRouteFragmentController(environment: Environment, runController: RunCon
             val value = boxed.getValue()
             // Unlike RunReviewRouteProcessor, an empty location list still counts as a route here.
             // Only null locations give an empty box.
-            if (value != null && value.getLocations() != null) {
+            if (value != null && value.locations != null) {
                 val unit: Unit = DistanceUtils.convertRunDistanceSettingToUnit(environment.getPlayerManager().runSettings.getDistanceUnit())
                 Box(ProcessedRunRoute(value, pauseEvents, unit))
             } else {

@@ -23,8 +23,8 @@ abstract class SettingsFragmentController(environment: Environment, tag: String,
      * switchListener.
      */
     protected fun createMasterSwitch(view: View, context: Context, setting: Observable<Boolean>, switchListener: View.OnClickListener) {
-        TextViewProperties.bindTextProperty(SettingsViewProvider.getTitleView(view), setting.map(SwitchLabelMapper(context)))
-        CompoundButtonProperties.bindCheckedProperty(SettingsViewProvider.getSettingsSwitchView(view), setting)
+        TextViewProperties.bindTextProperty(SettingsViewProvider.run { view.getTitleView() }, setting.map(SwitchLabelMapper(context)))
+        CompoundButtonProperties.bindCheckedProperty(SettingsViewProvider.run { view.getSettingsSwitchView() }, setting)
         ViewProperties.bindVisibilityProperty(getListView(view), setting.map(BinaryViewVisibilityMapper(false)))
         val masterButton: View = view.findViewById(R.id.master_switch)
         // The row is made visible only here. Screens that never call this leave it as the layout

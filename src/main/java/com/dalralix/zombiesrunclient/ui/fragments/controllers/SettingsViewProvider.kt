@@ -13,27 +13,27 @@ import com.dalralix.zombiesrunclient.R
  * share these ids.
  */
 object SettingsViewProvider {
-    fun getSettingsSwitchView(rootView: View): SwitchCompat {
-        return rootView.findViewById<View>(R.id.setting_switch) as SwitchCompat
+    fun View.getSettingsSwitchView(): SwitchCompat {
+        return findViewById<View>(R.id.setting_switch) as SwitchCompat
     }
 
-    fun getTitleView(rootView: View): TextView {
-        return rootView.findViewById<View>(R.id.title_text) as TextView
+    fun View.getTitleView(): TextView {
+        return findViewById<View>(R.id.title_text) as TextView
     }
 
-    fun getSubtitleView(rootView: View): TextView {
-        return rootView.findViewById<View>(R.id.subtitle_text) as TextView
+    fun View.getSubtitleView(): TextView {
+        return findViewById<View>(R.id.subtitle_text) as TextView
     }
 
-    fun getSliderView(rootView: View): SeekBar {
-        return rootView.findViewById<View>(R.id.setting_slider_bar) as SeekBar
+    fun View.getSliderView(): SeekBar {
+        return findViewById<View>(R.id.setting_slider_bar) as SeekBar
     }
 
-    fun getTextValueView(rootView: View): TextView {
-        return rootView.findViewById<View>(R.id.setting_text_value) as TextView
+    fun View.getTextValueView(): TextView {
+        return findViewById<View>(R.id.setting_text_value) as TextView
     }
 
-    fun getRadioButtonView(rootView: View): RadioButton {
-        return rootView.findViewById<View>(R.id.setting_radio_button) as RadioButton
+    fun View.getRadioButtonView(): RadioButton {
+        return findViewById<View>(R.id.setting_radio_button) as RadioButton
     }
 }

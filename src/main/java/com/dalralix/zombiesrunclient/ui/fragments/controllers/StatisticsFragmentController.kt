@@ -35,7 +35,7 @@ class StatisticsFragmentController(title: String, environment: Environment)
     private lateinit var viewModel: StatisticsViewModel
 
     init {
-        toolbarActionOverride = true
+        setToolbarActionOverride(true)
     }
 
     override fun getScreenName(context: Context): String {
@@ -57,9 +57,9 @@ class StatisticsFragmentController(title: String, environment: Environment)
                 return model.getSpanSize(position)
             }
         }
-        recyclerView.layoutManager = layoutManager
+        recyclerView!!.layoutManager = layoutManager
 
-        recyclerView.adapter = StatisticsAdapter(model, layoutManager, environment)
+        recyclerView!!.adapter = StatisticsAdapter(model, layoutManager, environment)
     }
 
     override fun getRootLayoutId(): Int {
@@ -96,8 +96,8 @@ class StatisticsFragmentController(title: String, environment: Environment)
             viewModelRef.get()?.let {
                 // Guards against the cell list being shorter than the count reported by
                 // getItemCount.
-                if (position < it.getCellModels().size) {
-                    holder.setup(it.getCellModels()[position] as StatisticsItemModel)
+                if (position < it.cellModels.size) {
+                    holder.setup(it.cellModels[position] as StatisticsItemModel)
                 }
             }
         }

@@ -17,7 +17,7 @@ class SupportFragmentController
 (environment: Environment, context: Context) : SectionedFragmentController(environment, "support", context.getString(R.string.screen_title_support)) {
 
     init {
-        toolbarActionOverride = true
+        setToolbarActionOverride(true)
     }
 
     override fun getScreenName(context: Context): String {

@@ -93,7 +93,7 @@ ${context.getText(R.string.email_support_body)}
             // No membership info yields an empty string, so the Subscription field is left blank.
             val membershipInfo = membershipInfo ?: return ""
             // Any level not listed here, including unknown ones, is reported as Free.
-            val legacyStatusName = when (membershipInfo.getMembershipLevel()) {
+            val legacyStatusName = when (membershipInfo.membershipLevel) {
                 MembershipManager.MembershipLevel.LEGACY_SUBSCRIBER -> "ClubL"
                 MembershipManager.MembershipLevel.SUBSCRIBER -> "Club"
                 MembershipManager.MembershipLevel.DISCOUNT_SUBSCRIBER -> "ClubD"
@@ -104,9 +104,9 @@ ${context.getText(R.string.email_support_body)}
             }
             // Upper-cased with a fixed locale so the text does not change with the device
             // language.
-            val period = membershipInfo.getSubscriptionPeriod()?.value?.toUpperCase(ZRConstants.DEFAULT_LOCALE)
+            val period = membershipInfo.subscriptionPeriod?.value?.toUpperCase(ZRConstants.DEFAULT_LOCALE)
                     ?: ""
-            val expirationDateString = membershipInfo.getExpirationDate()?.let { date ->
+            val expirationDateString = membershipInfo.expirationDate?.let { date ->
                 SimpleDateFormat("dd.MM.yyyy", ZRConstants.DEFAULT_LOCALE).format(date)
             } ?: ""
             // trimEnd removes trailing spaces left by a missing period or date, e.g. "Free" rather
@@ -135,10 +135,10 @@ ${context.getText(R.string.email_support_body)}
                     object : ViewDataBinder<AppInfoEntry> {
                         override fun bind(field: View, entry: AppInfoEntry) {
                             val titleView = field.findViewById<TextView>(R.id.support_row_title)
-                            titleView.text = entry.mTitle
+                            titleView!!.text = entry.mTitle
 
                             val valueView = field.findViewById<TextView>(R.id.support_row_value)
-                            valueView.text = entry.mValue
+                            valueView!!.text = entry.mValue
                         }
                     }
             ).apply {
@@ -159,7 +159,7 @@ ${context.getText(R.string.email_support_body)}
                 object : ViewDataBinder<Void?> {
                     override fun bind(field: View, value: Void?) {
                         val textView = field.findViewById<TextView>(R.id.support_row_title)
-                        textView.setText(context.getText(R.string.label_email_support))
+                        textView!!.setText(context.getText(R.string.label_email_support))
                     }
                 }
         ).apply {

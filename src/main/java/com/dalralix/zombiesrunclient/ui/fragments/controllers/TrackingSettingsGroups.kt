@@ -53,14 +53,14 @@ class TrackingSettingsGroups : HeaderFooterBasedGroup() {
 
             val trackingSourceGroup = LayoutRowAdapter<RunSettings.TRACKING_MODE>(context, availableModes, R.layout.zr4_setting_row_radiobutton, object : ViewDataBinder<RunSettings.TRACKING_MODE> {
                 override fun bind(view: View, value: RunSettings.TRACKING_MODE) {
-                    SettingsViewProvider.getTitleView(view).text = mapper.map(value).first
-                    SettingsViewProvider.getSubtitleView(view).text = mapper.map(value).second
+                    SettingsViewProvider.run { view.getTitleView() }.text = mapper.map(value).first
+                    SettingsViewProvider.run { view.getSubtitleView() }.text = mapper.map(value).second
                     // The checked state follows the controller's tracking mode rather than the
                     // tap, so the row only becomes checked once the mode is actually changed.
-                    CompoundButtonProperties.bindCheckedProperty(SettingsViewProvider.getRadioButtonView(view), runSettingsController.trackingMode.map(TrackingModeEqualityMapper(value)))
+                    CompoundButtonProperties.bindCheckedProperty(SettingsViewProvider.run { view.getRadioButtonView() }, runSettingsController.trackingMode.map(TrackingModeEqualityMapper(value)))
                 }
             })
-            trackingSourceGroup.selectionListener = object : ItemSelectionHandler<RunSettings.TRACKING_MODE> {
+            trackingSourceGroup.setSelectionListener(object : ItemSelectionHandler<RunSettings.TRACKING_MODE> {)
                 override fun onSelected(value: RunSettings.TRACKING_MODE) {
                     when (value) {
                         // GPS needs location permission first; the other modes are applied
@@ -130,17 +130,17 @@ class TrackingSettingsGroups : HeaderFooterBasedGroup() {
 
             val paceGroup = LayoutSingleRowAdapter<Void>(context, R.layout.zr4_setting_row_text_value, object : ViewDataBinder<Void> {
                 override fun bind(view: View, value: Void?) {
-                    SettingsViewProvider.getTitleView(view).text = context.getString(R.string.setting_title_pace)
-                    SettingsViewProvider.getSubtitleView(view).visibility = View.GONE
-                    TextViewProperties.bindTextProperty(SettingsViewProvider.getTextValueView(view), paceSetting.map(PaceMapper(context)))
+                    SettingsViewProvider.run { view.getTitleView() }.text = context.getString(R.string.setting_title_pace)
+                    SettingsViewProvider.run { view.getSubtitleView() }.visibility = View.GONE
+                    TextViewProperties.bindTextProperty(SettingsViewProvider.run { view.getTextValueView() }, paceSetting.map(PaceMapper(context)))
                 }
             })
-            paceGroup.selectionListener = object : ItemSelectionHandler<Void> {
+            paceGroup.setSelectionListener(object : ItemSelectionHandler<Void> {)
                 override fun onSelected(value: Void?) {
                     val dialog = PacePickerController(context)
                     // With no stored values, the picker opens at 0.0 in metric units.
-                    val unit = distanceUnit.getCurrent() ?: RunSettings.UNIT_STANDARD.METRIC
-                    dialog.setPace(paceMetric.getCurrent() ?: 0.0, unit)
+                    val unit = distanceUnit.current ?: RunSettings.UNIT_STANDARD.METRIC
+                    dialog.setPace(paceMetric.current ?: 0.0, unit)
 
                     val manager = CustomLayoutDialogManager(context, context.getString(R.string.setting_title_pace), null, dialog.getView())
                     manager.observable.addObserver(object : Observer<DialogResult> {
@@ -156,7 +156,7 @@ class TrackingSettingsGroups : HeaderFooterBasedGroup() {
                                 if (DLOG) {
                                     Log.d(TAG, "Saving Pace:")
                                     Log.d(TAG, "-- value $newValue")
-                                    Log.d(TAG, "-- unit " + distanceUnit.getCurrent()?.name)
+                                    Log.d(TAG, "-- unit " + distanceUnit.current?.name)
                                 }
 
                             }
@@ -178,16 +178,16 @@ class TrackingSettingsGroups : HeaderFooterBasedGroup() {
             val strideLengthSetting = strideLength.join(distanceUnit)
             val strideLengthGroup = LayoutSingleRowAdapter<Void>(context, R.layout.zr4_setting_row_text_value, object : ViewDataBinder<Void> {
                 override fun bind(view: View, value: Void?) {
-                    SettingsViewProvider.getTitleView(view).text = context.getString(R.string.setting_title_stride_length)
-                    SettingsViewProvider.getSubtitleView(view).text = context.getString(R.string.setting_summary_stride_length)
-                    TextViewProperties.bindTextProperty(SettingsViewProvider.getTextValueView(view), strideLengthSetting.map(StrideLengthMapper()))
+                    SettingsViewProvider.run { view.getTitleView() }.text = context.getString(R.string.setting_title_stride_length)
+                    SettingsViewProvider.run { view.getSubtitleView() }.text = context.getString(R.string.setting_summary_stride_length)
+                    TextViewProperties.bindTextProperty(SettingsViewProvider.run { view.getTextValueView() }, strideLengthSetting.map(StrideLengthMapper()))
                 }
             })
-            strideLengthGroup.selectionListener = object : ItemSelectionHandler<Void> {
+            strideLengthGroup.setSelectionListener(object : ItemSelectionHandler<Void> {)
                 override fun onSelected(value: Void?) {
                     val dialog = StridePickerController(context)
                     // With no stored values, the picker opens at 0.0 in metric units.
-                    dialog.setStrideLength(strideLength.getCurrent() ?: 0.0, distanceUnit.getCurrent() ?: RunSettings.UNIT_STANDARD.METRIC)
+                    dialog.setStrideLength(strideLength.current ?: 0.0, distanceUnit.current ?: RunSettings.UNIT_STANDARD.METRIC)
 
                     val manager = CustomLayoutDialogManager(context, context.getString(R.string.setting_title_stride_length), null, dialog.getView())
                     manager.observable.addObserver(object : Observer<DialogResult> {

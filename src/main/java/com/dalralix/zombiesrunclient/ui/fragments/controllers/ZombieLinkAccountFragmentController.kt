@@ -75,7 +75,7 @@ class ZombieLinkAccountFragmentController(environment: Environment, title: Strin
         }
 
         // userName is read only once here, so later changes to it are not shown.
-        selectedUserView.text = view.context.getString(R.string.zombielink_user, playerZombieLinkController.userName)
+        selectedUserView!!.text = view.context.getString(R.string.zombielink_user, playerZombieLinkController.userName)
 
         // Weak observers get this controller paired with the observed value, so they capture nothing themselves
         stateObserver = playerZombieLinkController.isSyncingBridged
@@ -93,7 +93,7 @@ class ZombieLinkAccountFragmentController(environment: Environment, title: Strin
                         // Once logged out, go back first and then open the log-in screen in this
                         // one's place. A null environment means no navigation happens, and title!!
                         // throws if the title is null.
-                        val ownerEnvironment = pair.first.environment
+                        val ownerEnvironment = pair.first.getEnvironment()
                         ownerEnvironment?.fragmentSetter?.goBack()
                         if (ownerEnvironment != null) {
                             ownerEnvironment.goToFragment(ZombieLinkLogInFragmentController(ownerEnvironment, pair.first.title!!), false)

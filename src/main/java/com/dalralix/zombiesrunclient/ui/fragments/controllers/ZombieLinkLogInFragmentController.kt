@@ -135,7 +135,7 @@ class ZombieLinkLogInFragmentController(
         val logInPasswordView = view.findViewById<TextInputLayout>(R.id.login_password)
         val forgottenLoginView = view.findViewById<TextView>(R.id.zombielink_forgotten_login)
 
-        logInUserView.editText?.addTextChangedListener(object : TextWatcher {
+        logInUserView!!.editText?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(text: Editable) {
                 val valid = !TextUtils.isEmpty(text)
                 isLoginUserValid.onNext(valid)
@@ -144,7 +144,7 @@ class ZombieLinkLogInFragmentController(
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
         })
 
-        logInPasswordView.editText?.addTextChangedListener(object : TextWatcher {
+        logInPasswordView!!.editText?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(text: Editable) {
                 val valid = !TextUtils.isEmpty(text)
                 isLoginPasswordValid.onNext(valid)
@@ -154,8 +154,8 @@ class ZombieLinkLogInFragmentController(
         })
 
         logInButton?.setOnClickListener { view ->
-            val userEditText = logInUserView.editText ?: return@setOnClickListener
-            val passwordEditText = logInPasswordView.editText ?: return@setOnClickListener
+            val userEditText = logInUserView!!.editText ?: return@setOnClickListener
+            val passwordEditText = logInPasswordView!!.editText ?: return@setOnClickListener
             val username = userEditText.text.toString()
             val password = passwordEditText.text.toString()
             playerZombieLinkController.login(LoginData(username, password), true)
@@ -163,7 +163,7 @@ class ZombieLinkLogInFragmentController(
             closeKeyboard(view)
         }
 
-        forgottenLoginView.setOnClickListener { }
+        forgottenLoginView!!.setOnClickListener { }
     }
 
     private fun listenToRegisterFields(view: View) {
@@ -171,7 +171,7 @@ class ZombieLinkLogInFragmentController(
         val switchNewsletter = view.findViewById<Switch>(R.id.switch_newsletter)
 
         val registrationUserView = view.findViewById<EditText>(R.id.register_user_edit_text)
-        registrationUserView.addTextChangedListener(object : TextWatcher {
+        registrationUserView!!.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(text: Editable) {
                 // isEmpty short-circuits, so the validator never receives empty text.
                 val valid = !TextUtils.isEmpty(text) && Validator.isValidZombieLinkUsername(text.toString())
@@ -182,7 +182,7 @@ class ZombieLinkLogInFragmentController(
         })
 
         val registrationEmailView = view.findViewById<EditText>(R.id.register_email_edit_text)
-        registrationEmailView.addTextChangedListener(object : TextWatcher {
+        registrationEmailView!!.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(text: Editable) {
                 val valid = !TextUtils.isEmpty(text) && Validator.isEmailAddress(text.toString())
                 isRegistrationEmailValid.onNext(valid)
@@ -192,7 +192,7 @@ class ZombieLinkLogInFragmentController(
         })
 
         val registrationPasswordView = view.findViewById<EditText>(R.id.register_password_edit_text)
-        registrationPasswordView.addTextChangedListener(object : TextWatcher {
+        registrationPasswordView!!.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(text: Editable) {
                 // Empty text is rejected before the length check. A password counts as valid only
                 // at 7 or more characters: "abcdef" (6) is rejected and "abcdefg" (7) is accepted.
@@ -208,14 +208,14 @@ class ZombieLinkLogInFragmentController(
         })
 
         registerButton?.setOnClickListener { view ->
-            val editEmail = registerEmailView.editText?.text?.toString()
-            val editUsername = registerEmailView.editText?.text?.toString()
-            val editPassword = registerEmailView.editText?.text?.toString()
+            val editEmail = registerEmailView!!.editText?.text?.toString()
+            val editUsername = registerEmailView!!.editText?.text?.toString()
+            val editPassword = registerEmailView!!.editText?.text?.toString()
 
             // Registration is sent only if all three strings could be read. The keyboard is closed
             // either way.
             if(editEmail != null && editUsername != null && editPassword != null) {
-                val newsletterSwitch = switchNewsletter.isChecked
+                val newsletterSwitch = switchNewsletter!!.isChecked
                 playerZombieLinkController.register(RegistrationData(editEmail, editUsername, editPassword, newsletterSwitch))
             }
 
@@ -237,8 +237,8 @@ class ZombieLinkLogInFragmentController(
         val registrationPasswordView = view.findViewById<TextInputLayout>(R.id.register_password)
 
         val backgroundTint = ContextCompat.getColorStateList(view.context, R.color.zr7_blue_button)
-        ViewCompat.setBackgroundTintList(signInButton, backgroundTint)
-        ViewCompat.setBackgroundTintList(registerButton, backgroundTint)
+        ViewCompat.setBackgroundTintList(signInButton!!, backgroundTint)
+        ViewCompat.setBackgroundTintList(registerButton!!, backgroundTint)
 
         listenToLogInFields(view)
 
@@ -255,10 +255,10 @@ class ZombieLinkLogInFragmentController(
 
                 // On LOGGED_IN, this screen is left first and then the account screen is opened.
                 // It reuses the title, or an empty one if the title is null.
-                it.first.environment?.fragmentSetter?.goBack()
+                it.first.getEnvironment()?.fragmentSetter?.goBack()
 
                 //navigate to the account page
-                it.first.environment?.goToFragment(ZombieLinkAccountFragmentController(environment, it.first.title ?: ""), false)
+                it.first.getEnvironment()?.goToFragment(ZombieLinkAccountFragmentController(environment, it.first.title ?: ""), false)
             } else if(state == PlayerZombieLinkController.State.LOGGING_IN ||
                     state == PlayerZombieLinkController.State.REGISTERING) {
                 progressSpinner?.requestFocus()
@@ -271,15 +271,15 @@ class ZombieLinkLogInFragmentController(
         // Each registration field's error indicator is the inverse of its validity flag. These
         // processors have no seed, so no error shows until that field has been edited once.
         registerUsernameObserver = isRegistrationUserValid.compose(Breadcrumb()).
-                subscribe({ isValid -> registrationUserView.isErrorEnabled = !isValid },
+                subscribe({ isValid -> registrationUserView!!.isErrorEnabled = !isValid },
                         { e -> Log.d(TAG, "error setting username state: " + e.message) })
 
         registerEmailObserver = isRegistrationEmailValid.compose(Breadcrumb()).
-                subscribe({ isValid -> registrationEmailView.isErrorEnabled = !isValid },
+                subscribe({ isValid -> registrationEmailView!!.isErrorEnabled = !isValid },
                         { e -> Log.d(TAG, "error setting email state: " + e.message) })
 
         registerPasswordObserver = isRegistrationPasswordValid.compose(Breadcrumb()).
-                subscribe({ isValid -> registrationPasswordView.isErrorEnabled = !isValid },
+                subscribe({ isValid -> registrationPasswordView!!.isErrorEnabled = !isValid },
                         { e -> Log.d(TAG, "error setting password state: " + e.message) })
     }
 

@@ -50,9 +50,9 @@ class ZombieLinkSubscriptionsFragmentController (title:String, environment:Envir
         {
             override fun bind(view: View, data :EmailSubscription)
             {
-                SettingsViewProvider.getTitleView(view).text = data.getName()
+                SettingsViewProvider.run { view.getTitleView() }.text = data.getName()
                 // A null subscription flag shows as off.
-                SettingsViewProvider.getSettingsSwitchView(view).isChecked = data.getIsSubscribed() ?: false
+                SettingsViewProvider.run { view.getSettingsSwitchView() }.isChecked = data.getIsSubscribed() ?: false
             }
         })
         adapter.setSelectionListener(object: ItemSelectionHandler<EmailSubscription>
@@ -75,12 +75,12 @@ class ZombieLinkSubscriptionsFragmentController (title:String, environment:Envir
         {
             override fun bind(view: View, unused: Void?)
             {
-                SettingsViewProvider.getTitleView(view).setText(R.string.zombielink_email_subscribe_all)
-                SettingsViewProvider.getSubtitleView(view).visibility = View.GONE
+                SettingsViewProvider.run { view.getTitleView() }.setText(R.string.zombielink_email_subscribe_all)
+                SettingsViewProvider.run { view.getSubtitleView() }.visibility = View.GONE
                 // The switch follows the live list and is on only when every subscription is
                 // subscribed; a null flag counts as unsubscribed, and an empty list leaves the
                 // seed value true.
-                CompoundButtonProperties.bindCheckedProperty(SettingsViewProvider.getSettingsSwitchView(view), items.map(Mapper<List<EmailSubscription>, Boolean> { list ->
+                CompoundButtonProperties.bindCheckedProperty(SettingsViewProvider.run { view.getSettingsSwitchView() }, items.map(Mapper<List<EmailSubscription>, Boolean> { list ->
                      MapperUtils.reduce(list, true,Reducer<EmailSubscription, Boolean> { r:Boolean?, subscription:EmailSubscription -> return@Reducer r ?: false && (subscription.getIsSubscribed() ?: false) }) }))
             }
         })
@@ -91,7 +91,7 @@ class ZombieLinkSubscriptionsFragmentController (title:String, environment:Envir
             {
                 // Reads the current snapshot; null means nothing has arrived yet, so the tap is
                 // ignored.
-                val subscriptions = items.getCurrent()
+                val subscriptions = items.current
                 if (subscriptions == null)
                     return
 
@@ -115,7 +115,7 @@ class ZombieLinkSubscriptionsFragmentController (title:String, environment:Envir
         val loadingIndicator = view.findViewById<View>(R.id.loading_indicator)
         // Rows fill in from the subscription streams as they emit, so the loading indicator is
         // hidden at once.
-        loadingIndicator.visibility = View.GONE
+        loadingIndicator!!.visibility = View.GONE
 
         var zombieLinkController = environment.playerManager.zombieLinkController
 
@@ -140,10 +140,10 @@ class ZombieLinkSubscriptionsFragmentController (title:String, environment:Envir
         var sectionedListAdapter = SectionedListAdapter(allAdapters)
 
         val listView = view.findViewById<ListView>(R.id.list_view)
-        listView.adapter = sectionedListAdapter
+        listView!!.adapter = sectionedListAdapter
         // The sectioned adapter is also the click listener, so row taps reach the selection
         // handlers set on each section.
-        listView.onItemClickListener = sectionedListAdapter
+        listView!!.onItemClickListener = sectionedListAdapter
     }
 
 }

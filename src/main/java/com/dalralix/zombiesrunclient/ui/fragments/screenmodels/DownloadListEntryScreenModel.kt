@@ -35,7 +35,7 @@ class DownloadListEntryScreenModel(
     })
     val fileSize: Observable<String> = environment.contentManager.let { contentManager ->
         missionObservable.map { mission: ZombieMission ->
-            val size = contentManager.missionRepository.getDocumentSizes()[mission.identifier]
+            val size = contentManager.missionRepository.documentSizes[mission.identifier]
             TextFormatter.readableFileSize(size ?: 0)
         }
     }

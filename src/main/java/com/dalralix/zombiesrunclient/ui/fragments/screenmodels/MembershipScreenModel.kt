@@ -134,8 +134,8 @@ class MembershipScreenModel(
         // distinctUntilChanged keeps repeated equal values from rebuilding the carousel, buttons
         // and restore rows.
         val membershipLevelFlow = mebershipManager.membershipLevelFlow.distinctUntilChanged()
-        val productFlow = mebershipManager.productObservable.distinctUntilChanged()
-        val productFetchState = mebershipManager.productFetchState.distinctUntilChanged()
+        val productFlow = mebershipManager.getProductObservable().distinctUntilChanged()
+        val productFetchState = mebershipManager.getProductFetchState().distinctUntilChanged()
 
         carouselModelFlow =
             membershipLevelFlow

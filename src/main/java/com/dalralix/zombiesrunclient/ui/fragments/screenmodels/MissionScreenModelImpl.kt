@@ -99,7 +99,7 @@ class MissionScreenModelImpl(environment: Environment, override val identifier: 
             val mission = spec.mission
             if (DLOG) Log.d(TAG, "duration updating for mission $mission clip spacing $clipSpacing")
             // Fixed-length missions report their length name and ignore clip spacing.
-            if (mission is FixedLengthMission) mission.lengthName else mission.getDurationString(spacing)
+            if (mission is FixedLengthMission) mission.getLengthName() else mission.getDurationString(spacing)
         }))
                 .distinctUntilChanged()
         this.missionListTitle = this.missionSpecifier.map { arg ->

@@ -18,7 +18,7 @@ class StatisticsIconSubheaderModel(title: String?,
     @DrawableRes
     val iconResourceId : Int?
     init {
-        this.setTitle(title)
+        this.title = title
         // Null when the row has no icon.
         iconResourceId = iconId
     }

@@ -43,7 +43,7 @@ class StatisticsPersonalBestViewHolder(itemView: View, val layoutManager: Statis
     }
 
     init {
-        scrollView.viewTreeObserver.addOnScrollChangedListener(scrollListener)
+        scrollView!!.viewTreeObserver.addOnScrollChangedListener(scrollListener)
 
         // Every horizontal scroll event disables the outer grid layout manager. It is turned back
         // on only after 300 ms pass with no further scroll events. The subscription is kept in
@@ -80,10 +80,10 @@ class StatisticsPersonalBestViewHolder(itemView: View, val layoutManager: Statis
         (model as PersonalBestSectionModel).apply {
             // A recycled holder gets setup() again, so the old row is removed first to stop rows
             // stacking up.
-            scrollView.removeAllViews()
+            scrollView!!.removeAllViews()
 
             // The personal bests are just a linear list of views in a LinearLayout
-            val linearLayout = LinearLayout(scrollView.context)
+            val linearLayout = LinearLayout(scrollView!!.context)
             linearLayout.orientation = LinearLayout.HORIZONTAL
             linearLayout.layoutParams = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
@@ -122,15 +122,15 @@ class StatisticsPersonalBestViewHolder(itemView: View, val layoutManager: Statis
                 }
                 linearLayout.addView(view)
             }
-            scrollView.addView(linearLayout)
+            scrollView!!.addView(linearLayout)
             // The content was replaced after the last layout, so it must be measured again.
-            scrollView.requestLayout()
+            scrollView!!.requestLayout()
         }
     }
 
     override fun dispose() {
         super.dispose()
         // The view tree observer would keep holding this listener if it were not removed here.
-        scrollView.viewTreeObserver.removeOnScrollChangedListener(scrollListener)
+        scrollView!!.viewTreeObserver.removeOnScrollChangedListener(scrollListener)
     }
 }

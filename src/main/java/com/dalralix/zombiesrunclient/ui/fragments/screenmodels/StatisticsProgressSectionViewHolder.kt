@@ -15,9 +15,9 @@ class StatisticsProgressSectionViewHolder(itemView: View) : StatisticsViewHolder
         (model as StatisticsIconSubheaderModel).apply {
             // The qualifier is needed because inside apply a bare title resolves to the model's
             // property.
-            this@StatisticsProgressSectionViewHolder.title.text = model.title
+            this@StatisticsProgressSectionViewHolder.title!!.text = model.title
             // A null icon leaves the image the view already shows.
-            iconResourceId?.let { icon.setImageResource(it) }
+            iconResourceId?.let { icon!!.setImageResource(it) }
         }
     }
 }

@@ -19,19 +19,19 @@ class StatisticsProgressViewHolder(itemView: View) : StatisticsViewHolder(itemVi
     override fun setup(model: StatisticsItemModel) {
         super.setup(model)
 
-        title.text = model.title
+        title!!.text = model.title
 
         // The subscription goes into disposables so it ends with the holder.
         model.caption?.let {
             it.dropBreadcrumb()
-                    .subscribe { caption.text = it }
+                    .subscribe { caption!!.text = it }
                     .let { disposables.add(it) }
         }
 
         (model as StatisticsProgressModel).apply {
             // INVISIBLE keeps the icon's space, so the row layout does not shift.
-            completedIconView.visibility = if (model.isCompleted) View.VISIBLE else View.INVISIBLE
-            progressView.setBackgroundResource(colorId)
+            completedIconView!!.visibility = if (model.isCompleted) View.VISIBLE else View.INVISIBLE
+            progressView!!.setBackgroundResource(colorId)
             // The zero checks avoid dividing by zero. e.g. 3 of 4 gives 0.75.
             val percent = if (totalIds == 0 || totalCompleted == 0) {0f} else {
                 totalCompleted.toFloat() / totalIds.toFloat()
@@ -41,8 +41,8 @@ class StatisticsProgressViewHolder(itemView: View) : StatisticsViewHolder(itemVi
                 val pixelValue = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5F, itemView.context.resources.displayMetrics) .toInt()
                 // The two weights add up to 1, so the filled and empty parts split the row, e.g.
                 // 0.75 and 0.25. The bar is 5 dp tall.
-                progressView.layoutParams = LinearLayout.LayoutParams(0, pixelValue, percent)
-                emptyView.layoutParams = LinearLayout.LayoutParams(0, pixelValue, 1F - percent)
+                progressView!!.layoutParams = LinearLayout.LayoutParams(0, pixelValue, percent)
+                emptyView!!.layoutParams = LinearLayout.LayoutParams(0, pixelValue, 1F - percent)
             }
         }
     }

@@ -17,10 +17,10 @@ import kotlin.Pair
 
 class StatisticsRunsSectionViewHolder(itemView: View) : StatisticsViewHolder(itemView) {
 
-    private val week = itemView.findViewById<Button>(R.id.week_button).apply { this.tag = 7 }
-    private val month = itemView.findViewById<Button>(R.id.month_button).apply { this.tag = 5 }
-    private val year = itemView.findViewById<Button>(R.id.year_button).apply { this.tag = 2 }
-    private val all = itemView.findViewById<Button>(R.id.all_button).apply { this.tag = 0 }
+    private val week = itemView.findViewById<Button>(R.id.week_button).apply { this!!.tag = 7 }
+    private val month = itemView.findViewById<Button>(R.id.month_button).apply { this!!.tag = 5 }
+    private val year = itemView.findViewById<Button>(R.id.year_button).apply { this!!.tag = 2 }
+    private val all = itemView.findViewById<Button>(R.id.all_button).apply { this!!.tag = 0 }
     private val previous = itemView.findViewById<Button>(R.id.previous_interval)
     private val now = itemView.findViewById<Button>(R.id.now)
     private val next = itemView.findViewById<Button>(R.id.next_interval)
@@ -39,14 +39,14 @@ class StatisticsRunsSectionViewHolder(itemView: View) : StatisticsViewHolder(ite
         this.disposables.add(model.selectedSpan.map {
             it.groupingPeriod
         }.dropBreadcrumb().subscribe { selected ->
-            this.select(this.week, selected)
-            this.select(this.month, selected)
-            this.select(this.year, selected)
-            this.select(this.all, selected)
+            this.select(this.week!!, selected)
+            this.select(this.month!!, selected)
+            this.select(this.year!!, selected)
+            this.select(this.all!!, selected)
 
             // Both step buttons are hidden while the "all" button is selected.
-            this.previous.visibility = (if (this.all.isSelected) View.INVISIBLE else View.VISIBLE)
-            this.next.visibility =     (if (this.all.isSelected) View.INVISIBLE else View.VISIBLE)
+            this.previous!!.visibility = (if (this.all!!.isSelected) View.INVISIBLE else View.VISIBLE)
+            this.next!!.visibility =     (if (this.all!!.isSelected) View.INVISIBLE else View.VISIBLE)
         })
 
         // combineLatest emits nothing until both the span and the earliest run date have emitted,
@@ -56,7 +56,7 @@ class StatisticsRunsSectionViewHolder(itemView: View) : StatisticsViewHolder(ite
             BiFunction<StatisticsGraphData, Long, Pair<StatisticsGraphData, Long>> { span, date -> Pair(span, date) })
             .dropBreadcrumb()
             .subscribe { (selectedSpan, earliestRunDate) ->
-                this.now.text = StatisticsRunsSectionModel.dateStringFor(
+                this.now!!.text = StatisticsRunsSectionModel.dateStringFor(
                     selectedSpan.groupingPeriod,
                     selectedSpan.intervalStart,
                     selectedSpan.intervalEnd,
@@ -70,14 +70,14 @@ class StatisticsRunsSectionViewHolder(itemView: View) : StatisticsViewHolder(ite
                 )
                 val previousPeriod = DateUtils.dateIntervalForCalendarType(selectedSpan.groupingPeriod, previousPeriodStartDate)
 
-                this.previous.text = StatisticsRunsSectionModel.dateStringFor(
+                this.previous!!.text = StatisticsRunsSectionModel.dateStringFor(
                     selectedSpan.groupingPeriod,
                     previousPeriod.start.time,
                     previousPeriod.end.time,
                     yearIsHidden = true)
 
                 // Hidden when the previous step starts before the earliest run.
-                this.previous.visibility = if (previousPeriodStartDate.time < earliestRunDate) {
+                this.previous!!.visibility = if (previousPeriodStartDate.time < earliestRunDate) {
                     View.INVISIBLE
                 } else {
                     View.VISIBLE
@@ -92,14 +92,14 @@ class StatisticsRunsSectionViewHolder(itemView: View) : StatisticsViewHolder(ite
                 )
                 val nextPeriod = DateUtils.dateIntervalForCalendarType(selectedSpan.groupingPeriod, nextPeriodStartDate)
 
-                this.next.text = StatisticsRunsSectionModel.dateStringFor(
+                this.next!!.text = StatisticsRunsSectionModel.dateStringFor(
                     selectedSpan.groupingPeriod,
                     nextPeriod.start.time,
                     nextPeriod.end.time,
                     yearIsHidden = true)
 
                 // Hidden when the next step starts after now.
-                this.next.visibility = if (nextPeriodStartDate.after(Date())) {
+                this.next!!.visibility = if (nextPeriodStartDate.after(Date())) {
                     View.INVISIBLE
                 } else {
                     View.VISIBLE
@@ -115,15 +115,15 @@ class StatisticsRunsSectionViewHolder(itemView: View) : StatisticsViewHolder(ite
             }
         }
 
-        this.week.setOnClickListener(dateButtonClicked)
-        this.month.setOnClickListener(dateButtonClicked)
-        this.year.setOnClickListener(dateButtonClicked)
-        this.all.setOnClickListener(dateButtonClicked)
+        this.week!!.setOnClickListener(dateButtonClicked)
+        this.month!!.setOnClickListener(dateButtonClicked)
+        this.year!!.setOnClickListener(dateButtonClicked)
+        this.all!!.setOnClickListener(dateButtonClicked)
 
-        this.previous.setOnClickListener {
+        this.previous!!.setOnClickListener {
             model.previousInterval()
         }
-        this.next.setOnClickListener {
+        this.next!!.setOnClickListener {
             model.nextInterval()
         }
 

@@ -42,11 +42,11 @@ object JourneyButtonViewModelUtil {
                 val adapter = RecyclerAdapterSingleRow(R.layout.zr9_setting_row_switch,
                         object: ViewBinder<View> {
                             override fun bind(view: View) {
-                                SettingsViewProvider.getTitleView(view).setText(R.string.setting_title_airdrop_run_mode)
-                                SettingsViewProvider.getSubtitleView(view).setText(R.string.setting_summary_airdrop_run_mode)
+                                SettingsViewProvider.run { view.getTitleView() }.setText(R.string.setting_title_airdrop_run_mode)
+                                SettingsViewProvider.run { view.getSubtitleView() }.setText(R.string.setting_summary_airdrop_run_mode)
 
                                 val airdropSettingsController = environment.playerManager.airdropSettingsController
-                                val switchView = SettingsViewProvider.getSettingsSwitchView(view)
+                                val switchView = SettingsViewProvider.run { view.getSettingsSwitchView() }
 
                                 // Shows the stored value at bind time, not a live subscription.
                                 switchView.isChecked = airdropSettingsController.isRoundTripCurrent
@@ -56,7 +56,7 @@ object JourneyButtonViewModelUtil {
                                 view.setOnClickListener {
                                     val newState = !airdropSettingsController.isRoundTripCurrent
                                     airdropSettingsController.setRoundTrip(newState)
-                                    SettingsViewProvider.getSettingsSwitchView(view).isChecked = newState
+                                    SettingsViewProvider.run { view.getSettingsSwitchView() }.isChecked = newState
                                 }
                             }
                         })

@@ -32,18 +32,18 @@ class LockedMissionButtonViewBinder(
         val v =
             LayoutInflater.from(activity).inflate(R.layout.zr8_mission_screen_locked_button, container, false)
         val actionButton = v.findViewById<Button>(R.id.mission_screen_action_button)
-        actionButton.setText(buttonText)
+        actionButton!!.setText(buttonText)
         DrawableCompatTint.setTint(actionButton, ContextCompat.getColor(activity, R.color.zr7_mission_alt_button))
         val lockedStringTextView = v.findViewById<TextView>(R.id.mission_screen_action_button_lower_text)
         // Without lower text, the label keeps the visibility set in the layout and gets no
         // binding.
         if (lowerText != null) {
-            lockedStringTextView.visibility = View.VISIBLE
+            lockedStringTextView!!.visibility = View.VISIBLE
             TextViewProperties.bindTextProperty(lockedStringTextView, lowerText)
         }
         // Without canUpgrade, no click listener is set on the button here.
         if (canUpgrade) {
-            actionButton.setOnClickListener {
+            actionButton!!.setOnClickListener {
                 // The model is built on each tap, so discount availability is checked at tap time
                 // rather than when the binder is created.
                 val membershipScreenModel =

@@ -72,11 +72,11 @@ object MissionScreenButtonsViewBinder {
                 Function3<MissionSpecifier, AccessManager.AUTH_STATE, Boolean, ViewBinder> { missionSpecifier, authState, needsDownload ->
                     when (authState) {
                         AccessManager.AUTH_STATE.LOCKED_NO_RESOLUTION -> LockedMissionButtonViewBinder(
-                                context, environment, containerView,
+                                context, environment, containerView!!,
                                 R.string.mission_screen_locked, null, false
                         )
                         AccessManager.AUTH_STATE.LOCKED_UPGRADABLE -> LockedMissionButtonViewBinder(
-                                context, environment, containerView,
+                                context, environment, containerView!!,
                                 R.string.mission_screen_locked_upgrade, null, true
                         )
                         AccessManager.AUTH_STATE.LOCKED_UNLOCKABLE_LATER -> {
@@ -99,12 +99,12 @@ object MissionScreenButtonsViewBinder {
                             }
 
                             LockedMissionButtonViewBinder(
-                                    context, environment, containerView,
+                                    context, environment, containerView!!,
                                     R.string.mission_screen_locked_upgrade, labelObservable, true
                             )
                         }
                         AccessManager.AUTH_STATE.LOCKED_UNLOCKABLE -> UnlockableMissionButtonViewBinder(
-                                context, environment, containerView, missionSpecifier.mission
+                                context, environment, containerView!!, missionSpecifier.mission
                         )
 
 
@@ -118,7 +118,7 @@ object MissionScreenButtonsViewBinder {
                                 )
                             } else {
                                 UnlockedMissionButtonViewBinder(
-                                        context, environment, containerView,
+                                        context, environment, containerView!!,
                                         model, decision, relatedMissionSpecifiersObs
                                 )
                             }

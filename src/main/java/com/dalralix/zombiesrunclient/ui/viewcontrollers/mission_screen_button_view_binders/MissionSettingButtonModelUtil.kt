@@ -19,23 +19,23 @@ object MissionSettingButtonModelUtil {
      */
     fun createMasterSwitch(view: View, @StringRes titleStringId: Int, @DrawableRes iconId: Int?, @StringRes offStringId: Int?, initialSettingValue: Boolean, setting: Observable<Boolean>, switchListener: View.OnClickListener) {
         view.findViewById<View>(R.id.master_switch_row).apply {
-            this.visibility = View.VISIBLE
-            this.setOnClickListener(switchListener)
+            this!!.visibility = View.VISIBLE
+            this!!.setOnClickListener(switchListener)
         }
-        view.findViewById<TextView>(R.id.title_text).setText(titleStringId)
+        view.findViewById<TextView>(R.id.title_text)!!.setText(titleStringId)
         ViewProperties.bindBackgroundResourceProperty(view.findViewById(R.id.master_switch_row), setting.map { if (it) R.drawable.round_rect_top_red else R.drawable.round_rect_top_disabled })
 
         val iconView = view.findViewById<ImageView>(R.id.setting_icon)
         if (iconId != null) {
-            iconView.setImageResource(iconId)
-            iconView.visibility = View.VISIBLE
+            iconView!!.setImageResource(iconId)
+            iconView!!.visibility = View.VISIBLE
         }
         else {
-            iconView.visibility = View.GONE
+            iconView!!.visibility = View.GONE
         }
 
-        SettingsViewProvider.getSettingsSwitchView(view).isChecked = initialSettingValue
-        CompoundButtonProperties.bindCheckedProperty(SettingsViewProvider.getSettingsSwitchView(view), setting)
+        SettingsViewProvider.run { view.getSettingsSwitchView() }.isChecked = initialSettingValue
+        CompoundButtonProperties.bindCheckedProperty(SettingsViewProvider.run { view.getSettingsSwitchView() }, setting)
         view.findViewById<View>(R.id.recycler_view).apply {
             visibility = if (initialSettingValue) View.VISIBLE else View.GONE
             ViewProperties.bindVisibilityProperty(this, setting.map { if (it) View.VISIBLE else View.GONE } )
@@ -45,9 +45,9 @@ object MissionSettingButtonModelUtil {
         // When offStringId is null, the off-state message view is left untouched.
         offStringId?.let {
             val messageView = view.findViewById<TextView>(R.id.setting_row_master_switch_off_state_message)
-            messageView.text = view.context.getString(offStringId)
+            messageView!!.text = view.context.getString(offStringId)
             // The message is shown only while the setting is off.
-            messageView.visibility = if (initialSettingValue) View.GONE else View.VISIBLE
+            messageView!!.visibility = if (initialSettingValue) View.GONE else View.VISIBLE
             ViewProperties.bindVisibilityProperty(messageView, setting.map { if (it) View.GONE else View.VISIBLE } )
         }
     }
@@ -57,20 +57,20 @@ object MissionSettingButtonModelUtil {
      * always used.
      */
     fun createHeader(view: View, @StringRes titleStringId: Int, @DrawableRes iconId: Int?) {
-        SettingsViewProvider.getSettingsSwitchView(view).visibility = View.GONE
+        SettingsViewProvider.run { view.getSettingsSwitchView() }.visibility = View.GONE
         view.findViewById<View>(R.id.master_switch_row).apply {
             visibility = View.VISIBLE
             setBackgroundResource(R.drawable.round_rect_top_red)
         }
-        view.findViewById<TextView>(R.id.title_text).setText(titleStringId)
+        view.findViewById<TextView>(R.id.title_text)!!.setText(titleStringId)
 
         val iconView = view.findViewById<ImageView>(R.id.setting_icon)
         if (iconId != null) {
-            iconView.setImageResource(iconId)
-            iconView.visibility = View.VISIBLE
+            iconView!!.setImageResource(iconId)
+            iconView!!.visibility = View.VISIBLE
         }
         else {
-            iconView.visibility = View.GONE
+            iconView!!.visibility = View.GONE
         }
     }
 }

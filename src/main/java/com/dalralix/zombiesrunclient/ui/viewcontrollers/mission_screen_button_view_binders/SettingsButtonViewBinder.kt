@@ -221,7 +221,7 @@ class SettingsButtonViewBinder {
             // least one story mission then we assume the player is experienced and don't show any
             // of the tool tips
             if (!seenToolTips.contains(PlayerManager.ToolTipType.TRACKING.value)) {
-                val lastNonCreativeCompletion = playerManager.getPlayerProgressController().lastPlayedStoryMission
+                val lastNonCreativeCompletion = playerManager.playerProgressController.lastPlayedStoryMission
 
                 lastNonCreativeCompletion.observeOnce(object : Observer<Box<String>> {
                     override fun observe(value: Box<String>?) {

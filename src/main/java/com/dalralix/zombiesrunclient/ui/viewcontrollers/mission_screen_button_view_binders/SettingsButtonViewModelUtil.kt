@@ -346,7 +346,7 @@ class SettingsButtonViewModelUtil {
                     val fragment = TrackingSettingsFragmentController(environment, view.context)
                     // Unlike the other buttons, this one sets the fragment through fragmentSetter.
                     // When that is null, the click has no effect.
-                    environment.fragmentSetter?.setCurrentFragment(fragment.fragment, false)
+                    environment.fragmentSetter?.setCurrentFragment(fragment.getFragment(), false)
                 }
             }
             val trackingModeRxObservable = performanceController.trackingMode.toRxNullFiltered()

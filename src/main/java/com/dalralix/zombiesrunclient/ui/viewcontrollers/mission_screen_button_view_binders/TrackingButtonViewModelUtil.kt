@@ -106,7 +106,7 @@ object TrackingButtonViewModelUtil {
         // inflater is collected does nothing.
         val inflaterReference = WeakReference<LayoutInflater>(inflater)
 
-        val runSettingsController = environment.getPlayerManager().getRunSettingsController()
+        val runSettingsController = environment.getPlayerManager().runSettingsController
 
         val trackingEnabled = runSettingsController.trackingEnabledRx
         val icon = trackingEnabled.map { enabled ->
@@ -187,7 +187,7 @@ object TrackingButtonViewModelUtil {
         activity: Activity,
         view: View
     ) {
-        val runSettingsController = environment.getPlayerManager().getRunSettingsController()
+        val runSettingsController = environment.getPlayerManager().runSettingsController
 
         // When the master switch is toggled we need to flip the tracking enabled setting.
         val onCheckedChanged = View.OnClickListener {
@@ -224,21 +224,21 @@ object TrackingButtonViewModelUtil {
                 if (mode === RunSettings.TRACKING_MODE.ACCEL) {
                     // The same source adapter is reused across mode changes, so its divider mode
                     // is set again on each rebuild.
-                    trackingSourceAdapter.setRowDividersMode(DividerItemDecoration.Mode.ALL_BUT_LAST_ROW)
+                    trackingSourceAdapter.showRowDividers(DividerItemDecoration.Mode.ALL_BUT_LAST_ROW)
                     return@Function listOf(
                         trackingSourceAdapter,
                         getSectionDivider(),
                         createStrideLengthGroup(environment)
                     )
                 } else if (mode === RunSettings.TRACKING_MODE.CONSTANT) {
-                    trackingSourceAdapter.setRowDividersMode(DividerItemDecoration.Mode.ALL_BUT_LAST_ROW)
+                    trackingSourceAdapter.showRowDividers(DividerItemDecoration.Mode.ALL_BUT_LAST_ROW)
                     return@Function listOf(
                         trackingSourceAdapter,
                         getSectionDivider(),
                         createPaceGroup(view.context, environment)
                     )
                 } else {
-                    trackingSourceAdapter.setRowDividersMode(DividerItemDecoration.Mode.ALL_BUT_LAST_ROW)
+                    trackingSourceAdapter.showRowDividers(DividerItemDecoration.Mode.ALL_BUT_LAST_ROW)
                     return@Function listOf<RecyclerView.Adapter<*>>(trackingSourceAdapter)
                 }
             })
@@ -247,14 +247,14 @@ object TrackingButtonViewModelUtil {
         val listView = view.findViewById<RecyclerView>(R.id.recycler_view)
 
         // Setup the divider
-        val dividerColor = ContextCompat.getColor(listView.getContext(), R.color.zr9_list_divider)
+        val dividerColor = ContextCompat.getColor(listView!!.getContext(), R.color.zr9_list_divider)
         val dividerDrawable = ColorDrawable(dividerColor)
         // Called once per freshly inflated view. Calling it twice on one RecyclerView would stack
         // decorations.
-        listView.addItemDecoration(DividerItemDecoration(dividerDrawable))
+        listView!!.addItemDecoration(DividerItemDecoration(dividerDrawable))
 
-        listView.adapter = RecyclerAdapterSectioned(adapters)
-        listView.setLayoutManager(LinearLayoutManager(listView.getContext()))
+        listView!!.adapter = RecyclerAdapterSectioned(adapters)
+        listView!!.setLayoutManager(LinearLayoutManager(listView!!.getContext()))
     }
 
     fun createTrackingSourceAdapter(context: Activity, environment: Environment): RecyclerAdapterRow<*, *> {
@@ -264,7 +264,7 @@ object TrackingButtonViewModelUtil {
         trackingModes.add(RunSettings.TRACKING_MODE.ACCEL)
         trackingModes.add(RunSettings.TRACKING_MODE.CONSTANT)
 
-        val runSettingsController = environment.getPlayerManager().getRunSettingsController()
+        val runSettingsController = environment.getPlayerManager().runSettingsController
 
         val models = ArrayList<SettingBooleanRowViewModel>()
         trackingModes.forEachIndexed { _, mode ->
@@ -317,7 +317,7 @@ object TrackingButtonViewModelUtil {
     }
 
     fun createStrideLengthGroup(environment: Environment): RecyclerAdapterRow<*, *> {
-        val runSettingsController = environment.getPlayerManager().getRunSettingsController()
+        val runSettingsController = environment.getPlayerManager().runSettingsController
 
         // Stride length is in meters and is reformatted whenever either the length or the unit
         // setting changes.
@@ -387,12 +387,12 @@ object TrackingButtonViewModelUtil {
             { lhs: SettingStringRowViewModel, rhs: SettingStringRowViewModel -> lhs == rhs },
             { lhs: SettingStringRowViewModel, rhs: SettingStringRowViewModel -> lhs == rhs })
 
-        adapter.setRowDividersMode(DividerItemDecoration.Mode.ALL_BUT_LAST_ROW)
+        adapter.showRowDividers(DividerItemDecoration.Mode.ALL_BUT_LAST_ROW)
         return adapter
     }
 
     fun createPaceGroup(context: Context, environment: Environment): RecyclerAdapterRow<*, *> {
-        val runSettingsController = environment.getPlayerManager().getRunSettingsController()
+        val runSettingsController = environment.getPlayerManager().runSettingsController
 
         // The metric pace is stored per kilometer. The imperial display is derived from it and is
         // never stored.
@@ -461,7 +461,7 @@ object TrackingButtonViewModelUtil {
             { lhs: SettingStringRowViewModel, rhs: SettingStringRowViewModel -> lhs == rhs },
             { lhs: SettingStringRowViewModel, rhs: SettingStringRowViewModel -> lhs == rhs })
 
-        adapter.setRowDividersMode(DividerItemDecoration.Mode.ALL_BUT_LAST_ROW)
+        adapter.showRowDividers(DividerItemDecoration.Mode.ALL_BUT_LAST_ROW)
         return adapter
     }
     //endregion
@@ -493,7 +493,7 @@ object TrackingButtonViewModelUtil {
                     // requires the activity_zombies_run_main view to exist in the current
                     // activity.
                     val mainLayout = activity.findViewById<View>(R.id.activity_zombies_run_main)
-                    Snackbar.make(mainLayout, R.string.permission_location_activity_missing, Snackbar.LENGTH_SHORT).show()
+                    Snackbar.make(mainLayout!!, R.string.permission_location_activity_missing, Snackbar.LENGTH_SHORT).show()
                 }
             }
         )

@@ -41,7 +41,7 @@ class UnlockableMissionButtonViewBinder(
             val message = context.getString(R.string.mission_screen_unlocked)
             // The toast is shown before unlockMission is called, so it appears whatever that call
             // does.
-            Toast.makeText(context, String.format(message, mission.getTitle()), Toast.LENGTH_LONG).show()
+            Toast.makeText(context, String.format(message, mission.title), Toast.LENGTH_LONG).show()
             environment.accessManager.unlockMission(mission.getIdentifier())
         }
 

@@ -314,7 +314,7 @@ class UnlockedMissionButtonViewBinder(
         override fun map(isInterval: Boolean): Observable<Box<Int>> {
 
             if (isInterval) {
-                return model.getIntervalInvalidDescription()
+                return model.intervalInvalidDescription
             }
 
             return Source(Box(0)).getObservable()
@@ -407,7 +407,7 @@ class UnlockedMissionButtonViewBinder(
                 //SHOW TRACK  DIALOG
                 val context = activity
                 val interfaceSettings = environment.playerManager.interfaceSettingsController
-                if (!interfaceSettings.getIgnoreTrackingWarningCurrent()) {
+                if (!interfaceSettings.ignoreTrackingWarningCurrent) {
                     DialogHelper.showCancellableConfirmationAlert(context,
                             R.string.alert_no_tracking_title,
                             R.string.alert_no_tracking_body,
@@ -419,7 +419,7 @@ class UnlockedMissionButtonViewBinder(
                                         environment.playerManager.runSettingsController.setTrackingEnabled(true)
                                         val fragmentSetter = environment.fragmentSetter
                                         val controller = TrackingSettingsFragmentController(environment, context)
-                                        fragmentSetter?.setCurrentFragment(controller.fragment, false)
+                                        fragmentSetter?.setCurrentFragment(controller.getFragment(), false)
                                     }),
                             DialogHelper.LabelledButton(context.resources.getString(R.string.label_ignore),
                                     Runnable {
@@ -614,9 +614,9 @@ class UnlockedMissionButtonViewBinder(
                         decisionKey = decisionBox.value
                     }
 
-                    val allDecisions = model.getDecisions().current
+                    val allDecisions = model.decisions.current
                     if (allDecisions != null) {
-                        val ids = MapperUtils.map(allDecisions, Mapper { arg -> arg.identifier })
+                        val ids = MapperUtils.map(allDecisions, Mapper { arg -> arg.getIdentifier() })
 
                         if (ids.size > 0 && (decisionKey == null || !ids.contains(decisionKey))) {
                             if (DLOG) Log.d(TAG, "> no decision")
@@ -637,7 +637,7 @@ class UnlockedMissionButtonViewBinder(
                         }
                     }
 
-                    var fillRate: Double? = environment.applicationManager.appBehavioursManager.getAdFillRate()
+                    var fillRate: Double? = environment.applicationManager.appBehavioursManager.adFillRate
                     // An unknown ad fill rate is treated as 1.0.
                     if (fillRate == null) fillRate = 1.0
 
@@ -796,7 +796,7 @@ class UnlockedMissionButtonViewBinder(
 
         internal fun getAirdropInvalidReason(model: MissionScreenModel): Observable<AIRDROP_INVALID_REASON> {
 
-            val validTarget = model.getValidAirdropTarget()
+            val validTarget = model.validAirdropTarget
             val targetIsSet = model.isAirdropTargetSet()
 
             if (DLOG) {
@@ -812,14 +812,14 @@ class UnlockedMissionButtonViewBinder(
         private fun getConfirmRestartActionButtonView(context: Context, container: ViewGroup, confirmOverrideSink: Sink<Boolean>, restartMissionRunnable: StartMissionRunnable): View {
             val view = LayoutInflater.from(context).inflate(R.layout.zr7_mission_screen_confirm_restart_buttons, container, false)
 
-            DrawableCompatTint.setTint(view.findViewById<View>(R.id.mission_screen_cancel_button), ContextCompat.getColor(context, R.color.zr7_mission_alt_button))
+            DrawableCompatTint.setTint(view.findViewById<View>(R.id.mission_screen_cancel_button)!!, ContextCompat.getColor(context, R.color.zr7_mission_alt_button))
 
-            DrawableCompatTint.setTint(view.findViewById<View>(R.id.mission_screen_restart_button), ContextCompat.getColor(context, R.color.zr7_blue))
+            DrawableCompatTint.setTint(view.findViewById<View>(R.id.mission_screen_restart_button)!!, ContextCompat.getColor(context, R.color.zr7_blue))
 
             // Putting false drops the mode back to whatever progress dictates.
-            view.findViewById<View>(R.id.mission_screen_cancel_button).setOnClickListener { confirmOverrideSink.put(false) }
+            view.findViewById<View>(R.id.mission_screen_cancel_button)!!.setOnClickListener { confirmOverrideSink.put(false) }
 
-            view.findViewById<View>(R.id.mission_screen_restart_button).setOnClickListener { restartMissionRunnable.run() }
+            view.findViewById<View>(R.id.mission_screen_restart_button)!!.setOnClickListener { restartMissionRunnable.run() }
 
 
 
@@ -980,16 +980,16 @@ class UnlockedMissionButtonViewBinder(
 
             val view = LayoutInflater.from(context).inflate(R.layout.zr7_mission_screen_restart_resume_buttons, container, false)
 
-            DrawableCompatTint.setTint(view.findViewById<View>(R.id.mission_screen_restart_button), ContextCompat.getColor(context, R.color.zr7_mission_alt_button))
+            DrawableCompatTint.setTint(view.findViewById<View>(R.id.mission_screen_restart_button)!!, ContextCompat.getColor(context, R.color.zr7_mission_alt_button))
 
-            DrawableCompatTint.setTint(view.findViewById<View>(R.id.mission_screen_resume_button), ContextCompat.getColor(context, R.color.zr7_blue))
+            DrawableCompatTint.setTint(view.findViewById<View>(R.id.mission_screen_resume_button)!!, ContextCompat.getColor(context, R.color.zr7_blue))
 
 
             // Same confirmation step as the single restart button. Resume starts with restart =
             // false.
-            view.findViewById<View>(R.id.mission_screen_restart_button).setOnClickListener { confirmOverrideSink.put(true) }
+            view.findViewById<View>(R.id.mission_screen_restart_button)!!.setOnClickListener { confirmOverrideSink.put(true) }
 
-            view.findViewById<View>(R.id.mission_screen_resume_button).setOnClickListener { resumeMissionRunnable.run() }
+            view.findViewById<View>(R.id.mission_screen_resume_button)!!.setOnClickListener { resumeMissionRunnable.run() }
 
             return view
         }

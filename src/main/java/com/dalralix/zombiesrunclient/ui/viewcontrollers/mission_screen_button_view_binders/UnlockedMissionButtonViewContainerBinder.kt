@@ -88,7 +88,7 @@ class UnlockedMissionButtonViewContainerBinder(context: Activity,
     init {
         val invalidations = getInvalidations(environment, model)
 
-        mViewObs = model.getMissionSpecifier().toObservable().flatMap { missionSpecifier ->
+        mViewObs = model.missionSpecifier.toObservable().flatMap { missionSpecifier ->
             val buttonModeObs = getButtonMode(environment, missionSpecifier, decision)
             val modelMission = missionSpecifier.mission
             // combineLatest emits nothing until both the mode and a non-null Invalidations have
@@ -262,7 +262,7 @@ class UnlockedMissionButtonViewContainerBinder(context: Activity,
 
         private fun checkGPSPermissionIfNeeded(runSettings: RunSettings) {
             val checkBatteryOptim: Runnable
-            val lastCompletedMission = environment.playerManager.playerProgressController.getLastCompletedMission().current
+            val lastCompletedMission = environment.playerManager.playerProgressController.lastCompletedMission.current
             // When a last completed mission is recorded, only the phone permission check runs
             // before start; otherwise both battery checks follow it.
             val hasFinishedStory = lastCompletedMission != null && lastCompletedMission.valueNotNull()
@@ -299,7 +299,7 @@ class UnlockedMissionButtonViewContainerBinder(context: Activity,
                         activity.startActivity(intent)
                     } catch (ignored: ActivityNotFoundException) {
                         val v = activity.findViewById<View>(R.id.activity_zombies_run_main)
-                        Snackbar.make(v, R.string.permission_location_activity_missing, Snackbar.LENGTH_SHORT).show()
+                        Snackbar.make(v!!, R.string.permission_location_activity_missing, Snackbar.LENGTH_SHORT).show()
                     }
                 }
 
@@ -413,7 +413,7 @@ class UnlockedMissionButtonViewContainerBinder(context: Activity,
             // Pairs the current specifier with its decision options; take(1) makes each tap start
             // at most one game, and the result is handled on the main thread.
             return model.missionSpecifier.switchMap { missionSpecifier ->
-                model.getDecisions().map { d ->
+                model.decisions.map { d ->
                     Pair(missionSpecifier, d)
                 }
             }.take(1).observeOn(AndroidSchedulers.mainThread()).subscribe { pair ->
@@ -433,7 +433,7 @@ class UnlockedMissionButtonViewContainerBinder(context: Activity,
                 }
 
                 // A missing fill rate counts as 1.0.
-                val drawChance = (environment.applicationManager.appBehavioursManager.getAdFillRate() ?: 1.0)
+                val drawChance = (environment.applicationManager.appBehavioursManager.adFillRate ?: 1.0)
                 val runSettings = environment.playerManager.runSettings
                 // -1 passes a disabled countdown to the game configuration.
                 val countdown = if (runSettings.countdownEnabled) runSettings.countdownSeconds else -1
@@ -527,7 +527,7 @@ class UnlockedMissionButtonViewContainerBinder(context: Activity,
             }
         }
         private fun getInvalidations(environment: Environment, model: MissionScreenModel) : CoreObservable<Invalidations> {
-            val missionObs = BridgingObservable.create(model.getMissionSpecifier())
+            val missionObs = BridgingObservable.create(model.missionSpecifier)
 
             val moderator = missionObs.map { mspec -> mspec.mission.createModerator() }
             val runSettings = environment.playerManager.runSettingsController
@@ -579,7 +579,7 @@ class UnlockedMissionButtonViewContainerBinder(context: Activity,
         }
 
         private fun getAirdropInvalidReason(model: MissionScreenModel): CoreObservable<AIRDROP_INVALID_REASON> {
-            val targetValid = model.getValidAirdropTarget()
+            val targetValid = model.validAirdropTarget
             val targetSet = model.isAirdropTargetSet()
 
             // A missing target is reported before an invalid one.
@@ -631,9 +631,9 @@ class UnlockedMissionButtonViewContainerBinder(context: Activity,
 
             val actionButton = actionButtonView.findViewById<Button>(R.id.mission_screen_action_button)
 
-            DrawableCompatTint.setTint(actionButton, ContextCompat.getColor(context, R.color.zr8_blue))
+            DrawableCompatTint.setTint(actionButton!!, ContextCompat.getColor(context, R.color.zr8_blue))
 
-            actionButton.setOnClickListener { runnable.run() }
+            actionButton!!.setOnClickListener { runnable.run() }
 
             return actionButtonView
         }
@@ -643,12 +643,12 @@ class UnlockedMissionButtonViewContainerBinder(context: Activity,
 
             val actionButton = actionButtonView.findViewById<Button>(R.id.mission_screen_action_button)
 
-            DrawableCompatTint.setTint(actionButton, ContextCompat.getColor(context, R.color.zr7_mission_alt_button))
+            DrawableCompatTint.setTint(actionButton!!, ContextCompat.getColor(context, R.color.zr7_mission_alt_button))
             val failedPrereqs = environment.playerManager.prerequisitesEvaluator.resultOf(missionSpecifier.mission.prerequisites)
 
             val msg = PrerequisiteExplainer.explainFailed(context.getString(R.string.prereq_mission_required), failedPrereqs)
-            actionButton.setText(R.string.mission_screen_prerequisites)
-            actionButton.setOnClickListener {
+            actionButton!!.setText(R.string.mission_screen_prerequisites)
+            actionButton!!.setOnClickListener {
                 val title = context.getString(R.string.alert_story_prereq_title)
                 DialogHelper.showAcknowledgementAlert(title, msg, null)
             }
@@ -661,10 +661,10 @@ class UnlockedMissionButtonViewContainerBinder(context: Activity,
 
             val actionButton = actionButtonView.findViewById<Button>(R.id.mission_screen_action_button)
 
-            DrawableCompatTint.setTint(actionButton, ContextCompat.getColor(context, R.color.zr7_mission_alt_button))
+            DrawableCompatTint.setTint(actionButton!!, ContextCompat.getColor(context, R.color.zr7_mission_alt_button))
 
-            actionButton.setText(R.string.mission_screen_decision)
-            actionButton.setOnClickListener { DialogHelper.showAcknowledgementAlert(context, R.string.alert_story_decision_title, R.string.alert_story_decision_body, null) }
+            actionButton!!.setText(R.string.mission_screen_decision)
+            actionButton!!.setOnClickListener { DialogHelper.showAcknowledgementAlert(context, R.string.alert_story_decision_title, R.string.alert_story_decision_body, null) }
 
             return actionButtonView
         }
@@ -674,13 +674,13 @@ class UnlockedMissionButtonViewContainerBinder(context: Activity,
 
             val actionButton = actionButtonView.findViewById<Button>(R.id.mission_screen_action_button)
 
-            DrawableCompatTint.setTint(actionButton, ContextCompat.getColor(context, R.color.zr7_mission_alt_button))
+            DrawableCompatTint.setTint(actionButton!!, ContextCompat.getColor(context, R.color.zr7_mission_alt_button))
 
             // Only switches to the confirm view; nothing restarts until that view's restart button
             // is tapped.
-            actionButton.setOnClickListener { confirmOverrideSink.onNext(true) }
+            actionButton!!.setOnClickListener { confirmOverrideSink.onNext(true) }
 
-            actionButton.text = context.getString(R.string.mission_screen_restart)
+            actionButton!!.text = context.getString(R.string.mission_screen_restart)
 
             return actionButtonView
         }
@@ -690,14 +690,14 @@ class UnlockedMissionButtonViewContainerBinder(context: Activity,
 
             val restartButton = actionButtonView.findViewById<View>(R.id.mission_screen_restart_button)
 
-            DrawableCompatTint.setTint(restartButton, ContextCompat.getColor(context, R.color.zr7_mission_alt_button))
+            DrawableCompatTint.setTint(restartButton!!, ContextCompat.getColor(context, R.color.zr7_mission_alt_button))
 
             val resumeButton = actionButtonView.findViewById<View>(R.id.mission_screen_resume_button)
 
-            DrawableCompatTint.setTint(resumeButton, ContextCompat.getColor(context, R.color.zr7_blue))
+            DrawableCompatTint.setTint(resumeButton!!, ContextCompat.getColor(context, R.color.zr7_blue))
 
-            actionButtonView.findViewById<View>(R.id.mission_screen_restart_button).setOnClickListener { confirmOverrideSink.onNext(true) }
-            actionButtonView.findViewById<View>(R.id.mission_screen_resume_button).setOnClickListener { resumeMissionRunnable.run() }
+            actionButtonView.findViewById<View>(R.id.mission_screen_restart_button)!!.setOnClickListener { confirmOverrideSink.onNext(true) }
+            actionButtonView.findViewById<View>(R.id.mission_screen_resume_button)!!.setOnClickListener { resumeMissionRunnable.run() }
 
             return actionButtonView
         }
@@ -707,13 +707,13 @@ class UnlockedMissionButtonViewContainerBinder(context: Activity,
 
             val cancelButton = actionButtonView.findViewById<View>(R.id.mission_screen_cancel_button)
 
-            DrawableCompatTint.setTint(cancelButton, ContextCompat.getColor(context, R.color.zr7_mission_alt_button))
+            DrawableCompatTint.setTint(cancelButton!!, ContextCompat.getColor(context, R.color.zr7_mission_alt_button))
 
             val restartButton = actionButtonView.findViewById<View>(R.id.mission_screen_restart_button)
-            DrawableCompatTint.setTint(restartButton, ContextCompat.getColor(context, R.color.zr7_blue))
+            DrawableCompatTint.setTint(restartButton!!, ContextCompat.getColor(context, R.color.zr7_blue))
 
-            actionButtonView.findViewById<View>(R.id.mission_screen_cancel_button).setOnClickListener { confirmOverrideSink.onNext(false) }
-            actionButtonView.findViewById<View>(R.id.mission_screen_restart_button).setOnClickListener { restartMissionRunnable.run() }
+            actionButtonView.findViewById<View>(R.id.mission_screen_cancel_button)!!.setOnClickListener { confirmOverrideSink.onNext(false) }
+            actionButtonView.findViewById<View>(R.id.mission_screen_restart_button)!!.setOnClickListener { restartMissionRunnable.run() }
 
             return actionButtonView
         }
@@ -723,20 +723,20 @@ class UnlockedMissionButtonViewContainerBinder(context: Activity,
 
             val actionButton = actionButtonView.findViewById<Button>(R.id.mission_screen_action_button)
 
-            DrawableCompatTint.setTint(actionButton, ContextCompat.getColor(context, R.color.zr7_mission_alt_button))
+            DrawableCompatTint.setTint(actionButton!!, ContextCompat.getColor(context, R.color.zr7_mission_alt_button))
 
             // Error buttons do nothing when tapped unless a case below adds a listener.
-            actionButton.setOnClickListener(null)
+            actionButton!!.setOnClickListener(null)
 
             when (requirement) {
                 // ENABLE_ANY and ENABLE_ANY_OR_CHANGE_TO_TIMED share the label; only the second
                 // explains itself on tap.
-                UnlockedMissionButtonViewContainerBinder.TRACKING_REQUIREMENT.ENABLE_ANY -> actionButton.text = context.getString(R.string.mission_screen_requires_tracking)
+                UnlockedMissionButtonViewContainerBinder.TRACKING_REQUIREMENT.ENABLE_ANY -> actionButton!!.text = context.getString(R.string.mission_screen_requires_tracking)
                 UnlockedMissionButtonViewContainerBinder.TRACKING_REQUIREMENT.ENABLE_ANY_OR_CHANGE_TO_TIMED -> {
-                    actionButton.text = context.getString(R.string.mission_screen_requires_tracking)
-                    actionButton.setOnClickListener { DialogHelper.showAcknowledgementAlert(context, R.string.mission_screen_enable_tracking_alert_title, R.string.mission_screen_enable_tracking_alert_message, null) }
+                    actionButton!!.text = context.getString(R.string.mission_screen_requires_tracking)
+                    actionButton!!.setOnClickListener { DialogHelper.showAcknowledgementAlert(context, R.string.mission_screen_enable_tracking_alert_title, R.string.mission_screen_enable_tracking_alert_message, null) }
                 }
-                UnlockedMissionButtonViewContainerBinder.TRACKING_REQUIREMENT.ENABLE_GPS -> actionButton.text = context.getString(R.string.mission_screen_requires_gps)
+                UnlockedMissionButtonViewContainerBinder.TRACKING_REQUIREMENT.ENABLE_GPS -> actionButton!!.text = context.getString(R.string.mission_screen_requires_gps)
                 else -> throw RuntimeException("unexpected tracking error message " + requirement)
             }
 
@@ -749,13 +749,13 @@ class UnlockedMissionButtonViewContainerBinder(context: Activity,
 
             val actionButton = actionButtonView.findViewById<Button>(R.id.mission_screen_action_button)
 
-            DrawableCompatTint.setTint(actionButton, ContextCompat.getColor(context, R.color.zr7_mission_alt_button))
+            DrawableCompatTint.setTint(actionButton!!, ContextCompat.getColor(context, R.color.zr7_mission_alt_button))
 
-            actionButton.setOnClickListener(null)
+            actionButton!!.setOnClickListener(null)
 
             when (airdropValidation) {
-                UnlockedMissionButtonViewContainerBinder.AIRDROP_INVALID_REASON.NO_TARGET -> actionButton.text = context.getString(R.string.mission_screen_airdrop_no_target)
-                UnlockedMissionButtonViewContainerBinder.AIRDROP_INVALID_REASON.INVALID_TARGET -> actionButton.text = context.getString(R.string.mission_screen_invalid_airdrop)
+                UnlockedMissionButtonViewContainerBinder.AIRDROP_INVALID_REASON.NO_TARGET -> actionButton!!.text = context.getString(R.string.mission_screen_airdrop_no_target)
+                UnlockedMissionButtonViewContainerBinder.AIRDROP_INVALID_REASON.INVALID_TARGET -> actionButton!!.text = context.getString(R.string.mission_screen_invalid_airdrop)
                 else -> throw RuntimeException("unexpected airdrop error message " + airdropValidation)
             }
 
@@ -771,15 +771,15 @@ class UnlockedMissionButtonViewContainerBinder(context: Activity,
 
             val actionButton = v.findViewById<Button>(R.id.mission_screen_action_button)
 
-            DrawableCompatTint.setTint(actionButton, ContextCompat.getColor(context, R.color.zr7_mission_alt_button))
+            DrawableCompatTint.setTint(actionButton!!, ContextCompat.getColor(context, R.color.zr7_mission_alt_button))
 
-            actionButton.setOnClickListener(null)
+            actionButton!!.setOnClickListener(null)
 
             when (intervalValidation) {
-                UnlockedMissionButtonViewContainerBinder.INTERVAL_INVALID_REASON.NO_WORKOUT -> actionButton.text = context.getString(R.string.mission_screen_interval_no_workout)
+                UnlockedMissionButtonViewContainerBinder.INTERVAL_INVALID_REASON.NO_WORKOUT -> actionButton!!.text = context.getString(R.string.mission_screen_interval_no_workout)
                 UnlockedMissionButtonViewContainerBinder.INTERVAL_INVALID_REASON.INVALID_WORKOUT -> {
-                    actionButton.text = context.getString(R.string.mission_screen_interval_invalid_workout)
-                    actionButton.setOnClickListener {
+                    actionButton!!.text = context.getString(R.string.mission_screen_interval_invalid_workout)
+                    actionButton!!.setOnClickListener {
                         // Without a description resource the tap is ignored.
                         val description = reasonDescriptionResourceObservable.value ?: return@setOnClickListener
                         DialogHelper.showAcknowledgementAlert(context, R.string.interval_workout_invalid_alert_title, description, null)

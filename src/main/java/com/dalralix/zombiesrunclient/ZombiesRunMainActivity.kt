@@ -1,0 +1,138 @@
+package com.dalralix.zombiesrunclient
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.provider.Settings
+import android.util.SparseArray
+import android.view.MotionEvent
+import android.widget.ListView
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.appcompat.app.AppCompatActivity
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.FragmentManager
+import com.dalralix.coreutils.observable.Observable
+import com.dalralix.utils.permissions.PermissionReceiverRegister
+import com.dalralix.utils.permissions.PermissionRequestCallbackReceiver
+import com.dalralix.zombiesrunclient.ui.fragments.DelegatedFragment
+import com.dalralix.zombiesrunclient.ui.fragments.controllers.BaseContainerFragmentController
+import com.dalralix.zombiesrunclient.ui.fragments.controllers.HomeScreenFragmentController
+import com.dalralix.zombiesrunclient.ui.fragments.controllers.MoreNavigationController
+import com.dalralix.zombiesrunclient.ui.fragments.controllers.ResetToHome
+import com.dalralix.zombiesrunclient.ui.fragments.controllers.RunLogFragmentController
+import com.dalralix.zombiesrunclient.ui.fragments.controllers.StatisticsFragmentController
+import com.dalralix.zombiesrunclient.ui.fragments.screenmodels.MainMenuData
+import com.dalralix.zombiesrunclient.ui.fragments.screenmodels.MainMenuItem
+import com.dalralix.zombiesrunclient.ui.fragments.screenmodels.MainMenuScreenModel
+import com.dalralix.zombiesrunclient.ui.fragments.screenmodels.MainMenuSection
+import com.dalralix.zombiesrunclient.ui.viewcontrollers.MainMenuViewController
+import io.reactivex.Flowable
+import io.reactivex.processors.PublishProcessor
+
+/**
+ * The classic app's host: shows the classic screens (the fragments that the FragmentControllers
+ * make) beside the side menu that MainMenuViewController builds, and opens the classic home. It is
+ * the FragmentSetter that the environment's goToFragment drives while it is shown.
+ */
+class ZombiesRunMainActivity : AppCompatActivity(), FragmentSetter, PermissionReceiverRegister {
+
+    /** Told the result of an activity that a classic screen started for a result. */
+    interface ActivityResultListener {
+        fun receivedResult(requestCode: Int, resultCode: Int, data: Intent?)
+    }
+
+    private var activityResultListener: ActivityResultListener? = null
+    private val permissionReceivers = SparseArray<PermissionRequestCallbackReceiver>()
+    private var batteryOptimizationCallback: (() -> Unit)? = null
+    private val touchEvents = PublishProcessor.create<MotionEvent>()
+    private val resetToHome = ResetToHome()
+
+    /** Every touch on the screen, before the views handle it. */
+    val touchEventFlow: Flowable<MotionEvent> = touchEvents
+
+    /** Asks the system to exempt this app from battery optimisation, then runs the callback. */
+    val batteryOptimLauncher = registerForActivityResult(object : ActivityResultContract<Unit, Unit>() {
+        override fun createIntent(context: Context, input: Unit) =
+            Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, Uri.fromParts("package", context.packageName, null))
+
+        override fun parseResult(resultCode: Int, intent: Intent?) = Unit
+    }) { batteryOptimizationCallback?.invoke() }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_zombies_run_main)
+        val environment = MainApplication.environment
+        (environment as? EnvironmentImpl)?.setFragmentSetter(this)
+        MainMenuViewController.bind(this, this, environment, findViewById<ListView>(R.id.main_menu_list)!!,
+            MainMenuScreenModel(R.string.app_name, this, Observable(MainMenuData(
+                MainMenuSection(listOf(
+                    MainMenuItem(R.drawable.zr4_ic_runlog_story, R.string.title_home, true) { HomeScreenFragmentController(environment) },
+                    MainMenuItem(R.drawable.zr4_ic_runlog_race, R.string.main_menu_run_logs, true) {
+                        RunLogFragmentController(getString(R.string.main_menu_run_logs), environment)
+                    },
+                    MainMenuItem(R.drawable.zr4_ic_runlog_interval, R.string.main_menu_stats, true) {
+                        StatisticsFragmentController(getString(R.string.main_menu_stats), environment)
+                    },
+                    MainMenuItem(R.drawable.zr4_ic_base_population, R.string.base_title, true) { BaseContainerFragmentController(environment) },
+                )),
+                MainMenuSection(emptyList()),
+                MainMenuSection(listOf(
+                    MainMenuItem(R.drawable.zr4_ic_runlog_supply, R.string.main_menu_more, false) { MoreNavigationController(environment) },
+                )),
+            ))),
+            resetToHome)
+        if (savedInstanceState == null) resetFragmentStackToHome()
+    }
+
+    override fun onDestroy() {
+        (MainApplication.environment as? EnvironmentImpl)?.run { if (fragmentSetter === this@ZombiesRunMainActivity) setFragmentSetter(null) }
+        super.onDestroy()
+    }
+
+    override fun resetFragmentStackToHome() {
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        setCurrentFragment(HomeScreenFragmentController(MainApplication.environment).getFragment(), false)
+        resetToHome.onEvent()
+    }
+
+    override fun goBack() {
+        if (supportFragmentManager.backStackEntryCount > 0) supportFragmentManager.popBackStack() else finish()
+    }
+
+    override fun setCurrentFragment(fragment: DelegatedFragment, shouldAddToBackStack: Boolean) {
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.main_fragment_container, fragment, fragment.fragmentTag)
+            .apply { if (shouldAddToBackStack) addToBackStack(fragment.fragmentTag) }
+            .commit()
+        findViewById<DrawerLayout>(R.id.activity_zombies_run_main)?.closeDrawers()
+    }
+
+    fun setActivityResultListener(listener: ActivityResultListener?) {
+        activityResultListener = listener
+    }
+
+    fun setBatteryOptimizationCallback(callback: (() -> Unit)?) {
+        batteryOptimizationCallback = callback
+    }
+
+    override fun setPermissionRequestReceiverForId(customReceiverToSetToActivity: PermissionRequestCallbackReceiver, requestId: Int) {
+        permissionReceivers.put(requestId, customReceiverToSetToActivity)
+    }
+
+    @Deprecated("The classic screens start activities for results by request code")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        activityResultListener?.receivedResult(requestCode, resultCode, data)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        permissionReceivers[requestCode]?.onRequestPermissionsResult(permissions, grantResults)
+    }
+
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+        touchEvents.onNext(ev)
+        return super.dispatchTouchEvent(ev)
+    }
+}
