@@ -12,11 +12,13 @@ import androidx.activity.result.contract.ActivityResultContract
 import androidx.appcompat.app.AppCompatActivity
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentManager
+import com.dalralix.coreutils.Generator
 import com.dalralix.coreutils.observable.Observable
 import com.dalralix.utils.permissions.PermissionReceiverRegister
 import com.dalralix.utils.permissions.PermissionRequestCallbackReceiver
 import com.dalralix.zombiesrunclient.ui.fragments.DelegatedFragment
 import com.dalralix.zombiesrunclient.ui.fragments.controllers.BaseContainerFragmentController
+import com.dalralix.zombiesrunclient.ui.fragments.controllers.FragmentController
 import com.dalralix.zombiesrunclient.ui.fragments.controllers.HomeScreenFragmentController
 import com.dalralix.zombiesrunclient.ui.fragments.controllers.MoreNavigationController
 import com.dalralix.zombiesrunclient.ui.fragments.controllers.ResetToHome
@@ -67,18 +69,18 @@ class ZombiesRunMainActivity : AppCompatActivity(), FragmentSetter, PermissionRe
         MainMenuViewController.bind(this, this, environment, findViewById<ListView>(R.id.main_menu_list)!!,
             MainMenuScreenModel(R.string.app_name, this, Observable(MainMenuData(
                 MainMenuSection(listOf(
-                    MainMenuItem(R.drawable.zr4_ic_runlog_story, R.string.title_home, true) { HomeScreenFragmentController(environment) },
-                    MainMenuItem(R.drawable.zr4_ic_runlog_race, R.string.main_menu_run_logs, true) {
+                    MainMenuItem(R.drawable.zr4_ic_runlog_story, R.string.title_home, true, Generator<FragmentController> { HomeScreenFragmentController(environment) }),
+                    MainMenuItem(R.drawable.zr4_ic_runlog_race, R.string.main_menu_run_logs, true, Generator<FragmentController> {
                         RunLogFragmentController(getString(R.string.main_menu_run_logs), environment)
-                    },
-                    MainMenuItem(R.drawable.zr4_ic_runlog_interval, R.string.main_menu_stats, true) {
+                    }),
+                    MainMenuItem(R.drawable.zr4_ic_runlog_interval, R.string.main_menu_stats, true, Generator<FragmentController> {
                         StatisticsFragmentController(getString(R.string.main_menu_stats), environment)
-                    },
-                    MainMenuItem(R.drawable.zr4_ic_base_population, R.string.base_title, true) { BaseContainerFragmentController(environment) },
+                    }),
+                    MainMenuItem(R.drawable.zr4_ic_base_population, R.string.base_title, true, Generator<FragmentController> { BaseContainerFragmentController(environment) }),
                 )),
                 MainMenuSection(emptyList()),
                 MainMenuSection(listOf(
-                    MainMenuItem(R.drawable.zr4_ic_runlog_supply, R.string.main_menu_more, false) { MoreNavigationController(environment) },
+                    MainMenuItem(R.drawable.zr4_ic_runlog_supply, R.string.main_menu_more, false, Generator<FragmentController> { MoreNavigationController(environment) }),
                 )),
             ))),
             resetToHome)

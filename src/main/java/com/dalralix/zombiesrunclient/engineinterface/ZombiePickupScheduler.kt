@@ -107,7 +107,7 @@ class ZombiePickupScheduler<T : Dimension>(private val mData: SchedulerData<T>) 
 
                     mScheduledPickups.add(
                             ScheduledPickup(
-                                    pickup,
+                                    pickup as Collectable,
                                     scriptedCollectable.quantity,
                                     progression))
                     if (DLOG) Log.d(TAG, "> scripted collection progression: " + progression.getValue(Time.second))

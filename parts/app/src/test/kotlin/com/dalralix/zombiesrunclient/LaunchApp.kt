@@ -31,7 +31,8 @@ import stubs.server.content.ContentServer
  * content and account servers' stand-ins running on this machine, then saves a PNG of the screen
  * (target/launch/) and prints its text. -Dlaunch.route=<route> then opens that route in the app's
  * navigation, -Dlaunch.link=<uri> starts with that deep link; -Dlaunch.seconds=<n> lets the app run
- * that long before each step (default 5). Its name has no
+ * that long before each step (default 5), -Dlaunch.activity=<class> starts that activity of the manifest instead
+ * of the launcher (the classic host ZombiesRunMainActivity). Its name has no
  * Test suffix, so a plain `mvn test` skips it; see the README for the command.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -43,6 +44,7 @@ class LaunchApp {
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("no LAUNCHER activity in the manifest")
         System.getProperty("launch.link")?.let { intent.setAction(Intent.ACTION_VIEW).data = Uri.parse(it) }
+        System.getProperty("launch.activity")?.let { intent.setClassName(app, it) }
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<out Activity>
         val activity = Robolectric.buildActivity(cls, intent).setup().get()

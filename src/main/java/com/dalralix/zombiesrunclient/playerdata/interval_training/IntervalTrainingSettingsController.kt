@@ -28,8 +28,8 @@ class IntervalTrainingSettingsController(private val mRecord: IntervalTrainingSe
         override fun createRecord(recordData: IntervalTrainingWorkoutData?, database: PlayerDatabase): IntervalTrainingWorkoutRecord? {
             if (recordData != null) {
                 return database.create(IntervalTrainingWorkoutRecord::class.java) {
-                    it.name = recordData.name
-                    it.settingsRecord = mRecord
+                    it.setName(recordData.name)
+                    it.setSettingsRecord(mRecord)
                 }
             }
             return null
@@ -46,7 +46,7 @@ class IntervalTrainingSettingsController(private val mRecord: IntervalTrainingSe
      * workout is referenced.
      */
     private val selectedWorkoutId =
-            ForeignFieldStore<Box<Long>, IntervalTrainingWorkoutRecord, IntervalTrainingWorkoutController, PlayerDatabase, IntervalTrainingSettingsRecord>(mRecord, mRecord.selectedWorkout, "selectedWorkout", database, { intervalTrainingWorkoutRecord -> if (intervalTrainingWorkoutRecord == null) emptyBox() else Box(intervalTrainingWorkoutRecord.id) }, object: CollectionController<Box<Long>, IntervalTrainingWorkoutRecord, IntervalTrainingWorkoutController, PlayerDatabase> {
+            ForeignFieldStore<Long, IntervalTrainingWorkoutRecord, IntervalTrainingSettingsRecord, IntervalTrainingWorkoutController, PlayerDatabase>(mRecord, mRecord.selectedWorkout, "selectedWorkout", database, { intervalTrainingWorkoutRecord -> if (intervalTrainingWorkoutRecord == null) emptyBox() else Box(intervalTrainingWorkoutRecord.id) }, object: CollectionController<Box<Long>, IntervalTrainingWorkoutRecord, IntervalTrainingWorkoutController, PlayerDatabase> {
                 override fun createController(record: IntervalTrainingWorkoutRecord, controller: IntervalTrainingWorkoutController?, database: PlayerDatabase): Box<Long> {
                     return if (controller != null) Box(controller.id) else Box(record.id)
                 }

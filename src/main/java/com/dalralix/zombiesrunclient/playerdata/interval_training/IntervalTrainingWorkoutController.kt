@@ -50,7 +50,7 @@ class IntervalTrainingWorkoutController(
         return activities.get().value
     }
 
-    fun getActivitiesObs(): Observable<List<IntervalTrainingActivity>> {
+    fun getActivitiesObs(): Observable<List<IntervalTrainingActivity>?> {
         return activities.stsObservable
             .map { it.value }
     }

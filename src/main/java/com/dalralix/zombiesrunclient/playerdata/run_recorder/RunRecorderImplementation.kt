@@ -131,7 +131,7 @@ class RunRecorderImplementation(private val database: NewPlayerDatabase) : RunRe
                             }
                             val run = object : Run {
 
-                                override val events = runEvents
+                                override fun getEvents(): List<Event> = runEvents
 
                                 override fun getMetrics(): RunMetricsSnapshot {
                                     val totalDistance: Distance = Distance(runRecord.runRecorderRecord.totalDistance)
@@ -181,7 +181,7 @@ class RunRecorderImplementation(private val database: NewPlayerDatabase) : RunRe
                                     "${runRecord.runRecorderRecord.totalDistance}")
                             // The record is deleted only after saveRun returns, so it is not
                             // removed before the run has been handed to the controller.
-                            controller.saveRun(run, runRecord.runRecorderRecord.playableMissions)
+                            controller.saveRun(run, runRecord.runRecorderRecord.playableMissions.toMutableList())
                             database.runRecorderDao().deleteRunRecord(runRecord.runRecorderRecord)
                         }
                     })

@@ -141,7 +141,7 @@ class RunsController(
      */
     override fun getExistingPermanentIdForRun(controller: RunController): Observable<Box<String>> {
         return mPlayerManager.trackedRunsController.findLocalId(controller.localId).map { trackedRunMetadataBox ->
-            trackedRunMetadataBox.map { trackedRunMetadata -> trackedRunMetadata.permanentId }
+            Box(trackedRunMetadataBox.value?.permanentId)
         }
     }
 
@@ -158,7 +158,7 @@ class RunsController(
         if (permanentId == null) {
             //Make a new tracked run for this ID
             val newMetadata = TrackedRunMetadata(
-                    controller.localId,
+                    controller.localId!!,
                     controller.localId,
                     controller.stsServerIdCurrent.value
             )

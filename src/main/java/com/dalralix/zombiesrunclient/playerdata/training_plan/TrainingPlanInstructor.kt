@@ -36,7 +36,7 @@ class TrainingPlanInstructor private constructor(
             .map { Box(PlanAndWorkout(trainingPlan, it.second.value)) }
     }
 
-    private fun getEntryForRun(runController: RunController): Observable<Box<TrainingEntryController?>?> {
+    private fun getEntryForRun(runController: RunController): Observable<Box<TrainingEntryController>> {
         // A run without a permanent id has no entry, so it always shows as unlinked.
         return Observable.flatten(runController.existingLocalPermanentId.map {
             val value = it.value
@@ -86,7 +86,7 @@ class TrainingPlanInstructor private constructor(
      * If no workout is found: look up the unlinked workout for the run's date.
      */
     private fun getWorkout(
-        entryController: Observable<Box<TrainingEntryController?>?>,
+        entryController: Observable<Box<TrainingEntryController>>,
         runController: RunController
     ): Observable<Box<TrainingPlanWorkout?>> {
         return Observable.flatten(entryController.join(BridgingObservable.create(runController.run))
@@ -169,9 +169,7 @@ class TrainingPlanInstructor private constructor(
 
     fun getRunPermanentIdForWorkout(workout: TrainingPlanWorkout): Observable<Box<String?>?> =
         trainingController.getEntryControllerForWorkout(workout.identifier).map {
-            it.map {
-                it.runIdentifier
-            }
+            Box(it.value?.runIdentifier)
         }
 
     companion object {

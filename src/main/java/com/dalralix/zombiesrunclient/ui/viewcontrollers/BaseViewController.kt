@@ -271,7 +271,7 @@ class BaseViewController(
 
         // Camera
         mCameraController = BaseCameraController(
-            this, width, height,
+            this, width.toFloat(), height.toFloat(),
             context.resources.displayMetrics.density
         )
         // currentBounds is still null here and the origin offsets are unset. The bounds observer

@@ -48,13 +48,13 @@ fun RunTransport.asRun(): Run {
                         // supplies.
                         ArtefactCollectionRunEventSnapshot(
                             eventTransport.getStartTimeTransport().asEventTime(),
-                            Pickup(eventTransport.artefact, 1, true)
+                            Pickup(eventTransport.identifier, 1, true)
                         )
                     }
                     is RunTransport.SupplyPickupEventTransport -> {
                         SupplyCollectionRunEventSnapshot(
                             eventTransport.getStartTimeTransport().asEventTime(),
-                            Pickup(eventTransport.supply, eventTransport.quantity, false)
+                            Pickup(eventTransport.identifier, eventTransport.quantity, false)
                         )
                     }
                     is RunTransport.ChaseEventTransport -> {

@@ -8,7 +8,7 @@ import com.dalralix.errors.Result
 import com.dalralix.zombiesrunclient.base.resolved_data.ResolvedBase
 import com.dalralix.zombiesrunclient.base.resolvers.ResolverError
 
-class DefencePercentagePrerequisiteEvaluator(private val resolvedBase: Observable<Result<ResolvedBase, List<ResolverError>>?>) :
+class DefencePercentagePrerequisiteEvaluator(private val resolvedBase: Observable<Result<ResolvedBase, List<ResolverError>>>) :
     PrerequisiteExpressionEvaluator {
     override fun satisfied(expression: PrerequisiteExpression): Boolean {
         val value = expression.argument ?: return false
