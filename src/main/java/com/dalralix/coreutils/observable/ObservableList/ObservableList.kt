@@ -7,6 +7,7 @@ import com.dalralix.coreutils.observable.Observable
 import com.dalralix.coreutils.observable.ObservableListChange
 import com.dalralix.coreutils.observable.ObservableListChange.OPERATION
 import com.dalralix.coreutils.observable.Observer
+import com.dalralix.coreutils.reducers.Reducer
 
 /**
  * A list whose contents change over time, seen whole ([valuesObservable]) or as a stream of
@@ -76,8 +77,8 @@ open class ObservableList<T>(val valuesObservable: Observable<List<T>>) {
         stream { change -> reducer(acc, change)?.let { acc = it; putter.put(it) } }
     }
 
-    /** The elements combined by [operation], first to last; an empty box while the list is empty. */
-    fun fold(operation: (T, T) -> T): Observable<Box<T>> = valuesObservable.map { Box(it?.reduceOrNull(operation)) }
+    /** The elements combined by [reducer], first to last; an empty box while the list is empty. */
+    fun fold(reducer: Reducer<T, T>): Observable<Box<T>> = valuesObservable.map { Box(it?.reduceOrNull(reducer::reduce)) }
 
     fun filter(filter: Filter<T>): ObservableList<T> = ObservableList(valuesObservable.map { it?.filter(filter::passes) ?: emptyList() })
 

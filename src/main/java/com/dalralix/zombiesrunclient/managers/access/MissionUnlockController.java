@@ -191,7 +191,7 @@ public class MissionUnlockController {
         }
 
         // copy it to avoid mutating the current list
-        List<String> list = new ArrayList<>(out);
+        ArrayList<String> list = new ArrayList<>(out);
 
         list.add(missionId);
         // The list and the unlock time are both stored before the refresh, so the recomputed list

@@ -172,7 +172,7 @@ class BaseViewController(
             placementAssetProvider: PlacementAssetProvider
         ) {
             val originalGroundBitmap =
-                groundsAssetProvider.getAsset(GroundsAssetProvider.GroundsAsset.ground)?.getBitmap()
+                groundsAssetProvider.getAsset(GroundsAssetProvider.GroundsAsset.ground)?.bitmap
             // Without a ground bitmap, no placement assets are set.
             if (originalGroundBitmap != null) {
                 val redFilter: Paint = Paint()
