@@ -1,5 +1,7 @@
 package com.dalralix.coreutils.observable.ObservableList
 
+import com.dalralix.coreutils.observable.ObservableListChange
+
 import com.dalralix.coreutils.observable.Observable
 
 /**
@@ -38,4 +40,13 @@ class ObservableArrayList<T> private constructor(
     fun clear() = edit { clear() }
 
     fun indexOf(element: T): Int = items.indexOf(element)
+
+    /** Makes the edit that [change] reports of another list (as ObservableList.stream gives them). */
+    fun apply(change: ObservableListChange<T>) {
+        when (change.operation) {
+            ObservableListChange.OPERATION.ADD -> add(change.index, change.element)
+            ObservableListChange.OPERATION.REMOVE -> remove(change.index)
+            else -> Unit
+        }
+    }
 }

@@ -80,6 +80,14 @@ open class ObservableList<T>(val valuesObservable: Observable<List<T>>) {
     /** The elements combined by [reducer], first to last; an empty box while the list is empty. */
     fun fold(reducer: Reducer<T, T>): Observable<Box<T>> = valuesObservable.map { Box(it?.reduceOrNull(reducer::reduce)) }
 
+    /** The elements whose Observable from [filter] currently holds true. */
+    fun flatFilter(filter: Mapper<T, Observable<Boolean>>): ObservableList<T> =
+        ObservableList(valuesObservable.join(flatMap(filter).valuesObservable).map { pair ->
+            val items = pair.first ?: emptyList()
+            val passes = pair.second ?: emptyList()
+            items.filterIndexed { i, _ -> passes.getOrNull(i)?.value == true }
+        })
+
     fun filter(filter: Filter<T>): ObservableList<T> = ObservableList(valuesObservable.map { it?.filter(filter::passes) ?: emptyList() })
 
     fun sort(comparator: Comparator<in T>): ObservableList<T> = ObservableList(valuesObservable.map { it?.sortedWith(comparator) ?: emptyList() })

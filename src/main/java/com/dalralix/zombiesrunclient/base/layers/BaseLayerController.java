@@ -1,5 +1,7 @@
 package com.dalralix.zombiesrunclient.base.layers;
 
+import com.dalralix.base.old.layers.Asset;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.PointF;

@@ -1,5 +1,7 @@
 package com.dalralix.zombiesrunclient.base.layers
 
+import com.dalralix.base.old.layers.Asset
+
 import android.graphics.Bitmap
 import android.graphics.PointF
 
@@ -8,7 +10,7 @@ import android.graphics.PointF
  */
 class BitmapAsset(private val mBitmap: Bitmap?, private val mAnchor: PointF) : Asset {
 
-    override fun getBitmap(): Bitmap? = mBitmap
+    override val bitmap: Bitmap? get() = mBitmap
 
-    override fun getAnchor(): PointF = mAnchor
+    override val anchor: PointF get() = mAnchor
 }

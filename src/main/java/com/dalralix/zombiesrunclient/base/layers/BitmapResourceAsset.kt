@@ -1,5 +1,7 @@
 package com.dalralix.zombiesrunclient.base.layers
 
+import com.dalralix.base.old.layers.Asset
+
 import android.graphics.Bitmap
 import android.graphics.PointF
 import com.dalralix.zombiesrunclient.content.BitmapResource
@@ -12,7 +14,7 @@ class BitmapResourceAsset(private val mBitmapResource: BitmapResource, private v
     /**
      * Each call goes through the resource's synchronous load on the caller's thread.
      */
-    override fun getBitmap(): Bitmap? = mBitmapResource.getBitmapSynchronously()
+    override val bitmap: Bitmap? get() = mBitmapResource.getBitmapSynchronously()
 
-    override fun getAnchor(): PointF = mAnchor
+    override val anchor: PointF get() = mAnchor
 }

@@ -1,5 +1,7 @@
 package com.dalralix.zombiesrunclient.base.layers;
 
+import com.dalralix.base.old.layers.Asset;
+
 import com.dalralix.base.old.layers.GroundsAssetProvider;
 import android.content.Context;
 import android.graphics.Point;

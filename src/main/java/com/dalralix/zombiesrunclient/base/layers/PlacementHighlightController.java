@@ -1,5 +1,7 @@
 package com.dalralix.zombiesrunclient.base.layers;
 
+import com.dalralix.base.old.layers.Asset;
+
 import android.content.Context;
 import android.graphics.Point;
 import android.graphics.PointF;
@@ -18,8 +20,8 @@ import com.dalralix.coreutils.observable.ObservableList.ObservableArrayList;
 import com.dalralix.coreutils.observable.ObservableList.ObservableList;
 import com.dalralix.coreutils.observable.ObservableListChange;
 import com.dalralix.coreutils.observable.Observer;
-import com.dalralix.base.old.zombielink.BuildingPlacementController;
-import com.dalralix.base.old.zombielink.PlacementMarkerInfo;
+import com.dalralix.zombiesrunclient.base.BuildingPlacementController;
+import com.dalralix.zombiesrunclient.base.PlacementMarkerInfo;
 import com.dalralix.zombiesrunclient.base.resolved_data.ResolvedBase;
 import com.dalralix.zombiesrunclient.base.resolved_data.ResolvedBuilding;
 import com.dalralix.zombiesrunclient.content.structures.Structure;

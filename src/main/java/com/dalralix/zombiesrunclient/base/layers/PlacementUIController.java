@@ -1,5 +1,7 @@
 package com.dalralix.zombiesrunclient.base.layers;
 
+import com.dalralix.base.old.layers.Asset;
+
 import android.graphics.Bitmap;
 import android.graphics.PointF;
 
@@ -11,8 +13,8 @@ import com.dalralix.coreutils.observable.Disposable;
 import com.dalralix.coreutils.observable.Mapper;
 import com.dalralix.coreutils.observable.Observable;
 import com.dalralix.coreutils.observable.Observer;
-import com.dalralix.base.old.zombielink.BuildingPlacementController;
-import com.dalralix.base.old.zombielink.PlacementMarkerInfo;
+import com.dalralix.zombiesrunclient.base.BuildingPlacementController;
+import com.dalralix.zombiesrunclient.base.PlacementMarkerInfo;
 import com.dalralix.zombiesrunclient.content.structures.Structure;
 import com.dalralix.zombiesrunclient.content.structures.StructureLevel;
 import com.dalralix.zombiesrunclient.ui.base.GroupNode;

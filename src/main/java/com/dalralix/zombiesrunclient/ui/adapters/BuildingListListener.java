@@ -1,6 +1,6 @@
 package com.dalralix.zombiesrunclient.ui.adapters;
 
-import com.dalralix.base.old.zombielink.StructurePlacementHandler;
+import com.dalralix.zombiesrunclient.base.StructurePlacementHandler;
 
 /**
  * Notified to begin placing a structure through the given handler.

@@ -16,7 +16,7 @@ import com.dalralix.coreutils.observable.Disposable
 import com.dalralix.coreutils.observable.Observable
 import com.dalralix.zombiesrunclient.R
 import com.dalralix.base.old.zombielink.BaseCoordinateProvider
-import com.dalralix.base.old.zombielink.BuildingPlacementController
+import com.dalralix.zombiesrunclient.base.BuildingPlacementController
 import com.dalralix.base.old.zombielink.ScreenshotController
 import com.dalralix.zombiesrunclient.base.editors.BaseEditor
 import com.dalralix.zombiesrunclient.base.layers.BaseLayerController

@@ -17,7 +17,7 @@ import com.dalralix.zombiesrunclient.Environment
 import com.dalralix.zombiesrunclient.R
 import com.dalralix.zombiesrunclient.base.BaseManager
 import com.dalralix.zombiesrunclient.base.BaseShareItemProvider
-import com.dalralix.base.old.zombielink.BuildingPlacementController
+import com.dalralix.zombiesrunclient.base.BuildingPlacementController
 import com.dalralix.zombiesrunclient.base.editors.BaseEditor
 import com.dalralix.zombiesrunclient.base.resolved_data.ResolvedBase
 import com.dalralix.zombiesrunclient.base.resolvers.ResolverError

@@ -19,7 +19,7 @@ import com.dalralix.react.ViewProperties
 import com.dalralix.zombiesrunclient.Environment
 import com.dalralix.zombiesrunclient.R
 import com.dalralix.zombiesrunclient.base.BaseShareItemProvider
-import com.dalralix.base.old.zombielink.BuildingPlacementController
+import com.dalralix.zombiesrunclient.base.BuildingPlacementController
 import com.dalralix.zombiesrunclient.base.editors.BaseEditor
 import com.dalralix.zombiesrunclient.base.layers.BuildingSelectedListener
 import com.dalralix.zombiesrunclient.base.resolved_data.ResolvedBase

@@ -6,8 +6,8 @@ import android.widget.ListView
 
 import com.dalralix.zombiesrunclient.Environment
 import com.dalralix.zombiesrunclient.R
-import com.dalralix.base.old.zombielink.BuildingPlacementController
-import com.dalralix.base.old.zombielink.StructurePlacementHandler
+import com.dalralix.zombiesrunclient.base.BuildingPlacementController
+import com.dalralix.zombiesrunclient.base.StructurePlacementHandler
 import com.dalralix.zombiesrunclient.base.editors.BaseEditor
 import com.dalralix.zombiesrunclient.ui.adapters.BuildingListAdapter
 import com.dalralix.zombiesrunclient.ui.adapters.BuildingListListener
