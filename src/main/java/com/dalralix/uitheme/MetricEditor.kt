@@ -6,5 +6,5 @@ package com.dalralix.uitheme
 data class MetricEditor(
     val value: String,
     val label: String? = null,
-    val onEditDismissed: (Int) -> Unit
+    val onEditDismissed: (Int?) -> Unit
 )

@@ -56,6 +56,7 @@ import com.google.firebase.crashlytics.crashlytics
 import com.dalralix.googleMapUI.MapUI
 import com.dalralix.models.utils.MarkerPoint
 import com.dalralix.models.utils.SpeedPoint
+import com.google.android.gms.maps.model.LatLng
 import com.dalralix.uitheme.camera.CameraView
 import com.dalralix.uitheme.camera.getOutputDirectory
 import com.selbevo.uitheme.R
@@ -110,18 +111,13 @@ fun ShareViewPreview() {
             distanceUnitIsKm = false,
             speedpoints = listOf(
                 SpeedPoint(
-                    latitude = 0.0,
-                    longitude = 0.0,
-                    path = 0,
+                    position = LatLng(0.0, 0.0),
                     speed = 0f,
-                    distance = 0f
                 )
             ),
             splitMarkerPoints = listOf(
                 MarkerPoint(
-                    latitude = 0.0,
-                    longitude = 0.0,
-                    text = "text"
+                    position = LatLng(0.0, 0.0),
                 )
             ),
             shareScreen = { _, _ -> }
@@ -211,10 +207,10 @@ fun ZrxTheme.ShareWorkoutView(
                         ) { modifier ->
                             MapUI(
                                 modifier = modifier.height(360.dp),
-                                linePoints = speedpoints,
-                                markerPoints = splitMarkerPoints ?: listOf(),
-                                distanceLabel = if (distanceUnitIsKm) R.string.run_distance_label_km else R.string.run_distance_label_mi,
-                                isSplitView = false
+                                speedPoints = speedpoints ?: listOf(),
+                                splitMarkerPoints = splitMarkerPoints ?: listOf(),
+                                markerTextResource = if (distanceUnitIsKm) R.string.run_distance_label_km else R.string.run_distance_label_mi,
+                                mapGesturesEnabled = false
                             )
                         }
 
@@ -265,8 +261,8 @@ fun ZrxTheme.ShareWorkoutView(
                             modifier = Modifier
                                 .padding(end = 7.dp)
                                 .weight(0.5f),
-                            image = rememberVectorPainter(Icons.Outlined.PhotoCamera),
-                            txt = stringResource(R.string.take_photo)
+                            icon = rememberVectorPainter(Icons.Outlined.PhotoCamera),
+                            text = stringResource(R.string.take_photo)
                         )
                     }
                     // The system picker only opens when the camera output directory already holds
@@ -282,8 +278,8 @@ fun ZrxTheme.ShareWorkoutView(
                         modifier = Modifier
                             .padding(start = 7.dp)
                             .weight(0.5f),
-                        image = rememberVectorPainter(Icons.Outlined.PhotoLibrary),
-                        txt = stringResource(R.string.photo_library)
+                        icon = rememberVectorPainter(Icons.Outlined.PhotoLibrary),
+                        text = stringResource(R.string.photo_library)
                     )
                 }
                 // The photo preview and its Capturable exist only after an image has been picked
@@ -391,8 +387,8 @@ fun ZrxTheme.ShareWorkoutView(
         Column(modifier = Modifier.weight(1f))  {
             ZrxTheme.CustomTabs(
                 modifier = Modifier.padding(top = 20.dp),
-                tabs = tabs,
-                onSelectItem = {
+                tabItems = tabs,
+                onPageClick = {
                     selectedTab = it
                 }
             )
@@ -449,7 +445,7 @@ fun ZrxTheme.ShareWorkoutView(
                     .padding(vertical = 10.dp)
                     .align(Alignment.CenterHorizontally),
                 enabled = buttonEnabled,
-                txt = shareBtnText
+                text = shareBtnText
             )
         }
     }
@@ -588,7 +584,7 @@ fun LaunchCamera(onCameraResult: (Uri) -> Unit) {
     var showCamera by remember { mutableStateOf(false) }
 
     ZrxTheme.CheckCameraPermissions(
-        onPermissionCheckComplete = { permissionGranted, _, _ ->
+        isAvailable = { permissionGranted, _, _ ->
             if (permissionGranted) {
                 showCamera = true
             } else {

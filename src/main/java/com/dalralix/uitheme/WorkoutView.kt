@@ -93,16 +93,16 @@ fun ZrxTheme.WorkoutView(
                 .fillMaxWidth()
                 .height(210.dp + paddingTop),
             paddingTop = paddingTop,
-            backgroundUrl = viewState.imageBackground,
-            storyIcon = viewState.storyIcon,
+            image = viewState.imageBackground,
+            icon = viewState.storyIcon,
             speedPoints = viewState.speedPoints,
             splitMarkerPoints = viewState.splitMarkerPoints,
             onClickMap = viewState.onClickMap,
             onBackArrowClicked = viewState.onBackArrowClicked,
-            isKm = viewState.distanceUnitsIsKm,
+            distanceUnitsIsKm = viewState.distanceUnitsIsKm,
             onClickEdit = viewState.onClickEdit,
-            onClickDeleteWorkout = viewState.onClickDelete,
-            editModeEnabled = viewState.editModeEnabled,
+            onClickDelete = viewState.onClickDelete,
+            editModeIsEnabled = viewState.editModeEnabled,
             onClickUploadToHealthConnect = viewState.onClickUploadToHealthConnect,
         )
         // The 16dp side padding applies only to the sections below, so the background still spans
@@ -130,7 +130,7 @@ fun ZrxTheme.WorkoutView(
             SplitsSection(
                 modifier = Modifier.padding(top = 16.dp),
                 splits = viewState.splits,
-                distanceLabel = splitsDistanceLabel,
+                unitText = splitsDistanceLabel,
             )
             if (viewState.showUpgrade) {
                 MembershipSection(
@@ -181,22 +181,22 @@ fun ZrxTheme.WorkoutView(
     viewState.editDurationPicker?.let {
         EditMetricDialog(
             title = stringResource(R.string.runlogs_title_edit_duration),
-            editPickersList = it.editPickersList,
-            onEditDismissed = it.onEditDismissed,
+            pickerList = it.editPickersList,
+            onEditValueDismissed = it.onEditDismissed,
         )
     }
     viewState.editDistancePicker?.let {
         EditMetricDialog(
             title = stringResource(R.string.runlogs_title_edit_distance),
-            editPickersList = it.editPickersList,
-            onEditDismissed = it.onEditDismissed,
+            pickerList = it.editPickersList,
+            onEditValueDismissed = it.onEditDismissed,
         )
     }
     viewState.editStepsPicker?.let {
         EditMetricDialogSingle(
             title = stringResource(R.string.runlogs_title_edit_steps),
             value = it.value,
-            onEditDismissed = it.onEditDismissed,
+            onEditValueDismissed = it.onEditDismissed,
             label = it.label,
         )
     }
@@ -205,12 +205,12 @@ fun ZrxTheme.WorkoutView(
         // only the positive button deletes.
         ZrxTheme.AlertDialog(
             title = R.string.delete_title_todo,
-            message = R.string.runLogs_delete_alertTitle,
+            description = R.string.runLogs_delete_alertTitle,
             onDismissRequest = viewState.onDismissClicked,
-            negativeTitle = R.string.global_cancel,
-            onDismissClicked = viewState.onDismissClicked,
-            positiveTitle = R.string.global_delete,
-            onActionClicked = viewState.onDeleteClicked,
+            dismissButtonText = R.string.global_cancel,
+            onDismissButtonClick = viewState.onDismissClicked,
+            confirmButtonText = R.string.global_delete,
+            onConfirmButtonClick = viewState.onDeleteClicked,
         )
     }
 }
@@ -248,8 +248,8 @@ fun MetricsSection(
                             .padding(top = 12.dp),
                         editModeEnabled = metric.editModeEnabled,
                         title = metric.title,
-                        value = metric.value,
-                        unit = metric.unit,
+                        info = metric.value,
+                        metric = metric.unit,
                         color = metric.color,
                         onClick = metric.onClick
                     )
@@ -443,9 +443,9 @@ fun WorkoutBackground(
                 modifier = Modifier,
                 speedPoints = speedPoints,
                 splitMarkerPoints = splitMarkerPoints,
-                onClickMapToFullscreen = onClickMap,
-                distanceUnitTextResource = if (distanceUnitsIsKm) R.string.run_distance_label_km else R.string.run_distance_label_mi,
-                showCurrentLocationMarkerState = false,
+                onMapClickAction = onClickMap,
+                markerTextResource = if (distanceUnitsIsKm) R.string.run_distance_label_km else R.string.run_distance_label_mi,
+                mapGesturesEnabled = false,
                 onBackArrowClicked = onBackArrowClicked
             )
         }
@@ -565,7 +565,7 @@ private fun getBackgroundImage(
                 // Loaded here, outside the lambda, because LocalContext is read while this
                 // function composes.
                 val bitmapAsset: ImageBitmap =
-                    ImageBitmap.imageResource(LocalContext.current.resources, iconId)
+                    ImageBitmap.imageResource(LocalContext.current.resources, iconId);
                 { _, _ -> RemoteImageFactory.FromBitmap(bitmapAsset, null, Modifier) }
             }
 
@@ -933,12 +933,12 @@ fun EditMetricDialog(
                 // Each picker reads and writes only the slot at its own index, so changing one
                 // never alters another's value.
                 ZrxTheme.MultiplePicker(
-                    pickerList = pickerList.mapIndexed { index, editPicker ->
+                    pickers = pickerList.mapIndexed { index, editPicker ->
                         MultiplePickerData(
-                            range = editPicker.range,
-                            dividerLabel = editPicker.dividerLabel,
-                            selectedValue = pickerValues[index],
-                            onSelectedValueChanged = { pickerValues[index] = it }
+                            pickerValues = editPicker.range,
+                            pickerDivider = editPicker.dividerLabel,
+                            pickerValue = pickerValues[index],
+                            onPickerValueChange = { pickerValues[index] = it }
                         )
                     },
                     modifier = Modifier.padding(0.dp)
@@ -957,17 +957,17 @@ fun WorkoutBackgroundPreview() {
         modifier = Modifier
             .fillMaxWidth()
             .height(210.dp),
-        bottomGap = 0.dp,
-        headerMap = { _, _ -> },
-        overlayMap = { _, _ -> },
-        polylineTrack = emptyList(),
-        polylineMarker = emptyList(),
-        onOverlayCameraIdle = { },
-        onOverlayShareMapReady = { },
-        overlayInteractionEnabled = true,
-        onWorkoutReached = { },
-        onHeaderCameraIdle = { },
-        showGoogle = false,
-        onHeaderShareMapReady = { }
+        paddingTop = 0.dp,
+        image = null,
+        icon = null,
+        speedPoints = emptyList(),
+        splitMarkerPoints = emptyList(),
+        onClickMap = { },
+        onBackArrowClicked = { },
+        distanceUnitsIsKm = true,
+        onClickEdit = { },
+        onClickDelete = { },
+        editModeIsEnabled = false,
+        onClickUploadToHealthConnect = { }
     )
 }

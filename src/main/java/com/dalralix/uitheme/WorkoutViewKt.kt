@@ -118,10 +118,10 @@ fun EditMetricDialogSingle(
     // Receives the current text on every recomposition, not the original value.
     ZrxTheme.EditTextDialog(
         title = title,
-        initialValue = state,
-        label = label ?: "",
-        onEditValueComplete = onEditValueComplete,
-        onValueChanged = onValueChanged
+        value = state,
+        valueLabel = label ?: "",
+        onDismissRequest = onEditValueComplete,
+        onValueChange = onValueChanged
     )
 }
 
@@ -130,36 +130,51 @@ fun EditMetricDialogSingle(
 fun WorkoutViewPreview() {
     Theme(ZrxTheme) {
         WorkoutView(
-            workout = MockWorkout(),
-            splits = MockSplits(),
-            metrics = MockWorkoutMetrics("Total Work", miles = 3.0, watts = 420),
-            metricData = MockWorkoutMetricData(),
-            onClipDragStart = {},
-            onMetricsUpdate = {}
+            modifier = Modifier,
+            paddingTop = 0.dp,
+            paddingBottom = 0.dp,
+            viewState = MockWorkout(MockSplits(), MockWorkoutMetrics("Total Work", miles = 3.0, watts = 420)),
         )
     }
 }
+
+// Plain preview data for WorkoutViewPreview.
+private fun MockSplits() = listOf("9:41" to 581.0, "9:12" to 552.0)
+
+private fun MockWorkoutMetrics(title: String, miles: Double, watts: Int) =
+    listOf(WorkoutMetric("Distance", "$miles", "mi", Color.White), WorkoutMetric(title, "$watts", "W", Color.White))
+
+private fun MockWorkout(splits: List<Pair<String, Double>>, metrics: List<WorkoutMetric>) = WorkoutViewState(
+    imageBackground = null, storyIcon = null, speedPoints = emptyList(), splitMarkerPoints = emptyList(),
+    title = "Lay of the Land", time = "10:13 PM", metrics = metrics, splits = splits, showUpgrade = true,
+    upgradeTitle = "Upgrade", upgradeDescription = "Unlock every mission", collectibles = emptyList(),
+    timelineEvents = emptyList(), distanceUnitsIsKm = false, showDeleteDialog = false, editModeEnabled = false,
+    onClickUploadToHealthConnect = {}, onClickMap = {}, onclickUpgrade = {}, onCollectibleSelected = {},
+    onBackArrowClicked = {}, onClickEdit = {}, onClickDelete = {}, onDeleteClicked = {}, onDismissClicked = {},
+    onClickDistance = {}, onClickDuration = {}, onClickSteps = {}, onClickShareWorkout = {},
+    editDurationPicker = null, editDistancePicker = null, editStepsPicker = null,
+)
 
 @Preview(showBackground = true, backgroundColor = 0xFF25252E)
 @Composable
 fun CollectiblesPreview() {
     CollectiblesSection(
         modifier = Modifier,
-        list = listOf(
+        collectibles = listOf(
             WorkoutCollectible(
                 id = "",
-                image = { Image(painter = painterResource(R.drawable.collectible1), contentDescription = null) },
+                icon = { _, _ -> Image(painter = painterResource(R.drawable.collectible1), contentDescription = null) },
                 title = "TEST title",
                 description = "This is a test description. ".repeat(7)
             ),
             WorkoutCollectible(
                 id = "",
-                image = { Image(painter = painterResource(R.drawable.collectible2), contentDescription = null) },
+                icon = { _, _ -> Image(painter = painterResource(R.drawable.collectible2), contentDescription = null) },
                 title = "TEST title",
                 description = "This is a test description. ".repeat(7)
             )
         ),
-        onDragStart = {},
+        onCollectibleSelected = {},
     )
 }
 
@@ -169,30 +184,30 @@ fun SplitsSectionPreview() {
     SplitsSection(modifier = Modifier.padding(0.dp),
         splits = listOf(
             "34.56\"" to 34.45
-        ), splitLength = "Mile"
+        ), unitText = "Mile"
     )
 }
 
 @Preview(showBackground = true, backgroundColor = 0xFF25252E)
 @Composable
 fun SplitSectionPreview() {
-    SplitSection(split = "test", ratio = 50f)
+    SplitSection(value = "test", progress = 50f)
 }
 
 @Preview
 @Composable
 fun TimelinePreview() {
     TimeLineSection(
-        modifier = Modifier, list = listOf(
+        modifier = Modifier, timelineEvents = listOf(
             WorkoutTimelineEvent(
                 "10:13 PM",
-                { Image(painter = painterResource(R.drawable.play_circle), contentDescription = null) },
+                { _, _ -> Image(painter = painterResource(R.drawable.play_circle), contentDescription = null) },
                 "Started S1 M4",
                 "Lay of the Land"
             ),
             WorkoutTimelineEvent(
                 "+0 min",
-                { Image(painter = painterResource(R.drawable.video), contentDescription = null) },
+                { _, _ -> Image(painter = painterResource(R.drawable.video), contentDescription = null) },
                 "Story clip",
                 "Who's On The Bike?"
             )
@@ -213,14 +228,14 @@ fun EditDialogPreview() {
 @Composable
 fun TimelineEntryPreview() {
     TimelineEntry(
-        modifier = Modifier, event = WorkoutTimelineEvent(
+        modifier = Modifier, timelineEvent = WorkoutTimelineEvent(
             "+0 min",
-            { Image(painter = painterResource(R.drawable.video), contentDescription = null) },
+            { _, _ -> Image(painter = painterResource(R.drawable.video), contentDescription = null) },
             "Story clip",
             "Who's On The Bike?",
             listOf(
-                { Image(painter = painterResource(R.drawable.clip1), contentDescription = null) },
-                { Image(painter = painterResource(R.drawable.clip2), contentDescription = null) }
+                { _, _ -> Image(painter = painterResource(R.drawable.clip1), contentDescription = null) },
+                { _, _ -> Image(painter = painterResource(R.drawable.clip2), contentDescription = null) }
             )
         )
     )
@@ -233,11 +248,11 @@ fun TimelineEntryEmptyPreview() {
     // entry above.
     TimelineEntry(
         modifier = Modifier,
-        event = WorkoutTimelineEvent(
-            timeOffset = "+0 min",
-            icon = { Image(painter = painterResource(R.drawable.not_image), contentDescription = null) },
+        timelineEvent = WorkoutTimelineEvent(
+            timeStamp = "+0 min",
+            image = { _, _ -> Image(painter = painterResource(R.drawable.not_image), contentDescription = null) },
             title = "Story clip",
-            subtitle = "Who's On The Bike?"
+            info = "Who's On The Bike?"
         )
     )
 }

@@ -63,8 +63,7 @@ public fun WorkoutScreen(
         onClickUploadToHealthConnect = remember(viewModel) { { viewModel.store.send(WorkoutAction.SaveToHealthConnect) } }
     )
 
-    WorkoutView(
-        theme = ZrxTheme,
+    ZrxTheme.WorkoutView(
         modifier = Modifier.padding(padding),
         deviceStatusBarHeight(),
         deviceBottomNavigationHeight(),

@@ -140,7 +140,7 @@ fun WorkoutState.mapToViewState(
     onClickShareWorkout: () -> Unit,
     onEditDistanceDismissed: (List<Int>) -> Unit,
     onEditDurationDismissed: (List<Int>) -> Unit,
-    onEditStepsDismissed: (Int) -> Unit,
+    onEditStepsDismissed: (Int?) -> Unit,
     onLeaderboardSelectionUpdated: (Boolean) -> Unit,
     onTrainingSelectionUpdated: (Boolean) -> Unit,
     onClickUploadToHealthConnect: () -> Unit,

@@ -41,7 +41,7 @@ class ShareWorkoutFragment : BaseFragment(), KoinComponent {
                         ShareWorkoutScreen(
                             sp,
                             onNavigateBack = { findNavController().navigateToScreen(ZrxMainDestination.NavigateBack) },
-                            onShareWorkout = { shareUri, shareText -> shareScreen(context, shareUri, shareText) },
+                            shareScreen = { shareUri, shareText -> shareScreen(context, shareUri, shareText) },
                         )
                     }
                 }

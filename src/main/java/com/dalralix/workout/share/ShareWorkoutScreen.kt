@@ -53,14 +53,13 @@ internal fun ShareWorkoutScreen(
             val bannerContent = state.episodeBanner?.let { ref ->
                 @Composable { m: Modifier, scale: ContentScale ->
                     ImageLoaderView(
-                        imageAssetDescriptor = ImageAssetDescriptor(
-                            imageRef = ref,
-                            size = ImageSizeProfile.FULL_WIDTH,
+                        descriptor = ImageAssetDescriptor(
+                            identifier = ref,
+                            sizeProfile = ImageSizeProfile.FULL_WIDTH,
                             format = NcsImageFormat.WEBP,
                         ),
                         modifier = m,
                         contentScale = scale,
-                        crossfade = true,
                     )
                 }
             }
@@ -70,15 +69,14 @@ internal fun ShareWorkoutScreen(
                 icons.map { icon ->
                     @Composable { m: Modifier, scale: ContentScale, align: Alignment ->
                         ImageLoaderView(
-                            imageAssetDescriptor = ImageAssetDescriptor(
-                                imageRef = Identifier.NcsAsset(icon.artwork.ref),
-                                size = ImageSizeProfile.H75,
+                            descriptor = ImageAssetDescriptor(
+                                identifier = Identifier.NcsAsset(icon.artwork.ref),
+                                sizeProfile = ImageSizeProfile.H75,
                                 format = NcsImageFormat.WEBP,
                             ),
                             modifier = m,
                             contentScale = scale,
                             alignment = align,
-                            crossfade = true,
                         )
                     }
                 }
@@ -88,14 +86,13 @@ internal fun ShareWorkoutScreen(
             val brandBannerContent = state.episodeBrandBanner?.let { ref ->
                 @Composable { m: Modifier, scale: ContentScale ->
                     ImageLoaderView(
-                        imageAssetDescriptor = ImageAssetDescriptor(
-                            imageRef = ref,
-                            size = ImageSizeProfile.H75,
+                        descriptor = ImageAssetDescriptor(
+                            identifier = ref,
+                            sizeProfile = ImageSizeProfile.H75,
                             format = NcsImageFormat.WEBP,
                         ),
                         modifier = m,
                         contentScale = scale,
-                        crossfade = true,
                     )
                 }
             }
@@ -107,14 +104,14 @@ internal fun ShareWorkoutScreen(
                     val unit = state.unit ?: DistanceUnit.KILOMETERS
                     // Metres are converted to the chosen unit and shown with exactly two decimals,
                     // so 5234 metres in kilometres reads "5.23".
-                    val formatted = format(metres, unit, DecimalFormat("0.00"))
+                    val formatted = metres.format(unit, DecimalFormat("0.00"))
                     // Labels are upper-cased with the device's default locale, so casing follows
                     // local rules.
                     val label = stringResource(R.string.run_distance_label_km).uppercase(Locale.getDefault())
                     add(formatted to label)
                 }
                 state.duration?.let { ms ->
-                    val formatted = toSecMinHour(ms)
+                    val formatted = ms.toSecMinHour()
                     val label = stringResource(R.string.global_time).uppercase(Locale.getDefault())
                     add(formatted to label)
                 }
@@ -122,7 +119,7 @@ internal fun ShareWorkoutScreen(
                 // when state has no unit.
                 state.pace?.let { paceMs ->
                     val unit = state.unit ?: DistanceUnit.KILOMETERS
-                    val formatted = toSecMinHour(paceMs, unit)
+                    val formatted = paceMs.toSecMinHour(unit)
                     val label = stringResource(R.string.global_pace).uppercase(Locale.getDefault())
                     add(formatted to label)
                 }
@@ -130,21 +127,20 @@ internal fun ShareWorkoutScreen(
             // A missing title becomes an empty string, which is also what the generic share text
             // receives.
             val title = state.title?.default ?: ""
-            ShareWorkoutView(
-                zrxTheme = ZrxTheme,
+            ZrxTheme.ShareWorkoutView(
                 modifier = Modifier.padding(padding),
-                episodeBanner = bannerContent,
-                episodeIcons = iconContents,
-                episodeBrandBanner = brandBannerContent,
-                stats = stats,
-                entryTitle = title,
-                episodeParentTitle = state.parentName ?: "",
+                imageView = bannerContent,
+                characterIcons = iconContents,
+                storyIcon = brandBannerContent,
+                metrics = stats,
+                workoutName = title,
+                workoutSerieName = state.parentName ?: "",
                 // The custom share text is only used for a completed episode; otherwise fall back to the generic text
                 shareText = state.shareText?.default
                     ?.takeIf { state.episodeCompleted && it.isNotBlank() }
                     ?: stringResource(R.string.share_text_played, title),
-                isMetric = state.unit?.isMetric() == true,
-                speedPoints = state.speedPoints,
+                distanceUnitIsKm = state.unit?.isMetric() == true,
+                speedpoints = state.speedPoints,
                 splitMarkerPoints = state.splitMarkerPoints,
                 shareScreen = shareScreen,
             )
