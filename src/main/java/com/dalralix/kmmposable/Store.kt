@@ -58,7 +58,7 @@ public interface Store<State, Action : Any> {
    * Takes the current state and transforms it into a smaller substate.
    * Also provides a way to transform the child action into an action that the parent store will accept.
    * The [toChildState] function can return null if the substate is missing meaning the new scoped store
-   * won't have state and won't be able to receive actions.
+   * won't have state until the parent has one; its actions are still sent on to the parent.
    * Returns a substate that also accepts a different type of action. The child action
    * is auto-converted into the original action and sent to the parent store.
    * However, the parent store doesn't know about the child actions.

@@ -12,6 +12,7 @@ import com.dalralix.kmmposable.fireAndForget
 import com.dalralix.kmmposable.mutateWithoutEffects
 import com.dalralix.kmmposable.noEffect
 import com.dalralix.models.BaseReducer
+import com.dalralix.models.ZrxMainDestination
 import com.dalralix.models.ZrxSharedPreferences
 import com.dalralix.models.ZrxSharedPreferencesKey
 import com.dalralix.models.analytics.AnalyticsContract
@@ -76,6 +77,11 @@ class LoadingReducer : BaseReducer<LoadingState, LoadingAction>(), AnalyticsCont
           LoadingAction.ContinueOnboarding.asEffect()
         }
       }
+
+      // The next screen is handed on as the destination the fragment navigates to
+      LoadingAction.NavigateToHomeScreen -> LoadingAction.NavigateToDestination(ZrxMainDestination.HomeScreen).asEffect()
+      LoadingAction.NavigateToOnboarding, LoadingAction.ContinueOnboarding ->
+        LoadingAction.NavigateToDestination(ZrxMainDestination.TutorialScreen).asEffect()
 
       is LoadingAction.NavigateToDestination -> state.mutateWithoutEffects {
         copy(destinationToNavigateTo = action.destinationRoute)

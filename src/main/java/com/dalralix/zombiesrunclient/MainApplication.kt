@@ -9,6 +9,7 @@ import com.dalralix.kmmposable.Store
 import com.dalralix.zombiesrunclient.appFeature.AppAction
 import com.dalralix.zombiesrunclient.appFeature.AppState
 import com.dalralix.zombiesrunclient.di.initializeKoin
+import com.google.firebase.FirebaseApp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import org.koin.core.component.KoinComponent
@@ -25,6 +26,9 @@ class MainApplication : Application(), CoroutineScope by MainScope(), KoinCompon
     override fun onCreate() {
         super.onCreate()
         appContext = applicationContext
+        // The default FirebaseApp, which FirebaseInitProvider opens first on a device (a host that installs no
+        // content providers, as Robolectric, leaves it to this call)
+        FirebaseApp.initializeApp(this)
         initializeKoin(this)
         get<Store<AppState, AppAction>>(named("appStore")).send(AppAction.OnApplicationStart)
     }

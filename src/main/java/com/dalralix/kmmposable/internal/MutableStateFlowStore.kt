@@ -54,8 +54,8 @@ class MutableStateFlowStore<State, Action : Any> private constructor(
         state.mapNotNull(toChildState).distinctUntilChanged(),
         { toChildState(currentState()) as ChildState }
     ) { actions ->
-        // Without its substate the scoped store takes no actions.
-        if (toChildState(currentState()) != null) send(actions.mapNotNull(fromChildAction))
+        // Sent on without its substate too: the parent's reducer may create it from the action (a screen's OnAppear).
+        send(actions.mapNotNull(fromChildAction))
     }
 
     companion object {

@@ -12,6 +12,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.core.view.captureToBitmapAsync
 import java.io.File
+import java.time.Duration
 import java.util.concurrent.TimeUnit
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -20,7 +21,9 @@ import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import stubs.keystore.AndroidKeyStoreStandIn
 import stubs.server.account.AccountServer
@@ -37,6 +40,7 @@ import stubs.server.content.ContentServer
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = MainApplication::class)
 class LaunchApp {
     @Test
     fun launch() {
@@ -47,6 +51,10 @@ class LaunchApp {
         System.getProperty("launch.activity")?.let { intent.setClassName(app, it) }
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+        // Frames come every 16 ms of the looper's clock, as on a device: an endless animation (a spinner) then lets
+        // the looper go idle between frames instead of running frames forever
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         val activity = Robolectric.buildActivity(cls, intent).setup().get()
         run()
         System.getProperty("launch.route")?.let { route ->
@@ -85,6 +93,7 @@ class LaunchApp {
         @BeforeClass
         @JvmStatic
         fun startServers() {
+            installUncaughtExceptionHandler()
             AndroidKeyStoreStandIn.install()
             System.setProperty("gumyocho.content.url", content.start().baseUrl)
             account.start()
@@ -97,6 +106,14 @@ class LaunchApp {
         fun stopServers() {
             content.stop()
             account.stop()
+        }
+
+        /**
+         * The platform's handler of uncaught exceptions, which a plain JVM lacks: Crashlytics hands each one on to the
+         * handler it found, and ends the process where there is none. Here it is printed and the run goes on.
+         */
+        fun installUncaughtExceptionHandler() = Thread.setDefaultUncaughtExceptionHandler { thread, e ->
+            println("Uncaught in ${thread.name}: ${e.stackTraceToString()}")
         }
 
         @JvmStatic
