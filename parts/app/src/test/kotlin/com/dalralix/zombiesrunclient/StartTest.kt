@@ -9,12 +9,14 @@ import com.dalralix.models.ZrxSharedPreferencesKey
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.time.Duration
 import java.util.concurrent.TimeUnit
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -36,6 +38,9 @@ class StartTest {
     private val route get() =
         (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main) as NavHostFragment)
             .navController.currentDestination?.route
+
+    @After
+    fun stop() = stopKoin()
 
     private fun launch(onboardingShown: Boolean, intent: Intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)) {
         if (onboardingShown) GlobalContext.get().get<ZrxSharedPreferences>().saveBoolean(ZrxSharedPreferencesKey.ONBOARDING_SHOWN, true)
