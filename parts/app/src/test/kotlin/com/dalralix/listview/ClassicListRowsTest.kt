@@ -11,9 +11,11 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** The sectioned row lists of the classic screens, as the side menu builds them. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class ClassicListRowsTest {
 
     private val context = ApplicationProvider.getApplicationContext<android.app.Application>()

@@ -9,10 +9,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /** The view bindings the classic screens bind their screen models with. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class ClassicViewBindingsTest {
 
     private val context = ApplicationProvider.getApplicationContext<android.app.Application>()

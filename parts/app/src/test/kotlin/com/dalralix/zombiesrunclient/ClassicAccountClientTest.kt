@@ -12,11 +12,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import stubs.server.account.AccountServer
 
 /** The older account client: login (a wrong password refused), then a run uploaded and listed, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class ClassicAccountClientTest {
     private val server = AccountServer(users = mapOf("runner" to "secret")).apply { start() }
 

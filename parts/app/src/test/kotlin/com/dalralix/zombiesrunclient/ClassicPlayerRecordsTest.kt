@@ -24,10 +24,12 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class ClassicPlayerRecordsTest {
     private val database = PlayerDatabase(ApplicationProvider.getApplicationContext<Context>())
 

@@ -12,6 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 // The criteria the older app registers for content (GeneralPrerequisitiesEvaluator), on an app of version 8.6.6.
 fun contentEvaluator() = PrerequisitesEvaluatorImpl().apply {
@@ -21,6 +22,7 @@ fun contentEvaluator() = PrerequisitesEvaluatorImpl().apply {
 }
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class ClassicPrerequisitesTest {
 
     private val evaluator = contentEvaluator()
