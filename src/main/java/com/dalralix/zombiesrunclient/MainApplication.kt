@@ -10,6 +10,7 @@ import com.dalralix.zombiesrunclient.appFeature.AppAction
 import com.dalralix.zombiesrunclient.appFeature.AppState
 import com.dalralix.zombiesrunclient.di.initializeKoin
 import com.google.firebase.FirebaseApp
+import com.squareup.leakcanary.RefWatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import org.koin.core.component.KoinComponent
@@ -22,6 +23,9 @@ import org.koin.core.qualifier.named
  * statically.
  */
 class MainApplication : Application(), CoroutineScope by MainScope(), KoinComponent {
+
+    /** Watches closed screens for leaks in builds that install a watcher; none here. */
+    val refWatcher: RefWatcher? = null
 
     override fun onCreate() {
         super.onCreate()
@@ -38,6 +42,10 @@ class MainApplication : Application(), CoroutineScope by MainScope(), KoinCompon
         @JvmStatic
         lateinit var appContext: Context
             private set
+
+        /** The classic screens' environment (an EnvironmentImpl holding the older app's managers). */
+        @JvmStatic
+        lateinit var environment: Environment
 
         /** This app's package info, or null when the package manager does not know it. */
         @JvmStatic
