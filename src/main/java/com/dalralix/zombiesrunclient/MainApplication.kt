@@ -5,10 +5,27 @@ import android.app.Application
 import android.content.Context
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
+import com.dalralix.commonlibraries.unifiedsubscriptions.MembershipManager
 import com.dalralix.kmmposable.Store
 import com.dalralix.zombiesrunclient.appFeature.AppAction
 import com.dalralix.zombiesrunclient.appFeature.AppState
+import com.dalralix.zombiesrunclient.content_refactor.ContentManager
 import com.dalralix.zombiesrunclient.di.initializeKoin
+import com.dalralix.zombiesrunclient.engineinterface.ZombieGameManager
+import com.dalralix.zombiesrunclient.managers.AnalyticsManager
+import com.dalralix.zombiesrunclient.managers.ApplicationManager
+import com.dalralix.zombiesrunclient.managers.GpsPreheatManager
+import com.dalralix.zombiesrunclient.managers.ScenePlaybackManager
+import com.dalralix.zombiesrunclient.managers.WearManager
+import com.dalralix.zombiesrunclient.managers.access.AccessManager
+import com.dalralix.zombiesrunclient.managers.subscriptions.SubscriptionCodes
+import com.dalralix.zombiesrunclient.playerdata.PlayerDatabase
+import com.dalralix.zombiesrunclient.playerdata.PlayerManager
+import com.dalralix.zombiesrunclient.playerdata.training_plan.TrainingManager
+import com.dalralix.zombiesrunclient.utils.AppInfo
+import com.dalralix.zombiesrunclient.utils.SharedPreferencesUtil
+import com.dalralix.zombiesrunclient.utils.UnlockClient
+import com.dalralix.zombiesrunclient.zombielink.createZombielinkProvider
 import com.google.firebase.FirebaseApp
 import com.squareup.leakcanary.RefWatcher
 import kotlinx.coroutines.CoroutineScope
@@ -34,10 +51,44 @@ class MainApplication : Application(), CoroutineScope by MainScope(), KoinCompon
         // content providers, as Robolectric, leaves it to this call)
         FirebaseApp.initializeApp(this)
         initializeKoin(this)
+        initializeEnvironment()
         get<Store<AppState, AppAction>>(named("appStore")).send(AppAction.OnApplicationStart)
     }
 
+    /**
+     * The classic screens' environment: the older app's managers, each made from those it needs. The
+     * managers that need an activity (Google Play Games and Fit, and the achievements that the games
+     * manager unlocks) are set by the classic host, ZombiesRunMainActivity. The content's sync starts here.
+     */
+    private fun initializeEnvironment() {
+        val sharedPreferencesUtil = SharedPreferencesUtil(this)
+        val lifecycleMonitor = ActivityLifecycleMonitor(this)
+        val analyticsManager = AnalyticsManager(this)
+        val env = EnvironmentImpl(AppInfo(), lifecycleMonitor, PlaylistManager(this), ScenePlaybackManager(this, lifecycleMonitor),
+            analyticsManager, ApplicationManager(this), sharedPreferencesUtil)
+        environment = env
+        val contentManager = ContentManager(this)
+        env.setContentManager(contentManager)
+        env.setIsReady(contentManager.contentIsReadyFlow())
+        val playerManager = PlayerManager.createCurrentPlayerManager(this, PlayerDatabase(this), contentManager, sharedPreferencesUtil)
+        env.setPlayerManager(playerManager)
+        val membershipManager = MembershipManager(this, { PLAY_PUBLIC_KEY.toCharArray() }, { getSharedPreferences(it, MODE_PRIVATE) },
+            SubscriptionCodes(), createZombielinkProvider(playerManager), UnlockClient(this), BuildConfig.DEBUG)
+        env.setMembershipManager(membershipManager)
+        playerManager.zombieLinkController.monitorAndSyncPurchaseInformation(membershipManager)
+        env.setAccessManager(AccessManager(this, env))
+        env.setTrainingManager(TrainingManager(env, contentManager))
+        env.setGpsPreheatManager(GpsPreheatManager(this, lifecycleMonitor, playerManager.runSettingsController))
+        val wearManager = WearManager().takeIf { it.isWearAvailable(this) }
+        env.setWearManager(wearManager)
+        env.setGameManager(ZombieGameManager(this, contentManager, playerManager, analyticsManager, wearManager))
+        contentManager.manifestDownloadAndSync(this)
+    }
+
     companion object {
+        /** The store's licence key of the classic membership's purchases, which the tree does not hold (as the current one's). */
+        private const val PLAY_PUBLIC_KEY = "YOUR_BASE64_ENCODED_PUBLIC_KEY"
+
         @SuppressLint("StaticFieldLeak")
         @JvmStatic
         lateinit var appContext: Context

@@ -16,6 +16,9 @@ import com.dalralix.coreutils.Generator
 import com.dalralix.coreutils.observable.Observable
 import com.dalralix.utils.permissions.PermissionReceiverRegister
 import com.dalralix.utils.permissions.PermissionRequestCallbackReceiver
+import com.dalralix.zombiesrunclient.managers.GoogleFitManager
+import com.dalralix.zombiesrunclient.managers.GooglePlayGamesManager
+import com.dalralix.zombiesrunclient.playerdata.achievements.AchievementsManager
 import com.dalralix.zombiesrunclient.ui.fragments.DelegatedFragment
 import com.dalralix.zombiesrunclient.ui.fragments.controllers.BaseContainerFragmentController
 import com.dalralix.zombiesrunclient.ui.fragments.controllers.FragmentController
@@ -65,7 +68,15 @@ class ZombiesRunMainActivity : AppCompatActivity(), FragmentSetter, PermissionRe
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_zombies_run_main)
         val environment = MainApplication.environment
-        (environment as? EnvironmentImpl)?.setFragmentSetter(this)
+        (environment as? EnvironmentImpl)?.run {
+            setFragmentSetter(this@ZombiesRunMainActivity)
+            // The managers of Google's services sign in through this activity
+            val interfaceSettings = playerManager.interfaceSettingsController
+            val playGamesManager = GooglePlayGamesManager(this@ZombiesRunMainActivity, interfaceSettings)
+            setGooglePlayGamesManager(playGamesManager)
+            setGoogleFitManager(GoogleFitManager(this@ZombiesRunMainActivity, interfaceSettings))
+            setAchievementsManager(AchievementsManager(contentManager, playerManager, playGamesManager))
+        }
         MainMenuViewController.bind(this, this, environment, findViewById<ListView>(R.id.main_menu_list)!!,
             MainMenuScreenModel(R.string.app_name, this, Observable(MainMenuData(
                 MainMenuSection(listOf(

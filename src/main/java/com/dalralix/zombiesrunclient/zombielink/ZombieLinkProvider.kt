@@ -12,45 +12,28 @@ fun createZombielinkProvider(
 ) : MembershipManager.ZombieLinkProvider {
     return object : MembershipManager.ZombieLinkProvider {
         /**
-         * Subscribers get none at once, before any upstream value arrives. An absent optional also
-         * maps to none. Mapping runs on the io scheduler and results arrive on the main thread.
+         * Subscribers get none at once, before any upstream value arrives. The account's unified
+         * subscription counts as STANDARD (the account client tells no VIP level). Mapping runs on the io
+         * scheduler and results arrive on the main thread.
          */
-        val statusStandardFlow: Flowable<MembershipManager.ZombieLinkSubscriptionInfo> =
-            playerManager.zombieLinkController.validActiveSubscriptionStatus
+        val statusStandardFlow: Flowable<MembershipManager.UnifiedSubscriptionStatus> =
+            playerManager.zombieLinkController.hasZLUnifiedSubsciption
                 .subscribeOn(Schedulers.io())
-                .map { opt ->
-                    (opt.get())?.let {
-                        // Any non-VIP subscription counts as STANDARD.
-                        val status = if (it.isVip) {
-                            MembershipManager.UnifiedSubscriptionStatus.VIP
-                        } else {
-                            MembershipManager.UnifiedSubscriptionStatus.STANDARD
-                        }
-
-                        MembershipManager.ZombieLinkSubscriptionInfo(
-                            status,
-                            MembershipManager.SubscriptionOrigin.fromOriginString(it.origin)
-                        )
-                    } ?: MembershipManager.ZombieLinkSubscriptionInfo.none
+                .map { hasSubscription ->
+                    if (hasSubscription) MembershipManager.UnifiedSubscriptionStatus.STANDARD else MembershipManager.UnifiedSubscriptionStatus.NONE
                 }
-                .startWith(MembershipManager.ZombieLinkSubscriptionInfo.none)
+                .startWith(MembershipManager.UnifiedSubscriptionStatus.NONE)
                 .observeOn(AndroidSchedulers.mainThread())
 
         /**
          * A missing payload or an upstream error becomes an empty string, so callers always get a
          * value and never see empty completion or an error.
          */
-        private val zombieLinkUserId: Maybe<String> = playerManager.zombieLinkController.zombieLinkDeveloperPayload
+        override val zombieLinkUserId: Maybe<String> = playerManager.zombieLinkController.zombieLinkDeveloperPayload
             .defaultIfEmpty("")
             .onErrorReturnItem("")
 
-        override fun getUnifiedSubStatus(): Flowable<MembershipManager.ZombieLinkSubscriptionInfo> {
-            return statusStandardFlow
-        }
-
-        override fun getZombieLinkUserId(): Maybe<String> {
-            return zombieLinkUserId
-        }
-
+        override val unifiedSubStatus: Flowable<MembershipManager.UnifiedSubscriptionStatus>
+            get() = statusStandardFlow
     }
 }
