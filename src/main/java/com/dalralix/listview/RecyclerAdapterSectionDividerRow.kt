@@ -22,7 +22,5 @@ class RecyclerAdapterSectionDividerRow(val title: Int?): RecyclerAdapterStaticRo
         viewHolder.itemView.findViewById<TextView>(R.id.title_text).setTextOrHide(data)
     }
 
-    override fun getType(): Class<RecyclerView.ViewHolder> {
-        return RecyclerView.ViewHolder::class.java
-    }
+    override val type: Class<RecyclerView.ViewHolder> = RecyclerView.ViewHolder::class.java
 })

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
-class RecyclerAdapterStaticRow<D, T: RecyclerView.ViewHolder>(val data: D,
+open class RecyclerAdapterStaticRow<D, T: RecyclerView.ViewHolder>(val data: D,
                                                                private val viewHolderGenerator: RecyclerAdapterRow.ViewHolderGenerator<D, T>): RecyclerView.Adapter<T>() {
 
     override fun onBindViewHolder(viewHolder: T, position: Int) {

@@ -68,7 +68,7 @@ class BitmapResource {
         loadAsync(observer)
     }
 
-    fun getBitmapFlow(): Flowable<Bitmap?> {
+    fun getBitmapFlow(): Flowable<Bitmap> {
         // Flowable.just evaluates its argument at call time, so the bitmap is fetched or decoded
         // on the caller's thread; subscribeOn only moves the emission. Box carries a possible
         // null, and mapNotNull turns it into an empty flow.

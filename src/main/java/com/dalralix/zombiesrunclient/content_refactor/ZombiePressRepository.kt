@@ -7,6 +7,7 @@ import com.dalralix.gumyocho.content.models.ZombiepressSchema
 import com.dalralix.gumyocho.content.repositories.ZombiePressDocumentRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.reactive.asFlow
 
 class ZombiePressRepository(
@@ -23,25 +24,25 @@ class ZombiePressRepository(
         .distinctUntilChanged()
         .replay(1).refCount(1)
 
-    override fun selectDocumentByIdentifier(identifier: Identifier.ZombiepressDocument): Flow<ZombiePressDocument?>? {
+    override fun selectDocumentByIdentifier(identifier: Identifier.ZombiepressDocument): Flow<ZombiePressDocument?> {
         return when (identifier.schema) {
             // switchMap holds the query back until content is ready. observeOn delivers results on
             // the Android main thread.
-            ZombiepressSchema.mission -> zpIsReady.switchMap {
+            ZombiepressSchema.mission -> zpIsReady.switchMap<ZombiePressDocument> {
                 contentManager.missionRepository.get5kInclusiveMissionFlow(
                     identifier.identifier,
                     contentManager
                 )
             }.observeOn(AndroidSchedulers.mainThread()).asFlow()
-            ZombiepressSchema.missionList -> zpIsReady.switchMap {
+            ZombiepressSchema.missionList -> zpIsReady.switchMap<ZombiePressDocument> {
                 contentManager.missionListRepository.getMissionListFlow(identifier.identifier)
             }.observeOn(AndroidSchedulers.mainThread()).asFlow()
             else -> {
-                // Unsupported schemas return null instead of throwing, so callers must handle
-                // null. The error is only recorded to Crashlytics.
+                // Unsupported schemas emit a null document instead of throwing, so collectors must
+                // handle null. The error is only recorded to Crashlytics.
                 val ex = NotImplementedError("Cannot query for identifier $identifier")
                 FirebaseCrashlytics.getInstance().recordException(ex)
-                null
+                flowOf(null)
             }
         }
     }

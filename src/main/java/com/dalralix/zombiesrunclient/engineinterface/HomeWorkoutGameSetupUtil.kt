@@ -62,41 +62,41 @@ object HomeWorkoutGameSetupUtil {
     @Suppress("RedundantOverride")
     fun createHomeWorkoutRunSettings(initialSettings: RunSettings): RunSettings {
         return object : RunSettings {
-            override fun getTrackingMode(): RunSettings.TRACKING_MODE {
+            override val trackingMode: RunSettings.TRACKING_MODE get() {
                 // No tracking mode is used, which matches isTrackingEnabled returning false below.
                 return RunSettings.TRACKING_MODE.NONE
             }
 
-            override fun getDistanceUnit(): RunSettings.UNIT_STANDARD {
-                return initialSettings.getDistanceUnit()
+            override val distanceUnit: RunSettings.UNIT_STANDARD get() {
+                return initialSettings.distanceUnit
             }
 
-            override fun getStrideLength(): Double {
-                return initialSettings.getStrideLength()
+            override val strideLength: Double get() {
+                return initialSettings.strideLength
             }
 
-            override fun getPlaylistId(): Long {
-                return initialSettings.getPlaylistId()
+            override val playlistId: Long get() {
+                return initialSettings.playlistId
             }
 
-            override fun getMusicSource(): RunSettings.MUSIC_SOURCE {
-                return initialSettings.getMusicSource()
+            override val musicSource: RunSettings.MUSIC_SOURCE get() {
+                return initialSettings.musicSource
             }
 
-            override fun isMusicEnabled(): Boolean {
-                return initialSettings.isMusicEnabled()
+            override val isMusicEnabled: Boolean get() {
+                return initialSettings.isMusicEnabled
             }
 
-            override fun getMusicVolume(): Observable<Float> {
-                return initialSettings.getMusicVolume()
+            override val musicVolume: Observable<Float> get() {
+                return initialSettings.musicVolume
             }
 
-            override fun getCountdownSeconds(): Int {
-                return initialSettings.getCountdownSeconds()
+            override val countdownSeconds: Int get() {
+                return initialSettings.countdownSeconds
             }
 
-            override fun getCountdownEnabled(): Boolean {
-                return initialSettings.getCountdownEnabled()
+            override val countdownEnabled: Boolean get() {
+                return initialSettings.countdownEnabled
             }
 
             override fun getChaseFrequency(hasPurchasedApp: Boolean): Double {
@@ -119,41 +119,17 @@ object HomeWorkoutGameSetupUtil {
                 return initialSettings.shouldAnnounceDistance()
             }
 
-            override fun shouldVibrateCollectionEvents(): Boolean {
-                return initialSettings.shouldVibrateCollectionEvents()
-            }
-
-            override fun shouldVibrateDistance(): Boolean {
-                return initialSettings.shouldVibrateDistance()
-            }
-
-            override fun shouldAnnounceOverallPace(): Boolean {
-                return initialSettings.shouldAnnounceOverallPace()
-            }
-
-            override fun shouldAnnounceRollingPace(): Boolean {
-                return initialSettings.shouldAnnounceRollingPace()
-            }
-
-            override fun shouldAnnounceRemainingProgress(): Boolean {
-                return initialSettings.shouldAnnounceRemainingProgress()
-            }
-
-            override fun shouldAnnounceHalfway(): Boolean {
-                return initialSettings.shouldAnnounceHalfway()
-            }
-
             override fun areEventsEnabled(): Boolean {
                 return false
             }
 
-            override fun getConstantMetersPerSecond(): Double {
+            override val constantMetersPerSecond: Double get() {
                 // A fixed speed replaces measured movement: 3.333 m/s is 200 m per minute, so 5 km
                 // takes 25 minutes.
                 return 3.3333333333333
             }
 
-            override fun isTrackingEnabled(): Boolean {
+            override val isTrackingEnabled: Boolean get() {
                 return false
             }
         }

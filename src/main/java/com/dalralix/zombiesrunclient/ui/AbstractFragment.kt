@@ -8,13 +8,13 @@ import com.dalralix.zombiesrunclient.MainApplication
 import com.dalralix.zombiesrunclient.ui.fragments.DelegatedFragment
 
 /** An Abstract class that implements some convenience things for Fragments */
-abstract class AbstractFragment(@LayoutRes layoutId: Int, tag: String, title: String?) :
+abstract class AbstractFragment(@LayoutRes layoutId: Int, tag: String, title: String? = null) :
     DelegatedFragment(layoutId, tag, title, null) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Records the screen with analytics every time a view is created, before the superclass
-        // handles it. The class name is sent with the screen name.
-        MainApplication.environment.analyticsManager.trackScreenChange(getScreenName(view.context), this::class.simpleName)
+        // handles it. The class name is sent with the screen name, under the fragment's tag.
+        MainApplication.environment.analyticsManager.trackScreenChange(requireActivity(), fragmentTag, getScreenName(view.context), this::class.simpleName)
         super.onViewCreated(view, savedInstanceState)
     }
 

@@ -116,7 +116,7 @@ class RunShareItem(val run: RoutelessRun, mission: ZombieMission?, private val e
             shareFile.delete()
         }
 
-        val uri: Uri;
+        var uri: Uri
         try {
             // FileProvider throws IllegalArgumentException when the authority or the file path
             // does not match its configuration.

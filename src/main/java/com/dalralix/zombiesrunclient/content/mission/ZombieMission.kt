@@ -1,5 +1,6 @@
 package com.dalralix.zombiesrunclient.content.mission
 
+import com.dalralix.gumyocho.content.models.ZombiePressDocument
 import com.dalralix.coreutils.Box
 import com.dalralix.coreutils.observable.Observable
 import com.dalralix.coreutils.prerequisites.Prerequisites
@@ -32,7 +33,7 @@ abstract class ZombieMission protected constructor(override val identifier: Stri
                                                    val decisions: List<StoryDecision>?,
                                                    val isDownloadNeeded: Boolean?,
                                                    val isPreloaded: Boolean?,
-                                                   val progressObservable: Observable<Box<CancellableTaskHandle>>) : Mission
+                                                   val progressObservable: Observable<Box<CancellableTaskHandle>>) : Mission, ZombiePressDocument
 {
     //region Properties
     override val completionAnnouncementId: Int?

@@ -1,5 +1,6 @@
 package com.dalralix.zombiesrunclient.content.missionlists
 
+import com.dalralix.gumyocho.content.models.ZombiePressDocument
 import com.dalralix.coreutils.MapperUtils
 import com.dalralix.coreutils.prerequisites.Prerequisites
 import com.dalralix.zombiepress.client.documents.Document
@@ -10,7 +11,7 @@ import com.dalralix.zombiesrunclient.content.common.PrerequisitesFactory
  * A MissionList provides the section ids of a mission list,
  * and some details telling us how list entries should be rendered.
  */
-class MissionList {
+class MissionList : ZombiePressDocument {
 
 	/**
 	 * [String] The uid of the mission list.
@@ -31,6 +32,9 @@ class MissionList {
 	 * [MissionListDetails] The display details, such as title, subtitle, &c. for this mission list.
 	 */
 	val details: MissionListDetails
+
+	/** The list's display title, empty where the details give none. */
+	override val title: String get() = details.title ?: ""
 
 	/**
 	 *

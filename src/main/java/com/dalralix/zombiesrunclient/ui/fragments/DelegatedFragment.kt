@@ -21,7 +21,7 @@ import com.dalralix.zombiesrunclient.R
  * to a [FragmentListener].
  */
 @SuppressLint("ValidFragment")
-class DelegatedFragment : Fragment {
+open class DelegatedFragment : Fragment {
     /**
      * A layout id of -1 marks a fragment built by the empty constructor; onCreateView then
      * restores state from the registry.
