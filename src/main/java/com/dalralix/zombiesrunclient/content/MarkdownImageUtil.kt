@@ -9,9 +9,11 @@ import android.graphics.drawable.shapes.OvalShape
 import android.net.Uri
 import android.os.Environment
 import com.dalralix.gumyocho.DeviceInfoAndroid
-import com.dalralix.gumyocho.content.models.Identifier
-import com.dalralix.gumyocho.content.models.ImageSizeProfile
-import com.dalralix.gumyocho.content.repositories.AssetRepository
+import com.dalralix.gumyocho.content.interactors.AssetInteractor
+import com.dalralix.gumyocho.models.content.Identifier
+import com.dalralix.gumyocho.models.content.ImageAssetDescriptor
+import com.dalralix.gumyocho.models.content.ImageSizeProfile
+import com.dalralix.gumyocho.models.content.NcsImageFormat
 import com.dalralix.zombiesrunclient.R
 import io.noties.markwon.AbstractMarkwonPlugin
 import io.noties.markwon.Markwon
@@ -23,6 +25,7 @@ import io.noties.markwon.image.SchemeHandler
 import io.noties.markwon.image.destination.ImageDestinationProcessor
 import io.reactivex.Maybe
 import java.io.File
+import kotlinx.coroutines.runBlocking
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
@@ -33,7 +36,7 @@ class MarkdownImageUtil {
     private const val zrResourceScheme = "zrimgres://"
     private const val zrResourceSchemeStub = "zrimgres"
 
-    private val assetRepository : AssetRepository by inject()
+    private val assetInteractor : AssetInteractor by inject()
     private val deviceInfo : DeviceInfoAndroid by lazy {
       DeviceInfoAndroid(get<Context>())
     }
@@ -66,13 +69,13 @@ class MarkdownImageUtil {
       val resources = context.resources
 
       val imagesPlugin = ImagesPlugin.create {
-        it.addSchemeHandler(object : SchemeHandler {
+        it.addSchemeHandler(object : SchemeHandler() {
           override fun handle(raw: String, uri: Uri): ImageItem {
             // blockingGet() blocks the loading thread until the Maybe finishes. A null flow, an
             // empty Maybe or a null bitmap all fall back to the transparent placeholder.
             return imageFlow(raw.substringAfter(zrResourceScheme))
                 ?.blockingGet()
-                ?.bitmapSynchronously
+                ?.getBitmapSynchronously()
                 ?.let {
                   ImageItem.withResult(BitmapDrawable(resources, it))
                 } ?: emptyImageItem
@@ -126,9 +129,11 @@ class MarkdownImageUtil {
       val context : Context = get()
 
       val imagesPlugin = ImagesPlugin.create {
-        it.addSchemeHandler(object : SchemeHandler {
+        it.addSchemeHandler(object : SchemeHandler() {
           override fun handle(raw: String, uri: Uri): ImageItem {
-            return assetRepository.getExistingRelativeAssetPath(Identifier.NcsAsset(raw.substringAfter(zrResourceScheme)), ImageSizeProfile.FULL_WIDTH)
+            // Blocks Markwon's loading thread until the path is looked up
+            return runBlocking { assetInteractor.getExistingRelativeAssetPath(
+                ImageAssetDescriptor(Identifier.NcsAsset(raw.substringAfter(zrResourceScheme)), ImageSizeProfile.FULL_WIDTH, NcsImageFormat.WEBP)) }
                 ?.let {
                   BitmapDrawable.createFromPath(File(documentDirectory, it).absolutePath)
                     ?.also { drawable ->

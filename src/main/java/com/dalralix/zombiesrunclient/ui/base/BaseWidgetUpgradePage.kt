@@ -23,8 +23,7 @@ import io.reactivex.Flowable
 
 class BaseWidgetUpgradePage(editor: BuildingEditor, building: ResolvedBuilding, context: Context) : BaseWidgetPage(context) {
 
-    override val name: String
-        get() = mContext.getString(R.string.base_widget_page_upgrade)
+    override fun getName(): String = mContext.getString(R.string.base_widget_page_upgrade)
 
     init {
         mView = inflate(R.layout.base_widget_upgrade_page)
@@ -73,7 +72,7 @@ class BaseWidgetUpgradePage(editor: BuildingEditor, building: ResolvedBuilding, 
             }
         }
 
-        description.typeface = TypefaceProvider.zomboidSansBold
+        description.typeface = TypefaceProvider.INSTANCE.zomboidSansBold
 
         TextViewProperties.bindTextProperty(description, descriptionText)
         TextViewProperties.bindTextColorProperty(description, construction.map {
@@ -87,7 +86,7 @@ class BaseWidgetUpgradePage(editor: BuildingEditor, building: ResolvedBuilding, 
 
     private fun bindEffects(construction: Observable<Box<Construction>>, effects: TextView){
 
-        effects.typeface = TypefaceProvider.zomboidSansRegular
+        effects.typeface = TypefaceProvider.INSTANCE.zomboidSansRegular
         // Empty text when there is no construction or no metadata.
         TextViewProperties.bindTextProperty(effects, construction.map { it.value?.metadata?.benfits?.bonusesIcons ?: "" })
     }

@@ -33,6 +33,7 @@ class CarouselItemModelViewHolder(val binding: Zr9CarouselItemBinding) : Abstrac
                     item.imageResource
                 )
             }
+            else -> {}
         }
     }
 }

@@ -9,7 +9,11 @@ import androidx.databinding.BindingAdapter
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.dalralix.gumyocho.content.models.NcsAssetSized
-import com.dalralix.gumyocho.content.repositories.AssetRepository
+import com.dalralix.gumyocho.content.interactors.AssetInteractor
+import com.dalralix.gumyocho.models.content.Identifier
+import com.dalralix.gumyocho.models.content.ImageAssetDescriptor
+import com.dalralix.gumyocho.models.content.ImageSizeProfile
+import com.dalralix.gumyocho.models.content.NcsImageFormat
 import java.io.File
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.catch
@@ -22,7 +26,7 @@ import org.koin.core.component.inject
 
 object ImageViewBindingAdapters : KoinComponent {
 
-    private val assetRepository: AssetRepository by inject()
+    private val assetInteractor: AssetInteractor by inject()
 
     /**
      * A null asset clears the image, unless the view has no tag yet, since the check above returns
@@ -38,7 +42,8 @@ object ImageViewBindingAdapters : KoinComponent {
         // Set before loading starts, so rebinding the same asset mid-load is also skipped.
         imageView.tag = sizedAsset
         (sizedAsset
-            ?.let { assetRepository.getRelativeImageAssetPath(sizedAsset.identifier, sizedAsset.sizeProfile) }
+            ?.let { assetInteractor.getRelativeImageAssetPath(ImageAssetDescriptor(Identifier.NcsAsset(sizedAsset.identifier.ref),
+                ImageSizeProfile.valueOf(sizedAsset.sizeProfile.name), NcsImageFormat.WEBP)) }
             ?.filterNotNull()
             ?.onEach { documentsPath -> imageView.setImageURI(Uri.fromFile(File(documentDirectory, documentsPath))) }
             ?.catch { e -> Log.w("ImageViewBinding", "Error binding sizedAsset: $sizedAsset", e) })

@@ -22,7 +22,7 @@ import java.lang.reflect.Field
  * Debug screen listing the fields of a document's script together with their current values.
  */
 class DataDebugScriptDetailFragmentController<T : Script>(environment: Environment, private val mDoc: Observable<Document<T>>) :
-    FragmentController(environment, "debugDataList", mDoc.getCurrent()!!.script.javaClass.getSimpleName()) {
+    FragmentController(environment, "debugDataList", mDoc.current!!.script.javaClass.simpleName) {
 
     override fun getScreenName(context: Context): String {
         return context.getString(R.string.screenname_debug)
@@ -33,7 +33,7 @@ class DataDebugScriptDetailFragmentController<T : Script>(environment: Environme
 
         // If the document has no current value at load time, no adapter is set and the list stays
         // empty.
-        val currentDoc: Document<T>? = mDoc.getCurrent()
+        val currentDoc: Document<T>? = mDoc.current
         if (currentDoc != null) {
             // declaredFields lists only fields declared on the script's own class, including
             // private ones but not inherited ones.

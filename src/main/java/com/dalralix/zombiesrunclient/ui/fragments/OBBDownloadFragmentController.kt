@@ -138,10 +138,11 @@ class OBBDownloadFragmentController(private val mObbManager: ObbManager) :
             progressBar,
             downloadProgressValueObservable
                 .merge(sideloadProgressValueObservable)
-                .map {
+                .map<Int> {
                     if (DLOG)
                         Log.v(TAG, "progress updating $it")
-                    it.value
+                    // No progress yet shows as 0, as the bar starts
+                    it.value ?: 0
                 })
     }
 

@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference
 class ReadyListener @JvmOverloads constructor(runnable: Runnable, mutator: Mutator? = null) :
     RequestListener<Drawable> {
 
-    interface Mutator {
+    fun interface Mutator {
         fun onResourceReady(resource: Drawable)
     }
 
