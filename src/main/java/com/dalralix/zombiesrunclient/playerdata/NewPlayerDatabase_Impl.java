@@ -129,7 +129,7 @@ public final class NewPlayerDatabase_Impl extends NewPlayerDatabase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -167,7 +167,7 @@ public final class NewPlayerDatabase_Impl extends NewPlayerDatabase {
       // Compares each table as declared here with what the file actually holds. The first mismatch
       // fails with an expected-versus-found message, and later tables are not checked.
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsEventRecords = new HashMap<String, TableInfo.Column>(20);
         // The boolean is NOT NULL, and the number is the column's position in the primary key,
         // with 0 meaning it is not part of the key. Every flag must match the CREATE statements

@@ -236,7 +236,7 @@ public final class ContentDatabase_Impl extends ContentDatabase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         // The tables already exist when this runs; only the registered callbacks are notified
         // here.
         if (mCallbacks != null) {
@@ -279,7 +279,7 @@ public final class ContentDatabase_Impl extends ContentDatabase {
       // opening the database with that message. A table not listed in this method is never
       // checked.
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // The Column arguments are name, type, notNull, primaryKeyPosition, defaultValue and
         // createdFrom. notNull must agree with the NOT NULL clauses in createAllTables.
         // primaryKeyPosition is 1 only for documentName, the single-column key. The names
