@@ -1,5 +1,7 @@
 package com.dalralix.zombiesrunclient;
 
+import android.app.Application;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -69,6 +71,22 @@ public class EnvironmentImpl implements Environment
 
     BehaviorProcessor<Boolean> unifiedSubscriptonEndpointIsEnabled = BehaviorProcessor.createDefault(true);
 
+
+    /**
+     * The environment of an application: the managers that need only the application (its lifecycle
+     * monitor, playlists, scene playback, analytics and application settings) are made here, the
+     * others are set once they can be made.
+     */
+    public EnvironmentImpl(Application application, SharedPreferencesUtil sharedPreferences)
+    {
+        this(application, new ActivityLifecycleMonitor(application), sharedPreferences);
+    }
+
+    private EnvironmentImpl(Application application, ActivityLifecycleMonitor activityLifecycleMonitor, SharedPreferencesUtil sharedPreferences)
+    {
+        this(new AppInfo(), activityLifecycleMonitor, new PlaylistManager(application), new ScenePlaybackManager(application, activityLifecycleMonitor),
+             new AnalyticsManager(application), new ApplicationManager(application), sharedPreferences);
+    }
 
     public EnvironmentImpl(AppInfo appInfo, ActivityLifecycleMonitor activityLifecycleMonitor, PlaylistManager playlistManager,
                            ScenePlaybackManager scenePlaybackManager, AnalyticsManager analyticsManager, ApplicationManager applicationManager, SharedPreferencesUtil sharedPreferences)

@@ -12,17 +12,13 @@ import com.dalralix.zombiesrunclient.appFeature.AppState
 import com.dalralix.zombiesrunclient.content_refactor.ContentManager
 import com.dalralix.zombiesrunclient.di.initializeKoin
 import com.dalralix.zombiesrunclient.engineinterface.ZombieGameManager
-import com.dalralix.zombiesrunclient.managers.AnalyticsManager
-import com.dalralix.zombiesrunclient.managers.ApplicationManager
 import com.dalralix.zombiesrunclient.managers.GpsPreheatManager
-import com.dalralix.zombiesrunclient.managers.ScenePlaybackManager
 import com.dalralix.zombiesrunclient.managers.WearManager
 import com.dalralix.zombiesrunclient.managers.access.AccessManager
 import com.dalralix.zombiesrunclient.managers.subscriptions.SubscriptionCodes
 import com.dalralix.zombiesrunclient.playerdata.PlayerDatabase
 import com.dalralix.zombiesrunclient.playerdata.PlayerManager
 import com.dalralix.zombiesrunclient.playerdata.training_plan.TrainingManager
-import com.dalralix.zombiesrunclient.utils.AppInfo
 import com.dalralix.zombiesrunclient.utils.SharedPreferencesUtil
 import com.dalralix.zombiesrunclient.utils.UnlockClient
 import com.dalralix.zombiesrunclient.zombielink.createZombielinkProvider
@@ -62,10 +58,7 @@ class MainApplication : Application(), CoroutineScope by MainScope(), KoinCompon
      */
     private fun initializeEnvironment() {
         val sharedPreferencesUtil = SharedPreferencesUtil(this)
-        val lifecycleMonitor = ActivityLifecycleMonitor(this)
-        val analyticsManager = AnalyticsManager(this)
-        val env = EnvironmentImpl(AppInfo(), lifecycleMonitor, PlaylistManager(this), ScenePlaybackManager(this, lifecycleMonitor),
-            analyticsManager, ApplicationManager(this), sharedPreferencesUtil)
+        val env = EnvironmentImpl(this, sharedPreferencesUtil)
         environment = env
         val contentManager = ContentManager(this)
         env.setContentManager(contentManager)
@@ -78,10 +71,10 @@ class MainApplication : Application(), CoroutineScope by MainScope(), KoinCompon
         playerManager.zombieLinkController.monitorAndSyncPurchaseInformation(membershipManager)
         env.setAccessManager(AccessManager(this, env))
         env.setTrainingManager(TrainingManager(env, contentManager))
-        env.setGpsPreheatManager(GpsPreheatManager(this, lifecycleMonitor, playerManager.runSettingsController))
+        env.setGpsPreheatManager(GpsPreheatManager(this, env.activityLifecycleMonitor, playerManager.runSettingsController))
         val wearManager = WearManager().takeIf { it.isWearAvailable(this) }
         env.setWearManager(wearManager)
-        env.setGameManager(ZombieGameManager(this, contentManager, playerManager, analyticsManager, wearManager))
+        env.setGameManager(ZombieGameManager(this, contentManager, playerManager, env.analyticsManager, wearManager))
         contentManager.manifestDownloadAndSync(this)
     }
 
