@@ -8,8 +8,11 @@ import android.provider.Settings
 import android.util.SparseArray
 import android.view.MotionEvent
 import android.widget.ListView
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.contract.ActivityResultContract
+import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentManager
 import com.dalralix.coreutils.Generator
@@ -20,6 +23,7 @@ import com.dalralix.zombiesrunclient.managers.GoogleFitManager
 import com.dalralix.zombiesrunclient.managers.GooglePlayGamesManager
 import com.dalralix.zombiesrunclient.playerdata.achievements.AchievementsManager
 import com.dalralix.zombiesrunclient.ui.fragments.DelegatedFragment
+import com.dalralix.zombiesrunclient.ui.fragments.ToolbarReadyListener
 import com.dalralix.zombiesrunclient.ui.fragments.controllers.BaseContainerFragmentController
 import com.dalralix.zombiesrunclient.ui.fragments.controllers.FragmentController
 import com.dalralix.zombiesrunclient.ui.fragments.controllers.HomeScreenFragmentController
@@ -40,7 +44,7 @@ import io.reactivex.processors.PublishProcessor
  * make) beside the side menu that MainMenuViewController builds, and opens the classic home. It is
  * the FragmentSetter that the environment's goToFragment drives while it is shown.
  */
-class ZombiesRunMainActivity : AppCompatActivity(), FragmentSetter, PermissionReceiverRegister {
+class ZombiesRunMainActivity : AppCompatActivity(), FragmentSetter, PermissionReceiverRegister, ToolbarReadyListener {
 
     /** Told the result of an activity that a classic screen started for a result. */
     interface ActivityResultListener {
@@ -52,6 +56,10 @@ class ZombiesRunMainActivity : AppCompatActivity(), FragmentSetter, PermissionRe
     private var batteryOptimizationCallback: (() -> Unit)? = null
     private val touchEvents = PublishProcessor.create<MotionEvent>()
     private val resetToHome = ResetToHome()
+    private var backStackCount = 0
+
+    private val currentFragment: DelegatedFragment?
+        get() = supportFragmentManager.findFragmentById(R.id.main_fragment_container) as? DelegatedFragment
 
     /** Every touch on the screen, before the views handle it. */
     val touchEventFlow: Flowable<MotionEvent> = touchEvents
@@ -95,7 +103,34 @@ class ZombiesRunMainActivity : AppCompatActivity(), FragmentSetter, PermissionRe
                 )),
             ))),
             resetToHome)
+        // Back goes to the shown screen first: its listener hears it, and its own back action replaces going back
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                val fragment = currentFragment
+                fragment?.onBackPressed()
+                if (fragment?.hasBackAction() == true) fragment.onBackActionOverride() else goBack()
+            }
+        })
+        // A screen shown again from the back stack takes the toolbar back
+        supportFragmentManager.addOnBackStackChangedListener {
+            val count = supportFragmentManager.backStackEntryCount
+            if (count < backStackCount) currentFragment?.onRevealFromBackStack()
+            backStackCount = count
+        }
         if (savedInstanceState == null) resetFragmentStackToHome()
+    }
+
+    /** A screen's toolbar is the action bar; its navigation button opens the side menu, or goes back where the screen overrides it. */
+    override fun onToolbarReady(toolbar: Toolbar, mToolbarActionOverride: Boolean) {
+        setSupportActionBar(toolbar)
+        val drawer = findViewById<DrawerLayout>(R.id.activity_zombies_run_main) ?: return
+        if (mToolbarActionOverride) {
+            toolbar.setNavigationIcon(R.drawable.baseline_arrow_back_24)
+            toolbar.setNavigationOnClickListener { onBackPressedDispatcher.onBackPressed() }
+        } else {
+            ActionBarDrawerToggle(this, drawer, toolbar, R.string.main_menu_open, R.string.main_menu_close).syncState()
+        }
+        drawer.setDrawerLockMode(if (mToolbarActionOverride) DrawerLayout.LOCK_MODE_LOCKED_CLOSED else DrawerLayout.LOCK_MODE_UNLOCKED)
     }
 
     override fun onDestroy() {
@@ -114,6 +149,7 @@ class ZombiesRunMainActivity : AppCompatActivity(), FragmentSetter, PermissionRe
     }
 
     override fun setCurrentFragment(fragment: DelegatedFragment, shouldAddToBackStack: Boolean) {
+        fragment.setToolbarReadyListener(this)
         supportFragmentManager.beginTransaction()
             .replace(R.id.main_fragment_container, fragment, fragment.fragmentTag)
             .apply { if (shouldAddToBackStack) addToBackStack(fragment.fragmentTag) }
