@@ -10,4 +10,12 @@ public interface FragmentSetter
     void resetFragmentStackToHome();
     void goBack();
     void setCurrentFragment(DelegatedFragment fragment, boolean shouldAddToBackStack);
+
+    /**
+     * Shows the fragment, on the back stack when useBackStack is set.
+     */
+    default void goToFragment(DelegatedFragment fragment, boolean useBackStack)
+    {
+        setCurrentFragment(fragment, useBackStack);
+    }
 }
