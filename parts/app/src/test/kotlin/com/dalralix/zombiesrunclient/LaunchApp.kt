@@ -96,6 +96,8 @@ class LaunchApp {
             installUncaughtExceptionHandler()
             AndroidKeyStoreStandIn.install()
             System.setProperty("gumyocho.content.url", content.start().baseUrl)
+            // The older content client of the classic environment
+            System.setProperty("zombiepress.url", content.baseUrl)
             account.start()
             System.setProperty("zombielink.runnerstore.url", account.baseUrl)
             System.setProperty("zombielink.subscriptions.url", account.baseUrl)
