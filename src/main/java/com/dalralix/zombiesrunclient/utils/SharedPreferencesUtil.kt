@@ -4,7 +4,6 @@ import android.app.Application
 import android.content.SharedPreferences
 import android.util.Base64
 import android.util.Log
-import androidx.preference.PreferenceManager
 import `in`.co.ophio.secure.core.KeyStoreKeyGenerator
 import `in`.co.ophio.secure.core.ObscuredPreferencesBuilder
 
@@ -37,9 +36,6 @@ class SharedPreferencesUtil (val application: Application){
 
         return base64Key
     }
-
-    /** The application's default preferences, the file that the settings screens and the managers read. */
-    fun getDefaultPreferences(): SharedPreferences = PreferenceManager.getDefaultSharedPreferences(application)
 
     fun getPreferences(name: String): SharedPreferences {
 
