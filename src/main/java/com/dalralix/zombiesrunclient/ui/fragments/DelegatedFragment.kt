@@ -21,7 +21,7 @@ import com.dalralix.zombiesrunclient.R
  * to a [FragmentListener].
  */
 @SuppressLint("ValidFragment")
-class DelegatedFragment : Fragment {
+open class DelegatedFragment : Fragment {
     /**
      * A layout id of -1 marks a fragment built by the empty constructor; onCreateView then
      * restores state from the registry.
@@ -255,7 +255,7 @@ class DelegatedFragment : Fragment {
         return mState.mToolbarActionOverride
     }
 
-    fun shouldShowNavigationBar(): Boolean {
+    open fun shouldShowNavigationBar(): Boolean {
         return showNavigationBar!!
     }
 

@@ -55,6 +55,9 @@ abstract class FragmentController(
         this.title = title
     }
 
+    /** For the screens that take the application's environment rather than one handed in. */
+    constructor(tag: String) : this(MainApplication.environment, tag)
+
     // Public Methods
 
     fun addDisposable(disposable: Disposable?) {
