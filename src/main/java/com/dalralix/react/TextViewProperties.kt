@@ -45,3 +45,7 @@ object TextViewProperties {
 /** Binds this view's text to the stream (TextViewProperties.bindTextProperty). */
 fun TextView.bindTextProperty(flowable: Flowable<out CharSequence?>?): Disposable? =
 	TextViewProperties.bindTextProperty(this, flowable)
+
+/** The same for a coreutils Observable. */
+fun TextView.bindTextProperty(observable: Observable<out CharSequence?>?): Disposable? =
+	TextViewProperties.bindTextProperty(this, observable)

@@ -141,3 +141,11 @@ object ViewProperties {
 /** Binds the checked state of this button to the stream (ViewProperties.bindCheckedProperty). */
 fun CompoundButton.bindCheckedProperty(flowable: Flowable<Boolean>?): Disposable? =
 	ViewProperties.bindCheckedProperty(this, flowable)
+
+/** The same for a coreutils Observable. */
+fun CompoundButton.bindCheckedProperty(observable: Observable<Boolean>?): Disposable? =
+	ViewProperties.bindProperty(this, observable, CompoundButtonProperties.CHECKED, R.id.reactive_checked_disposable)
+
+/** The same for an Rx Observable. */
+fun CompoundButton.bindCheckedProperty(rxObservable: io.reactivex.Observable<Boolean>?): Disposable? =
+	ViewProperties.bindProperty(this, rxObservable, CompoundButtonProperties.CHECKED, R.id.reactive_checked_disposable)

@@ -14,7 +14,7 @@ abstract class AbstractFragment(@LayoutRes layoutId: Int, tag: String, title: St
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Records the screen with analytics every time a view is created, before the superclass
         // handles it. The class name is sent with the screen name.
-        MainApplication.environment.analyticsManager.trackScreenChange(requireActivity(), fragmentTag, getScreenName(view.context), this::class.simpleName)
+        MainApplication.environment.analyticsManager.trackScreenChange(getScreenName(view.context), this::class.simpleName)
         super.onViewCreated(view, savedInstanceState)
     }
 

@@ -21,7 +21,7 @@ import com.dalralix.zombiesrunclient.R
  * to a [FragmentListener].
  */
 @SuppressLint("ValidFragment")
-open class DelegatedFragment : Fragment {
+class DelegatedFragment : Fragment {
     /**
      * A layout id of -1 marks a fragment built by the empty constructor; onCreateView then
      * restores state from the registry.

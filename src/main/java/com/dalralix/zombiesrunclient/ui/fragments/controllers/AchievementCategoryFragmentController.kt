@@ -22,7 +22,7 @@ import java.lang.ref.WeakReference
 
 class AchievementCategoryFragmentController(
         environment : Environment,
-        private val mModel: AchievementCategoryScreenModel) : FragmentController(environment, "achievement_category", mModel.getTitle()) {
+        private val mModel: AchievementCategoryScreenModel) : FragmentController(environment, "achievement_category", mModel.title) {
 
     init {
         setToolbarActionOverride(true)
@@ -30,7 +30,7 @@ class AchievementCategoryFragmentController(
 
     override fun getFragment(): DelegatedFragment {
         val fragment = super.getFragment()
-        fragment.setTitle(mModel.getTitle())
+        fragment.setTitle(mModel.title)
 
         fragment.setShowNavigationBar(true)
         return fragment
@@ -113,7 +113,7 @@ class AchievementCategoryFragmentController(
 
         // Without a Play Games manager nothing is subscribed, and visibility depends only on the
         // dismissal preference.
-        val signedInPublisher = environment.googlePlayGamesManager?.isSignedInFlow()
+        val signedInPublisher = environment.googlePlayGamesManager?.isSignedInFlow
         signedInPublisher?.let {
             val playGamesReference = WeakReference(playGamesSync)
             // Only a true emission hides the prompt. Signing out later never shows it again.

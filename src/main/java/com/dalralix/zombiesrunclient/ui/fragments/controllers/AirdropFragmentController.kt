@@ -42,7 +42,7 @@ class AirdropFragmentController(environment: Environment, private val mMissionCa
     override fun getFragment(): DelegatedFragment {
         val fragment = super.getFragment()
         // This screen shows no toolbar from the fragment itself.
-        fragment.toolbarMode = DelegatedFragment.TOOLBAR_MODE.NONE
+        fragment.setToolbarMode(DelegatedFragment.TOOLBAR_MODE.NONE)
         return fragment
     }
 
@@ -85,7 +85,7 @@ class AirdropFragmentController(environment: Environment, private val mMissionCa
         val emptyOrNotDownloading = screenModel.needsDownload.distinctUntilChanged().map { !it }
 
 
-        val settingsModels = arrayOf<MissionScreenButtonModel?>(
+        val settingsModels = arrayOf<MissionScreenButtonModel>(
                 SettingsButtonViewModelUtil.trackingSettingsButtonModel(environment, view.context, emptyOrNotDownloading, paid),
                 SettingsButtonViewModelUtil.journeyTypeButtonModel(environment, view.context, emptyOrNotDownloading, paid),
                 SettingsButtonViewModelUtil.musicSettingsButtonModel(environment, view.context, screenModel.missionSpecifier, emptyOrNotDownloading, paid))
@@ -97,12 +97,12 @@ class AirdropFragmentController(environment: Environment, private val mMissionCa
         // gives false.
         val airdropTargetIsSet =
                 trackingSettingsController.dropPoint
-                .reduce(false, { _: Boolean, box: Box<LatLng?>? -> box != null })
+                .reduce(false, { _: Boolean, box: Box<LatLng>? -> box != null })
 
         screenModel.setAirdropTargetIsSet(airdropTargetIsSet)
 
         val validTarget = map.validTargetObservable
-        screenModel.setValidAirdropTarget(validTarget)
+        screenModel.validAirdropTarget = validTarget
 
         val missionRepo = cache.missionRepository
 

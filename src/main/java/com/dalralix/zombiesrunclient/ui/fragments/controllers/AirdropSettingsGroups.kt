@@ -32,7 +32,7 @@ class AirdropSettingsGroups : HeaderFooterBasedGroup() {
                             // The observer is registered against the switch view and receives the
                             // switch paired with the current value. This lets the switch track
                             // isRoundTrip without capturing the view.
-                            airdropSettingsController.isRoundTrip.addWeakObserverImmediate(SettingsViewProvider.run { view.getSettingsSwitchView() }, Observer { switchAndValue ->
+                            airdropSettingsController.isRoundTrip().addWeakObserverImmediate(SettingsViewProvider.run { view.getSettingsSwitchView() }, Observer { switchAndValue ->
                                 val switchCompat = switchAndValue.first
                                 val checked = switchAndValue.second
                                 switchCompat.isChecked = checked
@@ -41,7 +41,7 @@ class AirdropSettingsGroups : HeaderFooterBasedGroup() {
                             // Tapping anywhere on the row flips the setting. A null current value
                             // counts as false, so the first tap turns round trip on.
                             view.setOnClickListener {
-                                airdropSettingsController.isRoundTrip.let { isRT ->
+                                airdropSettingsController.isRoundTrip().let { isRT ->
                                     val isRoundTrip: Boolean = isRT.current ?: false
                                     airdropSettingsController.setRoundTrip(!isRoundTrip)
                                 }

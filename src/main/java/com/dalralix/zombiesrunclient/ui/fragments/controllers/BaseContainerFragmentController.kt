@@ -93,7 +93,7 @@ class BaseContainerFragmentController
             return Observable
                 .flatten(mShareItemProvider.observable.map { arg ->
                     val provider = arg.value ?: return@map Observable(Box<BaseShareItem>(null))
-                    provider.getBaseShareItem(getFragment().context)
+                    provider.getBaseShareItem(getFragment().context ?: return@map Observable(Box<BaseShareItem>(null)))
                 })
         }
 

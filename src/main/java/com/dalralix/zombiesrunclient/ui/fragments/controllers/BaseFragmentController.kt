@@ -72,7 +72,7 @@ class BaseFragmentController(context: Context,
     override fun getBaseShareItem(context: Context): Observable<Box<BaseShareItem>> {
         // Seeded with an empty Box, so a share item exists only once a view controller has been
         // published.
-        return mViewController.observable.map<Box<BaseShareItem>> { controller -> Box(BaseShareItem(controller.screenshotController, context, mEnvironment.get())) }.reduce(Box<BaseShareItem>(null),
+        return mViewController.observable.map<Box<BaseShareItem>> { controller -> Box(BaseShareItem(controller.screenshotController, context, mEnvironment.get()!!)) }.reduce(Box<BaseShareItem>(null),
                 ChangeReducer())
     }
 

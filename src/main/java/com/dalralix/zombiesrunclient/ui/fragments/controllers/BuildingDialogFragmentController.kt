@@ -50,7 +50,7 @@ class BuildingDialogFragmentController(environment:Environment
             pages.add(BaseWidgetAddonPage(mEditor, mBuilding, context))
         }
 
-        if (!structure.isPermanent()) {
+        if (!structure.isPermanent) {
             // The demolish page receives this controller, which is also the BackHandler whose
             // goBack closes the dialog.
             pages.add(BaseWidgetDemolishPage(mEditor, context, this))
@@ -101,7 +101,7 @@ class BuildingDialogFragmentController(environment:Environment
         pager!!.adapter = BaseWidgetPagerAdapter(getPages(context))
 
         val titleLayout = view.findViewById<ViewGroup>(R.id.title_view_layout)
-        val nameView = titleLayout!!.findViewById(R.id.name) as TextView!!
+        val nameView = titleLayout!!.findViewById(R.id.name) as TextView
         nameView.text = structureName
         val levelView = titleLayout!!.findViewById<TextView>(R.id.level)
         // Level text follows levelData and uses the one-based value, so a oneBasedValue of 3 shows
@@ -109,7 +109,7 @@ class BuildingDialogFragmentController(environment:Environment
         TextViewProperties.bindTextProperty(
             levelView,
             mBuilding.levelData.map { levelData -> "LEVEL " + levelData.currentLevel.oneBasedValue })
-        val effectsView = titleLayout!!.findViewById(R.id.effects) as TextView!!
+        val effectsView = titleLayout!!.findViewById(R.id.effects) as TextView
         TextViewProperties.bindTextProperty(
             effectsView,
             mBuilding.levelData.map { levelData ->
@@ -122,7 +122,7 @@ class BuildingDialogFragmentController(environment:Environment
             })
 
 
-        effectsView.typeface = TypefaceProvider.zomboidSansBold
+        effectsView.typeface = TypefaceProvider.INSTANCE.zomboidSansBold
 
         // dismiss when we click anywhere
         val background = view.findViewById<View>(R.id.container)

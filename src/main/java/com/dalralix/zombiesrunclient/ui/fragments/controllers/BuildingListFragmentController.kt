@@ -41,7 +41,7 @@ class BuildingListFragmentController(environment: Environment
                              context: Context,
                              environment: Environment
     ) {
-        setTitle(context.getString(R.string.base_new_building_title));
+        title = context.getString(R.string.base_new_building_title);
 
         val buildingOwner = mBaseEditor
 
@@ -49,7 +49,7 @@ class BuildingListFragmentController(environment: Environment
         // in descending order.
         val controllers =
             buildingOwner.getVisibleControllers().sort({ controller1, controller2 ->
-                controller2.metadata.title.compareTo(controller1.metadata.title) });
+                controller2.structure.name.compareTo(controller1.structure.name) });
         val listView = view.findViewById<ListView>(R.id.buildings_list);
         val adapter = BuildingListAdapter(context, controllers, this);
         listView!!.adapter = adapter;

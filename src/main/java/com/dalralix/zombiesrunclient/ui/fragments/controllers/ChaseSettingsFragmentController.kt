@@ -3,6 +3,7 @@ package com.dalralix.zombiesrunclient.ui.fragments.controllers
 import android.content.Context
 import android.util.Log
 import android.view.View
+import android.widget.ListAdapter
 import android.widget.TextView
 
 import com.dalralix.coreutils.observable.Observable
@@ -52,8 +53,8 @@ class ChaseSettingsFragmentController(environment: Environment, context: Context
         val runSettings:RunSettings = environment.getPlayerManager().runSettings;
         // Constant tracking mode counts as tracking disabled here, the same as tracking being
         // turned off.
-        val trackingDisabled:Boolean = (!runSettings.isTrackingEnabled() || runSettings.getTrackingMode() == RunSettings.TRACKING_MODE.CONSTANT);
-        val trackingDisabledRow:LayoutSingleRowAdapter? = if (trackingDisabled) LayoutSingleRowAdapter(
+        val trackingDisabled:Boolean = (!runSettings.isTrackingEnabled || runSettings.trackingMode == RunSettings.TRACKING_MODE.CONSTANT);
+        val trackingDisabledRow:LayoutSingleRowAdapter<Void>? = if (trackingDisabled) LayoutSingleRowAdapter(
             context, R.layout.zr4_chase_settings_disabled_by_tracking, ViewDataBinder<Void>{
                 view: View, data: Void? -> // nothing to do here
             }) else null
@@ -62,7 +63,7 @@ class ChaseSettingsFragmentController(environment: Environment, context: Context
         addDisposable(environment.getMembershipManager().hasPurchasedApp.first(false).observeOn(AndroidSchedulers.mainThread())
         .subscribe({ hasPurchased:Boolean? ->
             run {
-                var entries: ArrayList<Any> = ArrayList();
+                var entries: ArrayList<ListAdapter> = ArrayList();
 
                 // The tracking notice, when present, is always the first row, above either the
                 // purchased or the unavailable content.

@@ -180,7 +180,7 @@ class CodexFragmentController(title: String, environment: Environment, private v
 
     fun firstViewModal(context: Context) {
         // A missing environment or player manager counts as not shown yet.
-        val showOnce = environment?.playerManager?.hasShownCodexStartupModal ?: false
+        val showOnce = getEnvironment()?.playerManager?.hasShownCodexStartupModal ?: false
         if (showOnce) return
 
     // Waits until the artefact list has been unchanged for 300 ms and takes that list. If none
@@ -201,7 +201,7 @@ class CodexFragmentController(title: String, environment: Environment, private v
               context.getString(R.string.codex_first_display_button),
               true)
           // The flag is recorded before the dialog is shown.
-          environment?.playerManager?.setHasShownCodexStartupModal()
+          getEnvironment()?.playerManager?.setHasShownCodexStartupModal()
           dialog.show()
         })
     }

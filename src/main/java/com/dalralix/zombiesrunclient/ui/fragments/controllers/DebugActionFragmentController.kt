@@ -193,7 +193,7 @@ class DebugActionFragmentController(environment: Environment) :
 
         // combineLatest emits only after every source has emitted at least once. It then emits
         // again whenever any list changes, so all interstitial rows are rebuilt each time.
-        val interstitials =
+        val interstitials: Flowable<List<DebugActionData>> =
                 // Merge all responses into single flowable
                 Flowable.combineLatest(observables) { responses ->
                             val interstitials = responses.map { it as InterstitialList }.toList()

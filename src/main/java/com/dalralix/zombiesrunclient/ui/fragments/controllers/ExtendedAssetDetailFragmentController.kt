@@ -33,12 +33,12 @@ class ExtendedAssetDetailFragmentController(private val missionTitle: String,
     private var disposable = CompositeDisposable()
 
     init {
-        toolbarActionOverride = true
+        setToolbarActionOverride(true)
     }
 
     override fun getFragment(): DelegatedFragment {
-            val fragment = super.fragment
-            fragment.toolbarMode = DelegatedFragment.TOOLBAR_MODE.OVERLAY
+            val fragment = super.getFragment()
+            fragment.setToolbarMode(DelegatedFragment.TOOLBAR_MODE.OVERLAY)
             return fragment
         }
 

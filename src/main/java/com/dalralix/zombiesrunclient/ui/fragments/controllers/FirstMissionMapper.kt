@@ -11,6 +11,6 @@ internal class FirstMissionMapper(
     override fun apply(t: Boolean): Flowable<Boolean> {
         // The incoming value is ignored. The player's first-mission value is converted to a
         // Flowable.
-        return environment.playerManager.isFirstMission.toFlowable()
+        return environment.playerManager.isFirstMission().toFlowable()
     }
 }

@@ -2,6 +2,7 @@ package com.dalralix.zombiesrunclient.ui.fragments.controllers
 
 import android.content.Context
 import android.view.View
+import android.widget.ListAdapter
 
 import com.dalralix.zombiesrunclient.Environment
 import com.dalralix.zombiesrunclient.R
@@ -34,7 +35,7 @@ class GeneralSettingsFragmentController(
             environment: Environment
     ) {
         // Sections are shown in the order they are added here.
-        val sections = ArrayList<Any>()
+        val sections = ArrayList<ListAdapter>()
 
         sections.addAll(GeneralSettingsGroups.createDistanceUnitSettingsGroup(context, environment))
         sections.addAll(GeneralSettingsGroups.createCountdownSection(context, environment))

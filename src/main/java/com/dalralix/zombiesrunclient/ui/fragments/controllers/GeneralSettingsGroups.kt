@@ -118,7 +118,7 @@ class GeneralSettingsGroups : HeaderFooterBasedGroup() {
             // Read once when the adapter is built. Every bind starts the slider from this captured
             // value, not from a fresh read of the controller.
             val countdownSeconds = runSettingsController.snapshot.countdownSeconds
-            val adapter: RowAdapter<Void> = LayoutSingleRowAdapter(context,
+            val adapter: RowAdapter<Void?> = LayoutSingleRowAdapter(context,
                     R.layout.zr7_setting_row_slider,
                     object : ViewDataBinder<Void?> {
                         override fun bind(view: View, v: Void?) {
@@ -157,8 +157,8 @@ class GeneralSettingsGroups : HeaderFooterBasedGroup() {
                                     override fun onStopTrackingTouch(seekBar: SeekBar) {
                                         // If the local value is null, this falls back to the
                                         // 3-second minimum.
-                                        runSettingsController.countdownSeconds = sliderValue.observable.current ?:
-                                        GeneralSettingsGroups.COUNTDOWN_MINIMUM
+                                        runSettingsController.setCountdownSeconds(sliderValue.observable.current ?:
+                                        GeneralSettingsGroups.COUNTDOWN_MINIMUM)
                                     }
                                 })
                             }
@@ -456,7 +456,7 @@ class GeneralSettingsGroups : HeaderFooterBasedGroup() {
                                     environment.googlePlayGamesManager?.let {
                                         // A tap during a connection attempt only shows a toast and
                                         // changes no setting.
-                                        if (it.isConnecting()) {
+                                        if (it.isConnecting) {
                                             Toast.makeText(activity, "Please wait!", Toast.LENGTH_SHORT).show()
                                         }
                                         else {
@@ -481,7 +481,7 @@ class GeneralSettingsGroups : HeaderFooterBasedGroup() {
                                 }
                                 1 -> {
                                     environment.googleFitManager?.let {
-                                        if (it.isConnecting()) {
+                                        if (it.isConnecting) {
                                             Toast.makeText(activity, "Please wait!", Toast.LENGTH_SHORT).show()
                                         }
                                         else {
@@ -641,7 +641,7 @@ class GeneralSettingsGroups : HeaderFooterBasedGroup() {
                         override fun bind(view: View, routeModeItem: ShareSettingsRecord.RouteShareMode?) {
                             // The mapper supplies a (title, subtitle) pair for each mode. A null
                             // pair leaves both texts unset.
-                            val bindingInfo = routeShareModeBinder.map(routeModeItem)
+                            val bindingInfo = routeModeItem?.let { routeShareModeBinder.map(it) }
 
                             with(SettingsViewProvider) {
                                 view.getTitleView().setText(bindingInfo?.first)
@@ -709,7 +709,7 @@ class GeneralSettingsGroups : HeaderFooterBasedGroup() {
                                             }
                                         })
                                 )
-                                view.getTitleView().text = distanceUnitBinder.map(units)
+                                view.getTitleView().text = distanceUnitBinder.map(units!!)
                             }
                         }
                     }))

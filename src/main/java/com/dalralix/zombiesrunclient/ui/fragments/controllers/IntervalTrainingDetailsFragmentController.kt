@@ -49,7 +49,7 @@ class IntervalTrainingDetailsFragmentController(environment: Environment,
     init {
         setToolbarActionOverride(true)
         // Rows are edited in this list. The workout controller is not updated until onBackPressed.
-        mActivites = ObservableArrayList<IntervalTrainingActivity>(mWorkoutController.activities)
+        mActivites = ObservableArrayList<IntervalTrainingActivity>(mWorkoutController.getActivities() ?: emptyList())
     }
 
     private fun bindWorkoutList(view: View, context: Context) {
@@ -76,7 +76,7 @@ class IntervalTrainingDetailsFragmentController(environment: Environment,
     private fun getActivityListAdapter(context: Context, listView: EditableListView): ListAdapter {
         val adapter = RowAdapter(context, mActivites)
         adapter.setEntriesReorderable(true)
-        adapter.setRowViewGenerator(IntervalDetailRowViewGenerator(context, mPaceDurations, object : IntervalActivityRowListener {
+        adapter.setRowViewGenerator(IntervalDetailRowViewGenerator(mPaceDurations, object : IntervalActivityRowListener {
             override fun onDeletePressed(workoutController: IntervalTrainingActivity) {
                 mActivites.remove(workoutController)
             }
@@ -204,7 +204,7 @@ class IntervalTrainingDetailsFragmentController(environment: Environment,
         }
 
         val titleView = mTitleView
-        val activity = fragment.activity
+        val activity = getFragment().activity
 
         // The keyboard is hidden only when the title view has been bound and the fragment still
         // has an activity.

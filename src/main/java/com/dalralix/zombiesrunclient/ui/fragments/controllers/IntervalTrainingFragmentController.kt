@@ -70,11 +70,11 @@ class IntervalTrainingFragmentController(environment: Environment, private val m
         intervalData: Observable<HashMap<IntervalDetails.IntervalTrainingActivityType, List<Int>>>,
         listView: ListView, enabled: Boolean
     ): ListAdapter {
-        val rowAdapter: RowAdapter<*> =
-            RowAdapter<IntervalTrainingWorkoutController>(context, controller.workouts)
+        val rowAdapter: RowAdapter<IntervalTrainingWorkoutController> =
+            RowAdapter<IntervalTrainingWorkoutController>(context, controller.getWorkouts())
         // Rows get the enabled flag from the membership level: PREVIOUS_APP_PURCHASE or higher.
         // Edit and delete callbacks close over this list view and duration source.
-        rowAdapter.rowViewGenerator = IntervalRowViewGenerator(
+        rowAdapter.setRowViewGenerator(IntervalRowViewGenerator(
             context, object : IntervalWorkoutButtonListener {
                 override fun onDeletePressed(workoutController: IntervalTrainingWorkoutController) {
                     // The workout is removed only when the user confirms. The title comes from the
@@ -93,7 +93,7 @@ class IntervalTrainingFragmentController(environment: Environment, private val m
                     showDetailsScreen(workoutController, intervalData, false)
                 }
             }, enabled
-        )
+        ))
         rowAdapter.setSelectionListener(object :
             ItemSelectionHandler<IntervalTrainingWorkoutController> {
             override fun onSelected(item: IntervalTrainingWorkoutController?) {
@@ -130,7 +130,7 @@ class IntervalTrainingFragmentController(environment: Environment, private val m
     ) {
         // Copied to a local so the null check holds for the call. With no environment there is no
         // navigation.
-        val environment = this.environment
+        val environment = getEnvironment()
         if (environment != null) {
             environment.goToFragment(
                 IntervalTrainingDetailsFragmentController(environment, controller, observable, isFirstWorkout),
@@ -156,10 +156,10 @@ class IntervalTrainingFragmentController(environment: Environment, private val m
     }
 
     override fun loadContent(fragment: DelegatedFragment, root: View, context: Context, environment: Environment) {
-        setTitle(context.getString(R.string.interval_screen_title))
+        title = context.getString(R.string.interval_screen_title)
         val contentManager = environment.contentManager
         val intervalSettingsManager = environment.playerManager.intervalTrainingSettingsController
-        val intervalWorkouts = intervalSettingsManager.workouts
+        val intervalWorkouts = intervalSettingsManager.getWorkouts()
         val listView = root.findViewById<ListView>(R.id.intervals_list)
         val intervalMission = contentManager.missionRepository.get5kInclusiveMissionObservable(
             cIntervalMissionId,
@@ -180,7 +180,7 @@ class IntervalTrainingFragmentController(environment: Environment, private val m
         )
         // Only UNLOCKED and UNLOCKED_WITH_ADS make the buttons fully interactive.
         // distinctUntilChanged stops a repeat of the same state from emitting again.
-        val buttonsFullyInteractive = environment.accessManager.getAuthorisationState(model.getMissionSpecifier())
+        val buttonsFullyInteractive = environment.accessManager.getAuthorisationState(model.missionSpecifier)
             .map {
                 it == AccessManager.AUTH_STATE.UNLOCKED
                         || it == AccessManager.AUTH_STATE.UNLOCKED_WITH_ADS
@@ -200,7 +200,7 @@ class IntervalTrainingFragmentController(environment: Environment, private val m
                 ),
                 SettingsButtonViewModelUtil.musicSettingsButtonModel(
                     environment, root.context,
-                    model.getMissionSpecifier(), canUseSettingsButton, buttonsFullyInteractive
+                    model.missionSpecifier, canUseSettingsButton, buttonsFullyInteractive
                 )
             ),
             null
@@ -266,14 +266,14 @@ class IntervalTrainingFragmentController(environment: Environment, private val m
 
         // mark the selected workout as checked in the list view
         val selectedObservable = intervalSettingsManager.selectedWorkout
-            .map { if (!it.valueNotNull()) null else it }
+            .map { if (!it.valueNotNull()) null else it.value }
             .reduce(Box(null), Box.BoxedChangeReducer<IntervalTrainingWorkoutController?>())
         addDisposable(
             Flowable.combineLatest(
                 intervalWorkouts.valuesObservable.toRxNullFiltered(),
                 intervalSettingsManager.selectedWorkoutDebounced,
-                BiFunction<List<IntervalTrainingWorkoutController>, Box<IntervalTrainingWorkoutController?>, Int>
-                { values: List<IntervalTrainingWorkoutController>, selectedItem: Box<IntervalTrainingWorkoutController?> ->
+                BiFunction<List<IntervalTrainingWorkoutController>, Box<IntervalTrainingWorkoutController>, Int>
+                { values: List<IntervalTrainingWorkoutController>, selectedItem: Box<IntervalTrainingWorkoutController> ->
                     val selectedValue = selectedItem.value
                     // Stays -1 when nothing is selected or the selected id is not in the list.
                     // Matching is by id, so a different controller instance for the same workout
@@ -303,7 +303,7 @@ class IntervalTrainingFragmentController(environment: Environment, private val m
                     if (DLOG) Log.d(TAG, "selected workout updated; is selected? " + item.valueNotNull())
                     item.valueNotNull()
                 }
-                .reduce(false, ChangeReducer<Boolean?>())
+                .reduce(false, ChangeReducer<Boolean>())
         )
         val intervalWorkoutsForValidation: Observable<Box<Observable<IntervalTrainingWorkout>>> =
             selectedObservable.map {
@@ -319,10 +319,10 @@ class IntervalTrainingFragmentController(environment: Environment, private val m
                 // Each change of the selected workout is mapped to its own error id. An empty
                 // selection gives a null error.
                 workout?.map { item ->
-                    Box(getValidationError(item.activities))
-                } ?: Observable(Box<Int?>(null))
+                    Box<Int>(getValidationError(item.activities))
+                } ?: Observable(Box<Int>(null))
             }
-        model.setIntervalInvalidDescription(Observable.flatten(validationError))
+        model.intervalInvalidDescription = Observable.flatten(validationError)
         val ctx = fragment.activity
         if (ctx != null) {
             // The loop handler feeds the refresh source of the button binder. It is stopped in
@@ -344,7 +344,7 @@ class IntervalTrainingFragmentController(environment: Environment, private val m
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater): Boolean {
         inflater.inflate(R.menu.zr7_interval_training, menu)
-        val environment = this.environment
+        val environment = getEnvironment()
         if (environment != null) {
             // Held weakly so this long-lived subscription does not keep a discarded menu alive.
             // The item is looked up again on every emission.
@@ -367,7 +367,7 @@ class IntervalTrainingFragmentController(environment: Environment, private val m
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.interval_workout_add -> {
-                val contentManager: ContentManager? = environment?.contentManager
+                val contentManager: ContentManager? = getEnvironment()?.contentManager
                 // Without an environment the item is not handled.
                 if (contentManager == null) return false
                 val intervalMission = contentManager.missionRepository.get5kInclusiveMissionObservable(
@@ -393,7 +393,7 @@ class IntervalTrainingFragmentController(environment: Environment, private val m
                     }
                 // The new workout is opened once, as a first workout. Later emissions of the same
                 // observable do not open the details screen again.
-                environment?.playerManager
+                getEnvironment()?.playerManager
                     ?.intervalTrainingSettingsController?.addNewWorkout(null)
                     ?.observeOnce(object : Observer<IntervalTrainingWorkoutController>
                     {
@@ -439,8 +439,8 @@ class IntervalTrainingFragmentController(environment: Environment, private val m
                 pair
             }
             for (pair in pairs) {
-                val prevValue = pair.first.type.speedIndex
-                val nextValue = pair.second.type.speedIndex
+                val prevValue = pair.first.type.getSpeedIndex()
+                val nextValue = pair.second.type.getSpeedIndex()
                 // Equal neighbours return straight away, so the duplicates message wins over the
                 // direction checks even if later pairs would fail them.
                 if (nextValue == prevValue) return R.string.interval_workout_invalid_desc_duplicates

@@ -9,18 +9,18 @@ import io.reactivex.Flowable
  */
 class CodexCategoryEntryData(
     icon: Flowable<BitmapResource>?,
-    previewIcon: Flowable<BitmapResource>?,
-    backgroundColorResource: Int,
+    smallIcon: Flowable<BitmapResource>?,
+    colourResId: Int,
     title: String?,
-    content: String?,
-    action: (() -> Unit)?
+    caption: String?,
+    onClickListener: (() -> Unit)?
 ) : CodexEntryModel {
 
     override val icon: Flowable<BitmapResource>? = icon
-    override val previewIcon: Flowable<BitmapResource>? = previewIcon
-    override val backgroundColorResource: Int = backgroundColorResource
+    override val previewIcon: Flowable<BitmapResource>? = smallIcon
+    override val backgroundColorResource: Int = colourResId
     override val title: String? = title
-    override val content: String? = content
-    override val action: (() -> Unit)? = action
+    override val content: String? = caption
+    override val action: (() -> Unit)? = onClickListener
 
 }

@@ -13,6 +13,6 @@ class CompletedMissionIdsFetcher(private val statisticsController: StatisticsCon
      * The Boolean is only a trigger. Its value never changes what is requested.
      */
     override fun apply(it: Boolean): Flowable<List<String>> {
-        return statisticsController.getCompletedMissionIds().dropBreadcrumb()
+        return statisticsController.completedMissionIds.dropBreadcrumb()
     }
 }

@@ -27,7 +27,7 @@ class DownloadListEntryScreenModel(
     /**
      * flatten turns each mission's progress observable into a single stream of task handles.
      */
-    val boxedTaskHandle: Observable<Box<CancellableTaskHandle?>> = Observable.flatten(missionObservable.map { mission: ZombieMission ->
+    val boxedTaskHandle: Observable<Box<CancellableTaskHandle>> = Observable.flatten(missionObservable.map { mission: ZombieMission ->
         if (DLOG) {
             Log.d(TAG, "updated boxedTaskHandle")
         }
@@ -36,14 +36,14 @@ class DownloadListEntryScreenModel(
     val fileSize: Observable<String> = environment.contentManager.let { contentManager ->
         missionObservable.map { mission: ZombieMission ->
             val size = contentManager.missionRepository.documentSizes[mission.identifier]
-            TextFormatter.readableFileSize(size ?: 0)
+            TextFormatter.readableFileSize((size ?: 0).toLong())
         }
     }
     /**
      * Pairs each mission with its current task handle; the branches below are tested in order, so
      * the first match decides the state.
      */
-    val missionFilesState: Observable<State> = missionObservable.join(boxedTaskHandle).map { pair: Pair<ZombieMission, Box<CancellableTaskHandle?>> ->
+    val missionFilesState: Observable<State> = missionObservable.join(boxedTaskHandle).map { pair: Pair<ZombieMission, Box<CancellableTaskHandle>> ->
         if (DLOG) {
             Log.d(TAG, "updating mission state for " + pair.first.identifier)
         }

@@ -53,7 +53,7 @@ class MissionCategoriesListScreenModel(
                     {
                         // The first list's identifier, lower-cased, names the controller. It stays
                         // "default" when there are no lists.
-                        identifier = targetLists[0].listIdentifier.toLowerCase()
+                        identifier = targetLists[0].listIdentifier.lowercase()
                     }
                     var controller:FragmentController
                     if(models.size > 1)

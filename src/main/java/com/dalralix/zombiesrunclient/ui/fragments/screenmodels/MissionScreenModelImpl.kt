@@ -116,7 +116,7 @@ class MissionScreenModelImpl(environment: Environment, override val identifier: 
         this.missionDetails = server.map { it.missionDetails }
         this.decisions = server.map { mission ->
             if (DLOG) Log.i("MissionScreenModel", "mission " + mission.identifier + " decisions? " + mission.decisions)
-            mission.decisions
+            mission.decisions ?: emptyList()
         }
     }
 
