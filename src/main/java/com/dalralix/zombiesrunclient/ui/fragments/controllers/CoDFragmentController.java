@@ -4,11 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.util.Log;
-import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,22 +13,21 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
-import com.dalralix.coreutils.observable.Mapper;
-import com.dalralix.coreutils.observable.Observable;
-import com.dalralix.coreutils.observable.Observer;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dalralix.react.ImageViewProperties;
+import com.dalralix.react.TextViewProperties;
 import com.dalralix.zombiesrunclient.Environment;
 import com.dalralix.zombiesrunclient.MainApplication;
 import com.dalralix.zombiesrunclient.R;
-import com.dalralix.zombiesrunclient.content.missionlistsections.MissionListSectionDetails;
-import com.dalralix.zombiesrunclient.content.missionwrapping.MissionWrapping;
 import com.dalralix.zombiesrunclient.ui.fragments.DelegatedFragment;
 import com.dalralix.zombiesrunclient.ui.fragments.screenmodels.MissionListEntryModel;
 import com.dalralix.zombiesrunclient.ui.fragments.screenmodels.MissionListScreenModel;
-import com.dalralix.zombiesrunclient.ui.fragments.screenmodels.MissionListSectionScreenModel;
-import com.dalralix.zombiesrunclient.utils.glide.FileHandleCrossfadeMapper;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,43 +66,24 @@ public class CoDFragmentController extends FragmentController {
         if (models != null  && !models.isEmpty()) {
             MissionListScreenModel cod = models.get(0);
             if (cod != null) {
-                // Show the entries of the first section
-                cod.getSections().getValuesObservable()
-                        .map(new Mapper<List<MissionListSectionScreenModel>, MissionListSectionScreenModel>() {
-                    @Override
-                    public MissionListSectionScreenModel map(List<MissionListSectionScreenModel> sections) {
-                        // An empty or null section list yields null, and the flatMap below then
-                        // yields null instead of an entry stream.
-                        if (sections != null && !sections.isEmpty()) {
-                            return sections.get(0);
-                        }
-                        return null;
-                    }
-                }).flatMap(new Mapper<MissionListSectionScreenModel, Observable<Pair<List<MissionListEntryModel>,
-                        MissionListSectionDetails.STORY_ARC_MODE>>>() {
-                    @Override
-                    public Observable<Pair<List<MissionListEntryModel>, MissionListSectionDetails.STORY_ARC_MODE>>
-                    map(MissionListSectionScreenModel source) {
-                        return source != null ? source.getData() : null;
-                    }
-                }).addObserverImmediate(new Observer<Pair<List<MissionListEntryModel>, MissionListSectionDetails.STORY_ARC_MODE>>() {
-                    @Override
-                    public void observe(Pair<List<MissionListEntryModel>, MissionListSectionDetails.STORY_ARC_MODE> value) {
-                        // A null entry list is turned into an empty list by setItems, so the list
-                        // clears rather than failing.
-                        adapter.setItems(value.first);
-                    }
-                });
+                // Show the entries of the first section; with no sections the list stays empty.
+                addDisposable(cod.getSections()
+                        .map(sections -> sections.isEmpty()
+                                ? new ArrayList<MissionListEntryModel>() : sections.get(0).getData().first)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(adapter::setItems));
 
                 ImageView banner = parentView.findViewById(R.id.cod_banner);
-                ImageViewProperties.bindFileHandleCrossFade(banner, cod.getBannerHandle()
-                        .map(new FileHandleCrossfadeMapper(null)));
+                addDisposable(ImageViewProperties.INSTANCE.bindFileHandle(banner, cod.getBannerHandle(),
+                        ImageViewProperties.ImageScaling.CROP));
 
                 TextView caption = parentView.findViewById(R.id.cod_caption);
-                // Caption and title are read once with getCurrent, so later changes to them do not
-                // reach this screen.
-                caption.setText(cod.getCaption().getCurrent());
-                setTitle(cod.getTitle().getCurrent());
+                // Caption and title are read once, so later changes to them do not reach this
+                // screen.
+                addDisposable(TextViewProperties.bindTextProperty(caption, cod.getCaption().take(1)));
+                addDisposable(cod.getTitle().take(1)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::setTitle));
             }
         }
 
@@ -116,7 +92,6 @@ public class CoDFragmentController extends FragmentController {
         // The millisecond timestamp makes every request URL different, so each load asks for a
         // fresh page rather than a cached copy of the same URL.
         wv.loadUrl("https://cod-news.example/ios/20171004001/COD.html?dummy=" + System.currentTimeMillis());
-        wv.getSettings().setAppCacheEnabled(true);
         wv.setWebViewClient(new WebViewClient()
         {
             @Override
@@ -180,6 +155,11 @@ public class CoDFragmentController extends FragmentController {
         return R.layout.cod_mission_home;
     }
 
+    @Override
+    protected String getScreenName(Context context) {
+        return context.getString(R.string.screenname_cod);
+    }
+
     /**
      * Keeps the list it is given by reference. Later changes to that list by its owner show only
      * after the next setItems call.
@@ -228,6 +208,7 @@ public class CoDFragmentController extends FragmentController {
         private TextView details;
         private ImageView image;
         private ImageView progress;
+        private Disposable progressDisposable;
 
         CodViewHolder(View itemView) {
             super(itemView);
@@ -240,43 +221,38 @@ public class CoDFragmentController extends FragmentController {
         }
 
         public void setData(final MissionListEntryModel data) {
-            title.setText(data.getTitle().getCurrent());
-            details.setText(data.getCaption().getCurrent());
+            // The bindings replace those of the entry this holder showed before.
+            TextViewProperties.bindTextProperty(title, data.getTitle());
+            TextViewProperties.bindTextProperty(details, data.getCaption());
 
-            // The weak observer is tied to the image view and fires at once with the current
-            // wrapping, then again on each change. The banner is loaded into the image field,
-            // using the context of the observed view.
-            data.getMissionWrapping().addWeakObserverImmediate(image, new Observer<Pair<View, MissionWrapping>>() {
-                @Override
-                public void observe(Pair<View, MissionWrapping> value) {
-                    Glide.with(value.first.getContext()).load(
-                            value.second.getDetails().getBannerHandle())
-                            .apply(RequestOptions.placeholderOf(R.drawable.mission_list_placeholder))
-                            .into(image);
-                }
-            });
+            // The banner of the mission's wrapping, over a placeholder until it has loaded.
+            image.setImageResource(R.drawable.mission_list_placeholder);
+            ImageViewProperties.INSTANCE.bindFileHandle(image,
+                    data.getMissionWrapping().flatMap(wrapping -> wrapping.getDetails().getBannerHandle()),
+                    ImageViewProperties.ImageScaling.CROP);
 
-            data.getProgress().addWeakObserverImmediate(progress,
-                    new Observer<Pair<ImageView, MissionListEntryModel.MISSION_PROGRESS_STATE>>() {
-                @Override
-                public void observe(Pair<ImageView, MissionListEntryModel.MISSION_PROGRESS_STATE> value) {
-                    // NO_PROGRESS only clears the icon. Any colour filter set earlier stays on the
-                    // view.
-                    switch (value.second) {
-                        case NO_PROGRESS:
-                            value.first.setImageDrawable(null);
-                            break;
-                        case IN_PROGRESS:
-                            value.first.setColorFilter(ContextCompat.getColor(value.first.getContext(), R.color.mission_progress_incomplete));
-                            value.first.setImageResource(R.drawable.zr4_ic_mission_partial);
-                            break;
-                        case COMPLETE:
-                            value.first.setColorFilter(ContextCompat.getColor(value.first.getContext(), R.color.mission_progress_complete));
-                            value.first.setImageResource(R.drawable.zr4_ic_mission_complete);
-                            break;
-                    }
-                }
-            });
+            if (progressDisposable != null) {
+                progressDisposable.dispose();
+            }
+            progressDisposable = data.getProgress()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(state -> {
+                        // NO_PROGRESS only clears the icon. Any colour filter set earlier stays on
+                        // the view.
+                        switch (state) {
+                            case NO_PROGRESS:
+                                progress.setImageDrawable(null);
+                                break;
+                            case IN_PROGRESS:
+                                progress.setColorFilter(ContextCompat.getColor(progress.getContext(), R.color.mission_progress_incomplete));
+                                progress.setImageResource(R.drawable.zr4_ic_mission_partial);
+                                break;
+                            case COMPLETE:
+                                progress.setColorFilter(ContextCompat.getColor(progress.getContext(), R.color.mission_progress_complete));
+                                progress.setImageResource(R.drawable.zr4_ic_mission_complete);
+                                break;
+                        }
+                    });
 
             card.setOnClickListener(new View.OnClickListener() {
                 @Override
