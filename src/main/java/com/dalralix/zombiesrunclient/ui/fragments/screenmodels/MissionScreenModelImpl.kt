@@ -25,7 +25,7 @@ import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.functions.BiFunction
 
-class MissionScreenModelImpl(environment: Environment, override val identifier: String, specifierFlow: Flowable<MissionSpecifier>) : MissionScreenModel {
+class MissionScreenModelImpl(environment: Environment, override val identifier: String, specifierFlow: Flowable<MissionSpecifier>, val isVrMission: Boolean = false) : MissionScreenModel {
     private val TAG = MissionScreenModelImpl::class.java.simpleName
 
     override val isPlaceHolder = false
@@ -131,7 +131,7 @@ class MissionScreenModelImpl(environment: Environment, override val identifier: 
     companion object {
         private val DLOG = false
 
-        fun create(environment: Environment, identifier: String, wrapping: Flowable<MissionWrapping>, listSection: MissionListSection?, missionList: MissionList?, category: MissionCategory): MissionScreenModelImpl {
+        fun create(environment: Environment, identifier: String, wrapping: Flowable<MissionWrapping>, listSection: MissionListSection?, missionList: MissionList?, category: MissionCategory, isVrMission: Boolean = false): MissionScreenModelImpl {
             // Only a change of mission id triggers a new repository lookup. Other changes to the
             // wrapping are dropped here.
             val specifier = wrapping.distinctUntilChanged { a, b -> a.details.missionId == b.details.missionId }
@@ -140,7 +140,7 @@ class MissionScreenModelImpl(environment: Environment, override val identifier: 
                         contentManager.missionRepository.get5kInclusiveMissionFlow(it.details.missionId, contentManager)
                     }
                     .map { mission -> MissionSpecifier(mission, listSection, missionList, category) }
-            return MissionScreenModelImpl(environment, identifier, specifier)
+            return MissionScreenModelImpl(environment, identifier, specifier, isVrMission)
         }
     }
 }
