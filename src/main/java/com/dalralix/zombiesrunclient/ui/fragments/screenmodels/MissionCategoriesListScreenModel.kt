@@ -204,6 +204,10 @@ class MissionCategoriesListScreenModel(
         private const val DLOG = false
         private var TAG = "MissionCategoriesListSM"
 
+        /** From a screen without an activity of its own: the host, which sets the fragments, asks. */
+        fun goToAirdropFragment(environment: Environment, category: MissionCategory) =
+                goToAirdropFragment(environment.fragmentSetter as Activity, environment, category)
+
         fun goToAirdropFragment(
                 activity: Activity,
                 environment: Environment,
