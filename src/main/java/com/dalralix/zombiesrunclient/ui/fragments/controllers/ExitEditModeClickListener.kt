@@ -7,7 +7,7 @@ import android.content.DialogInterface
  */
 internal class ExitEditModeClickListener(private val action: RunReviewFragmentController.EditModeBackAction) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
-        action.controller.fragment.onBackAction = null
-        action.controller.fragment.activity?.onBackPressed()
+        action.controller.getFragment().setOnBackAction(null)
+        action.controller.getFragment().activity?.onBackPressed()
     }
 }

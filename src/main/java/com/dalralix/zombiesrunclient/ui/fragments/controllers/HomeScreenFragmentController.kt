@@ -53,11 +53,11 @@ import org.joda.time.DateTime
 class HomeScreenFragmentController(environment: Environment) : FragmentController(environment, "homeScreen") {
     private val TAG = javaClass.simpleName
 
-    private var initialDisposable: Disposable? = null
+    var initialDisposable: Disposable? = null
     private var nagDisposable: Disposable? = null
     private var interstitialDisposable: Disposable? = null
 
-    private enum class NewsAdapterItems {
+    enum class NewsAdapterItems {
         ALL, FIRST_ONLY, EXCLUDE_FIRST
     }
 

@@ -89,10 +89,10 @@ class MissionSettingsGroups : HeaderFooterBasedGroup() {
 
             val adapter = LayoutSingleRowAdapter(context, R.layout.zr7_setting_row_switch, object : ViewDataBinder<Void> {
                 override fun bind(view: View, void: Void?) {
-                    getTitleView(view).text = title
-                    getSubtitleView(view).text = subtitle
+                    view.getTitleView().text = title
+                    view.getSubtitleView().text = subtitle
 
-                    bindCheckedProperty(getSettingsSwitchView(view), gameSettingsController.shouldContinueToNextMission())
+                    bindCheckedProperty(view.getSettingsSwitchView(), gameSettingsController.shouldContinueToNextMission())
                 }
             })
             adapter.setSelectionListener(object : ItemSelectionHandler<Void> {
@@ -116,10 +116,10 @@ class MissionSettingsGroups : HeaderFooterBasedGroup() {
 
             val adapter = LayoutSingleRowAdapter(context, R.layout.zr7_setting_row_switch, object : ViewDataBinder<Void> {
                 override fun bind(view: View, void: Void?) {
-                    getTitleView(view).text = title
-                    getSubtitleView(view).text = subtitle
+                    view.getTitleView().text = title
+                    view.getSubtitleView().text = subtitle
 
-                    bindCheckedProperty(getSettingsSwitchView(view), gameSettingsController.neverInterruptMusic)
+                    bindCheckedProperty(view.getSettingsSwitchView(), gameSettingsController.neverInterruptMusic)
                 }
             })
             adapter.setSelectionListener(object : ItemSelectionHandler<Void> {
@@ -139,10 +139,10 @@ class MissionSettingsGroups : HeaderFooterBasedGroup() {
 
             val adapter = LayoutSingleRowAdapter(context, R.layout.zr7_setting_row_switch, object : ViewDataBinder<Void> {
                 override fun bind(view: View, any: Void?) {
-                    getTitleView(view).text = title
-                    getSubtitleView(view).visibility = View.GONE
+                    view.getTitleView().text = title
+                    view.getSubtitleView().visibility = View.GONE
 
-                    bindCheckedProperty(getSettingsSwitchView(view), gameSettingsController.shouldPlayNextOnClip())
+                    bindCheckedProperty(view.getSettingsSwitchView(), gameSettingsController.shouldPlayNextOnClip())
                 }
             })
             adapter.setSelectionListener(object : ItemSelectionHandler<Void> {
@@ -164,10 +164,10 @@ class MissionSettingsGroups : HeaderFooterBasedGroup() {
 
             val adapter = LayoutSingleRowAdapter(context, R.layout.zr7_setting_row_switch, object : ViewDataBinder<Void> {
                 override fun bind(view: View, any: Void?) {
-                    getTitleView(view).text = title
-                    getSubtitleView(view).visibility = View.GONE
+                    view.getTitleView().text = title
+                    view.getSubtitleView().visibility = View.GONE
 
-                    bindCheckedProperty(getSettingsSwitchView(view), gameSettingsController.shouldPlayPreviouslyOnClip())
+                    bindCheckedProperty(view.getSettingsSwitchView(), gameSettingsController.shouldPlayPreviouslyOnClip())
                 }
             })
             adapter.setSelectionListener(object : ItemSelectionHandler<Void> {
@@ -197,12 +197,12 @@ class MissionSettingsGroups : HeaderFooterBasedGroup() {
                 override fun bind(view: View, preference: PROGRESS_PREFERENCE) {
                     val strings = progressMapper.map(preference)
 
-                    getTitleView(view).text = strings?.first
-                    getSubtitleView(view).text = strings?.second
+                    view.getTitleView().text = strings?.first
+                    view.getSubtitleView().text = strings?.second
 
                     // Each row is checked only while the stored preference maps to that row's enum
                     // value, so exactly one row shows as checked.
-                    bindCheckedProperty(getRadioButtonView(view), gameSettingsController.prefersDistanceBasedRunsRx.map(object : Function<Boolean, Boolean> {
+                    bindCheckedProperty(view.getRadioButtonView(), gameSettingsController.prefersDistanceBasedRunsRx.map(object : Function<Boolean, Boolean> {
                         @Throws(Exception::class)
                         override fun apply(aBoolean: Boolean): Boolean {
                             return PROGRESS_PREFERENCE.getEnum(aBoolean) == preference
@@ -238,8 +238,8 @@ class MissionSettingsGroups : HeaderFooterBasedGroup() {
             val adapter = LayoutSingleRowAdapter(context, R.layout.zr7_setting_row_slider, object : ViewDataBinder<Void> {
                 override fun bind(view: View, any: Void?) {
 
-                    getTitleView(view).visibility = View.GONE
-                    val sliderView = getSliderView(view)
+                    view.getTitleView().visibility = View.GONE
+                    val sliderView = view.getSliderView()
 
                     // The slider's zero position stands for minClipSpacingLength, so max is the
                     // step count from 200 m to 2000 m, which is 18.
@@ -302,7 +302,7 @@ class MissionSettingsGroups : HeaderFooterBasedGroup() {
 
                     })
 
-                    bindTextProperty(getSubtitleView(view), readableLengthObservable)
+                    bindTextProperty(view.getSubtitleView(), readableLengthObservable)
                     sliderView.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                         // Fires for every progress change, whatever fromUser is, but it only
                         // updates the readout. Nothing is saved here.
@@ -347,9 +347,9 @@ class MissionSettingsGroups : HeaderFooterBasedGroup() {
 
             val adapter = LayoutSingleRowAdapter(context, R.layout.zr7_setting_row_slider, object : ViewDataBinder<Void> {
                 override fun bind(view: View, any: Void?) {
-                    getTitleView(view).visibility = View.GONE // TODO can we remove this view properly?
+                    view.getTitleView().visibility = View.GONE // TODO can we remove this view properly?
 
-                    val sliderView = getSliderView(view)
+                    val sliderView = view.getSliderView()
 
                     // Zero position stands for minClipSpacingTime, giving 26 half-minute steps up
                     // to 15 minutes.
@@ -407,7 +407,7 @@ class MissionSettingsGroups : HeaderFooterBasedGroup() {
 
                     })
 
-                    bindTextProperty(getSubtitleView(view), readableTimeObservable)
+                    bindTextProperty(view.getSubtitleView(), readableTimeObservable)
                     sliderView.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                         override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                             val minutes = convertTimeSliderValueToMinutes(progress)

@@ -32,8 +32,8 @@ class MoreNavigationController(environment: Environment) : FragmentController(en
 
     override fun getFragment(): DelegatedFragment {
         val fragment = super.getFragment()
-        fragment.title = "More"
-        fragment.showNavigationBar = true
+        fragment.setTitle("More")
+        fragment.setShowNavigationBar(true)
         return fragment
     }
 

@@ -27,6 +27,7 @@ import com.dalralix.zombiesrunclient.settings.mappers.PlaylistTitleMapper
 import com.dalralix.zombiesrunclient.ui.dialogs.SingleChoiceDialogManager
 import com.dalralix.zombiesrunclient.utils.DialogHelper
 
+import io.reactivex.BackpressureStrategy
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
 
@@ -154,7 +155,7 @@ class MusicSettingsGroups : HeaderFooterBasedGroup() {
                         return@map context.getString(R.string.no_playlist_selected)
                     }
             val adapter = LayoutSingleRowAdapter(context, R.layout.zr4_setting_row_text_based, ViewDataBinder<Void> { view, item ->
-                val musicSourceObservable = runSettingsController.musicSource.map(Function<RunSettings.MUSIC_SOURCE, Boolean> { MusicSourceEqualityMapper(RunSettings.MUSIC_SOURCE.INTERNAL).map(it) })
+                val musicSourceObservable = runSettingsController.musicSource.map(Function<RunSettings.MUSIC_SOURCE, Boolean> { MusicSourceEqualityMapper(RunSettings.MUSIC_SOURCE.INTERNAL).map(it) }).toFlowable(BackpressureStrategy.LATEST)
                 val titleView = SettingsViewProvider.run { view.getTitleView() }
                 titleView.text = title
                 ViewProperties.bindEnabledProperty(titleView, musicSourceObservable)
@@ -177,7 +178,7 @@ class MusicSettingsGroups : HeaderFooterBasedGroup() {
             val runSettingsController = environment.playerManager.runSettingsController
             val title = context.getString(R.string.setting_title_shuffle)
             val adapter = LayoutSingleRowAdapter(context, R.layout.zr7_setting_row_switch, ViewDataBinder<Void> { view, data ->
-                val musicSourceObservable = runSettingsController.musicSource.map(Function<RunSettings.MUSIC_SOURCE, Boolean> { MusicSourceEqualityMapper(RunSettings.MUSIC_SOURCE.INTERNAL).map(it) })
+                val musicSourceObservable = runSettingsController.musicSource.map(Function<RunSettings.MUSIC_SOURCE, Boolean> { MusicSourceEqualityMapper(RunSettings.MUSIC_SOURCE.INTERNAL).map(it) }).toFlowable(BackpressureStrategy.LATEST)
                 val titleView = SettingsViewProvider.run { view.getTitleView() }
                 titleView.text = title
                 ViewProperties.bindEnabledProperty(titleView, musicSourceObservable)

@@ -14,7 +14,7 @@ internal class NegativeShareClickListener(
         // NEVER is stored only when the remember box is checked, and null counts as unchecked. The
         // negative action runs either way.
         if (shouldRemember.observable.current == true) {
-            controller.routeShareMode = ShareSettingsRecord.RouteShareMode.NEVER
+            controller.setRouteShareMode(ShareSettingsRecord.RouteShareMode.NEVER)
         }
         negativeAction.run()
     }

@@ -23,10 +23,7 @@ class NewAdventuresViewHolderGenerator(
 ) : RecyclerAdapterRow.ViewHolderGenerator<RecyclerNewAdventuresAdapter, NewAdventuresViewHolder>
 {
 
-    override fun getType(): Class<NewAdventuresViewHolder>
-    {
-        return NewAdventuresViewHolder::class.java
-    }
+    override val type: Class<NewAdventuresViewHolder> get() = NewAdventuresViewHolder::class.java
 
     override fun bind(data: RecyclerNewAdventuresAdapter, viewHolder: NewAdventuresViewHolder, position: Int)
     {

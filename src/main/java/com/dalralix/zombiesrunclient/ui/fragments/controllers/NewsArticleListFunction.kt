@@ -56,7 +56,7 @@ class NewsArticleListFunction(
                     // and still navigates.
                     weakself.get()?.initialDisposable?.dispose()
                     if (destinationURL != null) {
-                        URLUtil.goToUrl(controller.fragment.activity, destinationURL)
+                        URLUtil.goToUrl(controller.getFragment().activity, destinationURL)
                     } else {
                         environment.goToFragment(
                             ArticleEntryFragmentController(environment, article),

@@ -28,10 +28,7 @@ class NextMissionViewHolderGenerator(
 ) : RecyclerAdapterRow.ViewHolderGenerator<MissionScreenModel, NextMissionViewHolder>
 {
 
-    override fun getType(): Class<NextMissionViewHolder>
-    {
-        return NextMissionViewHolder::class.java
-    }
+    override val type: Class<NextMissionViewHolder> get() = NextMissionViewHolder::class.java
 
     override fun bind(data: MissionScreenModel, viewHolder: NextMissionViewHolder, position: Int)
     {

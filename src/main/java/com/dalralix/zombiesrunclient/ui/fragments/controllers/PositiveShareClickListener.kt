@@ -14,7 +14,7 @@ internal class PositiveShareClickListener(
         // ALWAYS is stored only when the remember box is checked, and null counts as unchecked.
         // The positive action runs either way.
         if (shouldRemember.observable.current == true) {
-            controller.routeShareMode = ShareSettingsRecord.RouteShareMode.ALWAYS
+            controller.setRouteShareMode(ShareSettingsRecord.RouteShareMode.ALWAYS)
         }
         positiveAction.run()
     }

@@ -100,7 +100,7 @@ class RunReviewFragmentController @JvmOverloads constructor(environment: Environ
     internal fun addShareClickListener(shareButton: View, environment: Environment, shareItem: RunShareItem, missionPlayerCode: String) {
         // The button's own context is used for both the callback and the click listener.
         shareButton.context.apply {
-            val shareCallback = GeneralShareCallback(this, shareItem, environment, missionPlayerCode)
+            val shareCallback = ShareReadyCallback(this, shareItem, environment, missionPlayerCode)
             shareButton.setOnClickListener(ShareIntentOnClickListener(this, environment, shareItem, shareCallback))
         }
     }
@@ -153,10 +153,10 @@ class RunReviewFragmentController @JvmOverloads constructor(environment: Environ
                 EventTime(Date(it.dateEnd), it.gameTimeEnd)
         )} ?: PauseRunEventSnapshot(null, null) }
         val routePauseEvents = runRoute.map {
-            ProcessedRouteMapper(
+            RunReviewRouteProcessor(
                     playerManager,
                     pauseEventSnapshots
-            ).map(it)
+            ).apply(it)
         }
 
 
@@ -228,10 +228,10 @@ class RunReviewFragmentController @JvmOverloads constructor(environment: Environ
 
         rxDisposables.add(
                 mRunController.run
-                        .flatMap(RunContentLoader(contentManager))
+                        .flatMap(RunReviewMissionLoader(contentManager))
                         .compose(Breadcrumb())
                         .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(RunReviewBinder(this, view, environment))
+                .subscribe(RunReviewDetailsConsumer(this, view, environment))
         )
 
         // banner background colour
@@ -240,18 +240,18 @@ class RunReviewFragmentController @JvmOverloads constructor(environment: Environ
 
         rxDisposables.add(
                 mRunController.run.toFlowable(BackpressureStrategy.LATEST)
-                        .flatMap(RunCardLoader(environment))
-                        .flatMap(RunCardFlattener)
+                        .flatMap(RunReviewWrappingLoader(environment))
+                        .flatMap(RunReviewBannerHandleFunction)
                         .compose(Breadcrumb())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(RunCardConsumer(view))
+                        .subscribe(RunReviewBannerConsumer(view))
         )
 
 
         // run events list
         val events = ObservableList.wrap(BridgingObservable.create(mRunController.run
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(RunEventsMapper)))
+                .map(RunReviewEventsFunction())))
 
         // mIsEditing starts as false, so the stats card is built as soon as the run emits. It is
         // rebuilt on each switch into or out of edit mode.
@@ -301,14 +301,14 @@ class RunReviewFragmentController @JvmOverloads constructor(environment: Environ
             rxDisposables.add(
                     environment.playerManager.interstitialManager
                             .showNonSubscriberInterstialFlow(environment, activity, InterstitialManager.IntersitialLists.RUN_COMPLETE.value)
-                            .subscribe(InterstitialFlowConsumer(context, environment))
+                            .subscribe(RunReviewMembershipConsumer(context, environment))
             )
         }
     }
 
     private fun getStatsAdapter(context: Context, playerManager: PlayerManager, runController: RunController, editingData: Observable<Boolean>): Observable<ListAdapter> {
         return Observable.combineLatest(runController.run, editingData,
-                StatsAdapterCombiner(this, context, playerManager))
+                RunReviewStatsAdapterFunction(this, context, playerManager))
     }
 
     /**
@@ -490,7 +490,7 @@ class RunReviewFragmentController @JvmOverloads constructor(environment: Environ
         super.onViewDestroyed()
     }
 
-    private class TrainingPlanSectionRowModel(
+    class TrainingPlanSectionRowModel(
             internal val title: String,
             internal val caption: String,
             internal val isEnabled: com.dalralix.coreutils.observable.Observable<Boolean>,
@@ -502,6 +502,7 @@ class RunReviewFragmentController @JvmOverloads constructor(environment: Environ
      * dismissed with none of them taken.
      */
     inner class EditModeBackAction(private val context: Context) : Runnable {
+        internal val controller: RunReviewFragmentController get() = this@RunReviewFragmentController
 
         override fun run() {
             val alertBuilder = AlertDialog.Builder(context)
@@ -510,9 +511,9 @@ class RunReviewFragmentController @JvmOverloads constructor(environment: Environ
 
             alertBuilder.setMessage(message)
             alertBuilder.setIcon(android.R.drawable.ic_dialog_alert)
-            alertBuilder.setPositiveButton(context.getString(R.string.runlog_alert_positive), EditModePositiveListener(this))
-            alertBuilder.setNegativeButton(context.getString(R.string.runlog_alert_negative), EditModeNegativeListener(this))
-            alertBuilder.setNeutralButton(context.getString(R.string.runlog_alert_cancel), EditModeNeutralListener)
+            alertBuilder.setPositiveButton(context.getString(R.string.runlog_alert_positive), SaveAndExitClickListener(this))
+            alertBuilder.setNegativeButton(context.getString(R.string.runlog_alert_negative), ExitEditModeClickListener(this))
+            alertBuilder.setNeutralButton(context.getString(R.string.runlog_alert_cancel), DismissClickListener)
 
             // Dismissing without a choice fires none of the three listeners.
             alertBuilder.setCancelable(true)
@@ -571,15 +572,15 @@ class RunReviewFragmentController @JvmOverloads constructor(environment: Environ
             val view = LayoutInflater.from(context).inflate(R.layout.zr4_dialog_share, null)
             val rememberChoice = view.findViewById<CheckBox>(R.id.share_checkbox)
 
-            rememberChoice!!.setOnClickListener(ShareCheckListener(remember))
+            rememberChoice!!.setOnClickListener(RememberCheckListener(remember))
 
             alertBuilder.setView(view)
 
             alertBuilder.setIcon(android.R.drawable.ic_menu_share)
             alertBuilder.setPositiveButton(context.getString(R.string.share_dialog_positive_action),
-                    ShareConfirmListener(remember, controller, withMap))
+                    PositiveShareClickListener(remember, controller, withMap))
             alertBuilder.setNegativeButton(context.getString(R.string.share_dialog_negative_action),
-                    ShareDeclineListener(remember, controller, withoutMap))
+                    NegativeShareClickListener(remember, controller, withoutMap))
 
             // Dismissing the dialog runs neither runnable, so nothing is shared.
             alertBuilder.setCancelable(true)
@@ -684,7 +685,7 @@ class RunReviewFragmentController @JvmOverloads constructor(environment: Environ
             val speed = distanceMeters / valuePeriod
             // The value from getPaceFromSpeed is multiplied by 60 before it is formatted as pace
             // seconds.
-            val pace = PaceViewController.getPaceFromSpeed(speed, useKm) * 60D
+            val pace = PaceViewController.getPaceFromSpeed(speed, useKm) * 60.0
             valueView!!.text = NumberFormatter.secondsToPaceTime(pace)
             valueView!!.setTextColor(ContextCompat.getColor(parentView.context, R.color.zr7_run_stats_pace))
             unit = item.findViewById(R.id.unit)
@@ -892,18 +893,18 @@ class RunReviewFragmentController @JvmOverloads constructor(environment: Environ
             } else {
 
                 val resources = context.resources
-                val icon = PlaceholderIcon(resources)
+                val icon = PlaceholderIconHandle(resources)
 
                 // This sets the mode on the passed Ad instance itself.
                 ad.displayMode = CardAdapterData.DISPLAY_MODE.CONDENSED_FLAT
 
                 return when (postRunMode) {
                     Ad.AD_POST_RUN_CARD_MODE.LINK -> {
-                        val adapter = LayoutSingleRowAdapter(context, R.layout.zr8_add_list_item, AdRowContent(ad, icon))
+                        val adapter = LayoutSingleRowAdapter(context, R.layout.zr8_add_list_item, AdRowBinder(ad, icon))
 
                         // A tap handler is attached only when the ad has a URL.
                         ad.url?.apply {
-                            adapter.setSelectionListener(AdSelectionListener(ad, context))
+                            adapter.setSelectionListener(AdClickHandler(ad, context))
                         }
                         return adapter
                     }
@@ -928,7 +929,7 @@ class RunReviewFragmentController @JvmOverloads constructor(environment: Environ
 
             race?.apply {
                 val preferences = runController.getOrCreateRacePreferences()
-                val raceRow = LayoutSingleRowAdapter(context, R.layout.zr7_race_card, RaceCardContent(this, preferences))
+                val raceRow = LayoutSingleRowAdapter(context, R.layout.zr7_race_card, RaceRowBinder(this, preferences))
                 raceRow.setPadDivider(true)
                 // The race card draws a divider only under its last row.
                 raceRow.showRowDividers(RowAdapter.RowDividersMode.ONLY_LAST_ROW)
@@ -953,8 +954,8 @@ class RunReviewFragmentController @JvmOverloads constructor(environment: Environ
             val negativeLabel = activity.getString(R.string.runlog_alert_cancel)
 
             DialogHelper.showConfirmationAlert(activity, title, message, true,
-                    DialogHelper.LabelledButton(positiveLabel, DeleteConfirmListener(playerManager, runController, backAction, activity)),
-                    DialogHelper.LabelledButton(negativeLabel, DeleteCancelListener))
+                    DialogHelper.LabelledButton(positiveLabel, DeleteRunAction(playerManager, runController, backAction, activity)),
+                    DialogHelper.LabelledButton(negativeLabel, NoOpRunnable))
 
         }
     }

@@ -9,10 +9,10 @@ import android.content.DialogInterface
 internal class SaveAndExitClickListener(private val action: RunReviewFragmentController.EditModeBackAction) : DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface, which: Int) {
-        action.controller.runMetricsUpdater?.let {
+        action.controller.mRunMetricsUpdater?.let {
             action.controller.saveCurrentChanges(it)
         }
-        action.controller.fragment.onBackAction = null
-        action.controller.fragment.activity?.onBackPressed()
+        action.controller.getFragment().setOnBackAction(null)
+        action.controller.getFragment().activity?.onBackPressed()
     }
 }

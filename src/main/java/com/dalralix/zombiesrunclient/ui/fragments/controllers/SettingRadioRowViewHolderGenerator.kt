@@ -33,7 +33,5 @@ class SettingRadioRowViewHolderGenerator(val layout: Int = R.layout.zr9_setting_
         viewHolder.parentView.setOnClickListener(data.onClick)
     }
 
-    override fun getType(): Class<SettingRadioRowViewHolder> {
-        return SettingRadioRowViewHolder::class.java
-    }
+    override val type: Class<SettingRadioRowViewHolder> get() = SettingRadioRowViewHolder::class.java
 }

@@ -33,7 +33,5 @@ RecyclerAdapterRow.ViewHolderGenerator<SettingSliderRowViewModel, SettingSliderR
         slider.setOnSeekBarChangeListener(data.onChange)
     }
 
-    override fun getType(): Class<SettingSliderRowViewHolder> {
-        return SettingSliderRowViewHolder::class.java
-    }
+    override val type: Class<SettingSliderRowViewHolder> get() = SettingSliderRowViewHolder::class.java
 }

@@ -30,7 +30,5 @@ class SettingSubtitleTextRowViewHolderGenerator(val layout: Int = R.layout.zr9_s
         viewHolder.parentView.setOnClickListener(data.onClick)
     }
 
-    override fun getType(): Class<SettingTextRowViewHolder> {
-        return SettingTextRowViewHolder::class.java
-    }
+    override val type: Class<SettingTextRowViewHolder> get() = SettingTextRowViewHolder::class.java
 }

@@ -28,7 +28,5 @@ class SettingSwitchRowViewHolderGenerator(val layout: Int = R.layout.zr9_setting
         viewHolder.parentView.setOnClickListener(data.onClick)
     }
 
-    override fun getType(): Class<SettingSwitchRowViewHolder> {
-        return SettingSwitchRowViewHolder::class.java
-    }
+    override val type: Class<SettingSwitchRowViewHolder> get() = SettingSwitchRowViewHolder::class.java
 }

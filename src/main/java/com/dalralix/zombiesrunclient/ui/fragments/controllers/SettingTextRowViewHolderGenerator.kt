@@ -28,7 +28,5 @@ class SettingTextRowViewHolderGenerator(val layout: Int = R.layout.zr9_setting_r
         viewHolder.parentView.setOnClickListener(data.onClick)
     }
 
-    override fun getType(): Class<SettingTextRowViewHolder> {
-        return SettingTextRowViewHolder::class.java
-    }
+    override val type: Class<SettingTextRowViewHolder> get() = SettingTextRowViewHolder::class.java
 }

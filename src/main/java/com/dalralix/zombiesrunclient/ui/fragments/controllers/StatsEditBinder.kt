@@ -6,7 +6,7 @@ import com.dalralix.gameengine.data.RoutelessRun
 import com.dalralix.listview.ViewDataBinder
 
 internal class StatsEditBinder<T>(
-        private val builder: StatsAdapterBuilder,
+        private val builder: RunReviewStatsAdapterFunction,
         private val editMetrics: EditableRunMetrics,
         private val run: RoutelessRun
 ) : ViewDataBinder<Void> {

@@ -5,7 +5,7 @@ import com.dalralix.gameengine.data.RoutelessRun
 import com.dalralix.listview.ViewDataBinder
 
 internal class StatsMetricsBinder<T>(
-        private val builder: StatsAdapterBuilder,
+        private val builder: RunReviewStatsAdapterFunction,
         private val run: RoutelessRun
 ) : ViewDataBinder<Void> {
     /**

@@ -1,23 +1,18 @@
 package com.dalralix.zombiesrunclient.ui.fragments.controllers
 
-import android.content.Context
-import android.widget.ListAdapter
 import com.dalralix.coreutils.Box
 import com.dalralix.coreutils.observable.Mapper
-import com.dalralix.listview.LayoutSingleRowAdapter
-import com.dalralix.listview.RowAdapter
-import com.dalralix.zombiesrunclient.R
-import com.dalralix.zombiesrunclient.utils.Rx.emptyBox
+import com.dalralix.zombiesrunclient.playerdata.training_plan.TrainingWorkoutAndRunLink
 
-class TrainingPlanRowMapper(private val context: Context) : Mapper<Box<RunReviewFragmentController.TrainingPlanSectionRowModel?>?, Box<ListAdapter?>?> {
-    override fun map(modelBox: Box<RunReviewFragmentController.TrainingPlanSectionRowModel?>?): Box<ListAdapter?>? {
-        // The box must not be null; only its value may be.
-        val model = modelBox!!.value
-        // A missing model maps to an empty box instead of an adapter.
-        return if (model == null) emptyBox() else Box(LayoutSingleRowAdapter(context, R.layout.zr7_race_card, TrainingPlanRowBinder(model)).also {
-            it.setPadDivider(true)
-            // A divider is drawn only under the last row.
-            it.showRowDividers(RowAdapter.RowDividersMode.ONLY_LAST_ROW)
-        })
+class TrainingPlanRowMapper(private val title: String,
+                            private val link: TrainingWorkoutAndRunLink,
+                            private val selectionHandler: Runnable)
+    : Mapper<Box<String?>, Box<RunReviewFragmentController.TrainingPlanSectionRowModel?>> {
+    override fun map(stringBox: Box<String?>): Box<RunReviewFragmentController.TrainingPlanSectionRowModel?> {
+        // Without a caption there is no row model, so an empty box is returned.
+        val caption = stringBox.value ?: return Box(null)
+        // The enabled flag is read when the mapping runs.
+        val enabled = link.enabled
+        return Box(RunReviewFragmentController.TrainingPlanSectionRowModel(title, caption, enabled, selectionHandler))
     }
 }

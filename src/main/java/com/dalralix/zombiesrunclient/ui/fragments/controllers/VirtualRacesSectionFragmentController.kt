@@ -56,7 +56,7 @@ class VirtualRacesSectionFragmentController(vrCategory: MissionCategory, vrMissi
 
     private val headerAdapter by lazy {
         RecyclerAdapterStaticRow(model, object : RecyclerAdapterRow.ViewHolderGenerator<VirtualRacesSectionScreenModel, VirtualRacesSectionHeaderViewHolder> {
-            override fun getType(): Class<VirtualRacesSectionHeaderViewHolder> = VirtualRacesSectionHeaderViewHolder::class.java
+            override val type: Class<VirtualRacesSectionHeaderViewHolder> get() = VirtualRacesSectionHeaderViewHolder::class.java
             override fun create(inflater: LayoutInflater, parent: ViewGroup, viewType: Int): VirtualRacesSectionHeaderViewHolder =
                 VirtualRacesSectionHeaderViewHolder(inflater.inflate(R.layout.zr9_virtual_race_header_row, parent, false))
             override fun bind(data: VirtualRacesSectionScreenModel, viewHolder: VirtualRacesSectionHeaderViewHolder, position: Int) {
@@ -80,7 +80,7 @@ class VirtualRacesSectionFragmentController(vrCategory: MissionCategory, vrMissi
 
     private val briefingAdapter by lazy {
         RecyclerAdapterStaticRow(model, object : RecyclerAdapterRow.ViewHolderGenerator<VirtualRacesSectionScreenModel, VirtualRacesSectionBriefingViewHolder> {
-            override fun getType(): Class<VirtualRacesSectionBriefingViewHolder> = VirtualRacesSectionBriefingViewHolder::class.java
+            override val type: Class<VirtualRacesSectionBriefingViewHolder> get() = VirtualRacesSectionBriefingViewHolder::class.java
             override fun create(inflater: LayoutInflater, parent: ViewGroup, viewType: Int): VirtualRacesSectionBriefingViewHolder =
                 VirtualRacesSectionBriefingViewHolder(inflater.inflate(R.layout.zr9_virtual_race_briefing_row, parent, false))
             override fun bind(data: VirtualRacesSectionScreenModel, viewHolder: VirtualRacesSectionBriefingViewHolder, position: Int) {
@@ -103,7 +103,7 @@ class VirtualRacesSectionFragmentController(vrCategory: MissionCategory, vrMissi
 
     private val vipUpgradeAdapter by lazy {
         RecyclerAdapterStaticRow(model, object : RecyclerAdapterRow.ViewHolderGenerator<VirtualRacesSectionScreenModel, VirtualRacesSectionVipViewHolder> {
-            override fun getType(): Class<VirtualRacesSectionVipViewHolder> = VirtualRacesSectionVipViewHolder::class.java
+            override val type: Class<VirtualRacesSectionVipViewHolder> get() = VirtualRacesSectionVipViewHolder::class.java
             override fun create(inflater: LayoutInflater, parent: ViewGroup, viewType: Int): VirtualRacesSectionVipViewHolder =
                     VirtualRacesSectionVipViewHolder(inflater.inflate(R.layout.zr9_virtual_race_vip_row, parent, false))
             override fun bind(data: VirtualRacesSectionScreenModel, viewHolder: VirtualRacesSectionVipViewHolder, position: Int) {
@@ -148,7 +148,7 @@ class VirtualRacesSectionFragmentController(vrCategory: MissionCategory, vrMissi
 
     private val epilogueAdapter by lazy {
         RecyclerAdapterStaticRow(model, object : RecyclerAdapterRow.ViewHolderGenerator<VirtualRacesSectionScreenModel, VirtualRacesSectionMissionRowAdapter.VirtualRacesMissionAdapterViewHolder> {
-            override fun getType(): Class<VirtualRacesSectionMissionRowAdapter.VirtualRacesMissionAdapterViewHolder> = VirtualRacesSectionMissionRowAdapter.VirtualRacesMissionAdapterViewHolder::class.java
+            override val type: Class<VirtualRacesSectionMissionRowAdapter.VirtualRacesMissionAdapterViewHolder> get() = VirtualRacesSectionMissionRowAdapter.VirtualRacesMissionAdapterViewHolder::class.java
             override fun create(inflater: LayoutInflater, parent: ViewGroup, viewType: Int): VirtualRacesSectionMissionRowAdapter.VirtualRacesMissionAdapterViewHolder =
                     VirtualRacesSectionMissionRowAdapter.VirtualRacesMissionAdapterViewHolder(inflater.inflate(R.layout.zr9_virtual_race_mission_row, parent, false))
             override fun bind(data: VirtualRacesSectionScreenModel, viewHolder: VirtualRacesSectionMissionRowAdapter.VirtualRacesMissionAdapterViewHolder, position: Int) {

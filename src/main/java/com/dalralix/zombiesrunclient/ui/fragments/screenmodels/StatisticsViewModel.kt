@@ -64,20 +64,20 @@ class StatisticsViewModel(context: Context, private val environment: Environment
         })
 
         personalBestFlow = statisticsIsEnabled
-                .filter(isEnabledPredicate)
-                .flatMapSingle(personalBestLoader(statisticsController))
+                .filter(FirstBooleanIdentityPredicate)
+                .flatMapSingle(PersonalBestsFetcher(statisticsController))
                 .share()
 
         // share() lets the many stat cells reuse one load per span change instead of each
         // subscribing separately.
-        statsFlow = selectedSpanSubject.flatMapSingle(statsLoader(statisticsController)).share()
-        paceFlow = selectedSpanSubject.flatMapSingle(paceLoader(statisticsController)).share()
+        statsFlow = selectedSpanSubject.flatMapSingle(SumsForPeriodFetcher(statisticsController)).share()
+        paceFlow = selectedSpanSubject.flatMapSingle(PaceSumsForPeriodFetcher(statisticsController)).share()
 
         // defaultIfEmpty only fires if the filtered source completes without passing an item. It
         // then emits an empty list so the combineLatest calls in the story and VR sections can
         // still emit.
-        stsCompletedIds = statisticsIsEnabled.filter(statsEnabledFilter)
-                .flatMap(stsCompletedLoader(statisticsController))
+        stsCompletedIds = statisticsIsEnabled.filter(SecondBooleanIdentityPredicate)
+                .flatMap(CompletedMissionIdsFetcher(statisticsController))
                 .defaultIfEmpty(listOf())
                 .share()
 
@@ -120,17 +120,17 @@ class StatisticsViewModel(context: Context, private val environment: Environment
         val storiesDisposable = environment.contentManager
                 .missionCategoriesRepository
                 .mainMissionCategories
-                .map(storyCategoryMapper)
-                .map(storyMissionListsMapper)
-                .map(storyMissionListsSecondMapper)
-                .flatMap(storyMissionListsFlatMapper(environment))
-                .map(storyMissionListTitleSectionIdsMapper)
-                .map(storySectionDataMapper(environment))
+                .map(PrimaryCategoryMapper)
+                .map(TargetListsGetter)
+                .map(TargetListIdentifiers)
+                .flatMap(MissionListsFlowFetcher(environment))
+                .map(TitleSectionIdsMapper)
+                .map(SectionDataMapper(environment))
                 .let { storiesFlow ->
-                    Flowable.combineLatest(stsCompletedIds, storiesFlow, storyDataCombiner)
+                    Flowable.combineLatest(stsCompletedIds, storiesFlow, CompletedIdsAndSectionsPairer)
                 }
                 .debounce(5L, TimeUnit.MILLISECONDS)
-                .flatMap(storyModelFlatMapper)
+                .flatMap(StoryProgressModelsFunction)
                 .observeOn(AndroidSchedulers.mainThread())
                 .dropBreadcrumb()
                 .subscribe { data ->
@@ -151,18 +151,18 @@ class StatisticsViewModel(context: Context, private val environment: Environment
         val vrDisposable = environment.contentManager
                 .missionCategoriesRepository
                 .mainMissionCategories
-                .map(vrCategoryMapper)
-                .map(vrMissionListsMapper)
-                .map(vrMissionListsSecondMapper)
-                .flatMap(vrMissionListsFlatMapper(environment))
-                .map(vrMissionListTitleSectionIdsMapper)
-                .map(vrSectionMapper)
-                .flatMap(vrSectionFlatMapper(environment))
+                .map(VirtualRaceCategoryFinder)
+                .map(TargetListExtractor)
+                .map(ListIdentifierExtractor)
+                .flatMap(MissionListsLoader(environment))
+                .map(MissionListSectionIdsExtractor)
+                .map(FirstSectionIdsSelector)
+                .flatMap(MissionListSectionsLoader(environment))
                 .let { vrFlow ->
-                    Flowable.combineLatest(stsCompletedIds, vrFlow, vrDataCombiner)
+                    Flowable.combineLatest(stsCompletedIds, vrFlow, CompletedIdsAndSectionsZipper)
                 }
                 .debounce(5L, TimeUnit.MILLISECONDS)
-                .map(vrModelMapper)
+                .map(VrProgressModelMapper)
                 .observeOn(AndroidSchedulers.mainThread())
                 .dropBreadcrumb()
                 .subscribe {
@@ -190,7 +190,7 @@ class StatisticsViewModel(context: Context, private val environment: Environment
             runsSectionModels.add(StatisticsUnsubbedHeaderModel(context))
         }
 
-        val graphDataObservable = Observable.combineLatest(selectedDataSubject, selectedSpanSubject, graphDataCombiner).flatMap(graphDataFlatMapper(environment))
+        val graphDataObservable = Observable.combineLatest(selectedDataSubject, selectedSpanSubject, TypeAndSpanPairer).flatMap(GroupedSumFetcher(environment))
 
         runsSectionModels.add(StatisticsGraphModel(graphDataObservable, environment.playerManager.runSettings))
 
@@ -230,19 +230,19 @@ class StatisticsViewModel(context: Context, private val environment: Environment
             val convertLongest = environment.playerManager.runSettings.distanceUnit != RunSettings.UNIT_STANDARD.IMPERIAL
 
             runsSectionModels.add(StatisticsSimpleModel(context.getString(R.string.statistics_longest_run),
-                    statsFlow.map(longestRunMapper(convertLongest, environment))))
+                    statsFlow.map(RunDistanceLabel(convertLongest, environment))))
 
             runsSectionModels.add(StatisticsDividerModel())
             runsSectionModels.add(StatisticsSimpleModel(context.getString(R.string.statistics_longest_streak),
-                    selectedSpanSubject.flatMap(longestStreakFlatMapper(statisticsController)).map(longestStreakMapper)))
+                    selectedSpanSubject.flatMap(StreakForPeriodFetcher(statisticsController)).map(StreakDayLabel)))
 
             runsSectionModels.add(StatisticsDividerModel())
             runsSectionModels.add(StatisticsSimpleModel(context.getString(R.string.statistics_runs_started),
-                    statsFlow.map(runsStartedMapper)))
+                    statsFlow.map(RunsCountLabel)))
 
             runsSectionModels.add(StatisticsDividerModel())
             runsSectionModels.add(StatisticsSimpleModel(context.getString(R.string.statistics_missions_completed),
-                    selectedSpanSubject.flatMap(missionsCompletedFlatMapper(statisticsController)).map(missionsCompletedMapper)))
+                    selectedSpanSubject.flatMap(CompletedRunsForPeriodFetcher(statisticsController)).map(IntToStringFunction)))
 
             createStoryProgressSection(context, environment)
             createVrProgressSection(context, environment)
@@ -256,7 +256,7 @@ class StatisticsViewModel(context: Context, private val environment: Environment
                     statisticsController.fetchMaxCount(false).toObservable()))
             musicSectionModels.add(StatisticsDividerModel())
             musicSectionModels.add(StatisticsSimpleModel(context.getString(R.string.statistics_music_tracks),
-                    statisticsController.tracksPlayed.toObservable().map(tracksPlayedMapper)))
+                    statisticsController.tracksPlayed.toObservable().map(SecondIntToStringFunction)))
 
             // personal best section
             disposables.add(personalBestFlow
