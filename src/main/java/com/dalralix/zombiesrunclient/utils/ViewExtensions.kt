@@ -8,7 +8,7 @@ import android.widget.TextView
  * A null value hides the view with the given visibility. A non-null value sets the content and
  * makes the view VISIBLE.
  */
-fun TextView.setTextOrHide(resourceId: Int?, hiddenVisibility: Int) {
+fun TextView.setTextOrHide(resourceId: Int?, hiddenVisibility: Int = View.GONE) {
     resourceId?.apply {
         setText(this)
         visibility = View.VISIBLE
@@ -17,7 +17,7 @@ fun TextView.setTextOrHide(resourceId: Int?, hiddenVisibility: Int) {
     }
 }
 
-fun TextView.setTextOrHide(string: String?, hiddenVisibility: Int) {
+fun TextView.setTextOrHide(string: String?, hiddenVisibility: Int = View.GONE) {
     string?.apply {
         text = string
         visibility = View.VISIBLE
@@ -29,7 +29,7 @@ fun TextView.setTextOrHide(string: String?, hiddenVisibility: Int) {
 /**
  * Same null-hides pattern as setTextOrHide, applied to an image resource.
  */
-fun ImageView.setImageResourceOrHide(resourceId: Int?, hiddenVisibility: Int) {
+fun ImageView.setImageResourceOrHide(resourceId: Int?, hiddenVisibility: Int = View.GONE) {
     resourceId?.apply {
         setImageResource(this)
         visibility = View.VISIBLE

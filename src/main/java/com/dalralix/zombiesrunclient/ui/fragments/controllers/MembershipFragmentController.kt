@@ -315,8 +315,8 @@ class MembershipFragmentController constructor(
                     }
                 }
                 priceTextView!!.text = buttonModel.product.price
-                titleTextView!!.text = buttonModel.title
-                unitTextView!!.text = buttonModel.unit
+                titleTextView!!.setText(buttonModel.title)
+                unitTextView!!.setText(buttonModel.unit)
                 perSubunitTextView!!.visibility = View.GONE
                 // Non-annual buttons keep the per-month slot's space but hide its text.
                 if (!buttonModel.isAnnual) {
@@ -352,7 +352,7 @@ class MembershipFragmentController constructor(
             text2!!.visibility = if (it.size < 2) View.GONE else View.VISIBLE
             it.forEachIndexed { index, model ->
                 val t = if (index == 0) text1 else text2
-                t!!.text = model.text
+                t!!.setText(model.text)
                 t!!.setOnClickListener(model.clickListener)
             }
         })

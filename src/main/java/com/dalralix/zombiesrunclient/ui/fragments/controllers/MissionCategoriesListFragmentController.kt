@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
+import android.widget.ListAdapter
 import android.widget.ListView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -92,14 +93,14 @@ class MissionCategoriesListFragmentController(
                     ImageViewProperties.ImageScaling.CROP
                 )
             })
-        trainingPlanEntryHeader.selectionListener = ItemSelectionHandler<Void> { _ ->
+        trainingPlanEntryHeader.setSelectionListener(ItemSelectionHandler<Void> { _ ->
             val take = mission.take(1)
 
             take.dropBreadcrumb()
                 .subscribe { trainingPlanCollectionModel ->
                     trainingPlanCollectionModel.onClickRunnable.run()
                 }
-        }
+        })
         // Dividers on all rows leave a line between this entry and the category rows after it. The
         // category list then omits its last divider because the section divider follows.
         trainingPlanEntryHeader.showRowDividers(RowAdapter.RowDividersMode.ALL_ROWS)
@@ -134,8 +135,8 @@ class MissionCategoriesListFragmentController(
                 }
             )
 
-        singleCategoryAdapter.selectionListener =
-            ItemSelectionHandler<CategorySectionModel> { data -> data.onClickRunnable.run() }
+        singleCategoryAdapter.setSelectionListener(
+            ItemSelectionHandler<CategorySectionModel> { data -> data.onClickRunnable.run() })
         singleCategoryAdapter.showRowDividers(RowAdapter.RowDividersMode.ALL_BUT_LAST_ROW)
 
         val sectionDivider = LayoutSingleRowAdapter<Void>(
@@ -189,10 +190,10 @@ class MissionCategoriesListFragmentController(
                 }
             )
 
-        storyCategoryAdapter.selectionListener =
+        storyCategoryAdapter.setSelectionListener(
             ItemSelectionHandler<PrimaryCategoryModel> { data ->
                 data?.mOnClickAction?.run()
-            }
+            })
         return arrayOf(sectionHeader, storyCategoryAdapter)
     }
 
@@ -208,13 +209,13 @@ class MissionCategoriesListFragmentController(
     ) {
 
         val visibility =
-            model.isLoadedObservable().map { if (it) View.GONE else View.VISIBLE }
+            model.isLoadedObservable.map { if (it) View.GONE else View.VISIBLE }
         ViewProperties.bindVisibilityProperty(loadingIndicator, visibility)
 
 
         // Adapter order is row order: story section first, then the other categories, then the New
         // Adventures carousel.
-        val adapterList = ArrayList<LayoutRowAdapter<*>>()
+        val adapterList = ArrayList<ListAdapter>()
         adapterList.addAll(storyAdapters(context, model))
         adapterList.addAll(secondaryAdapters(context, model))
         adapterList.addAll(carouselAdapters(context, listView))

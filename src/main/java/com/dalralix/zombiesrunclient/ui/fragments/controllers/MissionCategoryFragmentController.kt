@@ -53,7 +53,7 @@ class MissionCategoryFragmentController(
 
     public override fun getFragment(): DelegatedFragment {
         val fragment = super.getFragment()
-        fragment.toolbarMode = TOOLBAR_MODE.OVERLAY
+        fragment.setToolbarMode(TOOLBAR_MODE.OVERLAY)
         return fragment
     }
 

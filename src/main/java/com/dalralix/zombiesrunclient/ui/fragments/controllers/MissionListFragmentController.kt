@@ -36,7 +36,7 @@ class MissionListFragmentController(
 
     public override fun getFragment(): DelegatedFragment {
         val fragment = super.getFragment()
-        fragment.toolbarMode = TOOLBAR_MODE.NONE
+        fragment.setToolbarMode(TOOLBAR_MODE.NONE)
         return fragment
     }
 

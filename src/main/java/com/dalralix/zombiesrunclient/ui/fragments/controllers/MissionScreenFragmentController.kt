@@ -28,6 +28,8 @@ import com.dalralix.zombiesrunclient.content.mission.details.RadioDetails
 import com.dalralix.zombiesrunclient.content.mission.details.StoryDetails
 import com.dalralix.zombiesrunclient.content.mission.scenes.ScriptedArtefactPickup
 import com.dalralix.zombiesrunclient.ui.RelatedDownloadData
+import com.dalralix.zombiesrunclient.managers.access.AccessManager
+import com.dalralix.zombiesrunclient.ui.dialogs.DialogResult
 import com.dalralix.zombiesrunclient.ui.dialogs.FirstMissionModal
 import com.dalralix.zombiesrunclient.ui.fragments.DelegatedFragment
 import com.dalralix.zombiesrunclient.ui.fragments.screenmodels.MissionDetailsRowScreenModel
@@ -57,7 +59,7 @@ import java.lang.ref.WeakReference
 /**
  * The tag includes the mission identifier, so each mission gets its own controller key.
  */
-class MissionScreenFragmentController(environment: Environment, private val mModel: MissionScreenModel) : FragmentController(environment, "missionScreen_" + mModel.getIdentifier()) {
+class MissionScreenFragmentController(environment: Environment, private val mModel: MissionScreenModel) : FragmentController(environment, "missionScreen_" + mModel.identifier) {
 
     private var mLoopHandler: RefreshSourceLoopHandler? = null
     var scenesHeight: Int = 0
@@ -79,7 +81,7 @@ class MissionScreenFragmentController(environment: Environment, private val mMod
      * it are not re-triggered by repeats.
      */
     private val missionUnlockedFlow: Flowable<Boolean> by lazy {
-        environment.accessManager.getAuthorisationState(mModel.missionSpecifier).map { state -> state.isAuthorised }.distinctUntilChanged()
+        environment.accessManager.getAuthorisationState(mModel.missionSpecifier).map { state -> state == AccessManager.AUTH_STATE.UNLOCKED || state == AccessManager.AUTH_STATE.UNLOCKED_WITH_ADS }.distinctUntilChanged()
     }
 
     /**
@@ -128,7 +130,7 @@ class MissionScreenFragmentController(environment: Environment, private val mMod
                 .filter { collected -> collected.isNotEmpty() }
                 .toFlowable(BackpressureStrategy.LATEST).distinctUntilChanged()
                 .flatMap { collected ->
-                    Flowable.just(collected.mapNotNull { environment.contentManager.getArtefact(it) }.toSet())
+                    Flowable.just(collected.mapNotNull { environment.contentManager.artefactRepository.getArtefact(it) }.toSet())
                 }
                 .dropBreadcrumb()
                 .subscribe { artefacts ->
@@ -137,8 +139,8 @@ class MissionScreenFragmentController(environment: Environment, private val mMod
                     }
                 })
 
-        disposables.add(mModel.missionDetails.addWeakObserverImmediate(view, object : Observer<Pair<View, MissionDetails?>> {
-            override fun observe(pair: Pair<View, MissionDetails?>) {
+        disposables.add(mModel.missionDetails.addWeakObserverImmediate(view, object : Observer<Pair<View, MissionDetails>> {
+            override fun observe(pair: Pair<View, MissionDetails>) {
                 val scenes = (pair.second as? StoryDetails)
 
                 if (scenes != null) {
@@ -283,8 +285,8 @@ class MissionScreenFragmentController(environment: Environment, private val mMod
                         }
                     }
                 })
-                .addWeakObserverImmediate(scenesGroup, object : Observer<Pair<View, List<MissionDetailsRowScreenModel>?>> {
-                    override fun observe(pair: Pair<View, List<MissionDetailsRowScreenModel>?>) {
+                .addWeakObserverImmediate(scenesGroup, object : Observer<Pair<LinearLayout, List<MissionDetailsRowScreenModel>>> {
+                    override fun observe(pair: Pair<LinearLayout, List<MissionDetailsRowScreenModel>>) {
                         val rowsView = scenesGroup!!.findViewById<LinearLayout>(R.id.mission_scenes_list)
                         // Rows are rebuilt from scratch on every emission so repeated details do
                         // not stack duplicate rows.
@@ -359,8 +361,8 @@ class MissionScreenFragmentController(environment: Environment, private val mMod
                         return@flatMap RelatedDownloadData.getRelatedMissionsNeedingDownload(
                                 environment,
                                 BridgingObservable.create(mModel.missionSpecifier))
-                                .flatMap { related -> related }
-                                .map { needingDownload -> if (needingDownload.isEmpty()) View.GONE else View.VISIBLE }
+                                .flatMap { related -> related.areDownloadsAvailableObs() }
+                                .map { available -> if (available) View.VISIBLE else View.GONE }
                                 .toRxNullFiltered()
                     }
                 }
@@ -415,7 +417,7 @@ class MissionScreenFragmentController(environment: Environment, private val mMod
     }
 
     override fun getScreenName(context: Context): String {
-        return String.format(context.getString(R.string.screenname_mission_detail), mModel.getIdentifier())
+        return String.format(context.getString(R.string.screenname_mission_detail), mModel.identifier)
     }
 
     override fun loadContent(fragment: DelegatedFragment,
@@ -425,26 +427,20 @@ class MissionScreenFragmentController(environment: Environment, private val mMod
         val bridgingObservable = BridgingObservable.create(mModel.missionSpecifier)
 
         val lastDecisionSource = com.dalralix.coreutils.observable.Observable.flatten(bridgingObservable.map(
-                object : Mapper<MissionSpecifier, com.dalralix.coreutils.observable.Observable<Box<Boolean>>> {
-                    override fun map(value: MissionSpecifier): com.dalralix.coreutils.observable.Observable<Box<Boolean>> {
-                        return environment.playerManager.getLastStartDecision(value)
+                object : Mapper<MissionSpecifier, com.dalralix.coreutils.observable.Observable<Box<String>>> {
+                    override fun map(value: MissionSpecifier): com.dalralix.coreutils.observable.Observable<Box<String>> {
+                        return com.dalralix.coreutils.observable.Observable(Box(environment.playerManager.playerProgressController.getMissionProgressSnapshot(value.mission.identifier).startDecision))
                     }
                 }))
         // Starts from the last start decision known at load time, or an empty Box when there is
         // none.
-        val decisionSource = Source<Box<Boolean>>(Box(null)).apply {
+        val decisionSource = Source<Box<String>>(Box(null)).apply {
             put(lastDecisionSource.current ?: Box(null))
         }
 
-        mModel.missionSpecifier
-                .observeOn(AndroidSchedulers.mainThread())
-                .map { specifier ->
-                    val runs = specifier.numberOfRuns
-                    // runs both picks the plural form and fills the number in, so 3 selects the
-                    // form for 3 and shows 3.
-                    context.resources.getQuantityString(R.plurals.mission_number_of_runs, runs, runs)
-                }
-                .let(mModel::setNumberOfRuns)
+        // The header shows the number as "3 runs" (MissionHeadingViewBinder).
+        mModel.numberOfRuns = mModel.missionSpecifier
+                .map { specifier -> environment.playerManager.playerProgressController.getMissionProgressSnapshot(specifier.mission.identifier).timesCompleted }
         // A full-colour banner gets no tint and a transparent background. Otherwise the heading is
         // tinted with the window background on the main red.
         val tintValue = mModel.hasFullColorBanner.map { fullColor ->
@@ -490,7 +486,7 @@ class MissionScreenFragmentController(environment: Environment, private val mMod
 
         // A BehaviorProcessor, so the settings buttons bound below still get the modal result even
         // if it arrives before they subscribe.
-        val processor = BehaviorProcessor.create<Any>()
+        val processor = BehaviorProcessor.create<DialogResult>()
 
         @Suppress("RemoveExplicitTypeArguments")
         addDisposable(
@@ -531,7 +527,7 @@ class MissionScreenFragmentController(environment: Environment, private val mMod
                             environment,
                             ret.context,
                             mModel.missionSpecifier,
-                            mModel.getDuration(),
+                            mModel.duration,
                             settingsAvailable,
                             missionUnlockedFlow))
 
@@ -585,6 +581,6 @@ class MissionScreenFragmentController(environment: Environment, private val mMod
 
     companion object {
 
-        private var TAG = "MissionScreenFC"
+        internal var TAG = "MissionScreenFC"
     }
 }

@@ -20,13 +20,13 @@ import com.dalralix.zombiesrunclient.ui.fragments.DelegatedFragment
 class NewsEntryFragmentController(private val article: NcsDocument.News, screenTag: String) : FragmentController(screenTag) {
 
     init {
-        toolbarActionOverride = true
+        setToolbarActionOverride(true)
     }
 
     override fun getFragment(): DelegatedFragment {
-            val fragment = super.fragment
+            val fragment = super.getFragment()
             // The toolbar mode is set again every time the fragment is read.
-            fragment.toolbarMode = DelegatedFragment.TOOLBAR_MODE.OVERLAY
+            fragment.setToolbarMode(DelegatedFragment.TOOLBAR_MODE.OVERLAY)
             return fragment
         }
 

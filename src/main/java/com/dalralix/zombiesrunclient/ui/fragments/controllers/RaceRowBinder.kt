@@ -9,7 +9,7 @@ import com.dalralix.zombiesrunclient.R
 import com.dalralix.zombiesrunclient.content.race.Race
 import com.dalralix.zombiesrunclient.playerdata.runs.RunRacePreferences
 
-class RaceRowBinder(private val race: Race, private val boxedRacePreferences: Observable<Box<RunRacePreferences?>>) : ViewDataBinder<Void?> {
+class RaceRowBinder(private val race: Race, private val boxedRacePreferences: Observable<Box<RunRacePreferences>>) : ViewDataBinder<Void?> {
     override fun bind(root: View, data: Void?) {
         root.findViewById<TextView>(R.id.row_title).text = race.postRunShareTitle
         root.findViewById<TextView>(R.id.row_caption).text = race.postRunShareCaption

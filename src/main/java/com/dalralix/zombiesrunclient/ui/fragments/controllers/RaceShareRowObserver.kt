@@ -11,8 +11,8 @@ import com.dalralix.zombiesrunclient.playerdata.runs.RunRacePreferences
 /**
  * A single shared instance with no state, used for every row.
  */
-object RaceShareRowObserver : Observer<Pair<View, Box<RunRacePreferences?>>> {
-    override fun observe(pair: Pair<View, Box<RunRacePreferences?>>) {
+object RaceShareRowObserver : Observer<Pair<View, Box<RunRacePreferences>>> {
+    override fun observe(pair: Pair<View, Box<RunRacePreferences>>) {
         val racePrefs = pair.second.value
         val switchView = pair.first.findViewById<SwitchCompat>(R.id.row_switch)
 

@@ -97,7 +97,7 @@ class RelatedDownloadsFragmentController(
                 val sizeInBytes = contentManager.missionRepository
                     .documentSizes
                     .getOrElse(mission.identifier) { 0 }
-                size!!.text = TextFormatter.readableFileSize(sizeInBytes)
+                size!!.text = TextFormatter.readableFileSize(sizeInBytes.toLong())
                 val downloadButton = view.findViewById<AppCompatImageButton>(R.id.download_content_icon)
                 val progressBar = view.findViewById<ProgressBar>(R.id.download_progress)
                 val taskHandle = mission.progressObservable

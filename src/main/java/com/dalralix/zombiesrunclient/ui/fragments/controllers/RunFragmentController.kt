@@ -99,20 +99,20 @@ class RunFragmentController(environment: Environment, game: Game<ZombieGameSetup
             .map(IsShowingCountdownMapper).reduce(false, ChangeReducer())
         mDisposables = ArrayList()
 
-        toolbarActionOverride = true
+        setToolbarActionOverride(true)
 
         // While the countdown is showing, back cancels it and clears the run state. Otherwise this
         // clears the back action; once a run is bound, back instead opens the stop dialog.
         mDisposables.add(isShowingCountdown.addObserverImmediate(object : Observer<Boolean> {
             override fun observe(b: Boolean) {
                 if (b) {
-                    fragment.setOnBackAction(Runnable {
+                    getFragment().setOnBackAction(Runnable {
                         if (DLOG) Log.d(TAG, "back pressed; cancelling countdown")
                         stop()
                         environment.gameManager.clearRunState()
                     })
                 } else {
-                    fragment.setOnBackAction(null)
+                    getFragment().setOnBackAction(null)
                 }
             }
         }))
@@ -121,7 +121,7 @@ class RunFragmentController(environment: Environment, game: Game<ZombieGameSetup
     private fun bindViewControllers(fragment: DelegatedFragment, view: View, context: Context, deps: Environment) {
         if (DLOG) Log.d(TAG, "startRun()")
 
-        bindViewControllers(mGameService.gameState, deps, fragment, view)
+        bindViewControllers(mGameService.getGameState(), deps, fragment, view)
 
         mDisposables.add(deps.playerManager.runSettings.musicVolume
             .addObserver(object : Observer<Float> {
@@ -169,7 +169,7 @@ class RunFragmentController(environment: Environment, game: Game<ZombieGameSetup
         mStopDialog = null
         var alertText = context.getString(R.string.alert_message_stop_mission_body)
         // The body gains a second sentence depending on whether a mission has been completed.
-        if (gameState.lastCompletedMission.current != null && gameState.lastCompletedMission.current.valueNotNull()) {
+        if (gameState.lastCompletedMission.current?.valueNotNull() == true) {
             alertText += " " + context.getString(R.string.alert_message_stop_mission_body_complete)
         } else {
             alertText += " " + context.getString(R.string.alert_message_stop_mission_body_incomplete)
@@ -456,7 +456,7 @@ class RunFragmentController(environment: Environment, game: Game<ZombieGameSetup
         volControlUpButton.setOnClickListener { volLambda(10) }
         volControlDownButton.setOnClickListener { volLambda(-10) }
 
-        val gameState1 = mGameService.gameState
+        val gameState1 = mGameService.getGameState()
 
         val runControlDisp = gameState1
             ?.isPaused

@@ -164,7 +164,7 @@ class RunLogFragmentController @JvmOverloads constructor(
             )
             // Only the last run of each month hides its divider. The header row was already
             // created without one.
-            list.last().isShowDivider = false
+            list.last().showDivider = false
         }
     }
 

@@ -41,7 +41,7 @@ class RunReviewDetailsConsumer(val controller: RunReviewFragmentController,
         } else {
             formatter = SimpleDateFormat("EEE d MMM hh:mm aaa", ZRConstants.DEFAULT_LOCALE)
         }
-        val startFormatted = formatter.format(start).toUpperCase(ZRConstants.DEFAULT_LOCALE)
+        val startFormatted = formatter.format(start).uppercase(ZRConstants.DEFAULT_LOCALE)
         // The same formatter is reused so the end shows only the time of day, not the date again.
         formatter.applyPattern("hh:mm aaa")
         val end = run.metrics.runEnded

@@ -44,18 +44,18 @@ class RunRouteFragmentController(environment: Environment, runController: RunCon
         missionMap = map
         // The pause records are copied into a new list before mapping. Pauses recorded after this
         // view loads are not shown until it is recreated.
-        val pauseEvents: List<PauseEvent> = MapperUtils.map(ArrayList<PauseEventRecord>(runController.getRunRecord().getPauseEvents()), PauseRunEventSnapshotMapper)
+        val pauseEvents: List<PauseEvent> = MapperUtils.map(ArrayList<PauseEventRecord>(runController.runRecord.getPauseEvents()), PauseRunEventSnapshotMapper)
         // ReplayingShare lets the map binding and mapIsShowing share one upstream subscription,
         // and replays the last route to late subscribers. Later steps touch the activity, so
         // results arrive on the main thread.
-        val route = runController.getRoute().compose(ReplayingShare.instance()).observeOn(AndroidSchedulers.mainThread())
+        val route = runController.route.compose(ReplayingShare.instance()).observeOn(AndroidSchedulers.mainThread())
         // Emits whether a processed route exists and the map can be shown
         val mapIsShowing = route.map { boxed ->
             val value = boxed.getValue()
             // Unlike RunReviewRouteProcessor, an empty location list still counts as a route here.
             // Only null locations give an empty box.
             if (value != null && value.locations != null) {
-                val unit: Unit = DistanceUtils.convertRunDistanceSettingToUnit(environment.getPlayerManager().runSettings.getDistanceUnit())
+                val unit: Unit = DistanceUtils.convertRunDistanceSettingToUnit(environment.getPlayerManager().runSettings.distanceUnit)
                 Box(ProcessedRunRoute(value, pauseEvents, unit))
             } else {
                 emptyBox<ProcessedRunRoute>()
@@ -71,7 +71,7 @@ class RunRouteFragmentController(environment: Environment, runController: RunCon
             // passes.
             routeBox.valueNotNull() && activityView != null && MapHelper.readyToGo(activityView)
         }
-        val chaseEvents: List<ChaseEvent> = MapperUtils.map(ArrayList<ChaseEventRecord>(runController.getRunRecord().getChaseEvents()), ChaseRunEventSnapshotMapper)
+        val chaseEvents: List<ChaseEvent> = MapperUtils.map(ArrayList<ChaseEventRecord>(runController.runRecord.getChaseEvents()), ChaseRunEventSnapshotMapper)
         mDisposables.add(MapViewController.bindToRunRoute(fragment, route, chaseEvents, map, mapIsShowing, true))
     }
 

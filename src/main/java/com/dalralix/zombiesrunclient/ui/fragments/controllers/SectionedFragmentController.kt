@@ -36,7 +36,7 @@ abstract class SectionedFragmentController : FragmentController {
         setAdapter(view, SectionedListAdapter(allSections))
     }
 
-    protected fun addSections(view: View, allSections: Observable<MutableList<ListAdapter>>) {
+    protected fun addSections(view: View, allSections: Observable<List<ListAdapter>>) {
         setAdapter(view, SectionedListAdapter(allSections))
     }
 

@@ -1,5 +1,6 @@
 package com.dalralix.zombiesrunclient.ui.fragments.controllers
 
+import io.reactivex.BackpressureStrategy
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -27,7 +28,7 @@ class SettingRadioRowViewHolderGenerator(val layout: Int = R.layout.zr9_setting_
         viewHolder.subTitle.setTextOrHide(data.subTitle, View.GONE)
 
         // bind property
-        ViewProperties.bindCheckedProperty(viewHolder.radioButton, data.booleanSetting)?.let { viewHolder.disposables.add(it) }
+        ViewProperties.bindCheckedProperty(viewHolder.radioButton, data.booleanSetting.toFlowable(BackpressureStrategy.LATEST))?.let { viewHolder.disposables.add(it) }
 
         // add clickListener
         viewHolder.parentView.setOnClickListener(data.onClick)

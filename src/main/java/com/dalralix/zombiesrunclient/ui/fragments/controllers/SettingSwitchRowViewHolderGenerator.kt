@@ -1,5 +1,6 @@
 package com.dalralix.zombiesrunclient.ui.fragments.controllers
 
+import io.reactivex.BackpressureStrategy
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.dalralix.listview.RecyclerAdapterRow
@@ -22,7 +23,7 @@ class SettingSwitchRowViewHolderGenerator(val layout: Int = R.layout.zr9_setting
         viewHolder.subTitle.setTextOrHide(data.subTitle)
         // The checked-state subscription is kept in the holder's disposables; a null result adds
         // nothing.
-        ViewProperties.bindCheckedProperty(viewHolder.switch, data.booleanSetting)?.let { viewHolder.disposables.add(it) }
+        ViewProperties.bindCheckedProperty(viewHolder.switch, data.booleanSetting.toFlowable(BackpressureStrategy.LATEST))?.let { viewHolder.disposables.add(it) }
         // The listener goes on the whole row rather than the switch; null clears a recycled row's
         // listener.
         viewHolder.parentView.setOnClickListener(data.onClick)

@@ -35,7 +35,7 @@ class SignupFragmentController(environment: Environment, private val mCompletion
     private var signupStateHandle: Disposable? = null
 
     init {
-        toolbarActionOverride = true
+        setToolbarActionOverride(true)
     }
 
     private fun dismiss() {
@@ -47,13 +47,13 @@ class SignupFragmentController(environment: Environment, private val mCompletion
 
     override fun getFragment(): DelegatedFragment {
         val fragment = super.getFragment()
-        fragment.toolbarMode = DelegatedFragment.TOOLBAR_MODE.NONE
-        fragment.onBackAction = Runnable {
+        fragment.setToolbarMode(DelegatedFragment.TOOLBAR_MODE.NONE)
+        fragment.setOnBackAction(Runnable {
             // Cleared before dismiss() so a repeated back press cannot run the completion runnable
             // a second time.
-            fragment.onBackAction = null
+            fragment.setOnBackAction(null)
             dismiss()
-        }
+        })
         return fragment
     }
 

@@ -31,7 +31,7 @@ import java.lang.ref.WeakReference
  * StatisticsViewModel.
  */
 class StatisticsFragmentController(title: String, environment: Environment)
-    : FragmentController(environment, screenNameId = "stats", title = title) {
+    : FragmentController(environment, "stats", title) {
     private lateinit var viewModel: StatisticsViewModel
 
     init {
@@ -78,7 +78,7 @@ class StatisticsFragmentController(title: String, environment: Environment)
 
         init {
             // Any model update rebinds the whole list rather than individual changed rows.
-            vm.setOnUpdate( { notifyDataSetChanged() } )
+            vm.onUpdate = { notifyDataSetChanged() }
         }
 
         override fun getItemCount(): Int {

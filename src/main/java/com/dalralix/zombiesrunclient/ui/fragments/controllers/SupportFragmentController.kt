@@ -2,6 +2,7 @@ package com.dalralix.zombiesrunclient.ui.fragments.controllers
 
 import android.content.Context
 import android.view.View
+import android.widget.ListAdapter
 import android.widget.TextView
 
 import com.dalralix.listview.LayoutSingleRowAdapter
@@ -26,7 +27,7 @@ class SupportFragmentController
 
     override fun loadContent(fragment: DelegatedFragment, view: View, context: Context, environment: Environment) {
         // List order is display order: each header row sits directly above its group.
-        val layoutSources = ArrayList<ListLayoutConverter>()
+        val layoutSources = ArrayList<ListAdapter>()
 
         layoutSources.add(LayoutSingleRowAdapter(context, R.layout.zr7_list_item_section_header, ViewDataBinder<Void> { v, param ->
             (v.findViewById(R.id.list_header_title) as TextView?)?.setText(R.string.help_item_title_app_info)

@@ -104,7 +104,7 @@ ${context.getText(R.string.email_support_body)}
             }
             // Upper-cased with a fixed locale so the text does not change with the device
             // language.
-            val period = membershipInfo.subscriptionPeriod?.value?.toUpperCase(ZRConstants.DEFAULT_LOCALE)
+            val period = membershipInfo.subscriptionPeriod?.value?.uppercase(ZRConstants.DEFAULT_LOCALE)
                     ?: ""
             val expirationDateString = membershipInfo.expirationDate?.let { date ->
                 SimpleDateFormat("dd.MM.yyyy", ZRConstants.DEFAULT_LOCALE).format(date)
@@ -122,9 +122,9 @@ ${context.getText(R.string.email_support_body)}
                 context: Context,
                 environment: Environment): ListAdapter = environment.appInfo.let { appInfo ->
             val infoEntries = listOf(
-                    AppInfoEntry("App Version", appInfo.getAppString()),
-                    AppInfoEntry("Device", appInfo.getDeviceString()),
-                    AppInfoEntry("Android Version", appInfo.getAndroidString()),
+                    AppInfoEntry("App Version", appInfo.appString),
+                    AppInfoEntry("Device", appInfo.deviceString),
+                    AppInfoEntry("Android Version", appInfo.androidString),
                     AppInfoEntry("ZombieLink", environment.playerManager.zombieLinkController.userName ?: "No Login"),
                     AppInfoEntry("Subscription", stringFromMembershipInfo(environment.membershipManager.membershipInfoCurrent))
             )

@@ -94,7 +94,7 @@ class TimePickerController(context: Context) {
                 seconds
     }
 
-    fun getView(): View = mPickerController.getView()
+    fun getView(): View = mPickerController.view
 
     /**
      * A null argument is treated as zero. duration is stored before the pickers move, and the

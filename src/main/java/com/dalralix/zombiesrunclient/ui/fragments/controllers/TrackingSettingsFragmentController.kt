@@ -32,9 +32,9 @@ class TrackingSettingsFragmentController(environment: Environment, context: Cont
             // Turning tracking on while no source is chosen falls back to GPS, so enabling always
             // leaves a usable mode. Here enabled is the state before this toggle.
             if (!enabled && mode == RunSettings.TRACKING_MODE.NONE){
-                runSettingsController.trackingMode = RunSettings.TRACKING_MODE.GPS
+                runSettingsController.setTrackingMode(RunSettings.TRACKING_MODE.GPS)
             }
-            runSettingsController.trackingEnabled = !enabled
+            runSettingsController.setTrackingEnabled(!enabled)
 
         }
         setOffStateSettingPromoMessage(view, context, R.string.setting_tracking_promo_message, runSettingsController.trackingEnabled)

@@ -60,7 +60,7 @@ class TrackingSettingsGroups : HeaderFooterBasedGroup() {
                     CompoundButtonProperties.bindCheckedProperty(SettingsViewProvider.run { view.getRadioButtonView() }, runSettingsController.trackingMode.map(TrackingModeEqualityMapper(value)))
                 }
             })
-            trackingSourceGroup.setSelectionListener(object : ItemSelectionHandler<RunSettings.TRACKING_MODE> {)
+            trackingSourceGroup.setSelectionListener(object : ItemSelectionHandler<RunSettings.TRACKING_MODE> {
                 override fun onSelected(value: RunSettings.TRACKING_MODE) {
                     when (value) {
                         // GPS needs location permission first; the other modes are applied
@@ -69,7 +69,7 @@ class TrackingSettingsGroups : HeaderFooterBasedGroup() {
                         else -> runSettingsController.setTrackingMode(value)
                     }
                 }
-            }
+            })
             // The last row has no divider beneath it.
             trackingSourceGroup.showRowDividers(RowAdapter.RowDividersMode.ALL_BUT_LAST_ROW)
 
@@ -135,14 +135,14 @@ class TrackingSettingsGroups : HeaderFooterBasedGroup() {
                     TextViewProperties.bindTextProperty(SettingsViewProvider.run { view.getTextValueView() }, paceSetting.map(PaceMapper(context)))
                 }
             })
-            paceGroup.setSelectionListener(object : ItemSelectionHandler<Void> {)
+            paceGroup.setSelectionListener(object : ItemSelectionHandler<Void> {
                 override fun onSelected(value: Void?) {
                     val dialog = PacePickerController(context)
                     // With no stored values, the picker opens at 0.0 in metric units.
                     val unit = distanceUnit.current ?: RunSettings.UNIT_STANDARD.METRIC
                     dialog.setPace(paceMetric.current ?: 0.0, unit)
 
-                    val manager = CustomLayoutDialogManager(context, context.getString(R.string.setting_title_pace), null, dialog.getView())
+                    val manager = CustomLayoutDialogManager(context, context.getString(R.string.setting_title_pace), null, dialog.view)
                     manager.observable.addObserver(object : Observer<DialogResult> {
                         override fun observe(value: DialogResult) {
                             // Any result other than POSITIVE discards the picked value.
@@ -164,7 +164,7 @@ class TrackingSettingsGroups : HeaderFooterBasedGroup() {
                     })
                     manager.show()
                 }
-            }
+            })
 
             return paceGroup
         }
@@ -183,13 +183,13 @@ class TrackingSettingsGroups : HeaderFooterBasedGroup() {
                     TextViewProperties.bindTextProperty(SettingsViewProvider.run { view.getTextValueView() }, strideLengthSetting.map(StrideLengthMapper()))
                 }
             })
-            strideLengthGroup.setSelectionListener(object : ItemSelectionHandler<Void> {)
+            strideLengthGroup.setSelectionListener(object : ItemSelectionHandler<Void> {
                 override fun onSelected(value: Void?) {
                     val dialog = StridePickerController(context)
                     // With no stored values, the picker opens at 0.0 in metric units.
                     dialog.setStrideLength(strideLength.current ?: 0.0, distanceUnit.current ?: RunSettings.UNIT_STANDARD.METRIC)
 
-                    val manager = CustomLayoutDialogManager(context, context.getString(R.string.setting_title_stride_length), null, dialog.getView())
+                    val manager = CustomLayoutDialogManager(context, context.getString(R.string.setting_title_stride_length), null, dialog.view)
                     manager.observable.addObserver(object : Observer<DialogResult> {
                         override fun observe(value: DialogResult) {
                             // Cancelling or dismissing the dialog leaves the stored stride length
@@ -201,7 +201,7 @@ class TrackingSettingsGroups : HeaderFooterBasedGroup() {
                     })
                     manager.show()
                 }
-            }
+            })
             strideLengthGroup.showRowDividers(RowAdapter.RowDividersMode.ALL_BUT_LAST_ROW)
 
             return strideLengthGroup

@@ -79,7 +79,7 @@ class TrainingPlanCollectionFragmentController(environment: Environment, screenM
             filteredPlans
         }
 
-        adapters.add(LayoutSingleRowAdapter(context, R.layout.zr7_list_item_section_header, ViewDataBinder { root, _ ->
+        adapters.add(LayoutSingleRowAdapter(context, R.layout.zr7_list_item_section_header, ViewDataBinder<Void> { root, _ ->
             val title = root.findViewById<TextView>(R.id.list_header_title)
             title?.setText(R.string.training_plan_list_description)
         }))

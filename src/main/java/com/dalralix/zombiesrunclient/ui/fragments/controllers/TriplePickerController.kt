@@ -33,7 +33,7 @@ class TriplePickerController(context: Context, layoutId: Int) {
             val pickerSource = Source<Int>(null)
             this.pickerSource.add(pickerSource)
 
-            val picker = view.findViewById(pickerLoop[resId]) as NumberPicker!!
+            val picker = view.findViewById(pickerLoop[resId]) as NumberPicker
             this.pickerViews.add(picker)
             // Each picker's source receives the new index only when the user turns the wheel.
             // Programmatic selections are pushed in setPickerValues.
@@ -43,7 +43,7 @@ class TriplePickerController(context: Context, layoutId: Int) {
 
         val dividerLoop = intArrayOf(R.id.divider_1, R.id.divider_2)
         for (resId in intArrayOf(0, 1)) {
-            val divider = view.findViewById(dividerLoop[resId]) as TextView!!
+            val divider = view.findViewById(dividerLoop[resId]) as TextView
             this.dividerViews.add(divider)
         }
     }

@@ -63,7 +63,7 @@ class TutorialFragmentController(environment: Environment, private val mCompleti
         // Reset so a reloaded view can dismiss again.
         isDismissed = false
 
-        val pageHolder = view.findViewById(R.id.tutorial_frame) as ViewGroup!!
+        val pageHolder = view.findViewById(R.id.tutorial_frame) as ViewGroup
 
         val scrollingLayout = LinearLayout(context)
 

@@ -12,6 +12,7 @@ import com.dalralix.react.ImageViewProperties
 import com.dalralix.react.TextViewProperties
 import com.dalralix.react.ViewProperties
 import com.dalralix.zombiesrunclient.Environment
+import com.dalralix.zombiesrunclient.MainApplication
 import com.dalralix.zombiesrunclient.R
 import com.dalralix.zombiesrunclient.content.missionlists.MissionList
 import com.dalralix.zombiesrunclient.discount.DiscountSubscriptionEvaluator
@@ -31,7 +32,7 @@ import io.reactivex.flowables.ConnectableFlowable
  * race is still unpurchased.
  */
 class VirtualRacesCategoryFragmentController(title: String) :
-    FragmentController("missionVirtualRaceCats", title) {
+    FragmentController(MainApplication.environment, "missionVirtualRaceCats", title) {
 
     private val disposables = CompositeDisposable()
     /**
@@ -41,13 +42,13 @@ class VirtualRacesCategoryFragmentController(title: String) :
     private val adapterModels: Flowable<List<VirtualRacesRowAdapter.VirtualRacesAdapterViewModel>>
 
     init {
-        toolbarActionOverride = true
-        adapterModels = VirtualRacesViewModelUtil.getVirtualRacesModels()
+        setToolbarActionOverride(true)
+        adapterModels = VirtualRacesViewModelUtil.virtualRacesModels
     }
 
     override fun getFragment(): DelegatedFragment {
         val fragment = super.getFragment()
-        fragment.toolbarMode = DelegatedFragment.TOOLBAR_MODE.OVERLAY
+        fragment.setToolbarMode(DelegatedFragment.TOOLBAR_MODE.OVERLAY)
         return fragment
     }
 
@@ -64,7 +65,7 @@ class VirtualRacesCategoryFragmentController(title: String) :
         // flatMap merges banner emissions from every mission list received, not just the latest
         // one.
         val missionListFlowable =
-                unverifiedMissionListFlowable.flatMap { it.details.bannerResource }
+                unverifiedMissionListFlowable.filter { it.details.bannerResource != null }.map { it.details.bannerResource!! }
 
         ImageViewProperties.bindFileHandle(view.findViewById<ImageView>(R.id.mission_list_banner_fader),
                 missionListFlowable, ImageViewProperties.ImageScaling.CROP)?.let { addDisposable(it) }
@@ -87,10 +88,9 @@ class VirtualRacesCategoryFragmentController(title: String) :
             val screenModel = MembershipScreenModel(
                     context,
                     environment.membershipManager,
-                    environment.playerManager.zombieLinkController,
                     DiscountSubscriptionEvaluator(context.applicationContext).isDiscountAvailable()
             )
-            environment.goToFragment(MembershipFragmentController(screenModel), false)
+            environment.goToFragment(MembershipFragmentController(screenModel, environment), false)
         }
 
         // Counts races not yet purchased; for example, 5 races with 2 purchased gives 3, and the

@@ -69,7 +69,7 @@ class VirtualRacesSectionFragmentController(vrCategory: MissionCategory, vrMissi
                 // disposables instead.
                 ImageViewProperties.bindBitmapResourceProperty(viewHolder.bannerView, data.bannerResource)?.let {disposables.add(it)}
                 viewHolder.titleView?.text = data.title
-                viewHolder.taglineView?.text = data.tagline
+                viewHolder.taglineView?.text = data.getTagline()
                 viewHolder.captionText.text = data.caption
                 // Caption visibility follows the value: a null caption hides the caption view.
                 viewHolder.captionText.visibility = if (data.caption == null) View.GONE else View.VISIBLE
@@ -108,11 +108,11 @@ class VirtualRacesSectionFragmentController(vrCategory: MissionCategory, vrMissi
                     VirtualRacesSectionVipViewHolder(inflater.inflate(R.layout.zr9_virtual_race_vip_row, parent, false))
             override fun bind(data: VirtualRacesSectionScreenModel, viewHolder: VirtualRacesSectionVipViewHolder, position: Int) {
                 val enterVipListening = View.OnClickListener {
+                    val environment = MainApplication.environment
                     environment.goToFragment(MembershipFragmentController(
                             MembershipScreenModel(it.context,
                                     environment.membershipManager,
-                                    environment.playerManager.zombieLinkController,
-                                    DiscountSubscriptionEvaluator(it.context.applicationContext).isDiscountAvailable)),
+                                    DiscountSubscriptionEvaluator(it.context.applicationContext).isDiscountAvailable), environment),
                             false)
                 }
                 viewHolder.enterVipButton1.setOnClickListener(enterVipListening)
@@ -121,7 +121,7 @@ class VirtualRacesSectionFragmentController(vrCategory: MissionCategory, vrMissi
                     // take(1) means only the first article collection is used, so later updates
                     // are never applied to this tap. The subscription is added to the row's
                     // disposables.
-                    environment.contentManager.articleRepository.helpArticleCollection
+                    MainApplication.environment.contentManager.articleRepository.helpArticleCollection
                             .take(1)
                             .compose(Breadcrumb())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -130,14 +130,14 @@ class VirtualRacesSectionFragmentController(vrCategory: MissionCategory, vrMissi
                                 // exact title. If nothing matches, the tap does nothing.
                                 val article = it.articles.find { it.title.equals("what is a virtual race?", ignoreCase = true) }
                                 if (article != null)
-                                    environment.goToFragment(ArticleEntryFragmentController(article), false)
+                                    MainApplication.environment.goToFragment(ArticleEntryFragmentController(MainApplication.environment, article), false)
                             }
                             ?.let { viewHolder.disposables.add(it) }
                 }
                 // Counts of zero are filtered out, so the body text is only set when at least one
                 // model is locked. For example, a count of 3 is passed both as the plural quantity
                 // and as the format argument.
-                TextViewProperties.bindTextProperty(viewHolder.benefitsText, VirtualRacesViewModelUtil.numberOfLockedModels.filter{it > 0}.map { viewHolder.benefitsText.context.resources.getQuantityString(R.plurals.vip_benefits_body, it, it) })?.let { viewHolder.disposables.add(it) }
+                TextViewProperties.bindTextProperty(viewHolder.benefitsText, VirtualRacesViewModelUtil.getNumberOfLockedModels().filter{it > 0}.map { viewHolder.benefitsText.context.resources.getQuantityString(R.plurals.vip_benefits_body, it, it) })?.let { viewHolder.disposables.add(it) }
             }
         })
     }

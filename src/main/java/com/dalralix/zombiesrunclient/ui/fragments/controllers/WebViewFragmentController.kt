@@ -26,7 +26,7 @@ class WebViewFragmentController(val screenTitle: String,
     : FragmentController("webview") {
 
     init {
-        toolbarActionOverride = true
+        setToolbarActionOverride(true)
         title = screenTitle
     }
 

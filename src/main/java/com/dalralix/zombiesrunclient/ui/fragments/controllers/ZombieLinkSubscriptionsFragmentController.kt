@@ -81,7 +81,7 @@ class ZombieLinkSubscriptionsFragmentController (title:String, environment:Envir
                 // subscribed; a null flag counts as unsubscribed, and an empty list leaves the
                 // seed value true.
                 CompoundButtonProperties.bindCheckedProperty(SettingsViewProvider.run { view.getSettingsSwitchView() }, items.map(Mapper<List<EmailSubscription>, Boolean> { list ->
-                     MapperUtils.reduce(list, true,Reducer<EmailSubscription, Boolean> { r:Boolean?, subscription:EmailSubscription -> return@Reducer r ?: false && (subscription.getIsSubscribed() ?: false) }) }))
+                     MapperUtils.reduce(list, true,Reducer<Boolean, EmailSubscription> { r: Boolean, subscription: EmailSubscription -> return@Reducer r && (subscription.getIsSubscribed() ?: false) }) }))
             }
         })
 
@@ -98,7 +98,7 @@ class ZombieLinkSubscriptionsFragmentController (title:String, environment:Envir
                 // Same all-subscribed test as the switch, except an empty list counts as false, so
                 // a tap then subscribes to all.
                 val anyChecked = if(!subscriptions.isEmpty())
-                    MapperUtils.reduce(subscriptions, true, Reducer<EmailSubscription, Boolean> { r:Boolean?, subscription: EmailSubscription -> return@Reducer r ?: false && (subscription.getIsSubscribed() ?: false) })
+                    MapperUtils.reduce(subscriptions, true, Reducer<Boolean, EmailSubscription> { r: Boolean, subscription: EmailSubscription -> return@Reducer r && (subscription.getIsSubscribed() ?: false) })
                     else false
                 // Toggles everything to the opposite of the all-subscribed state: if all are on,
                 // all go off; otherwise all go on.

@@ -12,7 +12,7 @@ interface MissionHeaderModel {
     /**
      * Gets the number of runs the user has completed for this mission
      */
-    var numberOfRuns: Flowable<Int?>
+    var numberOfRuns: Flowable<Int>
 
     /**
      * Flag. Should be true if this instance is a place-holder
@@ -22,27 +22,27 @@ interface MissionHeaderModel {
     /**
      * The mission title
      */
-    val title: Flowable<String?>
+    val title: Flowable<String>
 
     /**
      * The mission's tagline
      */
-    val tagline: Flowable<String?>?
+    val tagline: Flowable<String>?
 
     /**
      * The mission list title
      */
-    val missionListTitle: Flowable<String?>?
+    val missionListTitle: Flowable<String>?
 
     /**
      * The mission description
      */
-    val description: Flowable<String?>
+    val description: Flowable<String>
 
     /**
      * Description of the time the mission takes to complete
      */
-    val duration: Flowable<String?>?
+    val duration: Flowable<String>?
 
     /**
      * The mission banner resource

@@ -4,14 +4,10 @@ import com.dalralix.zombiesrunclient.playerdata.statistics.StatisticsPersonalBes
 import com.dalralix.zombiesrunclient.ui.fragments.controllers.StatisticsFragmentController
 import io.reactivex.Observable
 
-class PersonalBestSectionModel(val personalBests : List<StatisticsPersonalBest>) : StatisticsItemModel(StatisticsFragmentController.StatisticsAdapter.ViewType.PERSONAL_BEST) {
-
-    override fun getCaption(): Observable<String>? {
-        return caption;
-    }
+class PersonalBestSectionModel(val personalBests : List<StatisticsPersonalBest>) : StatisticsItemModel(StatisticsFragmentController.StatisticsAdapter.ViewType.PERSONAL_BEST, 2) {
 
     /**
-     * Never assigned in this class, so getCaption returns null for this section.
+     * Never assigned in this class, so this section has no caption.
      */
-    private var caption: Observable<String>? = null;
+    override val caption: Observable<String>? = null
 }

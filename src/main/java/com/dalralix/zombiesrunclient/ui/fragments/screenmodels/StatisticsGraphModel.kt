@@ -19,7 +19,7 @@ import java.util.Calendar
 class StatisticsGraphModel(dataFlow : Observable<StatisticsGraphData>,
                            runSettings: RunSettings) : StatisticsItemModel(StatisticsFragmentController.StatisticsAdapter.ViewType.GRAPH, 2) {
 
-    override var caption: Observable<String?>? = null
+    override var caption: Observable<String>? = null
     val graphDisplay: Observable<StatisticsGraphingView.DisplaySettings>
     init {
         // Any distance unit other than imperial is shown in kilometres.
@@ -106,7 +106,7 @@ class StatisticsGraphModel(dataFlow : Observable<StatisticsGraphData>,
                         calendar.set(Calendar.DAY_OF_MONTH, i)
                         // headerFormatDate is only set for DAY_OF_MONTH, so it is never null here.
                         newDate = stringFormatDate.format(calendar.time) + "\n" +
-                                headerFormatDate?.format(calendar.time)?.toUpperCase()
+                                headerFormatDate?.format(calendar.time)?.uppercase()
                         newPoint = numberFormatDate.format(calendar.time)
                     }else if (graphData.groupingPeriod == Calendar.DAY_OF_WEEK){
                         calendar.set(Calendar.DAY_OF_WEEK, i)
@@ -183,7 +183,7 @@ class StatisticsGraphModel(dataFlow : Observable<StatisticsGraphData>,
                 DataCategoryType.DISTANCE -> {
                     averageValue = NumberFormatter.metersAsMajorUnit(graphData.aveVal, isUsingKm)
                     val distanceUnit = DistanceUtils.convertRunDistanceSettingToUnit(runSettings.distanceUnit)
-                    averageLabel = "AVG.${distanceUnit.symbol.toUpperCase()}"
+                    averageLabel = "AVG.${distanceUnit.symbol.uppercase()}"
                     revesredAverage = normalizedAverage
                 }
                 DataCategoryType.ENERGY -> TODO("ENERGY TRACKING NOT IMPLEMETED")
@@ -207,7 +207,7 @@ class StatisticsGraphModel(dataFlow : Observable<StatisticsGraphData>,
                     averageValue = NumberFormatter.stringForZR7PaceMetric(graphData.aveVal,
                             1.0, isUsingKm)
                     val distanceUnit = DistanceUtils.convertRunDistanceSettingToUnit(runSettings.distanceUnit)
-                    averageLabel = "/${distanceUnit.symbol.toUpperCase()} AVG. PACE"
+                    averageLabel = "/${distanceUnit.symbol.uppercase()} AVG. PACE"
                     revesredAverage = if (normalizedAverage > 0) 1 - normalizedAverage else 0f
                 }
             }

@@ -14,7 +14,7 @@ class StatisticsIconSubheaderModel(title: String?,
     /**
      * No caption is shown for this row.
      */
-    override var caption: Observable<String?>? = null
+    override var caption: Observable<String>? = null
     @DrawableRes
     val iconResourceId : Int?
     init {

@@ -13,9 +13,9 @@ import io.reactivex.functions.Consumer
  * cast.
  */
 class StatisticsStatsViewHolder(itemView: View) : StatisticsViewHolder(itemView) {
-    private val title: TextView = itemView.findViewById(R.id.value_title) as TextView!!
-    private val value: TextView = itemView.findViewById(R.id.value) as TextView!!
-    private val unit: TextView = itemView.findViewById(R.id.unit) as TextView!!
+    private val title: TextView = itemView.findViewById(R.id.value_title) as TextView
+    private val value: TextView = itemView.findViewById(R.id.value) as TextView
+    private val unit: TextView = itemView.findViewById(R.id.unit) as TextView
     private val colorBar: View = itemView.findViewById(R.id.color_bar)
 
     override fun setup(model: StatisticsItemModel) {

@@ -11,7 +11,7 @@ object TitleSectionIdsMapper : Function<List<MissionList>, List<Pair<String, Lis
     override fun apply(list: List<MissionList>): List<Pair<String, List<String>>> {
         // Keeps input order with one entry per list, and an empty input gives an empty list.
         return list.map {
-            Pair(it.details.title, it.details.sectionIds)
+            Pair(it.details.title ?: "", it.details.sectionIds)
         }
     }
 }

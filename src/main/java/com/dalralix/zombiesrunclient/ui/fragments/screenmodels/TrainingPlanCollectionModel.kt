@@ -31,7 +31,6 @@ class TrainingPlanCollectionModel(override val title : String,
             )
         }
 
-    override fun getBackgroundColor(): Int {
-        return associatedColor
-    }
+    override val backgroundColor: Int
+        get() = associatedColor
 }

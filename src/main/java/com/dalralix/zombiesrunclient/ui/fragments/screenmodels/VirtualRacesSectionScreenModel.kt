@@ -122,7 +122,7 @@ class VirtualRacesSectionScreenModel(private val vrCategory: MissionCategory, pr
                 Box<String>(null)
             } else {
                 // Locale.ROOT keeps the upper-casing the same on every device locale.
-                val firstSectionPart = firstIdPart.toUpperCase(Locale.ROOT)
+                val firstSectionPart = firstIdPart.uppercase(Locale.ROOT)
                 Box<String>("https://game.example/race/$firstSectionPart")
             }
         }
