@@ -53,9 +53,9 @@ import org.joda.time.DateTime
 class HomeScreenFragmentController(environment: Environment) : FragmentController(environment, "homeScreen") {
     private val TAG = javaClass.simpleName
 
-    var initialDisposable: Disposable? = null
+    /** The startup interstitial's flow; leaving the home screen through one of its rows disposes it. */
+    internal var initialDisposable: Disposable? = null
     private var nagDisposable: Disposable? = null
-    private var interstitialDisposable: Disposable? = null
 
     enum class NewsAdapterItems {
         ALL, FIRST_ONLY, EXCLUDE_FIRST
@@ -83,32 +83,26 @@ class HomeScreenFragmentController(environment: Environment) : FragmentControlle
         val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView!!.layoutManager = LinearLayoutManager(view.context, LinearLayoutManager.VERTICAL, false)
 
-        val initialFlow = environment.isReadyFlowable
-                .filter { isReady -> isReady }
-                .flatMap { environment.playerManager.headingContentUpdate }
-                .flatMap { environment.contentManager.arcUpdatedFlowable }
-                .flatMap { environment.playerManager.userUptodateFlowable }
-                .doOnNext { environment.campaignManager.calculateNow() }
-                .take(1)
-                .filter { isUpToDate -> isUpToDate }
-                .flatMap { environment.playerManager.lastAppRunOrCheck }
-                .dropBreadcrumb()
-        initialDisposable = initialFlow.subscribe { environment.playerManager.markHomeScreenLoaded() }
+        // Once the environment and its content are ready, the non-subscriber interstitial of the
+        // home startup list may show; confirming it opens the membership screen.
+        initialDisposable = fragment.activity?.let { activity ->
+            environment.isReadyFlowable
+                    .filter(LoadContentPredicate)
+                    .flatMap(ContentReadyFlowMapper(environment))
+                    .take(1)
+                    .toObservable()
+                    .flatMap(LoadContentInterstitialFlow(activity, this, environment, context))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(LoadContentDialogResultConsumer(weakController, this, environment, context))
+        }
 
         val rr = WeakReference(recyclerView)
         val adaptersFlow = environment.isReadyFlowable
                 .filter { isReady -> isReady }
-                .flatMap {
-                    // The whole adapter list is rebuilt whenever either the last run/check date or
-                    // the membership level emits.
-                    Flowable.combineLatest(
-                            environment.playerManager.lastAppRunOrCheck,
-                            environment.membershipManager.membershipLevelFlow,
-                            BiFunction<Long, MembershipManager.MembershipLevel, Pair<Long, MembershipManager.MembershipLevel>> { date, level ->
-                                Pair(date, level)
-                            })
-                }
-                .map { dateMemberPair: Pair<Long, MembershipManager.MembershipLevel> ->
+                // The whole adapter list is rebuilt whenever the membership level, or for players
+                // without one the date of their most recent run, emits.
+                .flatMap(MembershipPairMapper(environment))
+                .map { dateMemberPair: Pair<Long?, MembershipManager.MembershipLevel> ->
                     val date: Long? = dateMemberPair.first
                     val membership = dateMemberPair.second
                     val adapters = ArrayList<RecyclerView.Adapter<*>>()
@@ -119,7 +113,7 @@ class HomeScreenFragmentController(environment: Environment) : FragmentControlle
                         rr.get()?.let { adapters.add(controller.getNewAdventuresAdapter(it)) }
                         // Full or legacy subscribers get only the news, with no subscription
                         // prompt or statistics.
-                        if (membership.isFullOrLegacySubscriber()) {
+                        if (membership.isFullOrLegacySubscriber) {
                             adapters.add(controller.getNewsAdapter(environment1))
                         } else {
                             adapters.add(controller.getSubscriptionPromptRecyclerAdapter(environment1))
@@ -131,7 +125,7 @@ class HomeScreenFragmentController(environment: Environment) : FragmentControlle
                                 cal.set(Calendar.HOUR, 0)
                                 cal.set(Calendar.MINUTE, 0)
                                 cal.set(Calendar.SECOND, 0)
-                                // Stats are offered only if the last run or check falls after the
+                                // Stats are offered only if the most recent run falls after the
                                 // start of the current month. The 5-day check must also pass.
                                 // Because same-day asks are allowed, rebuilds later that day keep
                                 // showing the stats.
@@ -161,21 +155,6 @@ class HomeScreenFragmentController(environment: Environment) : FragmentControlle
                     adapters.toList()
                 }
         recyclerView!!.adapter = RecyclerAdapterSectioned(adaptersFlow)
-
-        // This is only set up while the fragment has an activity. Otherwise interstitialDisposable
-        // stays null and nothing is pinged.
-        interstitialDisposable = fragment.activity?.let { activity ->
-            val controllerReference = WeakReference(this)
-            environment.isReadyFlowable
-                    .filter { isReady -> isReady }
-                    .toObservable()
-                    .flatMap { environment.getInterstitialAvailability(activity, context) }
-                    .subscribe { isAvailable ->
-                        if (isAvailable && controllerReference.get() != null) {
-                            environment.pingInterstitialAvailable()
-                        }
-                    }
-        }
     }
 
     override fun onViewDestroyed() {
@@ -188,53 +167,21 @@ class HomeScreenFragmentController(environment: Environment) : FragmentControlle
         if (nagDisposable != null) {
             nagDisposable!!.dispose()
         }
-
-        if (interstitialDisposable != null) {
-            interstitialDisposable!!.dispose()
-        }
     }
 
     private fun getSubscriptionPromptRecyclerAdapter(environment: Environment): RecyclerView.Adapter<SubscriptionPromptViewHolder> {
 
         val weakController = WeakReference(this)
 
+        // One row, worded for the player's membership: a legacy purchase, a discount or the plain
+        // offer. Tapping it opens the membership screen.
         return RecyclerAdapterRow(
             environment.membershipManager.membershipLevelFlow
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { level -> level == MembershipManager.MembershipLevel.NONE },
-            object: RecyclerAdapterRow.ViewHolderBinder<Boolean, SubscriptionPromptViewHolder> {
-                override fun createViewHolder(parent: ViewGroup, viewType: Int): SubscriptionPromptViewHolder {
-                    val vh = SubscriptionPromptViewHolder(LayoutInflater.from(parent.context)
-                            .inflate(R.layout.view_prompt_subscription, parent, false))
-                    vh.view.setOnClickListener { clicked ->
-                        if (weakController.get() != null) {
-                            environment.continueTaskWith(environment.pageManager
-                                .getPurchaseFlow(clicked.context, PageManager.SUBSCRIPTION_OFFER_PROMPT_USER_SOURCE_TAG))
-                        }
-                    }
-
-                    return vh
-                }
-
-                override fun bind(vh: SubscriptionPromptViewHolder, element: Boolean?, row: Int) {
-                    // element is true only for MembershipLevel.NONE, which selects the discount
-                    // wording.
-                    vh.label!!.setText(if (element == true) R.string.subscription_prompt_discount else R.string.subscription_prompt)
-                }
-            },
-            object: RecyclerAdapterRow.RowIdProvider<Boolean> {
-                override fun provideIdForPosition(element: Boolean?, row: Int): Long {
-                    // The adapter has a single row, so a fixed id per view holder class keeps the
-                    // id stable across rebuilds.
-                    return SubscriptionPromptViewHolder::class.java.hashCode().toLong()
-                }
-
-            },
-            object: RecyclerAdapterRow.RowTypeProvider<Boolean> {
-                override fun provideTypeForPosition(element: Boolean?, row: Int): Int {
-                    return 150
-                }
-            }
+                .map(DiscountSubscriptionPromptMapper),
+            SubscriptionPromptGenerator(this, environment, weakController),
+            { _, _ -> true },
+            { lhs, rhs -> lhs == rhs }
         )
 
     }
@@ -270,43 +217,13 @@ class HomeScreenFragmentController(environment: Environment) : FragmentControlle
             }
         )
 
+        // Tapping the mission opens its screen; the placeholder is not clickable.
         val weakController = WeakReference(this)
         return RecyclerAdapterRow(
             screenModel,
-            object: RecyclerAdapterRow.ViewHolderBinder<List<MissionScreenModel>, NextMissionViewHolder> {
-                override fun createViewHolder(parent: ViewGroup,
-                                              rowType: Int): NextMissionViewHolder {
-                    val vh = NextMissionViewHolder(LayoutInflater.from(parent.context)
-                            .inflate(R.layout.view_next_mission, parent, false))
-                    vh.view.setOnClickListener { clicked ->
-                        if (weakController.get() != null) {
-                            environment.continueTaskWith(environment.pageManager.makeMissionMenuDetail(clicked.context))
-                        }
-                    }
-
-                    return vh
-                }
-
-                override fun bind(vh: NextMissionViewHolder,
-                                  models: List<MissionScreenModel>, row: Int) {
-                    // apply always returns a one-element list, so index 0 always exists.
-                    val model = models[0]
-                    vh.nextMissionLayout?.visibility = View.VISIBLE
-                    vh.bind(model)
-                }
-            },
-            object: RecyclerAdapterRow.RowIdProvider<List<MissionScreenModel>> {
-                override fun provideIdForPosition(element: List<MissionScreenModel>?, row: Int): Long {
-                    // A fixed id keeps this single row stable when the model changes between the
-                    // placeholder and the real mission.
-                    return NextMissionViewHolder::class.java.hashCode().toLong()
-                }
-            },
-            object: RecyclerAdapterRow.RowTypeProvider<List<MissionScreenModel>> {
-                override fun provideTypeForPosition(element: List<MissionScreenModel>?, row: Int): Int {
-                    return R.layout.view_next_mission
-                }
-            }
+            NextMissionViewHolderGenerator(this, environment, weakController),
+            MissionScreenModelItemsMatch,
+            MissionScreenModelContentsMatch
         )
     }
 
@@ -332,33 +249,10 @@ class HomeScreenFragmentController(environment: Environment) : FragmentControlle
         val adapter = RecyclerNewAdventuresAdapter(
                 NewAdventuresViewModelUtil.newAdventuresCarouselModels(parentListView.context))
 
+        // The generator's touch listener disables the parent list while the carousel is touched.
         return RecyclerAdapterStaticRow(
             adapter,
-            object: RecyclerAdapterStaticRow.ViewHolderBinder<NewAdventuresViewHolder> {
-                override fun createViewHolder(parent: ViewGroup, viewType: Int): NewAdventuresViewHolder {
-                    return NewAdventuresViewHolder(LayoutInflater.from(parent.context)
-                            .inflate(R.layout.view_new_adventures, parent, false))
-                }
-
-                override fun bind(vh: NewAdventuresViewHolder, carouselAdapter: RecyclerView.Adapter<*>) {
-                    vh.carousel!!.adapter = carouselAdapter
-                    vh.carousel!!.setOnTouchListener { _, _ ->
-                        val parent = weakParentReference.get()
-                        if (parent != null) {
-                            // The parent is disabled while the carousel is touched, so vertical
-                            // scrolling does not steal horizontal swipes.
-                            parent.isEnabled = false
-                        }
-                        val subject = weakTimeoutSubjectReference.get()
-                        if (subject != null) {
-                            subject.onNext(true)
-                        }
-                        // Returning false leaves the touch unconsumed, so the carousel still
-                        // scrolls.
-                        false
-                    }
-                }
-            })
+            NewAdventuresViewHolderGenerator(this, weakParentReference, weakTimeoutSubjectReference))
     }
 
     private fun getNewsAdapter(environment: Environment): RecyclerCardAdapter {
@@ -373,25 +267,13 @@ class HomeScreenFragmentController(environment: Environment) : FragmentControlle
         val newsArticleCollectionFlowable = cm.articleRepository.newsArticleCollection
 
         val defaultIconFlowable = newsArticleCollectionFlowable
-                .flatMap { collection -> collection.defaultIcon }
+                .flatMap(NewsDefaultIconFunction)
 
+        // Articles whose prerequisites fail get no card; items picks which of the rest do.
         val weakController = WeakReference(this)
         val articleListFlowable = newsArticleCollectionFlowable
-                .map { articles ->
-                    val availableItems = articles.articles
-                            .filter { article -> earlyAccessCampaignPrerequisiteEvaluator.evaluate(article.prerequisites) }
-                    // The split is applied after the prerequisite filter, so FIRST_ONLY and
-                    // EXCLUDE_FIRST divide the same filtered list with no overlap.
-                    val chosenItems = when (items) {
-                        NewsAdapterItems.ALL -> availableItems
-                        NewsAdapterItems.FIRST_ONLY -> availableItems.take(1)
-                        NewsAdapterItems.EXCLUDE_FIRST -> availableItems.drop(1)
-                    }
-                    val cardItems = chosenItems.map { article ->
-                        NewsCardItem(article, defaultIconFlowable, weakController, environment)
-                    }
-                    cardItems.toList()
-                }
+                .map(NewsArticleListFunction(this, earlyAccessCampaignPrerequisiteEvaluator, items, defaultIconFlowable, weakController, environment))
+                .map { cardItems -> cardItems.toMutableList() }
         return RecyclerCardAdapter(articleListFlowable, null)
     }
 
@@ -405,16 +287,14 @@ class HomeScreenFragmentController(environment: Environment) : FragmentControlle
         val zc: PlayerZombieLinkController? = if (environment != null && playerManager != null) playerManager.zombieLinkController else null
 
         if (zc != null && context != null) {
-            // This waits until the link controller is IDLE, then takes the first user only. Each
-            // call can therefore show the nag at most once.
-            nagDisposable = zc.getState()
-                    .filter { state -> state == PlayerZombieLinkController.State.IDLE }
-                    .flatMap { zc.user }
+            // This waits until the player is logged in, then takes the first list of e-mail
+            // subscriptions only. Each call can therefore show the nag at most once.
+            nagDisposable = zc.state
+                    .filter(LoggedInPredicate)
+                    .flatMap(EmailSubscriptionsMapper(zc))
                     .take(1)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe({ user ->
-                        this.getEnvironment()?.pageManager?.showSubscribeNag(context, user, zc)
-                    }, { error -> error.printStackTrace() })
+                    .subscribe(SubscribeNagConsumer(this, context, zc), { error -> error.printStackTrace() })
         }
     }
 
