@@ -11,7 +11,14 @@ import com.dalralix.zombiesrunclient.content.ColorParser;
 import com.dalralix.zombiesrunclient.content.common.PrerequisitesFactory;
 import com.dalralix.zombiesrunclient.content.common.PrerequisitesScript;
 
+import com.dalralix.coreutils.files.FileHandle;
+import com.dalralix.zombiesrunclient.content.BitmapResource;
+
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+
+import io.reactivex.Flowable;
 
 /**
  * A mission list section, built either from its script document or from parts that are already
@@ -27,6 +34,15 @@ public class MissionListSection
 	private final Prerequisites mDisplayPrerequisites;
 	@Nullable
 	private final Prerequisites mAuthPrerequisites;
+
+	// The virtual race part of a section (its metadata, banner, briefing and epilogue assets):
+	// read from its document; a section built from parts has none.
+	@Nullable
+	private final SectionVrMetadataScript mVrMetadata;
+	@NonNull
+	private final Flowable<BitmapResource> mBannerResource;
+	@NonNull
+	private final List<ExtendedAsset> mExtendedAssets;
 
 	public MissionListSection(String identifier, Document<MissionListSectionScript> document)
 	{
@@ -65,6 +81,21 @@ public class MissionListSection
 		// storyArcMode must be empty or a known mode. Any other value throws
 		// IllegalArgumentException here.
 		mDetails = new MissionListSectionDetails(wrappingIds, metadata.title, color, metadata.storyArcMode);
+
+		// The banner and the assets' images are resources of this document, named in its script.
+		mVrMetadata = sectionScript.vrMetadata;
+		final FileHandle banner = (mVrMetadata == null || mVrMetadata.getBanner() == null) ? null : document.getResource(mVrMetadata.getBanner());
+		mBannerResource = banner == null ? Flowable.<BitmapResource>empty() : Flowable.just(new BitmapResource(banner));
+		mExtendedAssets = MapperUtils.map(sectionScript.extendedAssets, asset -> {
+			final ExtendedAssetImageScript image = asset.getImage();
+			final String thumbnail = image == null ? null : image.getThumbnailPngFileName();
+			final String fullSize = image == null ? null : image.getFullSizePngFileName();
+			return new ExtendedAsset(asset.getTitle(), asset.getCaption(),
+					asset.getCategory() == null ? null : ExtendedAsset.CATEGORY.Companion.caseInsensitiveValueOf(asset.getCategory().getValue()),
+					ExtendedAsset.TYPE.Companion.caseInsensitiveValueOf(asset.getType().getValue()), asset.getUrl(), asset.getYoutubeId(),
+					thumbnail == null ? null : Flowable.just(document.getResource(thumbnail)),
+					fullSize == null ? null : Flowable.just(document.getResource(fullSize)));
+		});
 	}
 
 	/**
@@ -77,6 +108,9 @@ public class MissionListSection
 		mDisplayPrerequisites = displayPrerequisites;
 		mAuthPrerequisites = authPrerequisites;
 		mDetails = details;
+		mVrMetadata = null;
+		mBannerResource = Flowable.empty();
+		mExtendedAssets = Collections.emptyList();
 	}
 
 	@Nullable
@@ -98,6 +132,61 @@ public class MissionListSection
 	public String getIdentifier()
 	{
 		return identifier;
+	}
+
+	public String getTitle()
+	{
+		return mDetails.getTitle();
+	}
+
+	public List<String> getMissionWrappingIds()
+	{
+		return mDetails.getMissionWrappingIds();
+	}
+
+	@NonNull
+	public Flowable<BitmapResource> getBannerResource()
+	{
+		return mBannerResource;
+	}
+
+	@NonNull
+	public List<ExtendedAsset> getExtendedAssets()
+	{
+		return mExtendedAssets;
+	}
+
+	@Nullable
+	public String getCaption()
+	{
+		return mVrMetadata == null ? null : mVrMetadata.getCaption();
+	}
+
+	@Nullable
+	public String getBriefingDescription()
+	{
+		return mVrMetadata == null ? null : mVrMetadata.getBriefingDescription();
+	}
+
+	@Nullable
+	public String getPlayerCode()
+	{
+		return mVrMetadata == null ? null : mVrMetadata.getPlayerCode();
+	}
+
+	/**
+	 * The race opens on this date; null for a section that is no race.
+	 */
+	@Nullable
+	public Date getVrStartDate()
+	{
+		return mVrMetadata == null ? null : mVrMetadata.getVrStartDate();
+	}
+
+	@Nullable
+	public Date getEpilogueStartDate()
+	{
+		return mVrMetadata == null ? null : mVrMetadata.getEpilogueStartDate();
 	}
 
 	@NonNull

@@ -17,6 +17,11 @@ public class MissionListSectionScript extends Script
 	public List<WrappingEntryScript> entries = new ArrayList<>();
 	@NonNull
 	public SectionMetadataScript metadata = new SectionMetadataScript();
+	/** The virtual race part; absent (null) for a section that is no race. */
+	public SectionVrMetadataScript vrMetadata;
+	/** The race's briefing and epilogue assets. */
+	@NonNull
+	public List<ExtendedAssetScript> extendedAssets = new ArrayList<>();
 
 	@NonNull
 	public List<WrappingEntryScript> getEntries()

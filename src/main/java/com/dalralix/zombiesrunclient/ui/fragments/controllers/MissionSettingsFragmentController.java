@@ -58,41 +58,42 @@ public class MissionSettingsFragmentController extends SettingsFragmentControlle
 
                 List<ListAdapter> listData=new ArrayList<ListAdapter>();
 
-                listData.add(HeaderFooterBasedGroup.createSection(context,
+                listData.add(HeaderFooterBasedGroup.Companion.createSection(context,
                         context.getString(R.string.setting_heading_progress_preference),
-                        MissionSettingsGroups.createProgressTypePreferenceGroup(context, environment),
+                        MissionSettingsGroups.Companion.createProgressTypePreferenceGroup(context, environment),
                         null
                         ));
 
                 // Exactly one clip duration slider is added, by length or by time, matching the
                 // player's preference.
                 if (prefersDistance)
-                    listData.add(MissionSettingsGroups.createSliderForLengthClipDuration(context, environment, moderator));
+                    listData.add(MissionSettingsGroups.Companion.createSliderForLengthClipDuration(context, environment, moderator));
                 else
-                    listData.add(MissionSettingsGroups.createSliderForTimeClipDuration(context, environment, moderator));
+                    listData.add(MissionSettingsGroups.Companion.createSliderForTimeClipDuration(context, environment, moderator));
 
-                listData.add(HeaderFooterBasedGroup.createSection(context,
+                listData.add(HeaderFooterBasedGroup.Companion.createSection(context,
                         context.getString(R.string.setting_heading_mission_audio),
-                        MissionSettingsGroups.createNeverInterruptMusicSettings(context, environment),
+                        MissionSettingsGroups.Companion.createNeverInterruptMusicSettings(context, environment),
                         null
                 ));
 
                 // Story missions get their own settings section
                 if (isStoryMission) {
                     List<ListAdapter> adapters = new ArrayList<ListAdapter>();
-                    adapters.add(MissionSettingsGroups.createNextOnPreviouslyOnClipSettings(context, environment));
+                    adapters.add(MissionSettingsGroups.Companion.createNextOnClipSettings(context, environment));
+                    adapters.add(MissionSettingsGroups.Companion.createPreviouslyOnClipSettings(context, environment));
 
                     // Membership is read once per rebuild with getCurrent. A change in membership
                     // alone does not rebuild the list.
-                    if (environment.getMembershipManager().isMemberOrLegacy().getCurrent()) {
-                        adapters.add(MissionSettingsGroups.createMissionContinueSettings(context, environment));
+                    if (environment.getMembershipManager().getHasSubscriptionCurrent()) {
+                        adapters.add(MissionSettingsGroups.Companion.createMissionContinueSettings(context, environment));
                     }
 
                     // The story section always has the previously-on setting. The continue setting
                     // is added only for members or legacy users.
                     SectionedListAdapter sectionedAdapter = new SectionedListAdapter(adapters);
 
-                    final ListAdapter section = HeaderFooterBasedGroup.createSection(context,
+                    final ListAdapter section = HeaderFooterBasedGroup.Companion.createSection(context,
                             context.getString(R.string.setting_heading_story_mission),
                             sectionedAdapter,
                             null);

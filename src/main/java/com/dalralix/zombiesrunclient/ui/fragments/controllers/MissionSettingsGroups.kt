@@ -182,7 +182,7 @@ class MissionSettingsGroups : HeaderFooterBasedGroup() {
             return adapter
         }
 
-        internal fun createProgressTypePreferenceGroup(context: Context, environment: Environment): ListAdapter {
+        fun createProgressTypePreferenceGroup(context: Context, environment: Environment): ListAdapter {
             val gameSettingsController = environment.playerManager.gameSettingsController
 
             val progressMapper = ProgressPreferenceModeMapper(context)
