@@ -1,5 +1,6 @@
 package com.dalralix.zombiesrunclient.ui.adapters
 
+import android.view.View
 import com.dalralix.zombiesrunclient.MainApplication
 import com.dalralix.zombiesrunclient.content.BitmapResource
 import com.dalralix.zombiesrunclient.content.missioncategories.PrimaryCategory
@@ -42,19 +43,19 @@ object AbelStoryMissionsViewModelUtil {
                             contentManager.missionListSectionRepository.getMissionListSectionsFlow(suspendListItem.details.sectionIds.toSet()).flatMap {missionListSectionItems ->
                                 contentManager.missionListSectionRepository.getMissionListSectionsFlow(suspendListItem.details.sectionIds.toSet()).map { sections ->
                                     val missionIds = sections.flatMap {
-                                        it.missionWrappingIds
+                                        it.details.missionWrappingIds
                                     }
-                                    // numMissions totals wrapping ids across all sections of the
+                                    // numberOfMissions totals wrapping ids across all sections of the
                                     // list. For example, sections holding 3 and 4 ids give 7.
                                     CarouselStoryItemModel(
                                         CarouselItemStyle.Landscape,
                                         title = suspendListItem.details.title.orEmpty(),
-                                        numMissions = missionIds.size,
-                                        imageBitmapSource = suspendListItem.details.bannerResource.map { imageResourceId ->
-                                            BitmapResource(imageResourceId)
+                                        numberOfMissions = missionIds.size,
+                                        imageResource = suspendListItem.details.bannerResource?.let { imageResourceId ->
+                                            Flowable.just(BitmapResource(imageResourceId))
                                         },
-                                        onEntryClick = {
-                                            MainApplication.environment.goToFragment(MissionCategoryFragmentController("story", missionListScreenModels, selectedModelIdentifier = listId), false)
+                                        onClickListener = View.OnClickListener {
+                                            MainApplication.environment.goToFragment(MissionCategoryFragmentController(MainApplication.environment, "story", missionListScreenModels, selectedModelIdentifier = listId), false)
                                         }
                                     )
                                 }

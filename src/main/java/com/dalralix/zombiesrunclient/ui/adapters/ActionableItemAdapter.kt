@@ -48,7 +48,7 @@ class ActionableItemAdapter : ListAdapter<ActionableItemViewModel, ActionableIte
             ActionableItemType.header -> ActionableItemViewHolder.Header(Zr9ActionableItemHeaderBinding.inflate(inflater, parent, false))
             ActionableItemType.selectable -> ActionableItemViewHolder.Selectable(Zr9ActionableItemSelectableBinding.inflate(inflater, parent, false))
             ActionableItemType.checkbox -> ActionableItemViewHolder.Checkbox(Zr9ActionableItemCheckboxBinding.inflate(inflater, parent, false))
-            ActionableItemType.switch_ -> ActionableItemViewHolder.Switch(Zr9ActionableItemSwitchBinding.inflate(inflater, parent, false))
+            ActionableItemType.switch -> ActionableItemViewHolder.Switch(Zr9ActionableItemSwitchBinding.inflate(inflater, parent, false))
             else -> throw IllegalArgumentException("Unsupported Item Type: ${typeValues.getOrNull(viewType)}")
         }
     }

@@ -9,5 +9,5 @@ enum class ActionableItemType {
     header,
     selectable,
     checkbox,
-    switch_,
+    switch,
 }

@@ -3,6 +3,7 @@ package com.dalralix.zombiesrunclient.ui.adapters;
 import android.support.annotation.Nullable;
 
 import com.dalralix.coreutils.files.FileHandle;
+import io.reactivex.Flowable;
 import com.dalralix.zombiesrunclient.Environment;
 import com.dalralix.zombiesrunclient.R;
 import com.dalralix.zombiesrunclient.content.BitmapResource;
@@ -68,13 +69,13 @@ public class ArtefactCard implements CardAdapterData
     }
 
     @Override
-    public FileHandle getBannerHandle()
+    public Flowable<FileHandle> getBannerHandle()
     {
         return null;
     }
 
     @Override
-    public FileHandle getIconHandle()
+    public Flowable<FileHandle> getIconHandle()
     {
         return mArtefact.getLargeThumbnail();
     }

@@ -25,7 +25,7 @@ class ExtendedAssetsAdapter(items: List<ExtendedAssetsAdapterViewModel>, cardLay
          * The thumbnail source is looked up once, when the model is built, and is shared by every
          * bind.
          */
-        val thumbnail: Flowable<FileHandle>? = asset.getThumbnailHandle()
+        val thumbnail: Flowable<FileHandle>? = asset.thumbnailHandle
 
         // With an unlock state, only navigate once it reports unlocked; without one, always navigate
         var onClickListener: View.OnClickListener? = View.OnClickListener {
@@ -64,7 +64,7 @@ class ExtendedAssetsAdapter(items: List<ExtendedAssetsAdapterViewModel>, cardLay
                     )
                 }
                 ExtendedAsset.TYPE.WEB -> {
-                    val url = asset.getUrl()
+                    val url = asset.url
 
                     // A web or PDF asset without a URL ignores the tap.
                     if (url != null) {
@@ -75,7 +75,7 @@ class ExtendedAssetsAdapter(items: List<ExtendedAssetsAdapterViewModel>, cardLay
                     }
                 }
                 ExtendedAsset.TYPE.PDF -> {
-                    val url = asset.getUrl()
+                    val url = asset.url
 
                     if (url != null) {
                         MainApplication.environment.goToFragment(
@@ -85,7 +85,7 @@ class ExtendedAssetsAdapter(items: List<ExtendedAssetsAdapterViewModel>, cardLay
                     }
                 }
                 // Unknown asset types ignore taps.
-                ExtendedAsset.TYPE.UNKNOWN -> {}
+                ExtendedAsset.TYPE.UNKNOWN, null -> {}
             }
         }
     }
@@ -149,6 +149,6 @@ class ExtendedAssetsAdapter(items: List<ExtendedAssetsAdapterViewModel>, cardLay
             }
         }
 
-        override fun getType(): Class<ExtendedAssetsAdapterViewHolder> = ExtendedAssetsAdapterViewHolder::class.java
+        override val type: Class<ExtendedAssetsAdapterViewHolder> get() = ExtendedAssetsAdapterViewHolder::class.java
     }
 }

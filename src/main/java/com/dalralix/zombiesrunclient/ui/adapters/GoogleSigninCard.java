@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 
 import com.dalralix.coreutils.files.FileHandle;
+import io.reactivex.Flowable;
 import com.dalralix.zombiesrunclient.Environment;
 import com.dalralix.zombiesrunclient.R;
 
@@ -70,13 +71,13 @@ public class GoogleSigninCard implements CardAdapterData
     }
 
     @Override
-    public FileHandle getBannerHandle()
+    public Flowable<FileHandle> getBannerHandle()
     {
         return null;
     }
 
     @Override
-    public FileHandle getIconHandle()
+    public Flowable<FileHandle> getIconHandle()
     {
         return null;
     }

@@ -16,14 +16,14 @@ import com.dalralix.zombiesrunclient.content.articles.Article
 
 import io.reactivex.Flowable
 
-// All rows are the same kind; content matches on article identifier and title
-class HomeWorkoutExerciseAdapter(models: Flowable<List<HomeWorkoutExerciseAdapterViewModel>>, cardLayout: Int = R.layout.zr9_workout_excercise_card): RecyclerAdapterRow<HomeWorkoutExerciseAdapter.HomeWorkoutExerciseAdapterViewModel, HomeWorkoutExerciseAdapter.HomeWorkoutExerciseAdapterViewHolder>(models, HomeWorkoutExerciseAdapterViewHolderGenerator(cardLayout), { _, _ -> true }, { first, second -> (first.article.getOptionalIdentifier() == second.article.getOptionalIdentifier()) && (first.article.getTitle() == second.article.getTitle()) } ) {
+// All rows are the same kind; content matches on article title (articles hold no identifier)
+class HomeWorkoutExerciseAdapter(models: Flowable<List<HomeWorkoutExerciseAdapterViewModel>>, cardLayout: Int = R.layout.zr9_workout_excercise_card): RecyclerAdapterRow<HomeWorkoutExerciseAdapter.HomeWorkoutExerciseAdapterViewModel, HomeWorkoutExerciseAdapter.HomeWorkoutExerciseAdapterViewHolder>(models, HomeWorkoutExerciseAdapterViewHolderGenerator(cardLayout), { _, _ -> true }, { first, second -> first.article.title == second.article.title } ) {
     class HomeWorkoutExerciseAdapterViewModel(val article: Article, val clickListener: View.OnClickListener) {
         /**
          * The thumbnail source and title are read once, when the model is built.
          */
-        val thumbnail: Flowable<FileHandle>? = article.getThumbailHandle()
-        val title = article.getTitle()
+        val thumbnail: Flowable<FileHandle>? = article.iconHandle
+        val title = article.title
     }
     open class HomeWorkoutExerciseAdapterViewHolder(val parentView: View) : DisposingAdapterViewHolder(parentView) {
         val thumbnail: ShapeableImageView = parentView.findViewById(R.id.card_thumbnail)
@@ -62,6 +62,6 @@ class HomeWorkoutExerciseAdapter(models: Flowable<List<HomeWorkoutExerciseAdapte
             // row's action.
             viewHolder.tapTarget?.setOnClickListener(clickListener)
         }
-        override fun getType() = HomeWorkoutExerciseAdapterViewHolder::class.java
+        override val type: Class<HomeWorkoutExerciseAdapterViewHolder> get() = HomeWorkoutExerciseAdapterViewHolder::class.java
     }
 }

@@ -27,8 +27,8 @@ open class MembershipCard(context: Context, environment: Environment, displayMod
     }
 
     override var displayMode: DISPLAY_MODE = DISPLAY_MODE.ENLARGED
-    final override var title: String?
-    override var lead: String?
+    final override var title: String? = null
+    override var lead: String? = null
     override val iconHandle: Flowable<FileHandle>?
     override val bannerHandle: Flowable<FileHandle>? = null
     override val isDismissible: Boolean = false
@@ -49,7 +49,7 @@ open class MembershipCard(context: Context, environment: Environment, displayMod
         this.displayMode = displayMode ?: DISPLAY_MODE.ENLARGED
         // The Single emits exactly one handle and then completes.
         iconHandle = Single.create<FileHandle> { emitter ->
-            emitter.onSuccess(object : FileHandle() {
+            emitter.onSuccess(object : FileHandle {
                 private var stream: InputStream? = null
 
                 // Each call opens a fresh raw resource stream and keeps only the latest one.
@@ -66,9 +66,8 @@ open class MembershipCard(context: Context, environment: Environment, displayMod
                 }
 
                 // The cache key is the raw resource id and cannot be changed
-                override var cacheKey: String?
-                    get() = R.raw.zr7_ic_membership.toString()
-                    set(value) {}
+                override fun getCacheKey(): String? = R.raw.zr7_ic_membership.toString()
+                override fun setCacheKey(cacheKey: String?) {}
             })
         }.toFlowable()
     }

@@ -246,12 +246,12 @@ class NewAdventuresViewModelUtil {
                                                 val screenModel =
                                                         MissionListScreenModel
                                                                 .createMissionListScreenModel(list.identifier, category, env)
-                                                // This passes addToBackStack = false, so this
-                                                // navigation does not add a back stack entry.
+                                                // This passes false for shouldAddToBackstack, so
+                                                // this navigation does not add a back stack entry.
                                                 env.goToFragment(MissionCategorySingleListFragmentController(env,
                                                         type.toString(),
                                                         screenModel),
-                                                        addToBackStack =  false)
+                                                        false)
                                             })
                                 } else null
                             }
@@ -268,7 +268,7 @@ class NewAdventuresViewModelUtil {
                 val env = MainApplication.environment!!
                 // The category screen gets the same models stream rather than a snapshot, so it
                 // stays in sync with the carousel.
-                env.goToFragment(NewAdventuresCategoryFragmentController(env, listTitle, models), addToBackStack = false)
+                env.goToFragment(NewAdventuresCategoryFragmentController(env, listTitle, models), false)
             }
             val listModels = models.map { viewModels ->
                 val listModel =

@@ -15,7 +15,7 @@ import io.reactivex.Flowable
  * by title and then by data.
  */
 class RecyclerCardAdapter(
-        itemsFlow: Flowable<MutableList<RecyclerCardAdapterItem>>,
+        itemsFlow: Flowable<List<RecyclerCardAdapterItem>>,
         val overrideTheme: CardAdapter.CardTheme?
 ) : RecyclerMultiViewAdapter<RecyclerCardViewHolder, RecyclerCardAdapterItem>(
         itemsFlow,
@@ -44,35 +44,38 @@ class RecyclerCardAdapter(
         registerProvider(CardAdapterData.DISPLAY_MODE.ENLARGED_FLAT, R.layout.zr7_card_row_enlarged_flat)
     }
 
-    fun setTheme(theme: CardAdapter.CardTheme?, viewHolder: RecyclerCardViewHolder, mode: CardAdapterData.DISPLAY_MODE) {
-        // With no override theme, holders keep the colours and backgrounds from their layouts.
-        theme ?: return
-        when (mode) {
-            CardAdapterData.DISPLAY_MODE.BANNERED, CardAdapterData.DISPLAY_MODE.BANNERED_FLAT -> {
-                viewHolder.rowBannerView?.setBackgroundResource(theme.imageBackground)
+    companion object {
+        /** Also themes CardAdapter's rows. */
+        fun setTheme(theme: CardAdapter.CardTheme?, viewHolder: RecyclerCardViewHolder, mode: CardAdapterData.DISPLAY_MODE) {
+            // With no override theme, holders keep the colours and backgrounds from their layouts.
+            theme ?: return
+            when (mode) {
+                CardAdapterData.DISPLAY_MODE.BANNERED, CardAdapterData.DISPLAY_MODE.BANNERED_FLAT -> {
+                    viewHolder.rowBannerView?.setBackgroundResource(theme.imageBackground)
+                }
+                CardAdapterData.DISPLAY_MODE.ENLARGED, CardAdapterData.DISPLAY_MODE.ENLARGED_FLAT -> {
+                    viewHolder.iconBackgroundView?.setBackgroundResource(theme.imageBackground)
+                    viewHolder.rowDismissView?.setBackgroundResource(theme.textBackground)
+                }
+                CardAdapterData.DISPLAY_MODE.CONDENSED, CardAdapterData.DISPLAY_MODE.CONDENSED_FLAT -> {
+                    viewHolder.rowIconView?.setBackgroundResource(theme.imageBackground)
+                    viewHolder.rowDismissView?.setBackgroundResource(theme.textBackground)
+                }
+                else -> {}
             }
-            CardAdapterData.DISPLAY_MODE.ENLARGED, CardAdapterData.DISPLAY_MODE.ENLARGED_FLAT -> {
-                viewHolder.iconBackgroundView?.setBackgroundResource(theme.imageBackground)
-                viewHolder.rowDismissView?.setBackgroundResource(theme.textBackground)
+            // The text container is themed in every mode, whichever views the mode above touched.
+            viewHolder.rowTextContainerView?.setBackgroundResource(theme.textBackground)
+            with(viewHolder.titleView!!.context) {
+                // A zero colour resource means "not set", and the layout's own text colour is kept.
+                if (theme.titleText != 0) {
+                    viewHolder.titleView!!.setTextColor(ContextCompat.getColor(this, theme.titleText))
+                }
+                if (theme.captionText != 0) {
+                    viewHolder.captionView?.setTextColor(ContextCompat.getColor(this, theme.captionText))
+                }
             }
-            CardAdapterData.DISPLAY_MODE.CONDENSED, CardAdapterData.DISPLAY_MODE.CONDENSED_FLAT -> {
-                viewHolder.rowIconView?.setBackgroundResource(theme.imageBackground)
-                viewHolder.rowDismissView?.setBackgroundResource(theme.textBackground)
-            }
-            else -> {}
+            // Only the style changes. The current typeface family is passed back so it is preserved.
+            theme.titleStyle?.let { viewHolder.titleView!!.setTypeface(viewHolder.titleView!!.typeface, it) }
         }
-        // The text container is themed in every mode, whichever views the mode above touched.
-        viewHolder.rowTextContainerView?.setBackgroundResource(theme.textBackground)
-        with(viewHolder.titleView!!.context) {
-            // A zero colour resource means "not set", and the layout's own text colour is kept.
-            if (theme.titleText != 0) {
-                viewHolder.titleView!!.setTextColor(ContextCompat.getColor(this, theme.titleText))
-            }
-            if (theme.captionText != 0) {
-                viewHolder.captionView?.setTextColor(ContextCompat.getColor(this, theme.captionText))
-            }
-        }
-        // Only the style changes. The current typeface family is passed back so it is preserved.
-        theme.titleStyle?.let { viewHolder.titleView!!.setTypeface(viewHolder.titleView!!.typeface, it) }
     }
 }

@@ -25,9 +25,9 @@ import java.util.Date
  */
 class RecyclerNewAdventuresAdapter(itemsFlow: Flowable<List<NewAdventuresAdapterViewModel>>,
                                     cardLayout: Int = R.layout.new_adventures_card
-) : RecyclerAdapterRow<NewAdventuresAdapterViewModel, NewAdventuresAdapterViewHolder>(itemsFlow,
+) : RecyclerAdapterRow<RecyclerNewAdventuresAdapter.NewAdventuresAdapterViewModel, RecyclerNewAdventuresAdapter.NewAdventuresAdapterViewHolder>(itemsFlow,
         NewAdventuresAdapterViewHolderGenerator(cardLayout),
-        { item1, item2 -> item1.getIdentifier() == item2.getIdentifier() },
+        { item1, item2 -> item1.identifier == item2.identifier },
         { item1, item2 -> item1 == item2 }) {
 
     class NewAdventuresAdapterViewModel(val identifier: String,
@@ -52,9 +52,7 @@ class RecyclerNewAdventuresAdapter(itemsFlow: Flowable<List<NewAdventuresAdapter
     }
 
     class NewAdventuresAdapterViewHolderGenerator(val cardLayout : Int = R.layout.new_adventures_card) : RecyclerAdapterRow.ViewHolderGenerator<NewAdventuresAdapterViewModel, NewAdventuresAdapterViewHolder> {
-        override fun getType(): Class<NewAdventuresAdapterViewHolder> {
-            return NewAdventuresAdapterViewHolder::class.java
-        }
+        override val type: Class<NewAdventuresAdapterViewHolder> get() = NewAdventuresAdapterViewHolder::class.java
 
         override fun bind(data: NewAdventuresAdapterViewModel, viewHolder: NewAdventuresAdapterViewHolder, position: Int) {
             // UNKNOWN categories put the title in the view-all title view and hide the normal

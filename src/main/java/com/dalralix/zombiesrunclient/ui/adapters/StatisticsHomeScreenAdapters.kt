@@ -106,8 +106,8 @@ class StatisticsHomeScreenAdapters {
             // so change both together.
             graphData.groupingPeriod = 5
             val dateRange = DateUtils.dateIntervalForCalendarType(5, Date())
-            graphData.setIntervalStart(dateRange.start.time)
-            graphData.setIntervalEnd(dateRange.end.time)
+            graphData.intervalStart = dateRange.start.time
+            graphData.intervalEnd = dateRange.end.time
 
             // Shared by the graph and every stats item. Each emitted category triggers a new
             // grouped fetch through flatMap. The subject starts on DISTANCE, so the graph has a
@@ -121,9 +121,7 @@ class StatisticsHomeScreenAdapters {
             recyclerAdapters.add(RecyclerAdapterStaticRow(
                     String.format(context.getString(R.string.statistics_unsubbed_section_title), monthName.format(Date())),
                     object : RecyclerAdapterRow.ViewHolderGenerator<String, HeaderViewHolder> {
-                        override fun getType(): Class<HeaderViewHolder> {
-                            return HeaderViewHolder::class.java
-                        }
+                        override val type: Class<HeaderViewHolder> get() = HeaderViewHolder::class.java
 
                         override fun bind(data: String, viewHolder: HeaderViewHolder, position: Int) {
                             // If the header layout lacks this id, the title is left unset instead
@@ -131,9 +129,9 @@ class StatisticsHomeScreenAdapters {
                             viewHolder.textView?.text = data
                         }
 
-                        override fun create(inflater: LayoutInflater?, parent: ViewGroup, viewType: Int): HeaderViewHolder {
+                        override fun create(inflater: LayoutInflater, parent: ViewGroup, viewType: Int): HeaderViewHolder {
                             // attachToRoot is false because RecyclerView attaches the row itself.
-                            return HeaderViewHolder(inflater?.inflate(
+                            return HeaderViewHolder(inflater.inflate(
                                     R.layout.zr7_list_item_section_header,
                                     parent,
                                     false) as View)
@@ -157,17 +155,15 @@ class StatisticsHomeScreenAdapters {
                     RecyclerAdapterStaticRow(
                             StatisticsGraphModel(graphSubject, settings),
                             object : RecyclerAdapterRow.ViewHolderGenerator<StatisticsGraphModel, GraphViewHolder> {
-                                override fun getType(): Class<GraphViewHolder> {
-                                    return GraphViewHolder::class.java
-                                }
+                                override val type: Class<GraphViewHolder> get() = GraphViewHolder::class.java
 
                                 override fun bind(graph: StatisticsGraphModel, viewHolder: GraphViewHolder, position: Int) {
                                     viewHolder.graphingView!!.setData(graph.graphDisplay)
                                 }
 
-                                override fun create(inflater: LayoutInflater?, parent: ViewGroup, viewType: Int): GraphViewHolder {
+                                override fun create(inflater: LayoutInflater, parent: ViewGroup, viewType: Int): GraphViewHolder {
                                     return GraphViewHolder(
-                                            inflater?.inflate(
+                                            inflater.inflate(
                                                     R.layout.zr7_statistics_home_graph_item,
                                                     parent,
                                                     false) as View)
@@ -210,9 +206,7 @@ class StatisticsHomeScreenAdapters {
                     RecyclerAdapterRow(
                             Flowable.just(columns.toList()),
                             object : RecyclerAdapterRow.ViewHolderGenerator<Pair<StatisticsStatsItemModel, StatisticsStatsItemModel?>, StatsViewHolder> {
-                                override fun getType(): Class<StatsViewHolder> {
-                                    return StatsViewHolder::class.java
-                                }
+                                override val type: Class<StatsViewHolder> get() = StatsViewHolder::class.java
 
                                 override fun bind(rowData: Pair<StatisticsStatsItemModel, StatisticsStatsItemModel?>, viewHolder: StatsViewHolder, position: Int) {
                                     // A recycled holder still carries what the previous bind
@@ -234,7 +228,7 @@ class StatisticsHomeScreenAdapters {
                                     val bar1Ref = WeakReference(viewHolder.bar1)
 
                                     viewHolder.disposables.add(column1
-                                            .isSelected()
+                                            .isSelected
                                             .dropBreadcrumb()
                                             .subscribe(object : Consumer<Boolean> {
                                         override fun accept(isSelected:Boolean) {
@@ -285,7 +279,7 @@ class StatisticsHomeScreenAdapters {
                                         val bar2Ref = WeakReference(viewHolder.bar2)
 
                                         viewHolder.disposables.add(column2
-                                                .isSelected()
+                                                .isSelected
                                                 .dropBreadcrumb()
                                                 .subscribe(object : Consumer<Boolean> {
                                             override fun accept(isSelected:Boolean) {
@@ -302,9 +296,9 @@ class StatisticsHomeScreenAdapters {
                                     }
                                 }
 
-                                override fun create(inflater: LayoutInflater?, parent: ViewGroup, viewType: Int): StatsViewHolder {
+                                override fun create(inflater: LayoutInflater, parent: ViewGroup, viewType: Int): StatsViewHolder {
                                     return StatsViewHolder(
-                                            inflater?.inflate(
+                                            inflater.inflate(
                                                     R.layout.zr7_statistics_home_stats_item,
                                                     parent,
                                                     false) as View)
@@ -322,10 +316,8 @@ class StatisticsHomeScreenAdapters {
             recyclerAdapters.add(
                     RecyclerAdapterStaticRow(
                             colorList,
-                            object : RecyclerAdapterRow.ViewHolderGenerator<ColorStateList, UpgradeViewHolder> {
-                                override fun getType(): Class<UpgradeViewHolder> {
-                                    return UpgradeViewHolder::class.java
-                                }
+                            object : RecyclerAdapterRow.ViewHolderGenerator<ColorStateList?, UpgradeViewHolder> {
+                                override val type: Class<UpgradeViewHolder> get() = UpgradeViewHolder::class.java
 
                                 // rowData is not used. The tint comes from the captured colorList.
                                 // A new model and controller are built on each bind, using the
@@ -347,8 +339,8 @@ class StatisticsHomeScreenAdapters {
                                     })
                                 }
 
-                                override fun create(inflater: LayoutInflater?, parent: ViewGroup, viewType: Int): UpgradeViewHolder {
-                                    return UpgradeViewHolder(inflater?.inflate(
+                                override fun create(inflater: LayoutInflater, parent: ViewGroup, viewType: Int): UpgradeViewHolder {
+                                    return UpgradeViewHolder(inflater.inflate(
                                             R.layout.zr7_statistics_home_upgrade_item,
                                             parent,
                                             false) as View)

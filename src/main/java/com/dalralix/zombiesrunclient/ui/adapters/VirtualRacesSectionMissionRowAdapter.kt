@@ -68,10 +68,7 @@ class VirtualRacesSectionMissionRowAdapter(
       viewHolder.assetsRecycler.adapter = VirtualRacesSectionMissionAssetAdapter(data.assetItems)
     }
 
-    override fun getType(): Class<VirtualRacesMissionAdapterViewHolder>
-    {
-      return VirtualRacesMissionAdapterViewHolder::class.java
-    }
+    override val type: Class<VirtualRacesMissionAdapterViewHolder> get() = VirtualRacesMissionAdapterViewHolder::class.java
   }
 
   class VirtualRacesMissionAdapterViewHolder(val parentView: View) : DisposingAdapterViewHolder(parentView) {
@@ -105,15 +102,15 @@ class VirtualRacesSectionMissionRowAdapter(
      * IN_PROGRESS also needs at least one played scene.
      */
     private val progressState = MainApplication.environment.playerManager.playerProgressController.getMissionProgressControllerObs(identifier)
-      .map { progressController: Box<MissionProgressController?> ->
+      .map { progressController: Box<MissionProgressController> ->
         progressController.value?.snapshot?.let {
           if (it?.hasEverCompleted() == true) {
             MissionListEntryModel.MISSION_PROGRESS_STATE.COMPLETE
-          } else if (it?.hasEverPlayed() == true && it?.playedSceneIdentifiers != null && it.playedSceneIdentifiers.size > 0) {
+          } else if (it?.hasEverPlayed() == true && (it?.playedSceneIdentifiers?.size ?: 0) > 0) {
             MissionListEntryModel.MISSION_PROGRESS_STATE.IN_PROGRESS
           } else MissionListEntryModel.MISSION_PROGRESS_STATE.NO_PROGRESS
         } ?: MissionListEntryModel.MISSION_PROGRESS_STATE.NO_PROGRESS
-      }
+      }.toRxNullFiltered()
 
 
     /**
@@ -123,8 +120,8 @@ class VirtualRacesSectionMissionRowAdapter(
     private val missionClickListener = View.OnClickListener {
       isUnlocked.firstElement().observeOn(AndroidSchedulers.mainThread()).subscribe{
         if(it) {
-          val impl = MissionScreenModelImpl.create(MainApplication.environment, identifier, wrapping, section, vrMissionList, vrCategory, true);
-          MainApplication.environment.goToFragment(MissionScreenFragmentController(impl), false)
+          val impl = MissionScreenModelImpl.create(MainApplication.environment, identifier, wrapping, section, vrMissionList, vrCategory)
+          MainApplication.environment.goToFragment(MissionScreenFragmentController(MainApplication.environment, impl), false)
         }
       }
     }
@@ -134,7 +131,7 @@ class VirtualRacesSectionMissionRowAdapter(
       // banner handle
       wrapping.flatMap{wrapping -> wrapping.details.bannerHandle},
       // banner color
-      wrapping.map{wrapping -> if(wrapping.details.color == 0) section.color else wrapping.details.color},
+      wrapping.map{wrapping -> if(wrapping.details.color == 0) section.details.color else wrapping.details.color},
       // tagline
       mission.map{mission -> mission.teaser },
       // progress state

@@ -82,10 +82,10 @@ object VirtualRacesViewModelUtil {
                                 s.vrStartDate,
                                 s.title,
                                 s.bannerResource,
-                                backgroundColor = null,
-                                banner = false,
+                                thumbnailBackgroundColor = null,
+                                isViewAllCard = false,
                                 hasPurchased = show && (membershipLevel.isVipSubscriber || prerequisitesSatisfied),
-                                purchasable = !membershipLevel.isVipSubscriber) {
+                                showLockStatusIcon = !membershipLevel.isVipSubscriber) {
                                 if (show) {
                                     environment.goToFragment(VirtualRacesSectionFragmentController(category, missionList, s), false)
                                 }
@@ -120,7 +120,7 @@ object VirtualRacesViewModelUtil {
                     if (startDate.time < currentTime && startDate.time + bannerWindowMillis > currentTime) {
                         // This mutates the shared instance, so the flag also stays set on the same
                         // model in the replayed list.
-                        selectedModel.banner = true
+                        selectedModel.isBanner = true
                         Box(selectedModel)
                     } else {
                         Box(null)
@@ -214,7 +214,7 @@ object VirtualRacesViewModelUtil {
                         }
                     }
 
-                    override fun getType(): Class<VirtualRacesRecyclerViewHolder> = VirtualRacesRecyclerViewHolder::class.java
+                    override val type: Class<VirtualRacesRecyclerViewHolder> get() = VirtualRacesRecyclerViewHolder::class.java
         }
     )
 }

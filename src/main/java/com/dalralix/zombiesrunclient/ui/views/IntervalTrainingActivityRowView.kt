@@ -14,14 +14,14 @@ import com.dalralix.zombiesrunclient.ui.fragments.IntervalActivityRowListener
 import kotlin.math.max
 import kotlin.math.min
 
-class IntervalTrainingActivityRowView(context: Context, private val mActivityTypeDurations: Observable<HashMap<IntervalDetails.IntervalTrainingActivityType, MutableList<Int>>>, listener: IntervalActivityRowListener) : FrameLayout(context) {
+class IntervalTrainingActivityRowView(context: Context, private val mActivityTypeDurations: Observable<HashMap<IntervalDetails.IntervalTrainingActivityType, List<Int>>>, listener: IntervalActivityRowListener) : FrameLayout(context) {
     private val IDENTIFIED_TAG: String
     private val mDisposables: MutableList<Disposable> = ArrayList()
 
     /**
      * This keeps track of the duration data currently on this, so we know what durations are valid.
      */
-    private var mCurrentDurationData: Observable<MutableList<Int>>? = null
+    private var mCurrentDurationData: Observable<List<Int>>? = null
     private val mMoveHandle : View
     private val runToggle : View
     private val jogToggle : View
@@ -76,7 +76,7 @@ class IntervalTrainingActivityRowView(context: Context, private val mActivityTyp
         // Recomputed on each type change from the latest durations table. A type with no entry
         // maps to an empty list, so plus and minus do nothing.
         mCurrentDurationData = thisActivity.typeObservable.map { activityType ->
-            mActivityTypeDurations.current?.get(activityType) ?: mutableListOf()
+            mActivityTypeDurations.current?.get(activityType) ?: listOf()
         }
 
         // TYPE

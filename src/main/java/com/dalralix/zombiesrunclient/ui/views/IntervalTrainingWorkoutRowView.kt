@@ -113,7 +113,7 @@ class IntervalTrainingWorkoutRowView : FrameLayout {
         val durationObs = intervalTrainingWorkoutData.workout.map {
             // Each activity's current duration is read when workout emits, and a null duration
             // counts as 0. For example, 60, 30 and null give 90 seconds to format.
-            NumberFormatter.secondsToFormattedTime(it.activities.map { it.durationObservable.current ?: 0 }.sum())
+            NumberFormatter.secondsToFormattedTime(it.activities.map { it.durationObservable.current ?: 0 }.sum().toDouble())
         }
 
         mTitleView?.let { TextViewProperties.bindTextProperty(it, nameObs) }
@@ -125,10 +125,10 @@ class IntervalTrainingWorkoutRowView : FrameLayout {
             mButtonView?.let { it.visibility = View.GONE }
         }
 
-        // The segment list is rebuilt each time activitiesObs emits. Each segment's colour follows
+        // The segment list is rebuilt each time the activities emit (none while they are null). Each segment's colour follows
         // its activity's type and its length follows durationObservable.
         val segmentsObs: ObservableList<SegmentedProgressBarView.SegmentedProgressItem> = ObservableList.wrap(
-                intervalTrainingWorkoutData.activitiesObs.map { activities -> activities.map { activity -> SegmentedProgressBarView.SegmentedProgressItem(getColour(activity), activity.durationObservable) } }
+                intervalTrainingWorkoutData.getActivitiesObs().map { activities -> activities.orEmpty().map { activity -> SegmentedProgressBarView.SegmentedProgressItem(getColour(activity), activity.durationObservable) } }
         )
         mSegmentedProgressBarView?.let { it.bindData(segmentsObs) }
     }

@@ -24,7 +24,8 @@ import com.dalralix.zombiesrunclient.ui.views.SlidingTabLayout
 class MissionCategoryFragmentController(
     environment: Environment,
     private val category: String,
-    private val mScreenModels: List<MissionListScreenModel>
+    private val mScreenModels: List<MissionListScreenModel>,
+    private val selectedModelIdentifier: String? = null
 ) : FragmentController(environment, "missionList") {
     private var pageChangedListener: OnPageChangeListener? = null
 
@@ -75,6 +76,8 @@ class MissionCategoryFragmentController(
 
         val viewPager = root.findViewById<ViewPager>(R.id.mission_pager_view)
         viewPager.adapter = adapter
+        // The list the screen was opened for is shown first (the first one if none is named).
+        viewPager.currentItem = mScreenModels.indexOfFirst { it.identifier == selectedModelIdentifier }.coerceAtLeast(0)
 
         // ViewPager raises limits below 1 to its default of 1, so the pages next to the current
         // one are still kept.
