@@ -5,8 +5,7 @@ import android.util.AttributeSet
 import androidx.viewpager.widget.ViewPager
 
 /**
- * The pager of the signup teasers: a ViewPager that keeps several pages attached (its callers set
- * offscreenPageLimit) so that swiping between them does not inflate them again.
+ * The sign-up screens' pager of teaser pages (SignupFragment, SignupFragmentController): a ViewPager whose
+ * neighbouring pages stay instantiated as its offscreenPageLimit says.
  */
-class MultiViewPager @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    ViewPager(context, attrs)
+class MultiViewPager @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ViewPager(context, attrs)
