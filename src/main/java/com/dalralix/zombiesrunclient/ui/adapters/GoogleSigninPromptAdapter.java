@@ -104,7 +104,7 @@ public class GoogleSigninPromptAdapter extends CardAdapter<GoogleSigninCard>
 			@Override
 			public void run()
 			{
-				DialogHelper.showCancellableConfirmationAlert(context, R.string.signin_dismiss_title, R.string.signin_dismiss_message, new Runnable()
+				DialogHelper.INSTANCE.showCancellableConfirmationAlert(context, R.string.signin_dismiss_title, R.string.signin_dismiss_message, new Runnable()
 				{
 					@Override
 					public void run()
