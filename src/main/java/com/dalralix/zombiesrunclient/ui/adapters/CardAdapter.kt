@@ -17,9 +17,7 @@ import com.dalralix.zombiesrunclient.ui.adapters.CardAdapterData.DISPLAY_MODE
  * The list-view form of RecyclerCardAdapter: one row per card of the latest list, laid out for the
  * card's display mode. A card without an icon shows the card back. Selecting a row goes to the
  * selection listener (the list view's item clicks must come to this adapter).
- * Its Java subclasses pass their Observable<List<Card>> as it is (no wildcards).
  */
-@JvmSuppressWildcards
 open class CardAdapter<T : CardAdapterData>(
         context: Context,
         cardData: Observable<List<T>>,
