@@ -29,7 +29,7 @@ open class MembershipCard(context: Context, environment: Environment, displayMod
     override var displayMode: DISPLAY_MODE = DISPLAY_MODE.ENLARGED
     final override var title: String? = null
     override var lead: String? = null
-    override val iconHandle: Flowable<FileHandle>?
+    final override val iconHandle: Flowable<FileHandle>?
     override val bannerHandle: Flowable<FileHandle>? = null
     override val isDismissible: Boolean = false
     /**
