@@ -38,7 +38,9 @@ public class ArtefactCard implements CardAdapterData
             {
                 // The screen model is built only when the card is clicked, so the full-size
                 // artwork handle is not created for cards nobody opens.
-                CodexDetailsScreenModel screenModel = new CodexDetailsScreenModel(artefact.getName(), artefact.getCaption(), new BitmapResource(artefact.getFullSizeArtwork()));
+                final Flowable<FileHandle> artwork = artefact.getFullSizeArtwork();
+                CodexDetailsScreenModel screenModel = new CodexDetailsScreenModel(artefact.getName(), artefact.getCaption(),
+                        artwork == null ? null : artwork.map(handle -> new BitmapResource(handle, null)));
                 environment.goToFragment(new CodexDetailFragmentController(environment, screenModel, artefact.getIdentifier()), false);
             }
         };

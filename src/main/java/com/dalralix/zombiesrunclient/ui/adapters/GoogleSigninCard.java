@@ -7,6 +7,7 @@ import com.dalralix.coreutils.files.FileHandle;
 import io.reactivex.Flowable;
 import com.dalralix.zombiesrunclient.Environment;
 import com.dalralix.zombiesrunclient.R;
+import com.dalralix.zombiesrunclient.managers.GooglePlayGamesManager;
 
 /**
  * Dismissible, condensed card asking the user to sign in to Google Play Games. It has no banner or
@@ -34,8 +35,9 @@ public class GoogleSigninCard implements CardAdapterData
             @Override
             public void run()
             {
-                // Tapping the card starts the Play Games connection.
-                environment.getGooglePlayGamesManager().connect();
+                // Tapping the card starts the Play Games sign-in, from the manager's activity.
+                GooglePlayGamesManager manager = environment.getGooglePlayGamesManager();
+                manager.explicitSignInTask(manager.getActivity()).subscribe();
             }
         };
 
