@@ -80,7 +80,7 @@ object VirtualRacesViewModelUtil {
                             VirtualRacesRowAdapter.VirtualRacesAdapterViewModel(
                                 s.identifier,
                                 s.vrStartDate,
-                                s.title,
+                                s.details.title,
                                 s.bannerResource,
                                 thumbnailBackgroundColor = null,
                                 isViewAllCard = false,
