@@ -3,6 +3,7 @@ package com.dalralix.zombiesrunclient.ui.adapters;
 import android.support.annotation.Nullable;
 
 import com.dalralix.coreutils.files.FileHandle;
+import io.reactivex.Flowable;
 import com.dalralix.zombiesrunclient.Environment;
 import com.dalralix.zombiesrunclient.R;
 import com.dalralix.zombiesrunclient.content.BitmapResource;
@@ -37,7 +38,9 @@ public class ArtefactCard implements CardAdapterData
             {
                 // The screen model is built only when the card is clicked, so the full-size
                 // artwork handle is not created for cards nobody opens.
-                CodexDetailsScreenModel screenModel = new CodexDetailsScreenModel(artefact.getName(), artefact.getCaption(), new BitmapResource(artefact.getFullSizeArtwork()));
+                final Flowable<FileHandle> artwork = artefact.getFullSizeArtwork();
+                CodexDetailsScreenModel screenModel = new CodexDetailsScreenModel(artefact.getName(), artefact.getCaption(),
+                        artwork == null ? null : artwork.map(handle -> new BitmapResource(handle, null)));
                 environment.goToFragment(new CodexDetailFragmentController(environment, screenModel, artefact.getIdentifier()), false);
             }
         };
@@ -68,13 +71,13 @@ public class ArtefactCard implements CardAdapterData
     }
 
     @Override
-    public FileHandle getBannerHandle()
+    public Flowable<FileHandle> getBannerHandle()
     {
         return null;
     }
 
     @Override
-    public FileHandle getIconHandle()
+    public Flowable<FileHandle> getIconHandle()
     {
         return mArtefact.getLargeThumbnail();
     }
