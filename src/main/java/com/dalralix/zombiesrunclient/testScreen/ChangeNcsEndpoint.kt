@@ -16,12 +16,12 @@ suspend fun changeNcsEndpoint(
         channelType
     )
     superpowerInteractor.changeNcsEndpoint(
-        ncsEndpoint = ncsEndpoint
+        endpoint = ncsEndpoint
     )
     // The channel name is saved only after the endpoint change returns, so if that call throws,
     // the stored channel stays unchanged.
     zrxSharedPreferences.saveString(
-        key = ZrxSharedPreferencesKey.NCS_CHANNEL,
+        key = ZrxSharedPreferencesKey.NCS_ENDPOINT,
         value = channelType.name
     )
 

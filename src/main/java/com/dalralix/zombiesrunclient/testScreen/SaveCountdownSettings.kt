@@ -15,21 +15,21 @@ suspend fun saveCountdownSettings(
 
         // Seconds are stored as 0 here, so the disabled setting keeps no leftover duration.
         val newCountdownSettings = GycCountdownSettings(
-            countdownEnabledOnAllGhostRuns = false,
-            countdownSeconds = sliderValue.value
+            false,
+            sliderValue.value
         )
         settingsInteractor.setCountdownSettings(
-            countdownSettings = newCountdownSettings
+            record = newCountdownSettings
         )
     } else {
         // Any nonzero value, negatives included, enables the countdown for all ghost runs with
         // that many seconds.
         val newCountdownSettings = GycCountdownSettings(
-            countdownEnabledOnAllGhostRuns = true,
-            countdownSeconds = sliderValue.value
+            true,
+            sliderValue.value
         )
         settingsInteractor.setCountdownSettings(
-            countdownSettings = newCountdownSettings
+            record = newCountdownSettings
         )
     }
 }

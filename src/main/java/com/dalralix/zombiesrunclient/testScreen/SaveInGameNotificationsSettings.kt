@@ -29,6 +29,6 @@ suspend fun saveInGameNotificationsSettings(
     )
     // All six flags are written together, each taken from its current state.
     settingsInteractor.setInGameNotificationsSettings(
-        inGameNotificationsSettings = newInGameNotificationsSettings
+        record = newInGameNotificationsSettings
     )
 }

@@ -9,9 +9,9 @@ suspend fun saveMetricSettings(
 ) {
     // This always selects kilometres, and no other interface field is passed here.
     val metricInterfaceSettings = GycInterfaceSettings(
-        measurementUnit = DistanceUnit.KILOMETERS
+        distanceUnit = DistanceUnit.KILOMETERS
     )
     settingsInteractor.setInterfaceSettings(
-        interfaceSettings = metricInterfaceSettings
+        record = metricInterfaceSettings
     )
 }

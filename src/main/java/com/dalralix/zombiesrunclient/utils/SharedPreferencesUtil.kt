@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.SharedPreferences
 import android.util.Base64
 import android.util.Log
+import androidx.preference.PreferenceManager
 import `in`.co.ophio.secure.core.KeyStoreKeyGenerator
 import `in`.co.ophio.secure.core.ObscuredPreferencesBuilder
 
@@ -50,6 +51,9 @@ class SharedPreferencesUtil (val application: Application){
 
         return sharedPreferences
     }
+
+    /** The app's default (plain) preferences, which StartupPreferences and the older Koin graph read too. */
+    fun getDefaultPreferences(): SharedPreferences = PreferenceManager.getDefaultSharedPreferences(application)
 
 
 }

@@ -10,10 +10,10 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.LiveDataReactiveStreams
 import androidx.lifecycle.Observer
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.toLiveData
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.dalralix.react.ViewProperties
@@ -145,7 +145,7 @@ class SignupFragment : Fragment(R.layout.zr7_signup_splash) {
         })
 
         // Hide the login and skip buttons while a registration is in progress
-        val visibility = playerZombieLinkController.getState().map { state ->
+        val visibility = playerZombieLinkController.state.map { state ->
             if (state == PlayerZombieLinkController.State.REGISTERING) {
                 // INVISIBLE rather than GONE keeps the buttons' space, so the layout does not
                 // shift during registration.
@@ -164,7 +164,7 @@ class SignupFragment : Fragment(R.layout.zr7_signup_splash) {
 
         // The signup button shows a registering label for as long as the controller reports
         // REGISTERING.
-        val buttonText = playerZombieLinkController.getState().map { state ->
+        val buttonText = playerZombieLinkController.state.map { state ->
             if (state == PlayerZombieLinkController.State.REGISTERING) {
                 registeringString
             } else {
@@ -174,14 +174,14 @@ class SignupFragment : Fragment(R.layout.zr7_signup_splash) {
 
         // The state publisher is observed through LiveData tied to the view lifecycle, so updates
         // stop once the view is destroyed.
-        LiveDataReactiveStreams.fromPublisher(buttonText).observe(viewLifecycleOwner, Observer { text ->
+        buttonText.toLiveData().observe(viewLifecycleOwner, Observer { text ->
             signupButton.setText(text)
         })
     }
 
     internal fun showDialog() {
         val dialog = ZombieLinkRegistrationDialog.newInstance()
-        dialog.setActionInterface(ZombieLinkRegistrationDialog.ActionInterface { username, name, clearTextPassword, newsletterDesired ->
+        dialog.setActionInterface(ZombieLinkRegistrationDialog.ZombieLinkActionInterface { username, name, clearTextPassword, newsletterDesired ->
             val data = RegistrationData(name, username, clearTextPassword, newsletterDesired)
             environment.playerManager.zombieLinkController.register(data)
             dialog.dismiss()

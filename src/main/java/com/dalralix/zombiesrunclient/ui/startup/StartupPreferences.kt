@@ -15,7 +15,7 @@ class StartupPreferences : KoinComponent {
         )
     }
 
-    fun getShowSignup(): Boolean {
+    val showSignup: Boolean get() {
         // -1 means the user has never been prompted, so signup is shown. Otherwise it shows again
         // once more than 7 days (604,800,000 ms) have passed.
         val lastSignupPromptTime = defaultPreferences.getLong("pref_last_signup_prompt", -1)
@@ -26,7 +26,7 @@ class StartupPreferences : KoinComponent {
         defaultPreferences.edit { putLong("pref_last_signup_prompt", System.currentTimeMillis()) }
     }
 
-    fun getShowTutorial(): Boolean {
+    val showTutorial: Boolean get() {
         // The tutorial shows until markTutorialAsShown sets the flag.
         return !defaultPreferences.getBoolean("pref_seen_tutorial", false)
     }

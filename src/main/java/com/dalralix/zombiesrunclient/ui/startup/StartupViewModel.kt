@@ -1,9 +1,9 @@
 package com.dalralix.zombiesrunclient.ui.startup
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.LiveDataReactiveStreams
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
+import androidx.lifecycle.toLiveData
 import androidx.lifecycle.ViewModel
 
 import com.dalralix.zombiesrunclient.Environment
@@ -59,7 +59,7 @@ class StartupViewModel : ViewModel(), KoinComponent {
         }.distinctUntilChanged()
 
         // Each refresh re-subscribes so changed preferences are picked up
-        Transformations.switchMap(navigationRefresh) { LiveDataReactiveStreams.fromPublisher(routeFlowable) }
+        navigationRefresh.switchMap { routeFlowable.toLiveData() }
     }
 
     val notLoggedIn: Flow<Boolean> by lazy {

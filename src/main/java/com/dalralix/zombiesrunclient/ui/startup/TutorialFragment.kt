@@ -170,9 +170,8 @@ class TutorialFragment : Fragment(R.layout.zr9_tutorial)  {
                     viewHolder.caption.text = viewHolder.caption.context.getString(data.caption)
                 }
 
-                override fun getType(): Class<TutorialPageViewHolder> {
-                    return TutorialPageViewHolder::class.java
-                }
+                override val type: Class<TutorialPageViewHolder>
+                    get() = TutorialPageViewHolder::class.java
             }
 
         return RecyclerAdapterRow(
