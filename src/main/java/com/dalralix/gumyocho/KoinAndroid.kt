@@ -47,7 +47,7 @@ object KoinAndroid {
 
         single<DeviceInfo> { DeviceInfoAndroid(context = androidContext()) }
 
-        single<FileSystem> { FileSystemAndroid(context = androidContext()) }
+        single<FileSystem> { FileSystemAndroid(androidContext()) }
 
         // Logs to logcat and forwards errors to Crashlytics
         val rootLogger = Kermit(
@@ -68,8 +68,8 @@ object KoinAndroid {
     }
 
     private val contentModule = module {
-        single { AssetRepository(Dispatchers.IO) }
-        single { BundleRepository(Dispatchers.IO) }
+        single { AssetRepository() }
+        single { BundleRepository() }
         single { ScreenRepository() }
         single { NCSDocumentRepository() }
         single { DebugInteractor() }

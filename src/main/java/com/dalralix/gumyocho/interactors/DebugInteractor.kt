@@ -3,8 +3,9 @@ package com.dalralix.gumyocho.interactors
 import com.dalralix.gumyocho.content.network.NcsApi
 import com.dalralix.gumyocho.content.network.NcsChannel
 import com.dalralix.gumyocho.content.network.NcsEndpoint
+import com.dalralix.gumyocho.content.interactors.BundleInteractor
 import com.dalralix.gumyocho.content.repositories.BundleRepository
-import com.dalralix.gumyocho.db.BundleRecord
+import com.dalralix.gumyocho.contentstore.db.BundleRecord
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import org.koin.core.component.KoinComponent
@@ -13,6 +14,7 @@ import org.koin.core.component.get
 class DebugInteractor: KoinComponent {
 
     private val bundleRepository: BundleRepository = get()
+    private val bundleInteractor: BundleInteractor = get()
     internal val api: NcsApi = get()
 
     data class NcsContentMetadata(val apiVersion: String, val bundleProfile: String, val channel: NcsChannel, val bundleSequence: Int?)
@@ -22,7 +24,7 @@ class DebugInteractor: KoinComponent {
      * bundleSequence is null while no bundle is stored.
      */
     val ncsMetadata: Flow<NcsContentMetadata> by lazy {
-        api.channelFlow.combine(bundleRepository.bundleFlow) { channel: NcsChannel, bundle: BundleRecord? ->
+        api.channelFlow.combine(bundleRepository.getBundleFlow()) { channel: NcsChannel, bundle: BundleRecord? ->
             NcsContentMetadata(api.apiVersion, api.bundleProfile, channel, bundle?.sequence_number)
         }
     }
@@ -42,15 +44,15 @@ class DebugInteractor: KoinComponent {
      */
     suspend fun changeNcsEndpoint(endpoint: NcsEndpoint) {
         api.changeEndpoint(endpoint)
-        bundleRepository.forceBundleUpdate()
+        bundleInteractor.forceBundleUpdate()
     }
 
     suspend fun updateContent() {
-        bundleRepository.patchContent()
+        bundleInteractor.patchContent()
     }
 
     suspend fun forceUpdate() {
-        bundleRepository.forceBundleUpdate()
+        bundleInteractor.forceBundleUpdate()
     }
 
 }

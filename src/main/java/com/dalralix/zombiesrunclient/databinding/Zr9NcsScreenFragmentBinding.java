@@ -44,7 +44,7 @@ public abstract class Zr9NcsScreenFragmentBinding extends ViewDataBinding {
      */
     @NonNull
     public static Zr9NcsScreenFragmentBinding inflate(@NonNull LayoutInflater inflater,
-            @NonNull ViewGroup parent, boolean attachToParent) {
+            @Nullable ViewGroup parent, boolean attachToParent) {
         return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
     /**

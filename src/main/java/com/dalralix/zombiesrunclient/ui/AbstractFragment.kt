@@ -8,7 +8,7 @@ import com.dalralix.zombiesrunclient.MainApplication
 import com.dalralix.zombiesrunclient.ui.fragments.DelegatedFragment
 
 /** An Abstract class that implements some convenience things for Fragments */
-abstract class AbstractFragment(@LayoutRes layoutId: Int, tag: String, title: String?) :
+abstract class AbstractFragment(@LayoutRes layoutId: Int, tag: String, title: String? = null) :
     DelegatedFragment(layoutId, tag, title, null) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

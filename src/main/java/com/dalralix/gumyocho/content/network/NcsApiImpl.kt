@@ -5,22 +5,24 @@ import co.touchlab.stately.ensureNeverFrozen
 import com.dalralix.gumyocho.AppInfo
 import com.dalralix.gumyocho.content.network.transport.NcsBundleDTO
 import io.ktor.client.HttpClient
-import io.ktor.client.call.receive
-import io.ktor.client.features.HttpTimeout
-import io.ktor.client.features.RedirectResponseException
-import io.ktor.client.features.ClientRequestException
-import io.ktor.client.features.ServerResponseException
-import io.ktor.client.features.UserAgent
-import io.ktor.client.features.json.JsonFeature
-import io.ktor.client.features.json.serializer.KotlinxSerializer
+import io.ktor.client.call.body
+import io.ktor.client.plugins.HttpTimeout
+import io.ktor.client.plugins.RedirectResponseException
+import io.ktor.client.plugins.ClientRequestException
+import io.ktor.client.plugins.ServerResponseException
+import io.ktor.client.plugins.UserAgent
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.accept
 import io.ktor.client.request.get
 import io.ktor.client.request.header
-import io.ktor.client.statement.HttpStatement
+import io.ktor.client.request.prepareGet
+import io.ktor.client.statement.bodyAsChannel
 import io.ktor.http.ContentType
 import io.ktor.http.contentLength
+import io.ktor.http.encodedPath
 import io.ktor.http.takeFrom
+import io.ktor.serialization.kotlinx.json.json
 import io.ktor.utils.io.ByteReadChannel
 import io.ktor.utils.io.core.readBytes
 import io.ktor.utils.io.readRemaining
@@ -54,11 +56,13 @@ class NcsApiImpl(
     }
 
     private val networkClient = HttpClient {
+        // 3xx, 4xx and 5xx responses throw the response exceptions that handleErrors maps
+        expectSuccess = true
         install(UserAgent) {
             agent = "Gumyocho ${appInfo.appNameAbbreviation} ${appInfo.appVersion}"
         }
-        install(JsonFeature) {
-            serializer = KotlinxSerializer(Json {
+        install(ContentNegotiation) {
+            json(Json {
                 // Polymorphic types are picked from the "schema" field. Unknown keys are ignored,
                 // and invalid values are coerced to defaults.
                 classDiscriminator = "schema"
@@ -145,7 +149,7 @@ class NcsApiImpl(
     override suspend fun getLatestBundle(): NetworkState<NcsBundleDTO> = try {
         val resp: NcsBundleDTO? = networkClient.get {
             ncs(apiVersion, "_bundle/${bundleProfile}/latest")
-        }
+        }.body()
         // A null body maps to Empty rather than an error.
         resp?.let { NetworkState.Success(it) } ?: NetworkState.Empty
     } catch (e: Exception) {
@@ -156,7 +160,7 @@ class NcsApiImpl(
     override suspend fun getBundle(sequenceNumber: Int): NetworkState<NcsBundleDTO> = try {
         val resp: NcsBundleDTO? = networkClient.get {
             ncs(apiVersion, "_bundle/${bundleProfile}/${sequenceNumber}")
-        }
+        }.body()
         resp?.let { NetworkState.Success(it) } ?: NetworkState.Empty
     } catch (e: Exception) {
         log.d(TAG, t = e) { "Error getting bundle($sequenceNumber)" }
@@ -168,7 +172,7 @@ class NcsApiImpl(
             // A patch is requested from the latest bundle with the base sequence number as the
             // "patch" query parameter.
             ncs(apiVersion, "_bundle/${bundleProfile}/latest", mapOf("patch" to sequenceNumber.toString()))
-        }
+        }.body()
         resp?.let { NetworkState.Success(it) } ?: NetworkState.Empty
     } catch (e: Exception) {
         log.d(TAG, t = e) { "Error getting bundle patch($sequenceNumber)" }
@@ -176,9 +180,9 @@ class NcsApiImpl(
     }
 
     override suspend fun getAssetBinary(assetHashWithProfile: String): NetworkState<ByteArray> = try {
-        val resp = networkClient.get<ByteArray?> {
+        val resp = networkClient.get {
             ncs(null, "_asset/${assetHashWithProfile}")
-        }
+        }.body<ByteArray?>()
         resp?.let { NetworkState.Success(it) } ?: NetworkState.Empty
     } catch (e: Exception) {
         log.d(TAG, t = e) { "Error getting asset($assetHashWithProfile)" }
@@ -190,12 +194,12 @@ class NcsApiImpl(
             try {
                 // Executing an HttpStatement streams the body instead of holding it all in memory
                 // as getAssetBinary does.
-                networkClient.get<HttpStatement> {
+                networkClient.prepareGet {
                     ncs(null, "_asset/${assetHashWithProfile}")
                 }.execute { httpResponse ->
                     val length = httpResponse.contentLength()
                     emit(DownloadableState.Progress(0, length))
-                    val byteChannel: ByteReadChannel = httpResponse.receive()
+                    val byteChannel: ByteReadChannel = httpResponse.bodyAsChannel()
                     var cnt = 0L
                     while (!byteChannel.isClosedForRead) {
                         // Reads at most BUFFER_SIZE (32 KiB) per packet. The inner loop drains

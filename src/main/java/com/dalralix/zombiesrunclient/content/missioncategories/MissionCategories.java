@@ -71,6 +71,8 @@ public class MissionCategories
         RACE("Race"),
         RADIO("Radio Abel"),
         NEW_ADVENTURES("New Adventures"),
+        HOME_FRONT("Home Front"),
+        HOME_FRONT_DEUTSCH("Home Front Deutsch"),
         UNKNOWN("");
 
         /**

@@ -4,11 +4,14 @@ import android.util.Log
 
 import com.dalralix.react.BreadcrumbException
 import com.dalralix.react.dropBreadcrumb
+import com.dalralix.coreutils.Box
 import com.dalralix.zombiepress.client.ZombiePressClient
 import com.dalralix.zombiepress.client.documents.files.DocumentsManifest
 import com.dalralix.zombiepress.client.enums.DocumentGroup
 import com.dalralix.zombiesrunclient.content.missioncategories.MissionCategories
 import com.dalralix.zombiesrunclient.content.missioncategories.MissionCategoriesScript
+import com.dalralix.zombiesrunclient.content.missioncategories.MissionCategory
+import com.dalralix.zombiesrunclient.content.missioncategories.PrimaryCategory
 import com.dalralix.zombiesrunclient.content_refactor.database.DataStack
 import com.dalralix.zombiesrunclient.content_refactor.database.models.MissionCategoriesRecord
 import com.dalralix.zombiesrunclient.content_refactor.database.parsers.MissionCategoriesParser
@@ -37,6 +40,12 @@ class MissionCategoriesRepository(fileService: FileService, stack: DataStack, cl
      */
     val mainMissionCategories by lazy {
         subject.observeOn(AndroidSchedulers.mainThread())
+    }
+
+    /** The category (the primary one, then the secondary ones) whose target lists hold the mission list; empty when none does. */
+    fun categoryForMissionList(missionListId: String): Flowable<Box<MissionCategory>> = mainMissionCategories.map { categories ->
+        val all = listOf<MissionCategory>(PrimaryCategory(categories.primaryCategoryData)) + categories.secondaryCategories
+        Box(all.firstOrNull { category -> category.targetLists.any { it.listIdentifier == missionListId } })
     }
 
     /**

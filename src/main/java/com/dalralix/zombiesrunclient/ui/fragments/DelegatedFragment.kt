@@ -255,7 +255,7 @@ class DelegatedFragment : Fragment {
         return mState.mToolbarActionOverride
     }
 
-    fun shouldShowNavigationBar(): Boolean {
+    open fun shouldShowNavigationBar(): Boolean {
         return showNavigationBar!!
     }
 

@@ -4,7 +4,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-internal abstract class AbstractCollectionEntryItemViewHolder(view: View) :
+abstract class AbstractCollectionEntryItemViewHolder(view: View) :
     RecyclerView.ViewHolder(view) {
     abstract fun bind(item: CollectionEntryItemModel)
 

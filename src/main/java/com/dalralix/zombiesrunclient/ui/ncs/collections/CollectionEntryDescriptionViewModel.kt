@@ -8,6 +8,6 @@ import com.dalralix.gumyocho.content.models.NcsDocument
 data class CollectionEntryDescriptionViewModel(val collection: NcsDocument.Collection) : CollectionEntryItemModel() {
     val description: String
         get() {
-            return collection.introduction
+            return collection.introduction.orEmpty()
         }
 }

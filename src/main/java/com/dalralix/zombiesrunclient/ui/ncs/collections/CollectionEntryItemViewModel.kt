@@ -17,7 +17,7 @@ data class CollectionEntryItemViewModel(val entry: CollectionEntry) :
 
     val title: String
         get() {
-            return entry.title
+            return entry.title ?: ""
         }
 
     val subtitle: String?
@@ -32,7 +32,7 @@ data class CollectionEntryItemViewModel(val entry: CollectionEntry) :
 
     val linkIconVisibility: Int
         get() {
-            return if (entry.isExternalDocument) View.VISIBLE else View.GONE
+            return if (entry.isExternalDocument()) View.VISIBLE else View.GONE
         }
 
     val subtitleVisibility: Int

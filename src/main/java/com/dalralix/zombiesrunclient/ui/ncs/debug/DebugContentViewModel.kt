@@ -26,7 +26,7 @@ class DebugContentViewModel : AbstractViewModel(), KoinComponent {
      * until the metadata first emits.
      */
     val adapter: ConcatAdapter by lazy {
-        val metadata = interactor.getNcsMetadata()
+        val metadata = interactor.ncsMetadata
         val infoAdapter = ActionableItemAdapter()
         launch {
             // Emits on Main because submitList updates the adapter. Each emission replaces the
@@ -61,10 +61,10 @@ class DebugContentViewModel : AbstractViewModel(), KoinComponent {
         actionAdapter.submitList(
             listOf(
                 ActionableItemViewModel.Header("actions:"),
-                ActionableItemViewModel.Selectable("Update Content Now"){
+                ActionableItemViewModel.Selectable("Update Content Now", null){
                     doUpdate(false)
                 },
-                ActionableItemViewModel.Selectable("Force Full Refresh") {
+                ActionableItemViewModel.Selectable("Force Full Refresh", null) {
                     doUpdate(true)
                 },
             )

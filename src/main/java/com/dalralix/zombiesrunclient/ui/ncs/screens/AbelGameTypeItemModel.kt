@@ -8,7 +8,7 @@ import com.dalralix.zombiesrunclient.ui.carousel.DrawableResourceCarouselItemMod
  * its position.
  */
 data class AbelGameTypeItemModel(
-        val typePair: Pair<DrawableResourceCarouselItemModel, DrawableResourceCarouselItemModel>,
+        val typePair: Pair<DrawableResourceCarouselItemModel?, DrawableResourceCarouselItemModel?>,
         override val useAlternateBackgroundColor: Boolean,
         override val onClickListener: View.OnClickListener = View.OnClickListener {  }
 ) : NcsScreenItemModel() {

@@ -5,7 +5,7 @@ import com.dalralix.zombiesrunclient.databinding.Zr9NcsScreenItemCarouselBinding
 class CarouselItemModelViewHolder(val binding: Zr9NcsScreenItemCarouselBinding) : AbstractNcsScreenViewHolder(binding.root) {
 
     override fun bind(item: NcsScreenItemModel) {
-        (item as? NcsScreenCarouselItemModel)?.let {
+        (item as? NcsScreenCarouselItemModel<*>)?.let {
             binding.model = it
             binding.carouselRecycler.adapter = it.carouselAdapter
         }

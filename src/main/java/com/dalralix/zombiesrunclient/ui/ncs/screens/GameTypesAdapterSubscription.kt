@@ -1,6 +1,7 @@
 package com.dalralix.zombiesrunclient.ui.ncs.screens
 
 import android.util.Log
+import android.app.Activity
 import android.view.View
 import com.dalralix.zombiesrunclient.R
 import com.dalralix.zombiesrunclient.content.missioncategories.MissionCategories
@@ -42,7 +43,7 @@ internal class GameTypesAdapterSubscription(
                                             CarouselItemStyle.Square,
                                             it.title,
                                             null,
-                                            drawableRes = R.drawable.game_type_supply_missions,
+                                            imageResource = R.drawable.game_type_supply_missions,
                                             onClickListener =
                                             View.OnClickListener { _ ->
                                                 viewModel.environment.goToFragment(
@@ -64,12 +65,12 @@ internal class GameTypesAdapterSubscription(
                                             CarouselItemStyle.Square,
                                             it.title,
                                             null,
-                                            drawableRes = R.drawable.game_type_airdrop,
+                                            imageResource = R.drawable.game_type_airdrop,
                                             onClickListener =
-                                            View.OnClickListener { _ ->
+                                            View.OnClickListener { view ->
 
                                                 MissionCategoriesListScreenModel.goToAirdropFragment(
-                                                    viewModel.environment, it
+                                                    view.context as Activity, viewModel.environment, it
                                                 )
                                             }
                                         )
@@ -85,7 +86,7 @@ internal class GameTypesAdapterSubscription(
                                             CarouselItemStyle.Square,
                                             it.title,
                                             null,
-                                            drawableRes = R.drawable.game_type_home_front_de,
+                                            imageResource = R.drawable.game_type_home_front_de,
                                             onClickListener =
                                             View.OnClickListener { _ ->
                                                 viewModel.environment.goToFragment(
@@ -100,7 +101,7 @@ internal class GameTypesAdapterSubscription(
                                             CarouselItemStyle.Square,
                                             it.title,
                                             null,
-                                            drawableRes = R.drawable.game_type_radio_abel,
+                                            imageResource = R.drawable.game_type_radio_abel,
                                             onClickListener =
                                             View.OnClickListener { _ ->
 
@@ -116,7 +117,7 @@ internal class GameTypesAdapterSubscription(
                                             CarouselItemStyle.Square,
                                             it.title,
                                             null,
-                                            drawableRes = R.drawable.game_type_home_front,
+                                            imageResource = R.drawable.game_type_home_front,
                                             onClickListener =
                                             View.OnClickListener { _ ->
                                                 viewModel.environment.goToFragment(
@@ -133,12 +134,12 @@ internal class GameTypesAdapterSubscription(
                                             CarouselItemStyle.Square,
                                             it.title,
                                             null,
-                                            drawableRes = R.drawable.game_type_interval_training,
+                                            imageResource = R.drawable.game_type_interval_training,
                                             onClickListener =
                                             View.OnClickListener { _ ->
                                                 viewModel.environment.goToFragment(
                                                     IntervalTrainingFragmentController(
-                                                        it
+                                                        viewModel.environment, it
                                                     ), false
                                                 )
                                             }
@@ -153,7 +154,7 @@ internal class GameTypesAdapterSubscription(
                                             CarouselItemStyle.Square,
                                             it.title,
                                             null,
-                                            drawableRes = R.drawable.game_type_default,
+                                            imageResource = R.drawable.game_type_default,
                                             onClickListener =
                                             View.OnClickListener { _ ->
                                                 viewModel.environment.goToFragment(
@@ -175,7 +176,7 @@ internal class GameTypesAdapterSubscription(
                                 CarouselItemStyle.Square,
                                 trainingPlanString,
                                 null,
-                                drawableRes = R.drawable.game_type_training_plans, View.OnClickListener {
+                                imageResource = R.drawable.game_type_training_plans, View.OnClickListener {
                                     // The collection is fetched on click, not when the list is
                                     // built.
                                     viewModel.environment.contentManager.trainingPlanCollectionRepository
@@ -201,7 +202,7 @@ internal class GameTypesAdapterSubscription(
                                             // firstElement means only the first collection value
                                             // is used, so later updates never trigger another
                                             // navigation from the same click.
-                                            viewModel.environment.goToFragment(TrainingPlanCollectionFragmentController(it), false)
+                                            viewModel.environment.goToFragment(TrainingPlanCollectionFragmentController(viewModel.environment, it), false)
                                         }
                                 }
                             )

@@ -13,7 +13,7 @@ import com.dalralix.zombiesrunclient.ui.AbstractFragment
 
 class HomeScreenFragment : AbstractFragment(
         layoutId = R.layout.zr9_ncs_screen_fragment,
-        screenName = "homeScreen"
+        tag = "homeScreen"
 ) {
 
     override fun shouldShowNavigationBar(): Boolean = true

@@ -32,14 +32,12 @@ import org.koin.core.component.inject
 class HomeScreenViewModel
     : NcsScreenViewModel(NcsDocument.ScreenType.home), KoinComponent {
 
-    private val environment: Environment by inject()
-
     fun doFirstLaunchAutoNavigation() {
         // switchMapSingle drops a pending isFirstMission lookup if syncing starts again. The
         // first-launch flag is set for every result, whether true or false.
         val isFirstMissionActionObservable = environment.playerManager.zombieLinkController.isSyncing
             .filter { !it } // wait until syncing has finished
-            .switchMapSingle { environment.playerManager.isFirstMission }
+            .switchMapSingle { environment.playerManager.isFirstMission() }
             .doOnNext { environment.playerManager.setIsFirstLaunch() }
             .flatMapMaybe { isFirstMission ->
                 if (isFirstMission) {
@@ -48,12 +46,12 @@ class HomeScreenViewModel
                     environment.contentManager.missionCategoriesRepository.mainMissionCategories.map { missionCategories ->
                         MissionScreenModelImpl.create(
                             environment = environment,
-                            initialMissionId = "M-E01",
-                            missionWrappingFlowable = environment.contentManager.missionWrappingRepository.get5kInclusiveMissionWrappingFlow(
+                            identifier = "M-E01",
+                            wrapping = environment.contentManager.missionWrappingRepository.get5kInclusiveMissionWrappingFlow(
                                 "M-E01"
                             ),
-                            sourceType = null,
-                            sourceId = null,
+                            listSection = null,
+                            missionList = null,
                             category = PrimaryCategory(missionCategories.primaryCategoryData)
                         )
                     }.firstElement()
@@ -67,10 +65,10 @@ class HomeScreenViewModel
         launch {
             isFirstMissionActionObservable.subscribe { missionScreenModelImpl ->
                 environment.goToFragment(
-                    fragmentController = MissionScreenFragmentController(
-                        missionScreenModel = missionScreenModelImpl
+                    MissionScreenFragmentController(
+                        environment, missionScreenModelImpl
                     ),
-                    isAsModal = false
+                    false
                 )
             }
         }
@@ -185,11 +183,10 @@ class HomeScreenViewModel
                         // button was pressed and confirmed
                         MembershipScreenModel(
                             context = activity,
-                            membershipManager = environment.membershipManager,
-                            zombieLinkController = environment.playerManager.zombieLinkController,
-                            isFullScreenIntent = false
+                            mebershipManager = environment.membershipManager,
+                            discountAvailable = false
                         ).let { model ->
-                            MembershipFragmentController(model).let { fragmentController ->
+                            MembershipFragmentController(model, environment).let { fragmentController ->
                                 environment.goToFragment(fragmentController, false)
                             }
                         }

@@ -1,6 +1,7 @@
 package com.dalralix.zombiesrunclient.ui.ncs.screens
 
 import android.util.Log
+import android.app.Activity
 import android.view.View
 import com.dalralix.zombiesrunclient.Environment
 import com.dalralix.zombiesrunclient.R
@@ -21,7 +22,7 @@ import io.reactivex.disposables.Disposable
  * training plan tile. The returned Disposable belongs to the caller, and until it is disposed
  * every emission of cats rebuilds the whole list.
  */
-private class LevelUpItemSubscription(
+internal class LevelUpItemSubscription(
     private val cats: Flowable<MissionCategories>,
     private val trainingPlanString: String,
     private val item: NcsScreenCollectionItemModel,
@@ -49,11 +50,11 @@ private class LevelUpItemSubscription(
                                 category.title,
                                 null,
                                 R.drawable.levelup_airdrop_mode,
-                                View.OnClickListener {
+                                View.OnClickListener { view ->
                                     // The environment getter runs inside the click handler, so a
                                     // fresh lookup happens on each tap rather than when the list
                                     // is built.
-                                    MissionCategoriesListScreenModel.goToAirdropFragment(environment, category)
+                                    MissionCategoriesListScreenModel.goToAirdropFragment(view.context as Activity, environment, category)
                                 }
                             )
 
@@ -66,7 +67,7 @@ private class LevelUpItemSubscription(
                                 View.OnClickListener {
                                     environment.goToFragment(
                                         IntervalTrainingFragmentController(
-                                            category
+                                            environment, category
                                         ), false
                                     )
                                 }
@@ -150,7 +151,7 @@ private class LevelUpItemSubscription(
                                 )
                             }.firstElement().subscribe { model ->
                                 environment.goToFragment(
-                                    TrainingPlanCollectionFragmentController(model), false
+                                    TrainingPlanCollectionFragmentController(environment, model), false
                                 )
                             }
                         }

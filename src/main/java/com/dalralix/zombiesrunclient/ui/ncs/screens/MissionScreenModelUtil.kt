@@ -23,7 +23,7 @@ class MissionScreenModelUtil : KoinComponent {
         val missionList = contentManager.missionListRepository.getMissionListFlow(target.listId)
         val missionListSection = contentManager.missionListSectionRepository.getMissionListSectionFlow(
             target.sectionId)
-        val missionCategory = contentManager.missionCategoriesRepository.getMainMissionCategories().map {PrimaryCategory(it.primaryCategoryData)}
+        val missionCategory = contentManager.missionCategoriesRepository.mainMissionCategories.map {PrimaryCategory(it.primaryCategoryData)}
 
         // combineLatest emits nothing until all four flows have emitted at least once. After that,
         // any single emission rebuilds the MissionSpecifier from the newest values. throttleLatest
@@ -40,6 +40,6 @@ class MissionScreenModelUtil : KoinComponent {
         }
         .throttleLatest(200, TimeUnit.MILLISECONDS)
 
-        return MissionScreenModelImpl(environment, target.missionId, specifierFlowable, isVrMission)
+        return MissionScreenModelImpl(environment, target.missionId, specifierFlowable)
     }
 }

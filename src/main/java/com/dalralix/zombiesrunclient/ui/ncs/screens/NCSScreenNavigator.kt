@@ -42,12 +42,12 @@ class NCSScreenNavigator : KoinComponent {
 
     private fun navigateToNcs(identifier : Identifier.NcsDocument, document : Document?) {
         when (identifier.schema) {
-            NcsSchema.collection -> { environment.goToFragment(CollectionDetailFragment(identifier), false) }
+            NcsSchema.collection -> { environment.fragmentSetter?.setCurrentFragment(CollectionDetailFragment(identifier), false) }
             // News needs the document to be NcsDocument.News. The cast throws if it is null or of
             // another type.
             NcsSchema.news -> { environment.goToFragment(NewsEntryFragmentController(document as NcsDocument.News, "news_entry"), false) }
             // A screen target clears the stack back to home instead of pushing a fragment.
-            NcsSchema.screen -> { environment.resetFragmentStackToHome() }
+            NcsSchema.screen -> { environment.fragmentSetter?.resetFragmentStackToHome() }
             NcsSchema.unknown -> { Log.w("NCSScreenNavigator", "Attempting to navigate to unhandled NCS document: $identifier") }
         }
     }
@@ -64,7 +64,7 @@ class NCSScreenNavigator : KoinComponent {
                             identifier.identifier,
                             missionCat,
                             environment)
-                        environment.goToFragment(MissionCategorySingleListFragmentController(missionCat.missionType.toString(), missionListScreenModel), false)
+                        environment.goToFragment(MissionCategorySingleListFragmentController(environment, missionCat.missionType.toString(), missionListScreenModel), false)
                     }
                 }
             }
@@ -89,7 +89,7 @@ class NCSScreenNavigator : KoinComponent {
                         it.second,
                         it.third
                     )
-                    environment.goToFragment(MissionScreenFragmentController(missionScreenModel), false)
+                    environment.goToFragment(MissionScreenFragmentController(environment, missionScreenModel), false)
                 }
             }
             // Unknown schemas are only logged, with no navigation.

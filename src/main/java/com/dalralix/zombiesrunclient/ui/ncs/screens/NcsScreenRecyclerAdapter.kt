@@ -45,7 +45,7 @@ class NcsScreenRecyclerAdapter :
                 News.ordinal
             is SubscriptionPromptItemModel ->
                 SubscriptionPrompt.ordinal
-            is NcsScreenCarouselItemModel ->
+            is NcsScreenCarouselItemModel<*> ->
                 Carousel.ordinal
             is NcsScreenCollectionItemModel ->
                 Collection.ordinal

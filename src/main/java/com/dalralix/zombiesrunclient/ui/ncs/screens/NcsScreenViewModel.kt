@@ -65,7 +65,7 @@ import org.koin.core.component.inject
 abstract class NcsScreenViewModel(private val ncsScreenType: NcsDocument.ScreenType) : AbstractViewModel(), KoinComponent {
 
     internal val applicationContext: Context by inject()
-    private val environment: Environment by inject()
+    internal val environment: Environment by inject()
     private val screenInteractor: ScreenInteractor by inject()
 
     /**
@@ -84,13 +84,13 @@ abstract class NcsScreenViewModel(private val ncsScreenType: NcsDocument.ScreenT
             // Nothing past the start row is emitted until content is ready. Each new true restarts
             // the whole chain below, and false values are filtered out without clearing the
             // current row.
-            val source: Observable<AbstractMetaDataModel> = zpIsReady
+            val source: Observable<NcsScreenItemModel> = zpIsReady
                 .filter { it }
                 .switchMap {
                     // While syncing, a syncing row replaces the mission row, and switchMap cancels
                     // the mission lookup. When syncing ends, the lookup starts again.
-                    environment.playerManager.zombieLinkController.isSyncing().toObservable()
-                        .distinctUntilChanged().switchMap<AbstractMetaDataModel> { isSyncing ->
+                    environment.playerManager.zombieLinkController.isSyncing.toObservable()
+                        .distinctUntilChanged().switchMap<NcsScreenItemModel> { isSyncing ->
                             if (isSyncing) {
                                 val label = applicationContext.resources
                                     .getString(R.string.home_syncing)
@@ -102,7 +102,7 @@ abstract class NcsScreenViewModel(private val ncsScreenType: NcsDocument.ScreenT
                             // A new suggested mission cancels the previous banner and record
                             // lookups. Only "M-E01" gets the begin label; every other mission gets
                             // the start label.
-                            return@switchMap environment.playerManager.suggestedNextMission.distinctUntilChanged()
+                            return@switchMap environment.playerManager.suggestedNextMission.toRxNullFiltered().toObservable().distinctUntilChanged()
                                 .switchMap { targetMissionData ->
                                     val labelResource = when (targetMissionData.missionId) {
                                         "M-E01" -> R.string.home_next_mission_begin
@@ -120,7 +120,7 @@ abstract class NcsScreenViewModel(private val ncsScreenType: NcsDocument.ScreenT
                                         getBannerFlowable,
                                         environment.contentManager.missionRepository
                                             .getMissionRecordFlow(targetMissionData.missionId),
-                                        BiFunction<FileHandle, MissionRecord, NextMissionItemModel> { fileHandle, missionRecord ->
+                                        BiFunction<FileHandle, MissionRecord, NcsScreenItemModel> { fileHandle, missionRecord ->
                                             NextMissionItemModel(
                                                 fileHandle,
                                                 missionRecord.title,
@@ -136,7 +136,7 @@ abstract class NcsScreenViewModel(private val ncsScreenType: NcsDocument.ScreenT
                                                     // mission data captured when this row was made.
                                                     environment.goToFragment(
                                                         MissionScreenFragmentController(
-                                                            targetScreenModel
+                                                            environment, targetScreenModel
                                                         ), false
                                                     )
                                                 })
@@ -151,7 +151,7 @@ abstract class NcsScreenViewModel(private val ncsScreenType: NcsDocument.ScreenT
 
             // This runs on first access of the lazy field, so the flow is only collected once a
             // document includes this section.
-            launch { source.nextMissionAdapterLoader(this@apply) }
+            launch(NextMissionAdapterSubscription(source, this@apply))
         }
     }
 
@@ -189,7 +189,7 @@ abstract class NcsScreenViewModel(private val ncsScreenType: NcsDocument.ScreenT
                             )
                         }
                     }
-                    Box(subtitle?.let {
+                    Box<SubscriptionPromptItemModel?>(subtitle?.let {
                         // setup banner
                         SubscriptionPromptItemModel(
                             subtitle,
@@ -201,9 +201,8 @@ abstract class NcsScreenViewModel(private val ncsScreenType: NcsDocument.ScreenT
                                         MembershipScreenModel(
                                             applicationContext,
                                             environment.membershipManager,
-                                            environment.playerManager.zombieLinkController,
                                             discountAvailable
-                                        )
+                                        ), environment
                                     ), false
                                 )
                             })
@@ -213,13 +212,13 @@ abstract class NcsScreenViewModel(private val ncsScreenType: NcsDocument.ScreenT
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
-            launch { source.subscriptionBannerAdapterLoader(this@apply) }
+            launch(NcsScreenViewModelSubscriptionBannerSubscriber(source, this@apply))
         }
     }
 
     private val statsAdapter by lazy {
         ConcatAdapter().apply {
-            launch { statsAdapterLoader(this@apply) }
+            launch(NcsScreenViewModelStatsAdapterSubscriber(this@NcsScreenViewModel, this@apply))
         }
     }
 
@@ -255,14 +254,12 @@ abstract class NcsScreenViewModel(private val ncsScreenType: NcsDocument.ScreenT
         val adapter = CarouselAdapter()
         // The model is returned straight away with an empty carousel. The loader fills the
         // carousel later, and the adapter row keeps pointing at this same model.
-        val model = NcsScreenCollectionItemModel(title, null, description, adapter, useAlternateColor = false)
+        val model = NcsScreenCollectionItemModel(title, null, description, adapter, useAlternateBackgroundColor = false)
 
         val mainMissionCategories = environment.contentManager.missionCategoriesRepository.mainMissionCategories
         val trainingPlansCaption = applicationContext.getString(R.string.home_levelup_trainingplans)
 
-        launch {
-            mainMissionCategories.levelUpItemLoader(trainingPlansCaption, model, this@NcsScreenViewModel)
-        }
+        launch(LevelUpItemSubscription(mainMissionCategories, trainingPlansCaption, model, this@NcsScreenViewModel))
 
         model
     }
@@ -279,10 +276,8 @@ abstract class NcsScreenViewModel(private val ncsScreenType: NcsDocument.ScreenT
 
             val trainingPlansCaption = applicationContext.getString(R.string.home_levelup_trainingplans)
 
-            launch {
-                mainMissionCategories.abelGameTypesAdapterLoader(trainingPlansCaption, this@apply,
-                    this@NcsScreenViewModel)
-            }
+            launch(GameTypesAdapterSubscription(mainMissionCategories, trainingPlansCaption, this@apply,
+                this@NcsScreenViewModel))
         }
     }
     // endregion
@@ -310,9 +305,7 @@ abstract class NcsScreenViewModel(private val ncsScreenType: NcsDocument.ScreenT
         // text.
         val carousel = CarouselAdapter()
 
-        launch {
-            abelStoryCarouselAdapterLoader(carousel)
-        }
+        launch(StoryCarouselSubscription(carousel))
 
         NcsScreenRecyclerAdapter().apply {
             submitList(
@@ -321,15 +314,13 @@ abstract class NcsScreenViewModel(private val ncsScreenType: NcsDocument.ScreenT
                         "",
                         "",
                         "",
-                        adapter = carousel,
-                        useAlternateColor = false
+                        carouselAdapter = carousel,
+                        useAlternateBackgroundColor = false
                     )
                 )
             )
 
-            launch {
-                abelStoryCarouselAdapterRowLoader(this@apply, carousel)
-            }
+            launch(StoryCategorySubscription(this@apply, carousel))
         }
     }
 
@@ -416,7 +407,7 @@ abstract class NcsScreenViewModel(private val ncsScreenType: NcsDocument.ScreenT
                         caption,
                         description,
                         RecyclerNewAdventuresAdapter(items),
-                        useAlternateColor = useAlternateColor
+                        useAlternateBackgroundColor = useAlternateColor
                     )
                 )
             )
@@ -447,8 +438,9 @@ abstract class NcsScreenViewModel(private val ncsScreenType: NcsDocument.ScreenT
                     when (section.brandType) {
                         ScreenSection.Brand.BrandType.New_Adventures -> {
                             val controller = NewAdventuresCategoryFragmentController(
+                                MainApplication.environment,
                                 section.title,
-                                NewAdventuresViewModelUtil.getNewAdventureModels()
+                                NewAdventuresViewModelUtil.newAdventureModels()
                             )
                             MainApplication.environment.goToFragment(controller, false)
                         }
@@ -468,7 +460,7 @@ abstract class NcsScreenViewModel(private val ncsScreenType: NcsDocument.ScreenT
                                                 MainApplication.environment
                                             )
                                         }
-                                    val controller = MissionCategoryFragmentController(section.title, screenModels, null)
+                                    val controller = MissionCategoryFragmentController(MainApplication.environment, section.title, screenModels)
                                     MainApplication.environment.goToFragment(controller, false)
                                 }
                         }
@@ -512,7 +504,7 @@ abstract class NcsScreenViewModel(private val ncsScreenType: NcsDocument.ScreenT
                     // External entries are left out of the carousel. A null entry title is shown
                     // as an empty string.
                     val items = document.entries
-                        .filter { !it.isExternalDocument }
+                        .filter { !it.isExternalDocument() }
                         .map { entry ->
                             NcsCarouselItemModel(
                                 style,
@@ -561,9 +553,9 @@ abstract class NcsScreenViewModel(private val ncsScreenType: NcsDocument.ScreenT
             "default"
         }
         return if (screenModels.size > 1) {
-            MissionCategoryFragmentController(title, screenModels)
+            MissionCategoryFragmentController(environment, title, screenModels)
         } else {
-            MissionCategorySingleListFragmentController(title, screenModels[0])
+            MissionCategorySingleListFragmentController(environment, title, screenModels[0])
         }
     }
 

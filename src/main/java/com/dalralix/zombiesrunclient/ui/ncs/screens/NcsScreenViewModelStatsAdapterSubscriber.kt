@@ -59,7 +59,7 @@ internal class NcsScreenViewModelStatsAdapterSubscriber(
                                 )
 
                                 return@map Box(
-                                    value = StatisticsHomeScreenAdapters
+                                    StatisticsHomeScreenAdapters
                                         .getAdapters(viewModel.environment)
                                 )
                             }

@@ -4,7 +4,7 @@ import android.util.Log
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 
-private class NextMissionAdapterSubscription(
+internal class NextMissionAdapterSubscription(
     private val nextMissionItem: Observable<NcsScreenItemModel>,
     private val adapter: NcsScreenRecyclerAdapter
 ) : Function0<Disposable> {

@@ -20,7 +20,8 @@ internal class StoryCategorySubscription(
                         it.title,
                         it.caption,
                         it.title,
-                        carouselAdapter
+                        carouselAdapter,
+                        useAlternateBackgroundColor = false
                     )
                 )
             )
