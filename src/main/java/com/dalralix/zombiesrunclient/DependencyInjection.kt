@@ -5,11 +5,7 @@ import com.dalralix.gumyocho.KoinAndroid
 import com.dalralix.gumyocho.content.network.NcsEndpoint
 import com.dalralix.gumyocho.content.repositories.ZombiePressDocumentRepository
 import com.dalralix.zombiesrunclient.content_refactor.ZombiePressRepository
-import com.dalralix.zombiesrunclient.managers.AnalyticsManager
-import com.dalralix.zombiesrunclient.managers.ApplicationManager
-import com.dalralix.zombiesrunclient.managers.ScenePlaybackManager
 import com.dalralix.zombiesrunclient.navigation.LegacyRouter
-import com.dalralix.zombiesrunclient.utils.AppInfo
 import com.dalralix.zombiesrunclient.utils.AppDeviceInfo
 import com.dalralix.zombiesrunclient.utils.SharedPreferencesUtil
 import org.koin.android.ext.koin.androidContext
@@ -46,14 +42,7 @@ private fun getAppModule(application: MainApplication, sharedPreferencesUtil: Sh
         single { sharedPreferencesUtil.getDefaultPreferences() }
         single { LegacyRouter() }
         // The cast binds this as Environment, so a lookup for EnvironmentImpl finds nothing.
-        single {
-            val activityLifecycleMonitor = ActivityLifecycleMonitor(application)
-            EnvironmentImpl(
-                AppInfo(), activityLifecycleMonitor, PlaylistManager(application),
-                ScenePlaybackManager(application, activityLifecycleMonitor), AnalyticsManager(application),
-                ApplicationManager(application), sharedPreferencesUtil
-            ) as Environment
-        }
+        single { EnvironmentImpl(application, sharedPreferencesUtil) as Environment }
         // Singles are built on first lookup, so MainApplication.environment must be set before
         // this repository is first requested. The cast registers it only as
         // ZombiePressDocumentRepository.
