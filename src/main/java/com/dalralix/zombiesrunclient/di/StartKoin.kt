@@ -10,12 +10,14 @@ import com.dalralix.models.NcsChannelType
 import com.dalralix.models.ZrxSharedPreferencesKey
 import com.dalralix.models.utils.defaultNcsEndpointType
 import com.dalralix.models.utils.defaultZombieLinkChannelType
+import com.dalralix.zombiesrunclient.Environment
 import com.dalralix.zombiesrunclient.MainApplication
 import com.dalralix.zombiesrunclient.components.loggers.KoinTree
 import com.dalralix.zombiesrunclient.components.sharedPreferences.ZrxSharedPreferencesImpl
 
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import org.koin.dsl.module
 
 fun initializeKoin(application: MainApplication) {
 
@@ -75,6 +77,9 @@ fun initializeKoin(application: MainApplication) {
                     appInfo,
                 )
         )
+
+        // The classic screens' environment (MainApplication's), which the middle generation's screens inject
+        modules(module { single<Environment> { MainApplication.environment } })
     }
 
 }
