@@ -204,7 +204,7 @@ class MissionCategoriesListScreenModel(
         private const val DLOG = false
         private var TAG = "MissionCategoriesListSM"
 
-        internal fun goToAirdropFragment(
+        private fun goToAirdropFragment(
                 activity: Activity,
                 environment: Environment,
                 category: MissionCategory

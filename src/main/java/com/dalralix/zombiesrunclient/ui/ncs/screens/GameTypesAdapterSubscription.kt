@@ -1,7 +1,6 @@
 package com.dalralix.zombiesrunclient.ui.ncs.screens
 
 import android.util.Log
-import android.app.Activity
 import android.view.View
 import com.dalralix.zombiesrunclient.R
 import com.dalralix.zombiesrunclient.content.missioncategories.MissionCategories
@@ -67,10 +66,10 @@ internal class GameTypesAdapterSubscription(
                                             null,
                                             imageResource = R.drawable.game_type_airdrop,
                                             onClickListener =
-                                            View.OnClickListener { view ->
+                                            View.OnClickListener { _ ->
 
                                                 MissionCategoriesListScreenModel.goToAirdropFragment(
-                                                    view.context as Activity, viewModel.environment, it
+                                                    viewModel.environment, it
                                                 )
                                             }
                                         )

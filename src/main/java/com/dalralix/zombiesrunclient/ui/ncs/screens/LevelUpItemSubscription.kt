@@ -1,7 +1,6 @@
 package com.dalralix.zombiesrunclient.ui.ncs.screens
 
 import android.util.Log
-import android.app.Activity
 import android.view.View
 import com.dalralix.zombiesrunclient.Environment
 import com.dalralix.zombiesrunclient.R
@@ -50,11 +49,11 @@ internal class LevelUpItemSubscription(
                                 category.title,
                                 null,
                                 R.drawable.levelup_airdrop_mode,
-                                View.OnClickListener { view ->
+                                View.OnClickListener {
                                     // The environment getter runs inside the click handler, so a
                                     // fresh lookup happens on each tap rather than when the list
                                     // is built.
-                                    MissionCategoriesListScreenModel.goToAirdropFragment(view.context as Activity, environment, category)
+                                    MissionCategoriesListScreenModel.goToAirdropFragment(environment, category)
                                 }
                             )
 
