@@ -17,9 +17,22 @@ open class RecyclerAdapterRow<D, T : RecyclerView.ViewHolder>(
     private val viewHolderGenerator: ViewHolderGenerator<D, T>,
     private val idComparator: Function2<D, D, Boolean>,
     private val equatable: Function2<D, D, Boolean>
-) : RecyclerView.Adapter<T>() {
+) : RecyclerView.Adapter<T>(), RowDividerAdapter {
 
     private val dataLockObject = Any()
+
+    override var rowDividersMode = DividerItemDecoration.Mode.NONE
+
+    fun showRowDividers(mode: DividerItemDecoration.Mode) {
+        rowDividersMode = mode
+    }
+
+    override fun showDivider(position: Int): Boolean = when (rowDividersMode) {
+        DividerItemDecoration.Mode.NONE -> false
+        DividerItemDecoration.Mode.ALL_ROWS -> true
+        DividerItemDecoration.Mode.ALL_BUT_LAST_ROW -> position < itemCount - 1
+        DividerItemDecoration.Mode.ONLY_LAST_ROW -> position == itemCount - 1
+    }
 
     override fun getItemCount(): Int {
         return data.size

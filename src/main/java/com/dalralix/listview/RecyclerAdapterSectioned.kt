@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference
  * Only views within each sub adapter adapters can be rebound.
  * There isn't a solution on how to rebind views bounded by multiple adapters yet
  */
-class RecyclerAdapterSectioned<T: RecyclerView.ViewHolder>(adapters: Flowable<List<RecyclerView.Adapter<out T>>>): RecyclerView.Adapter<T>() {
+class RecyclerAdapterSectioned<T: RecyclerView.ViewHolder>(adapters: Flowable<List<RecyclerView.Adapter<out T>>>): RecyclerView.Adapter<T>(), RowDividerAdapter {
     companion object {
         // used for view type integer offsetting
         private const val VIEW_TYPE_OFFSET = 10000
@@ -158,6 +158,21 @@ class RecyclerAdapterSectioned<T: RecyclerView.ViewHolder>(adapters: Flowable<Li
             offset += adapter.itemCount
         }
         return offset
+    }
+
+    override val rowDividersMode = DividerItemDecoration.Mode.NONE
+
+    /** Each section decides for its own rows. */
+    override fun showDivider(position: Int): Boolean {
+        var previousItemCount = 0
+        for (adapter in adapters) {
+            val positionInAdapter = position - previousItemCount
+            if (positionInAdapter < adapter.itemCount) {
+                return (adapter as? RowDividerAdapter)?.showDivider(positionInAdapter) ?: false
+            }
+            previousItemCount += adapter.itemCount
+        }
+        return false
     }
 
     override fun getItemCount(): Int {

@@ -61,6 +61,11 @@ class AirdropSettingsController internal constructor(record: AirdropSettingsReco
         return mIsRoundTrip.stsObservable
     }
 
+    val isRoundTripRx: io.reactivex.Observable<Boolean>
+        get() = mIsRoundTrip.observable
+    val isRoundTripCurrent: Boolean
+        get() = mIsRoundTrip.get()
+
     val dropPoint: Observable<Box<LatLng>> = mDropLat.stsObservable.combine(
             mDropLong.stsObservable, object : ComposedObservable.Combiner<Box<Double>, Box<Double>, Box<LatLng>> {
         override fun combine(a: Box<Double>, b: Box<Double>): Box<LatLng> {

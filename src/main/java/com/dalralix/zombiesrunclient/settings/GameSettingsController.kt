@@ -86,6 +86,21 @@ class GameSettingsController constructor(record: GameSettingsRecord, database: P
 
     val prefersDistanceBasedRunsRx: Observable<Boolean>
         get() = mPreferDistanceBasedRuns.observable
+    val prefersDistanceBasedRunsCurrent: Boolean
+        get() = mPreferDistanceBasedRuns.get()
+
+    val shouldContinueToNextMissionRx: Observable<Boolean>
+        get() = mShouldContinueToNextMission.observable
+    val shouldContinueToNextMissionCurrent: Boolean
+        get() = mShouldContinueToNextMission.get()
+    val shouldPlayNextOnClipRx: Observable<Boolean>
+        get() = mShouldPlayNextOnClip.observable
+    val shouldPlayNextOnClipCurrent: Boolean
+        get() = mShouldPlayNextOnClip.get()
+    val shouldPlayPreviouslyOnClipRx: Observable<Boolean>
+        get() = mShouldPlayPreviouslyNextOnClip.observable
+    val shouldPlayPreviouslyOnClipCurrent: Boolean
+        get() = mShouldPlayPreviouslyNextOnClip.get()
 
     companion object {
         /**

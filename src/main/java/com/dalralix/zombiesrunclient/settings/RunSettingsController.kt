@@ -186,6 +186,12 @@ class RunSettingsController(record: RunSettingsRecord, database: PlayerDatabase)
         get() = mMusicSource.get()!!
     val musicShuffle: Observable<Boolean>
         get() = mMusicShuffle.stsObservable
+    val musicShuffleRx: io.reactivex.Observable<Boolean>
+        get() = mMusicShuffle.observable
+    val musicShuffleCurrent: Boolean
+        get() = mMusicShuffle.get()!!
+    val musicEnabledCurrent: Boolean
+        get() = mMusicEnabled.get()!!
     val musicEnabledRx: io.reactivex.Observable<Boolean>
         get() = mMusicEnabled.observable
 
@@ -201,6 +207,8 @@ class RunSettingsController(record: RunSettingsRecord, database: PlayerDatabase)
     //Pace
     val paceMetric: Observable<Double>
         get() = mPaceMetric.stsObservable
+    val paceMetricCurrent: Double
+        get() = mPaceMetric.get()!!
 
     fun setPaceMetric(pace: Double) {
         mPaceMetric.set(pace)
@@ -255,6 +263,8 @@ class RunSettingsController(record: RunSettingsRecord, database: PlayerDatabase)
     //Stride (Metric)
     val strideLength: Observable<Double>
         get() = mStrideLengthMetric.stsObservable
+    val strideLengthCurrent: Double
+        get() = mStrideLengthMetric.get()!!
     fun setStrideLength(strideLength: Double) {
         mStrideLengthMetric.set(strideLength)
     }
@@ -262,6 +272,8 @@ class RunSettingsController(record: RunSettingsRecord, database: PlayerDatabase)
     //Distance Units
     val distanceUnit: Observable<UNIT_STANDARD>
         get() = mDistanceUnits.stsObservable
+    val distanceUnitRx: io.reactivex.Observable<UNIT_STANDARD>
+        get() = mDistanceUnits.observable
     fun setDistanceUnit(unit: UNIT_STANDARD) {
         mDistanceUnits.set(unit)
     }

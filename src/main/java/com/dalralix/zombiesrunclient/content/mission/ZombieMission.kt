@@ -104,6 +104,10 @@ abstract class ZombieMission protected constructor(override val identifier: Stri
         return false
     }
 
+    /** A home workout is told by its exercises; no mission of these types carries any. */
+    open val isHomeWorkout: Boolean
+        get() = false
+
     fun requiresDecision(): Boolean
     {
         // A null list and an empty list both mean no decision is required.

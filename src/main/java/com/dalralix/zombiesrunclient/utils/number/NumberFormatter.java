@@ -92,6 +92,12 @@ public class NumberFormatter {
         return displayMinutes + " " + minSuffix;
     }
 
+    /** Format a length of time in seconds as X min below an hour, else as H h M min, minutes rounded down. */
+    public static String secondsToDisplayMinutesHours(double timeSeconds) {
+        int minutes = (int)Math.round(timeSeconds) / 60;
+        return minutes < 60 ? secondsToDisplayMinutes(timeSeconds) : (minutes / 60) + " h " + (minutes % 60) + " " + minSuffix;
+    }
+
     /** Format a time in seconds to one of H:MM:SS or MM:SS.  */
     public static String secondsToFormattedTime(double timeSeconds) {
         // For example 3725.4 s gives "1:02:05" and 125 s gives "02:05". Minutes come from what is

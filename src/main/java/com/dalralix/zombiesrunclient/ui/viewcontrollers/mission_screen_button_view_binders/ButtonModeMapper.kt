@@ -15,13 +15,13 @@ import com.dalralix.zombiesrunclient.ui.viewcontrollers.mission_screen_button_vi
 /**
  * Maps (isResetting, (mission specifier, current decision)) to the mode of one mission's button.
  */
-internal class ButtonModeMapper(private val playerManager: PlayerManager) : Mapper<Pair<Boolean, Pair<MissionSpecifier, Box<String?>>>, BUTTON_MODE> {
+internal class ButtonModeMapper(private val playerManager: PlayerManager) : Mapper<Pair<Boolean, Pair<MissionSpecifier, Box<String>>>, BUTTON_MODE> {
 
     // compute the correct mode that this button should be set to
-    override fun map(observed: Pair<Boolean, Pair<MissionSpecifier, Box<String?>>>): BUTTON_MODE {
+    override fun map(observed: Pair<Boolean, Pair<MissionSpecifier, Box<String>>>): BUTTON_MODE {
         val mission: ZombieMission = observed.second.first.mission
         // Without a moderator the mission counts as prerequisite-blocked and not resumable.
-        val moderator: MissionModerator<*>? = mission.createModerator<MissionModerator<*>>()
+        val moderator: MissionModerator<*>? = mission.createModerator()
 
         val isResetting: Boolean = observed.first
 

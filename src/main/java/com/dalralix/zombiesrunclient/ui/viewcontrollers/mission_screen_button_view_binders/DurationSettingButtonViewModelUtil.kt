@@ -154,7 +154,7 @@ object DurationSettingButtonViewModelUtil {
             .toObservable()
 
         // Re-emits whenever the clip spacing for the mission's mode changes
-        val clipSpacing = moderator.map { it.mission.isEndless() }.flatMap { isEndless ->
+        val clipSpacing = moderator.map { it.mission.isEndless }.flatMap { isEndless ->
             if (isEndless) {
                 // The combiners drop both values and emit true. The stream only signals that a
                 // spacing setting for this mode changed, and the actual values are read later from
@@ -192,7 +192,7 @@ object DurationSettingButtonViewModelUtil {
             val context = contextRef.get() ?: return@combineLatest Box<String?>(null)
             val isMetric = distanceUnit == RunSettings.UNIT_STANDARD.METRIC
             // Home workouts always show time, whatever the distance preference says.
-            val shouldDisplayDistance = !zombieMission.isHomeWorkout() && prefersDistance
+            val shouldDisplayDistance = !zombieMission.isHomeWorkout && prefersDistance
             // The snapshot is read on each emission, so it reflects the latest spacing values that
             // triggered the clipSpacing signal.
             val mainGameSettings = gameSettingsController.snapshot
@@ -209,14 +209,14 @@ object DurationSettingButtonViewModelUtil {
                     MissionDurationFormatter.getDistanceString(
                         context,
                         mainGameSettings.getClipSpacingMetres(
-                            missionModerator.mission.isEndless()
+                            missionModerator.mission.isEndless
                         ), distanceUnit
                     )
                 } else {
                     MissionDurationFormatter.getDurationString(
                         context,
                         mainGameSettings.getClipSpacingMinutes(
-                            missionModerator.mission.isEndless()
+                            missionModerator.mission.isEndless
                         )
                     )
                 }
@@ -274,7 +274,7 @@ object DurationSettingButtonViewModelUtil {
                     RecyclerAdapterSectionDividerRow(
                         R.string.setting_heading_story_mission
                     ),
-                    createAudioSettingsAdapter(environment, mission.isHomeWorkout())
+                    createAudioSettingsAdapter(environment, mission.isHomeWorkout)
                 )
             } else {
                 listOf(progressTypeSetting, sliderSetting)
@@ -301,7 +301,7 @@ object DurationSettingButtonViewModelUtil {
         val gameSettingsController = environment.playerManager.gameSettingsController
 
         // Home workouts get no progress type options
-        val progressTypes = if (mission.isHomeWorkout()) {
+        val progressTypes = if (mission.isHomeWorkout) {
             // An empty list gives a row with no radio entries.
             listOf<ProgressPreference>()
         } else {
@@ -368,7 +368,7 @@ object DurationSettingButtonViewModelUtil {
             .distinctUntilChanged()
             .map {
                 // Home workouts always get the time slider, even when distance is preferred.
-                if (it && !mission.isHomeWorkout()) {
+                if (it && !mission.isHomeWorkout) {
                     listOf(sliderModelForDistance(context, environment, moderator))
                 } else {
                     listOf(
@@ -376,7 +376,7 @@ object DurationSettingButtonViewModelUtil {
                             context = context,
                             environment = environment,
                             moderator = moderator,
-                            isHomeWorkout = mission.isHomeWorkout()
+                            isHomeWorkout = mission.isHomeWorkout
                         )
                     )
                 }
@@ -417,7 +417,7 @@ object DurationSettingButtonViewModelUtil {
         val gameSettingsController = playerManager.gameSettingsController
         // A null mission is treated as non-endless.
         val clipSpacingDistance =
-            gameSettingsController.snapshot.getClipSpacingMetres(moderator.mission?.isEndless() ?: false)
+            gameSettingsController.snapshot.getClipSpacingMetres(moderator.mission?.isEndless ?: false)
 
         // (3000 - 240) / 10 = 276.
         val maxProgress = convertMetersToLengthSliderValue(maxClipSpacingLength)
@@ -493,7 +493,7 @@ object DurationSettingButtonViewModelUtil {
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 // Update value in settings
                 clipSpacingSubject.value?.let {
-                    if (moderator.mission?.isEndless() == true) {
+                    if (moderator.mission?.isEndless == true) {
                         gameSettingsController.setClipSpacingEndlessMeters(it)
                     } else {
                         gameSettingsController.setClipSpacingMeters(it)
@@ -526,7 +526,7 @@ object DurationSettingButtonViewModelUtil {
         val gameSettingsController = playerManager.gameSettingsController
         // A null mission is treated as non-endless, matching the distance slider.
         val clipSpacingMins = gameSettingsController.snapshot.getClipSpacingMinutes(
-            moderator.mission?.isEndless() ?: false
+            moderator.mission?.isEndless ?: false
         )
 
         val progress: Int = convertMinutesToTimeSliderValue(clipSpacingMins)
@@ -589,7 +589,7 @@ object DurationSettingButtonViewModelUtil {
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 // Update value in settings
                 clipSpacingSubject.value?.let {
-                    if (moderator.mission?.isEndless() == true) {
+                    if (moderator.mission?.isEndless == true) {
                         gameSettingsController.setClipSpacingEndlessMinutes(it)
                     } else {
                         gameSettingsController.setClipSpacingMinutes(it)
@@ -620,7 +620,7 @@ object DurationSettingButtonViewModelUtil {
             R.string.setting_title_previously_clips,
             null,
             null,
-            gameSettingsController.shouldPlayPreviouslyOnClip,
+            gameSettingsController.shouldPlayPreviouslyOnClipRx,
             View.OnClickListener {
                 // The toggle reads the current value at tap time and stores its negation.
                 gameSettingsController.setShouldPlayPreviouslyOnClip(
@@ -633,7 +633,7 @@ object DurationSettingButtonViewModelUtil {
             R.string.setting_title_next_clips,
             null,
             null,
-            gameSettingsController.shouldPlayNextOnClip,
+            gameSettingsController.shouldPlayNextOnClipRx,
             View.OnClickListener {
                 gameSettingsController.setShouldPlayNextOnClip(
                     !gameSettingsController.shouldPlayNextOnClipCurrent

@@ -17,7 +17,7 @@ class GpsPermissionCallback(private val runnable: UnlockedMissionButtonViewBinde
         if (UnlockedMissionButtonViewBinder.DLOG) Log.d(UnlockedMissionButtonViewBinder.TAG, "GPS onRequestPermissionsResult()")
         // postCheckRunnable may be null. The final runnable opens this app's details page in
         // system settings, where a denied location permission can be granted by hand.
-        PermissionHelper.onRequestPermissionsResult(runnable.activity, grantResults, R.string.permission_title_gps_denied, R.string.permission_message_gps_denied, R.string.label_settings, postCheckRunnable, object : Runnable {
+        PermissionHelper.onRequestPermissionsResult(runnable.activity, grantResults, R.string.permission_title_gps_denied, R.string.permission_message_gps_denied, R.string.label_settings, postCheckRunnable ?: Runnable {}, object : Runnable {
             override fun run() {
                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -9,15 +9,15 @@ import com.dalralix.coreutils.observable.Mapper
  * Flattens the nested pairs ((airdrop, (interval, description)), tracking) into named
  * Invalidations fields.
  */
-object InvalidationsMapper : Mapper<Pair<Pair<UnlockedMissionButtonViewBinder.AIRDROP_INVALID_REASON, Pair<UnlockedMissionButtonViewBinder.INTERVAL_INVALID_REASON, Box<Int?>>>, UnlockedMissionButtonViewBinder.TRACKING_REQUIREMENT>, UnlockedMissionButtonViewBinder.Invalidations> {
-    override fun map(input: Pair<Pair<UnlockedMissionButtonViewBinder.AIRDROP_INVALID_REASON, Pair<UnlockedMissionButtonViewBinder.INTERVAL_INVALID_REASON, Box<Int?>>>, UnlockedMissionButtonViewBinder.TRACKING_REQUIREMENT>): UnlockedMissionButtonViewBinder.Invalidations {
+object InvalidationsMapper : Mapper<Pair<Pair<UnlockedMissionButtonViewBinder.AIRDROP_INVALID_REASON, Pair<UnlockedMissionButtonViewBinder.INTERVAL_INVALID_REASON, Box<Int>>>, UnlockedMissionButtonViewBinder.TRACKING_REQUIREMENT>, UnlockedMissionButtonViewBinder.Invalidations> {
+    override fun map(input: Pair<Pair<UnlockedMissionButtonViewBinder.AIRDROP_INVALID_REASON, Pair<UnlockedMissionButtonViewBinder.INTERVAL_INVALID_REASON, Box<Int>>>, UnlockedMissionButtonViewBinder.TRACKING_REQUIREMENT>): UnlockedMissionButtonViewBinder.Invalidations {
         // E.g. ((NONE, (INVALID_WORKOUT, box)), req) yields airdropInvalid NONE, intervalInvalid
         // INVALID_WORKOUT, that box, and req.
         return UnlockedMissionButtonViewBinder.Invalidations(
-                airdropInvalid = input.first.first,
-                intervalInvalid = input.first.second.first,
-                intervalInvalidDescription = input.first.second.second,
-                trackingRequirement = input.second
+                airdrop = input.first.first,
+                interval = input.first.second.first,
+                intervalDescription = input.first.second.second,
+                tracking = input.second
         )
     }
 }

@@ -40,7 +40,7 @@ object JourneyButtonViewModelUtil {
                 MissionSettingButtonModelUtil.createHeader(contentView, R.string.setting_airdrop_title,
                         R.drawable.zr9_setting_icon_journey)
                 val adapter = RecyclerAdapterSingleRow(R.layout.zr9_setting_row_switch,
-                        object: ViewBinder<View> {
+                        object: ViewBinder {
                             override fun bind(view: View) {
                                 SettingsViewProvider.run { view.getTitleView() }.setText(R.string.setting_title_airdrop_run_mode)
                                 SettingsViewProvider.run { view.getSubtitleView() }.setText(R.string.setting_summary_airdrop_run_mode)
@@ -75,7 +75,7 @@ object JourneyButtonViewModelUtil {
         }
 
         // LATEST keeps only the newest round-trip value if subscribers fall behind.
-        val roundTripParam = environment.playerManager.airdropSettingsController.isRoundTrip
+        val roundTripParam = environment.playerManager.airdropSettingsController.isRoundTripRx
                 .toFlowable(BackpressureStrategy.LATEST)
 
         val weakContext = WeakReference(context)

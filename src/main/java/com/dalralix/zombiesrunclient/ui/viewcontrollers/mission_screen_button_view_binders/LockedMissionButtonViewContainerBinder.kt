@@ -52,8 +52,7 @@ class LockedMissionButtonViewContainerBinder(
             val membershipController = MembershipFragmentController(MembershipScreenModel(
                     activity,
                     environment.membershipManager,
-                    environment.playerManager.zombieLinkController,
-                    DiscountSubscriptionEvaluator(activity.applicationContext).isDiscountAvailable))
+                    DiscountSubscriptionEvaluator(activity.applicationContext).isDiscountAvailable), environment)
             environment.goToFragment(membershipController, false)
         }
 

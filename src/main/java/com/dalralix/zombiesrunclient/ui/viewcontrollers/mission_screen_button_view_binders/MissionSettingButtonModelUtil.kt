@@ -9,6 +9,7 @@ import com.dalralix.react.CompoundButtonProperties
 import com.dalralix.react.ViewProperties
 import com.dalralix.zombiesrunclient.R
 import com.dalralix.zombiesrunclient.ui.fragments.controllers.SettingsViewProvider
+import io.reactivex.BackpressureStrategy
 import io.reactivex.Observable
 
 object MissionSettingButtonModelUtil {
@@ -23,7 +24,7 @@ object MissionSettingButtonModelUtil {
             this!!.setOnClickListener(switchListener)
         }
         view.findViewById<TextView>(R.id.title_text)!!.setText(titleStringId)
-        ViewProperties.bindBackgroundResourceProperty(view.findViewById(R.id.master_switch_row), setting.map { if (it) R.drawable.round_rect_top_red else R.drawable.round_rect_top_disabled })
+        ViewProperties.bindBackgroundResourceProperty(view.findViewById(R.id.master_switch_row), setting.toFlowable(BackpressureStrategy.LATEST).map { if (it) R.drawable.round_rect_top_red else R.drawable.round_rect_top_disabled })
 
         val iconView = view.findViewById<ImageView>(R.id.setting_icon)
         if (iconId != null) {
@@ -38,7 +39,7 @@ object MissionSettingButtonModelUtil {
         CompoundButtonProperties.bindCheckedProperty(SettingsViewProvider.run { view.getSettingsSwitchView() }, setting)
         view.findViewById<View>(R.id.recycler_view).apply {
             visibility = if (initialSettingValue) View.VISIBLE else View.GONE
-            ViewProperties.bindVisibilityProperty(this, setting.map { if (it) View.VISIBLE else View.GONE } )
+            ViewProperties.bindVisibilityProperty(this, setting.toFlowable(BackpressureStrategy.LATEST).map { if (it) View.VISIBLE else View.GONE } )
         }
 
 
@@ -48,7 +49,7 @@ object MissionSettingButtonModelUtil {
             messageView!!.text = view.context.getString(offStringId)
             // The message is shown only while the setting is off.
             messageView!!.visibility = if (initialSettingValue) View.GONE else View.VISIBLE
-            ViewProperties.bindVisibilityProperty(messageView, setting.map { if (it) View.GONE else View.VISIBLE } )
+            ViewProperties.bindVisibilityProperty(messageView, setting.toFlowable(BackpressureStrategy.LATEST).map { if (it) View.GONE else View.VISIBLE } )
         }
     }
 

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.dalralix.gameengine.transport.RunSettings
+import com.dalralix.coreutils.Box
 import com.dalralix.listview.DividerItemDecoration
 import com.dalralix.listview.RecyclerAdapterRow
 import com.dalralix.listview.RecyclerAdapterSectionDividerRow
@@ -42,6 +43,7 @@ import com.dalralix.zombiesrunclient.ui.fragments.controllers.SettingSwitchRowVi
 import com.dalralix.zombiesrunclient.ui.fragments.screenmodels.MissionScreenButtonModel
 import com.dalralix.zombiesrunclient.ui.fragments.screenmodels.MissionSpecifier
 import com.dalralix.zombiesrunclient.utils.DialogHelper
+import com.dalralix.zombiesrunclient.utils.music.Playlist
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.Observable
@@ -64,7 +66,7 @@ object MusicButtonViewModelUtil {
         val weakRunSpecifier = WeakReference(missionSpecifier)
         val runSettings = environment.playerManager.runSettingsController
 
-        val musicEnabled = runSettings.getMusicEnabled()
+        val musicEnabled = runSettings.musicEnabledRx
 
         val musicPlayingIcon: Observable<Int> = musicEnabled.map { enabled ->
             val iconId = if (enabled) R.drawable.mission_music_on else R.drawable.mission_music_off
@@ -102,8 +104,8 @@ object MusicButtonViewModelUtil {
         // The playlists are refreshed here so the subtitle can turn a stored id into a name.
         playlistManager.refreshPlaylistIfNeeded()
 
-        val musicSource = runSettings.getMusicSource()
-        val playlist = runSettings.getMusicPlaylist()
+        val musicSource = runSettings.musicSource
+        val playlist = runSettings.musicPlaylist
 
         val noMusic = activity.getString(R.string.mission_screen_no_music)
         val externalMusic = activity.getString(R.string.mission_screen_external_music)
@@ -112,10 +114,10 @@ object MusicButtonViewModelUtil {
 
         // The subtitle shows "no music" while music is off. Otherwise it follows the source and
         // playlist together, so a change to either one updates the text.
-        val musicTitle: Observable<String?> = musicEnabled.flatMap { enabled ->
+        val musicTitle: Observable<String> = musicEnabled.flatMap { enabled ->
             if (enabled) {
                 Observable.combineLatest(musicSource, playlist,
-                    BiFunction { musicSource, playlistHolder ->
+                    BiFunction { musicSource: RunSettings.MUSIC_SOURCE, playlistHolder: Box<Int> ->
                         when (musicSource) {
                             RunSettings.MUSIC_SOURCE.EXTERNAL -> {
                                 externalMusic
@@ -141,13 +143,13 @@ object MusicButtonViewModelUtil {
 
         // With LATEST, a slow consumer gets only the newest icon or subtitle, not a backlog.
         return MissionScreenButtonModel(
-                icon = musicPlayingIcon.toFlowable(BackpressureStrategy.LATEST),
-                title = R.string.setting_screen_title_music,
-                subtitle = musicTitle.toFlowable(BackpressureStrategy.LATEST),
-                visibilityPredicate = isUnlocked,
-                onClickListener = bottomSheetClick,
-                toolTipType = PlayerManager.ToolTipType.MUSIC,
-                tooltipSimpleHtmlRepresentation = R.string.setting_music_tooltip_html)
+                iconResource = musicPlayingIcon.toFlowable(BackpressureStrategy.LATEST),
+                titleResource = R.string.setting_screen_title_music,
+                caption = musicTitle.toFlowable(BackpressureStrategy.LATEST),
+                isVisible = isUnlocked,
+                action = bottomSheetClick,
+                tipType = PlayerManager.ToolTipType.MUSIC,
+                toolTipHtmlResource = R.string.setting_music_tooltip_html)
     }
 
     fun loadMusicSettingsContent(root: View,
@@ -170,7 +172,7 @@ object MusicButtonViewModelUtil {
                 R.drawable.zr9_setting_icon_music,
                 R.string.setting_music_promo_message,
                 runSettings.musicEnabledCurrent,
-                runSettings.getMusicEnabled()
+                runSettings.musicEnabledRx
         ) { _: View ->
             runSettings.setMusicEnabled(!runSettings.musicEnabledCurrent)
         }
@@ -275,7 +277,7 @@ object MusicButtonViewModelUtil {
             }
 
             // Determines if this row is selected or not.
-            val selected = runSettings.getMusicSource().map { setting -> setting == item }
+            val selected = runSettings.musicSource.map { setting -> setting == item }
 
             // The source is saved before the permission check, so choosing the internal player
             // sticks even if the permission is then refused.
@@ -305,7 +307,7 @@ object MusicButtonViewModelUtil {
                     // a picker opens when playlists exist, and a warning appears when
                     // playlistsCurrent is null or empty.
                     if (needsAuthPermission && missingPlaylist) {
-                        val hasPlaylists = !playlistManager.playlistsCurrent.isNullOrEmpty()
+                        val hasPlaylists = !playlistManager.playlists.current.isNullOrEmpty()
                         if (hasPlaylists) {
                             showPlaylistSelectionDialog(view.context, environment)
                         } else {
@@ -316,11 +318,11 @@ object MusicButtonViewModelUtil {
             }
             return@map SettingBooleanRowViewModel(
                     title = title,
-                    subtitle = subtitle,
-                    iconResourceId = null,
+                    subTitle = subtitle,
+                    iconRes = null,
                     // Show the selected checkmark if our preference matches this selected item.
-                    valueFlowable = selected,
-                    onClickListener = onClickListener
+                    booleanSetting = selected,
+                    onClick = onClickListener
             )
         }
 
@@ -329,7 +331,7 @@ object MusicButtonViewModelUtil {
         val rowItems = Flowable.just(flowableItems)
 
         return RecyclerAdapterRow(rowItems, SettingRadioRowViewHolderGenerator(),
-                differ = { lhs, rhs -> lhs == rhs }, comparer = { lhs, rhs -> lhs == rhs })
+                idComparator = { lhs, rhs -> lhs == rhs }, equatable = { lhs, rhs -> lhs == rhs })
                 .also { adapter ->
                     // Dividers between rows, but none after the last row.
                     adapter.rowDividersMode = DividerItemDecoration.Mode.ALL_BUT_LAST_ROW
@@ -347,7 +349,7 @@ object MusicButtonViewModelUtil {
         // startWith gives a value at once, so the rows appear before getMusicSource emits.
         // distinctUntilChanged stops a second, equal value from rebuilding them. For example, a
         // current value of INTERNAL followed by an emitted INTERNAL builds the row only once.
-        val playlistAdapterRows = runSettings.getMusicSource().toFlowable(BackpressureStrategy.LATEST)
+        val playlistAdapterRows = runSettings.musicSource.toFlowable(BackpressureStrategy.LATEST)
                 .startWith(environment.playerManager.runSettingsController.musicSourceCurrent)
                 .distinctUntilChanged()
                 .map { musicSource ->
@@ -360,9 +362,9 @@ object MusicButtonViewModelUtil {
                             val playlistManager = environment.playlistManager
 
                             val currentPlaylistObservable = Observable.combineLatest(
-                                    runSettings.getMusicPlaylist(),
-                                    playlistManager.playlists,
-                                    BiFunction { currentPlaylist, availablePlaylists ->
+                                    runSettings.musicPlaylist,
+                                    playlistManager.playlists.toRxNullFiltered().toObservable(),
+                                    BiFunction { currentPlaylist: Box<Int>, availablePlaylists: List<Playlist> ->
                                         val playlistCurrent = currentPlaylist.value
                                         // An empty device list takes priority over the saved id,
                                         // so the "no playlists" text shows even while an id is
@@ -383,10 +385,10 @@ object MusicButtonViewModelUtil {
 
                             val selected = SettingStringRowViewModel(
                                     title = title,
-                                    subtitle = null,
-                                    iconResourceId = icon,
-                                    valueObservable = subtitle,
-                                    onClickListener = { view ->
+                                    subTitle = null,
+                                    iconRes = icon,
+                                    stringSetting = subtitle,
+                                    onClick = { view ->
                                         // Necessary to prevent this from triggering when music source is external.
                                         if (runSettings.musicSourceCurrent == RunSettings.MUSIC_SOURCE.INTERNAL) {
                                             showPlaylistSelectionDialog(view.context, environment)
@@ -400,10 +402,10 @@ object MusicButtonViewModelUtil {
                 }
 
         return RecyclerAdapterRow(
-                dataProvider = playlistAdapterRows,
-                viewFactory = SettingSubtitleTextRowViewHolderGenerator(),
-                differ = { oldItem, newItem -> oldItem == newItem },
-                comparer = { oldItem, newItem -> oldItem == newItem }
+                dataFlow = playlistAdapterRows,
+                viewHolderGenerator = SettingSubtitleTextRowViewHolderGenerator(),
+                idComparator = { oldItem, newItem -> oldItem == newItem },
+                equatable = { oldItem, newItem -> oldItem == newItem }
         ).also { adapter -> adapter.rowDividersMode = DividerItemDecoration.Mode.ALL_ROWS }
     }
 
@@ -414,7 +416,7 @@ object MusicButtonViewModelUtil {
             environment: Environment): RecyclerAdapterRow<*, *> {
         val runSettings = environment.playerManager.runSettingsController
 
-        val shuffleAdapterRows = runSettings.getMusicSource().toFlowable(BackpressureStrategy.LATEST)
+        val shuffleAdapterRows = runSettings.musicSource.toFlowable(BackpressureStrategy.LATEST)
                 .startWith(environment.playerManager.runSettingsController.musicSourceCurrent)
                 .distinctUntilChanged()
                 .map { musicSource ->
@@ -426,12 +428,12 @@ object MusicButtonViewModelUtil {
                         RunSettings.MUSIC_SOURCE.INTERNAL -> {
                             val shuffle = SettingBooleanRowViewModel(
                                     title = R.string.setting_title_shuffle,
-                                    subtitle = null,
-                                    iconResourceId = R.drawable.ic_baseline_shuffle_24,
+                                    subTitle = null,
+                                    iconRes = R.drawable.ic_baseline_shuffle_24,
 
                                     // The switch reflects the current shuffle setting.
-                                    valueFlowable = runSettings.getMusicShuffle(),
-                                    onClickListener = { _ ->
+                                    booleanSetting = runSettings.musicShuffleRx,
+                                    onClick = { _ ->
                                         // Necessary to prevent this from triggering when music source is external.
                                         if (runSettings.musicSourceCurrent == RunSettings.MUSIC_SOURCE.INTERNAL) {
                                             // The shuffle setting flips from its current value.
@@ -446,10 +448,10 @@ object MusicButtonViewModelUtil {
                 }
 
         return RecyclerAdapterRow(
-                dataProvider = shuffleAdapterRows,
-                viewFactory = SettingSwitchRowViewHolderGenerator(),
-                differ = { oldItem, newItem -> oldItem == newItem },
-                comparer = { oldItem, newItem -> oldItem == newItem }
+                dataFlow = shuffleAdapterRows,
+                viewHolderGenerator = SettingSwitchRowViewHolderGenerator(),
+                idComparator = { oldItem, newItem -> oldItem == newItem },
+                equatable = { oldItem, newItem -> oldItem == newItem }
         ).also { adapter -> adapter.rowDividersMode = DividerItemDecoration.Mode.ALL_ROWS }
     }
 
@@ -464,7 +466,7 @@ object MusicButtonViewModelUtil {
         val warningTitle = context.getString(R.string.setting_title_select_playlist)
         val warningMessage: String? = null
 
-        val playlists = playlistManager.playlistsCurrent
+        val playlists = playlistManager.playlists.current
         val currentPlaylistId = runSettings.musicPlaylistCurrent.value
 
         // A null or empty list shows the warning instead of an empty picker.
@@ -475,15 +477,15 @@ object MusicButtonViewModelUtil {
 
         val playlistManagerDialog = SingleChoiceDialogManager(
                 context = context,
-                title = warningTitle,
-                message = warningMessage,
-                items = playlists,
-                currentSelection = playlistManager.getPlaylist(currentPlaylistId),
-                mapper = PlaylistTitleMapper()
+                dialogTitle = warningTitle,
+                dialogMessage = warningMessage,
+                mItems = playlists,
+                defaultChoiceItem = playlistManager.getPlaylist(currentPlaylistId),
+                itemToChoiceTitles = PlaylistTitleMapper()
         )
 
         // Choosing an entry stores only its id and then closes the dialog.
-        playlistManagerDialog.observable.addObserver { selection ->
+        playlistManagerDialog.getObservable().addObserver { selection ->
             runSettings.setMusicPlaylist(selection.id)
             playlistManagerDialog.dismiss()
         }
@@ -513,7 +515,7 @@ object MusicButtonViewModelUtil {
                             // are satisfied is opened, and a match that fails them is skipped.
                             if (article.title?.equals("Playing Music", ignoreCase = true) == true) {
                                 if (matches.isSatisfied(article.prerequisites)) {
-                                    environment.goToFragment(ArticleEntryFragmentController(article), false)
+                                    environment.goToFragment(ArticleEntryFragmentController(environment, article), false)
                                     // Returning here skips the "not found" toast below.
                                     return@subscribe
                                 }
@@ -537,7 +539,7 @@ object MusicButtonViewModelUtil {
         val gameSettings = environment.playerManager.gameSettingsController
         val runSettings = environment.playerManager.runSettingsController
 
-        val neverInterruptMusicAdapter = runSettings.getMusicSource().toFlowable(BackpressureStrategy.LATEST)
+        val neverInterruptMusicAdapter = runSettings.musicSource.toFlowable(BackpressureStrategy.LATEST)
                 .startWith(environment.playerManager.runSettingsController.musicSourceCurrent)
                 .distinctUntilChanged()
                 .map { musicSource ->
@@ -549,10 +551,10 @@ object MusicButtonViewModelUtil {
                         RunSettings.MUSIC_SOURCE.INTERNAL -> {
                             val neverInterruptMusic = SettingBooleanRowViewModel(
                                     title = R.string.setting_title_never_interrupt,
-                                    subtitle = R.string.setting_summary_never_interrupt,
-                                    iconResourceId = null,
-                                    valueFlowable = gameSettings.getNeverInterruptMusic(),
-                                    onClickListener = { gameSettings.setNeverInterruptMusic(!gameSettings.neverInterruptMusicCurrent) }
+                                    subTitle = R.string.setting_summary_never_interrupt,
+                                    iconRes = null,
+                                    booleanSetting = gameSettings.neverInterruptMusic,
+                                    onClick = { gameSettings.setNeverInterruptMusic(!gameSettings.neverInterruptMusicCurrent) }
                             )
 
                             listOf(neverInterruptMusic)
@@ -561,10 +563,10 @@ object MusicButtonViewModelUtil {
                 }
 
         return RecyclerAdapterRow(
-                dataProvider = neverInterruptMusicAdapter,
-                viewFactory = SettingSwitchRowViewHolderGenerator(),
-                differ = { oldItem, newItem -> oldItem == newItem },
-                comparer = { oldItem, newItem -> oldItem == newItem }
+                dataFlow = neverInterruptMusicAdapter,
+                viewHolderGenerator = SettingSwitchRowViewHolderGenerator(),
+                idComparator = { oldItem, newItem -> oldItem == newItem },
+                equatable = { oldItem, newItem -> oldItem == newItem }
         )
     }
 

@@ -42,7 +42,7 @@ class UnlockableMissionButtonViewBinder(
             // The toast is shown before unlockMission is called, so it appears whatever that call
             // does.
             Toast.makeText(context, String.format(message, mission.title), Toast.LENGTH_LONG).show()
-            environment.accessManager.unlockMission(mission.getIdentifier())
+            environment.accessManager.unlockMission(mission.identifier)
         }
 
         setView(containedView)

@@ -65,15 +65,15 @@ class UnlockedMissionButtonViewBinder(
         START, RESTART, PREREQUISITE_BLOCK, DECISION_BLOCK, RESUME_RESTART, CONFIRM_RESTART;
     }
 
-    internal enum class AIRDROP_INVALID_REASON {
+    enum class AIRDROP_INVALID_REASON {
         NONE, NO_TARGET, INVALID_TARGET
     }
 
-    internal enum class INTERVAL_INVALID_REASON {
+    enum class INTERVAL_INVALID_REASON {
         NONE, NO_WORKOUT, INVALID_WORKOUT
     }
 
-    internal enum class TRACKING_REQUIREMENT {
+    enum class TRACKING_REQUIREMENT {
         NONE, ENABLE_ANY, ENABLE_ANY_OR_CHANGE_TO_TIMED, ENABLE_GPS
     }
 
@@ -91,7 +91,7 @@ class UnlockedMissionButtonViewBinder(
     private var mDisposable: Disposable? = null
 
 
-    internal class Invalidations(internal val airdrop: AIRDROP_INVALID_REASON,
+    class Invalidations(internal val airdrop: AIRDROP_INVALID_REASON,
                                  internal val interval: INTERVAL_INVALID_REASON,
                                  internal val intervalDescription: Box<Int>,
                                  internal val tracking: TRACKING_REQUIREMENT) {
@@ -217,94 +217,6 @@ class UnlockedMissionButtonViewBinder(
         throw NotImplementedError("An operation is not implemented: " + "finalize() IS NEVER CALLED")
     }
 
-    private class ButtonModeMapper(private val playerManager: PlayerManager) : Mapper<Pair<Boolean, Pair<MissionSpecifier, Box<String>>>, BUTTON_MODE> {
-
-        /**
-         * Checks run in a fixed order. A pending restart confirmation wins over everything. Failed
-         * prerequisites block before progress is looked at. An in-progress mission offers
-         * resume/restart even if it is also marked completed. Only a mission that is neither in
-         * progress nor completed gets a plain start.
-         */
-        override fun map(input: Pair<Boolean, Pair<MissionSpecifier, Box<String>>>): BUTTON_MODE {
-            val overrideRestart = input.first
-            val specifier = input.second.first
-            val progressController = playerManager.playerProgressController
-            val missionIdentifier = specifier.mission.identifier
-
-            // a restart button was pressed and is waiting for confirmation
-            if (overrideRestart) {
-                return BUTTON_MODE.CONFIRM_RESTART
-            }
-
-            if (progressController.getFailedPrerequisites(specifier.mission).isNotEmpty()) {
-                return BUTTON_MODE.PREREQUISITE_BLOCK
-            }
-
-            if (progressController.isMissionInProgress(missionIdentifier)) {
-                return BUTTON_MODE.RESUME_RESTART
-            }
-
-            if (progressController.isMissionCompleted(missionIdentifier)) {
-                return BUTTON_MODE.RESTART
-            }
-
-            return BUTTON_MODE.START
-        }
-    }
-
-    /**
-     * Extracts the mission's moderator for TrackingMapper.
-     */
-    private class MissionModeratorMapper private constructor(): Mapper<MissionSpecifier, MissionModerator<*>> {
-
-        override fun map(missionSpecifier: MissionSpecifier): MissionModerator<*> {
-            return missionSpecifier.mission.moderator
-        }
-
-        companion object {
-
-            val INSTANCE = MissionModeratorMapper()
-        }
-    }
-
-    /**
-     * Non-airdrop missions get a constant NONE. Because the result is flattened, switching
-     * missions swaps the inner observable.
-     */
-    private class AirdropValidRunObs(private val model: MissionScreenModel) : Mapper<MissionSpecifier, Observable<AIRDROP_INVALID_REASON>> {
-
-        override fun map(missionSpecifier: MissionSpecifier): Observable<AIRDROP_INVALID_REASON> {
-            if (missionSpecifier.mission.missionType == ZombieMission.TYPE_AIRDROP) {
-                return getAirdropInvalidReason(model)
-            }
-
-            return Source(AIRDROP_INVALID_REASON.NONE).getObservable()
-        }
-    }
-
-    private class IsIntervalMapper private constructor(): Mapper<MissionSpecifier, Boolean> {
-        override fun map(missionSpecifier: MissionSpecifier): Boolean? {
-            return missionSpecifier.mission.missionType == ZombieMission.TYPE_INTERVAL
-        }
-
-        companion object {
-            val INSTANCE = IsIntervalMapper()
-        }
-    }
-
-    private class IntervalValidRunObs(private val model: MissionScreenModel) : Mapper<Boolean, Observable<INTERVAL_INVALID_REASON>> {
-
-        override fun map(isInterval: Boolean): Observable<INTERVAL_INVALID_REASON> {
-
-            if (isInterval) {
-
-                return getIntervalInvalidReason(model)
-            }
-
-            return Source(INTERVAL_INVALID_REASON.NONE).getObservable()
-        }
-    }
-
     /**
      * Box(0) is a placeholder for non-interval missions. The description is only read for
      * INVALID_WORKOUT, which only interval missions can produce.
@@ -318,24 +230,6 @@ class UnlockedMissionButtonViewBinder(
             }
 
             return Source(Box(0)).getObservable()
-        }
-    }
-
-    private class FailedExpressionsMapper(private val environment: Environment) : Mapper<MissionSpecifier, List<String>> {
-
-        override fun map(missionSpecifier: MissionSpecifier): List<String> {
-            return environment.playerManager.playerProgressController.getFailedPrerequisites(missionSpecifier.mission)
-        }
-    }
-
-    /**
-     * Example: failures ["A", "B"] become the heading string, a blank line, then "A" and "B" on
-     * separate lines.
-     */
-    private class MessageMapper(private val context: Context) : Mapper<List<String>, String> {
-
-        override fun map(failedExpressions: List<String>): String {
-            return context.getString(R.string.mission_screen_prerequisites) + "\n\n" + failedExpressions.joinToString("\n")
         }
     }
 
@@ -374,7 +268,7 @@ class UnlockedMissionButtonViewBinder(
         }
     }
 
-    private class StartMissionRunnable(val activity: Activity, private val environment: Environment, private val model: MissionScreenModel, private val restart: Boolean, private val decision: Observable<Box<String>>) : Runnable {
+    class StartMissionRunnable(val activity: Activity, private val environment: Environment, private val model: MissionScreenModel, private val restart: Boolean, private val decision: Observable<Box<String>>) : Runnable {
 
         internal val mStartRunnable: Runnable = object : Runnable {
             override fun run() {
@@ -499,8 +393,8 @@ class UnlockedMissionButtonViewBinder(
             val brand = Build.BRAND
             val manufacturer = Build.MANUFACTURER
 
-            val brandLC = brand.toLowerCase()
-            val manufacturerLC = manufacturer.toLowerCase()
+            val brandLC = brand.lowercase()
+            val manufacturerLC = manufacturer.lowercase()
             val needsBatterySettings = arrayOf<String>("nokia", "oneplus", "huawei", "xiaomi", "meizu", "sony", "samsung")
 
             if (!needsBatterySettings.contains(brandLC) && !needsBatterySettings.contains(manufacturerLC)) {
@@ -558,7 +452,7 @@ class UnlockedMissionButtonViewBinder(
                 runnable = CheckRunnable(this)
             }
 
-            if (gfm != null && gfm.isSignedInNow()) {
+            if (gfm != null && gfm.isSignedInNow) {
 
                 runnable = GoogleFitRunnable(gfm, runnable)
             }
@@ -579,7 +473,7 @@ class UnlockedMissionButtonViewBinder(
                 // The same continuation is passed as both callbacks, so the start goes ahead on
                 // either outcome of the location request. The activity must implement
                 // PermissionReceiverRegister, or the cast throws.
-                PermissionHelper.permissionCheck(activity, activity as PermissionReceiverRegister, { runnable.run() }, permissions, 2, R.string.permission_title_gps_request, R.string.permission_message_gps_request, runnable)
+                PermissionHelper.permissionCheck(activity, activity as PermissionReceiverRegister, { _, _ -> runnable.run() }, permissions, 2, R.string.permission_title_gps_request, R.string.permission_message_gps_request, runnable)
 
             } else {
                 runnable.run()
@@ -590,7 +484,7 @@ class UnlockedMissionButtonViewBinder(
             if (DLOG) Log.d(TAG, "checkPhonePermission()")
 
             PermissionHelper.permissionCheck(activity, activity as PermissionReceiverRegister,
-                    { continueRunnable.run() }, Manifest.permission.READ_PHONE_STATE, 3, R.string.permission_title_phone_request, R.string.permission_message_phone_request, continueRunnable)
+                    { _, _ -> continueRunnable.run() }, Manifest.permission.READ_PHONE_STATE, 3, R.string.permission_title_phone_request, R.string.permission_message_phone_request, continueRunnable)
 
         }
 
@@ -616,7 +510,7 @@ class UnlockedMissionButtonViewBinder(
 
                     val allDecisions = model.decisions.current
                     if (allDecisions != null) {
-                        val ids = MapperUtils.map(allDecisions, Mapper { arg -> arg.getIdentifier() })
+                        val ids = MapperUtils.map(allDecisions, Mapper { arg -> arg.identifier })
 
                         if (ids.size > 0 && (decisionKey == null || !ids.contains(decisionKey))) {
                             if (DLOG) Log.d(TAG, "> no decision")
@@ -668,110 +562,11 @@ class UnlockedMissionButtonViewBinder(
         }
     }
 
-    /**
-     * first = target is set, second = target is valid, following targetIsSet.join(validTarget). A
-     * missing target is reported before an invalid one.
-     */
-    private class AirdropInvalidReasonMapper private constructor(): Mapper<Pair<Boolean, Boolean>, AIRDROP_INVALID_REASON> {
-
-        override fun map(input: Pair<Boolean, Boolean>): AIRDROP_INVALID_REASON {
-
-            if (!input.first) {
-                return AIRDROP_INVALID_REASON.NO_TARGET
-            }
-
-            if (!input.second) {
-                return AIRDROP_INVALID_REASON.INVALID_TARGET
-            }
-
-            return AIRDROP_INVALID_REASON.NONE
-        }
-
-        companion object {
-
-            val INSTANCE = AirdropInvalidReasonMapper()
-        }
-    }
-
-    /**
-     * first = workout is set, second = workout is valid. A missing workout is reported before an
-     * invalid one.
-     */
-    private class IntervalInvalidReasonMapper private constructor() : Mapper<Pair<Boolean, Boolean>, INTERVAL_INVALID_REASON> {
-
-        override fun map(input: Pair<Boolean, Boolean>): INTERVAL_INVALID_REASON {
-
-            if (!input.first) {
-                return INTERVAL_INVALID_REASON.NO_WORKOUT
-            }
-
-            if (!input.second) {
-                return INTERVAL_INVALID_REASON.INVALID_WORKOUT
-            }
-
-            return INTERVAL_INVALID_REASON.NONE
-        }
-
-        companion object {
-
-            val INSTANCE = IntervalInvalidReasonMapper()
-        }
-    }
-
-    /**
-     * Flattens the nested join from getInvalidations into one Invalidations. The field order must
-     * match that join.
-     */
-    private class InvalidationsCombiner private constructor() : Mapper<Pair<Pair<AIRDROP_INVALID_REASON, Pair<INTERVAL_INVALID_REASON, Box<Int>>>, TRACKING_REQUIREMENT>, Invalidations> {
-
-        override fun map(input: Pair<Pair<AIRDROP_INVALID_REASON, Pair<INTERVAL_INVALID_REASON, Box<Int>>>, TRACKING_REQUIREMENT>): Invalidations {
-            return Invalidations(input.first.first, input.first.second.first, input.first.second.second, input.second)
-        }
-
-        companion object {
-            val INSTANCE = InvalidationsCombiner()
-        }
-    }
-
-    internal class TrackingMapper private constructor() : Mapper<Pair<Pair<MissionModerator<*>, Boolean>, Pair<RunSettings.TRACKING_MODE, Boolean>>, TRACKING_REQUIREMENT> {
-
-        /**
-         * Worked cases: distance runs off gives NONE. Distance runs on with tracking off gives
-         * ENABLE_ANY_OR_CHANGE_TO_TIMED. Tracking on in a non-GPS mode, with a moderator that
-         * can't track distance, gives ENABLE_GPS. Tracking on in GPS mode gives NONE.
-         */
-        override fun map(settings: Pair<Pair<MissionModerator<*>, Boolean>, Pair<RunSettings.TRACKING_MODE, Boolean>>): TRACKING_REQUIREMENT? {
-            val moderator = settings.first.first
-            val trackingEnabled = settings.first.second
-            val trackingMode = settings.second.first
-            val prefersDistanceBasedRuns = settings.second.second
-
-            // timed targets and timed runs don't depend on tracking
-            if (!prefersDistanceBasedRuns || ZombieMission.TARGET_COUNTDOWN == moderator.targetType) {
-                return TRACKING_REQUIREMENT.NONE
-            }
-
-            if (!trackingEnabled) {
-                return TRACKING_REQUIREMENT.ENABLE_ANY_OR_CHANGE_TO_TIMED
-            }
-
-            if (trackingMode != RunSettings.TRACKING_MODE.GPS && !moderator.supportsDistanceTracking()) {
-                return TRACKING_REQUIREMENT.ENABLE_GPS
-            }
-
-            return TRACKING_REQUIREMENT.NONE
-        }
-
-        companion object {
-            val INSTANCE = TrackingMapper()
-        }
-    }
-
     companion object {
-        private val TAG = UnlockedMissionButtonViewBinder::class.java.simpleName
-        private val DLOG = false
+        internal val TAG = UnlockedMissionButtonViewBinder::class.java.simpleName
+        internal val DLOG = false
 
-        private val trackingMapper = TrackingMapper.INSTANCE
+        private val trackingMapper = TrackingRequirementMapper
 
         private fun getAirdropErrorActionButtonView(context: Context, container: ViewGroup, airdropValidation: AIRDROP_INVALID_REASON): View {
             val view = LayoutInflater.from(context).inflate(R.layout.zr7_mission_screen_start_button, container, false)
@@ -797,7 +592,7 @@ class UnlockedMissionButtonViewBinder(
         internal fun getAirdropInvalidReason(model: MissionScreenModel): Observable<AIRDROP_INVALID_REASON> {
 
             val validTarget = model.validAirdropTarget
-            val targetIsSet = model.isAirdropTargetSet()
+            val targetIsSet = model.isAirdropTargetSet
 
             if (DLOG) {
                 Log.i(TAG, "airdrop mission type")
@@ -806,7 +601,7 @@ class UnlockedMissionButtonViewBinder(
                 Log.d(TAG, "> current value targetIsSet:   " + targetIsSet.current!!)
             }
 
-            return targetIsSet.join(validTarget).map(AirdropInvalidReasonMapper.INSTANCE)
+            return targetIsSet.join(validTarget).map(AirdropInvalidReasonMapper())
         }
 
         private fun getConfirmRestartActionButtonView(context: Context, container: ViewGroup, confirmOverrideSink: Sink<Boolean>, restartMissionRunnable: StartMissionRunnable): View {
@@ -885,7 +680,7 @@ class UnlockedMissionButtonViewBinder(
 
         internal fun getIntervalInvalidReason(model: MissionScreenModel): Observable<INTERVAL_INVALID_REASON> {
 
-            return model.isIntervalWorkoutSet().join(model.isIntervalWorkoutValid()).map(IntervalInvalidReasonMapper.INSTANCE)
+            return model.isIntervalWorkoutSet.join(model.isIntervalWorkoutValid).map(IntervalInvalidReasonMapper)
         }
 
         private fun getInvalidations(environment: Environment, model: MissionScreenModel): Observable<Invalidations> {
@@ -893,7 +688,7 @@ class UnlockedMissionButtonViewBinder(
             val missionSpecifierObs = BridgingObservable.create(model.missionSpecifier)
 
             //moderatorObs
-            val moderatorObs = missionSpecifierObs.map(MissionModeratorMapper.INSTANCE)
+            val moderatorObs = missionSpecifierObs.map(MissionModeratorMapper)
 
             val settingsController = environment.playerManager.runSettingsController
             val trackingEnabledObs = settingsController.trackingEnabled
@@ -902,15 +697,15 @@ class UnlockedMissionButtonViewBinder(
             val distanceRunsObs = environment.playerManager.gameSettingsController.prefersDistanceBasedRuns
 
 
-            val airdropInvalidationReasonObs = Observable.flatten(missionSpecifierObs.map(AirdropValidRunObs(model)))
+            val airdropInvalidationReasonObs = Observable.flatten(missionSpecifierObs.map(AirdropValidRunMapper(model)))
 
 
-            val isIntervalObs = missionSpecifierObs.map(IsIntervalMapper.INSTANCE)
+            val isIntervalObs = missionSpecifierObs.map(IsIntervalMapper)
 
             val combinedSettingsObs = isIntervalObs
 
             val okIntervalWorkoutPairObs = Observable.flatten<INTERVAL_INVALID_REASON>(
-                    combinedSettingsObs.map(IntervalValidRunObs(model)))
+                    combinedSettingsObs.map(IntervalValidRunMapper(model)))
 
             val intervalInvalidDescriptionObs = Observable.flatten<Box<Int>>(
                     combinedSettingsObs.map(IntervalInvalidDescriptionObs(model)))
@@ -922,7 +717,7 @@ class UnlockedMissionButtonViewBinder(
             // The nesting here must match the Pair layout InvalidationsCombiner takes apart:
             // ((airdrop, (interval, description)), tracking). The tracking part is built as
             // ((moderator, trackingEnabled), (trackingMode, prefersDistance)) for TrackingMapper.
-            return airdropInvalidationReasonObs.join(intervalInvalidReasonObs).join(moderatorObs.join(trackingEnabledObs).join(trackingModeObs.join(distanceRunsObs)).map(trackingMapper)).map(InvalidationsCombiner.INSTANCE)
+            return airdropInvalidationReasonObs.join(intervalInvalidReasonObs).join(moderatorObs.join(trackingEnabledObs).join(trackingModeObs.join(distanceRunsObs)).map(trackingMapper)).map(InvalidationsMapper)
         }
 
         private fun getPrerequisiteBlockActionButtonView(context: Context, environment: Environment, container: ViewGroup, missionSpecifier: Observable<MissionSpecifier>): View {
@@ -933,7 +728,7 @@ class UnlockedMissionButtonViewBinder(
 
             val failedExpressions = missionSpecifier.map(FailedExpressionsMapper(environment))
 
-            val message = failedExpressions.map(MessageMapper(context))
+            val message = failedExpressions.map(PrerequisiteMessageMapper(context))
 
             button.setText(R.string.mission_screen_prerequisites)
             // The message is read when the button is clicked, so it reflects the prerequisites at
