@@ -1,9 +1,12 @@
 package com.dalralix.utils.permissions
 
+import android.Manifest
 import android.app.Activity
+import android.os.Build
 import android.content.pm.PackageManager
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import com.dalralix.zombiesrunclient.R
 import com.dalralix.zombiesrunclient.utils.DialogHelper
 
 object PermissionHelper {
@@ -51,6 +54,13 @@ object PermissionHelper {
         permissionCheck(activity, register, callbackReceiver, arrayOf(permission), callbackId, requestTitleResource, requestMessageResource, successRunnable)
     }
 
+    /**
+     * The rationale dialog only shows once the user has refused the permission, so it takes the
+     * "failed once" texts here; the plain request texts are for a first request.
+     */
+    fun permissionCheck(activity: Activity, register: PermissionReceiverRegister, callbackReceiver: PermissionRequestCallbackReceiver, permission: String, callbackId: Int, requestTitleResource: Int, requestMessageResource: Int, failedOnceTitleResource: Int, failedOnceMessageResource: Int, successRunnable: Runnable) {
+        permissionCheck(activity, register, callbackReceiver, arrayOf(permission), callbackId, failedOnceTitleResource, failedOnceMessageResource, successRunnable)
+    }
 
     fun permissionCheck(activity: Activity, register: PermissionReceiverRegister, callbackReceiver: PermissionRequestCallbackReceiver, permissions: Array<out String>, callbackId: Int, requestTitleResource: Int, requestMessageResource: Int, successRunnable: Runnable) {
 
@@ -93,4 +103,18 @@ object PermissionHelper {
         }
     }
 
+    /**
+     * Asks for fine location, and from Android Q background location too, as request 2. A refusal
+     * shows the "denied" alert, whose button runs failureRunnable.
+     */
+    fun checkLocationPermissions(activity: Activity, register: PermissionReceiverRegister, successRunnable: Runnable, failureRunnable: Runnable?) {
+        val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        } else {
+            arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)
+        }
+        permissionCheck(activity, register, { _, grantResults ->
+            onRequestPermissionsResult(activity, grantResults, R.string.permission_title_gps_denied, R.string.permission_message_gps_denied, R.string.label_settings, successRunnable, failureRunnable)
+        }, permissions, 2, R.string.permission_title_gps_request, R.string.permission_message_gps_request, successRunnable)
+    }
 }

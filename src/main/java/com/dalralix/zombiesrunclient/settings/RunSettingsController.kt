@@ -207,6 +207,8 @@ class RunSettingsController(record: RunSettingsRecord, database: PlayerDatabase)
     //Pace
     val paceMetric: Observable<Double>
         get() = mPaceMetric.stsObservable
+    val paceMetricRx: io.reactivex.Observable<Double>
+        get() = mPaceMetric.observable
     val paceMetricCurrent: Double
         get() = mPaceMetric.get()!!
 
@@ -263,6 +265,8 @@ class RunSettingsController(record: RunSettingsRecord, database: PlayerDatabase)
     //Stride (Metric)
     val strideLength: Observable<Double>
         get() = mStrideLengthMetric.stsObservable
+    val strideLengthRx: io.reactivex.Observable<Double>
+        get() = mStrideLengthMetric.observable
     val strideLengthCurrent: Double
         get() = mStrideLengthMetric.get()!!
     fun setStrideLength(strideLength: Double) {

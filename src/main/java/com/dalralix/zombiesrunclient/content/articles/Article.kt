@@ -61,6 +61,9 @@ class Article(
         return resourceProvider?.map { BitmapResource(it.getResource(source)) }
     }
 
+    /** An article of an article list has no identifier of its own, so this is null. */
+    fun getOptionalIdentifier(): String? = null
+
     override fun getPrerequisites(): Prerequisites {
         return prereqs
     }

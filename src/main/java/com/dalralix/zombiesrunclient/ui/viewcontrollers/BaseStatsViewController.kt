@@ -31,8 +31,8 @@ class BaseStatsViewController : ViewController() {
 		                     context : Context,
 		                     text : Observable<String>,
 		                     iconResId : Int) {
-			view.findViewById<ImageView>(R.id.stat_icon)
-				!!.setImageDrawable(ContextCompat.getDrawable(context, iconResId))
+			view.findViewById<ImageView>(R.id.stat_icon)!!
+				.setImageDrawable(ContextCompat.getDrawable(context, iconResId))
 			TextViewProperties.bindTextProperty(view.findViewById<TextView>(R.id.stat_text), text)
 		}
 

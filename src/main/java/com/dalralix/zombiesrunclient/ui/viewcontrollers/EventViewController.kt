@@ -61,7 +61,7 @@ class EventViewController : ViewController() {
     companion object {
         private const val DLOG = false
         private const val TAG = "EventViewController"
-        private val stringProvider = ZombieResourceProvider()
+        private val stringProvider = ZombieResourceProvider(null, 0)
 
         /**
          * The "h:mm a" pattern gives times such as "7:05 PM".
@@ -191,7 +191,7 @@ class EventViewController : ViewController() {
                     .join(BridgingObservable.create(runRouteObs))
                     .join(BridgingObservable.create(specialEntries))
                     .join(BridgingObservable.create(prePaceSplitAdapters))
-                    .map { args ->
+                    .map<List<ListAdapter>> { args ->
                         val artefactEventProviders = args.first.first.first
                         val runRoute = args.first.first.second
                         val specials = args.first.second
@@ -311,7 +311,7 @@ class EventViewController : ViewController() {
             // The mission lookup can give null. In that case the row falls back to the generic
             // mission icon and the raw mission code as its title.
             cm.missionRepository.get5kInclusiveMissionObservable(event.getMissionIdentifier(), cm)
-                    .addWeakObserverImmediate(convertView) { pair: Pair<View, ZombieMission?> ->
+                    .addWeakObserverImmediate(convertView) { pair: Pair<View, ZombieMission> ->
                         val iconView = pair.first.findViewById<ImageView>(R.id.row_icon)
                         val title = pair.first.findViewById<TextView>(R.id.row_title)
                         val caption = pair.first.findViewById<TextView>(R.id.row_caption)

@@ -75,7 +75,7 @@ class MissionHeadingViewBinder {
                 viewHolder.placeholderText?.visibility = View.VISIBLE
                 viewHolder.placeholderText?.let {
                     d.add(playerManager.zombieLinkController
-                            .isSyncing()
+                            .isSyncing
                             .subscribe {
                                 syncing ->
                                 if (syncing) {

@@ -148,13 +148,13 @@ object MissionSingleListViewBinder {
 
     internal fun bindWideLayout(v: View, data: MissionListEntryModel) {
 
-        val image = v.findViewById(R.id.row_fader_icon) as ImageView!!
-        val imageProgress = v.findViewById(R.id.row_progress_indicator) as ImageView!!
+        val image = v.findViewById(R.id.row_fader_icon) as ImageView
+        val imageProgress = v.findViewById(R.id.row_progress_indicator) as ImageView
         val subtitle = MissionListRowViewProvider.getCaptionView(v)
         val title = MissionListRowViewProvider.getTitleView(v)
         val weakImage = WeakReference<ImageView?>(imageProgress)
         val duration = MissionListRowViewProvider.getIconTextView(v)
-        val shortCodeSide = v.findViewById(R.id.row_short_code) as TextView!!
+        val shortCodeSide = v.findViewById(R.id.row_short_code) as TextView
         val weakSide = WeakReference<TextView?>(shortCodeSide)
 
         // combineLatest emits only after both shortCode and progress have emitted, and then again
@@ -212,7 +212,7 @@ object MissionSingleListViewBinder {
      * when its title is non-empty, and a non-empty list caption is put before all sections.
      */
     fun bind(context: Context, view: View, missionListScreenModel: MissionListScreenModel, @IconType iconType: Int, @BackgroundType backgroundType: Int): SectionedListAdapter {
-        val listView = view.findViewById(R.id.list) as ListView!!
+        val listView = view.findViewById(R.id.list) as ListView
 
         val weakContext = WeakReference<Context?>(context)
         val listAdapterFlowable = missionListScreenModel.sections
@@ -302,7 +302,7 @@ object MissionSingleListViewBinder {
         return SectionedListAdapter((listOf(getSectionEntriesListAdapter(context, section.data, iconType, backgroundType))))
     }
 
-    fun getSectionEntriesListAdapter(context: Context, data: Pair<List<MissionListEntryModel>, MissionListSectionDetails.STORY_ARC_MODE>, @IconType iconType: Int, @BackgroundType backgroundType: Int): ListAdapter {
+    fun getSectionEntriesListAdapter(context: Context, data: Pair<List<MissionListEntryModel>, MissionListSectionDetails.STORY_ARC_MODE?>, @IconType iconType: Int, @BackgroundType backgroundType: Int): ListAdapter {
 
         val missionDataList = data.first
         // TEXT_SQUARE_ROUNDED and ICON_SQUARE both fall through to the default item layout.

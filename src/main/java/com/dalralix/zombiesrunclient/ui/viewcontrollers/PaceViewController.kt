@@ -118,7 +118,7 @@ class PaceViewController(gameState: GameState?, gameSetup: GameSetup, playerMana
         }
 
         private fun isUsingKilometers(playerManager: PlayerManager): Boolean {
-            val units = playerManager.runSettings.getDistanceUnit()
+            val units = playerManager.runSettings.distanceUnit
             return units == RunSettings.UNIT_STANDARD.METRIC
         }
 

@@ -30,7 +30,7 @@ import com.dalralix.zombiesrunclient.ui.fragments.controllers.HeaderFooterBasedG
 object RunFragmentDebugViewsController {
     private val TAG = "RunFragDebugVController"
 
-    private val scheduledEventBinder: ViewDataBinder<DebugScheduledData<*>> = object : ViewDataBinder<DebugScheduledData<*>>() {
+    private val scheduledEventBinder: ViewDataBinder<DebugScheduledData<*>> = object : ViewDataBinder<DebugScheduledData<*>> {
         override fun bind(view: View, data: DebugScheduledData<*>?) {
             if (data != null) {
                 view.findViewById<TextView>(R.id.name_view).text = data.name
@@ -104,7 +104,7 @@ object RunFragmentDebugViewsController {
         val eventFlow = getScheduledEvents((gameState as DebugGameState).eventScheduler)
 
         // merge scheduled clips and chases into one list ordered by optimal value
-        val flow = clipFlow.join(eventFlow).map{ val l = (it.first + it.second).toMutableList(); l.sort(); return@map l.toList() }
+        val flow = clipFlow.join(eventFlow).map{ val l = (it.first + it.second).toMutableList(); l.sortWith { a, b -> @Suppress("UNCHECKED_CAST") (a as DebugScheduledData<Dimension>).compareTo(b as DebugScheduledData<Dimension>) }; return@map l.toList() }
 
         val adapter = LayoutRowAdapter<DebugScheduledData<*>>(debugButtons.context, flow.toRxNullFiltered(), R.layout.zr4_debug_run_data, scheduledEventBinder)
         // Without a loaded advert the section header reads "no advert".
@@ -127,7 +127,7 @@ object RunFragmentDebugViewsController {
             debugButtons.findViewById<View>(R.id.debug_speed_container).visibility = View.VISIBLE
             // This only runs in debug tracking mode, where the handler must exist and its tracker
             // must be a DebugLocationGenerator.
-            val generator = (gameService.debugGameHandler.debugRunHandler!!.locationTracker as DebugLocationGenerator)
+            val generator = (gameService.getDebugGameHandler().getDebugRunHandler()!!.locationTracker as DebugLocationGenerator)
 
             val debugReadout = debugButtons.findViewById<TextView>(R.id.debug_speed_readout)
             TextViewProperties.bindTextProperty(debugReadout, generator.metersPerSecond.map{ return@map String.format("%.1f", it) })
@@ -160,13 +160,13 @@ object RunFragmentDebugViewsController {
     private fun getScheduledEvents(eventScheduler: EventScheduler): Observable<List<DebugScheduledData<*>>> {
         // Other schedulers give a fixed empty list, so the join in bind still has a value to
         // combine with the clips.
-        if (eventScheduler !is ZombieChaseScheduler) return Observable(ArrayList())
+        if (eventScheduler !is ZombieChaseScheduler<*>) return Observable(ArrayList())
 
         // Each true signal appends the current chase progressions to the list built so far. A
         // false signal keeps the list unchanged.
         val eventFlow = eventScheduler.debugGetScheduledChasesUpdated().reduce(emptyList<DebugScheduledData<*>>()) { list: List<DebugScheduledData<*>>, newEvents: Boolean ->
             if (newEvents) {
-                val events = (eventScheduler as ZombieChaseScheduler).debugGetChaseProgressions()
+                val events = (eventScheduler as ZombieChaseScheduler<*>).debugGetChaseProgressions()
                 Log.i(TAG, "updating chase list - new entries count: " + events.size)
                 // Chases have no window, so min and optimal are zero and the progression goes in
                 // the max slot. With an optimal value of zero they sort ahead of clips that have a

@@ -140,7 +140,7 @@ object TrainingPlanViewController {
                     Calendar.getInstance().apply {
                         if (startDate != null) timeInMillis = startDate.date.time
                     }
-                }.reduce(null){
+                }.reduce<Calendar?>(null){
                     prev, current ->
                     if(prev == null){
                         current
@@ -183,7 +183,7 @@ object TrainingPlanViewController {
             val isFutureWorkout = isWorkoutInFuture(startDate, workoutModel)
 
             val nextWorkout = trainingManager.nextWorkout
-            val isUpNextPlan = nextWorkout.map { it.value != null && it.value.plan.identifier == plan.identifier }
+            val isUpNextPlan = nextWorkout.map { it.value?.plan?.identifier == plan.identifier }
             // A row is disabled when its workout is not yet active or when its plan is not the one
             // that holds the next workout.
             val isDisabled = isFutureWorkout.join(isUpNextPlan).map { it.first || !it.second }
@@ -309,7 +309,7 @@ object TrainingPlanViewController {
                                     // allows to be linked to this workout and plan. If the
                                     // environment is gone, every run is rejected.
                                     val filter = object : Filter<RunMetricsSnapshot> {
-                                        override fun passes(snapshot: RunMetricsSnapshot?): Boolean {
+                                        override fun passes(snapshot: RunMetricsSnapshot): Boolean {
                                             reference.get()?.let { environ ->
                                                 environ.trainingManager?.let {
                                                     return it.canLinkRun(snapshot, workout.workout, plan)
@@ -337,7 +337,7 @@ object TrainingPlanViewController {
             // reports the goal reached. Otherwise, including when there is no linker, it is
             // orange.
             if (it.value != null) {
-                environment.trainingManager.getLinkerForRunController(it.value).flatMap {
+                environment.trainingManager.getLinkerForRunController(it.value!!).flatMap {
                     (it.value?.hasReachedGoal ?: Observable(false))
 
                 }.map {

@@ -159,10 +159,8 @@ object MissionScreenExerciseViewBinder {
                     }
                 }
 
-                override fun getType(): Class<ExercisePageViewHolder> {
-                    return ExercisePageViewHolder::class.java
-                }
-            }, { lhs, rhs -> lhs.optionalIdentifier == rhs.optionalIdentifier}, { lhs, rhs -> lhs == rhs}
+                override val type: Class<ExercisePageViewHolder> = ExercisePageViewHolder::class.java
+            }, { lhs, rhs -> lhs.getOptionalIdentifier() == rhs.getOptionalIdentifier()}, { lhs, rhs -> lhs == rhs}
         )
     }
 }

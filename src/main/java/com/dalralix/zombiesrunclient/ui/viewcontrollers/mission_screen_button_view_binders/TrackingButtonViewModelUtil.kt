@@ -321,7 +321,7 @@ object TrackingButtonViewModelUtil {
 
         // Stride length is in meters and is reformatted whenever either the length or the unit
         // setting changes.
-        val strideLength = runSettingsController.strideLength
+        val strideLength = runSettingsController.strideLengthRx
             .startWith(runSettingsController.strideLengthCurrent).distinctUntilChanged()
         val distanceUnit = runSettingsController.distanceUnitRx
             .startWith(runSettingsController.distanceUnitCurrent).distinctUntilChanged()
@@ -396,7 +396,7 @@ object TrackingButtonViewModelUtil {
 
         // The metric pace is stored per kilometer. The imperial display is derived from it and is
         // never stored.
-        val paceMetric = runSettingsController.paceMetric
+        val paceMetric = runSettingsController.paceMetricRx
             .startWith(runSettingsController.paceMetricCurrent).distinctUntilChanged()
         val distanceUnit = runSettingsController.distanceUnitRx
             .startWith(runSettingsController.distanceUnitCurrent).distinctUntilChanged()

@@ -252,7 +252,7 @@ class UnlockedMissionButtonViewBinder(
     private class GoogleFitRunnable(private val googleFitManager: GoogleFitManager, private val continueRunnable: Runnable) : Runnable {
 
         override fun run() {
-            googleFitManager.checkPermissions(continueRunnable)
+            googleFitManager.checkActivityRecognitionPermission(continueRunnable)
         }
     }
 

@@ -24,6 +24,7 @@ import com.dalralix.coreutils.observable.BridgingObservable
 import com.dalralix.coreutils.observable.Mapper
 import com.dalralix.coreutils.observable.Observable as CoreObservable
 import com.dalralix.gameengine.data.Mission
+import com.dalralix.zombiesrunclient.content.mission.ZombieMission
 import com.dalralix.gameengine.mission_moderators.MissionModerator
 import com.dalralix.gameengine.transport.RunSettings
 import com.dalralix.listview.ViewContainerBinder
@@ -221,7 +222,7 @@ class UnlockedMissionButtonViewContainerBinder(context: Activity,
      * Runs the pre-run checks in order and then starts the game; restart is handed to
      * GameConfiguration unchanged.
      */
-    private class StartMissionRunnable(private val activity: Activity, private val environment: Environment, private val model: MissionScreenModel, private val mission: Mission, private val restart: Boolean, private val decision: BehaviorSubject<Box<String>>) : Runnable {
+    private class StartMissionRunnable(private val activity: Activity, private val environment: Environment, private val model: MissionScreenModel, private val mission: ZombieMission, private val restart: Boolean, private val decision: BehaviorSubject<Box<String>>) : Runnable {
 
         override fun run() {
             beginChecks()
@@ -358,7 +359,7 @@ class UnlockedMissionButtonViewContainerBinder(context: Activity,
 
             val title = activity.getString(R.string.permission_android_battery_title)
 
-            DialogHelper.showConfirmationAlert(
+            DialogHelper.showConfirmationAlert(activity,
                 title, activity.getString(R.string.permission_android_battery_message), true,
                 DialogHelper.LabelledButton(activity.getString(R.string.permission_ignore_button), continueRunnable),
                 DialogHelper.LabelledButton(activity.getString(R.string.global_enable)) {
@@ -382,8 +383,8 @@ class UnlockedMissionButtonViewContainerBinder(context: Activity,
                 continueRunnable.run()
                 return
             }
-            val brandName = Build.BRAND.toLowerCase(Locale.getDefault())
-            val manName = Build.MANUFACTURER.toLowerCase(Locale.getDefault())
+            val brandName = Build.BRAND.lowercase(Locale.getDefault())
+            val manName = Build.MANUFACTURER.lowercase(Locale.getDefault())
 
             val knownBadBrands = arrayOf("nokia", "oneplus", "huawei", "xiaomi", "meizu", "sony", "samsung")
             // Exact match on lowercase brand or manufacturer: "Samsung" becomes "samsung" and
@@ -399,7 +400,7 @@ class UnlockedMissionButtonViewContainerBinder(context: Activity,
 
             val title = activity.getString(R.string.permission_device_battery_title)
 
-            DialogHelper.showConfirmationAlert(
+            DialogHelper.showConfirmationAlert(activity,
                 title, activity.getString(R.string.permission_device_battery_message), true,
                 DialogHelper.LabelledButton(activity.getString(R.string.permission_device_battery_enable_button)) {
                     // This button only opens the help page; continueRunnable is not run, so start
@@ -413,7 +414,7 @@ class UnlockedMissionButtonViewContainerBinder(context: Activity,
             // Pairs the current specifier with its decision options; take(1) makes each tap start
             // at most one game, and the result is handled on the main thread.
             return model.missionSpecifier.switchMap { missionSpecifier ->
-                model.decisions.map { d ->
+                model.decisions.toRxNullFiltered().map { d ->
                     Pair(missionSpecifier, d)
                 }
             }.take(1).observeOn(AndroidSchedulers.mainThread()).subscribe { pair ->
@@ -425,7 +426,7 @@ class UnlockedMissionButtonViewContainerBinder(context: Activity,
                 // When the mission offers options, the selection must be one of them; a missing or
                 // stale selection shows the decision alert.
                 if (optionIds.isNotEmpty() && (decisionValue == null || !optionIds.contains(decisionValue))) {
-                    DialogHelper.showAcknowledgementAlert(activity, R.string.alert_story_decision_title, R.string.alert_story_decision_body, null)
+                    DialogHelper.showAcknowlegementAlert(activity, R.string.alert_story_decision_title, R.string.alert_story_decision_body, null)
                 } else if (decisionValue != null) {
                     // Stored decision is what getButtonMode later compares against to allow
                     // resume.
@@ -562,7 +563,7 @@ class UnlockedMissionButtonViewContainerBinder(context: Activity,
                 } else {
                     // Non-interval missions carry an empty description so the join always has a
                     // value.
-                    CoreObservable(Box<Int?>(null))
+                    CoreObservable(Box<Int>(null))
                 }
             })
 
@@ -580,7 +581,7 @@ class UnlockedMissionButtonViewContainerBinder(context: Activity,
 
         private fun getAirdropInvalidReason(model: MissionScreenModel): CoreObservable<AIRDROP_INVALID_REASON> {
             val targetValid = model.validAirdropTarget
-            val targetSet = model.isAirdropTargetSet()
+            val targetSet = model.isAirdropTargetSet
 
             // A missing target is reported before an invalid one.
             return targetSet.join(targetValid).map { state ->
@@ -593,7 +594,7 @@ class UnlockedMissionButtonViewContainerBinder(context: Activity,
         }
 
         private fun getIntervalInvalidReason(model: MissionScreenModel): CoreObservable<INTERVAL_INVALID_REASON> {
-            return model.isIntervalWorkoutSet().join(model.isIntervalWorkoutValid()).map { state ->
+            return model.isIntervalWorkoutSet.join(model.isIntervalWorkoutValid).map { state ->
                 when {
                     // A missing workout is reported before an invalid one.
                     !state.first -> UnlockedMissionButtonViewContainerBinder.INTERVAL_INVALID_REASON.NO_WORKOUT
@@ -650,7 +651,7 @@ class UnlockedMissionButtonViewContainerBinder(context: Activity,
             actionButton!!.setText(R.string.mission_screen_prerequisites)
             actionButton!!.setOnClickListener {
                 val title = context.getString(R.string.alert_story_prereq_title)
-                DialogHelper.showAcknowledgementAlert(title, msg, null)
+                DialogHelper.showAcknowlegementAlert(context, title, msg, null)
             }
 
             return actionButtonView
@@ -664,7 +665,7 @@ class UnlockedMissionButtonViewContainerBinder(context: Activity,
             DrawableCompatTint.setTint(actionButton!!, ContextCompat.getColor(context, R.color.zr7_mission_alt_button))
 
             actionButton!!.setText(R.string.mission_screen_decision)
-            actionButton!!.setOnClickListener { DialogHelper.showAcknowledgementAlert(context, R.string.alert_story_decision_title, R.string.alert_story_decision_body, null) }
+            actionButton!!.setOnClickListener { DialogHelper.showAcknowlegementAlert(context, R.string.alert_story_decision_title, R.string.alert_story_decision_body, null) }
 
             return actionButtonView
         }
@@ -734,7 +735,7 @@ class UnlockedMissionButtonViewContainerBinder(context: Activity,
                 UnlockedMissionButtonViewContainerBinder.TRACKING_REQUIREMENT.ENABLE_ANY -> actionButton!!.text = context.getString(R.string.mission_screen_requires_tracking)
                 UnlockedMissionButtonViewContainerBinder.TRACKING_REQUIREMENT.ENABLE_ANY_OR_CHANGE_TO_TIMED -> {
                     actionButton!!.text = context.getString(R.string.mission_screen_requires_tracking)
-                    actionButton!!.setOnClickListener { DialogHelper.showAcknowledgementAlert(context, R.string.mission_screen_enable_tracking_alert_title, R.string.mission_screen_enable_tracking_alert_message, null) }
+                    actionButton!!.setOnClickListener { DialogHelper.showAcknowlegementAlert(context, R.string.mission_screen_enable_tracking_alert_title, R.string.mission_screen_enable_tracking_alert_message, null) }
                 }
                 UnlockedMissionButtonViewContainerBinder.TRACKING_REQUIREMENT.ENABLE_GPS -> actionButton!!.text = context.getString(R.string.mission_screen_requires_gps)
                 else -> throw RuntimeException("unexpected tracking error message " + requirement)
@@ -782,7 +783,7 @@ class UnlockedMissionButtonViewContainerBinder(context: Activity,
                     actionButton!!.setOnClickListener {
                         // Without a description resource the tap is ignored.
                         val description = reasonDescriptionResourceObservable.value ?: return@setOnClickListener
-                        DialogHelper.showAcknowledgementAlert(context, R.string.interval_workout_invalid_alert_title, description, null)
+                        DialogHelper.showAcknowlegementAlert(context, R.string.interval_workout_invalid_alert_title, description, null)
                     }
                 }
                 else -> throw RuntimeException("unexpected interval error message " + intervalValidation)
