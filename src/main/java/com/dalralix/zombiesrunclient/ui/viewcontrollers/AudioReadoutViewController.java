@@ -25,7 +25,7 @@ public class AudioReadoutViewController extends ViewController {
 		gameState
 				.getClipData()
 				.join(gameState.getMusicData())
-				.map(new Box.UnboxPair<>())
+				.map(new Box.UnboxPair())
 				.addObserverImmediate(new Observer<Pair<ClipData, MusicTrackData>>() {
 					@Override
 					public void observe(@NonNull Pair<ClipData, MusicTrackData> item) {

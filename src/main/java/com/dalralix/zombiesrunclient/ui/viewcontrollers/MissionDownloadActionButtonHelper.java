@@ -209,7 +209,7 @@ public class MissionDownloadActionButtonHelper {
                 Observable<Progress> progress = taskHandle.getProgress();
                 // Starts at the queued label. A null progress or zero completed units stays
                 // queued, and any completed unit switches the title to downloading.
-                return progress.getWeakCopy().reduce(context.getString(R.string.mission_screen_download_queued), new Reducer<String, Progress>() {
+                return progress.reduce(context.getString(R.string.mission_screen_download_queued), new Reducer<String, Progress>() {
                     @NonNull
                     @Override
                     public String reduce(String lastValue, @Nullable Progress value) {
