@@ -1,3 +1,5 @@
+@file:JvmName("ImageViewBindingAdaptersKt")
+
 package com.dalralix.zombiesrunclient.ui.databinding
 
 import android.graphics.drawable.Drawable
