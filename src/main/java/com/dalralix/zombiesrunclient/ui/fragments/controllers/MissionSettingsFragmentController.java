@@ -37,6 +37,11 @@ public class MissionSettingsFragmentController extends SettingsFragmentControlle
     }
 
     @Override
+    protected String getScreenName(Context context) {
+        return context.getString(R.string.screenname_mission_settings);
+    }
+
+    @Override
     protected void loadContent(DelegatedFragment fragment, View view, final Context context,
             final Environment environment)
     {
