@@ -21,7 +21,7 @@ class CenteredIconButton @JvmOverloads constructor(context: Context, attrs: Attr
     override fun onDraw(canvas: Canvas) {
         val icon = compoundDrawablesRelative[0]
         val iconWidth = if (icon == null) 0 else icon.intrinsicWidth + compoundDrawablePadding
-        val contentWidth = iconWidth + paint.measureText(text.toString())
+        val contentWidth = iconWidth + (layout?.getLineWidth(0) ?: 0f)
         val free = width - paddingLeft - paddingRight - contentWidth
         canvas.save()
         canvas.translate(maxOf(0f, free / 2), 0f)
