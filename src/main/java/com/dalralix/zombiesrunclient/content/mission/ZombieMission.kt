@@ -1,5 +1,6 @@
 package com.dalralix.zombiesrunclient.content.mission
 
+import com.dalralix.gumyocho.content.models.ZombiePressDocument
 import com.dalralix.coreutils.Box
 import com.dalralix.coreutils.observable.Observable
 import com.dalralix.coreutils.prerequisites.Prerequisites
@@ -32,7 +33,7 @@ abstract class ZombieMission protected constructor(override val identifier: Stri
                                                    val decisions: List<StoryDecision>?,
                                                    val isDownloadNeeded: Boolean?,
                                                    val isPreloaded: Boolean?,
-                                                   val progressObservable: Observable<Box<CancellableTaskHandle>>) : Mission
+                                                   val progressObservable: Observable<Box<CancellableTaskHandle>>) : Mission, ZombiePressDocument
 {
     //region Properties
     override val completionAnnouncementId: Int?
@@ -103,6 +104,10 @@ abstract class ZombieMission protected constructor(override val identifier: Stri
     {
         return false
     }
+
+    /** A home workout is told by its exercises; no mission of these types carries any. */
+    open val isHomeWorkout: Boolean
+        get() = false
 
     fun requiresDecision(): Boolean
     {
