@@ -22,6 +22,7 @@ import com.dalralix.zombiesrunclient.content.mission.mission_types.RadioMission
 import com.dalralix.zombiesrunclient.content.mission.mission_types.StoryMission
 import com.dalralix.zombiesrunclient.content.mission.mission_types.SupplyMission
 import com.dalralix.zombiesrunclient.content.mission.mission_types.TimedMission
+import com.dalralix.zombiesrunclient.content.missionlistsections.ExtendedAsset
 
 /**
  * Supertype for all mission types. Always create ZombieMission via ZombieMission.create() for the
@@ -108,6 +109,13 @@ abstract class ZombieMission protected constructor(override val identifier: Stri
     /** A home workout is told by its exercises; no mission of these types carries any. */
     open val isHomeWorkout: Boolean
         get() = false
+
+    /**
+     * The images, videos and pages shown beside a virtual race's mission once it is downloaded.
+     * The mission records hold none (the MissionRecords table has no column for them), so no
+     * mission carries any; a race's own assets come with its section.
+     */
+    val extendedAssets: List<ExtendedAsset>? = null
 
     fun requiresDecision(): Boolean
     {

@@ -15,10 +15,10 @@ import io.reactivex.Flowable
  * by title and then by data.
  */
 class RecyclerCardAdapter(
-        itemsFlow: Flowable<List<RecyclerCardAdapterItem>>,
+        itemsFlow: Flowable<MutableList<RecyclerCardAdapterItem>>,
         val overrideTheme: CardAdapter.CardTheme?
 ) : RecyclerMultiViewAdapter<RecyclerCardViewHolder, RecyclerCardAdapterItem>(
-        itemsFlow,
+        itemsFlow.map<List<RecyclerCardAdapterItem>> { it },
         // Items are the same when their titles match, and unchanged when their data is equal
         { lhs, rhs -> lhs.data.title == rhs.data.title },
         { lhs, rhs -> lhs.data == rhs.data }) {
