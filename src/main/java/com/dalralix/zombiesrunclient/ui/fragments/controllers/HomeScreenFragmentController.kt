@@ -273,7 +273,6 @@ class HomeScreenFragmentController(environment: Environment) : FragmentControlle
         val weakController = WeakReference(this)
         val articleListFlowable = newsArticleCollectionFlowable
                 .map(NewsArticleListFunction(this, earlyAccessCampaignPrerequisiteEvaluator, items, defaultIconFlowable, weakController, environment))
-                .map { cardItems -> cardItems.toMutableList() }
         return RecyclerCardAdapter(articleListFlowable, null)
     }
 

@@ -76,7 +76,7 @@ class IntervalTrainingDetailsFragmentController(environment: Environment,
     private fun getActivityListAdapter(context: Context, listView: EditableListView): ListAdapter {
         val adapter = RowAdapter(context, mActivites)
         adapter.setEntriesReorderable(true)
-        adapter.setRowViewGenerator(IntervalDetailRowViewGenerator(mPaceDurations, object : IntervalActivityRowListener {
+        adapter.setRowViewGenerator(IntervalDetailRowViewGenerator(context, mPaceDurations, object : IntervalActivityRowListener {
             override fun onDeletePressed(workoutController: IntervalTrainingActivity) {
                 mActivites.remove(workoutController)
             }
