@@ -28,7 +28,7 @@ internal class LevelUpItemSubscription(
     private val viewModel: NcsScreenViewModel
 ) : Function0<Disposable> {
 
-    // The view model keeps its environment private, so it is resolved the same way the view model injects it
+    // Resolved the same way the view model injects its environment
     private val environment: Environment
         get() = EnvironmentProvider(viewModel, null, null).invoke()
 
