@@ -1,5 +1,6 @@
 package com.dalralix.zombiesrunclient.content.mission
 
+import com.dalralix.gumyocho.content.models.ZombiePressDocument
 import com.dalralix.coreutils.Box
 import com.dalralix.coreutils.observable.Observable
 import com.dalralix.coreutils.prerequisites.Prerequisites
@@ -21,6 +22,7 @@ import com.dalralix.zombiesrunclient.content.mission.mission_types.RadioMission
 import com.dalralix.zombiesrunclient.content.mission.mission_types.StoryMission
 import com.dalralix.zombiesrunclient.content.mission.mission_types.SupplyMission
 import com.dalralix.zombiesrunclient.content.mission.mission_types.TimedMission
+import com.dalralix.zombiesrunclient.content.missionlistsections.ExtendedAsset
 
 /**
  * Supertype for all mission types. Always create ZombieMission via ZombieMission.create() for the
@@ -32,7 +34,7 @@ abstract class ZombieMission protected constructor(override val identifier: Stri
                                                    val decisions: List<StoryDecision>?,
                                                    val isDownloadNeeded: Boolean?,
                                                    val isPreloaded: Boolean?,
-                                                   val progressObservable: Observable<Box<CancellableTaskHandle>>) : Mission
+                                                   val progressObservable: Observable<Box<CancellableTaskHandle>>) : Mission, ZombiePressDocument
 {
     //region Properties
     override val completionAnnouncementId: Int?
@@ -103,6 +105,17 @@ abstract class ZombieMission protected constructor(override val identifier: Stri
     {
         return false
     }
+
+    /** A home workout is told by its exercises; no mission of these types carries any. */
+    open val isHomeWorkout: Boolean
+        get() = false
+
+    /**
+     * The images, videos and pages shown beside a virtual race's mission once it is downloaded.
+     * The mission records hold none (the MissionRecords table has no column for them), so no
+     * mission carries any; a race's own assets come with its section.
+     */
+    val extendedAssets: List<ExtendedAsset>? = null
 
     fun requiresDecision(): Boolean
     {

@@ -53,7 +53,7 @@ class MissionCategoriesListScreenModel(
                     {
                         // The first list's identifier, lower-cased, names the controller. It stays
                         // "default" when there are no lists.
-                        identifier = targetLists[0].listIdentifier.toLowerCase()
+                        identifier = targetLists[0].listIdentifier.lowercase()
                     }
                     var controller:FragmentController
                     if(models.size > 1)
@@ -204,7 +204,11 @@ class MissionCategoriesListScreenModel(
         private const val DLOG = false
         private var TAG = "MissionCategoriesListSM"
 
-        private fun goToAirdropFragment(
+        /** From a screen without an activity of its own: the host, which sets the fragments, asks. */
+        fun goToAirdropFragment(environment: Environment, category: MissionCategory) =
+                goToAirdropFragment(environment.fragmentSetter as Activity, environment, category)
+
+        fun goToAirdropFragment(
                 activity: Activity,
                 environment: Environment,
                 category: MissionCategory
