@@ -155,11 +155,6 @@ public class CoDFragmentController extends FragmentController {
         return R.layout.cod_mission_home;
     }
 
-    @Override
-    protected String getScreenName(Context context) {
-        return context.getString(R.string.screenname_cod);
-    }
-
     /**
      * Keeps the list it is given by reference. Later changes to that list by its owner show only
      * after the next setItems call.

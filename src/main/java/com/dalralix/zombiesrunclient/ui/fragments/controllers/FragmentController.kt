@@ -211,5 +211,6 @@ abstract class FragmentController(
 
     protected abstract fun getRootLayoutId(): Int
 
-    protected abstract fun getScreenName(context: Context): String
+    /** The name analytics records for the screen; the screen's tag unless the screen names itself. */
+    protected open fun getScreenName(context: Context): String = mTag
 }
