@@ -15,10 +15,10 @@ import io.reactivex.Flowable
  * by title and then by data.
  */
 class RecyclerCardAdapter(
-        itemsFlow: Flowable<MutableList<RecyclerCardAdapterItem>>,
+        itemsFlow: Flowable<List<RecyclerCardAdapterItem>>,
         val overrideTheme: CardAdapter.CardTheme?
 ) : RecyclerMultiViewAdapter<RecyclerCardViewHolder, RecyclerCardAdapterItem>(
-        itemsFlow.map<List<RecyclerCardAdapterItem>> { it },
+        itemsFlow,
         // Items are the same when their titles match, and unchanged when their data is equal
         { lhs, rhs -> lhs.data.title == rhs.data.title },
         { lhs, rhs -> lhs.data == rhs.data }) {

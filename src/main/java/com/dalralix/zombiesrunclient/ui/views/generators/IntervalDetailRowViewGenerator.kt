@@ -1,5 +1,6 @@
 package com.dalralix.zombiesrunclient.ui.views.generators
 
+import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 
@@ -13,16 +14,16 @@ import com.dalralix.zombiesrunclient.ui.views.IntervalTrainingActivityRowView
 import java.util.HashMap
 
 /**
- * Builds activity rows that all share one pace-duration source and one listener.
+ * Builds activity rows that all share one context, one pace-duration source and one listener.
  */
 class IntervalDetailRowViewGenerator(
+    private val mContext: Context,
     private val mPaceDurations: Observable<HashMap<IntervalDetails.IntervalTrainingActivityType, List<Int>>>,
     private val mListener: IntervalActivityRowListener
 ) : RowViewGenerator<IntervalTrainingActivity> {
 
     override fun createView(parent: ViewGroup): View {
-        val context = parent.context
-        return IntervalTrainingActivityRowView(context, mPaceDurations, mListener)
+        return IntervalTrainingActivityRowView(mContext, mPaceDurations, mListener)
     }
 
     /**
