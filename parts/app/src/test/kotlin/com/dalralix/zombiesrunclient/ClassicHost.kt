@@ -1,0 +1,87 @@
+package com.dalralix.zombiesrunclient
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
+import java.time.Duration
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The classic UI's tests' set-up, as the README starts the classic host: the stand-in content and account
+ * servers, MainApplication (which builds MainApplication.environment) and ZombiesRunMainActivity.
+ * A test class extends it, calls [launch], drives the screens and waits for what they show.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MainApplication::class)
+abstract class ClassicHost {
+    lateinit var activity: ZombiesRunMainActivity
+
+    @After
+    fun stopApp() = stopKoin()
+
+    /** Starts the host; its classic home is then on its way. */
+    fun launch(): ZombiesRunMainActivity {
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        activity = Robolectric.buildActivity(ZombiesRunMainActivity::class.java).setup().get()
+        return activity
+    }
+
+    /** The app's string [id]. */
+    fun string(id: Int): String = activity.getString(id)
+
+    /** Lets the app run (the looper and its background work) until [condition] holds, for at most 60 s. */
+    fun runUntil(what: String, condition: () -> Boolean) {
+        repeat(600) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("$what: not reached; the screen shows ${texts()}")
+    }
+
+    /** Waits until a visible view of the host shows [text]. */
+    fun waitForText(text: String) = runUntil("'$text' shown") { texts().any { it == text } }
+
+    /** The texts of the visible views under [view], in order. */
+    fun texts(view: View = activity.window.decorView): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> listOfNotNull((view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() })
+    }
+
+    /** The side menu's list (MainMenuViewController's). */
+    val menu: ListView get() = activity.findViewById(R.id.main_menu_list)
+
+    /** The side menu's row texts, by position. */
+    fun menuRows(): List<String> = (0 until menu.adapter.count).map { texts(menu.adapter.getView(it, null, menu)).joinToString(" ") }
+
+    /** Taps the side menu's row titled [title], as a user does. */
+    fun openMenuItem(title: String) {
+        val position = menuRows().indexOf(title)
+        check(position >= 0) { "no menu row '$title' in ${menuRows()}" }
+        menu.performItemClick(null, position, menu.adapter.getItemId(position))
+    }
+
+    companion object {
+        // The stand-in servers and the properties pointing the app at them, as LaunchApp starts them
+        @BeforeClass
+        @JvmStatic
+        fun startServers() = LaunchApp.startServers()
+
+        @AfterClass
+        @JvmStatic
+        fun stopServers() = LaunchApp.stopServers()
+    }
+}
