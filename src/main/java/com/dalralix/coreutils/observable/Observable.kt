@@ -47,7 +47,7 @@ open class Observable<T>(val tag: Any?, generator: Generator<T>) {
             value = newValue
             ArrayList(observers)
         }
-        toNotify.forEach { it.observe(newValue) }
+        if (newValue != null) toNotify.forEach { it.observe(newValue) }
     }
 
     private fun add(observer: Observer<T?>, immediate: Boolean): Disposable {

@@ -1,0 +1,21 @@
+package com.dalralix.zombiesrunclient
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+/** The classic host's side menu and its home, as a user meets them. */
+class ClassicMenuTest : ClassicHost() {
+    @Test
+    fun hostOpensHomeAndItsMenuOpensEachScreen() {
+        launch()
+        // The classic home: the next mission's row, the new adventures and, for an unpaid player, the membership prompt
+        waitForText(string(R.string.home_prompt_subscription))
+        waitForText(string(R.string.category_screen_header_category_new_adventures))
+        assertEquals(listOf(R.string.app_name, R.string.title_home, R.string.main_menu_run_logs, R.string.main_menu_stats,
+            R.string.base_title, R.string.main_menu_more).map(::string), menuRows().filter { it.isNotEmpty() })
+        openMenuItem(string(R.string.main_menu_run_logs))
+        waitForText(string(R.string.main_menu_run_logs))
+        openMenuItem(string(R.string.title_home))
+        waitForText(string(R.string.home_prompt_subscription))
+    }
+}
