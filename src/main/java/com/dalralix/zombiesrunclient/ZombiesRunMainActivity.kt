@@ -25,16 +25,20 @@ import com.dalralix.zombiesrunclient.playerdata.achievements.AchievementsManager
 import com.dalralix.zombiesrunclient.ui.fragments.DelegatedFragment
 import com.dalralix.zombiesrunclient.ui.fragments.ToolbarReadyListener
 import com.dalralix.zombiesrunclient.ui.fragments.controllers.BaseContainerFragmentController
+import com.dalralix.zombiesrunclient.ui.fragments.controllers.CodexFragmentController
 import com.dalralix.zombiesrunclient.ui.fragments.controllers.FragmentController
 import com.dalralix.zombiesrunclient.ui.fragments.controllers.HomeScreenFragmentController
+import com.dalralix.zombiesrunclient.ui.fragments.controllers.MissionCategoriesListFragmentController
 import com.dalralix.zombiesrunclient.ui.fragments.controllers.MoreNavigationController
 import com.dalralix.zombiesrunclient.ui.fragments.controllers.ResetToHome
 import com.dalralix.zombiesrunclient.ui.fragments.controllers.RunLogFragmentController
 import com.dalralix.zombiesrunclient.ui.fragments.controllers.StatisticsFragmentController
+import com.dalralix.zombiesrunclient.ui.fragments.screenmodels.CodexScreenModel
 import com.dalralix.zombiesrunclient.ui.fragments.screenmodels.MainMenuData
 import com.dalralix.zombiesrunclient.ui.fragments.screenmodels.MainMenuItem
 import com.dalralix.zombiesrunclient.ui.fragments.screenmodels.MainMenuScreenModel
 import com.dalralix.zombiesrunclient.ui.fragments.screenmodels.MainMenuSection
+import com.dalralix.zombiesrunclient.ui.fragments.screenmodels.MissionCategoriesListScreenModel
 import com.dalralix.zombiesrunclient.ui.viewcontrollers.MainMenuViewController
 import io.reactivex.Flowable
 import io.reactivex.processors.PublishProcessor
@@ -89,6 +93,14 @@ class ZombiesRunMainActivity : AppCompatActivity(), FragmentSetter, PermissionRe
             MainMenuScreenModel(R.string.app_name, this, Observable(MainMenuData(
                 MainMenuSection(listOf(
                     MainMenuItem(R.drawable.zr4_ic_runlog_story, R.string.title_home, true, Generator<FragmentController> { HomeScreenFragmentController(environment) }),
+                    MainMenuItem(R.drawable.zr4_ic_runlog_story, R.string.missions_title, true, Generator<FragmentController> {
+                        MissionCategoriesListFragmentController(getString(R.string.missions_title), environment, MissionCategoriesListScreenModel(this,
+                            environment, environment.contentManager.missionCategoriesRepository.mainMissionCategories,
+                            environment.contentManager.trainingPlanCollectionRepository.trainingPlanCollection))
+                    }),
+                    MainMenuItem(R.drawable.zr4_ic_runlog_supply, R.string.codex_title, true, Generator<FragmentController> {
+                        CodexFragmentController(getString(R.string.codex_title), environment, CodexScreenModel(this, environment))
+                    }),
                     MainMenuItem(R.drawable.zr4_ic_runlog_race, R.string.main_menu_run_logs, true, Generator<FragmentController> {
                         RunLogFragmentController(getString(R.string.main_menu_run_logs), environment)
                     }),

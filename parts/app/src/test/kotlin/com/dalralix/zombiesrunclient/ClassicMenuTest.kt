@@ -11,11 +11,20 @@ class ClassicMenuTest : ClassicHost() {
         // The classic home: the next mission's row, the new adventures and, for an unpaid player, the membership prompt
         waitForText(string(R.string.home_prompt_subscription))
         waitForText(string(R.string.category_screen_header_category_new_adventures))
-        assertEquals(listOf(R.string.app_name, R.string.title_home, R.string.main_menu_run_logs, R.string.main_menu_stats,
+        assertEquals(listOf(R.string.app_name, R.string.title_home, R.string.missions_title, R.string.codex_title, R.string.main_menu_run_logs, R.string.main_menu_stats,
             R.string.base_title, R.string.main_menu_more).map(::string), menuRows().filter { it.isNotEmpty() })
         openMenuItem(string(R.string.main_menu_run_logs))
         waitForText(string(R.string.main_menu_run_logs))
         openMenuItem(string(R.string.title_home))
         waitForText(string(R.string.home_prompt_subscription))
+    }
+
+    @Test
+    fun codexShowsItsCategoriesEachWithItsEmptyMessage() {
+        launch()
+        waitForText(string(R.string.home_prompt_subscription))
+        openMenuItem(string(R.string.codex_title))
+        listOf(R.string.codex_achievements_title, R.string.codex_artefact_title, R.string.codex_artefact_empty_message,
+            R.string.codex_supply_title, R.string.codex_supply_empty_message).forEach { waitForText(string(it)) }
     }
 }
