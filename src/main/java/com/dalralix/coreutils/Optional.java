@@ -2,8 +2,6 @@ package com.dalralix.coreutils;
 
 import androidx.annotation.Nullable;
 
-import java.util.NoSuchElementException;
-
 /**
  * A value that may be absent, for streams (such as Rx) that carry no nulls.
  */
@@ -33,8 +31,8 @@ public final class Optional<T> {
         return value != null;
     }
 
+    /** The value, or null when there is none (its callers read an absent value as their default). */
     public T get() {
-        if (value == null) throw new NoSuchElementException("No value present");
         return value;
     }
 

@@ -55,7 +55,8 @@ open class Observable<T>(val tag: Any?, generator: Generator<T>) {
             observers.add(observer)
             value
         }
-        if (immediate) observer.observe(now)
+        // A value not there yet (null) is not handed on: observers see values only
+        if (immediate && now != null) observer.observe(now)
         return object : Disposable {
             override fun dispose() {
                 synchronized(observers) { observers.remove(observer) }
@@ -69,7 +70,7 @@ open class Observable<T>(val tag: Any?, generator: Generator<T>) {
     /** Observes the values put from now on. */
     open fun addObserver(observer: Observer<T>?): Disposable = add(observer.nullable(), false)
 
-    /** Observes the current value at once, then the values put from now on. */
+    /** Observes the current value at once (when there is one), then the values put from now on. */
     open fun addObserverImmediate(observer: Observer<T>?): Disposable = add(observer.nullable(), true)
 
     private fun <S> weak(obj: S, observer: Observer<Pair<S, T>>?): Observer<T?> {
@@ -111,26 +112,29 @@ open class Observable<T>(val tag: Any?, generator: Generator<T>) {
         return disposable
     }
 
-    /** The values mapped by [mapper], null ones included. */
+    /** The values mapped by [mapper]; null stays null (the classic mappers take values only). */
     fun <R> map(mapper: Mapper<T, R>): Observable<R> = Observable { putter ->
-        addObserverImmediate { v -> putter.put(mapper.map(v)) }
+        addObserverImmediate { v -> putter.put(if (v == null) null else mapper.map(v)) }
     }
 
     /** The values of the Observable that [mapper] gives for the current value (null while it gives none). */
     @Suppress("UNCHECKED_CAST")
     fun <R> flatMap(mapper: Mapper<in T, out Observable<R>?>): Observable<R> =
-        flatten(Observable<Observable<R>> { putter -> addObserverImmediate { v -> putter.put(mapper.map(v) as Observable<R>?) } })
+        flatten(Observable<Observable<R>> { putter -> addObserverImmediate { v -> putter.put(if (v == null) null else mapper.map(v) as Observable<R>?) } })
 
     /** The values that pass [filter]; the others leave the value as it was. */
     fun filter(filter: Filter<T>): Observable<T> = Observable { putter ->
-        addObserverImmediate { v -> if (filter.passes(v)) putter.put(v) }
+        addObserverImmediate { v -> if (v != null && filter.passes(v)) putter.put(v) }
     }
 
-    /** Folds each new non-null value into the accumulated one, starting from [initial]. */
+    /**
+     * Folds each new non-null value into the accumulated one, starting from [initial]; a reducer that
+     * gives null keeps the accumulated value and puts nothing (as ActivityLifecycleMonitor's drops repeats).
+     */
     fun <A> reduce(initial: A, reducer: Reducer<A, T>): Observable<A> = Observable { putter ->
         var acc = initial
         putter.put(acc)
-        addObserverImmediate { v -> if (v != null) { acc = reducer.reduce(acc, v); putter.put(acc) } }
+        addObserverImmediate { v -> if (v != null) reducer.reduce(acc, v)?.let { acc = it; putter.put(it) } }
     }
 
     fun merge(other: Observable<T>): Observable<T> = ComposedObservable.merge(this, other)

@@ -57,9 +57,11 @@ class RunRecorderImplementation(private val database: NewPlayerDatabase) : RunRe
          * ended, saved through the controller and then deleted.
          */
         fun recoverRuns(database: NewPlayerDatabase, controller: RunsController) {
+            // The database is read and cleaned off the main thread, which Room refuses
             Single.fromCallable {
                 database.runRecorderDao().fetchAll()
-            }.dropBreadcrumb()
+            }.subscribeOn(ZrSchedulers.db())
+                    .dropBreadcrumb()
                     .subscribe({
                         for (runRecord in it) {
                             // A record without events is discarded even if it has locations. No
