@@ -29,7 +29,7 @@ fun TextView.setTextOrHide(string: String?, hiddenVisibility: Int = View.GONE) {
 /**
  * Same null-hides pattern as setTextOrHide, applied to an image resource.
  */
-fun ImageView.setImageResourceOrHide(resourceId: Int?, hiddenVisibility: Int) {
+fun ImageView.setImageResourceOrHide(resourceId: Int?, hiddenVisibility: Int = View.GONE) {
     resourceId?.apply {
         setImageResource(this)
         visibility = View.VISIBLE

@@ -55,6 +55,9 @@ abstract class FragmentController(
         this.title = title
     }
 
+    /** For the screens that take the application's environment rather than one handed in. */
+    constructor(tag: String) : this(MainApplication.environment, tag)
+
     // Public Methods
 
     fun addDisposable(disposable: Disposable?) {
@@ -208,5 +211,6 @@ abstract class FragmentController(
 
     protected abstract fun getRootLayoutId(): Int
 
-    protected abstract fun getScreenName(context: Context): String
+    /** The name analytics records for the screen; the screen's tag unless the screen names itself. */
+    protected open fun getScreenName(context: Context): String = mTag
 }

@@ -56,7 +56,7 @@ class VirtualRacesSectionFragmentController(vrCategory: MissionCategory, vrMissi
 
     private val headerAdapter by lazy {
         RecyclerAdapterStaticRow(model, object : RecyclerAdapterRow.ViewHolderGenerator<VirtualRacesSectionScreenModel, VirtualRacesSectionHeaderViewHolder> {
-            override fun getType(): Class<VirtualRacesSectionHeaderViewHolder> = VirtualRacesSectionHeaderViewHolder::class.java
+            override val type: Class<VirtualRacesSectionHeaderViewHolder> get() = VirtualRacesSectionHeaderViewHolder::class.java
             override fun create(inflater: LayoutInflater, parent: ViewGroup, viewType: Int): VirtualRacesSectionHeaderViewHolder =
                 VirtualRacesSectionHeaderViewHolder(inflater.inflate(R.layout.zr9_virtual_race_header_row, parent, false))
             override fun bind(data: VirtualRacesSectionScreenModel, viewHolder: VirtualRacesSectionHeaderViewHolder, position: Int) {
@@ -69,7 +69,7 @@ class VirtualRacesSectionFragmentController(vrCategory: MissionCategory, vrMissi
                 // disposables instead.
                 ImageViewProperties.bindBitmapResourceProperty(viewHolder.bannerView, data.bannerResource)?.let {disposables.add(it)}
                 viewHolder.titleView?.text = data.title
-                viewHolder.taglineView?.text = data.tagline
+                viewHolder.taglineView?.text = data.getTagline()
                 viewHolder.captionText.text = data.caption
                 // Caption visibility follows the value: a null caption hides the caption view.
                 viewHolder.captionText.visibility = if (data.caption == null) View.GONE else View.VISIBLE
@@ -80,7 +80,7 @@ class VirtualRacesSectionFragmentController(vrCategory: MissionCategory, vrMissi
 
     private val briefingAdapter by lazy {
         RecyclerAdapterStaticRow(model, object : RecyclerAdapterRow.ViewHolderGenerator<VirtualRacesSectionScreenModel, VirtualRacesSectionBriefingViewHolder> {
-            override fun getType(): Class<VirtualRacesSectionBriefingViewHolder> = VirtualRacesSectionBriefingViewHolder::class.java
+            override val type: Class<VirtualRacesSectionBriefingViewHolder> get() = VirtualRacesSectionBriefingViewHolder::class.java
             override fun create(inflater: LayoutInflater, parent: ViewGroup, viewType: Int): VirtualRacesSectionBriefingViewHolder =
                 VirtualRacesSectionBriefingViewHolder(inflater.inflate(R.layout.zr9_virtual_race_briefing_row, parent, false))
             override fun bind(data: VirtualRacesSectionScreenModel, viewHolder: VirtualRacesSectionBriefingViewHolder, position: Int) {
@@ -103,16 +103,16 @@ class VirtualRacesSectionFragmentController(vrCategory: MissionCategory, vrMissi
 
     private val vipUpgradeAdapter by lazy {
         RecyclerAdapterStaticRow(model, object : RecyclerAdapterRow.ViewHolderGenerator<VirtualRacesSectionScreenModel, VirtualRacesSectionVipViewHolder> {
-            override fun getType(): Class<VirtualRacesSectionVipViewHolder> = VirtualRacesSectionVipViewHolder::class.java
+            override val type: Class<VirtualRacesSectionVipViewHolder> get() = VirtualRacesSectionVipViewHolder::class.java
             override fun create(inflater: LayoutInflater, parent: ViewGroup, viewType: Int): VirtualRacesSectionVipViewHolder =
                     VirtualRacesSectionVipViewHolder(inflater.inflate(R.layout.zr9_virtual_race_vip_row, parent, false))
             override fun bind(data: VirtualRacesSectionScreenModel, viewHolder: VirtualRacesSectionVipViewHolder, position: Int) {
                 val enterVipListening = View.OnClickListener {
+                    val environment = MainApplication.environment
                     environment.goToFragment(MembershipFragmentController(
                             MembershipScreenModel(it.context,
                                     environment.membershipManager,
-                                    environment.playerManager.zombieLinkController,
-                                    DiscountSubscriptionEvaluator(it.context.applicationContext).isDiscountAvailable)),
+                                    DiscountSubscriptionEvaluator(it.context.applicationContext).isDiscountAvailable), environment),
                             false)
                 }
                 viewHolder.enterVipButton1.setOnClickListener(enterVipListening)
@@ -121,7 +121,7 @@ class VirtualRacesSectionFragmentController(vrCategory: MissionCategory, vrMissi
                     // take(1) means only the first article collection is used, so later updates
                     // are never applied to this tap. The subscription is added to the row's
                     // disposables.
-                    environment.contentManager.articleRepository.helpArticleCollection
+                    MainApplication.environment.contentManager.articleRepository.helpArticleCollection
                             .take(1)
                             .compose(Breadcrumb())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -130,14 +130,14 @@ class VirtualRacesSectionFragmentController(vrCategory: MissionCategory, vrMissi
                                 // exact title. If nothing matches, the tap does nothing.
                                 val article = it.articles.find { it.title.equals("what is a virtual race?", ignoreCase = true) }
                                 if (article != null)
-                                    environment.goToFragment(ArticleEntryFragmentController(article), false)
+                                    MainApplication.environment.goToFragment(ArticleEntryFragmentController(MainApplication.environment, article), false)
                             }
                             ?.let { viewHolder.disposables.add(it) }
                 }
                 // Counts of zero are filtered out, so the body text is only set when at least one
                 // model is locked. For example, a count of 3 is passed both as the plural quantity
                 // and as the format argument.
-                TextViewProperties.bindTextProperty(viewHolder.benefitsText, VirtualRacesViewModelUtil.numberOfLockedModels.filter{it > 0}.map { viewHolder.benefitsText.context.resources.getQuantityString(R.plurals.vip_benefits_body, it, it) })?.let { viewHolder.disposables.add(it) }
+                TextViewProperties.bindTextProperty(viewHolder.benefitsText, VirtualRacesViewModelUtil.getNumberOfLockedModels().filter{it > 0}.map { viewHolder.benefitsText.context.resources.getQuantityString(R.plurals.vip_benefits_body, it, it) })?.let { viewHolder.disposables.add(it) }
             }
         })
     }
@@ -148,7 +148,7 @@ class VirtualRacesSectionFragmentController(vrCategory: MissionCategory, vrMissi
 
     private val epilogueAdapter by lazy {
         RecyclerAdapterStaticRow(model, object : RecyclerAdapterRow.ViewHolderGenerator<VirtualRacesSectionScreenModel, VirtualRacesSectionMissionRowAdapter.VirtualRacesMissionAdapterViewHolder> {
-            override fun getType(): Class<VirtualRacesSectionMissionRowAdapter.VirtualRacesMissionAdapterViewHolder> = VirtualRacesSectionMissionRowAdapter.VirtualRacesMissionAdapterViewHolder::class.java
+            override val type: Class<VirtualRacesSectionMissionRowAdapter.VirtualRacesMissionAdapterViewHolder> get() = VirtualRacesSectionMissionRowAdapter.VirtualRacesMissionAdapterViewHolder::class.java
             override fun create(inflater: LayoutInflater, parent: ViewGroup, viewType: Int): VirtualRacesSectionMissionRowAdapter.VirtualRacesMissionAdapterViewHolder =
                     VirtualRacesSectionMissionRowAdapter.VirtualRacesMissionAdapterViewHolder(inflater.inflate(R.layout.zr9_virtual_race_mission_row, parent, false))
             override fun bind(data: VirtualRacesSectionScreenModel, viewHolder: VirtualRacesSectionMissionRowAdapter.VirtualRacesMissionAdapterViewHolder, position: Int) {

@@ -42,7 +42,7 @@ internal class GameTypesAdapterSubscription(
                                             CarouselItemStyle.Square,
                                             it.title,
                                             null,
-                                            drawableRes = R.drawable.game_type_supply_missions,
+                                            imageResource = R.drawable.game_type_supply_missions,
                                             onClickListener =
                                             View.OnClickListener { _ ->
                                                 viewModel.environment.goToFragment(
@@ -64,7 +64,7 @@ internal class GameTypesAdapterSubscription(
                                             CarouselItemStyle.Square,
                                             it.title,
                                             null,
-                                            drawableRes = R.drawable.game_type_airdrop,
+                                            imageResource = R.drawable.game_type_airdrop,
                                             onClickListener =
                                             View.OnClickListener { _ ->
 
@@ -85,7 +85,7 @@ internal class GameTypesAdapterSubscription(
                                             CarouselItemStyle.Square,
                                             it.title,
                                             null,
-                                            drawableRes = R.drawable.game_type_home_front_de,
+                                            imageResource = R.drawable.game_type_home_front_de,
                                             onClickListener =
                                             View.OnClickListener { _ ->
                                                 viewModel.environment.goToFragment(
@@ -100,7 +100,7 @@ internal class GameTypesAdapterSubscription(
                                             CarouselItemStyle.Square,
                                             it.title,
                                             null,
-                                            drawableRes = R.drawable.game_type_radio_abel,
+                                            imageResource = R.drawable.game_type_radio_abel,
                                             onClickListener =
                                             View.OnClickListener { _ ->
 
@@ -116,7 +116,7 @@ internal class GameTypesAdapterSubscription(
                                             CarouselItemStyle.Square,
                                             it.title,
                                             null,
-                                            drawableRes = R.drawable.game_type_home_front,
+                                            imageResource = R.drawable.game_type_home_front,
                                             onClickListener =
                                             View.OnClickListener { _ ->
                                                 viewModel.environment.goToFragment(
@@ -133,12 +133,12 @@ internal class GameTypesAdapterSubscription(
                                             CarouselItemStyle.Square,
                                             it.title,
                                             null,
-                                            drawableRes = R.drawable.game_type_interval_training,
+                                            imageResource = R.drawable.game_type_interval_training,
                                             onClickListener =
                                             View.OnClickListener { _ ->
                                                 viewModel.environment.goToFragment(
                                                     IntervalTrainingFragmentController(
-                                                        it
+                                                        viewModel.environment, it
                                                     ), false
                                                 )
                                             }
@@ -153,7 +153,7 @@ internal class GameTypesAdapterSubscription(
                                             CarouselItemStyle.Square,
                                             it.title,
                                             null,
-                                            drawableRes = R.drawable.game_type_default,
+                                            imageResource = R.drawable.game_type_default,
                                             onClickListener =
                                             View.OnClickListener { _ ->
                                                 viewModel.environment.goToFragment(
@@ -175,7 +175,7 @@ internal class GameTypesAdapterSubscription(
                                 CarouselItemStyle.Square,
                                 trainingPlanString,
                                 null,
-                                drawableRes = R.drawable.game_type_training_plans, View.OnClickListener {
+                                imageResource = R.drawable.game_type_training_plans, View.OnClickListener {
                                     // The collection is fetched on click, not when the list is
                                     // built.
                                     viewModel.environment.contentManager.trainingPlanCollectionRepository
@@ -201,7 +201,7 @@ internal class GameTypesAdapterSubscription(
                                             // firstElement means only the first collection value
                                             // is used, so later updates never trigger another
                                             // navigation from the same click.
-                                            viewModel.environment.goToFragment(TrainingPlanCollectionFragmentController(it), false)
+                                            viewModel.environment.goToFragment(TrainingPlanCollectionFragmentController(viewModel.environment, it), false)
                                         }
                                 }
                             )

@@ -21,14 +21,14 @@ import io.reactivex.disposables.Disposable
  * training plan tile. The returned Disposable belongs to the caller, and until it is disposed
  * every emission of cats rebuilds the whole list.
  */
-private class LevelUpItemSubscription(
+internal class LevelUpItemSubscription(
     private val cats: Flowable<MissionCategories>,
     private val trainingPlanString: String,
     private val item: NcsScreenCollectionItemModel,
     private val viewModel: NcsScreenViewModel
 ) : Function0<Disposable> {
 
-    // The view model keeps its environment private, so it is resolved the same way the view model injects it
+    // Resolved the same way the view model injects its environment
     private val environment: Environment
         get() = EnvironmentProvider(viewModel, null, null).invoke()
 
@@ -66,7 +66,7 @@ private class LevelUpItemSubscription(
                                 View.OnClickListener {
                                     environment.goToFragment(
                                         IntervalTrainingFragmentController(
-                                            category
+                                            environment, category
                                         ), false
                                     )
                                 }
@@ -150,7 +150,7 @@ private class LevelUpItemSubscription(
                                 )
                             }.firstElement().subscribe { model ->
                                 environment.goToFragment(
-                                    TrainingPlanCollectionFragmentController(model), false
+                                    TrainingPlanCollectionFragmentController(environment, model), false
                                 )
                             }
                         }
