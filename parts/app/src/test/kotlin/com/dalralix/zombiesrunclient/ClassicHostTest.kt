@@ -5,6 +5,7 @@ import com.dalralix.commonlibraries.unifiedsubscriptions.MembershipManager.Membe
 import com.dalralix.zombiesrunclient.ui.fragments.DelegatedFragment
 import java.time.Duration
 import java.util.concurrent.TimeUnit
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -12,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -25,6 +27,9 @@ import stubs.server.content.ContentServer
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class)
 class ClassicHostTest {
+    @After
+    fun stop() = stopKoin()
+
     private fun idle() = repeat(30) {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         Thread.sleep(20)
