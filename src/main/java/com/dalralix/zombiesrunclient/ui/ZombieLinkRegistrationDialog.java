@@ -243,9 +243,11 @@ public class ZombieLinkRegistrationDialog extends DialogFragment implements Dial
 		}
 
 
-        // The button state is recomputed from all four flags on every call, so it follows
-        // whichever field changed last.
-        if ( mValidUsernameMinChar && mValidUsernamePunctuation && mValidEmail && mValidPassword )
+        // The button state is recomputed on every call from the fields as they stand: the flags start
+        // true only for the colours, so a field never typed in (an empty e-mail) still keeps it off.
+        if ( mValidUsernameMinChar && mValidUsernamePunctuation && mValidEmail && mValidPassword
+                && getUsername().length() >= USERNAME_MIN_CHAR && Validator.INSTANCE.isEmailAddress( getEmail() )
+                && getPassword().length() >= PASSWORD_MIN_CHAR )
         {
             enableRegisterButton( true );
         }
