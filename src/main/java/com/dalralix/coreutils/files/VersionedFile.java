@@ -112,9 +112,9 @@ public class VersionedFile {
         mContentsFile = this.mRelativeFileNamesSource.getObservable().map(new Mapper<List<String>, Box<File>>() {
             @Override
             public Box<File> map(List<String> value) {
-                // An empty list maps to an empty box, which downstream treats as no stored
-                // version.
-                if (value.isEmpty()) {
+                // No list yet (the background load has not published) or an empty one maps to an
+                // empty box, which downstream treats as no stored version.
+                if (value == null || value.isEmpty()) {
                     return new Box<File>(null);
                 }
 
