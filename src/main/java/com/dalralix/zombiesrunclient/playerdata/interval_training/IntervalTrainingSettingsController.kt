@@ -69,8 +69,8 @@ class IntervalTrainingSettingsController(private val mRecord: IntervalTrainingSe
     val selectedWorkout: Observable<Box<IntervalTrainingWorkoutController>> = selectedWorkoutId.stsObservable
             .join(mWorkouts.observableList.valuesObservable)
             .map {
-                val workouts = it?.second.orEmpty()
-                val selectedWorkoutId = it?.first?.value
+                val workouts = it.second
+                val selectedWorkoutId = it.first.value
                 if (selectedWorkoutId != null) {
                     val selectedWorkouts = workouts.filter { it.id == selectedWorkoutId }
                     if (selectedWorkouts.isEmpty()) Box(workouts.firstOrNull()) else Box(selectedWorkouts[0])
