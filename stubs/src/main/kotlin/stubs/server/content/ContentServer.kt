@@ -29,6 +29,8 @@ import stubs.server.StubServer
  *     GET /press/<channel>/_asset/<hash>[-<size suffix>]          the asset file with that hash
  *     GET /manifest/                                              the older content client's documents manifest: a
  *                                                                 zip of the files that classic/files.txt lists
+ *     GET /bundles/<group>/<document>/                            that document's bundle: a zip of the files listed
+ *                                                                 under classic/bundles/<group>/<document>/
  *
  * Every channel gets the same data set; a profile other than the data set's, an unknown sequence and an
  * unknown asset hash get 404. The bundle hash is the SHA-1 (hex) of the documents' "uri#hash" strings, sorted
@@ -60,7 +62,8 @@ class ContentServer(port: Int = 0) : StubServer(port) {
             parts.size == 6 && parts[0] == "press" && parts[1] == "v1" && parts[3] == "_bundle" ->
                 bundleAnswer(parts[4], parts[5], request.query["patch"]?.toIntOrNull())
             parts.size == 4 && parts[0] == "press" && parts[2] == "_asset" -> assetAnswer(parts[3])
-            request.path == "/manifest/" -> manifestAnswer()
+            request.path == "/manifest/" -> zipAnswer("")
+            parts.size == 3 && parts[0] == "bundles" -> zipAnswer(request.path.removePrefix("/"))
             else -> text(404, "no such endpoint: ${request.path}")
         }
     }
@@ -138,11 +141,15 @@ class ContentServer(port: Int = 0) : StubServer(port) {
         return Response(200, bytes, contentType)
     }
 
-    private fun manifestAnswer(): Response {
+    /** A zip of the classic files under [folder] (named from there on); the manifest ("") leaves the bundles out. */
+    private fun zipAnswer(folder: String): Response {
+        val names = checkNotNull(resource("classic/files.txt")).decodeToString().lines().filter { it.isNotBlank() }
+            .filter { if (folder.isEmpty()) !it.startsWith("bundles/") else it.startsWith(folder) }
+        if (names.isEmpty()) return text(404, "no such bundle: $folder")
         val out = ByteArrayOutputStream()
         ZipOutputStream(out).use { zip ->
-            checkNotNull(resource("classic/files.txt")).decodeToString().lines().filter { it.isNotBlank() }.forEach { name ->
-                zip.putNextEntry(ZipEntry(name))
+            names.forEach { name ->
+                zip.putNextEntry(ZipEntry(name.removePrefix(folder)))
                 zip.write(checkNotNull(resource("classic/$name")) { "missing data set file: classic/$name" })
                 zip.closeEntry()
             }
