@@ -1,6 +1,31 @@
 package com.dalralix.episodedetail
 
 import androidx.activity.compose.BackHandler
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetLayout
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.rememberModalBottomSheetState
+import androidx.compose.runtime.LaunchedEffect
+import com.dalralix.episodedetail.settings.airdrop.AirdropSettingsAction
+import com.dalralix.episodedetail.settings.chases.ChaseSettingsAction
+import com.dalralix.episodedetail.settings.game.GameSettingsAction
+import com.dalralix.episodedetail.settings.music.MusicSettingsAction
+import com.dalralix.episodedetail.settings.tracking.TrackingSettingsAction
+import com.dalralix.gumyocho.models.playerdata.GoalSettingType
+import com.dalralix.gumyocho.models.playerdata.GycMusicMode
+import com.dalralix.gumyocho.models.playerdata.GycTrackingMode
+import com.dalralix.gumyocho.models.playerdata.GycTrackingSettings
+import com.dalralix.models.EpisodeSettingType
+import com.dalralix.uitheme.episodeDetails.EpisodeDetailAirdropScreen
+import com.dalralix.uitheme.episodeDetails.EpisodeDetailChaseScreen
+import com.dalralix.uitheme.episodeDetails.EpisodeDetailGameScreen
+import com.dalralix.uitheme.episodeDetails.EpisodeDetailMusicScreen
+import com.dalralix.uitheme.episodeDetails.EpisodeDetailTrackingScreen
+import com.dalralix.uitheme.episodeDetails.EpisodeSettingsPickerData
+import com.dalralix.uitheme.episodeDetails.EpisodeSettingsRadioData
+import com.dalralix.uitheme.episodeDetails.EpisodeSettingsSwitchData
+import com.dalralix.uitheme.pickers.MultiplePickerData
+import kotlin.time.Duration.Companion.minutes
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -49,9 +74,11 @@ import org.koin.core.parameter.parametersOf
 /**
  * An episode's detail: its store (through [EpisodeDetailViewModel], sent OnAppear with [id]), the banner, title,
  * series and summary of the episode, its story clips, its run settings and the action its button state gives
- * (download, start or resume, unlock). A destination the state asks for goes to [navigateToScreen] (the route to pop
+ * (download, start or resume, unlock). A run setting tapped opens its settings sheet ([SettingSheet]); the sheet closed
+ * (swiped away or its scrim tapped) leaves no sheet open. A destination the state asks for goes to [navigateToScreen] (the route to pop
  * up to, inclusive, the whole stack cleared), then Navigated is sent.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 internal fun EpisodeDetailScreen(
     modifier: Modifier,
@@ -68,7 +95,14 @@ internal fun EpisodeDetailScreen(
         send(EpisodeDetailAction.Navigated)
     }
 
+    val sheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden, confirmValueChange = {
+        if (it == ModalBottomSheetValue.Hidden) send(EpisodeDetailAction.DidSelectRunSetting(null))
+        true
+    }, skipHalfExpanded = true)
+    LaunchedEffect(state.currentSettingSheet) { if (state.currentSettingSheet != null) sheetState.show() else sheetState.hide() }
+
     BackButton(onBack = navigateBack) {
+      ModalBottomSheetLayout(sheetContent = { SettingSheet(state, send) }, sheetState = sheetState) {
         Column(
             modifier = modifier.fillMaxSize().verticalScroll(rememberScrollState()),
             verticalArrangement = Arrangement.spacedBy(16.dp),
@@ -133,6 +167,7 @@ internal fun EpisodeDetailScreen(
                 }
             }
         }
+      }
     }
     BackHandler(onBack = navigateBack)
 }
@@ -164,3 +199,63 @@ private fun EpisodeDetailState.actionButton(send: (EpisodeDetailAction) -> Unit)
         ) {}
         else -> null
     }
+
+/**
+ * The settings sheet of the run setting the state has open: uitheme's settings screen of that setting, whose header
+ * switch and rows send the changed player's setting to the setting's reducer (which shows and saves it).
+ */
+@Composable
+private fun SettingSheet(state: EpisodeDetailState, send: (EpisodeDetailAction) -> Unit) {
+    when (state.currentSettingSheet) {
+        EpisodeSettingType.TRACKING -> state.trackingSettingsState?.trackingSettings?.let { tracking ->
+            val set = { it: GycTrackingSettings -> send(EpisodeDetailAction.TrackSettingsChildAction(TrackingSettingsAction.SetTrackingSettings(it))) }
+            ZrxTheme.EpisodeDetailTrackingScreen(
+                enabled = tracking.isEnabled,
+                settings = listOf(
+                    GycTrackingMode.GPS to R.string.tracking_gps_title,
+                    GycTrackingMode.StepCounting to R.string.tracking_steps_title,
+                    GycTrackingMode.ConstantSpeed to R.string.tracking_constantSpeed_title,
+                ).map { (mode, title) ->
+                    EpisodeSettingsRadioData(stringResource(title), null, tracking.trackingMode == mode) { set(tracking.copy(trackingMode = mode)) }
+                },
+                onCheckedChange = { set(tracking.copy(isEnabled = it)) },
+            )
+        }
+        EpisodeSettingType.MUSIC -> state.musicSettingsState?.musicSettings?.let { music ->
+            val set = { on: Boolean, mode: GycMusicMode -> send(EpisodeDetailAction.MusicSettingsChildAction(MusicSettingsAction.SetMusicSettings(music.copy(isEnabled = on, musicMode = mode)))) }
+            ZrxTheme.EpisodeDetailMusicScreen(
+                enabled = music.isEnabled,
+                settings = listOf(GycMusicMode.External to R.string.music_external_title, GycMusicMode.Internal to R.string.music_builtIn_title)
+                    .map { (mode, title) -> EpisodeSettingsRadioData(stringResource(title), null, music.musicMode == mode) { set(music.isEnabled, mode) } },
+                onCheckedChange = { set(it, music.musicMode) },
+            )
+        }
+        EpisodeSettingType.CHASES -> state.chaseSettingsState?.chaseSettings?.let { chases ->
+            ZrxTheme.EpisodeDetailChaseScreen(enabled = chases.isEnabled, settings = emptyList(), onCheckedChange = {
+                send(EpisodeDetailAction.ChaseSettingsChildAction(ChaseSettingsAction.SetChaseSettings(chases.copy(isEnabled = it), state.trackingSettingsState?.trackingSettings?.trackingMode)))
+            })
+        }
+        EpisodeSettingType.DURATION -> state.gameSettingsState?.gameSettings?.let { game ->
+            // The run's length in minutes, the goal the game settings keep
+            val minutes = game.goalDuration.inWholeMinutes.toInt()
+            val picker = MultiplePickerData(((5..120 step 5) + minutes).distinct().sorted(), " min", minutes) {
+                val settings = game.copy(goalSettingType = GoalSettingType.TotalDuration, goalDuration = it.minutes)
+                send(EpisodeDetailAction.GameSettingsChildAction(GameSettingsAction.SetGameSettings(settings, state.unit, state.episode?.isHomeWorkout == true, state.episode?.isPerpetual == true)))
+            }
+            ZrxTheme.EpisodeDetailGameScreen(
+                distanceSettings = emptyList(),
+                timeSettings = listOf(EpisodeSettingsPickerData(stringResource(R.string.global_duration), listOf(picker))),
+                initialPage = 0,
+                onPageClick = {},
+            )
+        }
+        EpisodeSettingType.JOURNEY -> state.airdropSettingsState?.airdropSettings?.let { airdrop ->
+            ZrxTheme.EpisodeDetailAirdropScreen(settings = listOf(
+                EpisodeSettingsSwitchData(stringResource(R.string.airdrop_roundTripTitle), stringResource(R.string.airdrop_roundTripCaption), airdrop.isRoundTrip) {
+                    send(EpisodeDetailAction.AirdropSettingsChildAction(AirdropSettingsAction.SetAirdropSettings(airdrop.copy(isRoundTrip = it))))
+                },
+            ))
+        }
+        null -> {}
+    }
+}

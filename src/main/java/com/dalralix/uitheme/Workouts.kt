@@ -25,6 +25,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
@@ -338,5 +339,14 @@ private fun WorkoutTasksPreview() {
                     dateCompletedOnClick = {})
             }
         }
+    }
+}
+
+/** The preview's action bar: the back text (a tap calls onBackClick) and an icon at its end, tinted white. */
+@Composable
+private fun QrActionBar(backText: String, onBackClick: () -> Unit, rightIcon: @Composable (Modifier, ColorFilter?) -> Unit) {
+    Row(Modifier.fillMaxWidth().padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
+        Text(backText, Modifier.weight(1f).clickable(onClick = onBackClick), color = Color.White)
+        rightIcon(Modifier.size(24.dp), ColorFilter.tint(Color.White))
     }
 }

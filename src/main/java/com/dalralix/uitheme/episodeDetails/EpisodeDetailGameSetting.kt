@@ -26,11 +26,11 @@ fun ZrxTheme.EpisodeDetailGameScreen(
         EpisodeDetailSettingsOptionsHeader(
             modifier,
             null,
-            title1Header = R.string.global_duration,
-            title1Icon = R.drawable.icon_watch,
-            title2Header = null,
-            promoOption = timeSettings,
-            onOptionSelected = { }
+            title = R.string.global_duration,
+            icon = R.drawable.icon_watch,
+            disabledText = null,
+            settings = timeSettings,
+            onCheckedChange = { }
         )
     }
     else{
@@ -38,17 +38,17 @@ fun ZrxTheme.EpisodeDetailGameScreen(
         // page passed to onPageClick follow that order.
         EpisodeDetailSettingsOptionsHeaderTabbed(
             modifier = modifier,
-            title1Header = R.string.global_duration,
-            title1Icon = R.drawable.icon_watch,
+            title = R.string.global_duration,
+            icon = R.drawable.icon_watch,
             initialPage = initialPage,
             tabs = listOf(
                 CustomDataTab(
                     title = "DISTANCE",
                     content = {
                         ProcessSettingOptions(
-                            isSectionMessage = true,
-                            someMessageLocalized = R.string.setting_tracking_promo_message,
-                            currentOptions = distanceSettings
+                            enabled = true,
+                            disabledText = R.string.setting_tracking_promo_message,
+                            settingsOptions = distanceSettings
                         )
                     }
                 ),
@@ -56,9 +56,9 @@ fun ZrxTheme.EpisodeDetailGameScreen(
                     title = "TIME",
                     content = {
                         ProcessSettingOptions(
-                            isSectionMessage = true,
-                            someMessageLocalized = R.string.setting_tracking_promo_message,
-                            currentOptions = timeSettings
+                            enabled = true,
+                            disabledText = R.string.setting_tracking_promo_message,
+                            settingsOptions = timeSettings
                         )
                     }
                 )

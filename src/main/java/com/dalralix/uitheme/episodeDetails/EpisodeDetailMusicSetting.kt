@@ -19,12 +19,11 @@ fun ZrxTheme.EpisodeDetailMusicScreen(
     onCheckedChange: (Boolean) -> Unit,
 ) {
     EpisodeDetailSettingsOptionsHeader(
-        theme = ZrxTheme,
         modifier = modifier,
         enabled = enabled,
-        titleRes = R.string.global_music,
-        iconRes = R.drawable.icon_music,
-        promoMsgRes = R.string.setting_music_promo_message,
+        title = R.string.global_music,
+        icon = R.drawable.icon_music,
+        disabledText = R.string.setting_music_promo_message,
         settings = settings,
         onCheckedChange = onCheckedChange,
     )
@@ -34,14 +33,10 @@ fun ZrxTheme.EpisodeDetailMusicScreen(
 @Composable
 private fun MusicPreview() {
     ZrxTheme.Theme {
-        // Preview shows the disabled state with sample rows built from the music icon and message.
+        // Preview shows the disabled state with the sample rows.
         ZrxTheme.EpisodeDetailMusicScreen(
             enabled = false,
-            settings =
-                EpisodeDetailSettingsOptionsProvider.preview(
-                    R.drawable.icon_music,
-                    R.string.setting_music_message,
-                ),
+            settings = episodeSettingsOptionsDataMock,
             onCheckedChange = {},
         )
     }

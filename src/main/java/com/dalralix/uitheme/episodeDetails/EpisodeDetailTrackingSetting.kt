@@ -19,12 +19,11 @@ fun ZrxTheme.EpisodeDetailTrackingScreen(
     onCheckedChange: (Boolean) -> Unit,
 ) {
     EpisodeDetailSettingsOptionsHeader(
-        theme = ZrxTheme,
         modifier = modifier,
         enabled = enabled,
-        titleRes = R.string.global_tracking,
-        iconRes = R.drawable.icon_tracking,
-        promoMsgRes = R.string.setting_tracking_promo_message,
+        title = R.string.global_tracking,
+        icon = R.drawable.icon_tracking,
+        disabledText = R.string.setting_tracking_promo_message,
         settings = settings,
         onCheckedChange = onCheckedChange,
     )
@@ -34,15 +33,10 @@ fun ZrxTheme.EpisodeDetailTrackingScreen(
 @Composable
 private fun TrackingPreview() {
     ZrxTheme.Theme {
-        // Disabled state with sample rows from the tracking icon and message; toggling does
-        // nothing in preview.
+        // Disabled state with the sample rows; toggling does nothing in preview.
         ZrxTheme.EpisodeDetailTrackingScreen(
             enabled = false,
-            settings =
-                EpisodeDetailSettingsOptionsProvider.preview(
-                    R.drawable.icon_tracking,
-                    R.string.setting_tracking_message,
-                ),
+            settings = episodeSettingsOptionsDataMock,
             onCheckedChange = {},
         )
     }

@@ -67,13 +67,13 @@ val episodeSettingsOptionsDataMock: List<EpisodeSettingsOptionData> = listOf(
                 pickerValues = listOf("a", "b", "c", "d"),
                 pickerDivider = ":",
                 pickerValue = "a",
-                onValueSelected = {}
+                onPickerValueChange = {}
             ),
             MultiplePickerData(
                 pickerValues = listOf("E", "F", "G", "H"),
                 pickerDivider = " meters",
                 pickerValue = "E",
-                onValueSelected = {}
+                onPickerValueChange = {}
             )
         )
     )
@@ -486,7 +486,7 @@ fun ZrxTheme.EpisodeDetailSettingsOptionsHeaderTabbed(
                     .background(Color.zrxNearBlack)
                     .padding(10.dp),
                 initialPage = initialPage,
-                tabs = tabs,
+                tabItems = tabs,
                 onPageClick = onPageClick
             )
         }
@@ -558,9 +558,9 @@ private fun OptionsHeaderPreviewTabs() {
                 initialPage = 0,
                 onPageClick = {},
                 tabs = listOf(
-                    CustomDataTab(0, null, "0", null, true),
-                    CustomDataTab(1, "Onii chan a", "1", null, false),
-                    CustomDataTab(2, null, "C", null, false)
+                    CustomDataTab("0") {},
+                    CustomDataTab("1") {},
+                    CustomDataTab("C") {}
                 )
             )
 
@@ -572,14 +572,14 @@ private fun OptionsHeaderPreviewTabs() {
                 initialPage = 1,
                 onPageClick = {},
                 tabs = listOf(
-                    CustomDataTab(0, null, "0", null, true),
-                    CustomDataTab(1, "Onii chan a", "1", null, false),
-                    CustomDataTab(2, null, "C", null, false),
-                    CustomDataTab(3, null, "D", null, false),
-                    CustomDataTab(4, null, "E", null, false),
-                    CustomDataTab(5, null, "F", null, false),
-                    CustomDataTab(6, null, "G", null, false),
-                    CustomDataTab(7, "yayayayayayayaya", "H", null, false)
+                    CustomDataTab("0") {},
+                    CustomDataTab("1") {},
+                    CustomDataTab("C") {},
+                    CustomDataTab("D") {},
+                    CustomDataTab("E") {},
+                    CustomDataTab("F") {},
+                    CustomDataTab("G") {},
+                    CustomDataTab("yayayayayayayaya") {}
                 )
             )
         }
