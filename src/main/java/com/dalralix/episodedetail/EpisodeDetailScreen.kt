@@ -6,7 +6,6 @@ import androidx.compose.material.ModalBottomSheetLayout
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.LaunchedEffect
-import com.dalralix.episodedetail.settings.airdrop.AirdropSettingsAction
 import com.dalralix.episodedetail.settings.chases.ChaseSettingsAction
 import com.dalralix.episodedetail.settings.game.GameSettingsAction
 import com.dalralix.episodedetail.settings.music.MusicSettingsAction
@@ -16,14 +15,12 @@ import com.dalralix.gumyocho.models.playerdata.GycMusicMode
 import com.dalralix.gumyocho.models.playerdata.GycTrackingMode
 import com.dalralix.gumyocho.models.playerdata.GycTrackingSettings
 import com.dalralix.models.EpisodeSettingType
-import com.dalralix.uitheme.episodeDetails.EpisodeDetailAirdropScreen
 import com.dalralix.uitheme.episodeDetails.EpisodeDetailChaseScreen
 import com.dalralix.uitheme.episodeDetails.EpisodeDetailGameScreen
 import com.dalralix.uitheme.episodeDetails.EpisodeDetailMusicScreen
 import com.dalralix.uitheme.episodeDetails.EpisodeDetailTrackingScreen
 import com.dalralix.uitheme.episodeDetails.EpisodeSettingsPickerData
 import com.dalralix.uitheme.episodeDetails.EpisodeSettingsRadioData
-import com.dalralix.uitheme.episodeDetails.EpisodeSettingsSwitchData
 import com.dalralix.uitheme.pickers.MultiplePickerData
 import kotlin.time.Duration.Companion.minutes
 import androidx.compose.foundation.clickable
@@ -249,13 +246,7 @@ private fun SettingSheet(state: EpisodeDetailState, send: (EpisodeDetailAction) 
                 onPageClick = {},
             )
         }
-        EpisodeSettingType.JOURNEY -> state.airdropSettingsState?.airdropSettings?.let { airdrop ->
-            ZrxTheme.EpisodeDetailAirdropScreen(settings = listOf(
-                EpisodeSettingsSwitchData(stringResource(R.string.airdrop_roundTripTitle), stringResource(R.string.airdrop_roundTripCaption), airdrop.isRoundTrip) {
-                    send(EpisodeDetailAction.AirdropSettingsChildAction(AirdropSettingsAction.SetAirdropSettings(airdrop.copy(isRoundTrip = it))))
-                },
-            ))
-        }
-        null -> {}
+        // The journey (airdrop) setting is no run setting of the episode detail, so it opens no sheet
+        else -> {}
     }
 }
