@@ -34,6 +34,7 @@ import com.dalralix.gumyocho.models.AppInfoAndroid
 import com.dalralix.gumyocho.models.content.Identifier
 import com.dalralix.gumyocho.models.content.NcsScreen
 import com.dalralix.gumyocho.models.playerdata.GycMissionProgressRecord
+import com.dalralix.gumyocho.playerdata.interactors.ZombieLinkInteractor
 import com.dalralix.gumyocho.playerdata.interactors.repositories.GycMissionProgressRepository
 import com.dalralix.gumyocho.playerdata.getPlayerDataKoinModulesAndroid
 import com.dalralix.gumyocho.playerdata.zombielink.ZombieLinkChannel
@@ -96,7 +97,12 @@ class ContentFeaturesTest {
             androidContext(context)
             modules(koinModules + homeStore)
         }
-        runBlocking { assertTrue(koin<BundleInteractor>().patchContent()) }
+        runBlocking {
+            assertTrue(koin<BundleInteractor>().patchContent())
+            // The account interactor's own job builds its client on first use: built here, while Koin runs, not
+            // as a late job after a test has stopped Koin
+            koin<ZombieLinkInteractor>().getAccessToken()
+        }
     }
 
     companion object {
