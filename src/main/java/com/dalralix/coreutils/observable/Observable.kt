@@ -55,6 +55,7 @@ open class Observable<T>(val tag: Any?, generator: Generator<T>) {
             observers.add(observer)
             value
         }
+        // A value not there yet (null) is not handed on: observers see values only
         if (immediate && now != null) observer.observe(now)
         return object : Disposable {
             override fun dispose() {
@@ -111,7 +112,7 @@ open class Observable<T>(val tag: Any?, generator: Generator<T>) {
         return disposable
     }
 
-    /** The values mapped by [mapper]; null stays null (the mappers take non-null values). */
+    /** The values mapped by [mapper]; null stays null (the classic mappers take values only). */
     fun <R> map(mapper: Mapper<T, R>): Observable<R> = Observable { putter ->
         addObserverImmediate { v -> putter.put(if (v == null) null else mapper.map(v)) }
     }
@@ -119,14 +120,17 @@ open class Observable<T>(val tag: Any?, generator: Generator<T>) {
     /** The values of the Observable that [mapper] gives for the current value (null while it gives none). */
     @Suppress("UNCHECKED_CAST")
     fun <R> flatMap(mapper: Mapper<in T, out Observable<R>?>): Observable<R> =
-        flatten(Observable<Observable<R>> { putter -> addObserverImmediate { v -> putter.put(mapper.map(v) as Observable<R>?) } })
+        flatten(Observable<Observable<R>> { putter -> addObserverImmediate { v -> putter.put(if (v == null) null else mapper.map(v) as Observable<R>?) } })
 
     /** The values that pass [filter]; the others leave the value as it was. */
     fun filter(filter: Filter<T>): Observable<T> = Observable { putter ->
-        addObserverImmediate { v -> if (filter.passes(v)) putter.put(v) }
+        addObserverImmediate { v -> if (v != null && filter.passes(v)) putter.put(v) }
     }
 
-    /** Folds each new non-null value into the accumulated one, starting from [initial]; a null fold is no change. */
+    /**
+     * Folds each new non-null value into the accumulated one, starting from [initial]; a reducer that
+     * gives null keeps the accumulated value and puts nothing (as ActivityLifecycleMonitor's drops repeats).
+     */
     fun <A> reduce(initial: A, reducer: Reducer<A, T>): Observable<A> = Observable { putter ->
         var acc = initial
         putter.put(acc)
