@@ -1,9 +1,15 @@
 package com.dalralix.zombiesrunclient
 
+import com.dalralix.gameengine.data.Run
+import com.dalralix.gameengine.data.RunMetricsSnapshot
+import com.dalralix.gameengine.data.RunSummary
+import com.dalralix.gameengine.data.events.Event
+import com.dalralix.gameengine.dimensioned_number.dimensioned_numbers.Distance
+import java.util.Date
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** The classic host's side menu and its home, as a user meets them. */
+/** The classic host's jobs from its side menu, as a user meets them. */
 class ClassicMenuTest : ClassicHost() {
     @Test
     fun hostOpensHomeAndItsMenuOpensEachScreen() {
@@ -26,5 +32,21 @@ class ClassicMenuTest : ClassicHost() {
         openMenuItem(string(R.string.codex_title))
         listOf(R.string.codex_achievements_title, R.string.codex_artefact_title, R.string.codex_artefact_empty_message,
             R.string.codex_supply_title, R.string.codex_supply_empty_message).forEach { waitForText(string(it)) }
+    }
+
+    @Test
+    fun runLogListsASavedRun() {
+        launch()
+        waitForText(string(R.string.home_prompt_subscription))
+        val start = Date(System.currentTimeMillis() - 3_600_000)
+        MainApplication.environment.playerManager.saveRun(object : Run {
+            override fun getEvents() = emptyList<Event>()
+            override fun getMetrics() =
+                RunMetricsSnapshot(start, Date(start.time + 1_800_000), 1800.0, Distance(5000.0), null, null, null, null, null, null, null, null)
+            override fun getSummary() = RunSummary("", 0, 0, 0)
+            override fun getRoute() = null
+        }, mutableListOf())
+        openMenuItem(string(R.string.main_menu_run_logs))
+        waitForText("5.00 km")
     }
 }
