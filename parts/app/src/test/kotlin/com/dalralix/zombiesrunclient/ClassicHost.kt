@@ -27,8 +27,16 @@ import org.robolectric.shadows.ShadowLooper
 abstract class ClassicHost {
     lateinit var activity: ZombiesRunMainActivity
 
+    /**
+     * Stops Koin and empties gumyocho's sharedFactory cache: a definition it still holds from the last start is handed
+     * back without being indexed in the new start's module (a process starts Koin once; tests start it again).
+     */
     @After
-    fun stopApp() = stopKoin()
+    fun stopApp() {
+        stopKoin()
+        (Class.forName("com.dalralix.gumyocho.core.di.SharedFactoryKt").getDeclaredMethod("getSharedReferenceStorage")
+            .invoke(null) as MutableMap<*, *>).clear()
+    }
 
     /** Starts the host; its classic home is then on its way. */
     fun launch(): ZombiesRunMainActivity {

@@ -49,4 +49,14 @@ class ClassicMenuTest : ClassicHost() {
         openMenuItem(string(R.string.main_menu_run_logs))
         waitForText("5.00 km")
     }
+
+    @Test
+    fun statisticsShowTheUnpaidPlayersTotals() {
+        launch()
+        waitForText(string(R.string.home_prompt_subscription))
+        openMenuItem(string(R.string.main_menu_stats))
+        // An unpaid player gets the membership's pitch above the totals
+        waitForText(string(R.string.statistics_unsubbed_preamble))
+        waitForText(string(R.string.statistics_title_distance))
+    }
 }
