@@ -55,7 +55,7 @@ open class Observable<T>(val tag: Any?, generator: Generator<T>) {
             observers.add(observer)
             value
         }
-        if (immediate) observer.observe(now)
+        if (immediate && now != null) observer.observe(now)
         return object : Disposable {
             override fun dispose() {
                 synchronized(observers) { observers.remove(observer) }
@@ -69,7 +69,7 @@ open class Observable<T>(val tag: Any?, generator: Generator<T>) {
     /** Observes the values put from now on. */
     open fun addObserver(observer: Observer<T>?): Disposable = add(observer.nullable(), false)
 
-    /** Observes the current value at once, then the values put from now on. */
+    /** Observes the current value at once (when there is one: null is none yet), then the values put from now on. */
     open fun addObserverImmediate(observer: Observer<T>?): Disposable = add(observer.nullable(), true)
 
     private fun <S> weak(obj: S, observer: Observer<Pair<S, T>>?): Observer<T?> {
@@ -126,11 +126,11 @@ open class Observable<T>(val tag: Any?, generator: Generator<T>) {
         addObserverImmediate { v -> if (filter.passes(v)) putter.put(v) }
     }
 
-    /** Folds each new non-null value into the accumulated one, starting from [initial]. */
+    /** Folds each new non-null value into the accumulated one, starting from [initial]; a null fold keeps it (no change). */
     fun <A> reduce(initial: A, reducer: Reducer<A, T>): Observable<A> = Observable { putter ->
         var acc = initial
         putter.put(acc)
-        addObserverImmediate { v -> if (v != null) { acc = reducer.reduce(acc, v); putter.put(acc) } }
+        addObserverImmediate { v -> if (v != null) { reducer.reduce(acc, v)?.let { acc = it; putter.put(it) } } }
     }
 
     fun merge(other: Observable<T>): Observable<T> = ComposedObservable.merge(this, other)
