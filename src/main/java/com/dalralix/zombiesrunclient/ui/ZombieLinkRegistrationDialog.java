@@ -245,7 +245,9 @@ public class ZombieLinkRegistrationDialog extends DialogFragment implements Dial
 
         // The button state is recomputed from all four flags on every call, so it follows
         // whichever field changed last.
-        if ( mValidUsernameMinChar && mValidUsernamePunctuation && mValidEmail && mValidPassword )
+        // A field not typed in yet still holds its initial valid flag, so each must also be filled.
+        if ( mValidUsernameMinChar && mValidUsernamePunctuation && mValidEmail && mValidPassword
+                && !getUsername().isEmpty() && !getEmail().isEmpty() && !getPassword().isEmpty() )
         {
             enableRegisterButton( true );
         }
