@@ -1,6 +1,9 @@
 package com.dalralix.zombiesrunclient.ui.startup
 
 import android.content.DialogInterface
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.NavHostFragment
@@ -28,7 +31,7 @@ import stubs.keystore.AndroidKeyStoreStandIn
 import stubs.server.account.AccountServer
 import stubs.server.content.ContentServer
 
-/** StartupActivity from its own start, on the stand-in servers: a first start offers sign-up, then the tutorial. */
+/** StartupActivity from its own start, on the stand-in servers: a first start offers sign-up, then the tutorial, then the classic host. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class)
 class StartupActivityTest {
@@ -50,27 +53,39 @@ class StartupActivityTest {
         throw AssertionError("not reached: $what")
     }
 
+    private fun swipeToNext(view: View) {
+        val start = SystemClock.uptimeMillis()
+        val y = view.height / 2f
+        fun touch(action: Int, step: Int) = view.dispatchTouchEvent(
+            MotionEvent.obtain(start, start + step * 10L, action, view.width * (0.8f - 0.1f * step), y, 0))
+        touch(MotionEvent.ACTION_DOWN, 0)
+        (1..6).forEach { touch(MotionEvent.ACTION_MOVE, it) }
+        touch(MotionEvent.ACTION_UP, 6)
+    }
+
     @Test
     fun firstStartGoesFromSignUpToTheTutorialThenToTheClassicHost() {
         runUntil("sign-up") { destination == R.id.startup_signup_route }
-        activity.findViewById<android.view.View>(R.id.signup_skip_button).performClick()
+        activity.findViewById<View>(R.id.signup_skip_button).performClick()
         runUntil("tutorial") { destination == R.id.startup_tutorial_route }
 
-        // the tutorial is done once the last page is dragged on; the content being ready, the classic host follows
+        // the tutorial is done once its last page is swiped on; the content being ready, the classic host follows
         val pager = activity.findViewById<ViewPager2>(R.id.tutorial_viewpager)
-        pager.setCurrentItem(TutorialFragment.Tutorial.pages.size - 1, false)
+        val last = TutorialFragment.Tutorial.pages.size - 1
+        runUntil("the tutorial marked as shown") {
+            if (pager.currentItem != last) pager.setCurrentItem(last, false) else swipeToNext(pager)
+            !StartupPreferences().showTutorial
+        }
         runUntil("the classic host") {
-            pager.beginFakeDrag(); pager.fakeDragBy(-10f); pager.endFakeDrag()
             shadowOf(activity).peekNextStartedActivity()?.component?.className == ZombiesRunMainActivity::class.java.name
         }
-        assertFalse(StartupPreferences().showTutorial)
         assertTrue(activity.isFinishing)
     }
 
     @Test
     fun signUpRefusesAnEmptyOrMalformedEmail() {
         runUntil("sign-up") { destination == R.id.startup_signup_route }
-        activity.findViewById<android.view.View>(R.id.signup_button).performClick()
+        activity.findViewById<View>(R.id.signup_button).performClick()
         lateinit var dialog: AlertDialog
         runUntil("the registration dialog") {
             val fragment = activity.supportFragmentManager.findFragmentByTag("zombielink_signup") as ZombieLinkRegistrationDialog?
