@@ -209,8 +209,8 @@ class ZombieLinkLogInFragmentController(
 
         registerButton?.setOnClickListener { view ->
             val editEmail = registerEmailView!!.editText?.text?.toString()
-            val editUsername = registerEmailView!!.editText?.text?.toString()
-            val editPassword = registerEmailView!!.editText?.text?.toString()
+            val editUsername = registrationUserView.text?.toString()
+            val editPassword = registrationPasswordView.text?.toString()
 
             // Registration is sent only if all three strings could be read. The keyboard is closed
             // either way.
