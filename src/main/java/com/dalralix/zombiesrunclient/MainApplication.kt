@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import com.dalralix.commonlibraries.unifiedsubscriptions.MembershipManager
 import com.dalralix.kmmposable.Store
+import com.dalralix.libs.audio.engine.AudioEngine
 import com.dalralix.zombiesrunclient.appFeature.AppAction
 import com.dalralix.zombiesrunclient.appFeature.AppState
 import com.dalralix.zombiesrunclient.content_refactor.ContentManager
@@ -26,6 +27,7 @@ import com.google.firebase.FirebaseApp
 import com.squareup.leakcanary.RefWatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import java.util.Locale
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.qualifier.named
@@ -60,6 +62,8 @@ class MainApplication : Application(), CoroutineScope by MainScope(), KoinCompon
         val sharedPreferencesUtil = SharedPreferencesUtil(this)
         val env = EnvironmentImpl(this, sharedPreferencesUtil)
         environment = env
+        // The older run engine, its countdown and chases reach the audio engine through AudioEngine.getInstance()
+        AudioEngine(this, listOf(Locale.getDefault()))
         val contentManager = ContentManager(this)
         env.setContentManager(contentManager)
         env.setIsReady(contentManager.contentIsReadyFlow())

@@ -1,10 +1,30 @@
 package com.dalralix.zombiesrunclient
 
+import android.Manifest
+import android.content.ComponentName
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
+import android.os.SystemClock
+import com.dalralix.gameengine.GameService
+import com.dalralix.gumyocho.core.di.sharedReferenceStorage
+import com.dalralix.gameengine.transport.RunSettings
+import com.dalralix.zombiesrunclient.content.mission.ZombieMission
+import com.dalralix.zombiesrunclient.content.missioncategories.MissionCategory
+import com.dalralix.zombiesrunclient.data.GameConfiguration
+import com.dalralix.zombiesrunclient.ui.fragments.screenmodels.MissionSpecifier
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowSystemClock
 import com.dalralix.commonlibraries.unifiedsubscriptions.MembershipManager.MembershipLevel
 import com.dalralix.coreutils.prerequisites.PrerequisiteExpression
 import com.dalralix.coreutils.prerequisites.Prerequisites
 import com.dalralix.zombiesrunclient.content.mission.details.StoryDetails
+import com.j256.ormlite.android.apptools.OpenHelperManager
 import io.reactivex.Flowable
 import org.junit.AfterClass
 import org.junit.After
@@ -26,17 +46,28 @@ class ClassicEnvironmentTest {
     private val environment get() = MainApplication.environment
 
     @After
-    fun stop() = stopKoin()
+    fun stop() {
+        stopKoin()
+        forgetTheApplication()
+    }
 
-    /** Runs the main looper until [flow] has a value (its work runs on other threads meanwhile). */
-    private fun <T : Any> await(flow: Flowable<T>): T {
-        val values = flow.test()
+    /** Runs the main looper until [value] gives one (the app's work runs on other threads meanwhile). */
+    private fun <T : Any> until(value: () -> T?): T {
         repeat(1_000) {
             shadowOf(Looper.getMainLooper()).idle()
-            values.values().firstOrNull()?.let { return it.also { values.dispose() } }
+            value()?.let { return it }
             Thread.sleep(10)
         }
-        throw AssertionError("no value; errors: ${values.errors()}")
+        throw AssertionError("no value")
+    }
+
+    private fun <T : Any> await(flow: Flowable<T>): T = flow.test().let { values -> until { values.values().firstOrNull() }.also { values.dispose() } }
+
+    /** The stand-in's mission, its bundle downloaded as the mission screen's download button starts it. */
+    private fun downloadedMission(): ZombieMission {
+        val content = environment.contentManager
+        content.missionRepository.startDownload("first-contact")
+        return await(content.missionRepository.get5kInclusiveMissionFlow("first-contact", content))
     }
 
     @Test
@@ -46,8 +77,7 @@ class ClassicEnvironmentTest {
         assertEquals("First Contact", record.title)
         assertEquals(listOf("radio", "gate"), record.scenes.map { it.identifier })
 
-        content.missionRepository.startDownload("first-contact")
-        val mission = await(content.missionRepository.get5kInclusiveMissionFlow("first-contact", content))
+        val mission = downloadedMission()
         assertEquals(false, mission.isDownloadNeeded)
         assertEquals(listOf("A voice", "A gate"), (mission.missionDetails as StoryDetails).scenes!!.map { it.preCompletionTitle })
     }
@@ -62,10 +92,67 @@ class ClassicEnvironmentTest {
         assertFalse(visible.isSatisfied(membership("pro")))
     }
 
+    @Test
+    fun aMissionRunFedGpsFixesIsRecordedPausedAndSavedWhenItEnds() {
+        val app = RuntimeEnvironment.getApplication()
+        environment.playerManager.runSettingsController.apply {
+            setTrackingEnabled(true)
+            setTrackingMode(RunSettings.TRACKING_MODE.GPS)
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val locations = app.getSystemService(LocationManager::class.java)!!
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        // The platform's part: binding hands the game manager the binder of the created game service
+        val intent = Intent(app, GameService::class.java)
+        val service = Robolectric.buildService(GameService::class.java, intent).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, GameService::class.java), service.onBind(intent))
+
+        val games = environment.gameManager
+        val category = object : MissionCategory("Story", "", null, null, emptyList(), null, null, null) {}
+        games.prepareGame(GameConfiguration(MissionSpecifier(downloadedMission(), null, null, category), false, MembershipLevel.NONE, 0.0, -1), app)
+        await(games.pairedGameCondition.toRxNullFiltered().filter { it.activeGame != null })
+        assertTrue(games.startGame())
+        val recorder = environment.contentManager.dataStack.newPlayerDatabase.runRecorderDao()
+        fun recorded() = Single.fromCallable { recorder.fetchAll() }.subscribeOn(Schedulers.io()).blockingGet()
+        until { recorded().takeIf { it.isNotEmpty() } }
+
+        // Five fixes 30 m apart, due north, a second apart on both clocks
+        for (i in 0 until 5) {
+            Thread.sleep(1_010)
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+            shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = 51.5 + i * 30 / 111_195.0
+                longitude = -0.1
+                accuracy = 5f
+                time = System.currentTimeMillis()
+                elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+            })
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        service.onPauseResume()
+        assertEquals(true, service.getGameState()!!.isPaused.current)
+        service.onStopReturn()
+        val saved = await(games.pairedGameCondition.toRxNullFiltered().filter { it.runController != null }).runController!!
+        assertEquals(120.0, saved.runRecord.metricsRecord.distance!!, 1.0)
+        assertEquals(emptyList<Any>(), recorded())
+    }
+
     companion object {
         @BeforeClass
         @JvmStatic
-        fun startServers() = LaunchApp.startServers()
+        fun startServers() {
+            forgetTheApplication()
+            LaunchApp.startServers()
+        }
+
+        /**
+         * What a process keeps of its one application, which an earlier test's application left: ORMLite's database
+         * helper (its database now closed) and gumyocho's Koin definitions (registered once while they live).
+         */
+        private fun forgetTheApplication() {
+            OpenHelperManager.setHelper(null)
+            sharedReferenceStorage.clear()
+        }
 
         @AfterClass
         @JvmStatic
