@@ -89,6 +89,8 @@ class ZombiesRunMainActivity : AppCompatActivity(), FragmentSetter, PermissionRe
             setGoogleFitManager(GoogleFitManager(this@ZombiesRunMainActivity, interfaceSettings))
             setAchievementsManager(AchievementsManager(contentManager, playerManager, playGamesManager))
         }
+        // The account's alerts (a refused log-in, a registration's outcome) show over this activity
+        environment.playerManager.zombieLinkController.setDisplayContext(this)
         MainMenuViewController.bind(this, this, environment, findViewById<ListView>(R.id.main_menu_list)!!,
             MainMenuScreenModel(R.string.app_name, this, Observable(MainMenuData(
                 MainMenuSection(listOf(
@@ -147,6 +149,7 @@ class ZombiesRunMainActivity : AppCompatActivity(), FragmentSetter, PermissionRe
 
     override fun onDestroy() {
         (MainApplication.environment as? EnvironmentImpl)?.run { if (fragmentSetter === this@ZombiesRunMainActivity) setFragmentSetter(null) }
+        MainApplication.environment.playerManager.zombieLinkController.run { if (mContext === this@ZombiesRunMainActivity) mContext = null }
         super.onDestroy()
     }
 

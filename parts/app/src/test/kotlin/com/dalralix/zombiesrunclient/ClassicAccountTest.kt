@@ -1,0 +1,64 @@
+package com.dalralix.zombiesrunclient
+
+import android.view.View
+import android.widget.EditText
+import android.widget.ListView
+import com.dalralix.commonlibraries.unifiedsubscriptions.MembershipManager.MembershipLevel
+import com.dalralix.zombiesrunclient.zombielink.PlayerZombieLinkController.State
+import com.google.android.material.textfield.TextInputLayout
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The classic More tab's membership (the paywall answers unpaid) and account rows: a wrong password refused by the
+ * account server, a registration going through. One test: the application starts once a class, as in StartTest.
+ */
+class ClassicAccountTest : ClassicHost() {
+    /** Opens More from the side menu, then its row titled [title]. */
+    private fun openMoreRow(title: Int) {
+        openMenuItem(string(R.string.main_menu_more))
+        lateinit var list: ListView
+        var position = -1
+        runUntil("More's rows") {
+            list = activity.findViewById(R.id.list) ?: return@runUntil false
+            position = (0 until list.adapter.count).indexOfFirst { string(title) in texts(list.adapter.getView(it, null, list)) }
+            position >= 0
+        }
+        list.performItemClick(null, position, list.adapter.getItemId(position))
+    }
+
+    private fun type(field: Int, text: String) = activity.findViewById<EditText>(field).setText(text)
+
+    private fun typeInto(layout: Int, text: String) = activity.findViewById<TextInputLayout>(layout).editText!!.setText(text)
+
+    @Test
+    fun membershipAnswersUnpaidAWrongPasswordIsRefusedARegistrationGoesThrough() {
+        launch()
+        runUntil("the side menu") { menuRows().contains(string(R.string.main_menu_more)) }
+
+        openMoreRow(R.string.navigation_more_membership)
+        waitForText(activity.resources.getStringArray(R.array.membership_carousel_none_titles)[0])
+        waitForText(string(R.string.subs_restore_legacy_description))
+        assertEquals(MembershipLevel.NONE, MainApplication.environment.membershipManager.membershipLevelCurrent)
+
+        openMoreRow(R.string.navigation_more_zombielink)
+        runUntil("the log-in") { activity.findViewById<View>(R.id.zombielink_signin_button) != null }
+        val account = MainApplication.environment.playerManager.zombieLinkController
+        typeInto(R.id.login_email_or_user, "runner7")
+        typeInto(R.id.login_password, "wrong-password")
+        activity.findViewById<View>(R.id.zombielink_signin_button).performClick()
+        runUntil("the refusal") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(State.NOT_LOGGED_IN, account.stateBridged.current)
+        ShadowDialog.getLatestDialog().dismiss()
+
+        type(R.id.register_user_edit_text, "runner7")
+        type(R.id.register_email_edit_text, "runner7@example.com")
+        type(R.id.register_password_edit_text, "a-long-password")
+        activity.findViewById<View>(R.id.zombielink_register_button).performClick()
+        runUntil("signed up") { account.stateBridged.current == State.LOGGED_IN }
+        // the account row now opens the account, under the name registered
+        openMoreRow(R.string.navigation_more_zombielink)
+        waitForText(activity.getString(R.string.zombielink_user, "runner7"))
+    }
+}
