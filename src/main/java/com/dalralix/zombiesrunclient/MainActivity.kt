@@ -110,10 +110,11 @@ class MainActivity : AppCompatActivity(), KoinComponent {
                 val onboardingShown =
                     sharedPreferences.getBoolean(ZrxSharedPreferencesKey.ONBOARDING_SHOWN)
 
-                // A null preference (never written) is treated the same as false. The link is
-                // stored for later instead of navigating. Only the URI path is kept, so the
-                // scheme, host and query are dropped.
-                if (onboardingShown != true) {
+                // A null preference (never written) is treated the same as false. Before
+                // onboarding, or while Loading still runs (a cold start), the link is stored for
+                // Home to open once Loading hands on to it, instead of navigating. Only the URI
+                // path is kept, so the scheme, host and query are dropped.
+                if (onboardingShown != true || navController.currentDestination?.route == ZrxMainDestination.LoadingScreen.routeWithArgs) {
                     sharedPreferences.saveString(
                         ZrxSharedPreferencesKey.DEEPLINK,
                         data?.path ?: ""

@@ -1,6 +1,7 @@
 package com.dalralix.zombiesrunclient
 
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import com.dalralix.models.ZrxMainDestination
@@ -35,9 +36,9 @@ class StartTest {
     private lateinit var controller: ActivityController<MainActivity>
     private val activity get() = controller.get()
 
-    private val route get() =
-        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main) as NavHostFragment)
-            .navController.currentDestination?.route
+    private val navController get() =
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main) as NavHostFragment).navController
+    private val route get() = navController.currentDestination?.route
 
     @After
     fun stop() = stopKoin()
@@ -60,12 +61,20 @@ class StartTest {
 
     // One test: Compose keeps the first Koin graph it meets for the whole run, so the starts share one application
     @Test
-    fun firstStartShowsTheTutorialLaterStartsHomeWithItsTabs() {
+    fun firstStartShowsTheTutorialLaterStartsHomeWithItsTabsAndLinksTheirScreens() {
+        firstStartShowsTheTutorial()
+        laterStartShowsHomeWithItsTabs()
+        aLinkOpensItsScreenAtOnceWhileRunningAndAfterLoadingAtAColdStart()
+    }
+
+    private fun firstStartShowsTheTutorial() {
         launch(onboardingShown = false)
         assertEquals(ZrxMainDestination.LoadingScreen.routeWithArgs, route)
         runUntil { route == ZrxMainDestination.TutorialScreen.baseRoute }
         activity.finish()
+    }
 
+    private fun laterStartShowsHomeWithItsTabs() {
         launch(onboardingShown = true)
         runUntil { route == ZrxMainDestination.HomeScreen.baseRoute }
         val tabs = activity.findViewById<BottomNavigationView>(R.id.nav_view)
@@ -79,7 +88,19 @@ class StartTest {
             tabs.selectedItemId = tab
             runUntil { route == screen }
         }
+    }
 
+    private fun aLinkOpensItsScreenAtOnceWhileRunningAndAfterLoadingAtAColdStart() {
+        fun link(document: String) = Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example/$document"))
+        controller.newIntent(link("brands/township-tales"))
+        runUntil { route == ZrxMainDestination.BrandScreen.routeWithArgs }
+        activity.finish()
+
+        launch(onboardingShown = true, link("news/welcome").setClass(RuntimeEnvironment.getApplication(), MainActivity::class.java))
+        val seen = mutableListOf<String?>()
+        navController.addOnDestinationChangedListener { _, destination, _ -> seen += destination.route }
+        runUntil { route == ZrxMainDestination.NewsScreen.routeWithArgs }
+        assertEquals(listOf(ZrxMainDestination.LoadingScreen.routeWithArgs, ZrxMainDestination.HomeScreen.baseRoute), seen.take(2))
     }
 
     companion object {
