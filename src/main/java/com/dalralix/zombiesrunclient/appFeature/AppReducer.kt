@@ -24,6 +24,7 @@ import com.dalralix.gumyocho.playerdata.interactors.ZombieLinkInteractor
 import com.dalralix.kmmposable.Effect
 import com.dalralix.kmmposable.Mutable
 import com.dalralix.kmmposable.Reducer
+import com.dalralix.kmmposable.asEffect
 import com.dalralix.kmmposable.fireAndForget
 import com.dalralix.kmmposable.mergeAsEffect
 import com.dalralix.kmmposable.noEffect
@@ -129,6 +130,10 @@ internal class AppReducer : Reducer<AppState, AppAction>, KoinComponent {
             state.mutate { copy(trophyConflict = null) }
             noEffect()
         }
+
+        // Loading hands on to the onboarding when it has not been shown: the onboarding starts
+        is AppAction.LoadingChildAction if action.action == LoadingAction.NavigateToOnboarding || action.action == LoadingAction.ContinueOnboarding ->
+            AppAction.OnboardingChildAction(OnboardingAction.StartOnboarding).asEffect()
 
         else -> {
             state.mutate { withScreenOf(action) }

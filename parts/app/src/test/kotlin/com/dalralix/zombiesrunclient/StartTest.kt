@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
+import com.dalralix.activerun.service.ActiveRunService
 import com.dalralix.models.ZrxMainDestination
 import com.dalralix.models.ZrxSharedPreferences
 import com.dalralix.models.ZrxSharedPreferencesKey
@@ -65,6 +66,7 @@ class StartTest {
         firstStartShowsTheTutorial()
         laterStartShowsHomeWithItsTabs()
         aLinkOpensItsScreenAtOnceWhileRunningAndAfterLoadingAtAColdStart()
+        aRunInProgressResumesInTheActiveRunGraph()
     }
 
     private fun firstStartShowsTheTutorial() {
@@ -101,6 +103,15 @@ class StartTest {
         navController.addOnDestinationChangedListener { _, destination, _ -> seen += destination.route }
         runUntil { route == ZrxMainDestination.NewsScreen.routeWithArgs }
         assertEquals(listOf(ZrxMainDestination.LoadingScreen.routeWithArgs, ZrxMainDestination.HomeScreen.baseRoute), seen.take(2))
+    }
+
+    private fun aRunInProgressResumesInTheActiveRunGraph() {
+        activity.finish()
+        val service = Robolectric.buildService(ActiveRunService::class.java).create()
+        launch(onboardingShown = true)
+        assertEquals(ZrxMainDestination.ActiveRunScreen.routeWithArgs, route)
+        runUntil { activity.findViewById<BottomNavigationView>(R.id.nav_view).visibility == View.GONE }
+        service.destroy()
     }
 
     companion object {

@@ -1,0 +1,52 @@
+package com.dalralix.zombiesrunclient.appFeature
+
+import com.dalralix.gumyocho.models.playerdata.GycBaseRecord
+import com.dalralix.gumyocho.models.playerdata.GycTrophyCabinetRecord
+import com.dalralix.gumyocho.playerdata.interactors.Failure
+import com.dalralix.gumyocho.playerdata.interactors.Success
+import com.dalralix.gumyocho.playerdata.interactors.synchers.SyncResult
+import com.dalralix.kmmposable.Mutable
+import com.dalralix.loading.LoadingAction
+import com.dalralix.onboarding.OnboardingAction
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+
+/** The app store's own rules, through its reducer (the run resumed in activeRun_graph is MainActivity's: StartTest). */
+class AppReducerTest {
+    private val reducer = AppReducer()
+    private var state = AppState()
+
+    /** Reduces the action and returns the actions its effect sends on. */
+    private fun send(action: AppAction): List<AppAction> =
+        runBlocking { reducer.reduce(Mutable({ state }, { state = it }), action)().toList() }
+
+    @Test
+    fun theOnboardingStartsWhenLoadingHandsOnToItNotWhenItHasBeenShown() {
+        assertEquals(emptyList<AppAction>(), send(AppAction.LoadingChildAction(LoadingAction.NavigateToHomeScreen)))
+        assertNull(state.onboardingState)
+
+        send(AppAction.LoadingChildAction(LoadingAction.NavigateToOnboarding)).forEach { send(it) }
+        assertNotNull(state.onboardingState)
+        send(AppAction.OnboardingChildAction(OnboardingAction.OnboardingEnded))
+        assertNull(state.onboardingState)
+    }
+
+    @Test
+    fun syncConflictsRaiseTheirDialogsUntilDismissedOrASyncWithoutConflict() {
+        val base = SyncResult.Conflict(GycBaseRecord(version = "1"), GycBaseRecord(version = "2"))
+        val trophies = SyncResult.Conflict(GycTrophyCabinetRecord(version = "1"), GycTrophyCabinetRecord(version = "2"))
+        val (conflicts, none) = runBlocking { SyncConflictsFlow(flowOf(Failure(base, trophies), Success)).toList() }
+
+        send(conflicts)
+        assertEquals(base to trophies, state.baseConflict to state.trophyConflict)
+        send(AppAction.BaseConflictDismissed)
+        assertEquals(null to trophies, state.baseConflict to state.trophyConflict)
+        send(none)
+        assertNull(state.trophyConflict)
+    }
+}
