@@ -12,7 +12,8 @@ fun <State, Action> List<Reducer<State, Action>>.combine(): Reducer<State, Actio
 /**
  * Lifts this reducer of a part of a larger state to the larger state and its actions: an action
  * that [toLocalAction] maps to null is ignored, the others reduce the part that [toLocalState]
- * reads and [toGlobalState] writes back, and the effect's actions are wrapped by [toGlobalAction].
+ * reads and [toGlobalState] writes back (a [ScopedAction]'s effect scoped to its sender's scope),
+ * and the effect's actions are wrapped by [toGlobalAction].
  */
 fun <LocalState, GlobalState, LocalAction, GlobalAction> Reducer<LocalState, LocalAction>.pullback(
     toLocalState: (GlobalState) -> LocalState,
@@ -21,7 +22,7 @@ fun <LocalState, GlobalState, LocalAction, GlobalAction> Reducer<LocalState, Loc
     toGlobalAction: (LocalAction) -> GlobalAction
 ): Reducer<GlobalState, GlobalAction> = Reducer { state, action ->
     val localAction = toLocalAction(action) ?: return@Reducer noEffect()
-    reduce(state.map({ toLocalState(this) }, { toGlobalState(this, it) }), localAction).map(toGlobalAction)
+    reduceScoped(state.map({ toLocalState(this) }, { toGlobalState(this, it) }), localAction).map(toGlobalAction)
 }
 
 /** As [pullback], but the action is also ignored while [toLocalState] gives null. */
@@ -33,7 +34,7 @@ fun <LocalState, GlobalState, LocalAction, GlobalAction> Reducer<LocalState, Loc
 ): Reducer<GlobalState, GlobalAction> = Reducer { state, action ->
     val localAction = toLocalAction(action) ?: return@Reducer noEffect()
     val localState = toLocalState(state()) ?: return@Reducer noEffect()
-    reduce(state.map({ toLocalState(this) ?: localState }, { toGlobalState(this, it) }), localAction)
+    reduceScoped(state.map({ toLocalState(this) ?: localState }, { toGlobalState(this, it) }), localAction)
         .map(toGlobalAction)
 }
 

@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.cancellable
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 
 /**
@@ -35,8 +36,9 @@ public fun <Action> Effect<Action>.scoped(scope: CoroutineScope): Effect<Action>
   }
 
   // Checks for cancellation before each emission, so values stop once the watcher ends the
-  // surrounding scope.
-  val innerFlow = this@scoped()
+  // surrounding scope. The effect starts only while the scope is active: none is begun for a
+  // sender already gone.
+  val innerFlow = flow { if (scope.isActive) emitAll(this@scoped()) }
       .cancellable()
 
   flow {
