@@ -11,6 +11,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.core.view.captureToBitmapAsync
+import com.dalralix.models.ZrxSharedPreferences
+import com.dalralix.models.ZrxSharedPreferencesKey
 import java.io.File
 import java.time.Duration
 import java.util.concurrent.TimeUnit
@@ -19,6 +21,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -33,7 +36,8 @@ import stubs.server.content.ContentServer
  * Starts the program under Robolectric: the manifest's application and LAUNCHER activity, with the
  * content and account servers' stand-ins running on this machine, then saves a PNG of the screen
  * (target/launch/) and prints its text. -Dlaunch.route=<route> then opens that route in the app's
- * navigation, -Dlaunch.link=<uri> starts with that deep link; -Dlaunch.seconds=<n> lets the app run
+ * navigation, -Dlaunch.link=<uri> starts with that deep link, -Dlaunch.onboarded=true as a returning user (the
+ * tutorial seen); -Dlaunch.seconds=<n> lets the app run
  * that long before each step (default 5), -Dlaunch.activity=<class> starts that activity of the manifest instead
  * of the launcher (the classic host ZombiesRunMainActivity). Its name has no
  * Test suffix, so a plain `mvn test` skips it; see the README for the command.
@@ -55,6 +59,9 @@ class LaunchApp {
         // the looper go idle between frames instead of running frames forever
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        if (System.getProperty("launch.onboarded") == "true") {
+            GlobalContext.get().get<ZrxSharedPreferences>().saveBoolean(ZrxSharedPreferencesKey.ONBOARDING_SHOWN, true)
+        }
         val activity = Robolectric.buildActivity(cls, intent).setup().get()
         run()
         System.getProperty("launch.route")?.let { route ->
