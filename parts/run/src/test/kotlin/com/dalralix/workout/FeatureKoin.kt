@@ -1,6 +1,14 @@
 package com.dalralix.workout
 
 import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import com.dalralix.gumyocho.content.getContentKoinModules
 import com.dalralix.gumyocho.content.ncs.network.NcsChannel
 import com.dalralix.gumyocho.content.ncs.network.NcsEndpoint
@@ -30,10 +38,13 @@ import org.koin.core.context.startKoin
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import kotlin.time.Duration.Companion.minutes
 
-/** Koin as the app joins it (gumyocho's content, player-data and logic modules, mocked analytics) plus the feature modules under test. */
+/** Koin as the app joins it (gumyocho's content, player-data and logic modules, mocked analytics) plus the feature modules under test; a feature's Fragment shown on it. */
 object FeatureKoin {
     fun start(vararg features: Module) {
         // A test starts Koin afresh; gumyocho's shared factories are registered only where no earlier start left one
@@ -64,6 +75,33 @@ object FeatureKoin {
             override val default = Dispatchers.Default
         },
     )
+
+    /** Starts Koin with [feature], and its store [storeName] made from [reducerName] as the app's parent module scopes it. */
+    fun <S, A : Any> startWithStore(feature: Module, scopeName: String, storeName: String, initial: S, reducerName: String) =
+        start(feature, module { scope(named(scopeName)) { scoped<Store<S, A>>(named(storeName)) { store(initial, reducerName) } } })
+
+    /**
+     * Shows [fragment] in an activity and draws the screen until [text] shows (the store's effects run on their own
+     * threads; at most 30 s); returns the activity and the screen's texts.
+     */
+    fun show(fragment: Fragment, text: (FragmentActivity) -> String): Pair<FragmentActivity, List<String>> {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val until = System.currentTimeMillis() + 30_000
+        while (text(activity) !in texts(activity.window.decorView) && System.currentTimeMillis() < until) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(50)
+        }
+        return activity to texts(activity.window.decorView)
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is RootForTest -> nodeTexts(view.semanticsOwner.unmergedRootSemanticsNode)
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun nodeTexts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { nodeTexts(it) }
 
     fun run(localId: String, startMinute: Int) = GycRunRecord(
         localId = localId,
