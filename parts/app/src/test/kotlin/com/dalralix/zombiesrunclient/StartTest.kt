@@ -60,9 +60,10 @@ class StartTest {
         throw AssertionError("not reached; the screen shows $route")
     }
 
-    // One test: Compose keeps the first Koin graph it meets for the whole run, so the starts share one application
+    // One test: Compose keeps the first Koin graph it meets for the whole run, so the starts share one application;
+    // each step is one job of the start
     @Test
-    fun firstStartShowsTheTutorialLaterStartsHomeWithItsTabsAndLinksTheirScreens() {
+    fun eachStartOpensItsScreen() {
         firstStartShowsTheTutorial()
         laterStartShowsHomeWithItsTabs()
         aLinkOpensItsScreenAtOnceWhileRunningAndAfterLoadingAtAColdStart()
