@@ -27,7 +27,7 @@ class VirtualRacesTest {
     fun aRaceShowsItsPartsAndExtrasAndAnImageExtraOpensItsImage() {
         val race = koin.store<VirtualRacesDetailState, VirtualRacesDetailAction>(VirtualRacesDetailState(), "virtualRacesDetailsReducer")
         race.send(VirtualRacesDetailAction.OnAppear("demo-race", koin.scope))
-        val shown = await { race.state.first { it.race != null && it.epilogues != null } }
+        val shown = await { race.state.first { it.race != null && it.parts != null && it.extras != null && it.epilogues != null && it.leaderboardLink != null } }
         assertEquals("Fairground Escape", shown.race!!.name.default)
         assertEquals("demo-race", shown.leaderboardLink)
         assertEquals(listOf("First Steps"), shown.parts!!.map { it.title })
