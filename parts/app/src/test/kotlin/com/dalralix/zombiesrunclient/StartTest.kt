@@ -1,8 +1,10 @@
 package com.dalralix.zombiesrunclient
 
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
+import com.dalralix.activerun.service.ActiveRunService
 import com.dalralix.models.ZrxMainDestination
 import com.dalralix.models.ZrxSharedPreferences
 import com.dalralix.models.ZrxSharedPreferencesKey
@@ -35,9 +37,9 @@ class StartTest {
     private lateinit var controller: ActivityController<MainActivity>
     private val activity get() = controller.get()
 
-    private val route get() =
-        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main) as NavHostFragment)
-            .navController.currentDestination?.route
+    private val navController get() =
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main) as NavHostFragment).navController
+    private val route get() = navController.currentDestination?.route
 
     @After
     fun stop() = stopKoin()
@@ -58,14 +60,24 @@ class StartTest {
         throw AssertionError("not reached; the screen shows $route")
     }
 
-    // One test: Compose keeps the first Koin graph it meets for the whole run, so the starts share one application
+    // One test: Compose keeps the first Koin graph it meets for the whole run, so the starts share one application;
+    // each step is one job of the start
     @Test
-    fun firstStartShowsTheTutorialLaterStartsHomeWithItsTabs() {
+    fun eachStartOpensItsScreen() {
+        firstStartShowsTheTutorial()
+        laterStartShowsHomeWithItsTabs()
+        aLinkOpensItsScreenAtOnceWhileRunningAndAfterLoadingAtAColdStart()
+        aRunInProgressResumesInTheActiveRunGraph()
+    }
+
+    private fun firstStartShowsTheTutorial() {
         launch(onboardingShown = false)
         assertEquals(ZrxMainDestination.LoadingScreen.routeWithArgs, route)
         runUntil { route == ZrxMainDestination.TutorialScreen.baseRoute }
         activity.finish()
+    }
 
+    private fun laterStartShowsHomeWithItsTabs() {
         launch(onboardingShown = true)
         runUntil { route == ZrxMainDestination.HomeScreen.baseRoute }
         val tabs = activity.findViewById<BottomNavigationView>(R.id.nav_view)
@@ -79,7 +91,28 @@ class StartTest {
             tabs.selectedItemId = tab
             runUntil { route == screen }
         }
+    }
 
+    private fun aLinkOpensItsScreenAtOnceWhileRunningAndAfterLoadingAtAColdStart() {
+        fun link(document: String) = Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example/$document"))
+        controller.newIntent(link("brands/township-tales"))
+        runUntil { route == ZrxMainDestination.BrandScreen.routeWithArgs }
+        activity.finish()
+
+        launch(onboardingShown = true, link("news/welcome").setClass(RuntimeEnvironment.getApplication(), MainActivity::class.java))
+        val seen = mutableListOf<String?>()
+        navController.addOnDestinationChangedListener { _, destination, _ -> seen += destination.route }
+        runUntil { route == ZrxMainDestination.NewsScreen.routeWithArgs }
+        assertEquals(listOf(ZrxMainDestination.LoadingScreen.routeWithArgs, ZrxMainDestination.HomeScreen.baseRoute), seen.take(2))
+    }
+
+    private fun aRunInProgressResumesInTheActiveRunGraph() {
+        activity.finish()
+        val service = Robolectric.buildService(ActiveRunService::class.java).create()
+        launch(onboardingShown = true)
+        assertEquals(ZrxMainDestination.ActiveRunScreen.routeWithArgs, route)
+        runUntil { activity.findViewById<BottomNavigationView>(R.id.nav_view).visibility == View.GONE }
+        service.destroy()
     }
 
     companion object {
