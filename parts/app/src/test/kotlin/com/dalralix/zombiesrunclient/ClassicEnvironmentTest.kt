@@ -73,7 +73,8 @@ class ClassicEnvironmentTest {
     @Test
     fun aMissionOfTheManifestIsStoredThenServedWithItsDownloadedScript() {
         val content = environment.contentManager
-        val record = await(content.missionRepository.getMissionRecordFlow("first-contact"))
+        // The record comes first, then again with its scenes (stored after it)
+        val record = await(content.missionRepository.getMissionRecordFlow("first-contact").filter { it.scenes.isNotEmpty() })
         assertEquals("First Contact", record.title)
         assertEquals(listOf("radio", "gate"), record.scenes.map { it.identifier })
 
