@@ -24,6 +24,7 @@ import com.dalralix.commonlibraries.unifiedsubscriptions.MembershipManager.Membe
 import com.dalralix.coreutils.prerequisites.PrerequisiteExpression
 import com.dalralix.coreutils.prerequisites.Prerequisites
 import com.dalralix.zombiesrunclient.content.mission.details.StoryDetails
+import com.dalralix.zombiesrunclient.content_refactor.repositories.ContentRepository
 import com.j256.ormlite.android.apptools.OpenHelperManager
 import io.reactivex.Flowable
 import org.junit.AfterClass
@@ -67,7 +68,8 @@ class ClassicEnvironmentTest {
     private fun downloadedMission(): ZombieMission {
         val content = environment.contentManager
         content.missionRepository.startDownload("first-contact")
-        return await(content.missionRepository.get5kInclusiveMissionFlow("first-contact", content))
+        // the flow gives the mission as it stands first (not downloaded yet where another screen asked for it already)
+        return await(content.missionRepository.get5kInclusiveMissionFlow("first-contact", content).filter { it.isDownloadNeeded == false })
     }
 
     @Test
@@ -148,11 +150,13 @@ class ClassicEnvironmentTest {
 
         /**
          * What a process keeps of its one application, which an earlier test's application left: ORMLite's database
-         * helper (its database now closed) and gumyocho's Koin definitions (registered once while they live).
+         * helper (its database now closed), gumyocho's Koin definitions (registered once while they live) and the classic
+         * content repositories' cached flows (reading its database).
          */
         private fun forgetTheApplication() {
             OpenHelperManager.setHelper(null)
             sharedReferenceStorage.clear()
+            ContentRepository.cacheClear()
         }
 
         @AfterClass

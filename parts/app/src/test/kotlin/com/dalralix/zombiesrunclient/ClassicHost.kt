@@ -4,6 +4,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
+import com.dalralix.zombiesrunclient.content_refactor.repositories.ContentRepository
+import com.j256.ormlite.android.apptools.OpenHelperManager
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -29,11 +31,15 @@ abstract class ClassicHost {
 
     /**
      * Stops Koin and empties gumyocho's sharedFactory cache: a definition it still holds from the last start is handed
-     * back without being indexed in the new start's module (a process starts Koin once; tests start it again).
+     * back without being indexed in the new start's module (a process starts Koin once; tests start it again). Empties
+     * the classic content repositories' flow cache too, whose flows read the last start's database, and forgets the
+     * player database's helper (ORMLite's), opened on the last start's files.
      */
     @After
     fun stopApp() {
         stopKoin()
+        ContentRepository.cacheClear()
+        OpenHelperManager.setHelper(null)
         (Class.forName("com.dalralix.gumyocho.core.di.SharedFactoryKt").getDeclaredMethod("getSharedReferenceStorage")
             .invoke(null) as MutableMap<*, *>).clear()
     }
@@ -80,6 +86,18 @@ abstract class ClassicHost {
         val position = menuRows().indexOf(title)
         check(position >= 0) { "no menu row '$title' in ${menuRows()}" }
         menu.performItemClick(null, position, menu.adapter.getItemId(position))
+    }
+
+    /** Taps the laid-out row of the shown list [id] whose texts hold [title], once it shows (a row binds its texts when its data comes). */
+    fun tapListRow(id: Int, title: String) {
+        var position = -1
+        runUntil("a row '$title'") {
+            // laid out since its data last changed, so that a child's position is still its row's
+            val list = activity.findViewById<ListView>(id)?.takeUnless { it.isLayoutRequested } ?: return@runUntil false
+            position = (0 until list.childCount).firstOrNull { title in texts(list.getChildAt(it)) }?.let { list.firstVisiblePosition + it } ?: -1
+            position >= 0
+        }
+        activity.findViewById<ListView>(id).let { it.performItemClick(null, position, it.adapter.getItemId(position)) }
     }
 
     companion object {
