@@ -69,6 +69,8 @@ class MainApplication : Application(), CoroutineScope by MainScope(), KoinCompon
         env.setIsReady(contentManager.contentIsReadyFlow())
         val playerManager = PlayerManager.createCurrentPlayerManager(this, PlayerDatabase(this), contentManager, sharedPreferencesUtil)
         env.setPlayerManager(playerManager)
+        // The player's base, resolved against the content's structures (its screen and the base prerequisites read it)
+        playerManager.resolveBase()
         val membershipManager = MembershipManager(this, { PLAY_PUBLIC_KEY.toCharArray() }, { getSharedPreferences(it, MODE_PRIVATE) },
             SubscriptionCodes(), createZombielinkProvider(playerManager), UnlockClient(this), BuildConfig.DEBUG)
         env.setMembershipManager(membershipManager)

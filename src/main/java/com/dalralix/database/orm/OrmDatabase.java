@@ -10,7 +10,9 @@ import androidx.annotation.Nullable;
 import com.dalralix.database.Database;
 import com.dalralix.database.DatabaseObjectInitialiser;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.field.FieldType;
 
 import java.sql.SQLException;
 
@@ -69,7 +71,12 @@ public abstract class OrmDatabase implements Database {
         try {
             T object = clazz.getDeclaredConstructor().newInstance();
             if (initialiser != null) initialiser.init(object);
-            getDao(clazz).create(object);
+            Dao<T, Object> dao = getDao(clazz);
+            dao.create(object);
+            // Its collections, empty for now, as an object read from the database has them (records added later show in them)
+            for (FieldType field : ((BaseDaoImpl<T, Object>) dao).getTableInfo().getForeignCollections()) {
+                if (field.extractJavaFieldValue(object) == null) dao.assignEmptyForeignCollection(object, field.getFieldName());
+            }
             return object;
         } catch (Exception e) {
             Log.e(TAG, "create " + clazz.getSimpleName() + " failed", e);

@@ -1,0 +1,51 @@
+package com.dalralix.zombiesrunclient
+
+import android.location.Location
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.dalralix.gameengine.data.Run
+import com.dalralix.gameengine.data.RunMetricsSnapshot
+import com.dalralix.gameengine.data.RunRoute
+import com.dalralix.gameengine.data.RunSummary
+import com.dalralix.gameengine.data.events.Event
+import com.dalralix.gameengine.dimensioned_number.dimensioned_numbers.Distance
+import com.dalralix.zombiesrunclient.ui.fragments.DelegatedFragment
+import java.util.Date
+import org.junit.Test
+
+/** A run of the classic run records, from its run log row to its review and its route. */
+class ClassicRunReviewTest : ClassicHost() {
+    private val shown get() = (activity.supportFragmentManager.findFragmentById(R.id.main_fragment_container) as DelegatedFragment).fragmentTag
+
+    @Test
+    fun aRunLogRowOpensItsReviewAndItsRoute() {
+        launch()
+        waitForText(string(R.string.home_prompt_subscription))
+        val start = Date(System.currentTimeMillis() - 3_600_000)
+        val route = (0 until 5).map { i ->
+            Location("gps").apply { latitude = 51.5 + i * 0.001; longitude = -0.1; time = start.time + i * 60_000 }
+        }
+        MainApplication.environment.playerManager.saveRun(object : Run {
+            override fun getEvents() = emptyList<Event>()
+            override fun getMetrics() =
+                RunMetricsSnapshot(start, Date(start.time + 1_800_000), 1800.0, Distance(4200.0), null, null, null, null, null, null, null, null)
+            override fun getSummary() = RunSummary("first-contact", 0, 0, 3)
+            override fun getRoute() = RunRoute(route)
+        }, mutableListOf())
+        openMenuItem(string(R.string.main_menu_run_logs))
+        waitForText("4.20 km")
+
+        val rows = activity.findViewById<RecyclerView>(R.id.runlogs_list)
+        rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        waitForText("First Contact")
+        // Its stats: distance, duration, the supplies collected
+        listOf("4.20", "30:00", string(R.string.run_review_supplies_label), "3").forEach(::waitForText)
+
+        // The route's splits; the map and its click mask show only where Google Play services are (not here)
+        waitForText(string(R.string.run_review_splits_label))
+        waitForText(string(R.string.run_review_no_map))
+        activity.findViewById<View>(R.id.map_click_mask).performClick()
+        runUntil("the run's route") { shown == "run_route" }
+        waitForText(string(R.string.run_route_title))
+    }
+}
