@@ -82,6 +82,27 @@ abstract class ClassicHost {
         menu.performItemClick(null, position, menu.adapter.getItemId(position))
     }
 
+    private var keptRows: Pair<ListView, List<View>>? = null
+
+    /**
+     * The texts of each row of the shown list [id], from row views that its adapter makes and that are kept while the
+     * list and its row count stay (a row's bindings fill it as its data comes, scrolled into view or not).
+     */
+    fun listRows(id: Int): List<List<String>> {
+        val list = activity.findViewById<ListView>(id) ?: return emptyList()
+        val kept = keptRows?.takeIf { it.first === list && it.second.size == list.adapter.count }
+            ?: (list to (0 until list.adapter.count).map { list.adapter.getView(it, null, list) }).also { keptRows = it }
+        return kept.second.map { texts(it) }
+    }
+
+    /** Waits for the row of the shown list [id] that shows [title], then taps it as a user does. */
+    fun tapListRow(title: String, id: Int) {
+        runUntil("a row '$title'") { listRows(id).any { title in it } }
+        val list = activity.findViewById<ListView>(id)
+        val position = listRows(id).indexOfFirst { title in it }
+        list.performItemClick(null, position, list.adapter.getItemId(position))
+    }
+
     companion object {
         // The stand-in servers and the properties pointing the app at them, as LaunchApp starts them
         @BeforeClass

@@ -106,7 +106,7 @@ class MissionHeadingViewBinder {
                     }
                     ViewProperties.bindBackgroundColorProperty(view, bgFlow)
                     val bannerResourceFlow =
-                            if (tintColor != null) {
+                            if (tintColor != null && model.bannerResource != null) {
                                 // combineLatest waits until both flows have emitted, then emits a
                                 // new pair whenever either changes. A boxed null tint takes the
                                 // untinted branch.
