@@ -38,7 +38,7 @@ class TrainingPlanWorkout {
 
         this.identifier = id
         this.caption = caption
-        this.idealDay = idealDay
+        this.idealDay = idealDay - 1
         val offsetEnd = end - 1
         this.activeDays = ClosedInterval(Math.min(start - 1, offsetEnd), offsetEnd)
 

@@ -13,6 +13,7 @@ import com.dalralix.zombiesrunclient.playerdata.statistics.StatisticsPersonalBes
 import com.dalralix.zombiesrunclient.playerdata.statistics.StatisticsSums
 import com.dalralix.zombiesrunclient.ui.fragments.controllers.StatisticsFragmentController
 import com.dalralix.zombiesrunclient.utils.DateUtils
+import com.dalralix.zombiesrunclient.utils.Rx.mapNotNull
 
 import io.reactivex.Flowable
 import io.reactivex.Observable
@@ -151,7 +152,7 @@ class StatisticsViewModel(context: Context, private val environment: Environment
         val vrDisposable = environment.contentManager
                 .missionCategoriesRepository
                 .mainMissionCategories
-                .map(VirtualRaceCategoryFinder)
+                .mapNotNull(VirtualRaceCategoryFinder::apply)
                 .map(TargetListExtractor)
                 .map(ListIdentifierExtractor)
                 .flatMap(MissionListsLoader(environment))
