@@ -61,7 +61,7 @@ public interface Environment
     /**
      * Does nothing when there is no FragmentSetter.
      */
-    void goToFragment(FragmentController settingsFragmentController, boolean shouldAddToBackstack);
+    void goToFragment(FragmentController settingsFragmentController, boolean clearBackStack);
 
     void toggleZLUnifiedSubscriptonIsEnabled();
 }

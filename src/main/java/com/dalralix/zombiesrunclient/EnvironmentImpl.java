@@ -228,7 +228,7 @@ public class EnvironmentImpl implements Environment
 
 
     @Override
-    public void goToFragment(@NonNull FragmentController fragmentController, boolean shouldAddToBackStack)
+    public void goToFragment(@NonNull FragmentController fragmentController, boolean clearBackStack)
     {
         // Both levels can be empty: no reference, or a setter that has been collected or cleared.
         // The navigation request is then dropped silently.
@@ -237,7 +237,7 @@ public class EnvironmentImpl implements Environment
             FragmentSetter fragmentSetter = mFragmentSetter.get();
             if (fragmentSetter != null)
             {
-                fragmentSetter.setCurrentFragment(fragmentController.getFragment(), shouldAddToBackStack);
+                fragmentSetter.setCurrentFragment(fragmentController.getFragment(), clearBackStack);
             }
         }
     }

@@ -9,13 +9,16 @@ public interface FragmentSetter
 {
     void resetFragmentStackToHome();
     void goBack();
-    void setCurrentFragment(DelegatedFragment fragment, boolean shouldAddToBackStack);
+    /**
+     * Shows the fragment over the back stack, or in place of the whole stack when clearBackStack is set.
+     */
+    void setCurrentFragment(DelegatedFragment fragment, boolean clearBackStack);
 
     /**
      * Shows the fragment, on the back stack when useBackStack is set.
      */
     default void goToFragment(DelegatedFragment fragment, boolean useBackStack)
     {
-        setCurrentFragment(fragment, useBackStack);
+        setCurrentFragment(fragment, !useBackStack);
     }
 }

@@ -154,8 +154,7 @@ class ZombiesRunMainActivity : AppCompatActivity(), FragmentSetter, PermissionRe
     }
 
     override fun resetFragmentStackToHome() {
-        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-        setCurrentFragment(HomeScreenFragmentController(MainApplication.environment).getFragment(), false)
+        setCurrentFragment(HomeScreenFragmentController(MainApplication.environment).getFragment(), true)
         resetToHome.onEvent()
     }
 
@@ -163,11 +162,12 @@ class ZombiesRunMainActivity : AppCompatActivity(), FragmentSetter, PermissionRe
         if (supportFragmentManager.backStackEntryCount > 0) supportFragmentManager.popBackStack() else finish()
     }
 
-    override fun setCurrentFragment(fragment: DelegatedFragment, shouldAddToBackStack: Boolean) {
+    override fun setCurrentFragment(fragment: DelegatedFragment, clearBackStack: Boolean) {
         fragment.setToolbarReadyListener(this)
+        if (clearBackStack) supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         supportFragmentManager.beginTransaction()
             .replace(R.id.main_fragment_container, fragment, fragment.fragmentTag)
-            .apply { if (shouldAddToBackStack) addToBackStack(fragment.fragmentTag) }
+            .apply { if (!clearBackStack) addToBackStack(fragment.fragmentTag) }
             .commit()
         findViewById<DrawerLayout>(R.id.activity_zombies_run_main)?.closeDrawers()
     }

@@ -38,7 +38,7 @@ import org.json.JSONObject
 /**
  * Stand-in for the Play Store's billing service (see README, "Stand-ins"), which this machine does not have: a
  * BillingClient of the served billing library that takes no payment. It connects at once, lists every
- * product asked for (its SKU as title, no price; a subscription with one base plan), owns no purchase, and answers a purchase flow with
+ * product asked for (its SKU as title; a SKU priced at nothing, a subscription with one base plan and no price), owns no purchase, and answers a purchase flow with
  * BILLING_UNAVAILABLE. Only a test's own call to [recordPurchase] gives it a purchase; the app's own signature
  * check still decides whether that purchase counts.
  */
@@ -63,7 +63,9 @@ class StandInBillingClient : BillingClient() {
     override fun querySkuDetailsAsync(params: SkuDetailsParams, listener: SkuDetailsResponseListener) {
         val type = params.skuType
         val details = params.skusList.orEmpty().map { sku ->
-            SkuDetails(JSONObject().put("productId", sku).put("type", type).put("title", sku).toString())
+            // priced at nothing: 0 in XXX, ISO 4217's code for "no currency"
+            SkuDetails(JSONObject().put("productId", sku).put("type", type).put("title", sku)
+                .put("price", "0.00").put("price_amount_micros", 0).put("price_currency_code", "XXX").toString())
         }
         listener.onSkuDetailsResponse(result(BillingClient.BillingResponseCode.OK), details)
     }

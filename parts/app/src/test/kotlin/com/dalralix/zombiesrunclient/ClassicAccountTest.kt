@@ -40,6 +40,7 @@ class ClassicAccountTest : ClassicHost() {
         openMoreRow(R.string.navigation_more_membership)
         waitForText(activity.resources.getStringArray(R.array.membership_carousel_none_titles)[0])
         waitForText(string(R.string.subs_restore_legacy_description))
+        runUntil("both purchase buttons priced") { texts().count { it == "0.00" } == 2 }
         assertEquals(MembershipLevel.NONE, MainApplication.environment.membershipManager.membershipLevelCurrent)
 
         openMoreRow(R.string.navigation_more_zombielink)

@@ -21,7 +21,9 @@ class ClassicHostTest : ClassicHost() {
 
         openMenuItem("Run Logs")
         runUntil("the run log") { shown == "runlogs" }
-        // A menu screen replaces the last one, so back leaves the host
+        // A menu screen stands over home alone, so back goes home, then leaves the host
+        activity.onBackPressedDispatcher.onBackPressed()
+        runUntil("home again") { shown == "homeScreen" }
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(activity.isFinishing)
     }

@@ -51,6 +51,10 @@ class ClassicMoreTest : ClassicHost() {
         runUntil("the settings") { rows(R.id.list_view).any { countdown in it } }
         tapRow(countdown, R.id.list_view)
         runUntil("the countdown switched") { settings.countdownEnabledCurrent != countdownWas }
+        // a screen of More goes over it under its own title, and back returns to More
+        assertEquals(string(R.string.setting_screen_title_general), activity.supportActionBar!!.title)
+        activity.onBackPressedDispatcher.onBackPressed()
+        runUntil("More again") { shownScreen == "navigation_more" && activity.supportActionBar!!.title == "More" }
         openMore()
         tapRow(string(R.string.navigation_more_settings))
         runUntil("the settings again") { rows(R.id.list_view).any { countdown in it } }

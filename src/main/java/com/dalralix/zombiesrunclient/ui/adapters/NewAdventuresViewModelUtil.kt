@@ -246,8 +246,6 @@ class NewAdventuresViewModelUtil {
                                                 val screenModel =
                                                         MissionListScreenModel
                                                                 .createMissionListScreenModel(list.identifier, category, env)
-                                                // This passes false for shouldAddToBackstack, so
-                                                // this navigation does not add a back stack entry.
                                                 env.goToFragment(MissionCategorySingleListFragmentController(env,
                                                         type.toString(),
                                                         screenModel),
