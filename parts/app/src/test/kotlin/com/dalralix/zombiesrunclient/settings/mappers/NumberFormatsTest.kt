@@ -1,0 +1,26 @@
+package com.dalralix.zombiesrunclient.settings.mappers
+
+import android.app.Application
+import android.util.Pair
+import androidx.test.core.app.ApplicationProvider
+import com.dalralix.gameengine.transport.RunSettings.UNIT_STANDARD
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The settings' pace and stride length, as NumberFormatter writes them from its format strings. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class NumberFormatsTest {
+    @Test
+    fun paceAndStrideLengthShowInTheirUnits() {
+        val pace = PaceMapper(ApplicationProvider.getApplicationContext())
+        assertEquals("5:30 min/km", pace.map(Pair(330.0, UNIT_STANDARD.METRIC)))
+        assertEquals("6:00 min/km", pace.map(Pair(360.0, UNIT_STANDARD.METRIC)))
+        assertEquals("8:51 min/mi", pace.map(Pair(330.0, UNIT_STANDARD.IMPERIAL)))
+        assertEquals("0.75 m", StrideLengthMapper().map(Pair(0.75, UNIT_STANDARD.METRIC)))
+        assertEquals("2' 6\"", StrideLengthMapper().map(Pair(0.762, UNIT_STANDARD.IMPERIAL)))
+    }
+}
