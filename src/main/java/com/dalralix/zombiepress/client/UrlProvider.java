@@ -19,7 +19,8 @@ public class UrlProvider {
 
     public static final String TAG = "UrlProvider";
     /**
-     * Application URLs always use this fixed host, whatever the press environment.
+     * Application URLs use this host, whatever the press environment, unless the setting zombiepress.url (a system
+     * property) points them, as it does the press requests, at another server.
      */
     static final String APPLICATION_URL_STUB = "https://api.fitness-story.example";
     private static final String PARAM_KEY_OS = "platform";
@@ -127,7 +128,7 @@ public class UrlProvider {
 
     @NonNull
     public String getApplicationUrl(@NonNull APPLICATION_ENDPOINT endpoint) {
-        Uri.Builder ub = Uri.parse(APPLICATION_URL_STUB).buildUpon();
+        Uri.Builder ub = Uri.parse(System.getProperty("zombiepress.url", APPLICATION_URL_STUB)).buildUpon();
         ub.path(endpoint.getValue());
         // Application URLs carry only platform and app version, not the OS version or device
         // parameters given to the request generator.

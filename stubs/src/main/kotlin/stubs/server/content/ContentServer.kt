@@ -31,6 +31,7 @@ import stubs.server.StubServer
  *                                                                 zip of the files that classic/files.txt lists
  *     GET /bundles/<group>/<document>/                            that document's bundle: a zip of the files listed
  *                                                                 under classic/bundles/<group>/<document>/
+ *     GET /application/<name>/                                    the older app's settings <name> (application/<name>.json)
  *
  * Every channel gets the same data set; a profile other than the data set's, an unknown sequence and an
  * unknown asset hash get 404. The bundle hash is the SHA-1 (hex) of the documents' "uri#hash" strings, sorted
@@ -64,6 +65,8 @@ class ContentServer(port: Int = 0) : StubServer(port) {
             parts.size == 4 && parts[0] == "press" && parts[2] == "_asset" -> assetAnswer(parts[3])
             request.path == "/manifest/" -> zipAnswer("")
             parts.size == 3 && parts[0] == "bundles" -> zipAnswer(request.path.removePrefix("/"))
+            parts.size == 2 && parts[0] == "application" -> resource("application/${parts[1]}.json")
+                ?.let { Response(200, it, "application/json") } ?: text(404, "no such application settings: ${parts[1]}")
             else -> text(404, "no such endpoint: ${request.path}")
         }
     }

@@ -18,6 +18,8 @@ class ClassicHostTest : ClassicHost() {
         assertTrue(environment.isReadyFlowable.filter { it }.timeout(10, TimeUnit.SECONDS).blockingFirst())
         assertSame(activity, environment.fragmentSetter)
         runUntil("the classic home") { shown == "homeScreen" }
+        // the app's behaviours, from the server that zombiepress.url names
+        runUntil("the app's behaviours") { environment.applicationManager.appBehavioursManager.missionRenewPeriod == 6 }
 
         openMenuItem("Run Logs")
         runUntil("the run log") { shown == "runlogs" }
