@@ -18,10 +18,14 @@ class ClassicHostTest : ClassicHost() {
         assertTrue(environment.isReadyFlowable.filter { it }.timeout(10, TimeUnit.SECONDS).blockingFirst())
         assertSame(activity, environment.fragmentSetter)
         runUntil("the classic home") { shown == "homeScreen" }
+        // the app's behaviours, from the server that zombiepress.url names
+        runUntil("the app's behaviours") { environment.applicationManager.appBehavioursManager.missionRenewPeriod == 6 }
 
         openMenuItem("Run Logs")
         runUntil("the run log") { shown == "runlogs" }
-        // A menu screen replaces the last one, so back leaves the host
+        // A menu screen stands over home alone, so back goes home, then leaves the host
+        activity.onBackPressedDispatcher.onBackPressed()
+        runUntil("home again") { shown == "homeScreen" }
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(activity.isFinishing)
     }
