@@ -20,7 +20,15 @@ class ClassicBaseTest : ClassicHost() {
         openMenuItem(string(R.string.base_title))
         // The default base's quad, tower and armoury resolved: the quad's population of its cap
         waitForText("10/20")
-        runUntil("the base drawn") { base?.view?.findViewById<View>(R.id.loading_indicator)?.visibility == View.GONE }
+        val drawn = { base?.view?.findViewById<View>(R.id.loading_indicator)?.visibility == View.GONE }
+        runUntil("the base drawn", drawn)
+
+        // The buildings to build (the permanent ones are not offered), from the base's add button, then back to the base
+        base!!.requireView().findViewById<View>(R.id.base_add_fab_button).performClick()
+        waitForText("Farm")
+        assertFalse(texts().contains("Quad"))
+        activity.onBackPressedDispatcher.onBackPressed()
+        runUntil("the base drawn again", drawn)
 
         // A tap on the quad (grid cell 3, 4) opens its dialog
         val graphics = base!!.requireView().findViewById<View>(R.id.base_surface_view)
@@ -34,12 +42,5 @@ class ClassicBaseTest : ClassicHost() {
         graphics.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, quad.x, quad.y, 0))
         waitForText("Quad")
         waitForText("LEVEL 1")
-
-        // The buildings to build (the permanent ones are not offered), from the base's add button
-        openMenuItem(string(R.string.base_title))
-        runUntil("the base drawn") { base?.view?.findViewById<View>(R.id.loading_indicator)?.visibility == View.GONE }
-        base!!.requireView().findViewById<View>(R.id.base_add_fab_button).performClick()
-        waitForText("Farm")
-        assertFalse(texts().contains("Quad"))
     }
 }

@@ -11,6 +11,7 @@ import com.dalralix.gameengine.GameService
 import com.dalralix.gumyocho.core.di.sharedReferenceStorage
 import com.dalralix.gameengine.transport.RunSettings
 import com.dalralix.zombiesrunclient.content.mission.ZombieMission
+import com.dalralix.zombiesrunclient.content_refactor.repositories.ContentRepository
 import com.dalralix.zombiesrunclient.content.missioncategories.MissionCategory
 import com.dalralix.zombiesrunclient.data.GameConfiguration
 import com.dalralix.zombiesrunclient.ui.fragments.screenmodels.MissionSpecifier
@@ -148,11 +149,13 @@ class ClassicEnvironmentTest {
 
         /**
          * What a process keeps of its one application, which an earlier test's application left: ORMLite's database
-         * helper (its database now closed) and gumyocho's Koin definitions (registered once while they live).
+         * helper (its database now closed), gumyocho's Koin definitions (registered once while they live) and the
+         * content repositories' cached flows (on the earlier application's database).
          */
         private fun forgetTheApplication() {
             OpenHelperManager.setHelper(null)
             sharedReferenceStorage.clear()
+            ContentRepository.cacheClear()
         }
 
         @AfterClass
