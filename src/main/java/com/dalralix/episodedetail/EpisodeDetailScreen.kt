@@ -2,7 +2,6 @@ package com.dalralix.episodedetail
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.material.ExperimentalMaterialApi
-import androidx.compose.material.ModalBottomSheetLayout
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.LaunchedEffect
@@ -23,26 +22,10 @@ import com.dalralix.uitheme.episodeDetails.EpisodeSettingsPickerData
 import com.dalralix.uitheme.episodeDetails.EpisodeSettingsRadioData
 import com.dalralix.uitheme.pickers.MultiplePickerData
 import kotlin.time.Duration.Companion.minutes
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.Icon
-import androidx.compose.material.Text
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
-import androidx.compose.ui.Alignment
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.dalralix.assetloader.ImageLoaderView
 import com.dalralix.gumyocho.logic.models.EpisodeActionButtonState
@@ -52,10 +35,6 @@ import com.dalralix.gumyocho.models.content.NcsImageFormat
 import com.dalralix.models.Brand
 import com.dalralix.models.ZrxMainDestination
 import com.dalralix.models.utils.getLocalizedString
-import com.dalralix.uitheme.BackButton
-import com.dalralix.uitheme.BannerHeroItem
-import com.dalralix.uitheme.ButtonBasic
-import com.dalralix.uitheme.MediaOptions
 import com.dalralix.uitheme.MediaOptionsData
 import com.dalralix.uitheme.ZrxTheme
 import com.dalralix.uitheme.episodeDetails.ActionButtonLocked
@@ -67,13 +46,17 @@ import com.selbevo.uitheme.R
 import kotlinx.datetime.toJavaInstant
 import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
+import com.dalralix.uitheme.BannerHeroDataItem
+import com.dalralix.uitheme.ContentNotAvailable
+import com.dalralix.uitheme.episodeDetails.EpisodeDetailScreen
 
 /**
- * An episode's detail: its store (through [EpisodeDetailViewModel], sent OnAppear with [id]), the banner, title,
- * series and summary of the episode, its story clips, its run settings and the action its button state gives
- * (download, start or resume, unlock). A run setting tapped opens its settings sheet ([SettingSheet]); the sheet closed
- * (swiped away or its scrim tapped) leaves no sheet open. A destination the state asks for goes to [navigateToScreen] (the route to pop
- * up to, inclusive, the whole stack cleared), then Navigated is sent.
+ * An episode's detail: its store (through [EpisodeDetailViewModel], sent OnAppear with [id]) drawn by uitheme's
+ * episode detail screen: the episode's banner, title, series and summary, its story clips, the action its button state
+ * gives (download, start or resume, unlock) and, under a start, its run settings (their tooltips walked once). A run
+ * setting tapped opens its settings sheet ([SettingSheet]); the sheet closed (swiped away or its scrim tapped) leaves
+ * no sheet open. An episode the content lacks is reported as not available. A destination the state asks for goes to
+ * [navigateToScreen] (the route to pop up to, inclusive, the whole stack cleared), then Navigated is sent.
  */
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
@@ -98,86 +81,54 @@ internal fun EpisodeDetailScreen(
     }, skipHalfExpanded = true)
     LaunchedEffect(state.currentSettingSheet) { if (state.currentSettingSheet != null) sheetState.show() else sheetState.hide() }
 
-    BackButton(onBack = navigateBack) {
-      ModalBottomSheetLayout(sheetContent = { SettingSheet(state, send) }, sheetState = sheetState) {
-        Column(
-            modifier = modifier.fillMaxSize().verticalScroll(rememberScrollState()),
-            verticalArrangement = Arrangement.spacedBy(16.dp),
-        ) {
-            val episode = state.episode
-            if (episode != null) {
-                ZrxTheme.BannerHeroItem(
-                    id = episode.identifier.zpName,
-                    title = episode.title.getLocalizedString().text.orEmpty(),
-                    subtitle = state.episodeSeasonOrSeries.orEmpty(),
-                    content = episode.summary.getLocalizedString().text,
-                    imageView = { imageModifier, contentScale ->
-                        ImageLoaderView(
-                            descriptor = ImageAssetDescriptor(episode.banner, ImageSizeProfile.FULL_WIDTH, NcsImageFormat.WEBP),
-                            modifier = imageModifier,
-                            contentScale = contentScale,
-                        )
-                    },
-                    logo = null,
-                    characterIcons = null,
-                    onClick = { send(EpisodeDetailAction.DidClickEpisodeBanner()) },
-                )
-            } else if (state.contentNotFound) {
-                Text(text = stringResource(R.string.mission_unavailableCaption), modifier = Modifier.padding(16.dp), color = Color.White)
-            }
-
-            state.runSettings?.forEach { setting ->
-                Row(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .clickable { send(EpisodeDetailAction.DidSelectRunSetting(setting.type.name)) }
-                        .padding(horizontal = 16.dp),
-                    horizontalArrangement = Arrangement.spacedBy(12.dp),
-                    verticalAlignment = Alignment.CenterVertically,
-                ) {
-                    Icon(painter = painterResource(setting.icon), contentDescription = null, modifier = Modifier.size(24.dp), tint = Color.White)
-                    Text(text = stringResource(setting.title), color = Color.White)
-                    Text(text = setting.subtitle, color = Color.White)
-                }
-            }
-
-            state.storyClips?.let { clips ->
-                ZrxTheme.MediaOptions(
-                    modifier = Modifier.padding(horizontal = 16.dp),
-                    options = clips.map { clip ->
-                        MediaOptionsData(clip.id, clip.isLocked, clip.playing, clip.playingPosition, clip.description, clip.duration) {
-                            send(EpisodeDetailAction.PlayStoryClip(it))
-                        }
-                    },
-                )
-            }
-
-            state.actionButton(send)?.let { button ->
-                ActionButton(button, button.onClick)
-                if (button is ActionButtonStartable && button.canResume) {
-                    ZrxTheme.ButtonBasic(
-                        onClick = button.onResumeClick,
-                        modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
-                        text = stringResource(button.resumeTextResource),
-                        backgroundColor = button.resumeColor,
+    val episode = state.episode
+    if (episode != null) {
+        ZrxTheme.EpisodeDetailScreen(
+            modifier = modifier,
+            bannerHeroDataItem = BannerHeroDataItem(
+                id = episode.identifier.zpName,
+                title = episode.title.getLocalizedString().text.orEmpty(),
+                subtitle = state.episodeSeasonOrSeries.orEmpty(),
+                content = episode.summary.getLocalizedString().text,
+                imageView = { imageModifier, contentScale ->
+                    ImageLoaderView(
+                        descriptor = ImageAssetDescriptor(episode.banner, ImageSizeProfile.FULL_WIDTH, NcsImageFormat.WEBP),
+                        modifier = imageModifier,
+                        contentScale = contentScale,
                     )
+                },
+                logo = null,
+                characterIcons = null,
+                onClick = { send(EpisodeDetailAction.DidClickEpisodeBanner()) },
+            ),
+            exercisesData = emptyList(),
+            onExerciseItemClick = { send(EpisodeDetailAction.DidSelectExerciseItem(it)) },
+            artefactsData = emptyList(),
+            storyClips = state.storyClips?.map { clip ->
+                MediaOptionsData(clip.id, clip.isLocked, clip.playing, clip.playingPosition, clip.description, clip.duration) {
+                    send(EpisodeDetailAction.PlayStoryClip(it))
                 }
-            }
-        }
-      }
+            },
+            creditsData = emptyList(),
+            episodeTrainingPlan = null,
+            settings = state.runSettings,
+            tooltipVisibleIndex = state.runSettings?.indexOfFirst { it.type == state.currentTooltip }?.takeIf { it >= 0 },
+            tooltipDismissed = { send(EpisodeDetailAction.NextToolTip) },
+            optionClick = { send(EpisodeDetailAction.DidSelectRunSetting(it)) },
+            bottomSheetState = sheetState,
+            currentBottomSheet = { SettingSheet(state, send) },
+            actionButton = state.actionButton(send),
+            currentDialog = null,
+            onBack = navigateBack,
+            showBeforeYouStart = !state.beforeYouStartDismissed,
+            beforeYouStartClick = { send(EpisodeDetailAction.DidBeforeYouStartDismissed) },
+            episodeDecisions = null,
+            episodeDecisionClick = { send(EpisodeDetailAction.EpisodeDecisionSelected(it)) },
+        )
+    } else if (state.contentNotFound) {
+        ZrxTheme.ContentNotAvailable(contentId = id, onConfirmButtonClick = navigateBack)
     }
     BackHandler(onBack = navigateBack)
-}
-
-@Composable
-private fun ActionButton(button: EpisodeActionButton, onClick: () -> Unit) {
-    ZrxTheme.ButtonBasic(
-        onClick = onClick,
-        modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
-        icon = button.iconResource?.let { painterResource(it) },
-        text = button.textResource?.let { stringResource(it) },
-        backgroundColor = button.color,
-    )
 }
 
 /** The action button of the episode's button state: download, start (or restart and resume), unlock; none while loading. */

@@ -108,37 +108,37 @@ private val mockedEpisodeCredits = listOf<EpisodeDetailCreditsData>(
     EpisodeDetailCreditsData(
         "Cast", listOf(
             EpisodeDetailCreditsDataContentTab(
-                title = "Alex Doe",
-                subTitle = "Zombie"
+                name = "Alex Doe",
+                role = "Zombie"
             ),
             EpisodeDetailCreditsDataContentTab(
-                title = "Alex Doe",
-                subTitle = "Zombie"
+                name = "Alex Doe",
+                role = "Zombie"
             )
         ), true
     ),
     EpisodeDetailCreditsData(
         "Crew", listOf(
             EpisodeDetailCreditsDataContentTab(
-                title = "Sam Roe",
-                subTitle = "Writer"
+                name = "Sam Roe",
+                role = "Writer"
             ),
             EpisodeDetailCreditsDataContentTab(
-                title = "Chris Poe",
-                subTitle = "Audio Director"
+                name = "Chris Poe",
+                role = "Audio Director"
             )
         ), false
     ),
     EpisodeDetailCreditsData(
         "Music", listOf(
             EpisodeDetailCreditsDataContentTab(
-                title = "Alex Doe",
-                subTitle = "Zombie",
-                thirdLineText = "AD Productions"
+                name = "Alex Doe",
+                role = "Zombie",
+                courtesy = "AD Productions"
             ),
             EpisodeDetailCreditsDataContentTab(
-                title = "Chris Poe",
-                subTitle = "Audio Director"
+                name = "Chris Poe",
+                role = "Audio Director"
             )
         ), false
     )
@@ -196,7 +196,7 @@ fun ZrxTheme.EpisodeDetailScreen(
             sheetShape = shape,
             sheetBackgroundColor = Color.zrxBlack,
             content = {
-                EpisodeDetailScreenContent(
+                episodeDetailScreenContent(
                     episodeDecisionClick,
                     modifier,
                     actionButton,
@@ -215,7 +215,7 @@ fun ZrxTheme.EpisodeDetailScreen(
                     tooltipVisibleIndex,
                     tooltipDismissed,
                     optionClick
-                )
+                )()
             }
         )
 
@@ -263,14 +263,14 @@ private fun episodeDetailScreenContent(
     showBeforeYouStart: Boolean,
     onBeforeStartClick: () -> Unit,
     workoutPlan: WorkoutTrainingPlan?,
-    carouselItems: List<CarouselItemData<CarouselGridItemData>>,
+    carouselItems: List<BorderedCarouselDataItem>,
     onCarouselItemClick: (String) -> Unit,
     decisions: List<EpisodeDecisionsData>?,
-    collectibles: List<CarouselGridItemData>,
+    collectibles: List<NumberedListDataItem>,
     theme: ZrxTheme,
-    listenAgainList: List<CarouselGridItemData>?,
+    listenAgainList: List<MediaOptionsData>?,
     credits: List<EpisodeDetailCreditsData>,
-    optionList: List<EpisodeOptionsData>,
+    optionList: List<EpisodeSettingsItem>?,
     selectedIndex: Int? = null,
     onOptionClick: (String) -> Unit,
     onOptionAltClick: (String) -> Unit,
@@ -295,7 +295,7 @@ private fun episodeDetailScreenContent(
             modifier = modifier.weight(.9F).verticalScroll(rememberScrollState())
         ) {
             ZrxTheme.BannerHeroItem(
-                statusBarHeight = deviceStatusBarHeight(),
+                topPadding = deviceStatusBarHeight(),
                 id = heroItem.id,
                 title = heroItem.title,
                 subtitle = heroItem.subtitle,
@@ -307,27 +307,27 @@ private fun episodeDetailScreenContent(
             )
 
             if (showBeforeYouStart) {
-                BeforeYouStartView(onClick = onBeforeStartClick)
+                BeforeYouStartView(onDismiss = onBeforeStartClick)
             }
 
             if (workoutPlan != null) {
-                WorkoutTasks(
-                    theme = ZrxTheme,
+                ZrxTheme.WorkoutTasks(
                     duration = workoutPlan.duration,
                     dateCompleted = workoutPlan.dateCompleted,
                     dateCompletedOnClick = workoutPlan.dateCompletedOnClick,
-                    sections = workoutPlan.sections,
+                    tasksItems = workoutPlan.sections,
                 )
             }
 
             if (carouselItems.isNotEmpty()) {
                 ZrxTheme.Carousel(
-                    ZrxTheme,
                     carouselItemView = CarouselItemView(
                         title = stringResource(id = R.string.mission_exercisesTitle),
-                        items = carouselItems,
-                        itemClickAction = { id -> onCarouselItemClick(id) },
-                        moreClickAction = {},
+                        subtitle = null,
+                        carouselData = carouselItems,
+                        onCarouselItemClick = { id -> onCarouselItemClick(id) },
+                        isLoading = false, errorMessage = null, longDescription = null, viewMoreText = null,
+                        onViewMoreClick = {},
                     )
                 )
             }
@@ -351,11 +351,11 @@ private fun episodeDetailScreenContent(
                         items = decisionItems.map { decision ->
                             RadioOptionsDataSimple(
                                 id = decision.id,
-                                state = decision.selected,
-                                stroke = Color.zrxBlueFrench,
-                                color = Color.zrxBlueFrench,
-                                enabled = true,
-                                onClick = {
+                                selected = decision.selected,
+                                checkedColor = Color.zrxBlueFrench,
+                                uncheckedColor = Color.zrxBlueFrench,
+                                alignCenter = false,
+                                onSelected = {
                                     if (decisionItems.none { item -> item.selected }) {
                                         // With no decision made yet, the first pick is reported
                                         // straight away without confirmation.
@@ -367,34 +367,31 @@ private fun episodeDetailScreenContent(
                                         pendingDecisionChange = decision.id
                                     }
                                 },
-                                radioButtonText = decision.title,
-                                radioTextSubtitle = decision.subtitle,
+                                title = decision.title,
+                                subtitle = decision.subtitle,
                             )
                         },
-                        onClick = {}
+                        onItemSelected = {}
                     )
                 }
             }
 
             if (collectibles.isNotEmpty()) {
-                EpisodeDetailTitle(
-                    theme = theme,
+                theme.EpisodeDetailTitle(
                     title = stringResource(R.string._todo_Codex_Collectibles_title),
                 ) {
-                    collectiblesContent(collectibles = collectibles)
+                    activityListSection(collectibles)
                 }
             }
 
             listenAgainList?.takeIf { it.isNotEmpty() }?.let {
-                EpisodeDetailTitle(
-                    theme = theme,
+                theme.EpisodeDetailTitle(
                     title = stringResource(R.string.listen_again),
                 ) {
-                    listenAgainContent(listenAgainItems = it)
+                    mediaOptionsSection(it)
                 }
             }
-            EpisodeDetailCredits(
-                theme = ZrxTheme,
+            ZrxTheme.EpisodeDetailCredits(
                 modifier = Modifier.padding(0.dp, 0.dp, 0.dp, 50.dp), credits = credits
             )
         }
@@ -413,25 +410,25 @@ private fun episodeDetailScreenContent(
                         ZrxTheme.ButtonBasic(
                             onClick = it.onResumeClick,
                             text = stringResource(id = it.resumeTextResource),
-                            color = it.resumeColor,
+                            backgroundColor = it.resumeColor,
                         )
                         ZrxTheme.ButtonBasic(
                             onClick = it.onClick,
-                            text = stringResource(id = it.textResource),
-                            color = it.color,
+                            text = it.textResource?.let { textId -> stringResource(id = textId) },
+                            backgroundColor = it.color,
                         )
                         Spacer(modifier = Modifier.width(8.dp))
                     } else if (it is ActionButtonDownloading) {
                         ZrxTheme.ButtonWithProgress(
                             onClick = it.onClick,
-                            defaultIcon = it.iconResource?.let { iconId ->
+                            icon = it.iconResource?.let { iconId ->
                                 painterResource(
                                     id = iconId
                                 )
                             },
                             text = stringResource(id = it.textResource),
                             progress = it.progress,
-                            color = it.color
+                            backgroundColor = it.color
                         )
                     } else {
                         // Every button that is neither a resumable startable nor a downloading one
@@ -447,13 +444,13 @@ private fun episodeDetailScreenContent(
                                     it.onClick()
                                 }
                             },
-                            autoDefaultIcon = it.iconResource?.let { iconId ->
+                            icon = it.iconResource?.let { iconId ->
                                 painterResource(
                                     id = iconId
                                 )
                             },
                             text = it.textResource?.let { textId -> stringResource(id = textId) },
-                            color = it.color,
+                            backgroundColor = it.color,
                         )
                     }
                 }
@@ -475,13 +472,12 @@ private fun episodeDetailScreenContent(
                 // The episode options appear for any startable button, whether or not it can
                 // resume.
                 if (it is ActionButtonStartable) {
-                    EpisodeOptions(
-                        theme = theme,
+                    theme.EpisodeOptions(
                         modifier = modifier,
-                        options = processSettingsOptions(optionList),
-                        selectedIndex = selectedIndex,
-                        onOptionClick = onOptionClick,
-                        onOptionAltClick = onOptionAltClick,
+                        optionsList = processSettingsOptions(optionList),
+                        tooltipVisibleIndex = selectedIndex,
+                        tooltipDismissed = onOptionClick,
+                        optionClick = onOptionAltClick,
                     )
                 }
 
@@ -495,11 +491,11 @@ private fun episodeDetailScreenContent(
 
         // This only reports that a decision is required. Dismissing it changes no selection.
         if (isDecisionSelectAlertShown) {
-            AlertDialog(
-                ZrxTheme,
-                messageRes = R.string.mission_decisionSelect_alertMessage,
-                primaryButtonTextRes = R.string.global_ok,
-                onPrimaryButtonClick = {
+            ZrxTheme.AlertDialog(
+                title = null, onDismissRequest = null, dismissButtonText = null, onDismissButtonClick = null,
+                description = R.string.mission_decisionSelect_alertMessage,
+                confirmButtonText = R.string.global_ok,
+                onConfirmButtonClick = {
                     isDecisionSelectAlertShown = false
                 }
             )
@@ -508,17 +504,17 @@ private fun episodeDetailScreenContent(
         if (pendingDecisionChange != null) {
             // Confirm passes the pending id to onDecisionSelected and then clears it. Cancel only
             // clears it, so the earlier decision stays selected.
-            AlertDialog(
-                ZrxTheme,
-                titleRes = R.string.mission_decisionChange_alertTitle,
-                messageRes = R.string.mission_decisionChange_alertMessage,
-                primaryButtonTextRes = R.string.mission_decisionChange_action,
-                onPrimaryButtonClick = {
+            ZrxTheme.AlertDialog(
+                onDismissRequest = null,
+                title = R.string.mission_decisionChange_alertTitle,
+                description = R.string.mission_decisionChange_alertMessage,
+                confirmButtonText = R.string.mission_decisionChange_action,
+                onConfirmButtonClick = {
                     pendingDecisionChange?.let { decisionId -> onDecisionSelected(decisionId) }
                     pendingDecisionChange = null
                 },
-                secondaryButtonTextRes = R.string.global_cancel,
-                onSecondaryButtonClick = {
+                dismissButtonText = R.string.global_cancel,
+                onDismissButtonClick = {
                     pendingDecisionChange = null
                 }
             )
@@ -535,6 +531,10 @@ private fun writeBoolean(state: MutableState<Boolean>, z: Boolean) {
 
 private fun readString(state: androidx.compose.runtime.MutableState<String?>) =
     state.value
+
+private fun setPendingId(state: MutableState<String?>, id: String?) {
+    state.value = id
+}
 
 private fun invokeWithString(
     block: (String) -> Unit, s: String
@@ -562,7 +562,7 @@ private fun confirmSelection(
 
 @Composable
 private fun activityListSection(
-    decisionsCache: List<EpisodeDecisionsData>
+    decisionsCache: List<NumberedListDataItem>
 ) {
     ZrxTheme.ActivityListNoScroll(
         Modifier.padding(top = 5.dp, end = 20.dp),
@@ -574,7 +574,7 @@ private fun activityListSection(
 
 @Composable
 private fun mediaOptionsSection(
-    decisionsCache: List<EpisodeDecisionsData>
+    decisionsCache: List<MediaOptionsData>
 ) {
     ZrxTheme.MediaOptions(
         Modifier.padding(top = 10.dp, end = 20.dp),
@@ -764,7 +764,7 @@ internal fun processSettingsOptions(list: List<EpisodeSettingsItem>?): List<Epis
     return list?.map {
         EpisodeOptionsData(
             id = it.type.name,
-            iconId = it.icon,
+            icon = it.icon,
             title = stringResource(id = it.title),
             subtitle = it.subtitle,
             tooltipText = buildTooltipString(it.title, it.tooltipText)
@@ -809,13 +809,13 @@ fun EpisodeOptionsPreview() {
         // selected.
         EpisodeOptions(
             optionsList = listOf(
-                EpisodeOptionsData("Date", "29 Sept 2001", R.drawable.watch,
+                EpisodeOptionsData("Date", R.drawable.watch, "Date", "29 Sept 2001",
                     tooltipText = AnnotatedString("")),
-                EpisodeOptionsData("Episode", "14", R.drawable.episode,
+                EpisodeOptionsData("Episode", R.drawable.episode, "Episode", "14",
                     tooltipText = AnnotatedString("")),
-                EpisodeOptionsData("Season", "8", R.drawable.season,
+                EpisodeOptionsData("Season", R.drawable.season, "Season", "8",
                     tooltipText = AnnotatedString("")),
-                EpisodeOptionsData("Characters", "23", R.drawable.characters,
+                EpisodeOptionsData("Characters", R.drawable.characters, "Characters", "23",
                     tooltipText = AnnotatedString("")),
             ),
             optionClick = { }, tooltipVisibleIndex = 0, tooltipDismissed = {
@@ -855,10 +855,10 @@ fun ZrxTheme.EpisodeOptions(
                             title = title,
                             subtitle = subtitle,
                             tooltipText = tooltipText,
-                            isSelected = tooltipVisibleIndex == position,
+                            tooltipVisible = tooltipVisibleIndex == position,
                             tooltipDismissed = tooltipDismissed,
-                            optionClick = optionClick,
-                            showTooltip = tooltipVisibleIndex != null
+                            onClick = optionClick,
+                            tooltipsAreShowing = tooltipVisibleIndex != null
                         )
                     }
                 }
@@ -889,10 +889,10 @@ fun ZrxTheme.EpisodeOptions(
                             title = title,
                             subtitle = subtitle,
                             tooltipText = tooltipText,
-                            isSelected = tooltipVisibleIndex == pointer,
+                            tooltipVisible = tooltipVisibleIndex == pointer,
                             tooltipDismissed = tooltipDismissed,
-                            optionClick = optionClick,
-                            showTooltip = tooltipVisibleIndex != null
+                            onClick = optionClick,
+                            tooltipsAreShowing = tooltipVisibleIndex != null
                         )
                     }
                 }

@@ -37,7 +37,7 @@ import com.selbevo.uitheme.R
 import java.util.Locale
 
 @Composable
-private fun ZrxTheme.EpisodeDetailCredits(
+internal fun ZrxTheme.EpisodeDetailCredits(
     modifier: Modifier = Modifier,
     credits: List<EpisodeDetailCreditsData>
 ) {
@@ -67,7 +67,7 @@ private fun ZrxTheme.EpisodeDetailCredits(
                 if (creditItem.type != "Music") {
                     EpisodeDetailCreditsContent(creditItem.episodeDetailCreditsdataContent)
                 } else {
-                    EpisodeDetailMusicCreditsContent(creditItem.episodeDetailCreditsdataContent)
+                    EpisodeDetailMusicCreditsContent(this@EpisodeDetailCredits, creditItem.episodeDetailCreditsdataContent)
                 }
 
                 // Spoiler overlay covering the credits; tapping it reveals them.

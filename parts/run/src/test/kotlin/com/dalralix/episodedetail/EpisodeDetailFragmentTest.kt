@@ -3,7 +3,6 @@ package com.dalralix.episodedetail
 import android.os.Bundle
 import com.dalralix.workout.FeatureKoin
 import org.junit.After
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,15 +15,12 @@ class EpisodeDetailFragmentTest {
     fun stop() = stopKoin()
 
     @Test
-    fun anEpisodeTheContentLacksShowsItIsUnavailableWithItsRunSettings() {
+    fun anEpisodeTheContentLacksIsReportedNotAvailable() {
         FeatureKoin.startWithStore<EpisodeDetailState, EpisodeDetailAction>(episodeDetailModule, "episodeDetailScope", "episodeDetailStore", EpisodeDetailState(), "episodeDetailReducer")
         val fragment = EpisodeDetailFragment().apply { arguments = Bundle().apply { putString("episode_detail_item_id", "M-E01") } }
-        val (activity, texts) = FeatureKoin.show(fragment) { it.getString(com.selbevo.uitheme.R.string.music_none) }
+        val (activity, texts) = FeatureKoin.show(fragment) { it.getString(com.selbevo.uitheme.R.string.content_not_available) }
 
-        assertTrue(texts.toString(), "This mission can't be played right now." in texts)
-        // The music setting as the saved settings give it (tracking waits for an episode that is no home workout)
-        assertTrue(texts.toString(), activity.getString(com.selbevo.uitheme.R.string.global_music) in texts)
-        assertTrue(texts.toString(), activity.getString(com.selbevo.uitheme.R.string.music_none) in texts)
-        assertFalse(texts.toString(), activity.getString(com.selbevo.uitheme.R.string.global_tracking) in texts)
+        assertTrue(texts.toString(), activity.getString(com.selbevo.uitheme.R.string.content_not_available) in texts)
+        assertTrue(texts.toString(), "M-E01" in texts)
     }
 }

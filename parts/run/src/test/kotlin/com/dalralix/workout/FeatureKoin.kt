@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -40,6 +41,7 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import kotlin.time.Duration.Companion.minutes
@@ -87,20 +89,36 @@ object FeatureKoin {
     fun show(fragment: Fragment, text: (FragmentActivity) -> String): Pair<FragmentActivity, List<String>> {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val until = System.currentTimeMillis() + 30_000
-        while (text(activity) !in texts(activity.window.decorView) && System.currentTimeMillis() < until) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(50)
-        }
-        return activity to texts(activity.window.decorView)
+        waitFor { text(activity) in texts(activity) }
+        return activity to texts(activity)
     }
 
-    private fun texts(view: View): List<String> = when (view) {
-        is RootForTest -> nodeTexts(view.semanticsOwner.unmergedRootSemanticsNode)
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    /** Draws the screen until [what] holds (at most 30 s). */
+    fun waitFor(what: () -> Boolean) {
+        val until = System.currentTimeMillis() + 30_000
+        while (!what() && System.currentTimeMillis() < until) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(50) }
+    }
+
+    /** The texts of [activity]'s screen and of the dialog it shows. */
+    fun texts(activity: FragmentActivity): List<String> = roots(activity).flatMap { nodeTexts(it) }
+
+    /** Clicks the innermost clickable node of [activity]'s screen or dialog that [match]es. */
+    fun click(activity: FragmentActivity, match: (SemanticsNode) -> Boolean) {
+        fun find(node: SemanticsNode): SemanticsNode? =
+            node.children.firstNotNullOfOrNull { find(it) } ?: node.takeIf { SemanticsActions.OnClick in it.config && match(it) }
+        checkNotNull(roots(activity).firstNotNullOfOrNull { find(it) }) { "nothing to click" }.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    private fun roots(activity: FragmentActivity): List<SemanticsNode> =
+        (listOf(activity.window) + listOfNotNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window)).flatMap { roots(it.decorView) }
+
+    private fun roots(view: View): List<SemanticsNode> = when (view) {
+        is RootForTest -> listOf(view.semanticsOwner.unmergedRootSemanticsNode)
+        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
         else -> emptyList()
     }
 
-    private fun nodeTexts(node: SemanticsNode): List<String> =
+    fun nodeTexts(node: SemanticsNode): List<String> =
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { nodeTexts(it) }
 
     fun run(localId: String, startMinute: Int) = GycRunRecord(
