@@ -37,6 +37,8 @@ import com.dalralix.models.ZrxMainDestination
 import com.dalralix.models.utils.getLocalizedString
 import com.dalralix.uitheme.MediaOptionsData
 import com.dalralix.uitheme.ZrxTheme
+import com.dalralix.uitheme.episodeDetails.ActionButtonDownloadPending
+import com.dalralix.uitheme.episodeDetails.ActionButtonDownloading
 import com.dalralix.uitheme.episodeDetails.ActionButtonLocked
 import com.dalralix.uitheme.episodeDetails.ActionButtonRequiresDownload
 import com.dalralix.uitheme.episodeDetails.ActionButtonStartable
@@ -52,11 +54,12 @@ import com.dalralix.uitheme.episodeDetails.EpisodeDetailScreen
 
 /**
  * An episode's detail: its store (through [EpisodeDetailViewModel], sent OnAppear with [id]) drawn by uitheme's
- * episode detail screen: the episode's banner, title, series and summary, its story clips, the action its button state
- * gives (download, start or resume, unlock) and, under a start, its run settings (their tooltips walked once). A run
- * setting tapped opens its settings sheet ([SettingSheet]); the sheet closed (swiped away or its scrim tapped) leaves
- * no sheet open. An episode the content lacks is reported as not available. A destination the state asks for goes to
- * [navigateToScreen] (the route to pop up to, inclusive, the whole stack cleared), then Navigated is sent.
+ * episode detail screen: the episode's banner, title, series and summary, its story clips, the action its button
+ * state gives (download and its progress, start or resume, unlock) and, under a start, its run settings (their
+ * tooltips walked once). A run setting tapped opens its settings sheet ([SettingSheet]); the sheet closed (swiped
+ * away or its scrim tapped) leaves no sheet open. An episode the content lacks is reported as not available. A
+ * destination the state asks for goes to [navigateToScreen] (the route to pop up to, inclusive, the whole stack
+ * cleared), then Navigated is sent.
  */
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
@@ -131,7 +134,7 @@ internal fun EpisodeDetailScreen(
     BackHandler(onBack = navigateBack)
 }
 
-/** The action button of the episode's button state: download, start (or restart and resume), unlock; none while loading. */
+/** The action button of the episode's button state: download (its progress), start (or restart and resume), unlock; none while loading. */
 private fun EpisodeDetailState.actionButton(send: (EpisodeDetailAction) -> Unit): EpisodeActionButton? =
     when (val buttonState = actionButtonState) {
         is EpisodeActionButtonState.Startable -> ActionButtonStartable(
@@ -140,6 +143,8 @@ private fun EpisodeDetailState.actionButton(send: (EpisodeDetailAction) -> Unit)
             onResumeClick = { send(EpisodeDetailAction.ResumeWorkout) },
         )
         is EpisodeActionButtonState.RequiresDownload -> ActionButtonRequiresDownload(buttonState.size) { send(EpisodeDetailAction.StartDownloads) }
+        EpisodeActionButtonState.DownloadPending -> ActionButtonDownloadPending {}
+        is EpisodeActionButtonState.Downloading -> ActionButtonDownloading(buttonState.read, buttonState.total) {}
         is EpisodeActionButtonState.Unlockable -> ActionButtonUnlockable { send(EpisodeDetailAction.UnlockEpisode) }
         is EpisodeActionButtonState.Locked -> ActionButtonLocked(
             brand = Brand.entries.firstOrNull { it.uri == brand?.identifier?.uri } ?: Brand.ABELTOWN,
