@@ -51,10 +51,24 @@ import org.koin.core.parameter.parametersOf
 import com.dalralix.uitheme.BannerHeroDataItem
 import com.dalralix.uitheme.ContentNotAvailable
 import com.dalralix.uitheme.episodeDetails.EpisodeDetailScreen
+import com.dalralix.gumyocho.models.content.NcsEpisode
+import com.dalralix.models.toSimpleDate
+import com.dalralix.uitheme.BorderedCarouselDataItem
+import com.dalralix.uitheme.BorderedCarouselItemType
+import com.dalralix.uitheme.ImageShape
+import com.dalralix.uitheme.NumberedListDataItem
+import com.dalralix.uitheme.WorkoutTaskDataItem
+import com.dalralix.uitheme.WorkoutTaskGroup
+import com.dalralix.uitheme.episodeDetails.EpisodeDecisionsData
+import com.dalralix.uitheme.episodeDetails.EpisodeDetailCreditsData
+import com.dalralix.uitheme.episodeDetails.EpisodeDetailCreditsDataContentTab
+import com.dalralix.uitheme.episodeDetails.WorkoutTrainingPlan
+import com.dalralix.workout.getArtworkImage
 
 /**
  * An episode's detail: its store (through [EpisodeDetailViewModel], sent OnAppear with [id]) drawn by uitheme's
- * episode detail screen: the episode's banner, title, series and summary, its story clips, the action its button
+ * episode detail screen: the episode's banner, title, series and summary, its training plan, exercises, decisions,
+ * collectibles (those not yet found hidden), story clips and credits, the action its button
  * state gives (download and its progress, start or resume, unlock) and, under a start, its run settings (their
  * tooltips walked once). A run setting tapped opens its settings sheet ([SettingSheet]); the sheet closed (swiped
  * away or its scrim tapped) leaves no sheet open. An episode the content lacks is reported as not available. A
@@ -104,16 +118,30 @@ internal fun EpisodeDetailScreen(
                 characterIcons = null,
                 onClick = { send(EpisodeDetailAction.DidClickEpisodeBanner()) },
             ),
-            exercisesData = emptyList(),
+            exercisesData = state.exercises.orEmpty().map {
+                BorderedCarouselDataItem(it.identifier.zpName, it.artwork.getArtworkImage(), text = it.title, borderedCarouselItemType = BorderedCarouselItemType.SQUARE)
+            },
             onExerciseItemClick = { send(EpisodeDetailAction.DidSelectExerciseItem(it)) },
-            artefactsData = emptyList(),
+            artefactsData = state.artefacts.orEmpty().map { (artefact, isLocked) ->
+                // An artefact not yet found in the mission keeps its name and caption hidden and opens no details
+                NumberedListDataItem(
+                    id = artefact.identifier.zpName,
+                    imageView = artefact.icon.getArtworkImage(),
+                    title = if (isLocked) stringResource(R.string._todo_episode_detail_artefact_hidden_name) else artefact.name.getLocalizedString().text.orEmpty(),
+                    description = if (isLocked) stringResource(R.string._todo_episode_detail_artefact_hidden_decs) else artefact.caption.getLocalizedString().text,
+                    activityItemType = ImageShape.SQUARE,
+                    onClick = if (isLocked) null else { id -> send(EpisodeDetailAction.DidSelectSelectArtefactItem(id)) },
+                )
+            },
             storyClips = state.storyClips?.map { clip ->
                 MediaOptionsData(clip.id, clip.isLocked, clip.playing, clip.playingPosition, clip.description, clip.duration) {
                     send(EpisodeDetailAction.PlayStoryClip(it))
                 }
             },
-            creditsData = emptyList(),
-            episodeTrainingPlan = null,
+            creditsData = episode.credits(),
+            episodeTrainingPlan = state.trainingPlan?.let { plan ->
+                WorkoutTrainingPlan(plan.totalDuration, state.recentCompletion?.toSimpleDate(), {}, plan.trainingGroups.map { it.section(send) })
+            },
             settings = state.runSettings,
             tooltipVisibleIndex = state.runSettings?.indexOfFirst { it.type == state.currentTooltip }?.takeIf { it >= 0 },
             tooltipDismissed = { send(EpisodeDetailAction.NextToolTip) },
@@ -125,13 +153,46 @@ internal fun EpisodeDetailScreen(
             onBack = navigateBack,
             showBeforeYouStart = !state.beforeYouStartDismissed,
             beforeYouStartClick = { send(EpisodeDetailAction.DidBeforeYouStartDismissed) },
-            episodeDecisions = null,
+            episodeDecisions = episode.decisions?.map { EpisodeDecisionsData(it.identifier, it.identifier == state.episodeDecision, it.title, it.summary.orEmpty()) },
             episodeDecisionClick = { send(EpisodeDetailAction.EpisodeDecisionSelected(it)) },
         )
     } else if (state.contentNotFound) {
         ZrxTheme.ContentNotAvailable(contentId = id, onConfirmButtonClick = navigateBack)
     }
     BackHandler(onBack = navigateBack)
+}
+
+/** A training plan's group: its repeats as its title, each activity with its goal and, where it has one, its exercise's info. */
+@Composable
+private fun EpisodeTrainingPlanGroup.section(send: (EpisodeDetailAction) -> Unit) = WorkoutTaskGroup(
+    title = stringResource(R.string.repeat_times_arg, repeatCount.toString()).takeIf { repeatCount > 1 },
+    taskItems = taskItems.map { item ->
+        val measure = when (item.durationMeasure) {
+            NcsEpisode.ExerciseActivity.GoalType.Minutes -> R.string.workout_duration_label_min
+            NcsEpisode.ExerciseActivity.GoalType.Seconds -> R.string.workout_duration_label_sec
+            NcsEpisode.ExerciseActivity.GoalType.Km -> R.string.run_distance_label_km
+            NcsEpisode.ExerciseActivity.GoalType.Meters -> R.string.workout_distance_label_meters
+            NcsEpisode.ExerciseActivity.GoalType.Reps -> R.string.workout_label_reps
+        }
+        WorkoutTaskDataItem(item.durationBackgroundColor, item.durationValue.toString(), stringResource(measure), item.icon.getArtworkImage(),
+            item.taskDescription.orEmpty(), item.moreInfoExerciseIdentifier?.let { { send(EpisodeDetailAction.ActivityInfoSelected(it)) } })
+    },
+    backgroundColor = backgroundColor,
+)
+
+/** The episode's cast (behind the spoiler cover), crew and music credits, each group it has. */
+@Composable
+private fun NcsEpisode.credits(): List<EpisodeDetailCreditsData> {
+    val people = { credits: List<NcsEpisode.Credit> ->
+        credits.map { EpisodeDetailCreditsDataContentTab(it.name.getLocalizedString().text.orEmpty(), it.role.getLocalizedString().text.orEmpty()) }
+    }
+    return listOfNotNull(
+        castCredits?.let { EpisodeDetailCreditsData(stringResource(R.string.episode_detail_cast), people(it), true) },
+        crewCredits?.let { EpisodeDetailCreditsData(stringResource(R.string.episode_detail_crew), people(it), false) },
+        musicCredits?.let { music ->
+            EpisodeDetailCreditsData(stringResource(R.string.episode_detail_music), music.map { EpisodeDetailCreditsDataContentTab(it.creator, it.nameOfWork, it.courtesy) }, false)
+        },
+    )
 }
 
 /** The action button of the episode's button state: download (its progress), start (or restart and resume), unlock; none while loading. */
