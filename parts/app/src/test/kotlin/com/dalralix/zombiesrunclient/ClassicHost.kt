@@ -4,7 +4,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
+import com.dalralix.gameengine.data.Run
+import com.dalralix.gameengine.data.RunMetricsSnapshot
+import com.dalralix.gameengine.data.RunSummary
+import com.dalralix.gameengine.data.events.Event
+import com.dalralix.gameengine.dimensioned_number.dimensioned_numbers.Distance
 import java.time.Duration
+import java.util.Date
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.AfterClass
@@ -101,6 +107,18 @@ abstract class ClassicHost {
         val list = activity.findViewById<ListView>(id)
         val position = listRows(id).indexOfFirst { title in it }
         list.performItemClick(null, position, list.adapter.getItemId(position))
+    }
+
+    /** Saves a run of [metres] in 30 minutes, started an hour ago, as the run engine hands one to the player's records. */
+    fun saveRun(metres: Double) {
+        val start = Date(System.currentTimeMillis() - 3_600_000)
+        MainApplication.environment.playerManager.saveRun(object : Run {
+            override fun getEvents() = emptyList<Event>()
+            override fun getMetrics() =
+                RunMetricsSnapshot(start, Date(start.time + 1_800_000), 1800.0, Distance(metres), null, null, null, null, null, null, null, null)
+            override fun getSummary() = RunSummary("", 0, 0, 0)
+            override fun getRoute() = null
+        }, mutableListOf())
     }
 
     companion object {

@@ -1,11 +1,5 @@
 package com.dalralix.zombiesrunclient
 
-import com.dalralix.gameengine.data.Run
-import com.dalralix.gameengine.data.RunMetricsSnapshot
-import com.dalralix.gameengine.data.RunSummary
-import com.dalralix.gameengine.data.events.Event
-import com.dalralix.gameengine.dimensioned_number.dimensioned_numbers.Distance
-import java.util.Date
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -38,14 +32,7 @@ class ClassicMenuTest : ClassicHost() {
     fun runLogListsASavedRun() {
         launch()
         waitForText(string(R.string.home_prompt_subscription))
-        val start = Date(System.currentTimeMillis() - 3_600_000)
-        MainApplication.environment.playerManager.saveRun(object : Run {
-            override fun getEvents() = emptyList<Event>()
-            override fun getMetrics() =
-                RunMetricsSnapshot(start, Date(start.time + 1_800_000), 1800.0, Distance(5000.0), null, null, null, null, null, null, null, null)
-            override fun getSummary() = RunSummary("", 0, 0, 0)
-            override fun getRoute() = null
-        }, mutableListOf())
+        saveRun(5000.0)
         openMenuItem(string(R.string.main_menu_run_logs))
         waitForText("5.00 km")
     }
