@@ -2,7 +2,6 @@ package com.dalralix.episodedetail
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.material.ExperimentalMaterialApi
-import androidx.compose.material.ModalBottomSheetLayout
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.LaunchedEffect
@@ -23,26 +22,10 @@ import com.dalralix.uitheme.episodeDetails.EpisodeSettingsPickerData
 import com.dalralix.uitheme.episodeDetails.EpisodeSettingsRadioData
 import com.dalralix.uitheme.pickers.MultiplePickerData
 import kotlin.time.Duration.Companion.minutes
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.Icon
-import androidx.compose.material.Text
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
-import androidx.compose.ui.Alignment
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.dalralix.assetloader.ImageLoaderView
 import com.dalralix.gumyocho.logic.models.EpisodeActionButtonState
@@ -52,12 +35,10 @@ import com.dalralix.gumyocho.models.content.NcsImageFormat
 import com.dalralix.models.Brand
 import com.dalralix.models.ZrxMainDestination
 import com.dalralix.models.utils.getLocalizedString
-import com.dalralix.uitheme.BackButton
-import com.dalralix.uitheme.BannerHeroItem
-import com.dalralix.uitheme.ButtonBasic
-import com.dalralix.uitheme.MediaOptions
 import com.dalralix.uitheme.MediaOptionsData
 import com.dalralix.uitheme.ZrxTheme
+import com.dalralix.uitheme.episodeDetails.ActionButtonDownloadPending
+import com.dalralix.uitheme.episodeDetails.ActionButtonDownloading
 import com.dalralix.uitheme.episodeDetails.ActionButtonLocked
 import com.dalralix.uitheme.episodeDetails.ActionButtonRequiresDownload
 import com.dalralix.uitheme.episodeDetails.ActionButtonStartable
@@ -67,13 +48,32 @@ import com.selbevo.uitheme.R
 import kotlinx.datetime.toJavaInstant
 import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
+import com.dalralix.uitheme.BannerHeroDataItem
+import com.dalralix.uitheme.ContentNotAvailable
+import com.dalralix.uitheme.episodeDetails.EpisodeDetailScreen
+import com.dalralix.gumyocho.models.content.NcsEpisode
+import com.dalralix.models.toSimpleDate
+import com.dalralix.uitheme.BorderedCarouselDataItem
+import com.dalralix.uitheme.BorderedCarouselItemType
+import com.dalralix.uitheme.ImageShape
+import com.dalralix.uitheme.NumberedListDataItem
+import com.dalralix.uitheme.WorkoutTaskDataItem
+import com.dalralix.uitheme.WorkoutTaskGroup
+import com.dalralix.uitheme.episodeDetails.EpisodeDecisionsData
+import com.dalralix.uitheme.episodeDetails.EpisodeDetailCreditsData
+import com.dalralix.uitheme.episodeDetails.EpisodeDetailCreditsDataContentTab
+import com.dalralix.uitheme.episodeDetails.WorkoutTrainingPlan
+import com.dalralix.workout.getArtworkImage
 
 /**
- * An episode's detail: its store (through [EpisodeDetailViewModel], sent OnAppear with [id]), the banner, title,
- * series and summary of the episode, its story clips, its run settings and the action its button state gives
- * (download, start or resume, unlock). A run setting tapped opens its settings sheet ([SettingSheet]); the sheet closed
- * (swiped away or its scrim tapped) leaves no sheet open. A destination the state asks for goes to [navigateToScreen] (the route to pop
- * up to, inclusive, the whole stack cleared), then Navigated is sent.
+ * An episode's detail: its store (through [EpisodeDetailViewModel], sent OnAppear with [id]) drawn by uitheme's
+ * episode detail screen: the episode's banner, title, series and summary, its training plan, exercises, decisions,
+ * collectibles (those not yet found hidden), story clips and credits, the action its button
+ * state gives (download and its progress, start or resume, unlock) and, under a start, its run settings (their
+ * tooltips walked once). A run setting tapped opens its settings sheet ([SettingSheet]); the sheet closed (swiped
+ * away or its scrim tapped) leaves no sheet open. An episode the content lacks is reported as not available. A
+ * destination the state asks for goes to [navigateToScreen] (the route to pop up to, inclusive, the whole stack
+ * cleared), then Navigated is sent.
  */
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
@@ -98,89 +98,104 @@ internal fun EpisodeDetailScreen(
     }, skipHalfExpanded = true)
     LaunchedEffect(state.currentSettingSheet) { if (state.currentSettingSheet != null) sheetState.show() else sheetState.hide() }
 
-    BackButton(onBack = navigateBack) {
-      ModalBottomSheetLayout(sheetContent = { SettingSheet(state, send) }, sheetState = sheetState) {
-        Column(
-            modifier = modifier.fillMaxSize().verticalScroll(rememberScrollState()),
-            verticalArrangement = Arrangement.spacedBy(16.dp),
-        ) {
-            val episode = state.episode
-            if (episode != null) {
-                ZrxTheme.BannerHeroItem(
-                    id = episode.identifier.zpName,
-                    title = episode.title.getLocalizedString().text.orEmpty(),
-                    subtitle = state.episodeSeasonOrSeries.orEmpty(),
-                    content = episode.summary.getLocalizedString().text,
-                    imageView = { imageModifier, contentScale ->
-                        ImageLoaderView(
-                            descriptor = ImageAssetDescriptor(episode.banner, ImageSizeProfile.FULL_WIDTH, NcsImageFormat.WEBP),
-                            modifier = imageModifier,
-                            contentScale = contentScale,
-                        )
-                    },
-                    logo = null,
-                    characterIcons = null,
-                    onClick = { send(EpisodeDetailAction.DidClickEpisodeBanner()) },
-                )
-            } else if (state.contentNotFound) {
-                Text(text = stringResource(R.string.mission_unavailableCaption), modifier = Modifier.padding(16.dp), color = Color.White)
-            }
-
-            state.runSettings?.forEach { setting ->
-                Row(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .clickable { send(EpisodeDetailAction.DidSelectRunSetting(setting.type.name)) }
-                        .padding(horizontal = 16.dp),
-                    horizontalArrangement = Arrangement.spacedBy(12.dp),
-                    verticalAlignment = Alignment.CenterVertically,
-                ) {
-                    Icon(painter = painterResource(setting.icon), contentDescription = null, modifier = Modifier.size(24.dp), tint = Color.White)
-                    Text(text = stringResource(setting.title), color = Color.White)
-                    Text(text = setting.subtitle, color = Color.White)
-                }
-            }
-
-            state.storyClips?.let { clips ->
-                ZrxTheme.MediaOptions(
-                    modifier = Modifier.padding(horizontal = 16.dp),
-                    options = clips.map { clip ->
-                        MediaOptionsData(clip.id, clip.isLocked, clip.playing, clip.playingPosition, clip.description, clip.duration) {
-                            send(EpisodeDetailAction.PlayStoryClip(it))
-                        }
-                    },
-                )
-            }
-
-            state.actionButton(send)?.let { button ->
-                ActionButton(button, button.onClick)
-                if (button is ActionButtonStartable && button.canResume) {
-                    ZrxTheme.ButtonBasic(
-                        onClick = button.onResumeClick,
-                        modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
-                        text = stringResource(button.resumeTextResource),
-                        backgroundColor = button.resumeColor,
+    val episode = state.episode
+    if (episode != null) {
+        ZrxTheme.EpisodeDetailScreen(
+            modifier = modifier,
+            bannerHeroDataItem = BannerHeroDataItem(
+                id = episode.identifier.zpName,
+                title = episode.title.getLocalizedString().text.orEmpty(),
+                subtitle = state.episodeSeasonOrSeries.orEmpty(),
+                content = episode.summary.getLocalizedString().text,
+                imageView = { imageModifier, contentScale ->
+                    ImageLoaderView(
+                        descriptor = ImageAssetDescriptor(episode.banner, ImageSizeProfile.FULL_WIDTH, NcsImageFormat.WEBP),
+                        modifier = imageModifier,
+                        contentScale = contentScale,
                     )
+                },
+                logo = null,
+                characterIcons = null,
+                onClick = { send(EpisodeDetailAction.DidClickEpisodeBanner()) },
+            ),
+            exercisesData = state.exercises.orEmpty().map {
+                BorderedCarouselDataItem(it.identifier.zpName, it.artwork.getArtworkImage(), text = it.title, borderedCarouselItemType = BorderedCarouselItemType.SQUARE)
+            },
+            onExerciseItemClick = { send(EpisodeDetailAction.DidSelectExerciseItem(it)) },
+            artefactsData = state.artefacts.orEmpty().map { (artefact, isLocked) ->
+                // An artefact not yet found in the mission keeps its name and caption hidden and opens no details
+                NumberedListDataItem(
+                    id = artefact.identifier.zpName,
+                    imageView = artefact.icon.getArtworkImage(),
+                    title = if (isLocked) stringResource(R.string._todo_episode_detail_artefact_hidden_name) else artefact.name.getLocalizedString().text.orEmpty(),
+                    description = if (isLocked) stringResource(R.string._todo_episode_detail_artefact_hidden_decs) else artefact.caption.getLocalizedString().text,
+                    activityItemType = ImageShape.SQUARE,
+                    onClick = if (isLocked) null else { id -> send(EpisodeDetailAction.DidSelectSelectArtefactItem(id)) },
+                )
+            },
+            storyClips = state.storyClips?.map { clip ->
+                MediaOptionsData(clip.id, clip.isLocked, clip.playing, clip.playingPosition, clip.description, clip.duration) {
+                    send(EpisodeDetailAction.PlayStoryClip(it))
                 }
-            }
-        }
-      }
+            },
+            creditsData = episode.credits(),
+            episodeTrainingPlan = state.trainingPlan?.let { plan ->
+                WorkoutTrainingPlan(plan.totalDuration, state.recentCompletion?.toSimpleDate(), {}, plan.trainingGroups.map { it.section(send) })
+            },
+            settings = state.runSettings,
+            tooltipVisibleIndex = state.runSettings?.indexOfFirst { it.type == state.currentTooltip }?.takeIf { it >= 0 },
+            tooltipDismissed = { send(EpisodeDetailAction.NextToolTip) },
+            optionClick = { send(EpisodeDetailAction.DidSelectRunSetting(it)) },
+            bottomSheetState = sheetState,
+            currentBottomSheet = { SettingSheet(state, send) },
+            actionButton = state.actionButton(send),
+            currentDialog = null,
+            onBack = navigateBack,
+            showBeforeYouStart = !state.beforeYouStartDismissed,
+            beforeYouStartClick = { send(EpisodeDetailAction.DidBeforeYouStartDismissed) },
+            episodeDecisions = episode.decisions?.map { EpisodeDecisionsData(it.identifier, it.identifier == state.episodeDecision, it.title, it.summary.orEmpty()) },
+            episodeDecisionClick = { send(EpisodeDetailAction.EpisodeDecisionSelected(it)) },
+        )
+    } else if (state.contentNotFound) {
+        ZrxTheme.ContentNotAvailable(contentId = id, onConfirmButtonClick = navigateBack)
     }
     BackHandler(onBack = navigateBack)
 }
 
+/** A training plan's group: its repeats as its title, each activity with its goal and, where it has one, its exercise's info. */
 @Composable
-private fun ActionButton(button: EpisodeActionButton, onClick: () -> Unit) {
-    ZrxTheme.ButtonBasic(
-        onClick = onClick,
-        modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
-        icon = button.iconResource?.let { painterResource(it) },
-        text = button.textResource?.let { stringResource(it) },
-        backgroundColor = button.color,
+private fun EpisodeTrainingPlanGroup.section(send: (EpisodeDetailAction) -> Unit) = WorkoutTaskGroup(
+    title = stringResource(R.string.repeat_times_arg, repeatCount.toString()).takeIf { repeatCount > 1 },
+    taskItems = taskItems.map { item ->
+        val measure = when (item.durationMeasure) {
+            NcsEpisode.ExerciseActivity.GoalType.Minutes -> R.string.workout_duration_label_min
+            NcsEpisode.ExerciseActivity.GoalType.Seconds -> R.string.workout_duration_label_sec
+            NcsEpisode.ExerciseActivity.GoalType.Km -> R.string.run_distance_label_km
+            NcsEpisode.ExerciseActivity.GoalType.Meters -> R.string.workout_distance_label_meters
+            NcsEpisode.ExerciseActivity.GoalType.Reps -> R.string.workout_label_reps
+        }
+        WorkoutTaskDataItem(item.durationBackgroundColor, item.durationValue.toString(), stringResource(measure), item.icon.getArtworkImage(),
+            item.taskDescription.orEmpty(), item.moreInfoExerciseIdentifier?.let { { send(EpisodeDetailAction.ActivityInfoSelected(it)) } })
+    },
+    backgroundColor = backgroundColor,
+)
+
+/** The episode's cast (behind the spoiler cover), crew and music credits, each group it has. */
+@Composable
+private fun NcsEpisode.credits(): List<EpisodeDetailCreditsData> {
+    val people = { credits: List<NcsEpisode.Credit> ->
+        credits.map { EpisodeDetailCreditsDataContentTab(it.name.getLocalizedString().text.orEmpty(), it.role.getLocalizedString().text.orEmpty()) }
+    }
+    return listOfNotNull(
+        castCredits?.let { EpisodeDetailCreditsData(stringResource(R.string.episode_detail_cast), people(it), true) },
+        crewCredits?.let { EpisodeDetailCreditsData(stringResource(R.string.episode_detail_crew), people(it), false) },
+        musicCredits?.let { music ->
+            EpisodeDetailCreditsData(stringResource(R.string.episode_detail_music), music.map { EpisodeDetailCreditsDataContentTab(it.creator, it.nameOfWork, it.courtesy) }, false)
+        },
     )
 }
 
-/** The action button of the episode's button state: download, start (or restart and resume), unlock; none while loading. */
+/** The action button of the episode's button state: download (its progress), start (or restart and resume), unlock; none while loading. */
 private fun EpisodeDetailState.actionButton(send: (EpisodeDetailAction) -> Unit): EpisodeActionButton? =
     when (val buttonState = actionButtonState) {
         is EpisodeActionButtonState.Startable -> ActionButtonStartable(
@@ -189,6 +204,8 @@ private fun EpisodeDetailState.actionButton(send: (EpisodeDetailAction) -> Unit)
             onResumeClick = { send(EpisodeDetailAction.ResumeWorkout) },
         )
         is EpisodeActionButtonState.RequiresDownload -> ActionButtonRequiresDownload(buttonState.size) { send(EpisodeDetailAction.StartDownloads) }
+        EpisodeActionButtonState.DownloadPending -> ActionButtonDownloadPending {}
+        is EpisodeActionButtonState.Downloading -> ActionButtonDownloading(buttonState.read, buttonState.total) {}
         is EpisodeActionButtonState.Unlockable -> ActionButtonUnlockable { send(EpisodeDetailAction.UnlockEpisode) }
         is EpisodeActionButtonState.Locked -> ActionButtonLocked(
             brand = Brand.entries.firstOrNull { it.uri == brand?.identifier?.uri } ?: Brand.ABELTOWN,
