@@ -63,6 +63,13 @@ import com.dalralix.uitheme.episodeDetails.EpisodeDecisionsData
 import com.dalralix.uitheme.episodeDetails.EpisodeDetailCreditsData
 import com.dalralix.uitheme.episodeDetails.EpisodeDetailCreditsDataContentTab
 import com.dalralix.uitheme.episodeDetails.WorkoutTrainingPlan
+import androidx.compose.ui.layout.ContentScale
+import com.dalralix.gumyocho.models.content.NcsExercise
+import com.dalralix.uitheme.ExerciseDescription
+import com.dalralix.uitheme.ModalDialog
+import com.dalralix.uitheme.PlayingClipExercise
+import com.dalralix.uitheme.episodeDetails.EpisodeDetailExercisePager
+import com.dalralix.uitheme.episodeDetails.ExercisePagerDataItem
 import com.dalralix.workout.getArtworkImage
 
 /**
@@ -70,7 +77,8 @@ import com.dalralix.workout.getArtworkImage
  * episode detail screen: the episode's banner, title, series and summary, its training plan, exercises, decisions,
  * collectibles (those not yet found hidden), story clips and credits, the action its button
  * state gives (download and its progress, start or resume, unlock) and, under a start, its run settings (their
- * tooltips walked once). A run setting tapped opens its settings sheet ([SettingSheet]); the sheet closed (swiped
+ * tooltips walked once). An exercise tapped opens the exercises' pager at it, a plan activity's info its exercise, each
+ * in a dialog whose close clears it. A run setting tapped opens its settings sheet ([SettingSheet]); the sheet closed (swiped
  * away or its scrim tapped) leaves no sheet open. An episode the content lacks is reported as not available. A
  * destination the state asks for goes to [navigateToScreen] (the route to pop up to, inclusive, the whole stack
  * cleared), then Navigated is sent.
@@ -149,7 +157,15 @@ internal fun EpisodeDetailScreen(
             bottomSheetState = sheetState,
             currentBottomSheet = { SettingSheet(state, send) },
             actionButton = state.actionButton(send),
-            currentDialog = null,
+            currentDialog = state.currentSelectedExercise?.let { id ->
+                {
+                    ModalDialog(content = {
+                        ZrxTheme.EpisodeDetailExercisePager(idSelected = id, exercises = state.exercises.orEmpty().map { ExercisePagerDataItem(it.identifier.zpName, it.image(), it.title, it.body) })
+                    }, onDismiss = { send(EpisodeDetailAction.DidSelectExerciseItem(null)) })
+                }
+            } ?: state.currentSelectedActivity?.let { exercise ->
+                { ModalDialog(content = { PlayingClipExercise(ExerciseDescription(exercise.title, exercise.body, exercise.image()), Modifier) }, onDismiss = { send(EpisodeDetailAction.DidSelectActivityInfo(null)) }) }
+            },
             onBack = navigateBack,
             showBeforeYouStart = !state.beforeYouStartDismissed,
             beforeYouStartClick = { send(EpisodeDetailAction.DidBeforeYouStartDismissed) },
@@ -160,6 +176,11 @@ internal fun EpisodeDetailScreen(
         ZrxTheme.ContentNotAvailable(contentId = id, onConfirmButtonClick = navigateBack)
     }
     BackHandler(onBack = navigateBack)
+}
+
+/** An exercise's artwork, the width of its dialog. */
+private fun NcsExercise.image(): @Composable (Modifier, ContentScale) -> Unit = { modifier, contentScale ->
+    ImageLoaderView(descriptor = ImageAssetDescriptor(artwork, ImageSizeProfile.FULL_WIDTH, NcsImageFormat.WEBP), modifier = modifier, contentScale = contentScale)
 }
 
 /** A training plan's group: its repeats as its title, each activity with its goal and, where it has one, its exercise's info. */
