@@ -6,10 +6,13 @@ import android.widget.ListView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** The training plans, reached from the mission browser's training plan row: the collection, then a plan's workouts. */
+/**
+ * The training plans, reached from the mission browser's training plan row: the collection, a plan's workouts, the
+ * enrolment, then a run of the day counted for its workout from the run review.
+ */
 class ClassicTrainingPlansTest : ClassicHost() {
     @Test
-    fun theMissionBrowserOpensThePlansAndAPlanShowsItsWorkouts() {
+    fun aPlanShowsItsWorkoutsTakesTheEnrolmentAndCountsARunOfTheDay() {
         launch()
         runUntil("the side menu") { menuRows().contains(string(R.string.missions_title)) }
         openMenuItem(string(R.string.missions_title))
