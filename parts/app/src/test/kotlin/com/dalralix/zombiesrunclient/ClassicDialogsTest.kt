@@ -1,16 +1,24 @@
 package com.dalralix.zombiesrunclient
 
+import android.app.Dialog
+import android.view.View
 import android.widget.Button
-import androidx.fragment.app.Fragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
-/** The dialogs the classic screens show, each from the screen that shows it; and the base opened from the side menu. */
+/** The dialogs the classic screens show, each from the screen that shows it. */
 class ClassicDialogsTest : ClassicHost() {
-    private val shown: Fragment? get() = activity.supportFragmentManager.findFragmentById(R.id.main_fragment_container)
+    private val dialog: Dialog? get() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /** Waits for a dialog showing [text]. */
+    private fun waitForDialog(text: Int): Dialog {
+        runUntil("a dialog showing '${string(text)}'") { dialog?.let { string(text) in texts(it.window!!.decorView) } == true }
+        return dialog!!
+    }
 
     @Test
     fun theClassicScreensShowTheirDialogs() {
@@ -19,9 +27,7 @@ class ClassicDialogsTest : ClassicHost() {
 
         // the codex welcomes the player once (a rounded dialog): its button closes it, and it does not come back
         openMenuItem(string(R.string.codex_title))
-        runUntil("the codex's welcome") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val welcome = ShadowDialog.getLatestDialog()
-        assertTrue(texts(welcome.window!!.decorView).contains(string(R.string.codex_first_display_title)))
+        val welcome = waitForDialog(R.string.codex_first_display_title)
         welcome.findViewById<Button>(R.id.button_positive).performClick()
         assertFalse(welcome.isShowing)
         openMenuItem(string(R.string.main_menu_run_logs))
@@ -29,8 +35,13 @@ class ClassicDialogsTest : ClassicHost() {
         waitForText(string(R.string.codex_achievements_title))
         assertSame(welcome, ShadowDialog.getLatestDialog())
 
-        // the base opens its view in its frame, under its toolbar and share buttons
+        // the base welcomes a new player, then its tool tips explain each stat in turn, each closed by a tap
         openMenuItem(string(R.string.base_title))
-        runUntil("the base's view") { shown?.tag == "base_container" && shown!!.childFragmentManager.findFragmentById(R.id.frame) != null }
+        waitForDialog(R.string.base_first_display_title).findViewById<Button>(R.id.button_positive).performClick()
+        listOf(R.string.base_population_tooltip_html, R.string.base_morale_tooltip_html, R.string.base_defence_tooltip_html,
+            R.string.base_supplies_tooltip_html, R.string.base_materials_tooltip_html, R.string.base_build_tooltip_html).forEach { tip ->
+            waitForDialog(tip).findViewById<View>(R.id.click_mask).performClick()
+        }
+        assertEquals(6, MainApplication.environment.playerManager.shownToolTips.size)
     }
 }
