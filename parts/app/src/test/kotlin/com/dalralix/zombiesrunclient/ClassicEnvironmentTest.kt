@@ -11,7 +11,6 @@ import com.dalralix.gameengine.GameService
 import com.dalralix.gumyocho.core.di.sharedReferenceStorage
 import com.dalralix.gameengine.transport.RunSettings
 import com.dalralix.zombiesrunclient.content.mission.ZombieMission
-import com.dalralix.zombiesrunclient.content_refactor.repositories.ContentRepository
 import com.dalralix.zombiesrunclient.content.missioncategories.MissionCategory
 import com.dalralix.zombiesrunclient.data.GameConfiguration
 import com.dalralix.zombiesrunclient.ui.fragments.screenmodels.MissionSpecifier
@@ -40,11 +39,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The older app's managers as MainApplication.environment holds them, on the stand-in servers. */
+/**
+ * The older app's managers as MainApplication.environment holds them, on the stand-in servers. One test a class: each
+ * class runs in its own process (a later application of the same process stopped its content sync early).
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class)
-class ClassicEnvironmentTest {
-    private val environment get() = MainApplication.environment
+abstract class ClassicEnvironment {
+    protected val environment get() = MainApplication.environment
 
     @After
     fun stop() {
@@ -53,7 +55,7 @@ class ClassicEnvironmentTest {
     }
 
     /** Runs the main looper until [value] gives one (the app's work runs on other threads meanwhile). */
-    private fun <T : Any> until(value: () -> T?): T {
+    protected fun <T : Any> until(value: () -> T?): T {
         repeat(1_000) {
             shadowOf(Looper.getMainLooper()).idle()
             value()?.let { return it }
@@ -62,28 +64,55 @@ class ClassicEnvironmentTest {
         throw AssertionError("no value")
     }
 
-    private fun <T : Any> await(flow: Flowable<T>): T = flow.test().let { values -> until { values.values().firstOrNull() }.also { values.dispose() } }
+    protected fun <T : Any> await(flow: Flowable<T>): T = flow.test().let { values -> until { values.values().firstOrNull() }.also { values.dispose() } }
 
     /** The stand-in's mission, its bundle downloaded as the mission screen's download button starts it. */
-    private fun downloadedMission(): ZombieMission {
+    protected fun downloadedMission(): ZombieMission {
         val content = environment.contentManager
+        // The record comes first, then again with its scenes (stored after it); the download starts from a stored record
+        await(content.missionRepository.getMissionRecordFlow("first-contact").filter { it.scenes.isNotEmpty() })
         content.missionRepository.startDownload("first-contact")
-        return await(content.missionRepository.get5kInclusiveMissionFlow("first-contact", content))
+        return await(content.missionRepository.get5kInclusiveMissionFlow("first-contact", content).filter { it.isDownloadNeeded == false })
     }
 
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServers() {
+            forgetTheApplication()
+            LaunchApp.startServers()
+        }
+
+        /**
+         * What a process keeps of its one application, which an earlier test's application left: ORMLite's database
+         * helper (its database now closed) and gumyocho's Koin definitions (registered once while they live).
+         */
+        private fun forgetTheApplication() {
+            OpenHelperManager.setHelper(null)
+            sharedReferenceStorage.clear()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServers() = LaunchApp.stopServers()
+    }
+}
+
+/** The older content store: a mission of the manifest, then its downloaded script. */
+class ClassicEnvironmentTest : ClassicEnvironment() {
     @Test
     fun aMissionOfTheManifestIsStoredThenServedWithItsDownloadedScript() {
-        val content = environment.contentManager
-        // The record comes first, then again with its scenes (stored after it)
-        val record = await(content.missionRepository.getMissionRecordFlow("first-contact").filter { it.scenes.isNotEmpty() })
+        val record = await(environment.contentManager.missionRepository.getMissionRecordFlow("first-contact").filter { it.scenes.isNotEmpty() })
         assertEquals("First Contact", record.title)
         assertEquals(listOf("radio", "gate"), record.scenes.map { it.identifier })
 
         val mission = downloadedMission()
-        assertEquals(false, mission.isDownloadNeeded)
         assertEquals(listOf("A voice", "A gate"), (mission.missionDetails as StoryDetails).scenes!!.map { it.preCompletionTitle })
     }
+}
 
+/** The membership and access managers of an unpaid player. */
+class ClassicMembershipTest : ClassicEnvironment() {
     @Test
     fun anUnpaidPlayerIsShownFreeContentOnly() {
         assertEquals(MembershipLevel.NONE, await(environment.membershipManager.membershipLevelFlow))
@@ -93,7 +122,10 @@ class ClassicEnvironmentTest {
         assertTrue(visible.isSatisfied(membership("free")))
         assertFalse(visible.isSatisfied(membership("pro")))
     }
+}
 
+/** ZombieGameManager driving the older run engine on GPS fixes. */
+class ClassicRunEngineTest : ClassicEnvironment() {
     @Test
     fun aMissionRunFedGpsFixesIsRecordedPausedAndSavedWhenItEnds() {
         val app = RuntimeEnvironment.getApplication()
@@ -137,29 +169,5 @@ class ClassicEnvironmentTest {
         val saved = await(games.pairedGameCondition.toRxNullFiltered().filter { it.runController != null }).runController!!
         assertEquals(120.0, saved.runRecord.metricsRecord.distance!!, 1.0)
         assertEquals(emptyList<Any>(), recorded())
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServers() {
-            forgetTheApplication()
-            LaunchApp.startServers()
-        }
-
-        /**
-         * What a process keeps of its one application, which an earlier test's application left: ORMLite's database
-         * helper (its database now closed), gumyocho's Koin definitions (registered once while they live) and the
-         * content repositories' cached flows (on the earlier application's database).
-         */
-        private fun forgetTheApplication() {
-            OpenHelperManager.setHelper(null)
-            sharedReferenceStorage.clear()
-            ContentRepository.cacheClear()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServers() = LaunchApp.stopServers()
     }
 }
