@@ -6,7 +6,13 @@ import android.widget.ListView
 import android.widget.TextView
 import com.dalralix.zombiesrunclient.content_refactor.repositories.ContentRepository
 import com.j256.ormlite.android.apptools.OpenHelperManager
+import com.dalralix.gameengine.data.Run
+import com.dalralix.gameengine.data.RunMetricsSnapshot
+import com.dalralix.gameengine.data.RunSummary
+import com.dalralix.gameengine.data.events.Event
+import com.dalralix.gameengine.dimensioned_number.dimensioned_numbers.Distance
 import java.time.Duration
+import java.util.Date
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.AfterClass
@@ -88,16 +94,37 @@ abstract class ClassicHost {
         menu.performItemClick(null, position, menu.adapter.getItemId(position))
     }
 
-    /** Taps the laid-out row of the shown list [id] whose texts hold [title], once it shows (a row binds its texts when its data comes). */
-    fun tapListRow(id: Int, title: String) {
-        var position = -1
-        runUntil("a row '$title'") {
-            // laid out since its data last changed, so that a child's position is still its row's
-            val list = activity.findViewById<ListView>(id)?.takeUnless { it.isLayoutRequested } ?: return@runUntil false
-            position = (0 until list.childCount).firstOrNull { title in texts(list.getChildAt(it)) }?.let { list.firstVisiblePosition + it } ?: -1
-            position >= 0
-        }
-        activity.findViewById<ListView>(id).let { it.performItemClick(null, position, it.adapter.getItemId(position)) }
+    private var keptRows: Pair<ListView, List<View>>? = null
+
+    /**
+     * The texts of each row of the shown list [id], from row views that its adapter makes and that are kept while the
+     * list and its row count stay (a row's bindings fill it as its data comes, scrolled into view or not).
+     */
+    fun listRows(id: Int): List<List<String>> {
+        val list = activity.findViewById<ListView>(id) ?: return emptyList()
+        val kept = keptRows?.takeIf { it.first === list && it.second.size == list.adapter.count }
+            ?: (list to (0 until list.adapter.count).map { list.adapter.getView(it, null, list) }).also { keptRows = it }
+        return kept.second.map { texts(it) }
+    }
+
+    /** Waits for the row of the shown list [id] that shows [title], then taps it as a user does. */
+    fun tapListRow(title: String, id: Int) {
+        runUntil("a row '$title'") { listRows(id).any { title in it } }
+        val list = activity.findViewById<ListView>(id)
+        val position = listRows(id).indexOfFirst { title in it }
+        list.performItemClick(null, position, list.adapter.getItemId(position))
+    }
+
+    /** Saves a run of [metres] in 30 minutes, started an hour ago, as the run engine hands one to the player's records. */
+    fun saveRun(metres: Double) {
+        val start = Date(System.currentTimeMillis() - 3_600_000)
+        MainApplication.environment.playerManager.saveRun(object : Run {
+            override fun getEvents() = emptyList<Event>()
+            override fun getMetrics() =
+                RunMetricsSnapshot(start, Date(start.time + 1_800_000), 1800.0, Distance(metres), null, null, null, null, null, null, null, null)
+            override fun getSummary() = RunSummary("", 0, 0, 0)
+            override fun getRoute() = null
+        }, mutableListOf())
     }
 
     companion object {

@@ -15,8 +15,8 @@ class ClassicMissionBrowserTest : ClassicHost() {
         launch()
         runUntil("the side menu") { menuRows().contains(string(R.string.missions_title)) }
         openMenuItem(string(R.string.missions_title))
-        tapListRow(R.id.mission_categories_list, "Story Missions")
-        tapListRow(R.id.list, "The Gate Opens")
+        tapListRow("Story Missions", R.id.mission_categories_list)
+        tapListRow("The Gate Opens", R.id.list)
         waitForText("Run for the township's gate.")
         // A runner's first mission: the dialog comes first
         runUntil("the first-mission dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }

@@ -10,8 +10,8 @@ class ClassicMissionLockedTest : ClassicHost() {
         launch()
         runUntil("the side menu") { menuRows().contains(string(R.string.missions_title)) }
         openMenuItem(string(R.string.missions_title))
-        tapListRow(R.id.mission_categories_list, "Home Front")
-        tapListRow(R.id.list, "Night Shift")
+        tapListRow("Home Front", R.id.mission_categories_list)
+        tapListRow("Night Shift", R.id.list)
         val button = { activity.findViewById<Button>(R.id.mission_screen_action_button) }
         runUntil("the locked button") { button()?.text == string(R.string.mission_screen_locked_upgrade) }
         button().performClick()

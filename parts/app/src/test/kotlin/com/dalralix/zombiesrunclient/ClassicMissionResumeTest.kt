@@ -14,8 +14,8 @@ class ClassicMissionResumeTest : ClassicHost() {
         runUntil("the mission's progress") { progress.getMissionProgressController("first-contact") != null }
         progress.getMissionProgressController("first-contact")!!.setPlayedSceneIds(listOf("radio"))
         openMenuItem(string(R.string.missions_title))
-        tapListRow(R.id.mission_categories_list, "Story Missions")
-        tapListRow(R.id.list, "First Contact")
+        tapListRow("Story Missions", R.id.mission_categories_list)
+        tapListRow("First Contact", R.id.list)
         val button = { activity.findViewById<Button>(R.id.mission_screen_action_button) }
         runUntil("the download button") { button()?.isShown == true }
         button().performClick()
