@@ -1,0 +1,15 @@
+package com.dalralix.zombiesrunclient
+
+import org.junit.Test
+
+/** The virtual races, as the classic host reaches them: the mission browser's virtual race category, listing its races. */
+class ClassicVirtualRacesTest : ClassicHost() {
+    @Test
+    fun theVirtualRaceCategoryListsItsRaces() {
+        launch()
+        runUntil("the side menu") { menuRows().contains(string(R.string.missions_title)) }
+        openMenuItem(string(R.string.missions_title))
+        tapListRow("Virtual Race", R.id.mission_categories_list)
+        runUntil("the race") { listRows(R.id.list).flatten().contains("The Winter Dash") }
+    }
+}
