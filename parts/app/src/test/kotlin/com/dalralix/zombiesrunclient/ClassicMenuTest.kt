@@ -3,7 +3,7 @@ package com.dalralix.zombiesrunclient
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** The classic host's jobs from its side menu, as a user meets them. */
+/** The classic host's jobs from its side menu, as a user meets them (one test a class: each runs in its own process). */
 class ClassicMenuTest : ClassicHost() {
     @Test
     fun hostOpensHomeAndItsMenuOpensEachScreen() {
@@ -18,7 +18,9 @@ class ClassicMenuTest : ClassicHost() {
         openMenuItem(string(R.string.title_home))
         waitForText(string(R.string.home_prompt_subscription))
     }
+}
 
+class ClassicCodexTest : ClassicHost() {
     @Test
     fun codexShowsItsCategoriesEachWithItsEmptyMessage() {
         launch()
@@ -27,7 +29,9 @@ class ClassicMenuTest : ClassicHost() {
         listOf(R.string.codex_achievements_title, R.string.codex_artefact_title, R.string.codex_artefact_empty_message,
             R.string.codex_supply_title, R.string.codex_supply_empty_message).forEach { waitForText(string(it)) }
     }
+}
 
+class ClassicRunLogTest : ClassicHost() {
     @Test
     fun runLogListsASavedRun() {
         launch()
@@ -36,7 +40,9 @@ class ClassicMenuTest : ClassicHost() {
         openMenuItem(string(R.string.main_menu_run_logs))
         waitForText("5.00 km")
     }
+}
 
+class ClassicStatisticsTest : ClassicHost() {
     @Test
     fun statisticsShowTheUnpaidPlayersTotals() {
         launch()
