@@ -80,7 +80,7 @@ abstract class ClassicEnvironment {
         @JvmStatic
         fun startServers() {
             forgetTheApplication()
-            LaunchApp.startServers()
+            ProgramHost.startServers()
         }
 
         /**
@@ -94,7 +94,7 @@ abstract class ClassicEnvironment {
 
         @AfterClass
         @JvmStatic
-        fun stopServers() = LaunchApp.stopServers()
+        fun stopServers() = ProgramHost.stopServers()
     }
 }
 

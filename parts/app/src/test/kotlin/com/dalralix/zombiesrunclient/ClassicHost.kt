@@ -131,10 +131,10 @@ abstract class ClassicHost {
         // The stand-in servers and the properties pointing the app at them, as LaunchApp starts them
         @BeforeClass
         @JvmStatic
-        fun startServers() = LaunchApp.startServers()
+        fun startServers() = ProgramHost.startServers()
 
         @AfterClass
         @JvmStatic
-        fun stopServers() = LaunchApp.stopServers()
+        fun stopServers() = ProgramHost.stopServers()
     }
 }

@@ -1,6 +1,5 @@
 package com.dalralix.zombiesrunclient
 
-import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -8,29 +7,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.core.view.captureToBitmapAsync
-import com.dalralix.models.ZrxSharedPreferences
-import com.dalralix.models.ZrxSharedPreferencesKey
 import java.io.File
-import java.time.Duration
 import java.util.concurrent.TimeUnit
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowLooper
-import stubs.keystore.AndroidKeyStoreStandIn
-import stubs.server.account.AccountServer
-import stubs.server.content.ContentServer
 
 /**
  * Starts the program under Robolectric: the manifest's application and LAUNCHER activity, with the
@@ -53,20 +41,11 @@ class LaunchApp {
             ?: error("no LAUNCHER activity in the manifest")
         System.getProperty("launch.link")?.let { intent.setAction(Intent.ACTION_VIEW).data = Uri.parse(it) }
         System.getProperty("launch.activity")?.let { intent.setClassName(app, it) }
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent.component!!.className) as Class<out Activity>
-        // Frames come every 16 ms of the looper's clock, as on a device: an endless animation (a spinner) then lets
-        // the looper go idle between frames instead of running frames forever
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        if (System.getProperty("launch.onboarded") == "true") {
-            GlobalContext.get().get<ZrxSharedPreferences>().saveBoolean(ZrxSharedPreferencesKey.ONBOARDING_SHOWN, true)
-        }
-        val activity = Robolectric.buildActivity(cls, intent).setup().get()
+        val cls = Class.forName(intent.component!!.className)
+        val activity = ProgramHost.launch<FragmentActivity>(System.getProperty("launch.onboarded") == "true", intent).get()
         run()
         System.getProperty("launch.route")?.let { route ->
-            ((activity as FragmentActivity).supportFragmentManager
-                .findFragmentById(R.id.nav_host_fragment_activity_main) as NavHostFragment).navController.navigate(route)
+            ProgramHost.navController(activity).navigate(route)
             run()
         }
         println("Application: ${app.javaClass.name}; activity: ${cls.name}")
@@ -78,13 +57,7 @@ class LaunchApp {
     }
 
     /** Lets the app run for -Dlaunch.seconds (default 5). */
-    private fun run() {
-        val until = System.currentTimeMillis() + 1000 * (System.getProperty("launch.seconds")?.toLong() ?: 5)
-        while (System.currentTimeMillis() < until) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(50)
-        }
-    }
+    private fun run() = ProgramHost.run(1000 * (System.getProperty("launch.seconds")?.toLong() ?: 5))
 
     private fun printText(view: View) {
         if (view.visibility != View.VISIBLE) return
@@ -94,36 +67,13 @@ class LaunchApp {
     }
 
     companion object {
-        private val content = ContentServer()
-        private val account = AccountServer()
-
         @BeforeClass
         @JvmStatic
-        fun startServers() {
-            installUncaughtExceptionHandler()
-            AndroidKeyStoreStandIn.install()
-            System.setProperty("gumyocho.content.url", content.start().baseUrl)
-            // The older content client of the classic environment
-            System.setProperty("zombiepress.url", content.baseUrl)
-            account.start()
-            System.setProperty("zombielink.runnerstore.url", account.baseUrl)
-            System.setProperty("zombielink.subscriptions.url", account.baseUrl)
-        }
+        fun startServers() = ProgramHost.startServers()
 
         @AfterClass
         @JvmStatic
-        fun stopServers() {
-            content.stop()
-            account.stop()
-        }
-
-        /**
-         * The platform's handler of uncaught exceptions, which a plain JVM lacks: Crashlytics hands each one on to the
-         * handler it found, and ends the process where there is none. Here it is printed and the run goes on.
-         */
-        fun installUncaughtExceptionHandler() = Thread.setDefaultUncaughtExceptionHandler { thread, e ->
-            println("Uncaught in ${thread.name}: ${e.stackTraceToString()}")
-        }
+        fun stopServers() = ProgramHost.stopServers()
 
         @JvmStatic
         fun main(args: Array<String>) {

@@ -8,7 +8,6 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager2.widget.ViewPager2
-import com.dalralix.zombiesrunclient.LaunchApp
 import com.dalralix.zombiesrunclient.MainApplication
 import com.dalralix.zombiesrunclient.R
 import com.dalralix.zombiesrunclient.ZombiesRunMainActivity
@@ -27,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import com.dalralix.zombiesrunclient.ProgramHost
 import stubs.keystore.AndroidKeyStoreStandIn
 import stubs.server.account.AccountServer
 import stubs.server.content.ContentServer
@@ -114,7 +114,7 @@ class StartupActivityTest {
         @BeforeClass
         @JvmStatic
         fun startServers() {
-            LaunchApp.installUncaughtExceptionHandler()
+            ProgramHost.installUncaughtExceptionHandler()
             AndroidKeyStoreStandIn.install()
             System.setProperty("gumyocho.content.url", content.start().baseUrl)
             account.start()
