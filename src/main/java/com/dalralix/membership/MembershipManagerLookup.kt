@@ -16,7 +16,10 @@ internal class MembershipManagerLookup(
     private val parameters: ParametersDefinition?
 ) : () -> MembershipManager {
 
-    override fun invoke() = scope.get<MembershipManager>(
+    /**
+     * The lookup runs on every invoke, not at construction. Qualifier and parameters may be null.
+     */
+    override fun invoke(): MembershipManager = scope.get<MembershipManager>(
         qualifier = qualifier,
         parameters = parameters
     )

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * A missing description becomes an empty string, while the logo always uses its default
  * localization.
  */
-suspend fun FlowCollector<Header>.emitHeader(
+internal suspend fun FlowCollector<Header>.emitHeader(
     description: LocalizedString?,
     bannerIdentifier: Identifier.NcsAsset,
     logoIdentifier: LocalizedAsset,

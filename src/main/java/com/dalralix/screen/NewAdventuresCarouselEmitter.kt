@@ -2,7 +2,7 @@ package com.dalralix.screen
 
 import kotlinx.coroutines.flow.FlowCollector
 
-suspend fun FlowCollector<Carousel?>.emitNullCarousel() {
+internal suspend fun FlowCollector<Carousel?>.emitNullCarousel() {
     // Sends an explicit null value instead of finishing without any emission.
     emit(null)
 }

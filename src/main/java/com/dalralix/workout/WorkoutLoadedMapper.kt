@@ -5,7 +5,7 @@ import com.dalralix.gumyocho.models.units.DistanceUnit
 
 /**
  * The action passed in must be an OnAppear, or invoke throws ClassCastException; only its
- * workoutJustEnded flag is carried over.
+ * workoutJustEnded flag is carried over. A null unit throws.
  */
 internal class WorkoutLoadedMapper(
     private val action: WorkoutAction
@@ -14,5 +14,5 @@ internal class WorkoutLoadedMapper(
         record: GycRunRecord?,
         unit: DistanceUnit?
     ): WorkoutAction.WorkoutLoaded =
-        WorkoutAction.WorkoutLoaded(record, unit, (this.action as WorkoutAction.OnAppear).workoutJustEnded)
+        WorkoutAction.WorkoutLoaded(record, unit!!, (this.action as WorkoutAction.OnAppear).workoutJustEnded)
 }

@@ -1,6 +1,7 @@
 package com.dalralix.zombiesrunclient
 
 import android.content.Context
+import android.os.Looper
 import android.util.Pair
 import androidx.test.core.app.ApplicationProvider
 import com.dalralix.coreutils.errors.AppError
@@ -19,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.content.ContentServer
 import java.io.File
@@ -51,7 +53,8 @@ class ClassicContentClientTest {
                     done.countDown()
                 }
             })
-        assertTrue(done.await(10, TimeUnit.SECONDS))
+        // the download task reports its result on the main thread
+        assertTrue((1..500).any { shadowOf(Looper.getMainLooper()).idle(); done.await(20, TimeUnit.MILLISECONDS) })
         assertNull(failure)
 
         val manifest = DocumentsManifest(ZipFileHandleGenerator(file))

@@ -2,7 +2,7 @@ package com.dalralix.gumyocho.content.repositories
 
 import com.dalralix.gumyocho.models.content.Identifier
 
-fun AssetRepository.resetDownloadedStatusInChunks(assetIds: List<Identifier.NcsAsset>) {
+internal fun AssetRepository.resetDownloadedStatusInChunks(assetIds: List<Identifier.NcsAsset>) {
     // Each query gets at most 200 ids, keeping the IN list bounded; an empty list runs no query.
     assetIds.chunked(200).forEach { assetIdsChunk ->
         dbHelper.assetQueries.resetDownloadedStatusIn(assetIdsChunk.map { it.ref })

@@ -8,7 +8,8 @@ internal class TrainingPlanCollectionRecordFactory :
   Function12<String, String, Int, Long, Long, ByteArray?, ByteArray?, ByteArray?, String?, String?, String?, String?,
       TrainingPlanCollectionRecord> {
   /**
-   * Nullable parameters p6 to p12 pass NULL columns through unchanged.
+   * Nullable parameters p6 to p8 pass NULL columns through unchanged; p9 to p12 throw on NULL, as
+   * the record's fields are not nullable.
    */
   override fun invoke(
     p1: String,
@@ -32,9 +33,9 @@ internal class TrainingPlanCollectionRecordFactory :
     p6,
     p7,
     p8,
-    p9,
-    p10,
-    p11,
-    p12
+    p9!!,
+    p10!!,
+    p11!!,
+    p12!!
   )
 }

@@ -13,10 +13,10 @@ class ResolvedBuildingCollector(
 
     /**
      * Each emitted base yields exactly one building, looked up by resolvedBuildingId through
-     * getResolvedBuilding.
+     * getResolvedBuilding; a base without that building throws.
      */
     override suspend fun emit(value: ResolvedBase) {
-        collector.emit(value.getResolvedBuilding(resolvedBuildingId))
+        collector.emit(value.getResolvedBuilding(resolvedBuildingId)!!)
     }
 
 }

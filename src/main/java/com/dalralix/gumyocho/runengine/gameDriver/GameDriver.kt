@@ -57,6 +57,7 @@ abstract class GameDriver: KoinComponent{
             is PlayMusic -> executePlayMusic(cmd)
             is ResumedWorkout -> executeResumedWorkout(cmd)
             is StartedWorkout -> executeStartedWorkout(cmd)
+            is StartedEpisode -> finishedCommand(cmd)
             is EndedWorkout -> {
                 executeEndedWorkout(cmd)
                 // Clearing after the workout ends stops the next workout's ids from being flagged

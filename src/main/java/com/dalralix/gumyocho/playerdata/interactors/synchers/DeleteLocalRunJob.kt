@@ -3,7 +3,7 @@ package com.dalralix.gumyocho.playerdata.interactors.synchers
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withPermit
 
-suspend fun deleteLocalRunJob(
+internal suspend fun deleteLocalRunJob(
     semaphore: Semaphore,
     syncer: RunSyncer,
     action: LocalRunAction

@@ -9,7 +9,7 @@ import kotlinx.coroutines.sync.withPermit
  * Takes a race-preference sync request rather than a LocalRunAction, so no cast can fail; the
  * permit bounds concurrency.
  */
-suspend fun racePrefSyncJob(
+internal suspend fun racePrefSyncJob(
     semaphore: Semaphore,
     syncer: RunSyncer,
     sync: GycRunRepository.RunRacePrefSync
@@ -17,8 +17,8 @@ suspend fun racePrefSyncJob(
     semaphore.withPermit {
         return syncer.postRunRacePreferencesToServer(
             localId = sync.localId,
-            serverId = sync.serverId,
-            shareUserName = sync.shareUsername
+            runId = sync.serverId,
+            shareUsername = sync.shareUsername
         )
     }
 }

@@ -4,7 +4,7 @@ import com.dalralix.gumyocho.models.playerdata.GycRunRecord
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withPermit
 
-suspend fun updateLocalRunJob(
+internal suspend fun updateLocalRunJob(
     semaphore: Semaphore,
     syncer: RunSyncer,
     action: LocalRunAction

@@ -5,7 +5,7 @@ import com.dalralix.gumyocho.models.content.NcsDocument
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class BrandDocumentCollector(
+internal class BrandDocumentCollector2(
     private val collector: FlowCollector<NcsBrand?>
 ) : FlowCollector<NcsDocument?> {
 

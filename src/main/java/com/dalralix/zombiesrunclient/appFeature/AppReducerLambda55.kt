@@ -1,0 +1,9 @@
+package com.dalralix.zombiesrunclient.appFeature
+
+/**
+ * Function object that forwards the given state to AppState.lambda55.
+ */
+@Suppress("DuplicatedCode")
+internal class AppReducerLambda55 : (AppState) -> Any? {
+    override fun invoke(p1: AppState) = p1.lambda55()
+}
