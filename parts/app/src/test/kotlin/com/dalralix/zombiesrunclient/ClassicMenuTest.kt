@@ -49,7 +49,8 @@ class ClassicStatisticsTest : ClassicHost() {
         waitForText(string(R.string.home_prompt_subscription))
         openMenuItem(string(R.string.main_menu_stats))
         // An unpaid player gets the membership's pitch above the totals
-        waitForText(string(R.string.statistics_unsubbed_preamble))
+        val pitch = string(R.string.statistics_unsubbed_preamble).substringBefore("%1\$s")
+        runUntil("the membership's pitch") { texts().any { it.startsWith(pitch) } }
         waitForText(string(R.string.statistics_title_distance))
     }
 }
