@@ -50,6 +50,8 @@ class OnboardingReducer : BaseReducer<OnboardingState, OnboardingAction>(), Anal
         return when (action) {
             is OnboardingAction.ConnectionStatusChanged -> state.mutateWithoutEffects { copy(isNetworkReachable = action.isConnected) }
             is OnboardingAction.SignedInStatusChanged -> state.mutateWithoutEffects { copy(isLoggedIn = action.isLoggedIn) }
+            // Opened from the help page (More's tutorials), the tutorial is shown alone and goes back at its end
+            is OnboardingAction.ShowOnlyTutorialScreen -> state.mutateWithoutEffects { copy(fromHelpPage = true) }
             OnboardingAction.EndOnboarding -> {
                 // The flag is written through the root scope, so it does not depend on the
                 // onboarding scope that is closed next.

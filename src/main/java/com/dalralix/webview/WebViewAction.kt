@@ -12,6 +12,7 @@ sealed class WebViewAction {
     object OnAppear : WebViewAction()
     object OnViewGone : WebViewAction()
     object UnknownError : WebViewAction()
+    object UnknownErrorShown : WebViewAction()
     object Navigated : WebViewAction()
     object NavigateBack : WebViewAction()
     object StepWasSkipped : WebViewAction()

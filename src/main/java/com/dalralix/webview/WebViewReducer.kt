@@ -34,6 +34,9 @@ class WebViewReducer : KoinComponent, Reducer<WebViewState, WebViewAction> {
             copy(null, null, true)
         }
         WebViewAction.StepWasSkipped -> WebViewAction.NavigateBack.asEffect()
+        // A callback without its tokens signs nobody in: the user is told, and the page stays for another try
+        WebViewAction.UnknownError -> state.mutateWithoutEffects { copy(showUnknownError = true) }
+        WebViewAction.UnknownErrorShown -> state.mutateWithoutEffects { copy(showUnknownError = false) }
         is WebViewAction.WebCallbackIsSuccessful -> {
             when (action.request.url?.host) {
                 "cancel" -> WebViewAction.StepWasSkipped.asEffect()

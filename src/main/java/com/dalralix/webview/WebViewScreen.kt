@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.widget.Toast
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -22,11 +23,13 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.dalralix.models.ZrxMainDestination
 import com.dalralix.uitheme.toolbar.deviceStatusBarHeight
+import com.selbevo.uitheme.R
 import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
 
@@ -57,6 +60,12 @@ fun WebViewScreen(
             state.popupDestinationRouteToPopUpTo,
         )
         viewModel.store.send(WebViewAction.Navigated)
+    }
+
+    // An unknown error is told once, as the app's generic failure toast; the page stays for another try.
+    if (state.showUnknownError) {
+        Toast.makeText(LocalContext.current, R.string.an_error_occurred_please_try_again, Toast.LENGTH_SHORT).show()
+        viewModel.store.send(WebViewAction.UnknownErrorShown)
     }
 
     Box(modifier = modifier, contentAlignment = Alignment.TopStart) {

@@ -8,5 +8,6 @@ import com.dalralix.models.ZrxMainDestination
 data class WebViewState(
     val destinationToNavigateTo: ZrxMainDestination? = null,
     val destinationRouteToPopUpTo: String? = null,
-    val popupDestinationRouteToPopUpTo: Boolean = true
+    val popupDestinationRouteToPopUpTo: Boolean = true,
+    val showUnknownError: Boolean = false,
 )

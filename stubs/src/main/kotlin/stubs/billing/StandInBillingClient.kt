@@ -38,8 +38,8 @@ import org.json.JSONObject
 /**
  * Stand-in for the Play Store's billing service (see README, "Stand-ins"), which this machine does not have: a
  * BillingClient of the served billing library that takes no payment. It connects at once, lists every
- * product asked for (its SKU as title; a SKU priced at nothing, a subscription with one base plan and no price), owns no purchase, and answers a purchase flow with
- * BILLING_UNAVAILABLE. Only a test's own call to [recordPurchase] gives it a purchase; the app's own signature
+ * product asked for (its SKU as title; a SKU and a subscription's one base plan priced at nothing), owns no purchase,
+ * and answers a purchase flow with BILLING_UNAVAILABLE. Only a test's own call to [recordPurchase] gives it a purchase; the app's own signature
  * check still decides whether that purchase counts.
  */
 class StandInBillingClient : BillingClient() {
@@ -99,9 +99,12 @@ class StandInBillingClient : BillingClient() {
         val details = (params.zza() as Iterable<*>).map {
             val product = it as QueryProductDetailsParams.Product
             val json = JSONObject().put("productId", product.zza()).put("type", product.zzb()).put("title", product.zza())
-            // A subscription gets one base plan with no pricing phase, so it has no price.
+            // A subscription gets one base plan, renewing for ever each month or year (as its id names it), priced at
+            // nothing like a SKU: 0.00 in XXX. Its amount is one micro, as a phase of 0 micros is a free trial's.
             if (product.zzb() == BillingClient.ProductType.SUBS) json.put("subscriptionOfferDetails", JSONArray().put(
-                JSONObject().put("offerIdToken", "stand-in:" + product.zza()).put("pricingPhases", JSONArray())))
+                JSONObject().put("offerIdToken", "stand-in:" + product.zza()).put("pricingPhases", JSONArray().put(
+                    JSONObject().put("formattedPrice", "0.00").put("priceAmountMicros", 1).put("priceCurrencyCode", "XXX")
+                        .put("billingPeriod", if (".year" in product.zza()) "P1Y" else "P1M").put("recurrenceMode", 1)))))
             productDetailsOf(json.toString())
         }
         listener.onProductDetailsResponse(result(BillingClient.BillingResponseCode.OK), details)

@@ -34,6 +34,7 @@ import com.dalralix.loading.LoadingAction
 import com.dalralix.loading.LoadingState
 import com.dalralix.membership.MembershipAction
 import com.dalralix.membership.MembershipState
+import com.dalralix.models.ZrxMainDestination
 import com.dalralix.more.MoreAction
 import com.dalralix.more.MoreState
 import com.dalralix.more.downloads.DownloadsAction
@@ -134,6 +135,27 @@ internal class AppReducer : Reducer<AppState, AppAction>, KoinComponent {
         // Loading hands on to the onboarding when it has not been shown: the onboarding starts
         is AppAction.LoadingChildAction if action.action == LoadingAction.NavigateToOnboarding || action.action == LoadingAction.ContinueOnboarding ->
             AppAction.OnboardingChildAction(OnboardingAction.StartOnboarding).asEffect()
+
+        // More's Tutorials open the onboarding's tutorial alone, for the brand (it goes back to More at its end): the
+        // onboarding's state is made before More navigates to it
+        is AppAction.MoreChildAction if action.action is MoreAction.NavigateToOnboarding -> asEffect(
+            listOf(
+                AppAction.OnboardingChildAction(OnboardingAction.ShowOnlyTutorialScreen(action.action.brand)),
+                AppAction.MoreChildAction(MoreAction.NavigateTo(ZrxMainDestination.TutorialScreen)),
+            )
+        )
+
+        // The web view's sign-in, registration or close: opened by the onboarding, it ends the onboarding; opened
+        // elsewhere, the web view closes back to where it was opened
+        is AppAction.WebViewChildAction if action.action in WEB_VIEW_OUTCOMES -> when {
+            state().onboardingState.let { it == null || it.fromHelpPage } -> AppAction.WebViewChildAction(WebViewAction.NavigateToDestination(ZrxMainDestination.NavigateBack))
+            action.action == WebViewAction.NavigateBack -> AppAction.OnboardingChildAction(OnboardingAction.WebViewNavigateBack)
+            else -> AppAction.OnboardingChildAction(OnboardingAction.WebViewLoginIsSuccessful)
+        }.asEffect()
+
+        // The onboarding leaves the web view through the web view's own navigation
+        is AppAction.OnboardingChildAction if action.action is OnboardingAction.NavigateToDestinationFromWebView ->
+            action.action.let { AppAction.WebViewChildAction(WebViewAction.NavigateToDestination(it.destination, it.destinationToPopUpTo, it.inclusive)) }.asEffect()
 
         else -> {
             state.mutate { withScreenOf(action) }
@@ -354,5 +376,8 @@ internal class AppReducer : Reducer<AppState, AppAction>, KoinComponent {
     private companion object {
         /** Memberships bought in the app store. */
         val STORE_ORIGIN = Memberships.Origin.IAP("google_play")
+
+        /** What the web view ends with: its page's sign-in or registration, or its close (icon, back, page's Cancel). */
+        val WEB_VIEW_OUTCOMES = listOf(WebViewAction.LoginIsSuccessful, WebViewAction.RegistrationIsSuccessful, WebViewAction.NavigateBack)
     }
 }

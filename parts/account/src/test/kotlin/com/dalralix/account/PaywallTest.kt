@@ -67,8 +67,11 @@ class PaywallTest {
         AccountKoin.host(fragment, ZrxMainDestination.MembershipScreen.routeWithArgs)
         compose.waitUntil(20_000) { compose.onAllNodesWithTag(TAG_MEMBERSHIP_PRICE_SECTION).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText(context.getString(UiThemeR.string.join_abel)).assertExists()
-        val perMonth = "/ " + context.getString(UiThemeR.string.global_month)
-        assertEquals(SubscriptionCodes.allSuscriptionCodes.size, compose.onAllNodesWithText(perMonth, substring = true).fetchSemanticsNodes().size)
+        // Each plan priced by the store (at nothing) for its month or year
+        val perYear = "0.00 / " + context.getString(UiThemeR.string.global_year).lowercase()
+        val perMonth = "0.00 / " + context.getString(UiThemeR.string.global_month).lowercase()
+        assertEquals(SubscriptionCodes.allSuscriptionCodes.count { ".year" in it }, compose.onAllNodesWithText(perYear).fetchSemanticsNodes().size)
+        assertEquals(SubscriptionCodes.allSuscriptionCodes.count { ".year" !in it }, compose.onAllNodesWithText(perMonth).fetchSemanticsNodes().size)
 
         val manager = GlobalContext.get().get<MembershipManager>()
         compose.onNodeWithText(context.getString(UiThemeR.string.continue_global)).performClick()

@@ -4,8 +4,11 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -16,6 +19,8 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.dalralix.models.ZrxSharedPreferences
 import com.dalralix.models.ZrxSharedPreferencesKey
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 import org.koin.core.context.GlobalContext
@@ -135,6 +140,47 @@ object ProgramHost {
     /** Taps the clickable node that shows [text] (or is described by it). */
     fun clickText(activity: FragmentActivity, text: String) = click(activity) {
         text in nodeTexts(it) || it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(text)
+    }
+
+    /** The WebView of [activity]'s screen, once it shows one. */
+    fun webView(activity: FragmentActivity): WebView {
+        fun find(view: View): WebView? = view as? WebView ?: (view as? ViewGroup)?.let { group ->
+            (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) }
+        }
+        runUntil({ "a web view on ${route(activity)}" }) { find(activity.window.decorView) != null }
+        return find(activity.window.decorView)!!
+    }
+
+    /**
+     * Sends the form of the page that [activity]'s WebView opened (a stand-in server's sign-in or register page), filled
+     * in with [fields], as the browser would (the page's hidden fields carry the query it was opened with), and follows
+     * the link that it redirects to: Robolectric's WebView runs no page.
+     */
+    fun submitWebForm(activity: FragmentActivity, vararg fields: Pair<String, String>) {
+        val page = Uri.parse(shadowOf(webView(activity)).lastLoadedUrl)
+        val form = page.queryParameterNames.map { it to page.getQueryParameter(it)!! } + fields
+        val connection = URL(page.buildUpon().clearQuery().build().toString()).openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.outputStream.use { out ->
+            out.write(form.joinToString("&") { (name, value) -> Uri.encode(name) + "=" + Uri.encode(value) }.toByteArray())
+        }
+        followWebLink(activity, checkNotNull(connection.getHeaderField("Location")) { "the page answered ${connection.responseCode}" })
+    }
+
+    /** Follows [url] in [activity]'s WebView as a link or redirect of its page: its client may take it, else it loads. */
+    fun followWebLink(activity: FragmentActivity, url: String) {
+        val view = webView(activity)
+        val request = object : WebResourceRequest {
+            override fun getUrl(): Uri = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = true
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        if (!shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, request)) view.loadUrl(url)
     }
 
     private fun roots(activity: FragmentActivity): List<SemanticsNode> =

@@ -7,7 +7,10 @@ import com.dalralix.gumyocho.playerdata.interactors.Success
 import com.dalralix.gumyocho.playerdata.interactors.synchers.SyncResult
 import com.dalralix.kmmposable.Mutable
 import com.dalralix.loading.LoadingAction
+import com.dalralix.models.ZrxMainDestination
 import com.dalralix.onboarding.OnboardingAction
+import com.dalralix.onboarding.OnboardingState
+import com.dalralix.webview.WebViewAction
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
@@ -34,6 +37,25 @@ class AppReducerTest {
         assertNotNull(state.onboardingState)
         send(AppAction.OnboardingChildAction(OnboardingAction.OnboardingEnded))
         assertNull(state.onboardingState)
+    }
+
+    @Test
+    fun theWebViewsEndGoesOnToTheOnboardingItWasOpenedByElseTheWebViewCloses() {
+        fun end(action: WebViewAction) = send(AppAction.WebViewChildAction(action)).single()
+        fun webViewGoesTo(action: AppAction) = ((action as AppAction.WebViewChildAction).action as WebViewAction.NavigateToDestination)
+        fun onboardingGets(action: AppAction) = (action as AppAction.OnboardingChildAction).action
+
+        assertEquals(ZrxMainDestination.NavigateBack, webViewGoesTo(end(WebViewAction.LoginIsSuccessful)).destinationRoute)
+        state = AppState(onboardingState = OnboardingState())
+        assertEquals(OnboardingAction.WebViewLoginIsSuccessful, onboardingGets(end(WebViewAction.RegistrationIsSuccessful)))
+        assertEquals(OnboardingAction.WebViewNavigateBack, onboardingGets(end(WebViewAction.NavigateBack)))
+        val home = webViewGoesTo(send(AppAction.OnboardingChildAction(
+            OnboardingAction.NavigateToDestinationFromWebView(ZrxMainDestination.HomeScreen, "onboarding_graph"))).single())
+        assertEquals(ZrxMainDestination.HomeScreen to "onboarding_graph", home.destinationRoute to home.destinationRouteToPopUpTo)
+
+        // The tutorial seen from More's help opens no web view: one opened meanwhile closes
+        state = AppState(onboardingState = OnboardingState(fromHelpPage = true))
+        assertEquals(ZrxMainDestination.NavigateBack, webViewGoesTo(end(WebViewAction.NavigateBack)).destinationRoute)
     }
 
     @Test

@@ -1,0 +1,101 @@
+package com.dalralix.zombiesrunclient
+
+import com.dalralix.models.ZrxMainDestination
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+
+/** The web sign-in and register pages (the account stand-in's), as a runner reaches them from the onboarding and from More. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MainApplication::class)
+class WebSignInTest {
+    private lateinit var controller: ActivityController<MainActivity>
+    private val activity get() = controller.get()
+    private val route get() = ProgramHost.route(activity)
+
+    @After
+    fun stop() = stopKoin()
+
+    private fun runUntil(condition: () -> Boolean) = ProgramHost.runUntil({ "; the screen shows $route: ${ProgramHost.texts(activity)}" }, condition)
+    private fun text(id: Int, vararg args: Any) = activity.getString(id, *args)
+    private fun tap(id: Int) = ProgramHost.clickText(activity, text(id))
+
+    // One test: Compose keeps the first Koin graph it meets for the whole run, so the starts share one application
+    @Test
+    fun aRunnerSignsUpInTheOnboardingThenOutAndInFromMore() {
+        registeringInTheOnboardingLandsOnHomeAndTheNextStartSkipsTheTutorial()
+        signingOutAndInFromTheAccountScreenReturnsToIt()
+        theWebViewClosesOrTellsOfACallbackWithoutTokens()
+    }
+
+    private fun registeringInTheOnboardingLandsOnHomeAndTheNextStartSkipsTheTutorial() {
+        controller = ProgramHost.launch(onboarded = false)
+        runUntil { route == ZrxMainDestination.TutorialScreen.baseRoute && text(R.string.global_skip) in ProgramHost.texts(activity) }
+        tap(R.string.global_skip)
+        runUntil { route == ZrxMainDestination.MembershipOnboardingScreen.routeWithArgs }
+        // The paid plan's prices shown, the free plan picked hides them
+        val perMonth = "/ " + text(R.string.global_month).lowercase()
+        runUntil { ProgramHost.texts(activity).any { it.endsWith(perMonth) } }
+        tap(R.string.free_tier_name)
+        runUntil { ProgramHost.texts(activity).none { it.endsWith(perMonth) } }
+        tap(R.string.continue_global)
+        runUntil { route == ZrxMainDestination.WebViewScreen.routeWithArgs }
+
+        ProgramHost.submitWebForm(activity, "username" to "runner", "email" to "runner@example.invalid", "password" to "secret")
+        runUntil { route == ZrxMainDestination.HomeScreen.baseRoute }
+        activity.finish()
+
+        controller = ProgramHost.launch(onboarded = false)
+        runUntil { route == ZrxMainDestination.HomeScreen.baseRoute }
+    }
+
+    private fun signingOutAndInFromTheAccountScreenReturnsToIt() {
+        activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_more
+        ProgramHost.waitForText(activity, text(R.string.more_menu_zrx_account))
+        tap(R.string.more_menu_zrx_account)
+        ProgramHost.waitForText(activity, text(R.string.zl_loggedInAs_format, "runner"))
+        tap(R.string.zl_logOut)
+        ProgramHost.waitForText(activity, text(R.string.zl_signUpAction))
+
+        tap(R.string.zl_logIn)
+        runUntil { route == ZrxMainDestination.WebViewScreen.routeWithArgs }
+        ProgramHost.submitWebForm(activity, "username" to "runner", "password" to "secret")
+        runUntil { route == ZrxMainDestination.ZrxAccountScreen.baseRoute }
+        ProgramHost.waitForText(activity, text(R.string.zl_loggedInAs_format, "runner"))
+    }
+
+    private fun theWebViewClosesOrTellsOfACallbackWithoutTokens() {
+        tap(R.string.zl_logOut)
+        ProgramHost.waitForText(activity, text(R.string.zl_signUpAction))
+        tap(R.string.zl_logIn)
+        runUntil { route == ZrxMainDestination.WebViewScreen.routeWithArgs }
+        ProgramHost.followWebLink(activity, "zrxauth://callback?action=logged_in")
+        runUntil { ShadowToast.getTextOfLatestToast() == text(R.string.an_error_occurred_please_try_again) }
+        ProgramHost.run(500)
+        assertEquals(ZrxMainDestination.WebViewScreen.routeWithArgs, route)
+
+        // The page's Cancel link
+        ProgramHost.followWebLink(activity, "zrxauth://cancel")
+        runUntil { route == ZrxMainDestination.ZrxAccountScreen.baseRoute }
+        ProgramHost.waitForText(activity, text(R.string.zl_signUpAction))
+    }
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServers() = ProgramHost.startServers()
+
+        @AfterClass
+        @JvmStatic
+        fun stopServers() = ProgramHost.stopServers()
+    }
+}
