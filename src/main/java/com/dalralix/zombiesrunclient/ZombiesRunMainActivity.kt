@@ -16,12 +16,19 @@ import androidx.appcompat.widget.Toolbar
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentManager
 import com.dalralix.coreutils.Generator
+import com.dalralix.coreutils.observable.Disposable
 import com.dalralix.coreutils.observable.Observable
+import com.dalralix.coreutils.observable.Observer
+import com.dalralix.gameengine.Game
+import com.dalralix.gameengine.GameCondition
 import com.dalralix.utils.permissions.PermissionReceiverRegister
 import com.dalralix.utils.permissions.PermissionRequestCallbackReceiver
+import com.dalralix.zombiesrunclient.content.ads.Ad
+import com.dalralix.zombiesrunclient.engineinterface.ZombieGameSetup
 import com.dalralix.zombiesrunclient.managers.GoogleFitManager
 import com.dalralix.zombiesrunclient.managers.GooglePlayGamesManager
 import com.dalralix.zombiesrunclient.playerdata.achievements.AchievementsManager
+import com.dalralix.zombiesrunclient.playerdata.runs.RunController
 import com.dalralix.zombiesrunclient.ui.fragments.DelegatedFragment
 import com.dalralix.zombiesrunclient.ui.fragments.ToolbarReadyListener
 import com.dalralix.zombiesrunclient.ui.fragments.controllers.BaseContainerFragmentController
@@ -31,7 +38,9 @@ import com.dalralix.zombiesrunclient.ui.fragments.controllers.HomeScreenFragment
 import com.dalralix.zombiesrunclient.ui.fragments.controllers.MissionCategoriesListFragmentController
 import com.dalralix.zombiesrunclient.ui.fragments.controllers.MoreNavigationController
 import com.dalralix.zombiesrunclient.ui.fragments.controllers.ResetToHome
+import com.dalralix.zombiesrunclient.ui.fragments.controllers.RunFragmentController
 import com.dalralix.zombiesrunclient.ui.fragments.controllers.RunLogFragmentController
+import com.dalralix.zombiesrunclient.ui.fragments.controllers.RunReviewFragmentController
 import com.dalralix.zombiesrunclient.ui.fragments.controllers.StatisticsFragmentController
 import com.dalralix.zombiesrunclient.ui.fragments.screenmodels.CodexScreenModel
 import com.dalralix.zombiesrunclient.ui.fragments.screenmodels.MainMenuData
@@ -46,7 +55,8 @@ import io.reactivex.processors.PublishProcessor
 /**
  * The classic app's host: shows the classic screens (the fragments that the FragmentControllers
  * make) beside the side menu that MainMenuViewController builds, and opens the classic home. It is
- * the FragmentSetter that the environment's goToFragment drives while it is shown.
+ * the FragmentSetter that the environment's goToFragment drives while it is shown, and shows the run
+ * screen of the game that the game manager pairs, then the review of the run it ended.
  */
 class ZombiesRunMainActivity : AppCompatActivity(), FragmentSetter, PermissionReceiverRegister, ToolbarReadyListener {
 
@@ -61,6 +71,8 @@ class ZombiesRunMainActivity : AppCompatActivity(), FragmentSetter, PermissionRe
     private val touchEvents = PublishProcessor.create<MotionEvent>()
     private val resetToHome = ResetToHome()
     private var backStackCount = 0
+    private var gameConditionDisposable: Disposable? = null
+    private var gameScreen: DelegatedFragment? = null
 
     private val currentFragment: DelegatedFragment?
         get() = supportFragmentManager.findFragmentById(R.id.main_fragment_container) as? DelegatedFragment
@@ -132,6 +144,30 @@ class ZombiesRunMainActivity : AppCompatActivity(), FragmentSetter, PermissionRe
             backStackCount = count
         }
         if (savedInstanceState == null) resetFragmentStackToHome()
+        gameConditionDisposable = environment.gameManager.pairedGameCondition.addObserverImmediate(Observer { showGame(it) })
+    }
+
+    /**
+     * A paired game shows its run screen over the shown one; a game that ended shows its run's review over home, whose
+     * back clears the run state. A cleared state takes the screen shown for it away.
+     */
+    private fun showGame(condition: GameCondition<RunController, Ad>) {
+        val environment = MainApplication.environment
+        val game = condition.activeGame
+        val run = condition.runController
+        @Suppress("UNCHECKED_CAST")
+        val screen = when {
+            game != null -> RunFragmentController(environment, game as Game<ZombieGameSetup>).getFragment()
+            run != null -> RunReviewFragmentController(environment, run, true, condition.postMissionScene, condition.advert,
+                Runnable { environment.gameManager.clearRunState() }).getFragment().also { resetFragmentStackToHome() }
+            else -> {
+                if (gameScreen != null && currentFragment === gameScreen) goBack()
+                gameScreen = null
+                return
+            }
+        }
+        setCurrentFragment(screen, false)
+        gameScreen = screen
     }
 
     /** A screen's toolbar is the action bar; its navigation button opens the side menu, or goes back where the screen overrides it. */
@@ -148,6 +184,7 @@ class ZombiesRunMainActivity : AppCompatActivity(), FragmentSetter, PermissionRe
     }
 
     override fun onDestroy() {
+        gameConditionDisposable?.dispose()
         (MainApplication.environment as? EnvironmentImpl)?.run { if (fragmentSetter === this@ZombiesRunMainActivity) setFragmentSetter(null) }
         MainApplication.environment.playerManager.zombieLinkController.run { if (mContext === this@ZombiesRunMainActivity) mContext = null }
         super.onDestroy()

@@ -1,13 +1,10 @@
 package com.dalralix.zombiesrunclient
 
 import android.Manifest
-import android.content.ComponentName
-import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
-import com.dalralix.gameengine.GameService
 import com.dalralix.gumyocho.core.di.sharedReferenceStorage
 import com.dalralix.gameengine.transport.RunSettings
 import com.dalralix.zombiesrunclient.content.mission.ZombieMission
@@ -17,7 +14,6 @@ import com.dalralix.zombiesrunclient.ui.fragments.screenmodels.MissionSpecifier
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.time.Duration
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowSystemClock
 import com.dalralix.commonlibraries.unifiedsubscriptions.MembershipManager.MembershipLevel
@@ -135,11 +131,7 @@ class ClassicRunEngineTest : ClassicEnvironment() {
         }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val locations = app.getSystemService(LocationManager::class.java)!!
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        // The platform's part: binding hands the game manager the binder of the created game service
-        val intent = Intent(app, GameService::class.java)
-        val service = Robolectric.buildService(GameService::class.java, intent).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, GameService::class.java), service.onBind(intent))
+        val service = ClassicHost.runDevice()
 
         val games = environment.gameManager
         val category = object : MissionCategory("Story", "", null, null, emptyList(), null, null, null) {}

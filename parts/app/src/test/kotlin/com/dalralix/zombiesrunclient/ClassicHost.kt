@@ -1,11 +1,15 @@
 package com.dalralix.zombiesrunclient
 
+import android.content.ComponentName
+import android.content.Intent
+import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import com.dalralix.zombiesrunclient.content_refactor.repositories.ContentRepository
 import com.j256.ormlite.android.apptools.OpenHelperManager
+import com.dalralix.gameengine.GameService
 import com.dalralix.gameengine.data.Run
 import com.dalralix.gameengine.data.RunMetricsSnapshot
 import com.dalralix.gameengine.data.RunSummary
@@ -21,9 +25,12 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
 
 /**
  * The classic UI's tests' set-up, as the README starts the classic host: the stand-in content and account
@@ -54,6 +61,7 @@ abstract class ClassicHost {
     fun launch(): ZombiesRunMainActivity {
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        runDevice()
         activity = Robolectric.buildActivity(ZombiesRunMainActivity::class.java).setup().get()
         return activity
     }
@@ -136,5 +144,20 @@ abstract class ClassicHost {
         @AfterClass
         @JvmStatic
         fun stopServers() = ProgramHost.stopServers()
+
+        /**
+         * The device's part for the older run engine, which Robolectric lacks: the game service is created and binding it
+         * hands the game manager its binder (Robolectric records a service's start and bind but runs neither); the GPS
+         * provider is on; each sound the media player is given lasts a second.
+         */
+        fun runDevice(): GameService<*> {
+            val app = RuntimeEnvironment.getApplication()
+            shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+            ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1_000, 0) }
+            val intent = Intent(app, GameService::class.java)
+            val service = Robolectric.buildService(GameService::class.java, intent).create().get()
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, GameService::class.java), service.onBind(intent))
+            return service
+        }
     }
 }

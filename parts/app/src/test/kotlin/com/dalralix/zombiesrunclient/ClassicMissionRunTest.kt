@@ -1,0 +1,86 @@
+package com.dalralix.zombiesrunclient
+
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
+import android.os.SystemClock
+import android.view.View
+import android.widget.Button
+import android.widget.ImageButton
+import java.time.Duration
+import com.dalralix.gameengine.transport.RunSettings
+import com.dalralix.zombiesrunclient.ui.fragments.DelegatedFragment
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
+
+/**
+ * A downloaded mission started from its screen by a runner who tracks by GPS: the run screen counts down, plays the
+ * mission's clip on GPS fixes, pauses, resumes and ends, and the run stands in the run log.
+ */
+class ClassicMissionRunTest : ClassicHost() {
+    private val shown get() = (activity.supportFragmentManager.findFragmentById(R.id.main_fragment_container) as? DelegatedFragment)?.fragmentTag
+
+    @Test
+    fun aStartedMissionRunsFromItsCountdownToTheRunLog() {
+        launch()
+        shadowOf(activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+            Manifest.permission.READ_PHONE_STATE)
+        MainApplication.environment.playerManager.runSettingsController.apply {
+            setTrackingEnabled(true)
+            setTrackingMode(RunSettings.TRACKING_MODE.GPS)
+        }
+        runUntil("the side menu") { menuRows().contains(string(R.string.missions_title)) }
+        openMenuItem(string(R.string.missions_title))
+        tapListRow("Story Missions", R.id.mission_categories_list)
+        tapListRow("The Gate Opens", R.id.list)
+        runUntil("the first-mission dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.button_positive).performClick()
+        val button = { activity.findViewById<Button>(R.id.mission_screen_action_button) }
+        runUntil("the download button") { button()?.text?.startsWith(string(R.string.mission_screen_download)) == true }
+        button().performClick()
+        runUntil("the start button") { button()?.text == string(R.string.global_start) }
+        button().performClick()
+
+        // The run screen counts down from three, then the game runs
+        runUntil("the run screen") { shown == "run" }
+        waitForText("3")
+        runUntil("the countdown's end") { activity.findViewById<View>(R.id.run_countdown_view).visibility == View.GONE }
+        // The mission's clip plays: the event row shows it, under the scene's title
+        waitForText(string(R.string.run_screen_event_clip_title))
+        waitForText("Run")
+
+        // Five fixes 30 m apart, due north, a second apart on both clocks: 120 m run
+        val locations = shadowOf(activity.getSystemService(LocationManager::class.java))
+        for (i in 0 until 5) {
+            Thread.sleep(1_010)
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+            locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = 51.5 + i * 30 / 111_195.0
+                longitude = -0.1
+                accuracy = 5f
+                time = System.currentTimeMillis()
+                elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+            })
+        }
+        waitForText("0.12")
+        val playPause = activity.findViewById<ImageButton>(R.id.run_screen_control_play_pause)
+        playPause.performClick()
+        runUntil("paused") { shadowOf(playPause.drawable).createdFromResId == R.drawable.zr4_ic_run_play }
+        playPause.performClick()
+        runUntil("resumed") { shadowOf(playPause.drawable).createdFromResId == R.drawable.zr4_ic_run_pause }
+
+        // Ended: its review, then the run log lists it
+        activity.findViewById<Button>(R.id.run_screen_control_stop).performClick()
+        val stop = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        stop.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        runUntil("the run's review") { shown == "run_complete" }
+        waitForText("The Gate Opens")
+        // Its back clears the run and goes home
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitForText(string(R.string.home_prompt_subscription))
+        openMenuItem(string(R.string.main_menu_run_logs))
+        waitForText("0.12 km")
+    }
+}
