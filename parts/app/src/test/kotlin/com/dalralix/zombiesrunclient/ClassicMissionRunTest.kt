@@ -1,15 +1,17 @@
 package com.dalralix.zombiesrunclient
 
 import android.Manifest
+import android.content.DialogInterface
 import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
 import android.view.View
 import android.widget.Button
 import android.widget.ImageButton
-import java.time.Duration
+import androidx.appcompat.app.AlertDialog
 import com.dalralix.gameengine.transport.RunSettings
 import com.dalralix.zombiesrunclient.ui.fragments.DelegatedFragment
+import java.time.Duration
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -73,8 +75,7 @@ class ClassicMissionRunTest : ClassicHost() {
 
         // Ended: its review, then the run log lists it
         activity.findViewById<Button>(R.id.run_screen_control_stop).performClick()
-        val stop = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
-        stop.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         runUntil("the run's review") { shown == "run_complete" }
         waitForText("The Gate Opens")
         // Its back clears the run and goes home
