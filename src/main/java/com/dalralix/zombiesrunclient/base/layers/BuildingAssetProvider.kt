@@ -31,7 +31,7 @@ class BuildingAssetProvider {
     /**
      * This id has no addon suffix. On a cache hit the given bitmap is ignored.
      */
-    fun getAsset(structure: Structure, bitmap: Bitmap, level: Int): Asset {
+    fun getAsset(structure: Structure, bitmap: Bitmap?, level: Int): Asset {
         val id = createId(structure, level, null)
 
         if (DLOG) {

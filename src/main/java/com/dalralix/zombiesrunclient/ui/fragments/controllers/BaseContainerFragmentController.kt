@@ -76,6 +76,12 @@ class BaseContainerFragmentController
     internal val mIsTakingScreenshotSource = Source(ShareTarget.NONE)
 
     /**
+     * One for the screen, not for each of its views: the building list, opened over the base, sets the structure to
+     * place on it, and the base's view made again when the list closes finds the placement started.
+     */
+    private val buildingPlacementController = BuildingPlacementController()
+
+    /**
      * Disposables that will be disposed when we leave the screen.
      */
     private val mDisposables = ArrayList<Disposable>()
@@ -120,8 +126,6 @@ class BaseContainerFragmentController
         // Subscribe to view model updates
         this.baseUpdateObs = mManager.getBase().toRxNullFiltered().distinctUntilChanged()
         this.editorUpdateObs = mManager.editor.toRxNullFiltered().distinctUntilChanged()
-
-        val buildingPlacementController = BuildingPlacementController()
 
         view.findViewById<Button>(R.id.base_help_button)!!.setOnClickListener {
             val disposable = environment.contentManager.articleRepository.helpArticleCollection
