@@ -22,6 +22,7 @@ import com.dalralix.zombiesrunclient.playerdata.PlayerManager
 import com.dalralix.zombiesrunclient.playerdata.training_plan.TrainingManager
 import com.dalralix.zombiesrunclient.utils.SharedPreferencesUtil
 import com.dalralix.zombiesrunclient.utils.UnlockClient
+import com.dalralix.zombiesrunclient.utils.glide.FileHandleGlideModule
 import com.dalralix.zombiesrunclient.zombielink.createZombielinkProvider
 import com.google.firebase.FirebaseApp
 import com.squareup.leakcanary.RefWatcher
@@ -64,6 +65,8 @@ class MainApplication : Application(), CoroutineScope by MainScope(), KoinCompon
         environment = env
         // The older run engine, its countdown and chases reach the audio engine through AudioEngine.getInstance()
         AudioEngine(this, listOf(Locale.getDefault()))
+        // The content's images (banners, icons) load through Glide as file handles
+        FileHandleGlideModule.registerComponents(this)
         val contentManager = ContentManager(this)
         env.setContentManager(contentManager)
         env.setIsReady(contentManager.contentIsReadyFlow())

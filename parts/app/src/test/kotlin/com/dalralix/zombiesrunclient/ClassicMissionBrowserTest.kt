@@ -1,23 +1,26 @@
 package com.dalralix.zombiesrunclient
 
+import android.graphics.drawable.BitmapDrawable
 import android.widget.Button
+import android.widget.ImageView
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The mission browser from the side menu: the story category's list, then the first mission's screen, with the
- * first-mission dialog, its download and start buttons.
+ * The mission browser from the side menu: the story category's list, then the first mission's screen, with its banner
+ * (an image of the content, which Glide loads), the first-mission dialog, its download and start buttons.
  */
 class ClassicMissionBrowserTest : ClassicHost() {
     @Test
-    fun theStoryCategoryListsTheFirstMissionWhoseScreenGreetsThenDownloadsItThenOffersItsStart() {
+    fun theStoryCategoryListsTheFirstMissionWhoseScreenShowsItsBannerGreetsThenDownloadsItThenOffersItsStart() {
         launch()
         runUntil("the side menu") { menuRows().contains(string(R.string.missions_title)) }
         openMenuItem(string(R.string.missions_title))
         tapListRow("Story Missions", R.id.mission_categories_list)
         tapListRow("The Gate Opens", R.id.list)
         waitForText("Run for the township's gate.")
+        runUntil("the mission's banner") { activity.findViewById<ImageView>(R.id.mission_banner)?.drawable is BitmapDrawable }
         // A runner's first mission: the dialog comes first
         runUntil("the first-mission dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog()
