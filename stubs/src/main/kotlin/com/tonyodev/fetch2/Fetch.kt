@@ -82,10 +82,14 @@ class Fetch private constructor(private val configuration: FetchConfiguration) {
         listeners.add(listener)
     }
 
-    /** Queues the request; [func] gets it once accepted, [func2] gets the error when it can't be. */
+    /**
+     * Queues the request; [func] gets it once accepted, [func2] gets the error when it can't be. A request for a
+     * download already running is accepted and that download goes on, as fetch2's default enqueue action
+     * (UPDATE_ACCORDINGLY) has the download it already manages for the file resume.
+     */
     fun enqueue(request: Request, func: Func<Request>?, func2: Func<Error>?) {
         val file = request.fileUri.path?.let(::File)
-        if (request.url.toHttpUrlOrNull() == null || file == null || !active.add(request.id)) {
+        if (request.url.toHttpUrlOrNull() == null || file == null) {
             val cause = IllegalArgumentException("Cannot download ${request.url} to ${request.fileUri}")
             mainThread.post { func2?.call(Error(-1, cause, null)) }
             return
@@ -93,7 +97,7 @@ class Fetch private constructor(private val configuration: FetchConfiguration) {
         val download = Download(request)
         mainThread.post { func?.call(request) }
         notifyListeners { onAdded(download); onQueued(download, false) }
-        executor.execute { run(download, file) }
+        if (active.add(request.id)) executor.execute { run(download, file) }
     }
 
     /** Stops the download with this id, deleting what was written. */

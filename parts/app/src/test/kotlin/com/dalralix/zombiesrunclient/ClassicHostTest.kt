@@ -6,6 +6,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowLog
 
 /** The host's own jobs: the environment's content sync and its fragment setter, the side menu, back. */
 class ClassicHostTest : ClassicHost() {
@@ -20,6 +21,8 @@ class ClassicHostTest : ClassicHost() {
         runUntil("the classic home") { shown == "homeScreen" }
         // the app's behaviours, from the server that zombiepress.url names
         runUntil("the app's behaviours") { environment.applicationManager.appBehavioursManager.missionRenewPeriod == 6 }
+        // The content's bundles download as the screens ask for them: a bundle asked for again while it downloads is not refused
+        assertEquals(emptyList<String>(), ShadowLog.getLogsForTag("Content Repo").map { it.msg }.filter { it.startsWith("error enqueuing") })
 
         openMenuItem("Run Logs")
         runUntil("the run log") { shown == "runlogs" }
