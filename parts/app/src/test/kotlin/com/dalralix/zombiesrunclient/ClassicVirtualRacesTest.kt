@@ -2,14 +2,19 @@ package com.dalralix.zombiesrunclient
 
 import org.junit.Test
 
-/** The virtual races, as the classic host reaches them: the mission browser's virtual race category, listing its races. */
+/**
+ * The virtual races, as the classic host reaches them: the mission browser's virtual race category, listing its races,
+ * and a race's screen opened from it.
+ */
 class ClassicVirtualRacesTest : ClassicHost() {
     @Test
-    fun theVirtualRaceCategoryListsItsRaces() {
+    fun theVirtualRaceCategoryListsItsRacesAndOpensOne() {
         launch()
         runUntil("the side menu") { menuRows().contains(string(R.string.missions_title)) }
         openMenuItem(string(R.string.missions_title))
         tapListRow("Virtual Race", R.id.mission_categories_list)
         runUntil("the race") { listRows(R.id.list).flatten().contains("The Winter Dash") }
+        tapListRow("Medicine Run", R.id.list)
+        waitForText("The clinic across the snow needs the township's medicine.")
     }
 }
