@@ -29,6 +29,8 @@ import stubs.server.StubServer
  *     POST /api-token-auth/ {username or email, password}, POST /account/register/ {username, email, password}
  *                                                       the older clients' sign-in: {token}; refused with 400
  *     GET /account/me/, GET|PUT /account/profile/, GET /account/entitlements/
+ *     GET|POST /account/email_subscriptions/ ({list_id, is_subscribed}: the e-mail lists and the user's place on each)
+ *     GET /races/eligibility/ (the race entries the user has paid: none, as no purchase is verified)
  *     GET|POST /runs/, GET|PUT|DELETE /runs/<id>/, PUT /runs/<id>/metrics/, GET|PUT /runs/<id>/racepreferences/
  *     GET /runs/stats2/ (worked out from the runs kept), GET|PUT /bases/, GET|PUT /trophies/
  *     GET|POST /unlockables/artefacts/ and /unlockables/supplies/, POST /superuser/token/ (refused)
@@ -55,6 +57,8 @@ class AccountServer(port: Int = 0, users: Map<String, String> = emptyMap()) : St
         val unlockables = mapOf("artefacts" to mutableSetOf<String>(), "supplies" to mutableSetOf())
         val runs = sortedMapOf<Long, JsonObject>()
         val racePreferences = mutableMapOf<Long, JsonObject>()
+        /** By list id, the lists whose subscription the user has set (a list not here: not subscribed). */
+        val emailSubscriptions = mutableMapOf<String, JsonObject>()
     }
 
     private class Token(val userId: Int, val expires: Long)
@@ -113,6 +117,17 @@ class AccountServer(port: Int = 0, users: Map<String, String> = emptyMap()) : St
                 empty(204)
             }
             "GET account/entitlements" -> json(200, """{"entitlements":{}}""")
+            "GET account/email_subscriptions" -> json(200, JsonArray(EMAIL_LISTS.map { (id, name) ->
+                user.emailSubscriptions[id] ?: emailSubscription(id, name, false, JsonPrimitive(""))
+            }).toString())
+            "POST account/email_subscriptions" -> {
+                val update = body(request)
+                val list = EMAIL_LISTS.firstOrNull { it.first == update.string("list_id") } ?: return text(400, "no such e-mail list")
+                val subscribed = update["is_subscribed"]?.jsonPrimitive?.booleanOrNull ?: return text(400, "is_subscribed (true or false) is required")
+                user.emailSubscriptions[list.first] = emailSubscription(list.first, list.second, subscribed, nextVersion())
+                json(201, user.emailSubscriptions.getValue(list.first).toString())
+            }
+            "GET races/eligibility" -> json(200, "[]")
             "GET bases" -> json(200, (user.base ?: DEFAULT_BASE).toString())
             "PUT bases" -> {
                 user.base = JsonObject(body(request) + mapOf("is_default" to JsonPrimitive(false), "version" to nextVersion()))
@@ -241,6 +256,14 @@ class AccountServer(port: Int = 0, users: Map<String, String> = emptyMap()) : St
         put("identifiers", JsonArray(user.unlockables.getValue(type).map(::JsonPrimitive)))
     }.toString())
 
+    private fun emailSubscription(id: String, name: String, subscribed: Boolean, version: JsonPrimitive) = buildJsonObject {
+        put("list_id", id)
+        put("name", name)
+        put("is_subscribed", subscribed)
+        put("is_default_list", id == EMAIL_LISTS.first().first)
+        put("version", version)
+    }
+
     private fun runInfo(run: JsonObject) = buildJsonObject {
         put("id", run.getValue("id"))
         put("version", run.getValue("version"))
@@ -350,6 +373,8 @@ class AccountServer(port: Int = 0, users: Map<String, String> = emptyMap()) : St
         const val TOKEN_SECONDS = 3600L
         const val UNLOCKABLES_GENERATION = "1"
         val FORM_FIELDS = setOf("username", "email", "password")
+        /** The e-mail lists (id to name); the first is the default list. */
+        val EMAIL_LISTS = listOf("newsletter" to "Newsletter")
         val BEST_TIMES = listOf(
             "1km" to "best_1km_time", "1mi" to "best_1mi_time", "5km" to "best_5km_time",
             "10km" to "best_10km_time", "half" to "best_half_time", "marathon" to "best_marathon_time",

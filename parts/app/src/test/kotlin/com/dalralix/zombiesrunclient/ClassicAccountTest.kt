@@ -7,12 +7,14 @@ import com.dalralix.commonlibraries.unifiedsubscriptions.MembershipManager.Membe
 import com.dalralix.zombiesrunclient.zombielink.PlayerZombieLinkController.State
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
 /**
  * The classic More tab's membership (the paywall answers unpaid) and account rows: a wrong password refused by the
- * account server, a registration going through. One test: the application starts once a class, as in StartTest.
+ * account server, a registration going through and the account's sync after it, the newsletter switched on. One test:
+ * the application starts once a class, as in StartTest.
  */
 class ClassicAccountTest : ClassicHost() {
     /** Opens More from the side menu, then its row titled [title]. */
@@ -33,7 +35,7 @@ class ClassicAccountTest : ClassicHost() {
     private fun typeInto(layout: Int, text: String) = activity.findViewById<TextInputLayout>(layout).editText!!.setText(text)
 
     @Test
-    fun membershipAnswersUnpaidAWrongPasswordIsRefusedARegistrationGoesThrough() {
+    fun membershipAnswersUnpaidAWrongPasswordIsRefusedARegistrationGoesThroughAndSyncsItsNewsletter() {
         launch()
         runUntil("the side menu") { menuRows().contains(string(R.string.main_menu_more)) }
 
@@ -57,9 +59,20 @@ class ClassicAccountTest : ClassicHost() {
         type(R.id.register_email_edit_text, "runner7@example.com")
         type(R.id.register_password_edit_text, "a-long-password")
         activity.findViewById<View>(R.id.zombielink_register_button).performClick()
+        val emailLists = account.emailSubscriptions.test()
         runUntil("signed up") { account.stateBridged.current == State.LOGGED_IN }
+        // The sign-up's sync goes through to its last step (the account's e-mail lists) and no sync failure shows
+        runUntil("the account's e-mail lists") { emailLists.values().lastOrNull()?.map { it.name } == listOf("Newsletter") }
+        assertFalse(ShadowDialog.getShownDialogs().any { string(R.string.zombielink_sync_fail_title) in texts(it.window!!.decorView) })
         // the account row now opens the account, under the name registered
         openMoreRow(R.string.navigation_more_zombielink)
         waitForText(activity.getString(R.string.zombielink_user, "runner7"))
+
+        // The newsletter switched on goes with the next sync, and the list the account server then answers has it on
+        activity.findViewById<View>(R.id.zombielink_email_button).performClick()
+        tapListRow("Newsletter", R.id.list_view)
+        runUntil("the newsletter subscribed on the server") {
+            emailLists.values().lastOrNull()?.singleOrNull()?.let { it.isSubscribed && it.hasLocalChanges == false } == true
+        }
     }
 }
