@@ -30,6 +30,8 @@ import com.dalralix.kmmposable.mutateWithEffect
 import com.dalralix.kmmposable.mutateWithoutEffects
 import com.dalralix.kmmposable.noEffect
 import com.dalralix.models.BaseReducer
+import com.dalralix.models.ZrxGraphs
+import com.dalralix.models.ZrxMainDestination
 import com.dalralix.models.analytics.AnalyticsContract
 import com.dalralix.models.analytics.AnalyticsEvents
 import com.dalralix.models.analytics.logAnalyticsEvent
@@ -171,6 +173,10 @@ class ActiveRunReducer: BaseReducer<ActiveRunState, ActiveRunAction>(), Analytic
                 else -> noEffect()
             }
         }
+        // The saved run opens as a just-ended workout (logged and saved to Health Connect) in place of the run screen
+        is ActiveRunAction.RunEnded -> ActiveRunAction.NavigateToDestination(
+            ZrxMainDestination.WorkoutScreen(action.recordId, saveToHealthConnect = true), ZrxGraphs.ACTIVE_RUN_GRAPH
+        ).asEffect()
         is ActiveRunAction.NavigateToDestination -> state.mutateWithoutEffects { navigateToDestination(action) }
         is ActiveRunAction.Navigated -> state.mutateWithoutEffects { clearNavigation() }
         //Debug Menu

@@ -21,8 +21,10 @@ import com.dalralix.uitheme.episodeDetails.EpisodeDetailTrackingScreen
 import com.dalralix.uitheme.episodeDetails.EpisodeSettingsPickerData
 import com.dalralix.uitheme.episodeDetails.EpisodeSettingsRadioData
 import com.dalralix.uitheme.pickers.MultiplePickerData
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.time.Duration.Companion.minutes
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -49,6 +51,7 @@ import kotlinx.datetime.toJavaInstant
 import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
 import com.dalralix.uitheme.BannerHeroDataItem
+import com.dalralix.uitheme.CheckLocationPermissions
 import com.dalralix.uitheme.ContentNotAvailable
 import com.dalralix.uitheme.episodeDetails.EpisodeDetailScreen
 import com.dalralix.gumyocho.models.content.NcsEpisode
@@ -81,7 +84,7 @@ import com.dalralix.workout.getArtworkImage
  * in a dialog whose close clears it. A run setting tapped opens its settings sheet ([SettingSheet]); the sheet closed (swiped
  * away or its scrim tapped) leaves no sheet open. An episode the content lacks is reported as not available. A
  * destination the state asks for goes to [navigateToScreen] (the route to pop up to, inclusive, the whole stack
- * cleared), then Navigated is sent.
+ * cleared), then Navigated is sent. A start or resume tapped first checks the run's permissions ([StartPermissions]).
  */
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
@@ -172,6 +175,7 @@ internal fun EpisodeDetailScreen(
             episodeDecisions = episode.decisions?.map { EpisodeDecisionsData(it.identifier, it.identifier == state.episodeDecision, it.title, it.summary.orEmpty()) },
             episodeDecisionClick = { send(EpisodeDetailAction.EpisodeDecisionSelected(it)) },
         )
+        if (state.checkPermissionsToStartWorkout) StartPermissions(state, send)
     } else if (state.contentNotFound) {
         ZrxTheme.ContentNotAvailable(contentId = id, onConfirmButtonClick = navigateBack)
     }
@@ -220,9 +224,9 @@ private fun NcsEpisode.credits(): List<EpisodeDetailCreditsData> {
 private fun EpisodeDetailState.actionButton(send: (EpisodeDetailAction) -> Unit): EpisodeActionButton? =
     when (val buttonState = actionButtonState) {
         is EpisodeActionButtonState.Startable -> ActionButtonStartable(
-            onClick = { send(EpisodeDetailAction.StartWorkout) },
+            onClick = { send(EpisodeDetailAction.CheckPermissions(enabled = true, shouldResumeEpisode = false)) },
             canResume = buttonState.canResume,
-            onResumeClick = { send(EpisodeDetailAction.ResumeWorkout) },
+            onResumeClick = { send(EpisodeDetailAction.CheckPermissions(enabled = true, shouldResumeEpisode = true)) },
         )
         is EpisodeActionButtonState.RequiresDownload -> ActionButtonRequiresDownload(buttonState.size) { send(EpisodeDetailAction.StartDownloads) }
         EpisodeActionButtonState.DownloadPending -> ActionButtonDownloadPending {}
@@ -234,6 +238,25 @@ private fun EpisodeDetailState.actionButton(send: (EpisodeDetailAction) -> Unit)
         ) {}
         else -> null
     }
+
+/**
+ * What a start asks first: a GPS run the location permission (its dialog, then the system's request). Granted (or no
+ * GPS run), the run starts or resumes, once; refused, the check ends and no run starts.
+ */
+@Composable
+private fun StartPermissions(state: EpisodeDetailState, send: (EpisodeDetailAction) -> Unit) {
+    // A granted permission is reported at each composition until the start clears the check
+    val started = remember { AtomicBoolean() }
+    val start = {
+        if (started.compareAndSet(false, true)) send(if (state.shouldResumeEpisode) EpisodeDetailAction.ResumeWorkout else EpisodeDetailAction.StartWorkout)
+    }
+    val tracking = state.trackingSettingsState?.trackingSettings
+    if (tracking?.isEnabled == true && tracking.trackingMode == GycTrackingMode.GPS) {
+        ZrxTheme.CheckLocationPermissions { available, _, _ ->
+            if (available) start() else send(EpisodeDetailAction.CheckPermissions(enabled = false, state.shouldResumeEpisode))
+        }
+    } else LaunchedEffect(Unit) { start() }
+}
 
 /**
  * The settings sheet of the run setting the state has open: uitheme's settings screen of that setting, whose header

@@ -1,9 +1,16 @@
 package com.dalralix.zombiesrunclient
 
+import android.content.ComponentName
+import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
+import android.health.connect.aidl.IHealthConnectService
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import android.speech.tts.TextToSpeech
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -14,20 +21,33 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import com.dalralix.activerun.service.ActiveRunService
 import com.dalralix.models.ZrxSharedPreferences
 import com.dalralix.models.ZrxSharedPreferencesKey
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.time.Duration
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowServiceManager
+import org.robolectric.shadows.ShadowTextToSpeech
+import org.robolectric.shadows.util.DataSource
+import stubs.healthconnect.HealthConnectStandIn
 import stubs.keystore.AndroidKeyStoreStandIn
+import stubs.maps.InertCameraUpdates
 import stubs.server.account.AccountServer
 import stubs.server.content.ContentServer
 
@@ -65,13 +85,59 @@ object ProgramHost {
         println("Uncaught in ${thread.name}: ${e.stackTraceToString()}")
     }
 
-    /** The device's part, once the application runs: its active network is Wi-Fi with internet, as a phone on Wi-Fi has. */
+    /** The device's Health Connect service (the stand-in), once [device] has run. */
+    lateinit var healthConnect: HealthConnectStandIn
+
+    /** The run service's instance that a bind of it reaches. */
+    private var runService: ActiveRunService? = null
+
+    /**
+     * The device's part, once the application runs: its active network is Wi-Fi with internet, as a phone on Wi-Fi has;
+     * maps make camera updates (inert), the media player reads an audio file's length, speech speaks the device's
+     * language ([DeviceTextToSpeech] where a test's config names it), Health Connect is installed, and a bind of the
+     * run service reaches it (Robolectric runs no bound service itself).
+     */
     fun device() {
-        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val app = RuntimeEnvironment.getApplication()
+        val manager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+        InertCameraUpdates.install()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(durationMillis(it), 0) }
+        ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault())
+        healthConnect = HealthConnectStandIn(app)
+        ShadowServiceManager.addBinderService(Context.HEALTHCONNECT_SERVICE, IHealthConnectService::class.java, healthConnect.service)
+        runService = Robolectric.buildService(ActiveRunService::class.java).get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ActiveRunService::class.java), runService!!.onBind(null))
+    }
+
+    /** The device's speech engine: ready once made, as a phone's is once bound (Robolectric's never reports it), then speaking each utterance. */
+    @Implements(TextToSpeech::class)
+    class DeviceTextToSpeech : ShadowTextToSpeech() {
+        @Implementation
+        override fun __constructor__(context: Context, listener: TextToSpeech.OnInitListener?, engine: String?, packageName: String?, useFallback: Boolean) {
+            super.__constructor__(context, listener, engine, packageName, useFallback)
+            Handler(Looper.getMainLooper()).post { listener?.onInit(TextToSpeech.SUCCESS) }
+        }
+    }
+
+    /**
+     * The length of a media player's source (a file's path, or a raw resource's URI), as a player reads it from the
+     * audio: a WAV's data at its byte rate, an MP3's at its first frame's bit rate (MPEG-1 layer III).
+     */
+    private fun durationMillis(source: DataSource): Int {
+        val name = DataSource::class.java.getDeclaredField("dataSource").apply { isAccessible = true }.get(source) as String
+        val uri = Uri.parse(name)
+        val bytes = if (uri.scheme == ContentResolver.SCHEME_ANDROID_RESOURCE) {
+            RuntimeEnvironment.getApplication().resources.openRawResource(uri.lastPathSegment!!.toInt()).use { it.readBytes() }
+        } else File(name).readBytes()
+        if (String(bytes, 0, 4) == "RIFF") return ((bytes.size - 44) * 1000L / ByteBuffer.wrap(bytes, 28, 4).order(ByteOrder.LITTLE_ENDIAN).int).toInt()
+        // An ID3v2 tag before the first frame: 10 bytes and its size, 7 bits a byte
+        val start = if (String(bytes, 0, 3) == "ID3") 10 + (6..9).fold(0) { size, i -> size shl 7 or (bytes[i].toInt() and 127) } else 0
+        val kbps = listOf(0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320)[bytes[start + 2].toInt() shr 4 and 15]
+        return (bytes.size - start) * 8 / kbps
     }
 
     /**

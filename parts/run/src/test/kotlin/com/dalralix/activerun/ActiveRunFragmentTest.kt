@@ -17,11 +17,6 @@ import androidx.compose.ui.test.performClick
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.dalralix.activerun.service.ActiveRunService
-import com.google.android.gms.dynamic.IObjectWrapper
-import com.google.android.gms.dynamic.ObjectWrapper
-import com.google.android.gms.maps.CameraUpdateFactory
-import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate
-import java.lang.reflect.Proxy
 import com.dalralix.gumyocho.content.interactors.BundleInteractor
 import com.dalralix.gumyocho.content.ncs.network.NcsChannel
 import com.dalralix.gumyocho.content.ncs.network.NcsEndpoint
@@ -59,6 +54,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
+import stubs.maps.InertCameraUpdates
 import stubs.server.content.ContentServer
 
 /** A run started for an episode, as the navigation graph opens the active run screen: fed GPS fixes, paused, resumed, ended. */
@@ -137,9 +133,7 @@ class ActiveRunFragmentTest {
         val locationManager = context.getSystemService(LocationManager::class.java)!!
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         // Robolectric has no Play services to load the maps SDK into: camera updates are made inert, the map draws nothing
-        CameraUpdateFactory.zza(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ICameraUpdateFactoryDelegate::class.java)) { _, method, args ->
-            if (method.returnType == IObjectWrapper::class.java) ObjectWrapper.wrap(args) else null
-        } as ICameraUpdateFactoryDelegate)
+        InertCameraUpdates.install()
         // Robolectric runs no bound service itself: the binding hands over this service's binder
         val service = Robolectric.buildService(ActiveRunService::class.java).get()
         shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, ActiveRunService::class.java), service.onBind(null))

@@ -80,6 +80,12 @@ class ContentJobsTest {
         assertEquals(2, news.metadata.revision)
         val firstSteps = documents.selectSuspending(episode) as NcsEpisode
         assertEquals(listOf("DEMO-S01E01", "S1E1", "First Steps"), listOf(firstSteps.playerCode, firstSteps.playerShortCode, firstSteps.title.default))
+        // Each text and link read from its own column, in the full episode and in its list item
+        assertEquals(listOf("S1E1", "A short stand-in mission for runs under test."), listOf(firstSteps.subtitle?.default, firstSteps.summary?.default))
+        val next = Identifier.NcsDocument("doc:episodes/demo-s1-e2")
+        for (relationships in listOf(firstSteps.relationships, documents.selectEpisodeListItemSuspending(episode)?.relationships)) {
+            assertEquals(listOf(next, null, Identifier.NcsDocument("doc:nodes/demo-series")), listOf(relationships?.next, relationships?.previous, relationships?.rootNode))
+        }
     }
 
     @Test

@@ -1,0 +1,133 @@
+package com.dalralix.zombiesrunclient
+
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.health.connect.datatypes.ExerciseSessionType
+import android.location.Location
+import android.location.LocationManager
+import android.net.Uri
+import android.os.SystemClock
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.health.connect.client.permission.HealthPermission
+import androidx.health.connect.client.records.ExerciseSessionRecord
+import com.dalralix.gumyocho.models.playerdata.GycTrackingMode
+import com.dalralix.gumyocho.playerdata.interactors.SettingsInteractor
+import com.dalralix.models.ZrxMainDestination
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
+import com.selbevo.uitheme.R
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** A run as a user makes it: an episode's detail, Start, the countdown, GPS fixes, the story, the end, its workout. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MainApplication::class, shadows = [ProgramHost.DeviceTextToSpeech::class])
+class RunTest {
+    private lateinit var controller: ActivityController<MainActivity>
+    private val activity get() = controller.get()
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val texts get() = ProgramHost.texts(activity)
+
+    private fun runUntil(condition: () -> Boolean) = ProgramHost.runUntil({ "on ${ProgramHost.route(activity)}: $texts" }, condition)
+
+    // One test: Compose keeps the first Koin graph it meets for the whole run; each step is one job of a run's start
+    @Test
+    fun aRunFromAnEpisodeAsksForLocationThenTracksPlaysItsStoryAndEndsInItsWorkoutSavedToHealthConnect() {
+        // A returning runner who tracks by GPS and plays chases opens the story episode's link and downloads it
+        runBlocking {
+            GlobalContext.get().get<SettingsInteractor>().run {
+                updateTrackingSettings { it.copy(isEnabled = true, trackingMode = GycTrackingMode.GPS) }
+                updateChaseSettings { it.copy(isEnabled = true) }
+            }
+        }
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example/episodes/demo-s2-e2")).setClass(app, MainActivity::class.java)
+        controller = ProgramHost.launch(onboarded = true, intent = link)
+        runUntil { app.getString(R.string.mission_downloadAction) in texts }
+        ProgramHost.clickText(activity, app.getString(R.string.mission_downloadAction))
+        runUntil { app.getString(R.string.start_workout) in texts }
+
+        withoutLocationAccessAStartAsksForItAndNoRunStarts()
+        aRunCountsDownTracksPlaysItsStoryAndEndsInItsWorkoutSavedToHealthConnect()
+    }
+
+    private fun withoutLocationAccessAStartAsksForItAndNoRunStarts() {
+        ProgramHost.clickText(activity, app.getString(R.string.start_workout))
+        runUntil { app.getString(R.string.permission_title_gps_request) in texts }
+        // The dialog's OK asks the system, where the runner denies it; the dialog that follows is closed
+        ProgramHost.clickText(activity, app.getString(R.string.global_ok))
+        ProgramHost.run(500)
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), request.requestedPermissions.toList())
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        runUntil { app.getString(R.string.permission_message_gps_request_failed_once) in texts }
+        ShadowDialog.getLatestDialog().onBackPressed()
+        ProgramHost.run(2000)
+        assertEquals(ZrxMainDestination.EpisodeDetailScreen.routeWithArgs, ProgramHost.route(activity))
+        assertTrue(texts.toString(), app.getString(R.string.permission_title_gps_request) !in texts && app.getString(R.string.start_workout) in texts)
+    }
+
+    private fun aRunCountsDownTracksPlaysItsStoryAndEndsInItsWorkoutSavedToHealthConnect() {
+        // The runner has allowed location and linked Health Connect
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        ProgramHost.healthConnect.grant(HealthPermission.getWritePermission(ExerciseSessionRecord::class))
+        val locations = app.getSystemService(LocationManager::class.java)!!
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        ProgramHost.clickText(activity, app.getString(R.string.start_workout))
+        runUntil { ProgramHost.route(activity) == ZrxMainDestination.ActiveRunScreen.routeWithArgs }
+
+        // A fix a second, 3 m apart due north (10.8 km/h), until the chase (after 50 m); then the runner stands and is caught
+        val seen = mutableSetOf<String>()
+        var metres = 0
+        while ("Zombie Chase" !in seen || "Zombie Chase" in texts) {
+            assertTrue(seen.toString(), seen.size < 200)
+            ProgramHost.run(1000)
+            if ("Zombie Chase" !in seen) metres += 3
+            shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = 51.5 + metres / 111_195.0
+                longitude = -0.1
+                accuracy = 5f
+                time = System.currentTimeMillis()
+                elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+            })
+            seen += texts
+        }
+        assertTrue(seen.toString(), seen.containsAll(listOf("3", "2", "1", "0.05", app.getString(R.string._todo_speedUp))))
+
+        // The stop button (under it, "End"), then the end confirmed: the run's workout, its story in the timeline
+        ProgramHost.click(activity) { node ->
+            val siblings = node.parent?.children.orEmpty()
+            siblings.getOrNull(siblings.indexOfFirst { it.id == node.id } + 1)?.config?.getOrNull(SemanticsProperties.Text)?.map { it.text } == listOf("End")
+        }
+        runUntil { app.getString(R.string.alert_message_stop_mission_title) in texts }
+        ProgramHost.clickText(activity, app.getString(R.string.global_ok))
+        runUntil { ProgramHost.route(activity) == ZrxMainDestination.WorkoutScreen.routeWithArgs && "You were caught" in texts }
+        assertTrue(texts.toString(), texts.containsAll(listOf("Night Run", "0.06", "Supplies collected", "Radio contact", "Zombie Chase")))
+        // The just-ended run's session, written to Health Connect
+        runUntil { ProgramHost.healthConnect.records.isNotEmpty() }
+        val session = ProgramHost.healthConnect.records.single() as android.health.connect.datatypes.ExerciseSessionRecord
+        assertEquals(ExerciseSessionType.EXERCISE_SESSION_TYPE_RUNNING, session.exerciseType)
+        assertTrue(session.endTime.isAfter(session.startTime))
+    }
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServers() = ProgramHost.startServers()
+
+        @AfterClass
+        @JvmStatic
+        fun stopServers() = ProgramHost.stopServers()
+    }
+}
