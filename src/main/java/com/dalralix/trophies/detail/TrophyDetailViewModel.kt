@@ -21,11 +21,11 @@ class TrophyDetailViewModel(
     private val store: Store<TrophyDetailState, TrophyDetailAction> by scope.inject(named("trophyDetailStore"))
 
     /**
-     * OnViewGone is sent before the scope closes, because the store comes from that scope.
+     * The shared scope stays open: the cabinet under the detail, which opened it, closes it when
+     * the trophies are left.
      */
     override fun onCleared() {
         store.send(TrophyDetailAction.OnViewGone)
-        scope.close()
         super.onCleared()
     }
 

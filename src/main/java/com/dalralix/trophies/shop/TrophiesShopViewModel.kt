@@ -38,9 +38,9 @@ class TrophiesShopViewModel: ViewModel(), KoinComponent {
     }
 
     override fun onCleared() {
-        // Sent before closing the scope that provides the store.
+        // The shared scope stays open: the cabinet under the shop, which opened it, closes it
+        // when the trophies are left, and its reducers look it up until then.
         store.send(TrophiesShopAction.OnViewGone)
-        scope.close()
         super.onCleared()
     }
 }

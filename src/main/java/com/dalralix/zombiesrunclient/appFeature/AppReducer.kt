@@ -267,6 +267,9 @@ internal class AppReducer : Reducer<AppState, AppAction>, KoinComponent {
         is AppAction.BuildingListChildAction -> when (action.action) {
             is BuildingListAction.OnAppear -> copy(buildingListState = BuildingListState())
             is BuildingListAction.OnViewGone -> copy(buildingListState = null)
+            // The building tapped in the list is the one the base builder, under it, places next
+            is BuildingListAction.BuildingToConstruct ->
+                copy(baseBuilderState = baseBuilderState?.copy(selectedBuildingToAdd = action.action.construction))
             else -> this
         }
 

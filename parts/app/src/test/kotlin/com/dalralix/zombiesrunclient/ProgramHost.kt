@@ -137,6 +137,19 @@ object ProgramHost {
         text in nodeTexts(it) || it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(text)
     }
 
+    /** Swipes [activity]'s carousels a page on, a page at a time, until [text] shows (at most ten pages). */
+    fun swipeToText(activity: FragmentActivity, text: String) {
+        fun swipe(node: SemanticsNode): Unit = node.children.forEach(::swipe).also {
+            node.config.getOrNull(SemanticsActions.PageRight)?.action?.invoke()
+        }
+        repeat(10) {
+            if (text in texts(activity)) return
+            roots(activity).forEach(::swipe)
+            run(500)
+        }
+        waitForText(activity, text)
+    }
+
     private fun roots(activity: FragmentActivity): List<SemanticsNode> =
         (listOf(activity.window) + listOfNotNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window))
             .flatMap { roots(it.decorView) }
