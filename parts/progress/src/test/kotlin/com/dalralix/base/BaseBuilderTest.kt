@@ -73,7 +73,7 @@ class BaseBuilderTest {
 
         val list = koin.store<BuildingListState, BuildingListAction>(BuildingListState(), "buildingListReducer")
         list.send(BuildingListAction.OnAppear(koin.scope))
-        val (watchtower, requirement) = await { list.state.first { it.buildings.isNotEmpty() } }.buildings.single()
+        val (watchtower, requirement) = await { list.state.first { it.buildings.isNotEmpty() } }.buildings.single { it.first.structure.name.default == "Watchtower" }
         assertEquals("Watchtower", watchtower.structure.name.default)
         // A fresh base holds 10 supplies; the tower asks 20.
         assertTrue(watchtower.insufficientSupplies)
@@ -87,11 +87,11 @@ class BaseBuilderTest {
         await { base.state.first { it.base != null } }
         addSupplies(100)
         await { base.state.first { it.base!!.supplies == 110 } }
-        base.send(BaseBuilderAction.BuildBuilding(1, 1))
-        val built = await { base.state.first { it.selectedBuildingToAdd == null && it.base!!.resolvedBuildings.isNotEmpty() } }.base!!
-        val tower = built.resolvedBuildings.single()
+        base.send(BaseBuilderAction.BuildBuilding(2, 1))
+        val built = await { base.state.first { it.selectedBuildingToAdd == null && it.base!!.resolvedBuildings.any { b -> b.structure == watchtower.structure } } }.base!!
+        val tower = built.resolvedBuildings.single { it.structure == watchtower.structure }
         assertEquals(90, built.supplies)
-        assertEquals(1 to 1, tower.record.positionX to tower.record.positionY)
+        assertEquals(2 to 1, tower.record.positionX to tower.record.positionY)
 
         val details = koin.store<BuildingDetailsState, BuildingDetailsAction>(BuildingDetailsState(), "buildingDetailsReducer")
         details.send(BuildingDetailsAction.OnAppear(koin.scope, tower.buildingId))
@@ -123,20 +123,21 @@ class BaseBuilderTest {
     @Test
     fun placingWhereAnotherBuildingStandsOrOffTheGroundsIsRefused() {
         val interactor = koin.get<BaseInteractor>()
-        val structure = await { interactor.buildableStructures.first { it.isNotEmpty() } }.single().structure
+        val structure = await { interactor.buildableStructures.first { it.isNotEmpty() } }.single { it.structure.name.default == "Watchtower" }.structure
         addSupplies(100)
         await { interactor.resolvedBase.first { it.supplies == 110 } }
-        assertTrue(runBlocking { interactor.constructBuilding(structure.identifier, 1, 1) }.isSuccess())
-        val base: ResolvedBase = await { interactor.resolvedBase.first { it.resolvedBuildings.isNotEmpty() } }
+        assertTrue(runBlocking { interactor.constructBuilding(structure.identifier, 2, 1) }.isSuccess())
+        val base: ResolvedBase = await { interactor.resolvedBase.first { it.resolvedBuildings.any { b -> b.structure == structure } } }
 
         var placed: Pair<Int, Int>? = null
         val handler = StructurePlacementHandler(base, structure) { x, y -> placed = x to y }
-        // The tower (2 x 2) stands on cells 1..2; the grounds are 5 x 5 from cell 1.
+        // The tower (2 x 2) stands on cells 2..3 beside the new base's armoury, its quad on cell 3, 4; the grounds are
+        // 5 x 5 from cell 1.
         assertEquals(null, handler.place(2, 2))
         assertEquals(null, handler.place(5, 1))
         assertEquals(null, handler.place(0, 3))
-        handler.place(3, 3)!!.build()
-        assertEquals(3 to 3, placed)
+        handler.place(4, 2)!!.build()
+        assertEquals(4 to 2, placed)
     }
 
     @Test
