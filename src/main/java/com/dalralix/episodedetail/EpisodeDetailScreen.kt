@@ -43,6 +43,7 @@ import com.dalralix.uitheme.episodeDetails.ActionButtonDownloadPending
 import com.dalralix.uitheme.episodeDetails.ActionButtonDownloading
 import com.dalralix.uitheme.episodeDetails.ActionButtonLocked
 import com.dalralix.uitheme.episodeDetails.ActionButtonRequiresDownload
+import com.dalralix.uitheme.episodeDetails.ActionButtonRequiresSubscription
 import com.dalralix.uitheme.episodeDetails.ActionButtonStartable
 import com.dalralix.uitheme.episodeDetails.ActionButtonUnlockable
 import com.dalralix.uitheme.episodeDetails.EpisodeActionButton
@@ -220,9 +221,13 @@ private fun NcsEpisode.credits(): List<EpisodeDetailCreditsData> {
     )
 }
 
-/** The action button of the episode's button state: download (its progress), start (or restart and resume), unlock; none while loading. */
-private fun EpisodeDetailState.actionButton(send: (EpisodeDetailAction) -> Unit): EpisodeActionButton? =
-    when (val buttonState = actionButtonState) {
+/**
+ * The action button of the episode's button state: download (its progress), start (or restart and resume), unlock, join
+ * (a members' episode: the brand's membership screen); none while loading.
+ */
+private fun EpisodeDetailState.actionButton(send: (EpisodeDetailAction) -> Unit): EpisodeActionButton? {
+    val brand = Brand.entries.firstOrNull { it.uri == this.brand?.identifier?.uri } ?: Brand.ABELTOWN
+    return when (val buttonState = actionButtonState) {
         is EpisodeActionButtonState.Startable -> ActionButtonStartable(
             onClick = { send(EpisodeDetailAction.CheckPermissions(enabled = true, shouldResumeEpisode = false)) },
             canResume = buttonState.canResume,
@@ -232,12 +237,13 @@ private fun EpisodeDetailState.actionButton(send: (EpisodeDetailAction) -> Unit)
         EpisodeActionButtonState.DownloadPending -> ActionButtonDownloadPending {}
         is EpisodeActionButtonState.Downloading -> ActionButtonDownloading(buttonState.read, buttonState.total) {}
         is EpisodeActionButtonState.Unlockable -> ActionButtonUnlockable { send(EpisodeDetailAction.UnlockEpisode) }
-        is EpisodeActionButtonState.Locked -> ActionButtonLocked(
-            brand = Brand.entries.firstOrNull { it.uri == brand?.identifier?.uri } ?: Brand.ABELTOWN,
-            unlocksAt = buttonState.unlocksAt.toJavaInstant(),
-        ) {}
+        is EpisodeActionButtonState.Locked -> ActionButtonLocked(brand, buttonState.unlocksAt.toJavaInstant()) {}
+        EpisodeActionButtonState.RequiresSubscription -> ActionButtonRequiresSubscription(brand) {
+            send(EpisodeDetailAction.NavigateToDestination(ZrxMainDestination.MembershipScreen(brand.name)))
+        }
         else -> null
     }
+}
 
 /**
  * What a start asks first: a GPS run the location permission (its dialog, then the system's request). Granted (or no

@@ -31,7 +31,10 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** A run as a user makes it: an episode's detail, Start, the countdown, GPS fixes, the story, the end, its workout. */
+/**
+ * A run as a user makes it: an episode's detail, Start, the countdown, GPS fixes, the story, the end, its workout; before
+ * it, an unpaid runner's members' episode, whose join button opens its brand's membership screen.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class, shadows = [ProgramHost.DeviceTextToSpeech::class])
 class RunTest {
@@ -45,6 +48,8 @@ class RunTest {
     // One test: Compose keeps the first Koin graph it meets for the whole run; each step is one job of a run's start
     @Test
     fun aRunFromAnEpisodeAsksForLocationThenTracksPlaysItsStoryAndEndsInItsWorkoutSavedToHealthConnect() {
+        aMembersEpisodeOffersAnUnpaidRunnerItsBrandsMembership()
+
         // A returning runner who tracks by GPS and plays chases opens the story episode's link and downloads it
         runBlocking {
             GlobalContext.get().get<SettingsInteractor>().run {
@@ -60,6 +65,16 @@ class RunTest {
 
         withoutLocationAccessAStartAsksForItAndNoRunStarts()
         aRunCountsDownTracksPlaysItsStoryAndEndsInItsWorkoutSavedToHealthConnect()
+    }
+
+    private fun aMembersEpisodeOffersAnUnpaidRunnerItsBrandsMembership() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example/episodes/demo-s2-e1")).setClass(app, MainActivity::class.java)
+        controller = ProgramHost.launch(onboarded = true, intent = link)
+        runUntil { app.getString(R.string.join_abel) in texts }
+        ProgramHost.clickText(activity, app.getString(R.string.join_abel))
+        runUntil { ProgramHost.route(activity) == ZrxMainDestination.MembershipScreen.routeWithArgs }
+        assertEquals("NEW_ADVENTURES", ProgramHost.navController(activity).currentBackStackEntry?.arguments?.getString("brand"))
+        activity.finish()
     }
 
     private fun withoutLocationAccessAStartAsksForItAndNoRunStarts() {
