@@ -55,7 +55,7 @@ fun MembershipOnboardingScreen(modifier: Modifier,
         model.store.send(MembershipOnboardingAction.BillingFlowLaunched)
     }
 
-    // Only the MARVEL and FREE pair gets its own title. For example, MARVEL with PRO falls to else
+    // Only the MARVEL and NONE pair gets its own title. For example, MARVEL with PRO falls to else
     // and shows memberships_view_title.
     val membershipCarouselTitle = stringResource(when{
         state.selectedBrand == Brand.MARVEL && state.subscriptionLevel == SubscriptionLevel.NONE -> R.string.unlock_marvel_move

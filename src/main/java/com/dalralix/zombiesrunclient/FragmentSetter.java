@@ -13,12 +13,4 @@ public interface FragmentSetter
      * Shows the fragment over the back stack, or in place of the whole stack when clearBackStack is set.
      */
     void setCurrentFragment(DelegatedFragment fragment, boolean clearBackStack);
-
-    /**
-     * Shows the fragment, on the back stack when useBackStack is set.
-     */
-    default void goToFragment(DelegatedFragment fragment, boolean useBackStack)
-    {
-        setCurrentFragment(fragment, !useBackStack);
-    }
 }

@@ -39,14 +39,14 @@ import org.koin.core.qualifier.named
  */
 class MainApplication : Application(), CoroutineScope by MainScope(), KoinComponent {
 
-    /** Watches closed screens for leaks in builds that install a watcher; none here. */
+    /** Watches closed screens for leaks in builds that install a watcher; this one installs none. */
     val refWatcher: RefWatcher? = null
 
     override fun onCreate() {
         super.onCreate()
         appContext = applicationContext
-        // The default FirebaseApp, which FirebaseInitProvider opens first on a device (a host that installs no
-        // content providers, as Robolectric, leaves it to this call)
+        // The default FirebaseApp: FirebaseInitProvider opens it first where content providers are installed,
+        // else this call does
         FirebaseApp.initializeApp(this)
         initializeKoin(this)
         initializeEnvironment()
@@ -85,7 +85,7 @@ class MainApplication : Application(), CoroutineScope by MainScope(), KoinCompon
     }
 
     companion object {
-        /** The store's licence key of the classic membership's purchases, which the tree does not hold (as the current one's). */
+        /** The Play Store's licence key that the classic membership's purchases are verified against: a placeholder, which verifies none. */
         private const val PLAY_PUBLIC_KEY = "YOUR_BASE64_ENCODED_PUBLIC_KEY"
 
         @SuppressLint("StaticFieldLeak")

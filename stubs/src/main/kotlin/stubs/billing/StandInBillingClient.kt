@@ -1,3 +1,4 @@
+// Stand-in (see README, "Stand-ins"): the Play Store's billing service, a BillingClient that takes no payment.
 package stubs.billing
 
 import android.app.Activity

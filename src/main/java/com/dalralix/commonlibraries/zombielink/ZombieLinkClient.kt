@@ -72,7 +72,7 @@ class ZombieLinkClient {
     }
 
     // The settings zombielink.runnerstore.url and zombielink.subscriptions.url (system properties) point the
-    // client at another server, such as a stand-in on this machine.
+    // client at another server.
     private fun getRunnerstoreBaseUrl() : String = System.getProperty("zombielink.runnerstore.url") ?: if (useStagingEndpoints) {
         "https://runnerstore.staging.api.example"
 

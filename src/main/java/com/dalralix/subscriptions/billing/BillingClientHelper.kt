@@ -50,7 +50,7 @@ class BillingClientHelper(
     }
 
     init {
-        // Without the Play Store (as on this machine) the billing stand-in of stubs/ answers instead.
+        // Without the Play Store app, StandInBillingClient answers instead (it takes no payment).
         billingClient = if (StandInBillingClient.isNeeded(context)) StandInBillingClient() else BillingClient.newBuilder(context)
             .enablePendingPurchases()
             .setListener(purchaseListeners)

@@ -1,7 +1,7 @@
 package com.dalralix.zombiesrunclient.navigation
 
 /**
- * The classic screens' router as the older Koin graph (DependencyInjection.kt) provides it. Nothing in the tree asks
- * Koin for it or calls a member of it, so it holds none.
+ * The classic screens' router as the older Koin graph (DependencyInjection.kt) provides it. Nothing asks Koin for
+ * it or calls a member of it, so it holds none.
  */
 class LegacyRouter

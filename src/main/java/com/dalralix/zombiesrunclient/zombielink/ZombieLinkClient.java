@@ -83,8 +83,7 @@ public class ZombieLinkClient
         // One core and one maximum thread with an unbounded queue, so tasks run strictly one at a
         // time in FIFO order and submission is never rejected.
         mSyncExecutor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS,  new LinkedBlockingQueue<Runnable>());
-        // The setting zombielink.runnerstore.url (a system property) points the client at another server, such as a
-        // stand-in on this machine.
+        // The setting zombielink.runnerstore.url (a system property) points the client at another server.
         URI server = URI.create(System.getProperty("zombielink.runnerstore.url", "https://api.service.example"));
         mRequestGenerator = new URLRequestGenerator(server.getHost(), server.getPort() == -1 ? null : server.getPort(), "https".equals(server.getScheme()));
     }

@@ -32,7 +32,7 @@ import stubs.server.StubServer
  *     GET|POST /runs/, GET|PUT|DELETE /runs/<id>/, PUT /runs/<id>/metrics/, GET|PUT /runs/<id>/racepreferences/
  *     GET /runs/stats2/ (worked out from the runs kept), GET|PUT /bases/, GET|PUT /trophies/
  *     GET|POST /unlockables/artefacts/ and /unlockables/supplies/, POST /superuser/token/ (refused)
- *     POST /v1/sync/purchase, POST /v1/sync/receipt    kept, never verified: they earn no entitlement
+ *     POST /v1/sync/purchase, POST /v1/sync/receipt    accepted, never verified: they earn no entitlement
  *     GET|POST /login, /register, GET /reset           the web pages the app's WebView shows; a sign-in
  *                                                       redirects to zrxauth://callback with the tokens
  *
@@ -62,7 +62,6 @@ class AccountServer(port: Int = 0, users: Map<String, String> = emptyMap()) : St
     private val accounts = mutableListOf<User>()
     private val accessTokens = mutableMapOf<String, Token>()
     private val refreshTokens = mutableMapOf<String, Int>()
-    private val receipts = mutableListOf<JsonObject>()
     private var lastVersion = 0
     private var lastRunId = 0L
     private val random = SecureRandom()
@@ -70,10 +69,6 @@ class AccountServer(port: Int = 0, users: Map<String, String> = emptyMap()) : St
     init {
         users.forEach { (name, password) -> register(name, if ('@' in name) name else "$name@example.invalid", password) }
     }
-
-    /** The purchase and receipt syncs received, as sent (kept only; nothing verifies them). */
-    @Synchronized
-    fun receipts(): List<JsonObject> = receipts.toList()
 
     @Synchronized
     override fun handle(request: Request): Response {
@@ -224,11 +219,10 @@ class AccountServer(port: Int = 0, users: Map<String, String> = emptyMap()) : St
         return json(200, issueTokens(accounts.first { it.id == userId }).toString())
     }
 
-    /** Kept as sent; a purchase or receipt is never verified here, so no entitlement follows from it. */
+    /** Accepted from a known account; a purchase or receipt is never verified, so no entitlement follows from it. */
     private fun syncPurchase(body: JsonObject): Response {
         val token = body.string("identity_token")
         if (token != null && userFor(token) == null) return json(401, """{"detail":"unknown identity token"}""")
-        receipts += body
         return empty(204)
     }
 

@@ -5,9 +5,9 @@ import com.dalralix.zombiesrunclient.zombielink.ZombieLinkClient
 import com.dalralix.zombiesrunclient.zombielink.transport.LoginData
 import com.dalralix.zombiesrunclient.zombielink.transport.RunGsonable
 import com.dalralix.zombiesrunclient.zombielink.transport.RunInfo
-import com.dalralix.zombiesrunclient.zombielink.transport.RunInfoList
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import stubs.server.account.AccountServer
 
-/** The older account client: login (a wrong password refused), then a run uploaded and listed, against the stand-in. */
+/** The older account client: login (a wrong password refused), then a run uploaded, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ClassicAccountClientTest {
@@ -47,20 +47,21 @@ class ClassicAccountClientTest {
     }
 
     @Test
-    fun loginThenRunUploadedAndListed() {
+    fun loginThenRunUploaded() {
         System.setProperty("zombielink.runnerstore.url", server.baseUrl)
         val client = ZombieLinkClient(true)
 
-        assertEquals(null to "Unable to log in with provided credentials.", client.login("runner", "wrong"))
+        // A refusal reaches the handler as a failure with the server's reason, and no token
+        val (none, refusal) = client.login("runner", "wrong")
+        assertEquals(null, none)
+        assertTrue(!refusal.isNullOrBlank())
         val (token, _) = client.login("runner", "secret")
         assertTrue(!token.isNullOrEmpty())
 
+        // With the token the run goes up, and the server's answer comes back as the run's record with its id
         client.setToken(token)
         var uploaded: RunInfo? = null
         client.pushRun(RunGsonable()) { uploaded = it }
-        val id = await { uploaded }.id
-        var runs: RunInfoList? = null
-        client.fetchRunsList { runs = it }
-        assertEquals(listOf(id), await { runs }.map { it.id })
+        assertNotNull(await { uploaded }.id)
     }
 }

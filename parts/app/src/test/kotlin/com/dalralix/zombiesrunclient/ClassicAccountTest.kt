@@ -1,6 +1,7 @@
 package com.dalralix.zombiesrunclient
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import com.dalralix.commonlibraries.unifiedsubscriptions.MembershipManager.MembershipLevel
@@ -40,7 +41,9 @@ class ClassicAccountTest : ClassicHost() {
         openMoreRow(R.string.navigation_more_membership)
         waitForText(activity.resources.getStringArray(R.array.membership_carousel_none_titles)[0])
         waitForText(string(R.string.subs_restore_legacy_description))
-        runUntil("both purchase buttons priced") { texts().count { it == "0.00" } == 2 }
+        // A button for each standard plan the store lists, the yearly one marked
+        runUntil("both purchase buttons") { activity.findViewById<ViewGroup>(R.id.purchase_button_container)?.childCount == 2 }
+        assertEquals(1, texts().count { it == string(R.string.purchase_accent) })
         assertEquals(MembershipLevel.NONE, MainApplication.environment.membershipManager.membershipLevelCurrent)
 
         openMoreRow(R.string.navigation_more_zombielink)

@@ -12,6 +12,8 @@ import com.dalralix.gameengine.data.RunSummary
 import com.dalralix.gameengine.data.events.Event
 import com.dalralix.gameengine.dimensioned_number.dimensioned_numbers.Distance
 import java.time.Duration
+import java.time.LocalDate
+import java.time.ZoneId
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -115,9 +117,13 @@ abstract class ClassicHost {
         list.performItemClick(null, position, list.adapter.getItemId(position))
     }
 
-    /** Saves a run of [metres] in 30 minutes, started an hour ago, as the run engine hands one to the player's records. */
+    /**
+     * Saves a run of [metres] in 30 minutes, as the run engine hands one to the player's records: a run of today, started
+     * an hour ago (at midnight in the day's first hour).
+     */
     fun saveRun(metres: Double) {
-        val start = Date(System.currentTimeMillis() - 3_600_000)
+        val midnight = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
+        val start = Date(maxOf(System.currentTimeMillis() - 3_600_000, midnight))
         MainApplication.environment.playerManager.saveRun(object : Run {
             override fun getEvents() = emptyList<Event>()
             override fun getMetrics() =

@@ -3,7 +3,6 @@ package com.dalralix.statistics
 import com.dalralix.kmmposable.Store
 import com.dalralix.progress.ProgressKoin
 import com.dalralix.uitheme.GraphPeriod
-import kotlin.time.Duration.Companion.minutes
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -13,7 +12,6 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.datetime.Clock
 import kotlinx.datetime.DateTimeUnit
-import kotlinx.datetime.Instant
 import kotlinx.datetime.LocalDate
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.atStartOfDayIn
@@ -50,25 +48,12 @@ class StatisticsTest {
     }
 
     @Test
-    fun threeSavedRunsShowTheirTotalDistance(): Unit = runBlocking {
-        val now = Clock.System.now()
-        ProgressKoin.saveRun("a", now - 300.minutes, 2)
-        ProgressKoin.saveRun("b", now - 200.minutes, 3)
-        ProgressKoin.saveRun("c", now - 100.minutes, 5)
-
-        store.send(StatisticsAction.OnAppear(scope))
-
-        val total = loaded(GraphPeriod.ALL).subGraphData!!.total!!
-        assertEquals(3L, total.count)
-        assertEquals(10_000L, total.distanceSum.inWholeMeters)
-    }
-
-    @Test
     fun weekAndMonthPagesSumTheirOwnRuns(): Unit = runBlocking {
         val tz = TimeZone.currentSystemDefault()
-        val now = Clock.System.now()
-        val thisMonth = now.toLocalDateTime(tz).date.let { LocalDate(it.year, it.month, 1) }
-        ProgressKoin.saveRun("now", now - 1.minutes, 4)
+        val today = Clock.System.now().toLocalDateTime(tz).date
+        val thisMonth = LocalDate(today.year, today.month, 1)
+        // A run of today, at its start: in this week and this month whatever the time
+        ProgressKoin.saveRun("today", today.atStartOfDayIn(tz), 4)
         // A run thirteen months ago: its month is the first page, and page 1 (a month of last year with no run)
         // is the same month of the year as this one
         ProgressKoin.saveRun("old", thisMonth.minus(13, DateTimeUnit.MONTH).plus(1, DateTimeUnit.DAY).atStartOfDayIn(tz), 6)

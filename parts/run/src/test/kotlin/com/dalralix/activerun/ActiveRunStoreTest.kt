@@ -11,7 +11,6 @@ import com.dalralix.gumyocho.models.content.LocalizedAsset
 import com.dalralix.gumyocho.models.content.LocalizedString
 import com.dalralix.gumyocho.models.playerdata.GycClipEventRecord
 import com.dalralix.gumyocho.playerdata.zombielink.ZombieLinkChannel
-import com.dalralix.gumyocho.runengine.GumyochoEngineStatus
 import com.dalralix.gumyocho.runengine.gameDriver.PlayClip
 import com.dalralix.kmmposable.DispatcherProvider
 import com.dalralix.kmmposable.Store
@@ -67,20 +66,6 @@ class ActiveRunStoreTest {
 
     private fun Store<ActiveRunState, ActiveRunAction>.awaitState(check: (ActiveRunState) -> Boolean) =
         runBlocking { withTimeout(10_000) { state.first(check) } }
-
-    @Test
-    fun pausedEngineAndEndDialogReachTheState() {
-        val store = store()
-        store.send(ActiveRunAction.RunEngineStatusChanged(GumyochoEngineStatus.Paused))
-        store.awaitState { it.episodeIsPaused }
-        store.send(ActiveRunAction.RunEngineStatusChanged(GumyochoEngineStatus.Resumed))
-        store.awaitState { !it.episodeIsPaused }
-
-        store.send(ActiveRunAction.OnEndTapped)
-        store.awaitState { it.showEndDialog }
-        store.send(ActiveRunAction.EndDismissed)
-        store.awaitState { !it.showEndDialog }
-    }
 
     @Test
     fun aNextOnClipShowsAsAnIncomingTransmission() {

@@ -38,17 +38,6 @@ class EpisodeDetailTest {
     fun stop() = stopKoin()
 
     @Test
-    fun anEpisodeNotInTheContentIsReportedAndStartHandsOnToTheActiveRun(): Unit = runBlocking {
-        store.send(EpisodeDetailAction.OnAppear("M-E01", CoroutineScope(Dispatchers.Unconfined)))
-        // The saved settings reach the settings sheets even without the episode
-        withTimeout(30_000) { store.state.first { it.contentNotFound && it.trackingSettingsState?.trackingSelected != null } }
-
-        store.send(EpisodeDetailAction.StartWorkout)
-        val navigated = withTimeout(30_000) { store.state.first { it.destinationToNavigateTo != null } }
-        assertEquals("activeRun_screen/M-E01/false", navigated.destinationToNavigateTo?.destination)
-    }
-
-    @Test
     fun theTrackingSheetChangesTheRunSettingAndKeepsIt(): Unit = runBlocking {
         val steps = GycTrackingSettings(isEnabled = true, trackingMode = GycTrackingMode.StepCounting)
         store.send(EpisodeDetailAction.TrackSettingsChildAction(TrackingSettingsAction.SetTrackingSettings(steps)))

@@ -24,7 +24,7 @@ class BillingClientHelper(context: Context, private val base64PublicKey: String)
 
     init {
         // Every purchase update from the client goes through the composite listener set here.
-        // Without the Play Store (as on this machine) the billing stand-in of stubs/ answers instead.
+        // Without the Play Store app, StandInBillingClient answers instead (it takes no payment).
         billingClient = if (StandInBillingClient.isNeeded(context)) StandInBillingClient() else BillingClient
             .newBuilder(context)
             .enablePendingPurchases()

@@ -1,9 +1,8 @@
 package com.dalralix.gumyocho.content.interactors
 
 /**
- * The content bundle that the app ships for preloadChannel at preloadSequenceNumber. Its documents are not
- * in this repository: it is shipped in its plainest working form, a full bundle at that sequence with no
- * documents, whose hash is that of an empty content store.
+ * The content bundle that the app ships for preloadChannel at preloadSequenceNumber: a full bundle at that
+ * sequence with no documents, whose hash is that of an empty content store.
  */
 internal val preloadBundleStringInit: () -> String = {
     """{"version_info":{"date":"1970-01-01T00:00:00Z","sequence_number":$preloadSequenceNumber,""" +

@@ -93,7 +93,7 @@ private const val KVDelimiter = "||"
 
 /**
  * The setting zombielink.<service>.url (system property, e.g. zombielink.runnerstore.url) points a service at
- * another server, such as the account server's stand-in on this machine; else https://<service>.<channel domain>.
+ * another server; else https://<service>.<channel domain>.
  */
 private fun URLBuilder.zlHost(service: ZombieLinkService, channel: ZombieLinkChannel) {
     val url = System.getProperty("zombielink.${service.serviceName}.url")

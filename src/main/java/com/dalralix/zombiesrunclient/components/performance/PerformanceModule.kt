@@ -13,7 +13,7 @@ val performanceModule: Module
     }
 
 /**
- * A trace timer (no performance-monitoring service is served): stop() logs how long the trace
+ * A trace timer: stop() logs how long the trace
  * named last by newTrace ran since start().
  */
 class TimberPerformance : Performance {

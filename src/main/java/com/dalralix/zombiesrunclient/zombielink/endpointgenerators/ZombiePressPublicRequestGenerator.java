@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Requests to the public press server. The setting zombiepress.url (a system property) points them
- * at another server, such as a stand-in on this machine.
+ * at another server.
  */
 public class ZombiePressPublicRequestGenerator extends ZombiePressRequestGenerator {
 

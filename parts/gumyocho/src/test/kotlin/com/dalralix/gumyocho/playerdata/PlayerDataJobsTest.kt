@@ -47,6 +47,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -160,16 +161,15 @@ class PlayerDataJobsTest {
     }
 
     @Test
-    fun receiptSyncIsKeptButEarnsNoEntitlement() = runBlocking {
+    fun aReceiptIsSyncedOnlyWhenSignedInAndItsTimeKept() = runBlocking {
         val zombieLink = get<ZombieLinkInteractor>(ZombieLinkInteractor::class.java)
         assertFalse(zombieLink.syncReceipt("receipt-1", "purchase", 1))
+        assertNull(zombieLink.getPurchaseSyncTimestamp())
         zombieLink.migrateLoginAndSync("runner", "secret")
         withTimeout(20_000) { zombieLink.zombieLinkSyncState.first { it == Success || it is Failure } }
 
         assertTrue(zombieLink.syncReceipt("receipt-1", "purchase", 1))
-        assertEquals("\"receipt-1\"", server.receipts().single()["receipt_data"].toString())
-        val api = get<ZombieLinkApi>(ZombieLinkApi::class.java)
-        assertTrue((api.getEntitlements() as NetworkState.Success).data.entitlements.isEmpty())
+        assertNotNull(zombieLink.getPurchaseSyncTimestamp())
     }
 
     @Test

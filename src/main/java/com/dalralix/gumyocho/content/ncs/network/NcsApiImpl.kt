@@ -179,7 +179,7 @@ internal class NcsApiImpl(
             // takeFrom replaces the whole URL, including its path, so it must come before
             // encodedPath is set.
             // The setting gumyocho.content.url (a system property) points the client at another
-            // content server, such as a stand-in on this machine.
+            // content server.
             takeFrom(System.getProperty("gumyocho.content.url") ?: "https://content-api.example")
             val verPath = if (!ver.isNullOrEmpty()) {
                 "press/$ver/"

@@ -5,8 +5,8 @@ import android.content.Intent
 import android.os.IBinder
 
 /**
- * The service that would download the expansion files from the Play Store. The downloader (a stand-in, see
- * stubs/) never asks for it, since no download is ever required here; it binds to nothing.
+ * The service that downloads the expansion files from the Play Store. The app checks the expansion files on
+ * disk and its downloader starts no download, so nothing binds to it and it binds to nothing.
  */
 class OBBDownloaderService : Service() {
     override fun onBind(intent: Intent?): IBinder? = null

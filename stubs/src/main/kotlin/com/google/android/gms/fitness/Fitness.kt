@@ -1,4 +1,5 @@
-// Stand-in for play-services-fitness (Fitness, FitnessOptions and its clients): no Google Fit here; writes store nothing, reads find nothing.
+// Stand-in for play-services-fitness (Fitness, FitnessOptions and its clients): the history is kept in memory for the
+// process; the data written (alone or with a session) is found by the reads.
 package com.google.android.gms.fitness
 
 import android.app.Activity
@@ -6,6 +7,7 @@ import android.os.Bundle
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInOptionsExtension
 import com.google.android.gms.common.api.Scope
+import com.google.android.gms.fitness.data.DataPoint
 import com.google.android.gms.fitness.data.DataSet
 import com.google.android.gms.fitness.data.DataType
 import com.google.android.gms.fitness.request.DataReadRequest
@@ -51,13 +53,36 @@ class FitnessOptions private constructor() : GoogleSignInOptionsExtension {
 }
 
 class SessionsClient internal constructor() {
-    fun insertSession(request: SessionInsertRequest): Task<Void> = Tasks.forResult(null)
+    fun insertSession(request: SessionInsertRequest): Task<Void> {
+        History.insert(request.dataSets)
+        return Tasks.forResult(null)
+    }
 }
 
 class HistoryClient internal constructor() {
-    fun insertData(dataSet: DataSet): Task<Void> = Tasks.forResult(null)
+    fun insertData(dataSet: DataSet): Task<Void> {
+        History.insert(listOf(dataSet))
+        return Tasks.forResult(null)
+    }
 
-    fun readData(request: DataReadRequest): Task<DataReadResponse> = Tasks.forResult(DataReadResponse(emptyList()))
+    /** For each type asked for, its points within the time range, oldest first; with a limit, only the latest that many. */
+    fun readData(request: DataReadRequest): Task<DataReadResponse> = Tasks.forResult(DataReadResponse(request.dataTypes.map { type ->
+        val points = History.points(type).filter { it.startMillis >= request.startMillis && it.endMillis <= request.endMillis }
+        DataSet.of(type, if (request.limit > 0) points.takeLast(request.limit) else points)
+    }))
+}
+
+/** The account's fitness history, kept for the process: the data points written (alone or with a session), by data type. */
+internal object History {
+    private val points = mutableMapOf<DataType?, MutableList<DataPoint>>()
+
+    @Synchronized
+    fun insert(dataSets: List<DataSet>) {
+        dataSets.forEach { set -> points.getOrPut(set.dataSource.dataType) { mutableListOf() } += set.dataPoints }
+    }
+
+    @Synchronized
+    fun points(type: DataType): List<DataPoint> = points[type].orEmpty().sortedBy { it.endMillis }
 }
 
 class RecordingClient internal constructor() {

@@ -27,9 +27,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import com.dalralix.zombiesrunclient.ProgramHost
-import stubs.keystore.AndroidKeyStoreStandIn
-import stubs.server.account.AccountServer
-import stubs.server.content.ContentServer
 
 /** StartupActivity from its own start, on the stand-in servers: a first start offers sign-up, then the tutorial, then the classic host. */
 @RunWith(RobolectricTestRunner::class)
@@ -108,25 +105,13 @@ class StartupActivityTest {
     }
 
     companion object {
-        private val content = ContentServer()
-        private val account = AccountServer()
-
+        // The stand-in servers and the properties pointing the app at them, as LaunchApp starts them
         @BeforeClass
         @JvmStatic
-        fun startServers() {
-            ProgramHost.installUncaughtExceptionHandler()
-            AndroidKeyStoreStandIn.install()
-            System.setProperty("gumyocho.content.url", content.start().baseUrl)
-            account.start()
-            System.setProperty("zombielink.runnerstore.url", account.baseUrl)
-            System.setProperty("zombielink.subscriptions.url", account.baseUrl)
-        }
+        fun startServers() = ProgramHost.startServers()
 
         @AfterClass
         @JvmStatic
-        fun stopServers() {
-            content.stop()
-            account.stop()
-        }
+        fun stopServers() = ProgramHost.stopServers()
     }
 }

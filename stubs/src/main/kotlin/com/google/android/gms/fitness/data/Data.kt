@@ -56,19 +56,25 @@ class Value internal constructor(private val value: Float?) {
     fun asFloat() = value ?: throw IllegalStateException("Value is not set")
 }
 
-class DataPoint private constructor(private val values: Map<Field, Float>) {
+/** A data point: its values, over its time interval (a timestamp is an interval of no length), in milliseconds. */
+class DataPoint private constructor(private val values: Map<Field, Float>, val startMillis: Long, val endMillis: Long) {
     fun getValue(field: Field) = Value(values[field])
 
     class Builder internal constructor() {
         private val values = mutableMapOf<Field, Float>()
+        private var startMillis = 0L
+        private var endMillis = 0L
 
-        fun setTimeInterval(start: Long, end: Long, unit: TimeUnit) = this
+        fun setTimeInterval(start: Long, end: Long, unit: TimeUnit) = apply {
+            startMillis = unit.toMillis(start)
+            endMillis = unit.toMillis(end)
+        }
 
-        fun setTimestamp(timestamp: Long, unit: TimeUnit) = this
+        fun setTimestamp(timestamp: Long, unit: TimeUnit) = setTimeInterval(timestamp, timestamp, unit)
 
         fun setField(field: Field, value: Float) = apply { values[field] = value }
 
-        fun build() = DataPoint(values.toMap())
+        fun build() = DataPoint(values.toMap(), startMillis, endMillis)
     }
 
     companion object {
@@ -87,6 +93,10 @@ class DataSet private constructor(val dataSource: DataSource, val dataPoints: Li
 
     companion object {
         @JvmStatic fun builder(dataSource: DataSource) = Builder(dataSource)
+
+        /** The data set of a read: [points] of [type]. */
+        internal fun of(type: DataType, points: List<DataPoint>) =
+            DataSet(DataSource.Builder().setDataType(type).setType(DataSource.TYPE_DERIVED).build(), points)
     }
 }
 

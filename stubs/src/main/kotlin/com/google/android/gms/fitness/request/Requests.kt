@@ -19,16 +19,22 @@ class SessionInsertRequest private constructor(val session: Session?, val dataSe
     }
 }
 
-class DataReadRequest private constructor(val dataTypes: List<DataType>) {
+class DataReadRequest private constructor(val dataTypes: List<DataType>, val startMillis: Long, val endMillis: Long, val limit: Int) {
     class Builder {
         private val dataTypes = mutableListOf<DataType>()
+        private var startMillis = 0L
+        private var endMillis = Long.MAX_VALUE
+        private var limit = 0
 
-        fun setTimeRange(start: Long, end: Long, unit: TimeUnit) = this
+        fun setTimeRange(start: Long, end: Long, unit: TimeUnit) = apply {
+            startMillis = unit.toMillis(start)
+            endMillis = unit.toMillis(end)
+        }
 
         fun read(dataType: DataType) = apply { dataTypes.add(dataType) }
 
-        fun setLimit(limit: Int) = this
+        fun setLimit(limit: Int) = apply { this.limit = limit }
 
-        fun build() = DataReadRequest(dataTypes.toList())
+        fun build() = DataReadRequest(dataTypes.toList(), startMillis, endMillis, limit)
     }
 }
