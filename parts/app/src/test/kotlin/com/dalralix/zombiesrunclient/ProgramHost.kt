@@ -15,10 +15,12 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.dalralix.models.ZrxSharedPreferences
+import com.dalralix.kmmposable.Store
 import com.dalralix.models.ZrxSharedPreferencesKey
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 import org.koin.core.context.GlobalContext
+import org.koin.core.qualifier.named
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -97,6 +99,14 @@ object ProgramHost {
 
     fun route(activity: FragmentActivity): String? = navController(activity).currentDestination?.route
 
+    /**
+     * The store that a shown screen's view model takes from its Koin scope [scope] (opened under the id "[scope]Id"):
+     * the app store's child for that screen, as the program's graph makes it.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <S, A : Any> screenStore(scope: String, store: String): Store<S, A> =
+        GlobalContext.get().getScope("${scope}Id").get<Store<*, *>>(named(store)) as Store<S, A>
+
     /** Lets the app run until [condition] holds (at most 60 s), else fails with [what]. */
     fun runUntil(what: () -> String = { "" }, condition: () -> Boolean) {
         val until = System.currentTimeMillis() + 60_000
@@ -124,11 +134,11 @@ object ProgramHost {
     fun waitForText(activity: FragmentActivity, text: String) =
         runUntil({ "'$text' on ${route(activity)}: ${texts(activity)}" }) { text in texts(activity) }
 
-    /** Taps the innermost clickable node of [activity]'s screen or dialog that [match]es. */
+    /** Taps the innermost clickable node of [activity]'s dialog (the dialog first, as it is over the screen) or screen that [match]es. */
     fun click(activity: FragmentActivity, match: (SemanticsNode) -> Boolean) {
         fun find(node: SemanticsNode): SemanticsNode? =
             node.children.firstNotNullOfOrNull { find(it) } ?: node.takeIf { SemanticsActions.OnClick in it.config && match(it) }
-        checkNotNull(roots(activity).firstNotNullOfOrNull { find(it) }) { "nothing to tap on ${route(activity)}" }
+        checkNotNull(roots(activity).asReversed().firstNotNullOfOrNull { find(it) }) { "nothing to tap on ${route(activity)}" }
             .config[SemanticsActions.OnClick].action!!.invoke()
     }
 

@@ -49,7 +49,7 @@ class ContentJobsTest {
     fun setUp() {
         System.setProperty("gumyocho.content.url", server.baseUrl)
         val context = RuntimeEnvironment.getApplication()
-        val appInfo = AppInfoAndroid("app", "ZR", "1.0", isDebug = true, enableBundleHashValidation = true)
+        val appInfo = AppInfoAndroid("app", "ZR", "1.0", isDebug = false, enableBundleHashValidation = true)
         val prefs = context.getSharedPreferences("content-test", 0)
         // Shared factories are registered once per process; each test starts a new Koin.
         sharedReferenceStorage.clear()

@@ -1,0 +1,147 @@
+package com.dalralix.base
+
+import android.view.View
+import android.widget.TextView
+import com.dalralix.base.baseBuilder.BaseBuilderAction
+import com.dalralix.base.baseBuilder.BaseBuilderState
+import com.dalralix.base.buildingDetails.BuildingDetailsAction
+import com.dalralix.base.buildingDetails.BuildingDetailsReducer
+import com.dalralix.base.buildingDetails.BuildingDetailsState
+import com.dalralix.base.old.fragment.BaseViewController
+import com.dalralix.base.old.zombielink.StructurePlacementHandler
+import com.dalralix.gumyocho.models.baseResolution.ResolvedBase
+import com.dalralix.gumyocho.playerdata.interactors.BaseInteractor
+import com.dalralix.gumyocho.playerdata.interactors.repositories.GycBaseRepository
+import com.dalralix.kmmposable.Store
+import com.dalralix.models.ZrxMainDestination
+import com.dalralix.zombiesrunclient.MainActivity
+import com.dalralix.zombiesrunclient.MainApplication
+import com.dalralix.zombiesrunclient.ProgramHost
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The base builder's jobs in the program as the README starts it, on a fresh base. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MainApplication::class)
+class BaseBuilderTest {
+    private lateinit var activity: MainActivity
+
+    private val route get() = ProgramHost.route(activity)
+
+    private val koin get() = GlobalContext.get()
+
+    @After
+    fun stop() = stopKoin()
+
+    private fun <T> await(block: suspend () -> T): T = runBlocking { withTimeout(20_000) { block() } }
+
+    private fun <S> Store<S, *>.now(): S = runBlocking { state.first() }
+
+    private fun runUntil(what: String, condition: () -> Boolean) = ProgramHost.runUntil({ "$what; on $route" }, condition)
+
+    private fun open(destination: String, route: String) {
+        ProgramHost.navController(activity).navigate(destination)
+        runUntil(route) { this.route == route }
+    }
+
+    /** Supplies the runner collected on runs, as the run's end adds them to the stored base. */
+    private fun addSupplies(count: Int) = runBlocking {
+        val bases = koin.get<GycBaseRepository>()
+        bases.setBaseRecord(bases.getBaseRecord().let { it.copy(supplies = it.supplies + count) })
+    }
+
+    /** The figure of the base builder's stat [id] (a View screen). */
+    private fun stat(id: Int) = activity.findViewById<View>(id)?.findViewById<TextView>(R.id.stat_text)?.text?.toString()
+
+    // One test: the program starts once a class (Compose keeps the first Koin graph it meets); each step is one job
+    @Test
+    fun theBaseIsShownExpandedBuiltOnAndUpgraded() {
+        activity = ProgramHost.launch<MainActivity>(onboarded = true).get()
+        runUntil("home") { route == ZrxMainDestination.HomeScreen.baseRoute }
+        theBaseBuilderShowsTheBasesStockAndExpandingCostsTwiceTheEdge()
+        aBuildingIsListedAndBuiltWithSuppliesAndNotWhereAnotherStandsOrOffTheGrounds()
+        aBuildingsDetailsShowItAndItsNextLevelIsBuilt()
+    }
+
+    private fun theBaseBuilderShowsTheBasesStockAndExpandingCostsTwiceTheEdge() {
+        open(ZrxMainDestination.BaseBuilderScreen.destination, ZrxMainDestination.BaseBuilderScreen.baseRoute)
+        runUntil("the base's stock") { stat(R.id.base_stat_supplies) == "10" }
+        assertEquals("5", stat(R.id.base_stat_materials))
+
+        // The screen's expansion arrows and its dialog's confirmation, as they reach the screen's store
+        val base = ProgramHost.screenStore<BaseBuilderState, BaseBuilderAction>("baseBuilderScope", "baseBuilderStore")
+        base.send(BaseBuilderAction.ExpandArrowClicked(BaseViewController.Direction.East))
+        runUntil("the expansion's cost") { base.now().expandBaseDialogInfo != null }
+        val info = base.now().expandBaseDialogInfo!!
+        // A fresh base is 5 wide with 10 supplies and 5 materials: 10 supplies and 2 materials are enough.
+        assertEquals(10 to 2, info.supplies to info.materials)
+        assertEquals(null, info.errorMessage)
+        base.send(BaseBuilderAction.ExpandBaseConfirmed(BaseViewController.Direction.East))
+        runUntil("the base grown") { base.now().let { it.expandBaseDialogInfo == null && it.base?.width == 6 } }
+        runUntil("the stock spent") { stat(R.id.base_stat_supplies) == "0" }
+        base.send(BaseBuilderAction.ExpandArrowClicked(BaseViewController.Direction.North))
+        runUntil("the refusal") { base.now().expandBaseDialogInfo != null }
+        assertEquals("Not enough supplies.", base.now().expandBaseDialogInfo!!.errorMessage)
+    }
+
+    private fun aBuildingIsListedAndBuiltWithSuppliesAndNotWhereAnotherStandsOrOffTheGrounds() {
+        open(ZrxMainDestination.BuildingListScreen.destination, ZrxMainDestination.BuildingListScreen.baseRoute)
+        ProgramHost.waitForText(activity, "Watchtower")
+        // The tower asks 20 supplies
+        ProgramHost.waitForText(activity, "Not enough supplies.")
+        addSupplies(100)
+        runUntil("the tower buildable") { "Not enough supplies." !in ProgramHost.texts(activity) }
+
+        val interactor = koin.get<BaseInteractor>()
+        val structure = await { interactor.buildableStructures.first { it.isNotEmpty() } }.single().structure
+        // Built where the builder's placement puts it
+        assertTrue(runBlocking { interactor.constructBuilding(structure.identifier, 1, 1) }.isSuccess())
+        val base: ResolvedBase = await { interactor.resolvedBase.first { it.resolvedBuildings.isNotEmpty() } }
+        assertEquals(80, base.supplies)
+
+        var placed: Pair<Int, Int>? = null
+        val handler = StructurePlacementHandler(base, structure) { x, y -> placed = x to y }
+        // The tower (2 x 2) stands on cells 1..2; the grounds are [width] x 5 from cell 1.
+        assertEquals(null, handler.place(2, 2))
+        assertEquals(null, handler.place(base.width, 1))
+        assertEquals(null, handler.place(0, 3))
+        handler.place(3, 3)!!.build()
+        assertEquals(3 to 3, placed)
+    }
+
+    private fun aBuildingsDetailsShowItAndItsNextLevelIsBuilt() {
+        val tower = await { koin.get<BaseInteractor>().resolvedBase.first() }.resolvedBuildings.single()
+        open(ZrxMainDestination.BuildingDetailsScreen(tower.buildingId).destination, ZrxMainDestination.BuildingDetailsScreen.routeWithArgs)
+        ProgramHost.waitForText(activity, "Watchtower")
+        val details = ProgramHost.screenStore<BuildingDetailsState, BuildingDetailsAction>("buildingDetailsScope", "buildingDetailsStore")
+        runUntil("the next level") { details.now().nextLevel?.canBuildNow == true }
+
+        // The next level's row tapped, as it reaches the screen's store
+        details.send(BuildingDetailsAction.ItemClicked(BuildingDetailsReducer.NEXT_LEVEL_ID))
+        runUntil("the upgrade") { details.now().resolvedBuilding?.currentLevel?.oneBasedValue == 2 }
+        // Upgrading pays level 2's own 50 supplies.
+        await { koin.get<BaseInteractor>().resolvedBase.first { it.supplies == 30 } }
+    }
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServers() = ProgramHost.startServers()
+
+        @AfterClass
+        @JvmStatic
+        fun stopServers() = ProgramHost.stopServers()
+    }
+}

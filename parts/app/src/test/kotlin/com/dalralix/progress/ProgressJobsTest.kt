@@ -1,0 +1,157 @@
+package com.dalralix.progress
+
+import com.dalralix.gumyocho.models.content.Identifier
+import com.dalralix.gumyocho.models.content.NcsSchema
+import com.dalralix.gumyocho.models.playerdata.GycRunRecord
+import com.dalralix.gumyocho.models.units.DistanceUnit
+import com.dalralix.gumyocho.models.units.toDistance
+import com.dalralix.gumyocho.playerdata.interactors.repositories.GycRunRepository
+import com.dalralix.kmmposable.Store
+import com.dalralix.models.ZrxMainDestination
+import com.dalralix.statistics.StatisticsAction
+import com.dalralix.statistics.StatisticsState
+import com.dalralix.uitheme.GraphPeriod
+import com.dalralix.virtualraces.VirtualRacesDetailAction
+import com.dalralix.virtualraces.VirtualRacesDetailState
+import com.dalralix.zombiesrunclient.MainActivity
+import com.dalralix.zombiesrunclient.MainApplication
+import com.dalralix.zombiesrunclient.ProgramHost
+import com.dalralix.zombiesrunclient.R
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import kotlin.time.Duration.Companion.minutes
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.datetime.Clock
+import kotlinx.datetime.DateTimeUnit
+import kotlinx.datetime.Instant
+import kotlinx.datetime.LocalDate
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.atStartOfDayIn
+import kotlinx.datetime.minus
+import kotlinx.datetime.plus
+import kotlinx.datetime.toLocalDateTime
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The progress screens in the program as the README starts it: statistics, a training plan, a virtual race. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MainApplication::class, qualifiers = "w411dp-h1600dp") // each screen's parts all on screen
+class ProgressJobsTest {
+    private lateinit var activity: MainActivity
+
+    private val route get() = ProgramHost.route(activity)
+
+    @After
+    fun stop() = stopKoin()
+
+    private fun waitForText(text: String) = ProgramHost.waitForText(activity, text)
+
+    private fun runUntil(what: String, condition: () -> Boolean) = ProgramHost.runUntil({ "$what; ${ProgramHost.texts(activity)}" }, condition)
+
+    // One test: the program starts once a class (Compose keeps the first Koin graph it meets); each step is one job
+    @Test
+    fun eachProgressScreenDoesItsJob() {
+        activity = ProgramHost.launch<MainActivity>(onboarded = true).get()
+        runUntil("home") { route == ZrxMainDestination.HomeScreen.baseRoute }
+        theStatisticsTabSumsTheSavedRunsOfEachPeriod()
+        aTrainingPlanIsListedOpenedTakenAndLeft()
+        aVirtualRaceShowsItsPartsAndItsMapAndAnUnknownOneIsNotFound()
+    }
+
+    private fun <S> Store<S, *>.now(): S = runBlocking { state.first() }
+
+    /** Saves a run of [km] kilometres, half an hour from [start], as the run recorder leaves it in the store. */
+    private fun saveRun(id: String, start: Instant, km: Int) = runBlocking {
+        GlobalContext.get().get<GycRunRepository>().setRunRecord(
+            GycRunRecord(
+                localId = id,
+                firstMissionIdentifier = Identifier.NcsDocument.fromZP(NcsSchema.Episode, "M-E01"),
+                successfulChases = 1, materials = 2, supplies = 3,
+                runStarted = start, runEnded = start + 30.minutes, unpausedDuration = 30.minutes,
+                distance = km.toDistance(DistanceUnit.KILOMETERS),
+            )
+        )
+    }
+
+    private fun theStatisticsTabSumsTheSavedRunsOfEachPeriod() {
+        val tz = TimeZone.currentSystemDefault()
+        val today = Clock.System.now().toLocalDateTime(tz).date
+        val thisMonth = LocalDate(today.year, today.month, 1)
+        // A run of today, at its start: in this week and this month whatever the time
+        saveRun("today", today.atStartOfDayIn(tz), 4)
+        // A run thirteen months ago: its month is the first page, and page 1 (a month of last year with no run) is
+        // the same month of the year as this one
+        saveRun("old", thisMonth.minus(13, DateTimeUnit.MONTH).plus(1, DateTimeUnit.DAY).atStartOfDayIn(tz), 6)
+
+        activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_statistics
+        runUntil("the statistics tab") { route == ZrxMainDestination.StatisticsScreen.baseRoute }
+        // No account is signed in: the screen offers the log-in; the distance total of both runs, in kilometres
+        waitForText("Log in to see your statistics.")
+        waitForText("10.00")
+
+        ProgramHost.clickText(activity, "WEEK")
+        waitForText("4.00")
+        // The month pages, as the graph's pager asks the screen's store for them
+        ProgramHost.clickText(activity, "MONTH")
+        val store = ProgramHost.screenStore<StatisticsState, StatisticsAction>("statisticsScope", "statisticsStore")
+        runUntil("the month pages") { store.now().let { it.selectedPeriod == GraphPeriod.MONTH && it.monthsTotal.size == 14 } }
+        store.send(StatisticsAction.LoadSubGraph(1))
+        runUntil("a month without runs") { store.now().selectedPageId == 1 && "0.00" in ProgramHost.texts(activity) }
+        store.send(StatisticsAction.LoadSubGraph(0))
+        waitForText("6.00")
+    }
+
+    private fun aTrainingPlanIsListedOpenedTakenAndLeft() {
+        ProgramHost.navController(activity).navigate(ZrxMainDestination.TrainingPlanCollectionScreen(Identifier.NcsDocument("doc:training_plan_collections/5k")).destination)
+        waitForText("5K Beginner")
+        assertTrue("5K Plans" in ProgramHost.texts(activity))
+
+        ProgramHost.clickText(activity, "5K Beginner")
+        runUntil("the plan") { route == ZrxMainDestination.TrainingPlanDetailsScreen.routeWithArgs }
+        waitForText("Longer run")
+        assertTrue("Easy run" in ProgramHost.texts(activity))
+        // Not on a plan: the plan is taken at once, and offers its runs; leaving asks first
+        ProgramHost.clickText(activity, activity.getString(com.selbevo.uitheme.R.string.trainingPlans_enrolAction))
+        waitForText(activity.getString(com.selbevo.uitheme.R.string.trainingPlans_leaveAction))
+        ProgramHost.clickText(activity, activity.getString(com.selbevo.uitheme.R.string.trainingPlans_leaveAction))
+        waitForText(activity.getString(com.selbevo.uitheme.R.string.trainingPlans_leaveAlertTitle))
+        ProgramHost.clickText(activity, activity.getString(com.selbevo.uitheme.R.string.trainingPlans_leaveAction))
+        waitForText(activity.getString(com.selbevo.uitheme.R.string.trainingPlans_enrolAction))
+    }
+
+    private fun aVirtualRaceShowsItsPartsAndItsMapAndAnUnknownOneIsNotFound() {
+        val nav = ProgramHost.navController(activity)
+        nav.navigate(ZrxMainDestination.VirtualRacesDetailScreen(Identifier.NcsDocument("doc:races/demo-race")).destination)
+        waitForText("First Steps")
+        assertTrue(ProgramHost.texts(activity).any { it.startsWith("Fairground Escape") })
+        // Its map, an image extra, tapped as its carousel item sends it: the image opens
+        val store = ProgramHost.screenStore<VirtualRacesDetailState, VirtualRacesDetailAction>("virtualRacesDetailsScope", "virtualRacesDetailsStore")
+        val map = store.now().extras!!.single()
+        store.send(VirtualRacesDetailAction.NavigateToVirtualRaceItem(map.id, map.itemType, map.title, map.description))
+        runUntil("the map") { route == ZrxMainDestination.VirtualRaceImageDetailScreen.baseRoute }
+        waitForText("Fairground map")
+
+        nav.navigate(ZrxMainDestination.VirtualRacesDetailScreen(Identifier.NcsDocument("doc:races/nowhere")).destination)
+        waitForText(activity.getString(com.selbevo.uitheme.R.string.content_not_available))
+        assertEquals(ZrxMainDestination.VirtualRacesDetailScreen.routeWithArgs, route)
+    }
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServers() = ProgramHost.startServers()
+
+        @AfterClass
+        @JvmStatic
+        fun stopServers() = ProgramHost.stopServers()
+    }
+}
