@@ -14,47 +14,22 @@ import com.dalralix.gumyocho.playerdata.interactors.BaseInteractor
 import com.dalralix.gumyocho.playerdata.interactors.repositories.GycBaseRepository
 import com.dalralix.kmmposable.Store
 import com.dalralix.models.ZrxMainDestination
-import com.dalralix.zombiesrunclient.MainActivity
-import com.dalralix.zombiesrunclient.MainApplication
 import com.dalralix.zombiesrunclient.ProgramHost
+import com.dalralix.zombiesrunclient.ProgramTest
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /** The base builder's jobs in the program as the README starts it, on a fresh base. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = MainApplication::class)
-class BaseBuilderTest {
-    private lateinit var activity: MainActivity
-
-    private val route get() = ProgramHost.route(activity)
-
+class BaseBuilderTest : ProgramTest() {
     private val koin get() = GlobalContext.get()
 
-    @After
-    fun stop() = stopKoin()
-
     private fun <T> await(block: suspend () -> T): T = runBlocking { withTimeout(20_000) { block() } }
-
-    private fun <S> Store<S, *>.now(): S = runBlocking { state.first() }
-
-    private fun runUntil(what: String, condition: () -> Boolean) = ProgramHost.runUntil({ "$what; on $route" }, condition)
-
-    private fun open(destination: String, route: String) {
-        ProgramHost.navController(activity).navigate(destination)
-        runUntil(route) { this.route == route }
-    }
 
     /** Supplies the runner collected on runs, as the run's end adds them to the stored base. */
     private fun addSupplies(count: Int) = runBlocking {
@@ -65,11 +40,9 @@ class BaseBuilderTest {
     /** The figure of the base builder's stat [id] (a View screen). */
     private fun stat(id: Int) = activity.findViewById<View>(id)?.findViewById<TextView>(R.id.stat_text)?.text?.toString()
 
-    // One test: the program starts once a class (Compose keeps the first Koin graph it meets); each step is one job
     @Test
     fun theBaseIsShownExpandedBuiltOnAndUpgraded() {
-        activity = ProgramHost.launch<MainActivity>(onboarded = true).get()
-        runUntil("home") { route == ZrxMainDestination.HomeScreen.baseRoute }
+        launch()
         theBaseBuilderShowsTheBasesStockAndExpandingCostsTwiceTheEdge()
         aBuildingIsListedAndBuiltWithSuppliesAndNotWhereAnotherStandsOrOffTheGrounds()
         aBuildingsDetailsShowItAndItsNextLevelIsBuilt()
@@ -98,11 +71,11 @@ class BaseBuilderTest {
 
     private fun aBuildingIsListedAndBuiltWithSuppliesAndNotWhereAnotherStandsOrOffTheGrounds() {
         open(ZrxMainDestination.BuildingListScreen.destination, ZrxMainDestination.BuildingListScreen.baseRoute)
-        ProgramHost.waitForText(activity, "Watchtower")
+        waitForText("Watchtower")
         // The tower asks 20 supplies
-        ProgramHost.waitForText(activity, "Not enough supplies.")
+        waitForText("Not enough supplies.")
         addSupplies(100)
-        runUntil("the tower buildable") { "Not enough supplies." !in ProgramHost.texts(activity) }
+        runUntil("the tower buildable") { "Not enough supplies." !in texts() }
 
         val interactor = koin.get<BaseInteractor>()
         val structure = await { interactor.buildableStructures.first { it.isNotEmpty() } }.single().structure
@@ -124,7 +97,7 @@ class BaseBuilderTest {
     private fun aBuildingsDetailsShowItAndItsNextLevelIsBuilt() {
         val tower = await { koin.get<BaseInteractor>().resolvedBase.first() }.resolvedBuildings.single()
         open(ZrxMainDestination.BuildingDetailsScreen(tower.buildingId).destination, ZrxMainDestination.BuildingDetailsScreen.routeWithArgs)
-        ProgramHost.waitForText(activity, "Watchtower")
+        waitForText("Watchtower")
         val details = ProgramHost.screenStore<BuildingDetailsState, BuildingDetailsAction>("buildingDetailsScope", "buildingDetailsStore")
         runUntil("the next level") { details.now().nextLevel?.canBuildNow == true }
 
@@ -133,15 +106,5 @@ class BaseBuilderTest {
         runUntil("the upgrade") { details.now().resolvedBuilding?.currentLevel?.oneBasedValue == 2 }
         // Upgrading pays level 2's own 50 supplies.
         await { koin.get<BaseInteractor>().resolvedBase.first { it.supplies == 30 } }
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServers() = ProgramHost.startServers()
-
-        @AfterClass
-        @JvmStatic
-        fun stopServers() = ProgramHost.stopServers()
     }
 }

@@ -13,9 +13,8 @@ import com.dalralix.statistics.StatisticsState
 import com.dalralix.uitheme.GraphPeriod
 import com.dalralix.virtualraces.VirtualRacesDetailAction
 import com.dalralix.virtualraces.VirtualRacesDetailState
-import com.dalralix.zombiesrunclient.MainActivity
-import com.dalralix.zombiesrunclient.MainApplication
 import com.dalralix.zombiesrunclient.ProgramHost
+import com.dalralix.zombiesrunclient.ProgramTest
 import com.dalralix.zombiesrunclient.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlin.time.Duration.Companion.minutes
@@ -30,44 +29,22 @@ import kotlinx.datetime.atStartOfDayIn
 import kotlinx.datetime.minus
 import kotlinx.datetime.plus
 import kotlinx.datetime.toLocalDateTime
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /** The progress screens in the program as the README starts it: statistics, a training plan, a virtual race. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = MainApplication::class, qualifiers = "w411dp-h1600dp") // each screen's parts all on screen
-class ProgressJobsTest {
-    private lateinit var activity: MainActivity
-
-    private val route get() = ProgramHost.route(activity)
-
-    @After
-    fun stop() = stopKoin()
-
-    private fun waitForText(text: String) = ProgramHost.waitForText(activity, text)
-
-    private fun runUntil(what: String, condition: () -> Boolean) = ProgramHost.runUntil({ "$what; ${ProgramHost.texts(activity)}" }, condition)
-
-    // One test: the program starts once a class (Compose keeps the first Koin graph it meets); each step is one job
+@Config(qualifiers = "w411dp-h1600dp") // each screen's parts all on screen
+class ProgressJobsTest : ProgramTest() {
     @Test
     fun eachProgressScreenDoesItsJob() {
-        activity = ProgramHost.launch<MainActivity>(onboarded = true).get()
-        runUntil("home") { route == ZrxMainDestination.HomeScreen.baseRoute }
+        launch()
         theStatisticsTabSumsTheSavedRunsOfEachPeriod()
         aTrainingPlanIsListedOpenedTakenAndLeft()
         aVirtualRaceShowsItsPartsAndItsMapAndAnUnknownOneIsNotFound()
     }
-
-    private fun <S> Store<S, *>.now(): S = runBlocking { state.first() }
 
     /** Saves a run of [km] kilometres, half an hour from [start], as the run recorder leaves it in the store. */
     private fun saveRun(id: String, start: Instant, km: Int) = runBlocking {
@@ -98,14 +75,16 @@ class ProgressJobsTest {
         waitForText("Log in to see your statistics.")
         waitForText("10.00")
 
-        ProgramHost.clickText(activity, "WEEK")
+        clickText("WEEK")
         waitForText("4.00")
         // The month pages, as the graph's pager asks the screen's store for them
-        ProgramHost.clickText(activity, "MONTH")
+        clickText("MONTH")
         val store = ProgramHost.screenStore<StatisticsState, StatisticsAction>("statisticsScope", "statisticsStore")
-        runUntil("the month pages") { store.now().let { it.selectedPeriod == GraphPeriod.MONTH && it.monthsTotal.size == 14 } }
+        runUntil("the month pages") { store.now().let { it.selectedPeriod == GraphPeriod.MONTH && it.monthsTotal.size == 14 && it.selectedPageId == 13 } }
+        // The graph's pager settled on this month's page first
+        ProgramHost.run(1_000)
         store.send(StatisticsAction.LoadSubGraph(1))
-        runUntil("a month without runs") { store.now().selectedPageId == 1 && "0.00" in ProgramHost.texts(activity) }
+        runUntil("a month without runs") { store.now().selectedPageId == 1 && "0.00" in texts() }
         store.send(StatisticsAction.LoadSubGraph(0))
         waitForText("6.00")
     }
@@ -113,18 +92,18 @@ class ProgressJobsTest {
     private fun aTrainingPlanIsListedOpenedTakenAndLeft() {
         ProgramHost.navController(activity).navigate(ZrxMainDestination.TrainingPlanCollectionScreen(Identifier.NcsDocument("doc:training_plan_collections/5k")).destination)
         waitForText("5K Beginner")
-        assertTrue("5K Plans" in ProgramHost.texts(activity))
+        assertTrue("5K Plans" in texts())
 
-        ProgramHost.clickText(activity, "5K Beginner")
+        clickText("5K Beginner")
         runUntil("the plan") { route == ZrxMainDestination.TrainingPlanDetailsScreen.routeWithArgs }
         waitForText("Longer run")
-        assertTrue("Easy run" in ProgramHost.texts(activity))
+        assertTrue("Easy run" in texts())
         // Not on a plan: the plan is taken at once, and offers its runs; leaving asks first
-        ProgramHost.clickText(activity, activity.getString(com.selbevo.uitheme.R.string.trainingPlans_enrolAction))
+        clickText(activity.getString(com.selbevo.uitheme.R.string.trainingPlans_enrolAction))
         waitForText(activity.getString(com.selbevo.uitheme.R.string.trainingPlans_leaveAction))
-        ProgramHost.clickText(activity, activity.getString(com.selbevo.uitheme.R.string.trainingPlans_leaveAction))
+        clickText(activity.getString(com.selbevo.uitheme.R.string.trainingPlans_leaveAction))
         waitForText(activity.getString(com.selbevo.uitheme.R.string.trainingPlans_leaveAlertTitle))
-        ProgramHost.clickText(activity, activity.getString(com.selbevo.uitheme.R.string.trainingPlans_leaveAction))
+        clickText(activity.getString(com.selbevo.uitheme.R.string.trainingPlans_leaveAction))
         waitForText(activity.getString(com.selbevo.uitheme.R.string.trainingPlans_enrolAction))
     }
 
@@ -132,7 +111,7 @@ class ProgressJobsTest {
         val nav = ProgramHost.navController(activity)
         nav.navigate(ZrxMainDestination.VirtualRacesDetailScreen(Identifier.NcsDocument("doc:races/demo-race")).destination)
         waitForText("First Steps")
-        assertTrue(ProgramHost.texts(activity).any { it.startsWith("Fairground Escape") })
+        assertTrue(texts().any { it.startsWith("Fairground Escape") })
         // Its map, an image extra, tapped as its carousel item sends it: the image opens
         val store = ProgramHost.screenStore<VirtualRacesDetailState, VirtualRacesDetailAction>("virtualRacesDetailsScope", "virtualRacesDetailsStore")
         val map = store.now().extras!!.single()
@@ -143,15 +122,5 @@ class ProgressJobsTest {
         nav.navigate(ZrxMainDestination.VirtualRacesDetailScreen(Identifier.NcsDocument("doc:races/nowhere")).destination)
         waitForText(activity.getString(com.selbevo.uitheme.R.string.content_not_available))
         assertEquals(ZrxMainDestination.VirtualRacesDetailScreen.routeWithArgs, route)
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServers() = ProgramHost.startServers()
-
-        @AfterClass
-        @JvmStatic
-        fun stopServers() = ProgramHost.stopServers()
     }
 }

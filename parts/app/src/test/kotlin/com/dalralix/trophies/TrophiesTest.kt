@@ -15,43 +15,19 @@ import com.dalralix.trophies.cabinet.TrophiesCabinetAction
 import com.dalralix.trophies.cabinet.TrophiesCabinetState
 import com.dalralix.trophies.shop.TrophiesShopAction
 import com.dalralix.trophies.shop.TrophiesShopState
-import com.dalralix.zombiesrunclient.MainActivity
-import com.dalralix.zombiesrunclient.MainApplication
 import com.dalralix.zombiesrunclient.ProgramHost
+import com.dalralix.zombiesrunclient.ProgramTest
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /** The trophy cabinet, a trophy's detail and the shop, in the program as the README starts it, over trophies in its content store. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = MainApplication::class)
-class TrophiesTest {
-    private lateinit var activity: MainActivity
+class TrophiesTest : ProgramTest() {
     private val coins = "doc:currencies/coins"
-
-    private val route get() = ProgramHost.route(activity)
-
-    @After
-    fun stop() = stopKoin()
-
-    private fun <S> Store<S, *>.now(): S = runBlocking { state.first() }
-
-    private fun runUntil(what: String, condition: () -> Boolean) = ProgramHost.runUntil({ "$what; on $route: ${ProgramHost.texts(activity)}" }, condition)
-
-    private fun open(destination: String, route: String) {
-        ProgramHost.navController(activity).navigate(destination)
-        runUntil(route) { this.route == route }
-    }
 
     /** Two trophies of the content (helm for 5 coins, keys for 10) and a wallet of 8 coins. */
     private fun trophiesAndAWallet() = runBlocking {
@@ -70,21 +46,19 @@ class TrophiesTest {
         koin.get<GycTrophyCabinetRepository>().setTrophyCabinetRecord(GycTrophyCabinetRecord(rawCurrencies = mapOf(coins to 8)))
     }
 
-    // One test: the program starts once a class (Compose keeps the first Koin graph it meets); each step is one job
     @Test
     fun theCabinetListsTheTrophiesADetailShowsOneAndTheShopSellsWhatTheWalletPays() {
-        activity = ProgramHost.launch<MainActivity>(onboarded = true).get()
-        runUntil("home") { route == ZrxMainDestination.HomeScreen.baseRoute }
+        launch()
         trophiesAndAWallet()
 
         open(ZrxMainDestination.TrophiesCabinetScreen.destination, ZrxMainDestination.TrophiesCabinetScreen.baseRoute)
         // The wallet shown; the trophies, drawn as pictures, in the screen's store
-        ProgramHost.waitForText(activity, "8")
+        waitForText("8")
         val cabinet = ProgramHost.screenStore<TrophiesCabinetState, TrophiesCabinetAction>("trophiesScope", "trophiesCabinetStore")
         runUntil("the trophies") { cabinet.now().trophiesClientItem?.availableTrophies?.map { it.name.default }?.toSet() == setOf("helm", "keys") }
 
         open(ZrxMainDestination.TrophyDetailScreen(Identifier.NcsDocument("doc:trophies/keys")).destination, ZrxMainDestination.TrophyDetailScreen.routeWithArgs)
-        ProgramHost.waitForText(activity, "keys")
+        waitForText("keys")
 
         open(ZrxMainDestination.TrophiesShopScreen.destination, ZrxMainDestination.TrophiesShopScreen.baseRoute)
         // The shop's taps, as they reach the screen's store
@@ -106,15 +80,5 @@ class TrophiesTest {
         runUntil("the refusal") { shop.now().buyTrophy?.errorMessage != null }
         assertEquals(TrophyError.InsufficientFunds, shop.now().buyTrophy!!.errorMessage)
         assertNull(shop.now().trophiesClientItem!!.purchasedTrophies.singleOrNull { it.identifier.uri == "doc:trophies/keys" })
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServers() = ProgramHost.startServers()
-
-        @AfterClass
-        @JvmStatic
-        fun stopServers() = ProgramHost.stopServers()
     }
 }

@@ -16,15 +16,25 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.dalralix.models.ZrxSharedPreferences
 import com.dalralix.kmmposable.Store
+import com.dalralix.models.ZrxMainDestination
 import com.dalralix.models.ZrxSharedPreferencesKey
 import java.time.Duration
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -160,4 +170,53 @@ object ProgramHost {
 
     private fun nodeTexts(node: SemanticsNode): List<String> =
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { nodeTexts(it) }
+}
+
+/**
+ * A test class of the program's screens on [ProgramHost]: the stand-in servers for the class, the program launched
+ * (one test a class: Compose keeps the first Koin graph it meets, so a class runs its steps, each one job, in one
+ * test), and a user's view of its screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MainApplication::class)
+abstract class ProgramTest {
+    lateinit var activity: MainActivity
+
+    val route get() = ProgramHost.route(activity)
+
+    @After
+    fun stopProgram() = stopKoin()
+
+    /** Launches the program, as a returning user when [onboarded], and waits for its first screen after Loading. */
+    fun launch(onboarded: Boolean = true) {
+        activity = ProgramHost.launch<MainActivity>(onboarded).get()
+        runUntil("the start") { route != ZrxMainDestination.LoadingScreen.routeWithArgs }
+    }
+
+    fun texts() = ProgramHost.texts(activity)
+
+    fun runUntil(what: String, condition: () -> Boolean) = ProgramHost.runUntil({ "$what; on $route: ${texts()}" }, condition)
+
+    fun waitForText(text: String) = ProgramHost.waitForText(activity, text)
+
+    fun clickText(text: String) = ProgramHost.clickText(activity, text)
+
+    /** Opens [destination] in the app's navigation, as its screens do, and waits for its [route]. */
+    fun open(destination: String, route: String) {
+        ProgramHost.navController(activity).navigate(destination)
+        runUntil(route) { this.route == route }
+    }
+
+    /** The store's current state. */
+    fun <S> Store<S, *>.now(): S = runBlocking { state.first() }
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServers() = ProgramHost.startServers()
+
+        @AfterClass
+        @JvmStatic
+        fun stopServers() = ProgramHost.stopServers()
+    }
 }
