@@ -168,7 +168,7 @@ object ProgramHost {
         else -> emptyList()
     }
 
-    private fun nodeTexts(node: SemanticsNode): List<String> =
+    fun nodeTexts(node: SemanticsNode): List<String> =
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { nodeTexts(it) }
 }
 
