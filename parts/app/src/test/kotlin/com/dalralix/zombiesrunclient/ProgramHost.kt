@@ -111,11 +111,13 @@ object ProgramHost {
 
     /**
      * The store that a shown screen's view model takes from its Koin scope [scope] (opened under the id "[scope]Id"):
-     * the app store's child for that screen, as the program's graph makes it.
+     * the app store's child for that screen, as the program's graph makes it. Waits for the screen to open the scope.
      */
     @Suppress("UNCHECKED_CAST")
-    fun <S, A : Any> screenStore(scope: String, store: String): Store<S, A> =
-        GlobalContext.get().getScope("${scope}Id").get<Store<*, *>>(named(store)) as Store<S, A>
+    fun <S, A : Any> screenStore(scope: String, store: String): Store<S, A> {
+        runUntil({ "the scope $scope" }) { GlobalContext.get().getScopeOrNull("${scope}Id") != null }
+        return GlobalContext.get().getScope("${scope}Id").get<Store<*, *>>(named(store)) as Store<S, A>
+    }
 
     /** Lets the app run until [condition] holds (at most 60 s), else fails with [what]. */
     fun runUntil(what: () -> String = { "" }, condition: () -> Boolean) {
