@@ -24,6 +24,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.dalralix.activerun.service.ActiveRunService
+import com.dalralix.kmmposable.Store
+import com.dalralix.models.ZrxMainDestination
 import com.dalralix.models.ZrxSharedPreferences
 import com.dalralix.models.ZrxSharedPreferencesKey
 import java.io.File
@@ -34,11 +36,21 @@ import java.nio.ByteOrder
 import java.time.Duration
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowChoreographer
@@ -167,6 +179,16 @@ object ProgramHost {
 
     fun route(activity: FragmentActivity): String? = navController(activity).currentDestination?.route
 
+    /**
+     * The store that a shown screen's view model takes from its Koin scope [scope] (opened under the id "[scope]Id"):
+     * the app store's child for that screen, as the program's graph makes it. Waits for the screen to open the scope.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <S, A : Any> screenStore(scope: String, store: String): Store<S, A> {
+        runUntil({ "the scope $scope" }) { GlobalContext.get().getScopeOrNull("${scope}Id") != null }
+        return GlobalContext.get().getScope("${scope}Id").get<Store<*, *>>(named(store)) as Store<S, A>
+    }
+
     /** Lets the app run until [condition] holds (at most 60 s), else fails with [what]. */
     fun runUntil(what: () -> String = { "" }, condition: () -> Boolean) {
         val until = System.currentTimeMillis() + 60_000
@@ -194,11 +216,11 @@ object ProgramHost {
     fun waitForText(activity: FragmentActivity, text: String) =
         runUntil({ "'$text' on ${route(activity)}: ${texts(activity)}" }) { text in texts(activity) }
 
-    /** Taps the innermost clickable node of [activity]'s screen or dialog that [match]es. */
+    /** Taps the innermost clickable node of [activity]'s dialog (the dialog first, as it is over the screen) or screen that [match]es. */
     fun click(activity: FragmentActivity, match: (SemanticsNode) -> Boolean) {
         fun find(node: SemanticsNode): SemanticsNode? =
             node.children.firstNotNullOfOrNull { find(it) } ?: node.takeIf { SemanticsActions.OnClick in it.config && match(it) }
-        checkNotNull(roots(activity).firstNotNullOfOrNull { find(it) }) { "nothing to tap on ${route(activity)}" }
+        checkNotNull(roots(activity).asReversed().firstNotNullOfOrNull { find(it) }) { "nothing to tap on ${route(activity)}" }
             .config[SemanticsActions.OnClick].action!!.invoke()
     }
 
@@ -272,6 +294,55 @@ object ProgramHost {
         else -> emptyList()
     }
 
-    private fun nodeTexts(node: SemanticsNode): List<String> =
+    fun nodeTexts(node: SemanticsNode): List<String> =
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { nodeTexts(it) }
+}
+
+/**
+ * A test class of the program's screens on [ProgramHost]: the stand-in servers for the class, the program launched
+ * (one test a class: Compose keeps the first Koin graph it meets, so a class runs its steps, each one job, in one
+ * test), and a user's view of its screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MainApplication::class)
+abstract class ProgramTest {
+    lateinit var activity: MainActivity
+
+    val route get() = ProgramHost.route(activity)
+
+    @After
+    fun stopProgram() = stopKoin()
+
+    /** Launches the program, as a returning user when [onboarded], and waits for its first screen after Loading. */
+    fun launch(onboarded: Boolean = true) {
+        activity = ProgramHost.launch<MainActivity>(onboarded).get()
+        runUntil("the start") { route != ZrxMainDestination.LoadingScreen.routeWithArgs }
+    }
+
+    fun texts() = ProgramHost.texts(activity)
+
+    fun runUntil(what: String, condition: () -> Boolean) = ProgramHost.runUntil({ "$what; on $route: ${texts()}" }, condition)
+
+    fun waitForText(text: String) = ProgramHost.waitForText(activity, text)
+
+    fun clickText(text: String) = ProgramHost.clickText(activity, text)
+
+    /** Opens [destination] in the app's navigation, as its screens do, and waits for its [route]. */
+    fun open(destination: String, route: String) {
+        ProgramHost.navController(activity).navigate(destination)
+        runUntil(route) { this.route == route }
+    }
+
+    /** The store's current state. */
+    fun <S> Store<S, *>.now(): S = runBlocking { state.first() }
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServers() = ProgramHost.startServers()
+
+        @AfterClass
+        @JvmStatic
+        fun stopServers() = ProgramHost.stopServers()
+    }
 }

@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController
 /** What a returning runner opens from Home on the stand-in servers: the level-up tiles, the base, the trophy cabinet. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class, shadows = [ShadowFileImageDecoder::class])
-class ProgressJobsTest {
+class HomeWidgetsTest {
     private lateinit var controller: ActivityController<MainActivity>
     private val activity get() = controller.get()
     private val route get() = ProgramHost.route(activity)
