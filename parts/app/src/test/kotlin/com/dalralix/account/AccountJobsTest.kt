@@ -148,9 +148,10 @@ class AccountJobsTest : ProgramTest() {
 
     private fun thePaywallShowsThePlansAndAPurchaseLeavesTheRunnerUnpaid() {
         moreRow(UiR.string.more_menu_zombies_membership, ZrxMainDestination.MembershipScreen.routeWithArgs)
-        val perMonth = "/ " + activity.getString(UiR.string.global_month)
+        // Each plan priced by the store (0 in no currency), per month or per year
         val plans = koin.get<ProductCodeProvider>().allSubscriptionCodes.size
-        runUntil("every plan") { texts().count { perMonth in it } == plans }
+        val periods = listOf(UiR.string.global_month, UiR.string.global_year).map { "0.00 / " + activity.getString(it) }
+        runUntil("every plan") { texts().count { it in periods } == plans }
         waitForText(activity.getString(UiR.string.continue_global))
 
         clickText(activity.getString(UiR.string.continue_global))

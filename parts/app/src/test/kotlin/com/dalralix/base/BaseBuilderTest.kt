@@ -71,31 +71,30 @@ class BaseBuilderTest : ProgramTest() {
 
     private fun aBuildingIsListedAndBuiltWithSuppliesAndNotWhereAnotherStandsOrOffTheGrounds() {
         open(ZrxMainDestination.BuildingListScreen.destination, ZrxMainDestination.BuildingListScreen.baseRoute)
-        waitForText("Watchtower")
-        // The tower asks 20 supplies
+        waitForText("Farm")
+        // The farm asks 4 supplies, more than the expansion left
         waitForText("Not enough supplies.")
         addSupplies(100)
         runUntil("the tower buildable") { "Not enough supplies." !in texts() }
 
         val interactor = koin.get<BaseInteractor>()
-        val structure = await { interactor.buildableStructures.first { it.isNotEmpty() } }.single().structure
-        // Built where the builder's placement puts it
-        assertTrue(runBlocking { interactor.constructBuilding(structure.identifier, 1, 1) }.isSuccess())
-        val base: ResolvedBase = await { interactor.resolvedBase.first { it.resolvedBuildings.isNotEmpty() } }
-        assertEquals(80, base.supplies)
+        val structure = await { interactor.buildableStructures.first { it.isNotEmpty() } }.single { it.structure.name.default == "Watchtower" }.structure
+        // Built where the builder's placement puts it (1, 1 is the new base's armoury); the tower asks 20 supplies
+        assertTrue(runBlocking { interactor.constructBuilding(structure.identifier, 2, 1) }.isSuccess())
+        val base: ResolvedBase = await { interactor.resolvedBase.first { it.supplies == 80 } }
 
         var placed: Pair<Int, Int>? = null
         val handler = StructurePlacementHandler(base, structure) { x, y -> placed = x to y }
-        // The tower (2 x 2) stands on cells 1..2; the grounds are [width] x 5 from cell 1.
+        // The tower (2 x 2) stands on cells 2..3 and 1..2; the grounds are [width] x 5 from cell 1.
         assertEquals(null, handler.place(2, 2))
         assertEquals(null, handler.place(base.width, 1))
         assertEquals(null, handler.place(0, 3))
-        handler.place(3, 3)!!.build()
-        assertEquals(3 to 3, placed)
+        handler.place(4, 2)!!.build()
+        assertEquals(4 to 2, placed)
     }
 
     private fun aBuildingsDetailsShowItAndItsNextLevelIsBuilt() {
-        val tower = await { koin.get<BaseInteractor>().resolvedBase.first() }.resolvedBuildings.single()
+        val tower = await { koin.get<BaseInteractor>().resolvedBase.first() }.resolvedBuildings.single { it.structure.name.default == "Watchtower" }
         open(ZrxMainDestination.BuildingDetailsScreen(tower.buildingId).destination, ZrxMainDestination.BuildingDetailsScreen.routeWithArgs)
         waitForText("Watchtower")
         val details = ProgramHost.screenStore<BuildingDetailsState, BuildingDetailsAction>("buildingDetailsScope", "buildingDetailsStore")

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config
 class TrophiesTest : ProgramTest() {
     private val coins = "doc:currencies/coins"
 
-    /** Two trophies of the content (helm for 5 coins, keys for 10) and a wallet of 8 coins. */
+    /** Two more trophies in the content (helm for 5 coins, keys for 10) and a wallet of 8 coins. */
     private fun trophiesAndAWallet() = runBlocking {
         val koin = GlobalContext.get()
         val line = LineDTO("girl", "Happy", mapOf("en" to "Nice!"))
@@ -55,7 +55,7 @@ class TrophiesTest : ProgramTest() {
         // The wallet shown; the trophies, drawn as pictures, in the screen's store
         waitForText("8")
         val cabinet = ProgramHost.screenStore<TrophiesCabinetState, TrophiesCabinetAction>("trophiesScope", "trophiesCabinetStore")
-        runUntil("the trophies") { cabinet.now().trophiesClientItem?.availableTrophies?.map { it.name.default }?.toSet() == setOf("helm", "keys") }
+        runUntil("the trophies") { cabinet.now().trophiesClientItem?.availableTrophies?.map { it.name.default }?.containsAll(listOf("helm", "keys")) == true }
 
         open(ZrxMainDestination.TrophyDetailScreen(Identifier.NcsDocument("doc:trophies/keys")).destination, ZrxMainDestination.TrophyDetailScreen.routeWithArgs)
         waitForText("keys")
@@ -63,7 +63,7 @@ class TrophiesTest : ProgramTest() {
         open(ZrxMainDestination.TrophiesShopScreen.destination, ZrxMainDestination.TrophiesShopScreen.baseRoute)
         // The shop's taps, as they reach the screen's store
         val shop = ProgramHost.screenStore<TrophiesShopState, TrophiesShopAction>("trophiesScope", "trophiesShopStore")
-        runUntil("the trophies for sale") { shop.now().trophiesClientItem?.availableTrophies?.size == 2 }
+        runUntil("the trophies for sale") { shop.now().trophiesClientItem?.availableTrophies?.map { it.name.default }?.containsAll(listOf("helm", "keys")) == true }
         shop.send(TrophiesShopAction.DidSelectTrophy("doc:trophies/helm"))
         shop.send(TrophiesShopAction.PurchaseTrophy("doc:trophies/helm"))
         runUntil("the helm bought") { shop.now().trophiesClientItem?.purchasedTrophies?.size == 1 }

@@ -128,6 +128,9 @@ class ContentJobsTest {
         withTimeout(20_000) {
             koin<AssetRepository>().select(unknown)
                 .first { (it.metadata as NcsAssetMetadata.Audio).downloadState == NcsAssetDownloadState.DownloadError }
+            // The episode's other clip ends its download too before the store closes
+            koin<AssetRepository>().select(Identifier.NcsAsset("asset:f83636ecf04259487c14487f8292f2d2c816b411"))
+                .first { (it.metadata as NcsAssetMetadata.Audio).downloadState == NcsAssetDownloadState.Downloaded }
         }
         assertFalse(audio.episodeIsDownloadedSuspending(episode, NcsLanguage.ENGLISH))
     }
