@@ -99,7 +99,7 @@ class PlayerZombieLinkController(
     val state: Flowable<PlayerZombieLinkController.State> = Flowable.combineLatest(statePublisher,
             mZombieLinkClientProxy.authenticationStore.getAuthenicatedFlow(),
             BiFunction<State, Boolean, State> { currentState, isAuthenticated ->
-                if (isAuthenticated) State.LOGGED_IN else currentState
+                if (isAuthenticated && currentState != State.LOGGING_IN && currentState != State.REGISTERING) State.LOGGED_IN else currentState
             }).distinctUntilChanged().observeOn(AndroidSchedulers.mainThread())
     @Deprecated("Use Rx where possible")
     val stateBridged: Observable<State> = BridgingObservable.create(state)

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
+import android.widget.TextView
 import com.dalralix.commonlibraries.unifiedsubscriptions.MembershipManager.MembershipLevel
 import com.dalralix.zombiesrunclient.zombielink.PlayerZombieLinkController.State
 import com.google.android.material.textfield.TextInputLayout
@@ -36,7 +37,7 @@ class ClassicAccountTest : ClassicHost() {
     private fun typeInto(layout: Int, text: String) = activity.findViewById<TextInputLayout>(layout).editText!!.setText(text)
 
     @Test
-    fun membershipAnswersUnpaidAWrongPasswordIsRefusedARegistrationGoesThroughAndSyncsItsNewsletter() {
+    fun membershipAnswersUnpaidAWrongPasswordIsRefusedARegistrationGoesThroughAndSyncsItsNewsletterAndALogInByEmailNamesTheAccount() {
         launch()
         runUntil("the side menu") { menuRows().contains(string(R.string.main_menu_more)) }
 
@@ -77,5 +78,18 @@ class ClassicAccountTest : ClassicHost() {
         runUntil("the newsletter subscribed on the server") {
             emailLists.values().lastOrNull()?.singleOrNull()?.let { it.isSubscribed && it.hasLocalChanges == false } == true
         }
+
+        // Logged out, then logged in by e-mail: the account screen that the log-in opens names the account, as it does reopened
+        openMoreRow(R.string.navigation_more_zombielink)
+        runUntil("the sync's end") { activity.findViewById<View>(R.id.zombielink_log_out_button)?.isEnabled == true }
+        activity.findViewById<View>(R.id.zombielink_log_out_button).performClick()
+        runUntil("the log-in") { activity.findViewById<View>(R.id.zombielink_signin_button) != null }
+        typeInto(R.id.login_email_or_user, "runner7@example.com")
+        typeInto(R.id.login_password, "a-long-password")
+        activity.findViewById<View>(R.id.zombielink_signin_button).performClick()
+        runUntil("the account screen") { activity.findViewById<View>(R.id.zombielink_user) != null }
+        assertEquals(activity.getString(R.string.zombielink_user, "runner7@example.com"), activity.findViewById<TextView>(R.id.zombielink_user).text)
+        openMoreRow(R.string.navigation_more_zombielink)
+        waitForText(activity.getString(R.string.zombielink_user, "runner7@example.com"))
     }
 }
