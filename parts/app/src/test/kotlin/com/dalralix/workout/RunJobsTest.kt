@@ -103,6 +103,12 @@ class RunJobsTest : ProgramTest() {
         list.send(WorkoutListAction.DeleteConfirmed)
         runUntil("the run deleted") { recordIds(list.now()) == listOf("newer", "older") }
         assertNull(runBlocking { koin.get<GycRunRepository>().getRunRecord("oldest") })
+
+        // Home, then the Logs tab again: its runs listed anew
+        tab(R.id.navigation_home, ZrxMainDestination.HomeScreen.baseRoute)
+        tab(R.id.navigation_logs, ZrxMainDestination.WorkoutListScreen.baseRoute)
+        val again = ProgramHost.screenStore<WorkoutListState, WorkoutListAction>("workoutListScope", "workoutListStore")
+        runUntil("the runs again") { recordIds(again.now()) == listOf("newer", "older") }
     }
 
     private fun aRunsReviewShowsItsFiguresSplitsRouteAndShareAndDeletingItGoesBack() {
