@@ -5,6 +5,7 @@ import android.content.Intent
 import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.ListView
 import android.widget.TextView
 import com.dalralix.zombiesrunclient.content_refactor.repositories.ContentRepository
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 
@@ -123,6 +125,20 @@ abstract class ClassicHost {
         val list = activity.findViewById<ListView>(id)
         val position = listRows(id).indexOfFirst { title in it }
         list.performItemClick(null, position, list.adapter.getItemId(position))
+    }
+
+    /** Opens the story category's first mission from the side menu, past the first-mission dialog, and downloads it; answers its action button, now Start. */
+    fun downloadTheFirstMission(): () -> Button {
+        openMenuItem(string(R.string.missions_title))
+        tapListRow("Story Missions", R.id.mission_categories_list)
+        tapListRow("The Gate Opens", R.id.list)
+        runUntil("the first-mission dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.button_positive).performClick()
+        val button = { activity.findViewById<Button>(R.id.mission_screen_action_button) }
+        runUntil("the download button") { button()?.text?.startsWith(string(R.string.mission_screen_download)) == true }
+        button().performClick()
+        runUntil("the start button") { button()?.text == string(R.string.global_start) }
+        return button
     }
 
     /**

@@ -34,15 +34,7 @@ class ClassicMissionRunTest : ClassicHost() {
             setTrackingMode(RunSettings.TRACKING_MODE.GPS)
         }
         runUntil("the side menu") { menuRows().contains(string(R.string.missions_title)) }
-        openMenuItem(string(R.string.missions_title))
-        tapListRow("Story Missions", R.id.mission_categories_list)
-        tapListRow("The Gate Opens", R.id.list)
-        runUntil("the first-mission dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.button_positive).performClick()
-        val button = { activity.findViewById<Button>(R.id.mission_screen_action_button) }
-        runUntil("the download button") { button()?.text?.startsWith(string(R.string.mission_screen_download)) == true }
-        button().performClick()
-        runUntil("the start button") { button()?.text == string(R.string.global_start) }
+        val button = downloadTheFirstMission()
         button().performClick()
 
         // The run screen counts down from three, then the game runs

@@ -1,7 +1,6 @@
 package com.dalralix.zombiesrunclient
 
 import android.view.View
-import android.widget.Button
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,15 +28,7 @@ class ClassicTextsTest : ClassicHost() {
         assertReadsAsText(activity.window.decorView)
 
         MainApplication.environment.playerManager.runSettingsController.setTrackingEnabled(false)
-        openMenuItem(string(R.string.missions_title))
-        tapListRow("Story Missions", R.id.mission_categories_list)
-        tapListRow("The Gate Opens", R.id.list)
-        runUntil("the first-mission dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.button_positive).performClick()
-        val button = { activity.findViewById<Button>(R.id.mission_screen_action_button) }
-        runUntil("the download button") { button()?.text?.startsWith(string(R.string.mission_screen_download)) == true }
-        button().performClick()
-        runUntil("the start button") { button()?.text == string(R.string.global_start) }
+        val button = downloadTheFirstMission()
         assertReadsAsText(activity.window.decorView)
 
         // its start with tracking off warns first; the mission screen's tool tips show over it

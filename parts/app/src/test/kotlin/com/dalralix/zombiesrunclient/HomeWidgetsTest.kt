@@ -5,30 +5,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsNode
 import com.dalralix.models.ZrxMainDestination
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.android.controller.ActivityController
 
 /** What a returning runner opens from Home on the stand-in servers: the level-up tiles, the base, the trophy cabinet. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = MainApplication::class, shadows = [ShadowFileImageDecoder::class])
-class HomeWidgetsTest {
-    private lateinit var controller: ActivityController<MainActivity>
-    private val activity get() = controller.get()
-    private val route get() = ProgramHost.route(activity)
-
-    @After
-    fun stop() = stopKoin()
-
-    private fun runUntil(condition: () -> Boolean) = ProgramHost.runUntil({ "; the screen shows $route: ${ProgramHost.texts(activity)}" }, condition)
-
+@Config(shadows = [ShadowFileImageDecoder::class])
+class HomeWidgetsTest : ProgramTest() {
     private fun back(to: String) {
         activity.onBackPressedDispatcher.onBackPressed()
         runUntil { route == to }
@@ -37,7 +20,7 @@ class HomeWidgetsTest {
     // One test: Compose keeps the first Koin graph it meets for the whole run; each step is one job, from Home
     @Test
     fun eachJobRunsFromHome() {
-        controller = ProgramHost.launch(onboarded = true)
+        launch()
         runUntil { route == ZrxMainDestination.HomeScreen.baseRoute }
         levelUpTilesOpenTheirContent()
         aBuildingIsPlacedAndBuiltAndItsCostPaid()
@@ -122,15 +105,5 @@ class HomeWidgetsTest {
         ProgramHost.navController(activity).navigate("collectible_details_screen/radio")
         ProgramHost.waitForText(activity, "Wind-up Radio")
         ProgramHost.waitForText(activity, "Found in the township's old school.")
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServers() = ProgramHost.startServers()
-
-        @AfterClass
-        @JvmStatic
-        fun stopServers() = ProgramHost.stopServers()
     }
 }

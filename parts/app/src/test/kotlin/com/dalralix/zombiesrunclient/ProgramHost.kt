@@ -313,15 +313,15 @@ abstract class ProgramTest {
     @After
     fun stopProgram() = stopKoin()
 
-    /** Launches the program, as a returning user when [onboarded], and waits for its first screen after Loading. */
-    fun launch(onboarded: Boolean = true) {
-        activity = ProgramHost.launch<MainActivity>(onboarded).get()
+    /** Launches the program with [intent], as a returning user when [onboarded], and waits for its first screen after Loading. */
+    fun launch(onboarded: Boolean = true, intent: Intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)) {
+        activity = ProgramHost.launch<MainActivity>(onboarded, intent).get()
         runUntil("the start") { route != ZrxMainDestination.LoadingScreen.routeWithArgs }
     }
 
     fun texts() = ProgramHost.texts(activity)
 
-    fun runUntil(what: String, condition: () -> Boolean) = ProgramHost.runUntil({ "$what; on $route: ${texts()}" }, condition)
+    fun runUntil(what: String = "", condition: () -> Boolean) = ProgramHost.runUntil({ "$what; on $route: ${texts()}" }, condition)
 
     fun waitForText(text: String) = ProgramHost.waitForText(activity, text)
 

@@ -18,16 +18,11 @@ import com.dalralix.models.ZrxMainDestination
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
 import com.selbevo.uitheme.R
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -35,15 +30,10 @@ import org.robolectric.shadows.ShadowDialog
  * A run as a user makes it: an episode's detail, Start, the countdown, GPS fixes, the story, the end, its workout; before
  * it, an unpaid runner's members' episode, whose join button opens its brand's membership screen.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = MainApplication::class, shadows = [ProgramHost.DeviceTextToSpeech::class])
-class RunTest {
-    private lateinit var controller: ActivityController<MainActivity>
-    private val activity get() = controller.get()
+@Config(shadows = [ProgramHost.DeviceTextToSpeech::class])
+class RunTest : ProgramTest() {
     private val app get() = RuntimeEnvironment.getApplication()
     private val texts get() = ProgramHost.texts(activity)
-
-    private fun runUntil(condition: () -> Boolean) = ProgramHost.runUntil({ "on ${ProgramHost.route(activity)}: $texts" }, condition)
 
     // One test: Compose keeps the first Koin graph it meets for the whole run; each step is one job of a run's start
     @Test
@@ -58,7 +48,7 @@ class RunTest {
             }
         }
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example/episodes/demo-s2-e2")).setClass(app, MainActivity::class.java)
-        controller = ProgramHost.launch(onboarded = true, intent = link)
+        launch(intent = link)
         runUntil { app.getString(R.string.mission_downloadAction) in texts }
         ProgramHost.clickText(activity, app.getString(R.string.mission_downloadAction))
         runUntil { app.getString(R.string.start_workout) in texts }
@@ -69,7 +59,7 @@ class RunTest {
 
     private fun aMembersEpisodeOffersAnUnpaidRunnerItsBrandsMembership() {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example/episodes/demo-s2-e1")).setClass(app, MainActivity::class.java)
-        controller = ProgramHost.launch(onboarded = true, intent = link)
+        launch(intent = link)
         runUntil { app.getString(R.string.join_abel) in texts }
         ProgramHost.clickText(activity, app.getString(R.string.join_abel))
         runUntil { ProgramHost.route(activity) == ZrxMainDestination.MembershipScreen.routeWithArgs }
@@ -134,15 +124,5 @@ class RunTest {
         val session = ProgramHost.healthConnect.records.single() as android.health.connect.datatypes.ExerciseSessionRecord
         assertEquals(ExerciseSessionType.EXERCISE_SESSION_TYPE_RUNNING, session.exerciseType)
         assertTrue(session.endTime.isAfter(session.startTime))
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServers() = ProgramHost.startServers()
-
-        @AfterClass
-        @JvmStatic
-        fun stopServers() = ProgramHost.stopServers()
     }
 }

@@ -2,30 +2,12 @@ package com.dalralix.zombiesrunclient
 
 import com.dalralix.models.ZrxMainDestination
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 /** The web sign-in and register pages (the account stand-in's), as a runner reaches them from the onboarding and from More. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = MainApplication::class)
-class WebSignInTest {
-    private lateinit var controller: ActivityController<MainActivity>
-    private val activity get() = controller.get()
-    private val route get() = ProgramHost.route(activity)
-
-    @After
-    fun stop() = stopKoin()
-
-    private fun runUntil(condition: () -> Boolean) = ProgramHost.runUntil({ "; the screen shows $route: ${ProgramHost.texts(activity)}" }, condition)
+class WebSignInTest : ProgramTest() {
     private fun text(id: Int, vararg args: Any) = activity.getString(id, *args)
     private fun tap(id: Int) = ProgramHost.clickText(activity, text(id))
 
@@ -38,7 +20,7 @@ class WebSignInTest {
     }
 
     private fun registeringInTheOnboardingLandsOnHomeAndTheNextStartSkipsTheTutorial() {
-        controller = ProgramHost.launch(onboarded = false)
+        launch(onboarded = false)
         runUntil { route == ZrxMainDestination.TutorialScreen.baseRoute && text(R.string.global_skip) in ProgramHost.texts(activity) }
         tap(R.string.global_skip)
         runUntil { route == ZrxMainDestination.MembershipOnboardingScreen.routeWithArgs }
@@ -54,7 +36,7 @@ class WebSignInTest {
         runUntil { route == ZrxMainDestination.HomeScreen.baseRoute }
         activity.finish()
 
-        controller = ProgramHost.launch(onboarded = false)
+        launch(onboarded = false)
         runUntil { route == ZrxMainDestination.HomeScreen.baseRoute }
     }
 
@@ -87,15 +69,5 @@ class WebSignInTest {
         ProgramHost.followWebLink(activity, "zrxauth://cancel")
         runUntil { route == ZrxMainDestination.ZrxAccountScreen.baseRoute }
         ProgramHost.waitForText(activity, text(R.string.zl_signUpAction))
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServers() = ProgramHost.startServers()
-
-        @AfterClass
-        @JvmStatic
-        fun stopServers() = ProgramHost.stopServers()
     }
 }
