@@ -50,10 +50,10 @@ import org.koin.core.component.inject
 @Suppress("TooManyFunctions", "MagicNumber")
 class AudioAssetInteractor : KoinComponent {
 
-    private val log by injectLogger("AudioAssetInteractor")
+    internal val log by injectLogger("AudioAssetInteractor")
 
     private val dispatchProvider: DispatchProvider by inject()
-    private val assetRepository: AssetRepository by inject()
+    internal val assetRepository: AssetRepository by inject()
     private val documentRepository: NcsDocumentRepository by inject()
     private val api: NcsApi by inject()
 
@@ -61,15 +61,15 @@ class AudioAssetInteractor : KoinComponent {
      * A view of the io dispatcher limited to one parallel task, so the plain mutable set below is
      * read and written by one coroutine at a time.
      */
-    private val downloadingAssetsContext = dispatchProvider.io.limited(1)
-    private val downloadingAssets: MutableSet<Identifier.NcsAsset> = mutableSetOf()
+    internal val downloadingAssetsContext = dispatchProvider.io.limited(1)
+    internal val downloadingAssets: MutableSet<Identifier.NcsAsset> = mutableSetOf()
 
     /**
      * Serialises access to simpleDownloadStateCache, which is a plain map read and written from
      * several coroutines.
      */
-    private val downloadingStatesContext = dispatchProvider.io.limited(1)
-    private val simpleDownloadStateCache: MutableMap<Collection<String>, Flow<DownloadState>> =
+    internal val downloadingStatesContext = dispatchProvider.io.limited(1)
+    internal val simpleDownloadStateCache: MutableMap<Collection<String>, Flow<DownloadState>> =
             mutableMapOf()
 
     sealed class DownloadState {
@@ -109,7 +109,7 @@ class AudioAssetInteractor : KoinComponent {
             assetRepository.audioAssetFileExists(identifier)
 
     // Shares one download state flow per set of refs
-    private fun getDownloadStatesRefs(
+    internal fun getDownloadStatesRefs(
         parent: Identifier.NcsDocument,
         keyRefs: Collection<String>
     ): Flow<DownloadState> =
@@ -125,7 +125,7 @@ class AudioAssetInteractor : KoinComponent {
 
     private val downloadingStateReflowSignal = MutableStateFlow(666)
 
-    private fun getDownloadStatesFlow(
+    internal fun getDownloadStatesFlow(
         parentUri: String,
         keyRefs: Set<String>
     ): Flow<DownloadState> =
@@ -235,7 +235,7 @@ class AudioAssetInteractor : KoinComponent {
     }
 
     // Result of a single asset download
-    private data class UpdateData(
+    internal data class UpdateData(
         val parent: Identifier.NcsDocument,
         val parentLanguage: NcsLanguage,
         val assetId: Identifier.NcsAsset,
@@ -246,8 +246,8 @@ class AudioAssetInteractor : KoinComponent {
      * Serialises the updates to downloadingJobsState made by the tracking coroutines, so a
      * read-modify-write of the map cannot lose another update.
      */
-    private val downloadingJobsContext = dispatchProvider.io.limited(1)
-    private val downloadingJobsState =
+    internal val downloadingJobsContext = dispatchProvider.io.limited(1)
+    internal val downloadingJobsState =
             MutableStateFlow<Map<Identifier.NcsDocument, List<Job>>>(emptyMap())
 
     val downloadingDocuments: Set<Identifier.NcsDocument>

@@ -27,7 +27,7 @@ class AudioAssetsDownloadedCollector<T>(
         // No chases means no expected assets, so an empty list emits true.
         for ( chase in chases ) {
 
-            val singleChaseAssets : List<NcsAsset> = chase.allAudioAssets(language.tag)
+            val singleChaseAssets : Set<NcsAsset> = chase.allAudioAssets(language.tag)
 
             expectedAssets.addAll(singleChaseAssets)
         }

@@ -7,7 +7,7 @@ import com.dalralix.gumyocho.models.content.NcsLanguage
 import kotlinx.coroutines.flow.FlowCollector
 
 @Suppress("unused")
-class UpdateDataCollector<T>(
+internal class UpdateDataCollector<T>(
     private val collector: FlowCollector<AudioAssetInteractor.UpdateData>,
     private val document: Identifier.NcsDocument,
     private val language: NcsLanguage,

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * NotStarted states would therefore be recorded as DownloadError.
  */
 @Suppress("unused")
-class UpdateDataFlow(
+internal class UpdateDataFlow(
     private val flow: Flow<NetworkDownloadState<Unit>>,
     private val document: Identifier.NcsDocument,
     private val language: NcsLanguage,

@@ -48,7 +48,7 @@ internal class AssetRepository: HasDataStore, KoinComponent {
     private val log by injectLogger("AssetRepository")
     override val dbHelper: ContentDataStoreHelper = get()
     private val deviceInfo: DeviceInfo = get()
-    private val fileSystem: FileSystem = get()
+    internal val fileSystem: FileSystem = get()
     private val dispatchProvider: DispatchProvider = get()
 
     /**
@@ -429,7 +429,7 @@ internal class AssetRepository: HasDataStore, KoinComponent {
     private fun Collection<Identifier.NcsAsset>.deleteAssetFilesFor(fileSystem: FileSystem) =
         forEach { fileSystem.deleteFiles(FileLocation.Documents, getDirectoryPathFor(it)) }
 
-    private suspend fun deleteAssetFile(relativePath: String): Boolean
+    internal suspend fun deleteAssetFile(relativePath: String): Boolean
         = withContext(dispatchProvider.io) { fileSystem.deleteFiles(FileLocation.Documents, relativePath) }
 
     internal fun assetFileExists(relativePath: String): Boolean

@@ -5,7 +5,7 @@ import com.dalralix.gumyocho.models.content.Identifier
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 
-suspend fun AssetRepository.deleteAndResetResults(
+internal suspend fun AssetRepository.deleteAndResetResults(
     scope: CoroutineScope,
     assetIds: List<Identifier.NcsAsset>
 ): List<Boolean> {

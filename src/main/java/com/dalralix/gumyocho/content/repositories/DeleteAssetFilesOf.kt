@@ -5,7 +5,7 @@ import com.dalralix.gumyocho.models.content.Identifier
 /**
  * Each deletion's result is ignored, and downloaded status in the database is left unchanged.
  */
-suspend fun AssetRepository.deleteAssetFilesOf(assetIds: Collection<Identifier.NcsAsset>) {
+internal suspend fun AssetRepository.deleteAssetFilesOf(assetIds: Collection<Identifier.NcsAsset>) {
     assetIds.forEach { assetId ->
         deleteAssetFile(getDirectoryPathFor(assetId))
     }

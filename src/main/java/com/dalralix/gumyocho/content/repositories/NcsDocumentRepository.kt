@@ -68,7 +68,7 @@ class NcsDocumentRepository : NcsDocumentProvider, HasDataStore, KoinComponent {
     internal val log: Logger by injectLogger("NcsDocumentRepository")
 
     // Sums asset sizes per parent episode, split into downloaded and not yet downloaded
-    private val groupedMapToObjects: (Map<String, List<Pair<Int, Long>>>) -> List<NcsEpisodeDownload> =
+    internal val groupedMapToObjects: (Map<String, List<Pair<Int, Long>>>) -> List<NcsEpisodeDownload> =
         { groupedEntryMap ->
             groupedEntryMap.map { entry ->
                 var downloadedSize = 0L
@@ -173,7 +173,7 @@ class NcsDocumentRepository : NcsDocumentProvider, HasDataStore, KoinComponent {
     //endregion
 
     //region MULTI IDENTIFIERS
-    private fun queryIn(schema: NcsSchema, uriSet: Set<String>): Query<NcsDocument> {
+    internal fun queryIn(schema: NcsSchema, uriSet: Set<String>): Query<NcsDocument> {
         return when (schema) {
             NcsSchema.Brand -> dbHelper.brandQueries.selectIn(uriSet, brandMapper)
             NcsSchema.News -> dbHelper.newsQueries.selectIn(uriSet, newsMapper)

@@ -12,7 +12,7 @@ import app.cash.sqldelight.db.SqlDriver
  */
 class RunRecordQueries(
   driver: SqlDriver,
-  private val RunRecordAdapter: RunRecord.Adapter,
+  internal val RunRecordAdapter: RunRecord.Adapter,
 ) : TransacterImpl(driver) {
   public fun <T : Any> selectAll(mapper: (
     localId: String,
