@@ -6,6 +6,6 @@ internal class BrandIconLoadedMutation(private val action: MembershipAction) : (
      */
     override fun invoke(state: MembershipState): MembershipState =
         state.copy(
-            logo = (action as MembershipAction.BrandIconLoaded).logo
+            brandLogo = (action as MembershipAction.BrandIconLoaded).logo
         )
 }

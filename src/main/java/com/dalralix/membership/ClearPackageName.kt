@@ -6,7 +6,7 @@ package com.dalralix.membership
 internal object ClearPackageName : (MembershipState) -> MembershipState {
 
     override fun invoke(state: MembershipState) = state.copy(
-        packageName = null
+        membershipUnlockItemToOpen = null
     )
 
 }

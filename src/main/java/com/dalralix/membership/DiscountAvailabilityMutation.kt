@@ -7,6 +7,6 @@ internal class DiscountAvailabilityMutation(private val action: MembershipAction
      */
     override fun invoke(state: MembershipState): MembershipState =
         state.copy(
-            supportsDiscount = (action as MembershipAction.DiscountAvailabilityChanged).supportsDiscount
+            discountAvailable = (action as MembershipAction.DiscountAvailabilityChanged).supportsDiscount
         )
 }

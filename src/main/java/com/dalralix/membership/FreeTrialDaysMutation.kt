@@ -7,6 +7,6 @@ internal class FreeTrialDaysMutation(private val action: MembershipAction) : (Me
      */
     override fun invoke(state: MembershipState): MembershipState =
         state.copy(
-            freeTrialDays = (action as MembershipAction.RemainingFreeTrialDays).freeTrialDays
+            remainingFreeTrialDays = (action as MembershipAction.RemainingFreeTrialDays).freeTrialDays
         )
 }

@@ -26,8 +26,8 @@ class MembershipProductsCollector(
             .map {
                 ExtendedProduct(
                     product = it,
-                    vip = it.code in SubscriptionCodes.VIP_SUBSCRIPTION_CODES,
-                    offerId = generateProductId(it.code, it.offerToken)
+                    isVip = it.code in SubscriptionCodes.VIP_SUBSCRIPTION_CODES,
+                    productId = generateProductId(it.code, it.offerToken)
                 )
             }.sortedBy {
                 // Ascending raw price; the sort is stable, so equal prices keep upstream order.

@@ -17,9 +17,9 @@ internal class ProductFilterCollector(
     override suspend fun emit(value: List<Product>) {
         val filteredProducts = value.filter {
             // Free users of the Marvel brand are only offered the Marvel memberships.
-            if (state.selectedBrand == Brand.MARVEL && state.subscriptionLevel == SubscriptionLevel.FREE) {
+            if (state.selectedBrand == Brand.MARVEL && state.subscriptionLevel == SubscriptionLevel.NONE) {
                 it.code in SubscriptionCodes.MARVEL_SUBSCRIPTION_CODES
-            } else if (state.selectedBrand != Brand.MARVEL && state.subscriptionLevel == SubscriptionLevel.FREE) {
+            } else if (state.selectedBrand != Brand.MARVEL && state.subscriptionLevel == SubscriptionLevel.NONE) {
                 // If we have discount available we show the discounted memberships only.
                 if (state.discountAvailable) {
                     it.code in SubscriptionCodes.DISCOUNT_SUBSCRIPTION_CODES

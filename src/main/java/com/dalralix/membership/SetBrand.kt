@@ -6,7 +6,7 @@ package com.dalralix.membership
 internal class SetBrand(private val action: MembershipAction) : (MembershipState) -> MembershipState {
 
     override fun invoke(state: MembershipState) = state.copy(
-        brand = (action as MembershipAction.OnAppear).brand
+        selectedBrand = (action as MembershipAction.OnAppear).brand
     )
 
 }

@@ -7,7 +7,7 @@ internal class SetUnlockPackageName(private val action: MembershipAction) :
     (MembershipState) -> MembershipState {
 
     override fun invoke(state: MembershipState) = state.copy(
-        packageName = (action as MembershipAction.MembershipUnlockItemTapped).packageName
+        membershipUnlockItemToOpen = (action as MembershipAction.MembershipUnlockItemTapped).packageName
     )
 
 }

@@ -6,8 +6,8 @@ internal class SubscribedMembershipEffect(
     private val state: MembershipOnboardingState
 ) {
     suspend operator fun invoke(collector: FlowCollector<MembershipOnboardingAction>) {
-        // Every level except FREE emits, including LEGACY. FREE emits nothing.
-        if (state.subscriptionLevel != SubscriptionLevel.FREE) {
+        // Every level except NONE emits, including LEGACY. NONE emits nothing.
+        if (state.subscriptionLevel != SubscriptionLevel.NONE) {
             collector.emit(MembershipOnboardingAction.UserSubscribedToMembership)
         }
     }
