@@ -14,7 +14,7 @@ internal class SubscriptionLoadedFlow(
     override suspend fun collect(collector: FlowCollector<WorkoutAction.SubscriptionLoaded>) = source.collect { mems ->
         val showMsg = when (state().episodeBrand) {
             // Marvel checks the marvel membership; every other brand uses zr.
-            Brand.Marvel -> !mems.marvel.hasPurchased
+            Brand.MARVEL -> !mems.marvel.hasPurchased
             else -> !mems.zr.hasPurchased
         }
         collector.emit(WorkoutAction.SubscriptionLoaded(showMsg))
