@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Maps each upstream collection to a Carousel via the client, using the same style and link for
  * every item.
  */
-class CarouselMapFlow(
+internal class CarouselMapFlow(
     private val flow: Flow<NcsCollection?>,
     private val client: ScreenClient,
     private val style: ScreenSection.Carousel.TileStyle,

@@ -5,7 +5,7 @@ import com.dalralix.gumyocho.models.content.ScreenSection
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class CarouselMapFlowCollector<T>(
+internal class CarouselMapFlowCollector<T>(
     private val collector: FlowCollector<Carousel?>,
     private val client: ScreenClient,
     private val style: ScreenSection.Carousel.TileStyle,

@@ -251,7 +251,7 @@ class ScreenClient : KoinComponent {
         else -> flowOf(null)
     }.onStart { emit(null) }
 
-    private suspend fun getCarousel(
+    internal suspend fun getCarousel(
         collection: NcsCollection,
         style: ScreenSection.Carousel.TileStyle,
         link: ScreenSection.Carousel.Link?,

@@ -31,7 +31,7 @@ class TrophyMapCollector(
         // One Trophy item is emitted per resolved case, even when all three lists are empty.
         collector.emit(WidgetItem.Trophy(
             asset = asset,
-            trophies = trophies,
+            iconsList = trophies,
         ))
     }
 }
