@@ -36,7 +36,28 @@ import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The app's start: getGumyochoModules in Koin, plain SharedPreferences in place of the encrypted ones. */
+/**
+ * Starts Koin on the program's gumyocho modules, as MainApplication joins them (getGumyochoModules), with plain
+ * SharedPreferences in place of the encrypted ones; the servers are those the zombielink.*.url and gumyocho.content.url
+ * settings name.
+ */
+fun startGumyocho() {
+    val context: Context = RuntimeEnvironment.getApplication()
+    // The app starts Koin once; a shared factory is registered only where no earlier start left one
+    sharedReferenceStorage.clear()
+    startKoin {
+        androidContext(context)
+        modules(getGumyochoModules(
+            appInfo = AppInfoAndroid("app", "ZR", "1.0", isDebug = false, enableBundleHashValidation = false),
+            securePreferences = context.getSharedPreferences("secure", Context.MODE_PRIVATE),
+            endpoint = NcsEndpoint(NcsChannel.LIVE, "secret"),
+            zombieLinkChannel = ZombieLinkChannel.PRODUCTION,
+            enableNetworkLogs = false,
+        ))
+    }
+}
+
+/** The app's start: the gumyocho modules resolve. */
 @RunWith(RobolectricTestRunner::class)
 class KoinInitTest {
     @After
@@ -45,18 +66,7 @@ class KoinInitTest {
     @Test
     fun gumyochoModulesResolveTheContentPlayerDataAndRunEngine() = runBlocking {
         val context: Context = RuntimeEnvironment.getApplication()
-        sharedReferenceStorage.clear()
-        val appInfo = AppInfoAndroid("app", "ZR", "1.0", isDebug = false, enableBundleHashValidation = false)
-        startKoin {
-            androidContext(context)
-            modules(getGumyochoModules(
-                appInfo = appInfo,
-                securePreferences = context.getSharedPreferences("secure", Context.MODE_PRIVATE),
-                endpoint = NcsEndpoint(NcsChannel.LIVE, "secret"),
-                zombieLinkChannel = ZombieLinkChannel.PRODUCTION,
-                enableNetworkLogs = false,
-            ))
-        }
+        startGumyocho()
         listOf(NcsDocumentRepository::class, AudioAssetInteractor::class, DataStoreImpl::class,
             RunRecorderInteractor::class, EpisodeDetailsInteractor::class, PlaylistProvider::class)
             .forEach { assertNotNull(get<Any>(it.java)) }

@@ -4,13 +4,8 @@ import com.dalralix.gumyocho.content.interactors.AudioAssetInteractor
 import com.dalralix.gumyocho.content.interactors.AudioAssetInteractor.DownloadState
 import com.dalralix.gumyocho.content.interactors.BundleInteractor
 import com.dalralix.gumyocho.content.interactors.ScreenInteractor
-import com.dalralix.gumyocho.content.ncs.network.NcsChannel
-import com.dalralix.gumyocho.content.ncs.network.NcsEndpoint
 import com.dalralix.gumyocho.content.repositories.AssetRepository
 import com.dalralix.gumyocho.content.repositories.NcsDocumentRepository
-import com.dalralix.gumyocho.core.di.sharedReferenceStorage
-import com.dalralix.gumyocho.getSharedModule
-import com.dalralix.gumyocho.models.AppInfoAndroid
 import com.dalralix.gumyocho.models.content.Identifier
 import com.dalralix.gumyocho.models.content.NcsAssetDownloadState
 import com.dalralix.gumyocho.models.content.NcsAssetMetadata
@@ -20,6 +15,7 @@ import com.dalralix.gumyocho.models.content.NcsCollection
 import com.dalralix.gumyocho.models.content.NcsNews
 import com.dalralix.gumyocho.models.content.NcsScreen
 import com.dalralix.gumyocho.models.content.ScreenSection
+import com.dalralix.gumyocho.startGumyocho
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -31,8 +27,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
@@ -49,16 +43,9 @@ class ContentJobsTest {
     fun setUp() {
         System.setProperty("gumyocho.content.url", server.baseUrl)
         val context = RuntimeEnvironment.getApplication()
-        val appInfo = AppInfoAndroid("app", "ZR", "1.0", isDebug = false, enableBundleHashValidation = true)
-        val prefs = context.getSharedPreferences("content-test", 0)
-        // Shared factories are registered once per process; each test starts a new Koin.
-        sharedReferenceStorage.clear()
         // Downloaded files stay on this machine's storage from test to test.
         listOfNotNull(context.getExternalFilesDir(null), context.filesDir).forEach { it.deleteRecursively() }
-        startKoin {
-            androidContext(context)
-            modules(getContentKoinModules(appInfo, NcsEndpoint(NcsChannel.LIVE, "stand-in"), prefs) + getSharedModule(appInfo, isTest = true))
-        }
+        startGumyocho()
     }
 
     @After

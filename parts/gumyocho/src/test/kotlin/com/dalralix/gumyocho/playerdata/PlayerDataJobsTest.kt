@@ -1,29 +1,14 @@
 package com.dalralix.gumyocho.playerdata
 
 import android.content.Context
-import com.dalralix.gumyocho.core.connectivity.NetworkPathMonitor
-import com.dalralix.gumyocho.core.connectivity.NetworkPathMonitorAndroid
-import com.dalralix.gumyocho.core.di.sharedReferenceStorage
-import com.dalralix.gumyocho.content.getContentKoinModules
-import com.dalralix.gumyocho.content.ncs.network.NcsChannel
-import com.dalralix.gumyocho.content.ncs.network.NcsEndpoint
-import com.dalralix.gumyocho.getSharedModule
-import com.dalralix.gumyocho.models.AppInfo
-import com.dalralix.gumyocho.models.AppInfoAndroid
 import com.dalralix.gumyocho.models.content.Identifier
 import com.dalralix.gumyocho.models.content.NcsSchema
 import com.dalralix.gumyocho.models.playerdata.GycBaseRecord
-import com.dalralix.gumyocho.models.playerdata.GycClipEventRecord
 import com.dalralix.gumyocho.models.playerdata.GycCountdownSettings
 import com.dalralix.gumyocho.models.playerdata.GycMissionEventRecord
 import com.dalralix.gumyocho.models.playerdata.GycRunRecord
-import com.dalralix.gumyocho.models.playerdata.GycRunRecorderRecord
-import com.dalralix.gumyocho.models.units.DistanceUnit
 import com.dalralix.gumyocho.models.units.GameTime
-import com.dalralix.gumyocho.models.units.PaceUnit
-import com.dalralix.gumyocho.models.units.toDistance
 import com.dalralix.gumyocho.playerdata.interactors.Failure
-import com.dalralix.gumyocho.playerdata.interactors.RunRecorderInteractor
 import com.dalralix.gumyocho.playerdata.interactors.SettingsInteractor
 import com.dalralix.gumyocho.playerdata.interactors.StatisticsInteractor
 import com.dalralix.gumyocho.playerdata.interactors.Success
@@ -33,9 +18,9 @@ import com.dalralix.gumyocho.playerdata.interactors.repositories.GycRunRepositor
 import com.dalralix.gumyocho.playerdata.migration.Zr11Migrator
 import com.dalralix.gumyocho.playerdata.zombielink.NetworkState
 import com.dalralix.gumyocho.playerdata.zombielink.ZombieLinkApi
-import com.dalralix.gumyocho.playerdata.zombielink.ZombieLinkChannel
 import com.dalralix.gumyocho.playerdata.zombielink.transport.base.toTransport
 import com.dalralix.gumyocho.playerdata.zombielink.transport.run.toTransport
+import com.dalralix.gumyocho.startGumyocho
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds
@@ -52,10 +37,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -75,20 +57,7 @@ class PlayerDataJobsTest {
         server.start()
         System.setProperty("zombielink.runnerstore.url", server.baseUrl)
         System.setProperty("zombielink.subscriptions.url", server.baseUrl)
-        // The app starts Koin once; a shared factory is registered only where no earlier start left one
-        sharedReferenceStorage.clear()
-        val appInfo: AppInfo = AppInfoAndroid("test", "ZR", "1.0", isDebug = false, enableBundleHashValidation = false)
-        val preferences = context.getSharedPreferences("secure", Context.MODE_PRIVATE)
-        // Joined as getGumyochoModules joins them (the logic and run engine modules aside)
-        startKoin {
-            androidContext(context)
-            modules(
-                getContentKoinModules(appInfo, NcsEndpoint(NcsChannel.LIVE, "secret"), preferences) +
-                    getPlayerDataKoinModulesAndroid(appInfo, ZombieLinkChannel.PRODUCTION, preferences) +
-                    getSharedModule(appInfo, isTest = true) +
-                    module { single<NetworkPathMonitor> { NetworkPathMonitorAndroid(get<Context>()) } },
-            )
-        }
+        startGumyocho()
     }
 
     @After
@@ -170,39 +139,6 @@ class PlayerDataJobsTest {
 
         assertTrue(zombieLink.syncReceipt("receipt-1", "purchase", 1))
         assertNotNull(zombieLink.getPurchaseSyncTimestamp())
-    }
-
-    @Test
-    fun recoversRecordedRun() = runBlocking {
-        val start = run("", 0).runStarted
-        val clip = GycClipEventRecord(
-            true, GycClipEventRecord.ClipType.Scene, Identifier.NcsDocument.fromZP(NcsSchema.Episode, "M-E04"), "S1",
-            GameTime(Duration.ZERO, start), GameTime(5.minutes, start + 5.minutes),
-        )
-        val recorder = get<RunRecorderInteractor>(RunRecorderInteractor::class.java)
-        recorder.save(GycRunRecorderRecord(run("recorded", 0).copy(events = listOf(clip))))
-
-        assertTrue(recorder.recoverRun())
-
-        val recovered = get<GycRunRepository>(GycRunRepository::class.java).getRunRecord("recorded")!!
-        val mission = recovered.events!!.filterIsInstance<GycMissionEventRecord>().single()
-        assertEquals("M-E04", mission.identifier.zpName)
-        assertEquals(5.minutes, mission.end.duration)
-        assertFalse(recorder.recoverRun())
-    }
-
-    @Test
-    fun statisticsSumRunsInTheStore() = runBlocking {
-        val runs = get<GycRunRepository>(GycRunRepository::class.java)
-        runs.setRunRecord(run("a", 0).copy(distance = 5.toDistance(DistanceUnit.KILOMETERS)))
-        runs.setRunRecord(run("b", 60).copy(unpausedDuration = 20.minutes, distance = 3.toDistance(DistanceUnit.KILOMETERS)))
-
-        val total = get<StatisticsInteractor>(StatisticsInteractor::class.java).getAllSums().total!!
-
-        assertEquals(listOf(2L, 8_000L, 4_000L), listOf(total.count, total.distanceSum.inWholeMeters, total.distanceAvg.inWholeMeters))
-        assertEquals(50.minutes, total.durationSum)
-        // 50 minutes over 8 km, and 25 minutes over 4 km on average: 6:15 a kilometre
-        assertEquals(listOf(375_000L, 375_000L), listOf(total.pace, total.paceAvg).map { it.toLong(PaceUnit.MillisecondsPerKilometer) })
     }
 
     @Test

@@ -7,19 +7,14 @@ import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
 import com.dalralix.gumyocho.content.interactors.BundleInteractor
-import com.dalralix.gumyocho.content.ncs.network.NcsChannel
-import com.dalralix.gumyocho.content.ncs.network.NcsEndpoint
-import com.dalralix.gumyocho.core.di.sharedReferenceStorage
 import com.dalralix.gumyocho.getGumyochoEngine
-import com.dalralix.gumyocho.getGumyochoModules
-import com.dalralix.gumyocho.models.AppInfoAndroid
 import com.dalralix.gumyocho.models.content.Identifier
 import com.dalralix.gumyocho.models.units.DistanceUnit
 import com.dalralix.gumyocho.playerdata.interactors.PlayerRunsInteractor
 import com.dalralix.gumyocho.playerdata.interactors.SettingsInteractor
 import com.dalralix.gumyocho.models.playerdata.GycRunRecord
 import com.dalralix.gumyocho.models.playerdata.GycTrackingMode
-import com.dalralix.gumyocho.playerdata.zombielink.ZombieLinkChannel
+import com.dalralix.gumyocho.startGumyocho
 import com.dalralix.libs.audio.engine.AudioEngine
 import java.lang.reflect.Proxy
 import java.util.Locale
@@ -35,8 +30,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
@@ -74,17 +67,7 @@ class WholeRunTest {
     fun gpsRunOnAnEpisodeEndsWithItsDistanceAndASavedRecord() {
         System.setProperty("gumyocho.content.url", server.baseUrl)
         val context: Context = RuntimeEnvironment.getApplication()
-        sharedReferenceStorage.clear()
-        startKoin {
-            androidContext(context)
-            modules(getGumyochoModules(
-                appInfo = AppInfoAndroid("app", "ZR", "1.0", isDebug = false, enableBundleHashValidation = false),
-                securePreferences = context.getSharedPreferences("secure", Context.MODE_PRIVATE),
-                endpoint = NcsEndpoint(NcsChannel.LIVE, "stand-in"),
-                zombieLinkChannel = ZombieLinkChannel.PRODUCTION,
-                enableNetworkLogs = false,
-            ))
-        }
+        startGumyocho()
         runBlocking {
             get<BundleInteractor>(BundleInteractor::class.java).patchContent()
             get<SettingsInteractor>(SettingsInteractor::class.java)
