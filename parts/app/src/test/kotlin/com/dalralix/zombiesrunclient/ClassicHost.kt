@@ -50,7 +50,7 @@ abstract class ClassicHost {
      * Stops Koin and empties gumyocho's sharedFactory cache: a definition it still holds from the last start is handed
      * back without being indexed in the new start's module (a process starts Koin once; tests start it again). Empties
      * the classic content repositories' flow cache too, whose flows read the last start's database, and forgets the
-     * player database's helper (ORMLite's), opened on the last start's files.
+     * player database's helper (ORMLite's), opened on the last start's files. Then fails with an uncaught exception of the test.
      */
     @After
     fun stopApp() {
@@ -59,6 +59,7 @@ abstract class ClassicHost {
         OpenHelperManager.setHelper(null)
         (Class.forName("com.dalralix.gumyocho.core.di.SharedFactoryKt").getDeclaredMethod("getSharedReferenceStorage")
             .invoke(null) as MutableMap<*, *>).clear()
+        ProgramHost.throwUncaught()
     }
 
     /** Starts the host; its classic home is then on its way. */

@@ -54,6 +54,7 @@ class LaunchApp {
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: ${png.absolutePath}")
         printText(activity.window.decorView)
+        ProgramHost.throwUncaught()
     }
 
     /** Lets the app run for -Dlaunch.seconds (default 5). */

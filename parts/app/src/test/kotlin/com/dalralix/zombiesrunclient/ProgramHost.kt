@@ -95,11 +95,18 @@ object ProgramHost {
 
     /**
      * The platform's handler of uncaught exceptions, which a plain JVM lacks: Crashlytics hands each one on to the
-     * handler it found, and ends the process where there is none. Here it is printed and the run goes on.
+     * handler it found, and ends the process where there is none. Here it is printed and the first one kept: the test
+     * (or the start) fails with it once it ends ([throwUncaught]).
      */
     fun installUncaughtExceptionHandler() = Thread.setDefaultUncaughtExceptionHandler { thread, e ->
         println("Uncaught in ${thread.name}: ${e.stackTraceToString()}")
+        synchronized(this) { uncaught = uncaught ?: e }
     }
+
+    private var uncaught: Throwable? = null
+
+    /** Throws the first uncaught exception since the last call, if there was one. */
+    fun throwUncaught() = synchronized(this) { uncaught.also { uncaught = null } }?.let { throw it }
 
     /** The device's Health Connect service (the stand-in), once [device] has run. */
     lateinit var healthConnect: HealthConnectStandIn
@@ -311,7 +318,10 @@ abstract class ProgramTest {
     val route get() = ProgramHost.route(activity)
 
     @After
-    fun stopProgram() = stopKoin()
+    fun stopProgram() {
+        stopKoin()
+        ProgramHost.throwUncaught()
+    }
 
     /** Launches the program with [intent], as a returning user when [onboarded], and waits for its first screen after Loading. */
     fun launch(onboarded: Boolean = true, intent: Intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)) {
