@@ -2,8 +2,6 @@
 package stubs.billing
 
 import android.app.Activity
-import android.content.Context
-import android.content.pm.PackageManager
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener
 import com.android.billingclient.api.AlternativeBillingOnlyAvailabilityListener
@@ -149,14 +147,6 @@ class StandInBillingClient : BillingClient() {
     companion object {
         /** (sku type, purchase) pairs recorded by tests; shared by every client, as the store is. */
         private val purchases = mutableListOf<Pair<String, Purchase>>()
-
-        /** True where the Play Store app is missing, as on this machine: billing then goes to this stand-in. */
-        fun isNeeded(context: Context): Boolean = try {
-            context.packageManager.getPackageInfo("com.android.vending", 0)
-            false
-        } catch (e: PackageManager.NameNotFoundException) {
-            true
-        }
 
         /** For tests only: the store now owns [purchase] (of [skuType]), as if it had been bought. */
         fun recordPurchase(skuType: String, purchase: Purchase) {

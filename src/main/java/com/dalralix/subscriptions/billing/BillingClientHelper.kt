@@ -50,8 +50,8 @@ class BillingClientHelper(
     }
 
     init {
-        // Without the Play Store app, StandInBillingClient answers instead (it takes no payment).
-        billingClient = if (StandInBillingClient.isNeeded(context)) StandInBillingClient() else BillingClient.newBuilder(context)
+        // Where the host sets billing.standin (as under Robolectric), StandInBillingClient answers instead (it takes no payment).
+        billingClient = if (System.getProperty("billing.standin") == "true") StandInBillingClient() else BillingClient.newBuilder(context)
             .enablePendingPurchases()
             .setListener(purchaseListeners)
             .build()

@@ -86,6 +86,8 @@ object ProgramHost {
         account.start()
         System.setProperty("zombielink.runnerstore.url", account.baseUrl)
         System.setProperty("zombielink.subscriptions.url", account.baseUrl)
+        // The Play Store's billing, which this machine lacks: its stand-in
+        System.setProperty("billing.standin", "true")
     }
 
     fun stopServers() {

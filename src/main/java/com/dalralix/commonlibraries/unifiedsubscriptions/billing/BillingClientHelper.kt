@@ -24,8 +24,8 @@ class BillingClientHelper(context: Context, private val base64PublicKey: String)
 
     init {
         // Every purchase update from the client goes through the composite listener set here.
-        // Without the Play Store app, StandInBillingClient answers instead (it takes no payment).
-        billingClient = if (StandInBillingClient.isNeeded(context)) StandInBillingClient() else BillingClient
+        // Where the host sets billing.standin (as under Robolectric), StandInBillingClient answers instead (it takes no payment).
+        billingClient = if (System.getProperty("billing.standin") == "true") StandInBillingClient() else BillingClient
             .newBuilder(context)
             .enablePendingPurchases()
             .setListener(purchaseListeners)

@@ -27,7 +27,10 @@ import stubs.billing.StandInBillingClient
 @RunWith(RobolectricTestRunner::class)
 class MembershipManagerTest {
 
-    private val context: Context = RuntimeEnvironment.getApplication()
+    private val context: Context = RuntimeEnvironment.getApplication().also {
+        // The billing stand-in, as the test host sets it: this machine has no Play Store
+        System.setProperty("billing.standin", "true")
+    }
 
     private val codes = object : ProductCodeProvider {
         override fun getVipSubscriptionCodes() = listOf("vip.year")
