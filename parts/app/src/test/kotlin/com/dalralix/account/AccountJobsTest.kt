@@ -15,16 +15,17 @@ import com.dalralix.gumyocho.models.units.GameTime
 import com.dalralix.gumyocho.playerdata.interactors.RunRecorderInteractor
 import com.dalralix.gumyocho.playerdata.interactors.SettingsInteractor
 import com.dalralix.gumyocho.playerdata.interactors.repositories.GycRunRepository
+import com.dalralix.membership.MembershipAction
+import com.dalralix.membership.MembershipState
+import com.dalralix.membership.SubscriptionLevel
 import com.dalralix.models.ZrxMainDestination
 import com.dalralix.more.settings.audio.AudioSettingsAction
 import com.dalralix.more.settings.audio.AudioSettingsState
-import com.dalralix.subscriptions.MembershipManager
 import com.dalralix.subscriptions.billing.ProductCodeProvider
 import com.dalralix.zombiesrunclient.ProgramHost
 import com.dalralix.zombiesrunclient.ProgramTest
 import com.dalralix.zombiesrunclient.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import java.util.concurrent.TimeUnit
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.minutes
 import kotlinx.coroutines.flow.first
@@ -148,16 +149,18 @@ class AccountJobsTest : ProgramTest() {
 
     private fun thePaywallShowsThePlansAndAPurchaseLeavesTheRunnerUnpaid() {
         moreRow(UiR.string.more_menu_zombies_membership, ZrxMainDestination.MembershipScreen.routeWithArgs)
-        // Each plan priced by the store (0 in no currency), per month or per year
+        // Each plan priced by the store, per month or per year
         val plans = koin.get<ProductCodeProvider>().allSubscriptionCodes.size
-        val periods = listOf(UiR.string.global_month, UiR.string.global_year).map { "0.00 / " + activity.getString(it) }
-        runUntil("every plan") { texts().count { it in periods } == plans }
+        val periods = listOf(UiR.string.global_month, UiR.string.global_year).map { "/ " + activity.getString(it) }
+        runUntil("every plan") { texts().count { text -> periods.any { text.endsWith(it) } } == plans }
         waitForText(activity.getString(UiR.string.continue_global))
 
+        // Continue hands the chosen plan to the store, which refuses it: the paywall stays, its plans offered, the runner unsubscribed
+        val membership = ProgramHost.screenStore<MembershipState, MembershipAction>("membershipScope", "membershipStore")
         clickText(activity.getString(UiR.string.continue_global))
         ProgramHost.run(1_000)
-        val manager = koin.get<MembershipManager>()
-        assertTrue(manager.rawPurchases.timeout(10, TimeUnit.SECONDS).blockingFirst().isEmpty())
-        assertTrue(manager.subscriptionFromStore.timeout(10, TimeUnit.SECONDS).blockingFirst().getPrioritySubscriptionsForAllBrands().isEmpty())
+        assertEquals(ZrxMainDestination.MembershipScreen.routeWithArgs, route)
+        assertEquals(SubscriptionLevel.NONE, membership.now().subscriptionLevel)
+        assertTrue(activity.getString(UiR.string.continue_global) in texts())
     }
 }

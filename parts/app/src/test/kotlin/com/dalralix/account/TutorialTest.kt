@@ -1,14 +1,11 @@
 package com.dalralix.account
 
 import com.dalralix.models.ZrxMainDestination
-import com.dalralix.subscriptions.MembershipManager
 import com.dalralix.zombiesrunclient.ProgramHost
 import com.dalralix.zombiesrunclient.ProgramTest
-import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.Config
 import com.selbevo.uitheme.R as UiR
 
@@ -27,11 +24,10 @@ class TutorialTest : ProgramTest() {
         waitForText(activity.getString(UiR.string.memberships_view_title))
         waitForText(activity.getString(UiR.string.membership_plan_benefits_title, activity.getString(UiR.string.pro_tier_name)))
         runUntil("the plans' prices") { texts().any { it.endsWith("/ " + activity.getString(UiR.string.global_month)) } }
-        // Continue starts the store's purchase, which the billing stand-in refuses: nothing is bought
+        // Continue starts the store's purchase, which the store refuses: the offer stays, its plans and Continue shown
         clickText(activity.getString(UiR.string.continue_global))
         ProgramHost.run(1_000)
-        val manager = GlobalContext.get().get<MembershipManager>()
-        assertTrue(manager.rawPurchases.timeout(10, TimeUnit.SECONDS).blockingFirst().isEmpty())
-        assertTrue(activity.getString(UiR.string.memberships_view_title) in texts())
+        assertEquals(ZrxMainDestination.MembershipOnboardingScreen.routeWithArgs, route)
+        assertTrue(texts().toString(), texts().containsAll(listOf(activity.getString(UiR.string.memberships_view_title), activity.getString(UiR.string.continue_global))))
     }
 }

@@ -20,10 +20,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
-import org.robolectric.annotation.Config
 
 /** The base builder's jobs in the program as the README starts it, on a fresh base. */
 class BaseBuilderTest : ProgramTest() {
@@ -44,7 +42,7 @@ class BaseBuilderTest : ProgramTest() {
     fun theBaseIsShownExpandedBuiltOnAndUpgraded() {
         launch()
         theBaseBuilderShowsTheBasesStockAndExpandingCostsTwiceTheEdge()
-        aBuildingIsListedAndBuiltWithSuppliesAndNotWhereAnotherStandsOrOffTheGrounds()
+        aBuildingIsListedWhenPaidForAndBuiltNotWhereAnotherStandsOrOffTheGrounds()
         aBuildingsDetailsShowItAndItsNextLevelIsBuilt()
     }
 
@@ -69,7 +67,7 @@ class BaseBuilderTest : ProgramTest() {
         assertEquals("Not enough supplies.", base.now().expandBaseDialogInfo!!.errorMessage)
     }
 
-    private fun aBuildingIsListedAndBuiltWithSuppliesAndNotWhereAnotherStandsOrOffTheGrounds() {
+    private fun aBuildingIsListedWhenPaidForAndBuiltNotWhereAnotherStandsOrOffTheGrounds() {
         open(ZrxMainDestination.BuildingListScreen.destination, ZrxMainDestination.BuildingListScreen.baseRoute)
         waitForText("Farm")
         // The farm asks 4 supplies, more than the expansion left
@@ -79,18 +77,13 @@ class BaseBuilderTest : ProgramTest() {
 
         val interactor = koin.get<BaseInteractor>()
         val structure = await { interactor.buildableStructures.first { it.isNotEmpty() } }.single { it.structure.name.default == "Watchtower" }.structure
-        // Built where the builder's placement puts it (1, 1 is the new base's armoury); the tower asks 20 supplies
-        assertTrue(runBlocking { interactor.constructBuilding(structure.identifier, 2, 1) }.isSuccess())
-        val base: ResolvedBase = await { interactor.resolvedBase.first { it.supplies == 80 } }
-
-        var placed: Pair<Int, Int>? = null
-        val handler = StructurePlacementHandler(base, structure) { x, y -> placed = x to y }
-        // The tower (2 x 2) stands on cells 2..3 and 1..2; the grounds are [width] x 5 from cell 1.
-        assertEquals(null, handler.place(2, 2))
-        assertEquals(null, handler.place(base.width, 1))
-        assertEquals(null, handler.place(0, 3))
+        val base: ResolvedBase = await { interactor.resolvedBase.first() }
+        // The tower (2 x 2) fits neither on the new base's armoury (1, 1) or quad (3, 4) nor off the grounds, [width] x 5
+        // from cell 1; placed where it fits, it is built there
+        val handler = StructurePlacementHandler(base, structure) { x, y -> runBlocking { interactor.constructBuilding(structure.identifier, x, y) } }
+        assertEquals(listOf(null, null, null, null), listOf(1 to 1, 3 to 3, base.width to 1, 0 to 3).map { (x, y) -> handler.place(x, y) })
         handler.place(4, 2)!!.build()
-        assertEquals(4 to 2, placed)
+        await { interactor.resolvedBase.first { it.resolvedBuildings.any { b -> b.structure.name.default == "Watchtower" } } }
     }
 
     private fun aBuildingsDetailsShowItAndItsNextLevelIsBuilt() {
@@ -103,7 +96,7 @@ class BaseBuilderTest : ProgramTest() {
         // The next level's row tapped, as it reaches the screen's store
         details.send(BuildingDetailsAction.ItemClicked(BuildingDetailsReducer.NEXT_LEVEL_ID))
         runUntil("the upgrade") { details.now().resolvedBuilding?.currentLevel?.oneBasedValue == 2 }
-        // Upgrading pays level 2's own 50 supplies.
+        // Upgrading pays level 2's own 50 supplies (of the 80 that the tower's 20 left).
         await { koin.get<BaseInteractor>().resolvedBase.first { it.supplies == 30 } }
     }
 }

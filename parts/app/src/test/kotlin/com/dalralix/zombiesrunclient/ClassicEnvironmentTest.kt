@@ -1,21 +1,8 @@
 package com.dalralix.zombiesrunclient
 
-import android.Manifest
-import android.location.Location
-import android.location.LocationManager
 import android.os.Looper
-import android.os.SystemClock
 import com.dalralix.gumyocho.core.di.sharedReferenceStorage
-import com.dalralix.gameengine.transport.RunSettings
 import com.dalralix.zombiesrunclient.content.mission.ZombieMission
-import com.dalralix.zombiesrunclient.content.missioncategories.MissionCategory
-import com.dalralix.zombiesrunclient.data.GameConfiguration
-import com.dalralix.zombiesrunclient.ui.fragments.screenmodels.MissionSpecifier
-import io.reactivex.Single
-import io.reactivex.schedulers.Schedulers
-import java.time.Duration
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowSystemClock
 import com.dalralix.commonlibraries.unifiedsubscriptions.MembershipManager.MembershipLevel
 import com.dalralix.coreutils.prerequisites.PrerequisiteExpression
 import com.dalralix.coreutils.prerequisites.Prerequisites
@@ -117,49 +104,5 @@ class ClassicMembershipTest : ClassicEnvironment() {
         fun membership(level: String) = Prerequisites(listOf(PrerequisiteExpression("membershipLevel", "greaterOrEqual", level)), null, null)
         assertTrue(visible.isSatisfied(membership("free")))
         assertFalse(visible.isSatisfied(membership("pro")))
-    }
-}
-
-/** ZombieGameManager driving the older run engine on GPS fixes. */
-class ClassicRunEngineTest : ClassicEnvironment() {
-    @Test
-    fun aMissionRunFedGpsFixesIsRecordedPausedAndSavedWhenItEnds() {
-        val app = RuntimeEnvironment.getApplication()
-        environment.playerManager.runSettingsController.apply {
-            setTrackingEnabled(true)
-            setTrackingMode(RunSettings.TRACKING_MODE.GPS)
-        }
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val locations = app.getSystemService(LocationManager::class.java)!!
-        val service = ClassicHost.runDevice()
-
-        val games = environment.gameManager
-        val category = object : MissionCategory("Story", "", null, null, emptyList(), null, null, null) {}
-        games.prepareGame(GameConfiguration(MissionSpecifier(downloadedMission(), null, null, category), false, MembershipLevel.NONE, 0.0, -1), app)
-        await(games.pairedGameCondition.toRxNullFiltered().filter { it.activeGame != null })
-        assertTrue(games.startGame())
-        val recorder = environment.contentManager.dataStack.newPlayerDatabase.runRecorderDao()
-        fun recorded() = Single.fromCallable { recorder.fetchAll() }.subscribeOn(Schedulers.io()).blockingGet()
-        until { recorded().takeIf { it.isNotEmpty() } }
-
-        // Five fixes 30 m apart, due north, a second apart on both clocks
-        for (i in 0 until 5) {
-            Thread.sleep(1_010)
-            ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-            shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-                latitude = 51.5 + i * 30 / 111_195.0
-                longitude = -0.1
-                accuracy = 5f
-                time = System.currentTimeMillis()
-                elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
-            })
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        service.onPauseResume()
-        assertEquals(true, service.getGameState()!!.isPaused.current)
-        service.onStopReturn()
-        val saved = await(games.pairedGameCondition.toRxNullFiltered().filter { it.runController != null }).runController!!
-        assertEquals(120.0, saved.runRecord.metricsRecord.distance!!, 1.0)
-        assertEquals(emptyList<Any>(), recorded())
     }
 }

@@ -11,7 +11,10 @@ import android.widget.ImageButton
 import androidx.appcompat.app.AlertDialog
 import com.dalralix.gameengine.transport.RunSettings
 import com.dalralix.zombiesrunclient.ui.fragments.DelegatedFragment
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import java.time.Duration
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -19,7 +22,7 @@ import org.robolectric.shadows.ShadowSystemClock
 
 /**
  * A downloaded mission started from its screen by a runner who tracks by GPS: the run screen counts down, plays the
- * mission's clip on GPS fixes, pauses, resumes and ends, and the run stands in the run log.
+ * mission's clip on GPS fixes, records the run as it goes, pauses, resumes and ends, and the run stands in the run log.
  */
 class ClassicMissionRunTest : ClassicHost() {
     private val shown get() = (activity.supportFragmentManager.findFragmentById(R.id.main_fragment_container) as? DelegatedFragment)?.fragmentTag
@@ -44,6 +47,10 @@ class ClassicMissionRunTest : ClassicHost() {
         // The mission's clip plays: the event row shows it, under the scene's title
         waitForText(string(R.string.run_screen_event_clip_title))
         waitForText("Run")
+        // The run is recorded as it goes (to be recovered were the app to end), until it is saved
+        val recorder = MainApplication.environment.contentManager.dataStack.newPlayerDatabase.runRecorderDao()
+        fun recorded() = Single.fromCallable { recorder.fetchAll() }.subscribeOn(Schedulers.io()).blockingGet()
+        runUntil("the run recorded") { recorded().isNotEmpty() }
 
         // Five fixes 30 m apart, due north, a second apart on both clocks: 120 m run
         val locations = shadowOf(activity.getSystemService(LocationManager::class.java))
@@ -70,6 +77,7 @@ class ClassicMissionRunTest : ClassicHost() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         runUntil("the run's review") { shown == "run_complete" }
         waitForText("The Gate Opens")
+        assertEquals(emptyList<Any>(), recorded())
         // Its back clears the run and goes home
         activity.onBackPressedDispatcher.onBackPressed()
         waitForText(string(R.string.home_prompt_subscription))

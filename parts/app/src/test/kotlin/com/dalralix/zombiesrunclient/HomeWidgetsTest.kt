@@ -4,9 +4,13 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsNode
+import com.dalralix.gumyocho.models.playerdata.defaultTrophyCabinetRecord
+import com.dalralix.gumyocho.playerdata.interactors.repositories.GycTrophyCabinetRepository
 import com.dalralix.models.ZrxMainDestination
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.Config
 
 /** What a returning runner opens from Home on the stand-in servers: the level-up tiles, the base, the trophy cabinet. */
@@ -81,12 +85,23 @@ class HomeWidgetsTest : ProgramTest() {
         assertEquals(listOf("10", "10"), ProgramHost.texts(activity).take(2))
         while (runCatching { ProgramHost.click(activity, ::isTutorial) }.isSuccess) ProgramHost.run(300)
 
-        // The helmet, not bought yet, opens the shop; chosen there, and Buy tapped as the shop goes back to the cabinet
+        // The helmet, not bought yet, opens the shop; chosen there, its Buy is refused while the wallet holds less than it costs
+        val cabinets = GlobalContext.get().get<GycTrophyCabinetRepository>()
+        fun wallet(each: Int) = runBlocking { cabinets.setTrophyCabinetRecord(defaultTrophyCabinetRecord.run { copy(rawCurrencies = currencies.keys.associate { it.uri to each }) }) }
+        wallet(4)
         tapTrophy(1)
         runUntil { route == shop }
         ProgramHost.waitForText(activity, "Golden Helmet")
+        val price = "This costs 5 X Supplies and 5 Asgard Supplies."
         ProgramHost.clickText(activity, "Golden Helmet")
-        ProgramHost.waitForText(activity, "This costs 5 X Supplies and 5 Asgard Supplies.")
+        ProgramHost.waitForText(activity, price)
+        ProgramHost.clickText(activity, "Buy")
+        ProgramHost.waitForText(activity, "You don't have enough to buy this trophy.")
+        ProgramHost.clickText(activity, "Cancel")
+        // With 10 of each, chosen again, and Buy tapped as the shop goes back to the cabinet
+        wallet(10)
+        ProgramHost.clickText(activity, "Golden Helmet")
+        ProgramHost.waitForText(activity, price)
         activity.onBackPressedDispatcher.onBackPressed()
         ProgramHost.clickText(activity, "Buy")
         runUntil { route == cabinet && ProgramHost.texts(activity).take(2) == listOf("5", "5") }

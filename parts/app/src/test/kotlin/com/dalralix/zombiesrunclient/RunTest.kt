@@ -12,8 +12,14 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.health.connect.client.permission.HealthPermission
 import androidx.health.connect.client.records.ExerciseSessionRecord
+import com.dalralix.activerun.ActiveRunAction
+import com.dalralix.activerun.ActiveRunState
+import com.dalralix.gumyocho.models.content.LocalizedAsset
+import com.dalralix.gumyocho.models.content.LocalizedString
+import com.dalralix.gumyocho.models.playerdata.GycClipEventRecord
 import com.dalralix.gumyocho.models.playerdata.GycTrackingMode
 import com.dalralix.gumyocho.playerdata.interactors.SettingsInteractor
+import com.dalralix.gumyocho.runengine.gameDriver.PlayClip
 import com.dalralix.models.ZrxMainDestination
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
@@ -27,8 +33,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * A run as a user makes it: an episode's detail, Start, the countdown, GPS fixes, the story, the end, its workout; before
- * it, an unpaid runner's members' episode, whose join button opens its brand's membership screen.
+ * A run as a user makes it: an episode's detail, Start, the countdown, GPS fixes, the story, the next clip, pause and
+ * resume, the end, its workout; before it, an unpaid runner's members' episode, whose join button opens its brand's
+ * membership screen.
  */
 @Config(shadows = [ProgramHost.DeviceTextToSpeech::class])
 class RunTest : ProgramTest() {
@@ -110,11 +117,19 @@ class RunTest : ProgramTest() {
         }
         assertTrue(seen.toString(), seen.containsAll(listOf("3", "2", "1", "0.05", app.getString(R.string._todo_speedUp))))
 
+        // The engine's next clip, a "next on": shown as an incoming message
+        val store = ProgramHost.screenStore<ActiveRunState, ActiveRunAction>("activeRunScope", "activeRunStore")
+        store.send(ActiveRunAction.CurrentEventIsClip(PlayClip("c1", null, GycClipEventRecord.ClipType.NextOn, LocalizedAsset(emptyMap()),
+            LocalizedString(mapOf("en" to "Spoiler")), null, null, exercise = null, shortCode = null)))
+        runUntil { texts.containsAll(listOf(app.getString(R.string.global_incomingTransmission), app.getString(R.string.mission_nextOn))) }
+        // The pause button (two before "End") pauses the run, then resumes it
+        clickBefore(2)
+        runUntil { store.now().episodeIsPaused }
+        clickBefore(2)
+        runUntil { !store.now().episodeIsPaused }
+
         // The stop button (under it, "End"), then the end confirmed: the run's workout, its story in the timeline
-        ProgramHost.click(activity) { node ->
-            val siblings = node.parent?.children.orEmpty()
-            siblings.getOrNull(siblings.indexOfFirst { it.id == node.id } + 1)?.config?.getOrNull(SemanticsProperties.Text)?.map { it.text } == listOf("End")
-        }
+        clickBefore(1)
         runUntil { app.getString(R.string.alert_message_stop_mission_title) in texts }
         ProgramHost.clickText(activity, app.getString(R.string.global_ok))
         runUntil { ProgramHost.route(activity) == ZrxMainDestination.WorkoutScreen.routeWithArgs && "You were caught" in texts }
@@ -124,5 +139,11 @@ class RunTest : ProgramTest() {
         val session = ProgramHost.healthConnect.records.single() as android.health.connect.datatypes.ExerciseSessionRecord
         assertEquals(ExerciseSessionType.EXERCISE_SESSION_TYPE_RUNNING, session.exerciseType)
         assertTrue(session.endTime.isAfter(session.startTime))
+    }
+
+    /** Taps the run screen's control [by] nodes before the text "End". */
+    private fun clickBefore(by: Int) = ProgramHost.click(activity) { node ->
+        val siblings = node.parent?.children.orEmpty()
+        siblings.getOrNull(siblings.indexOfFirst { it.id == node.id } + by)?.config?.getOrNull(SemanticsProperties.Text)?.map { it.text } == listOf("End")
     }
 }
