@@ -1,15 +1,18 @@
 package com.dalralix.zombiesrunclient
 
 import android.graphics.drawable.BitmapDrawable
+import android.view.View
 import android.widget.Button
 import android.widget.ImageView
+import androidx.appcompat.widget.SwitchCompat
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
 /**
  * The mission browser from the side menu: the story category's list, then the first mission's screen, with its banner
- * (an image of the content, which Glide loads), the first-mission dialog, its download and start buttons.
+ * (an image of the content, which Glide loads), the first-mission dialog, its download and start buttons; its settings rows
+ * open their settings screens, whose switch row turns the setting on and off.
  */
 class ClassicMissionBrowserTest : ClassicHost() {
     @Test
@@ -31,5 +34,22 @@ class ClassicMissionBrowserTest : ClassicHost() {
         runUntil("the download button") { button()?.text?.startsWith(string(R.string.mission_screen_download)) == true }
         button().performClick()
         runUntil("the start button") { button()?.text == string(R.string.global_start) }
+
+        // The tracking, chases and music rows open their screens; each screen's switch row turns its setting over and back
+        for (title in listOf(R.string.setting_screen_title_tracking, R.string.mission_screen_chases, R.string.setting_screen_title_music)) {
+            listOf(R.id.mission_settings_0, R.id.mission_settings_1, R.id.mission_settings_2, R.id.mission_settings_3)
+                .map { activity.findViewById<View>(it) }.first { string(title) in texts(it) }.performClick()
+            val row = { activity.findViewById<View>(R.id.master_switch)?.takeIf { it.isShown } }
+            // The row's setting once its label and switch agree (null while they don't)
+            val state = { row()?.let { r -> r.findViewById<SwitchCompat>(R.id.setting_switch).isChecked.takeIf { string(if (it) R.string.label_on else R.string.label_off) in texts(r) } } }
+            runUntil("the ${string(title)} screen's switch") { state() != null }
+            val was = state()!!
+            for (on in listOf(!was, was)) {
+                row()!!.performClick()
+                runUntil("${string(title)} turned ${if (on) "on" else "off"}") { state() == on }
+            }
+            activity.onBackPressedDispatcher.onBackPressed()
+            runUntil("the mission screen again") { button()?.isShown == true }
+        }
     }
 }
