@@ -1,17 +1,23 @@
 package com.dalralix.zombiesrunclient
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.graphics.PointF
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import com.dalralix.zombiesrunclient.ui.base.Node
 import com.dalralix.zombiesrunclient.ui.fragments.DelegatedFragment
 import com.dalralix.zombiesrunclient.ui.fragments.controllers.BaseFragmentController
+import com.dalralix.zombiesrunclient.ui.views.BaseGraphicsView
 import org.junit.Assert.assertFalse
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 /**
- * The base from the side menu: the new player's base of the content's buildings, a building's dialog, and a farm chosen
- * from the buildings to build, placed on the base and built.
+ * The base from the side menu: the new player's base of the content's buildings, drawn from their bundles' images, a
+ * building's dialog, and a farm chosen from the buildings to build, placed on the base, built and drawn.
  */
 class ClassicBaseTest : ClassicHost() {
     private val base get() = activity.supportFragmentManager.findFragmentById(R.id.main_fragment_container)!!.childFragmentManager.findFragmentById(R.id.frame)
@@ -25,6 +31,7 @@ class ClassicBaseTest : ClassicHost() {
         waitForText("10/20")
         val drawn = { base?.view?.findViewById<View>(R.id.loading_indicator)?.visibility == View.GONE }
         runUntil("the base drawn", drawn)
+        runUntil("the three buildings drawn from their images") { buildingImages().let { it.size == 3 && 1 !in it } }
 
         // A tap on the quad (grid cell 3, 4) opens its dialog
         val quad = pointOf(3, 4)
@@ -56,6 +63,16 @@ class ClassicBaseTest : ClassicHost() {
         tray()!!.dispatchTouchEvent(MotionEvent.obtain(start, start + 100, MotionEvent.ACTION_UP, drop.x, drop.y, 0))
         waitForText("10/25")
         runUntil("placing ended") { tray()?.isShown == false }
+        runUntil("the farm drawn too") { buildingImages().let { it.size == 4 && 1 !in it } }
+    }
+
+    /** The widths of the buildings' images that the base draws (a building without one draws a 1 px placeholder; the ground, walls and arrows are the app's drawables). */
+    private fun buildingImages(): List<Int> = mutableListOf<Int>().also { widths ->
+        (BaseGraphicsView::class.java.getDeclaredField("rootDrawNode").apply { isAccessible = true }.get(graphics()) as Node).draw(object : Canvas() {
+            override fun drawBitmap(bitmap: Bitmap, left: Float, top: Float, paint: Paint?) {
+                if ("resource:" !in shadowOf(bitmap).description) widths += bitmap.width
+            }
+        })
     }
 
     private fun graphics() = base!!.requireView().findViewById<View>(R.id.base_surface_view)

@@ -1,10 +1,11 @@
 package com.dalralix.zombiesrunclient
 
+import android.widget.Button
 import org.junit.Test
 
 /**
  * The virtual races, as the classic host reaches them: the mission browser's virtual race category, listing its races,
- * and a race's screen opened from it.
+ * and a race's screen opened from it, whose access (its category's challenge) gives it its action button.
  */
 class ClassicVirtualRacesTest : ClassicHost() {
     @Test
@@ -16,5 +17,6 @@ class ClassicVirtualRacesTest : ClassicHost() {
         runUntil("the race") { listRows(R.id.list).flatten().contains("The Winter Dash") }
         tapListRow("Medicine Run", R.id.list)
         waitForText("The clinic across the snow needs the township's medicine.")
+        runUntil("the race's button") { activity.findViewById<Button>(R.id.mission_screen_action_button)?.isShown == true }
     }
 }
