@@ -1,5 +1,6 @@
 package com.dalralix.coreutils.observable.ObservableList
 
+import android.util.Pair
 import com.dalralix.coreutils.Box
 import com.dalralix.coreutils.observable.Filter
 import com.dalralix.coreutils.observable.Mapper
@@ -13,9 +14,17 @@ import com.dalralix.coreutils.reducers.Reducer
  * A list whose contents change over time, seen whole ([valuesObservable]) or as a stream of
  * element changes ([stream]).
  */
-open class ObservableList<T>(val valuesObservable: Observable<List<T>>) {
+open class ObservableList<T>(values: Observable<List<T>>) {
 
-    private fun values(): List<T> = valuesObservable.current ?: emptyList()
+    /**
+     * The contents as they change, each observer handed its own copy of each list: callers edit the list they are
+     * handed (the run log sorts its runs in place while the next-mission sync reads them on the db scheduler).
+     */
+    val valuesObservable: Observable<List<T>> = CopyingObservable(values)
+
+    private val source = values
+
+    private fun values(): List<T> = source.current ?: emptyList()
 
     fun size(): Int = values().size
 
@@ -109,4 +118,23 @@ open class ObservableList<T>(val valuesObservable: Observable<List<T>>) {
             }
         })
     }
+}
+
+/** The lists of [source], each observer handed its own copy of each. */
+private class CopyingObservable<T>(private val source: Observable<List<T>>) : Observable<List<T>>(source.tag, Generator { }) {
+    private fun copying(observer: Observer<List<T>>?) = Observer<List<T>> { observer?.observe(ArrayList(it)) }
+
+    override val current: List<T>? get() = source.current?.let { ArrayList(it) }
+
+    override fun addObserver(observer: Observer<List<T>>?) = source.addObserver(copying(observer))
+
+    override fun addObserverImmediate(observer: Observer<List<T>>?) = source.addObserverImmediate(copying(observer))
+
+    override fun <S> addWeakObserver(`object`: S, observer: Observer<Pair<S, List<T>>>?) =
+        source.addWeakObserver(`object`) { observer?.observe(Pair(it.first, ArrayList(it.second))) }
+
+    override fun <S> addWeakObserverImmediate(`object`: S, observer: Observer<Pair<S, List<T>>>?) =
+        source.addWeakObserverImmediate(`object`) { observer?.observe(Pair(it.first, ArrayList(it.second))) }
+
+    override fun observeOnce(observer: Observer<List<T>>?) = source.observeOnce(copying(observer))
 }
