@@ -1,6 +1,7 @@
 package com.dalralix.membership
 
 import com.dalralix.gumyocho.content.repositories.NcsDocumentRepository
+import com.dalralix.gumyocho.models.AppInfo
 import com.dalralix.gumyocho.models.content.Identifier
 import com.dalralix.gumyocho.models.content.NcsBrand
 import com.dalralix.gumyocho.models.content.NcsEpisodeListItem
@@ -17,11 +18,13 @@ import com.dalralix.kmmposable.mutateWithoutEffects
 import com.dalralix.kmmposable.noEffect
 import com.dalralix.models.BaseReducer
 import com.dalralix.models.Brand
+import com.dalralix.models.Endpoints
 import com.dalralix.models.ZrxMainDestination
 import com.dalralix.models.analytics.AnalyticsContract
 import com.dalralix.models.analytics.AnalyticsEvents
 import com.dalralix.models.analytics.logAnalyticsEvent
 import com.dalralix.models.analytics.logScreenView
+import com.dalralix.models.utils.buildAuthenticationURL
 import com.dalralix.subscriptions.MembershipManager
 import com.dalralix.subscriptions.billing.ProductCodeProvider
 import com.dalralix.uitheme.RestoreResult
@@ -36,6 +39,8 @@ import kotlinx.coroutines.reactive.asFlow
 import kotlinx.coroutines.rx2.await
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
+import java.net.URLEncoder
+import java.nio.charset.StandardCharsets
 
 
 const val FREE_TRIAL_DAYS = 7
@@ -146,6 +151,15 @@ class MembershipReducer : BaseReducer<MembershipState, MembershipAction>(), Anal
         MembershipAction.DialogLoginButtonTapped -> state.mutateWithEffect({
             loginTapped()
         }, MembershipAction.NavigateToLogin.asEffect())
+        // The sign-in page opens over the paywall, which shows again once the page closes
+        MembershipAction.NavigateToLogin -> MembershipAction.NavigateToDestination(
+            ZrxMainDestination.WebViewScreen(
+                URLEncoder.encode(
+                    buildAuthenticationURL(get<AppInfo>(), "login", listOf(Endpoints.ONBOARDING_PARAMS)).toString(),
+                    StandardCharsets.UTF_8.toString()
+                )
+            )
+        ).asEffect()
         // Restores straight from the store without logging in, using the same completion action as
         // the logged-in path.
         MembershipAction.DialogPurchaseButtonTapped -> state.mutateWithEffect({

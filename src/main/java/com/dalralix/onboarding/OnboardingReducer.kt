@@ -140,7 +140,7 @@ class OnboardingReducer : BaseReducer<OnboardingState, OnboardingAction>(), Anal
                     add(
                         OnboardingAction.NavigateToDestinationFromWebView(
                             ZrxMainDestination.HomeScreen,
-                            "onboarding_graph"
+                            ZrxMainDestination.WebViewScreen.routeWithArgs
                         )
                     )
                     add(OnboardingAction.EndOnboarding)
@@ -155,7 +155,7 @@ class OnboardingReducer : BaseReducer<OnboardingState, OnboardingAction>(), Anal
                         add(
                             OnboardingAction.NavigateToDestinationFromWebView(
                                 ZrxMainDestination.HomeScreen,
-                                "onboarding_graph"
+                                ZrxMainDestination.WebViewScreen.routeWithArgs
                             )
                         )
                         add(OnboardingAction.EndOnboarding)

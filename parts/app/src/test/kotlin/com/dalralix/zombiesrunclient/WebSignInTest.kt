@@ -4,9 +4,11 @@ import com.dalralix.models.ZrxMainDestination
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** The web sign-in and register pages (the account stand-in's), as a runner reaches them from the onboarding and from More. */
+@Config(qualifiers = "w411dp-h1600dp") // the paywall's restore link on screen
 class WebSignInTest : ProgramTest() {
     private fun text(id: Int, vararg args: Any) = activity.getString(id, *args)
     private fun tap(id: Int) = ProgramHost.clickText(activity, text(id))
@@ -17,6 +19,7 @@ class WebSignInTest : ProgramTest() {
         registeringInTheOnboardingLandsOnHomeAndTheNextStartSkipsTheTutorial()
         signingOutAndInFromTheAccountScreenReturnsToIt()
         theWebViewClosesOrTellsOfACallbackWithoutTokens()
+        thePaywallsSignInOpensThePageAndShowsThePaywallAgainSignedIn()
     }
 
     private fun registeringInTheOnboardingLandsOnHomeAndTheNextStartSkipsTheTutorial() {
@@ -34,7 +37,9 @@ class WebSignInTest : ProgramTest() {
 
         ProgramHost.submitWebForm(activity, "username" to "runner", "email" to "runner@example.invalid", "password" to "secret")
         runUntil { route == ZrxMainDestination.HomeScreen.baseRoute }
-        activity.finish()
+        // Back from Home leaves the app: the sign-in page is gone from the back stack
+        activity.onBackPressedDispatcher.onBackPressed()
+        runUntil { activity.isFinishing }
 
         launch(onboarded = false)
         runUntil { route == ZrxMainDestination.HomeScreen.baseRoute }
@@ -69,5 +74,21 @@ class WebSignInTest : ProgramTest() {
         ProgramHost.followWebLink(activity, "zrxauth://cancel")
         runUntil { route == ZrxMainDestination.ZrxAccountScreen.baseRoute }
         ProgramHost.waitForText(activity, text(R.string.zl_signUpAction))
+    }
+
+    private fun thePaywallsSignInOpensThePageAndShowsThePaywallAgainSignedIn() {
+        activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_more
+        ProgramHost.waitForText(activity, text(R.string.more_menu_zombies_membership))
+        tap(R.string.more_menu_zombies_membership)
+        ProgramHost.waitForText(activity, text(R.string.membership_restorePurchases))
+        tap(R.string.membership_restorePurchases)
+        ProgramHost.waitForText(activity, "Sign in to ZRX")
+        ProgramHost.clickText(activity, "Sign in to ZRX")
+        runUntil { route == ZrxMainDestination.WebViewScreen.routeWithArgs }
+        ProgramHost.submitWebForm(activity, "username" to "runner", "password" to "secret")
+        runUntil { route == ZrxMainDestination.MembershipScreen.routeWithArgs }
+        // Signed in, a restore asks no more how: it restores the store's purchases
+        tap(R.string.membership_restorePurchases)
+        runUntil { listOf(R.string.restore_purchases_success, R.string.restore_purchases_failure).any { text(it) in ProgramHost.texts(activity) } }
     }
 }
