@@ -4,6 +4,8 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import com.dalralix.activerun.service.ActiveRunService
+import com.dalralix.gumyocho.content.interactors.BundleInteractor
+import com.dalralix.gumyocho.content.interactors.preloadSequenceNumber
 import com.dalralix.models.ZrxMainDestination
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
@@ -12,6 +14,9 @@ import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -57,6 +62,9 @@ class StartTest {
     private fun laterStartShowsHomeWithItsTabs() {
         launch(onboardingShown = true)
         runUntil { route == ZrxMainDestination.HomeScreen.baseRoute }
+        // The content that the first start stored stands past the preload's sequence: this start patches it, not reloads it
+        val content = GlobalContext.get().get<BundleInteractor>()
+        runUntil { (runBlocking { content.ncsMetadata.first() }.bundleSequence ?: 0) > preloadSequenceNumber }
         val tabs = activity.findViewById<BottomNavigationView>(R.id.nav_view)
         assertEquals(View.VISIBLE, tabs.visibility)
         listOf(
