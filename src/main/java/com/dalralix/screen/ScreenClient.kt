@@ -27,7 +27,6 @@ import com.dalralix.models.utils.isUnlockedFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.emitAll
-import kotlinx.coroutines.flow.flatMapConcat
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
@@ -59,9 +58,8 @@ class ScreenClient : KoinComponent {
         // The language comes from the device's default locale and is read once per call. A later
         // locale change needs a fresh call.
         val language = NcsLanguage.forTag(Locale.getDefault().language)
-        // With flatMapConcat, each emitted screen document has its sections built only after the
-        // flow for the previous document completes.
-        return getNcsScreen(screenType, language).flatMapConcat { ncsScreen ->
+        // Each emitted screen document replaces the sections built from the previous one.
+        return getNcsScreen(screenType, language).flatMapLatest { ncsScreen ->
             val flows: List<Flow<ScreenItem?>> = ncsScreen.sections.mapNotNull { section ->
                 when (section) {
                     is ScreenSection.Carousel -> getCarousel(section.ref, section.style, section.link)

@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * Starts the program under Robolectric: the manifest's application and LAUNCHER activity, with the
  * content and account servers' stand-ins running on this machine, then saves a PNG of the screen
- * (target/launch/) and prints its text. -Dlaunch.route=<route> then opens that route in the app's
+ * (target/launch/) and prints its texts (the views', then Compose's). -Dlaunch.route=<route> then opens that route in the app's
  * navigation, -Dlaunch.link=<uri> starts with that deep link, -Dlaunch.onboarded=true as a returning user (the
  * tutorial seen); -Dlaunch.seconds=<n> lets the app run
  * that long before each step (default 5), -Dlaunch.activity=<class> starts that activity of the manifest instead
@@ -54,6 +54,7 @@ class LaunchApp {
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: ${png.absolutePath}")
         printText(activity.window.decorView)
+        ProgramHost.texts(activity).forEach(::println)
     }
 
     /** Lets the app run for -Dlaunch.seconds (default 5). */

@@ -1,6 +1,5 @@
 package com.dalralix.zombiesrunclient
 
-import android.content.ComponentName
 import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
@@ -23,7 +22,6 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
-import com.dalralix.activerun.service.ActiveRunService
 import com.dalralix.kmmposable.Store
 import com.dalralix.models.ZrxMainDestination
 import com.dalralix.models.ZrxSharedPreferences
@@ -104,14 +102,11 @@ object ProgramHost {
     /** The device's Health Connect service (the stand-in), once [device] has run. */
     lateinit var healthConnect: HealthConnectStandIn
 
-    /** The run service's instance that a bind of it reaches. */
-    private var runService: ActiveRunService? = null
-
     /**
      * The device's part, once the application runs: its active network is Wi-Fi with internet, as a phone on Wi-Fi has;
      * maps make camera updates (inert), the media player reads an audio file's length, speech speaks the device's
      * language ([DeviceTextToSpeech] where a test's config names it), Health Connect is installed, and a bind of the
-     * run service reaches it (Robolectric runs no bound service itself).
+     * run service reaches a running one, a new one after the last unbind (Robolectric binds no real service unasked).
      */
     fun device() {
         val app = RuntimeEnvironment.getApplication()
@@ -125,8 +120,9 @@ object ProgramHost {
         ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault())
         healthConnect = HealthConnectStandIn(app)
         ShadowServiceManager.addBinderService(Context.HEALTHCONNECT_SERVICE, IHealthConnectService::class.java, healthConnect.service)
-        runService = Robolectric.buildService(ActiveRunService::class.java).get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ActiveRunService::class.java), runService!!.onBind(null))
+        // A bind of the app's own service reaches a running one, made at the first bind and destroyed after the last
+        // unbind: the bind after a run's end reaches a new run service
+        System.setProperty("robolectric.bindRealServices", "true")
     }
 
     /** The device's speech engine: ready once made, as a phone's is once bound (Robolectric's never reports it), then speaking each utterance. */

@@ -12,6 +12,11 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.health.connect.client.permission.HealthPermission
 import androidx.health.connect.client.records.ExerciseSessionRecord
+import com.dalralix.activerun.ActiveRunAction
+import com.dalralix.activerun.ActiveRunState
+import com.dalralix.activerun.service.ActiveRunService
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import kotlinx.coroutines.flow.first
 import com.dalralix.gumyocho.models.playerdata.GycTrackingMode
 import com.dalralix.gumyocho.playerdata.interactors.SettingsInteractor
 import com.dalralix.models.ZrxMainDestination
@@ -55,6 +60,7 @@ class RunTest : ProgramTest() {
 
         withoutLocationAccessAStartAsksForItAndNoRunStarts()
         aRunCountsDownTracksPlaysItsStoryAndEndsInItsWorkoutSavedToHealthConnect()
+        laterRunsWithoutTrackingPlayTheirStoryAndLeaveHomeTheNextEpisodeToContinue()
     }
 
     private fun aMembersEpisodeOffersAnUnpaidRunnerItsBrandsMembership() {
@@ -92,7 +98,7 @@ class RunTest : ProgramTest() {
         ProgramHost.clickText(activity, app.getString(R.string.start_workout))
         runUntil { ProgramHost.route(activity) == ZrxMainDestination.ActiveRunScreen.routeWithArgs }
 
-        // A fix a second, 3 m apart due north (10.8 km/h), until the chase (after 50 m); then the runner stands and is caught
+        // A fix a second, 3 m apart due north (10.8 km/h), until the chase (23 s in); then the runner stands and is caught
         val seen = mutableSetOf<String>()
         var metres = 0
         while ("Zombie Chase" !in seen || "Zombie Chase" in texts) {
@@ -124,5 +130,31 @@ class RunTest : ProgramTest() {
         val session = ProgramHost.healthConnect.records.single() as android.health.connect.datatypes.ExerciseSessionRecord
         assertEquals(ExerciseSessionType.EXERCISE_SESSION_TYPE_RUNNING, session.exerciseType)
         assertTrue(session.endTime.isAfter(session.startTime))
+    }
+
+    /**
+     * A second and a third run of this start, each bound to a new run service once the last has stopped. The README's
+     * run, the story episode without tracking: its story plays, its chase (GPS only) does not. Then the first season's
+     * first episode: Home offers its next under Continue.
+     */
+    private fun laterRunsWithoutTrackingPlayTheirStoryAndLeaveHomeTheNextEpisodeToContinue() {
+        runBlocking { GlobalContext.get().get<SettingsInteractor>().updateTrackingSettings { it.copy(isEnabled = false) } }
+        run("demo-s2-e2") { it.finishedClipsCount == 1 && it.currentChase == null }
+        run("demo-s1-e1") { it.duration.isPositive() }
+        activity.findViewById<BottomNavigationView>(com.dalralix.zombiesrunclient.R.id.nav_view).selectedItemId = com.dalralix.zombiesrunclient.R.id.navigation_home
+        runUntil { app.getString(R.string.continue_global) in texts && "Second Wind" in texts }
+    }
+
+    /** Opens [episode]'s run as the README's route does, once the last run's service has stopped; ends it when its state is [done]. */
+    private fun run(episode: String, done: (ActiveRunState) -> Boolean) {
+        runUntil { !ActiveRunService.isServiceRunning }
+        ProgramHost.navController(activity).navigate("activeRun_screen/$episode/false")
+        val store = ProgramHost.screenStore<ActiveRunState, ActiveRunAction>("activeRunScope", "activeRunStore")
+        runUntil { done(runBlocking { store.state.first() }) }
+        // Ended as the first: the stop button (under it, "End"), confirmed
+        ProgramHost.click(activity) { node -> node.parent?.children.orEmpty().let { it.getOrNull(it.indexOfFirst { c -> c.id == node.id } + 1) }?.let(ProgramHost::nodeTexts) == listOf("End") }
+        runUntil { app.getString(R.string.alert_message_stop_mission_title) in texts }
+        ProgramHost.clickText(activity, app.getString(R.string.global_ok))
+        runUntil { ProgramHost.route(activity) == ZrxMainDestination.WorkoutScreen.routeWithArgs }
     }
 }

@@ -58,7 +58,7 @@ class ProgressInteractor : KoinComponent {
 
     fun getNextSeriesProgressRecordsFlow(count: Int): Flow<List<GycSeriesProgressRecord>> {
         return zombieLinkInteractor.isSyncingFlow.flatMapLatest {
-            flow { emit(getNextSeriesProgressRecords(count)) }
+            emitNextSeriesProgressRecords(it, this, count)
         }
     }
 
