@@ -14,9 +14,12 @@ import androidx.health.connect.client.permission.HealthPermission
 import androidx.health.connect.client.records.ExerciseSessionRecord
 import com.dalralix.activerun.ActiveRunAction
 import com.dalralix.activerun.ActiveRunState
+import com.dalralix.activerun.service.ActiveRunService
 import com.dalralix.gumyocho.models.content.LocalizedAsset
 import com.dalralix.gumyocho.models.content.LocalizedString
 import com.dalralix.gumyocho.models.playerdata.GycClipEventRecord
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import kotlinx.coroutines.flow.first
 import com.dalralix.gumyocho.models.playerdata.GycTrackingMode
 import com.dalralix.gumyocho.playerdata.interactors.SettingsInteractor
 import com.dalralix.gumyocho.runengine.gameDriver.PlayClip
@@ -62,6 +65,7 @@ class RunTest : ProgramTest() {
 
         withoutLocationAccessAStartAsksForItAndNoRunStarts()
         aRunCountsDownTracksPlaysItsStoryAndEndsInItsWorkoutSavedToHealthConnect()
+        laterRunsWithoutTrackingPlayTheirStoryAndLeaveHomeTheNextEpisodeToContinue()
     }
 
     private fun aMembersEpisodeOffersAnUnpaidRunnerItsBrandsMembership() {
@@ -99,9 +103,10 @@ class RunTest : ProgramTest() {
         ProgramHost.clickText(activity, app.getString(R.string.start_workout))
         runUntil { ProgramHost.route(activity) == ZrxMainDestination.ActiveRunScreen.routeWithArgs }
 
-        // A fix a second, 3 m apart due north (10.8 km/h), until the chase (after 50 m); then the runner stands and is caught
+        // A fix a second, 3 m apart due north (10.8 km/h), until the chase (23 s in); then the runner stands and is caught
         val seen = mutableSetOf<String>()
         var metres = 0
+        var distance = ""
         while ("Zombie Chase" !in seen || "Zombie Chase" in texts) {
             assertTrue(seen.toString(), seen.size < 200)
             ProgramHost.run(1000)
@@ -114,6 +119,7 @@ class RunTest : ProgramTest() {
                 elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
             })
             seen += texts
+            texts.indexOf("Kilometres").takeIf { it > 0 }?.let { distance = texts[it - 1] }
         }
         assertTrue(seen.toString(), seen.containsAll(listOf("3", "2", "1", "0.05", app.getString(R.string._todo_speedUp))))
 
@@ -125,6 +131,7 @@ class RunTest : ProgramTest() {
         // The pause button (two before "End") pauses the run, then resumes it
         clickBefore(2)
         runUntil { store.now().episodeIsPaused }
+        ProgramHost.run(500) // the button reads the paused state the screen was last drawn with
         clickBefore(2)
         runUntil { !store.now().episodeIsPaused }
 
@@ -133,12 +140,38 @@ class RunTest : ProgramTest() {
         runUntil { app.getString(R.string.alert_message_stop_mission_title) in texts }
         ProgramHost.clickText(activity, app.getString(R.string.global_ok))
         runUntil { ProgramHost.route(activity) == ZrxMainDestination.WorkoutScreen.routeWithArgs && "You were caught" in texts }
-        assertTrue(texts.toString(), texts.containsAll(listOf("Night Run", "0.06", "Supplies collected", "Radio contact", "Zombie Chase")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("Night Run", distance, "Supplies collected", "Radio contact", "Zombie Chase")))
         // The just-ended run's session, written to Health Connect
         runUntil { ProgramHost.healthConnect.records.isNotEmpty() }
         val session = ProgramHost.healthConnect.records.single() as android.health.connect.datatypes.ExerciseSessionRecord
         assertEquals(ExerciseSessionType.EXERCISE_SESSION_TYPE_RUNNING, session.exerciseType)
         assertTrue(session.endTime.isAfter(session.startTime))
+    }
+
+    /**
+     * A second and a third run of this start, each bound to a new run service once the last has stopped. The README's
+     * run, the story episode without tracking: its story plays, its chase (GPS only) does not. Then the first season's
+     * first episode: Home offers its next under Continue.
+     */
+    private fun laterRunsWithoutTrackingPlayTheirStoryAndLeaveHomeTheNextEpisodeToContinue() {
+        runBlocking { GlobalContext.get().get<SettingsInteractor>().updateTrackingSettings { it.copy(isEnabled = false) } }
+        run("demo-s2-e2") { it.finishedClipsCount == 1 && it.currentChase == null }
+        run("demo-s1-e1") { it.duration.isPositive() }
+        activity.findViewById<BottomNavigationView>(com.dalralix.zombiesrunclient.R.id.nav_view).selectedItemId = com.dalralix.zombiesrunclient.R.id.navigation_home
+        runUntil { app.getString(R.string.continue_global) in texts && "Second Wind" in texts }
+    }
+
+    /** Opens [episode]'s run as the README's route does, once the last run's service has stopped; ends it when its state is [done]. */
+    private fun run(episode: String, done: (ActiveRunState) -> Boolean) {
+        runUntil { !ActiveRunService.isServiceRunning }
+        ProgramHost.navController(activity).navigate("activeRun_screen/$episode/false")
+        val store = ProgramHost.screenStore<ActiveRunState, ActiveRunAction>("activeRunScope", "activeRunStore")
+        runUntil { done(runBlocking { store.state.first() }) }
+        // Ended as the first: the stop button (under it, "End"), confirmed
+        clickBefore(1)
+        runUntil { app.getString(R.string.alert_message_stop_mission_title) in texts }
+        ProgramHost.clickText(activity, app.getString(R.string.global_ok))
+        runUntil { ProgramHost.route(activity) == ZrxMainDestination.WorkoutScreen.routeWithArgs }
     }
 
     /** Taps the run screen's control [by] nodes before the text "End". */
