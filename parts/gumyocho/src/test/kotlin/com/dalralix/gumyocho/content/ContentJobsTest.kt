@@ -127,7 +127,7 @@ class ContentJobsTest {
         val bundles = koin<BundleInteractor>()
         val documents = koin<NcsDocumentRepository>()
         val launchNote = Identifier.NcsDocument("doc:news/launch-note")
-        assertTrue(bundles.forceBundleUpdate(1))
+        assertTrue(bundles.forceBundleUpdate(14767))
         assertEquals(1, documents.selectSuspending(Identifier.NcsDocument("doc:news/welcome"))!!.metadata.revision)
 
         assertTrue(bundles.patchContent())
