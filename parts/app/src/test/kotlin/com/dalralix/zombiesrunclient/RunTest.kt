@@ -125,9 +125,10 @@ class RunTest : ProgramTest() {
 
         // The engine's next clip, a "next on": shown as an incoming message
         val store = ProgramHost.screenStore<ActiveRunState, ActiveRunAction>("activeRunScope", "activeRunStore")
-        store.send(ActiveRunAction.CurrentEventIsClip(PlayClip("c1", null, GycClipEventRecord.ClipType.NextOn, LocalizedAsset(emptyMap()),
-            LocalizedString(mapOf("en" to "Spoiler")), null, null, exercise = null, shortCode = null)))
-        runUntil { texts.containsAll(listOf(app.getString(R.string.global_incomingTransmission), app.getString(R.string.mission_nextOn))) }
+        val nextOn = ActiveRunAction.CurrentEventIsClip(PlayClip("c1", null, GycClipEventRecord.ClipType.NextOn, LocalizedAsset(emptyMap()),
+            LocalizedString(mapOf("en" to "Spoiler")), null, null, exercise = null, shortCode = null))
+        // Sent again until shown: each batch of the engine's own commands replaces the current event
+        runUntil { store.send(nextOn); texts.containsAll(listOf(app.getString(R.string.global_incomingTransmission), app.getString(R.string.mission_nextOn))) }
         // The pause button (two before "End") pauses the run, then resumes it
         clickBefore(2)
         runUntil { store.now().episodeIsPaused }
