@@ -1,6 +1,8 @@
 package com.dalralix.zombiesrunclient
 
+import android.Manifest
 import android.content.ComponentName
+import android.content.DialogInterface
 import android.content.Intent
 import android.location.LocationManager
 import android.view.View
@@ -8,6 +10,9 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ListView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.dalralix.gameengine.transport.RunSettings
+import com.dalralix.zombiesrunclient.ui.fragments.DelegatedFragment
 import com.dalralix.zombiesrunclient.content_refactor.repositories.ContentRepository
 import com.j256.ormlite.android.apptools.OpenHelperManager
 import com.dalralix.gameengine.GameService
@@ -126,6 +131,26 @@ abstract class ClassicHost {
         val list = activity.findViewById<ListView>(id)
         val position = listRows(id).indexOfFirst { title in it }
         list.performItemClick(null, position, list.adapter.getItemId(position))
+    }
+
+    /** The screen fragment that the host shows, by its tag. */
+    val shown get() = (activity.supportFragmentManager.findFragmentById(R.id.main_fragment_container) as? DelegatedFragment)?.fragmentTag
+
+    /** The runner has allowed location and tracks by GPS. */
+    fun trackByGps() {
+        shadowOf(activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+            Manifest.permission.READ_PHONE_STATE)
+        MainApplication.environment.playerManager.runSettingsController.apply {
+            setTrackingEnabled(true)
+            setTrackingMode(RunSettings.TRACKING_MODE.GPS)
+        }
+    }
+
+    /** Ends the run from the run screen's stop, confirmed, and waits for its review. */
+    fun endTheRun() {
+        activity.findViewById<Button>(R.id.run_screen_control_stop).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        runUntil("the run's review") { shown == "run_complete" }
     }
 
     /** Opens the story category's first mission from the side menu, past the first-mission dialog, and downloads it; answers its action button, now Start. */

@@ -1,6 +1,5 @@
 package com.dalralix.zombiesrunclient
 
-import com.dalralix.zombiesrunclient.ui.fragments.DelegatedFragment
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -10,8 +9,6 @@ import org.robolectric.shadows.ShadowLog
 
 /** The host's own jobs: the environment's content sync and its fragment setter, the side menu, back. */
 class ClassicHostTest : ClassicHost() {
-    private val shown get() = (activity.supportFragmentManager.findFragmentById(R.id.main_fragment_container) as DelegatedFragment).fragmentTag
-
     @Test
     fun theEnvironmentSyncsTheContentAndTheSideMenuOpensTheClassicScreens() {
         launch()

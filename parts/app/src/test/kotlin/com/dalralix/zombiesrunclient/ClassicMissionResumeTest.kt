@@ -1,14 +1,7 @@
 package com.dalralix.zombiesrunclient
 
-import android.Manifest
-import android.content.DialogInterface
 import android.widget.Button
-import androidx.appcompat.app.AlertDialog
-import com.dalralix.gameengine.transport.RunSettings
-import com.dalralix.zombiesrunclient.ui.fragments.DelegatedFragment
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /**
  * A story mission of which a scene was played: started from its screen once downloaded, its first scene's clip (from its
@@ -18,12 +11,7 @@ class ClassicMissionResumeTest : ClassicHost() {
     @Test
     fun aStoryMissionWhoseSceneWasPlayedOffersItsResume() {
         launch()
-        shadowOf(activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
-            Manifest.permission.READ_PHONE_STATE)
-        MainApplication.environment.playerManager.runSettingsController.apply {
-            setTrackingEnabled(true)
-            setTrackingMode(RunSettings.TRACKING_MODE.GPS)
-        }
+        trackByGps()
         runUntil("the side menu") { menuRows().contains(string(R.string.missions_title)) }
         val openTheMission = {
             openMenuItem(string(R.string.missions_title))
@@ -40,9 +28,7 @@ class ClassicMissionResumeTest : ClassicHost() {
         // Its first scene's clip plays to its end, then the run is ended
         waitForText("A voice")
         runUntil("the clip played") { "A voice" !in texts() }
-        activity.findViewById<Button>(R.id.run_screen_control_stop).performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        runUntil("the run's review") { (activity.supportFragmentManager.findFragmentById(R.id.main_fragment_container) as? DelegatedFragment)?.fragmentTag == "run_complete" }
+        endTheRun()
         activity.onBackPressedDispatcher.onBackPressed()
         waitForText(string(R.string.home_prompt_subscription))
 

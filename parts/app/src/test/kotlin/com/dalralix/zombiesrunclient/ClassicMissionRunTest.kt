@@ -1,23 +1,17 @@
 package com.dalralix.zombiesrunclient
 
-import android.Manifest
-import android.content.DialogInterface
 import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
 import android.view.View
 import android.widget.Button
 import android.widget.ImageButton
-import androidx.appcompat.app.AlertDialog
-import com.dalralix.gameengine.transport.RunSettings
-import com.dalralix.zombiesrunclient.ui.fragments.DelegatedFragment
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 
 /**
@@ -25,17 +19,10 @@ import org.robolectric.shadows.ShadowSystemClock
  * mission's clip on GPS fixes, records the run as it goes, pauses, resumes and ends, and the run stands in the run log.
  */
 class ClassicMissionRunTest : ClassicHost() {
-    private val shown get() = (activity.supportFragmentManager.findFragmentById(R.id.main_fragment_container) as? DelegatedFragment)?.fragmentTag
-
     @Test
     fun aStartedMissionRunsFromItsCountdownToTheRunLog() {
         launch()
-        shadowOf(activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
-            Manifest.permission.READ_PHONE_STATE)
-        MainApplication.environment.playerManager.runSettingsController.apply {
-            setTrackingEnabled(true)
-            setTrackingMode(RunSettings.TRACKING_MODE.GPS)
-        }
+        trackByGps()
         runUntil("the side menu") { menuRows().contains(string(R.string.missions_title)) }
         val button = downloadTheFirstMission()
         button().performClick()
@@ -73,9 +60,7 @@ class ClassicMissionRunTest : ClassicHost() {
         runUntil("resumed") { shadowOf(playPause.drawable).createdFromResId == R.drawable.zr4_ic_run_pause }
 
         // Ended: its review, then the run log lists it
-        activity.findViewById<Button>(R.id.run_screen_control_stop).performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        runUntil("the run's review") { shown == "run_complete" }
+        endTheRun()
         waitForText("The Gate Opens")
         assertEquals(emptyList<Any>(), recorded())
         // Its back clears the run and goes home

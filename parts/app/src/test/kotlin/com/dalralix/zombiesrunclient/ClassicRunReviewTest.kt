@@ -9,14 +9,11 @@ import com.dalralix.gameengine.data.RunRoute
 import com.dalralix.gameengine.data.RunSummary
 import com.dalralix.gameengine.data.events.Event
 import com.dalralix.gameengine.dimensioned_number.dimensioned_numbers.Distance
-import com.dalralix.zombiesrunclient.ui.fragments.DelegatedFragment
 import java.util.Date
 import org.junit.Test
 
 /** A run of the classic run records, from its run log row to its review and its route. */
 class ClassicRunReviewTest : ClassicHost() {
-    private val shown get() = (activity.supportFragmentManager.findFragmentById(R.id.main_fragment_container) as DelegatedFragment).fragmentTag
-
     @Test
     fun aRunLogRowOpensItsReviewAndItsRoute() {
         launch()
