@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.dalralix.kmmposable.Store
+import com.dalralix.libs.audio.engine.TextToSpeechHandler
 import com.dalralix.models.ZrxMainDestination
 import com.dalralix.models.ZrxSharedPreferences
 import com.dalralix.models.ZrxSharedPreferencesKey
@@ -134,13 +135,21 @@ object ProgramHost {
         System.setProperty("robolectric.bindRealServices", "true")
     }
 
-    /** The device's speech engine: ready once made, as a phone's is once bound (Robolectric's never reports it), then speaking each utterance. */
+    /**
+     * The device's speech engine: ready once made, as a phone's is once bound (Robolectric's never reports it), then
+     * speaking each utterance. As a phone's bind takes longer than the handler's keeping of the engine, it reports ready
+     * once the thread that made it has left the handler's code.
+     */
     @Implements(TextToSpeech::class)
     class DeviceTextToSpeech : ShadowTextToSpeech() {
         @Implementation
         override fun __constructor__(context: Context, listener: TextToSpeech.OnInitListener?, engine: String?, packageName: String?, useFallback: Boolean) {
             super.__constructor__(context, listener, engine, packageName, useFallback)
-            Handler(Looper.getMainLooper()).post { listener?.onInit(TextToSpeech.SUCCESS) }
+            val maker = Thread.currentThread()
+            Handler(Looper.getMainLooper()).post {
+                while (maker != Thread.currentThread() && maker.stackTrace.any { it.className.startsWith(TextToSpeechHandler::class.java.name) }) Thread.sleep(1)
+                listener?.onInit(TextToSpeech.SUCCESS)
+            }
         }
     }
 
