@@ -42,7 +42,7 @@ class AnnouncementTest {
         engine.makeAnnouncement("Zombies ahead", vibrate = true) { finished.add("spoken") }
         runUntil { finished.isNotEmpty() }
 
-        val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        val tts = shadowOf(engine.ttsHandler.textToSpeech)
         assertEquals(listOf("Zombies ahead"), tts.spokenTextList)
         assertEquals(listOf("spoken"), finished)
         val vibrator: Vibrator = app.getSystemService(VibratorManager::class.java)!!.defaultVibrator
