@@ -14,6 +14,7 @@ import com.dalralix.gumyocho.models.units.DistanceUnit
 import com.dalralix.gumyocho.models.units.GameTime
 import com.dalralix.gumyocho.playerdata.interactors.RunRecorderInteractor
 import com.dalralix.gumyocho.playerdata.interactors.SettingsInteractor
+import com.dalralix.gumyocho.playerdata.interactors.repositories.GycKeyValueRepository
 import com.dalralix.gumyocho.playerdata.interactors.repositories.GycRunRepository
 import com.dalralix.membership.MembershipAction
 import com.dalralix.membership.MembershipState
@@ -82,8 +83,9 @@ class AccountJobsTest : ProgramTest() {
 
     private fun loadingRecoversTheRecordedRunBeforeHome() {
         assertEquals(ZrxMainDestination.HomeScreen.baseRoute, route)
-        // Stored with its mission, and the recorder's copy gone
-        runUntil("the run recovered") { runBlocking { koin.get<GycRunRepository>().getRunRecord("recorded") } != null }
+        // Stored with its mission, and the recorder's copy gone (cleared after the run is stored: waited for, as a recovery
+        // between the two would find it still there)
+        runUntil("the run recovered") { runBlocking { koin.get<GycKeyValueRepository>().getObject("runRec", "runRecEntry", { it }, null) } == null }
         val mission = runBlocking { koin.get<GycRunRepository>().getRunRecord("recorded") }!!.events!!.filterIsInstance<GycMissionEventRecord>().single()
         assertEquals("M-E04", mission.identifier.zpName)
         assertFalse(runBlocking { koin.get<RunRecorderInteractor>().recoverRun() })
