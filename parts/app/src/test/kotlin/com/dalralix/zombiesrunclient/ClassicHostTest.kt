@@ -1,6 +1,5 @@
 package com.dalralix.zombiesrunclient
 
-import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -13,7 +12,8 @@ class ClassicHostTest : ClassicHost() {
     fun theEnvironmentSyncsTheContentAndTheSideMenuOpensTheClassicScreens() {
         launch()
         val environment = MainApplication.environment
-        assertTrue(environment.isReadyFlowable.filter { it }.timeout(10, TimeUnit.SECONDS).blockingFirst())
+        // The content's sync ends on the main looper (its downloads' results come there): waited for with the looper running
+        runUntil("the content synced") { environment.isReadyFlowable.blockingFirst() }
         assertSame(activity, environment.fragmentSetter)
         runUntil("the classic home") { shown == "homeScreen" }
         // the app's behaviours, from the server that zombiepress.url names
