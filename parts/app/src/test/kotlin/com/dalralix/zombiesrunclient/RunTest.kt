@@ -103,8 +103,10 @@ class RunTest : ProgramTest() {
         ProgramHost.clickText(activity, app.getString(R.string.start_workout))
         runUntil { ProgramHost.route(activity) == ZrxMainDestination.ActiveRunScreen.routeWithArgs }
 
-        // A fix a second, 3 m apart due north (10.8 km/h), until the chase (23 s in); then the runner stands and is caught
+        // The countdown, a number a second of the run service's clock, read at each step of the looper until the run shows
         val seen = mutableSetOf<String>()
+        runUntil { seen += texts; "Kilometres" in texts }
+        // A fix a second, 3 m apart due north (10.8 km/h), until the chase (23 s in); then the runner stands and is caught
         var metres = 0
         var distance = ""
         while ("Zombie Chase" !in seen || "Zombie Chase" in texts) {
@@ -167,8 +169,9 @@ class RunTest : ProgramTest() {
         runUntil { !ActiveRunService.isServiceRunning }
         ProgramHost.navController(activity).navigate("activeRun_screen/$episode/false")
         val store = ProgramHost.screenStore<ActiveRunState, ActiveRunAction>("activeRunScope", "activeRunStore")
-        runUntil { done(runBlocking { store.state.first() }) }
-        // Ended as the first: the stop button (under it, "End"), confirmed
+        // Ended as the first, once the run screen shows (the countdown's end reaches the screen apart from the run's state):
+        // the stop button (under it, "End"), confirmed
+        runUntil { done(runBlocking { store.state.first() }) && "End" in texts }
         clickBefore(1)
         runUntil { app.getString(R.string.alert_message_stop_mission_title) in texts }
         ProgramHost.clickText(activity, app.getString(R.string.global_ok))
