@@ -330,9 +330,18 @@ abstract class ProgramTest {
         ProgramHost.throwUncaught()
     }
 
-    /** Launches the program with [intent], as a returning user when [onboarded], and waits for its first screen after Loading. */
+    private var controller: ActivityController<MainActivity>? = null
+
+    /**
+     * Launches the program with [intent], as a returning user when [onboarded], and waits for its first screen after Loading.
+     * The activity launched before, once finished, is paused and stopped first, as the system does: that ends its
+     * screens' transitions (nothing draws here to end a screen's fade-out), so a screen it left leaves the app store's
+     * shared state before this one's screens make theirs.
+     */
     fun launch(onboarded: Boolean = true, intent: Intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)) {
-        activity = ProgramHost.launch<MainActivity>(onboarded, intent).get()
+        controller?.takeIf { activity.isFinishing }?.pause()?.stop()
+        controller = ProgramHost.launch(onboarded, intent)
+        activity = controller!!.get()
         runUntil("the start") { route != ZrxMainDestination.LoadingScreen.routeWithArgs }
     }
 
