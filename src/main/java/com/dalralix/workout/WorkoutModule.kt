@@ -50,8 +50,8 @@ val workoutModule = module {
     }
 
     scope(named("workoutScope")) {
-        // The client is created lazily from the workout id passed as a parameter
-        scoped { params ->
+        // A factory: the workout screens share the scope, and each gets a client of the record id it passes
+        factory { params ->
             ReusableFactory {
                 WorkoutClient(
                     recordId = params.get()

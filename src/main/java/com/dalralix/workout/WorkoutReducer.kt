@@ -37,9 +37,14 @@ import com.dalralix.workout.share.ShareWorkoutState
 import kotlin.time.Duration
 
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.onEmpty
+import kotlinx.coroutines.flow.transform
+import kotlinx.coroutines.flow.withIndex
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -78,7 +83,9 @@ class WorkoutReducer : BaseReducer<WorkoutState, WorkoutAction>(), AnalyticsCont
                 }
                 // Both streams are collected at once. combine emits a new WorkoutLoaded whenever
                 // either the record or the unit changes, but only after each has emitted at least
-                // once.
+                // once. Only the first is the just-ended one: later ones (the sync's changes to the
+                // record) are not written or logged again.
+                var workoutJustEnded = action.workoutJustEnded
                 merge(
                     combine(
                         workoutClient.getRunRecord(),
@@ -87,7 +94,7 @@ class WorkoutReducer : BaseReducer<WorkoutState, WorkoutAction>(), AnalyticsCont
                         WorkoutAction.WorkoutLoaded(
                             gycRunRecord = runRecord,
                             distanceUnit = distanceUnit,
-                            workoutJustEnded = action.workoutJustEnded,
+                            workoutJustEnded = workoutJustEnded.also { workoutJustEnded = false },
                         )
                     },
                     workoutClient.getUpdatesFromTrainingRecord().map { WorkoutAction.TrainingRecordLoaded(it) },
@@ -162,27 +169,27 @@ class WorkoutReducer : BaseReducer<WorkoutState, WorkoutAction>(), AnalyticsCont
                     )
                 },
                 Effect {
-                    (
-                        listOf(
-                            workoutClient.getEpisode(action.gycRunRecord).map { WorkoutAction.EpisodeLoaded(it) },
-                            workoutClient.getTimeline(action.gycRunRecord?.events).map { WorkoutAction.TimeLineLoaded(it) },
-                        ) + if (action.workoutJustEnded) {
-                            // Only a workout that has just ended is written to Health Connect and
-                            // logged. Reopening an old record does neither. These flows are merged
-                            // with the episode lookup, so SaveToHealthConnect may be reduced
-                            // before EpisodeLoaded has set the title.
-                            listOf(
-                                flowOf(WorkoutAction.SaveToHealthConnect),
-                                flowOf(
-                                    WorkoutAction.LogWorkout(
-                                        action.gycRunRecord?.firstMissionIdentifier?.zpName,
-                                    ),
-                                ),
-                            )
-                        } else {
-                            emptyList()
-                        }
-                    ).merge()
+                    // Only a workout that has just ended is written to Health Connect and logged.
+                    // Reopening an old record does neither. Both follow the episode's first
+                    // EpisodeLoaded, so SaveToHealthConnect is reduced with its title set (a record
+                    // of no episode, at once).
+                    val justEnded = if (action.workoutJustEnded) {
+                        flowOf(
+                            WorkoutAction.SaveToHealthConnect,
+                            WorkoutAction.LogWorkout(
+                                action.gycRunRecord?.firstMissionIdentifier?.zpName,
+                            ),
+                        )
+                    } else {
+                        emptyFlow()
+                    }
+                    merge(
+                        workoutClient.getEpisode(action.gycRunRecord).withIndex().transform { (index, episode) ->
+                            emit(WorkoutAction.EpisodeLoaded(episode))
+                            if (index == 0) emitAll(justEnded)
+                        }.onEmpty { emitAll(justEnded) },
+                        workoutClient.getTimeline(action.gycRunRecord?.events).map { WorkoutAction.TimeLineLoaded(it) },
+                    )
                 },
             )
             is WorkoutAction.TrainingRecordLoaded -> Effect {

@@ -14,7 +14,7 @@ import org.koin.core.qualifier.named
 
 class WorkoutViewModel(recordId: String, workoutJustEnded: Boolean) : ViewModel(), KoinComponent {
     /**
-     * Fixed id, so live instances share one workout scope.
+     * Fixed id, so live instances share one workout scope; each still gets its own record's client.
      */
     private val scope = getKoin().getOrCreateScope("workoutScopeId", named("workoutScope"))
     val store: Store<WorkoutState, WorkoutAction> by scope.inject(named("workoutStore"), LazyThreadSafetyMode.SYNCHRONIZED)

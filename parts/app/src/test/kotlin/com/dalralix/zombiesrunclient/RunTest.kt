@@ -22,8 +22,11 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.flow.first
 import com.dalralix.gumyocho.models.playerdata.GycTrackingMode
 import com.dalralix.gumyocho.playerdata.interactors.SettingsInteractor
+import com.dalralix.gumyocho.playerdata.interactors.repositories.GycRunRepository
 import com.dalralix.gumyocho.runengine.gameDriver.PlayClip
 import com.dalralix.models.ZrxMainDestination
+import com.dalralix.workout.WorkoutAction
+import com.dalralix.workout.WorkoutState
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
 import com.selbevo.uitheme.R
@@ -153,13 +156,22 @@ class RunTest : ProgramTest() {
 
     /**
      * A second and a third run of this start, each bound to a new run service once the last has stopped. The README's
-     * run, the story episode without tracking: its story plays, its chase (GPS only) does not. Then the first season's
-     * first episode: Home offers its next under Continue.
+     * run, the story episode without tracking: its story plays, its chase (GPS only) does not; its workout shows it.
+     * Then the first season's first episode: Home offers its next under Continue. Each run's session is written once.
      */
     private fun laterRunsWithoutTrackingPlayTheirStoryAndLeaveHomeTheNextEpisodeToContinue() {
         runBlocking { GlobalContext.get().get<SettingsInteractor>().updateTrackingSettings { it.copy(isEnabled = false) } }
         run("demo-s2-e2") { it.finishedClipsCount == 1 && it.currentChase == null }
+        // Its workout shows this run, not the first; then the sync changes its record (server id and version), as it stores it
+        val runs = GlobalContext.get().get<GycRunRepository>()
+        val record = runBlocking { runs.getRunRecord(ProgramHost.navController(activity).currentBackStackEntry?.arguments?.getString("recordId")!!) }!!
+        val workout = ProgramHost.screenStore<WorkoutState, WorkoutAction>("workoutScope", "workoutStore")
+        runUntil { workout.now().runEnded == record.runEnded }
+        runBlocking { runs.setRunRecord(record.copy(serverId = 2, serverVersion = "2")) }
         run("demo-s1-e1") { it.duration.isPositive() }
+        // Health Connect holds each run's session once, with its episode's title
+        runUntil { ProgramHost.healthConnect.records.size >= 3 }
+        assertEquals(listOf("Night Run", "Night Run", "First Steps"), ProgramHost.healthConnect.records.map { (it as android.health.connect.datatypes.ExerciseSessionRecord).title.toString() })
         activity.findViewById<BottomNavigationView>(com.dalralix.zombiesrunclient.R.id.nav_view).selectedItemId = com.dalralix.zombiesrunclient.R.id.navigation_home
         runUntil { app.getString(R.string.continue_global) in texts && "Second Wind" in texts }
     }
