@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
  * A test class extends it, calls [launch], drives the screens and waits for what they show.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MainApplication::class)
+@Config(application = MainApplication::class, shadows = [ShadowDeviceStorage::class])
 abstract class ClassicHost {
     lateinit var activity: ZombiesRunMainActivity
 

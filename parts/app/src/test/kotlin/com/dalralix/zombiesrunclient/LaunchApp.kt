@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = MainApplication::class, shadows = [ProgramHost.DeviceTextToSpeech::class])
+@Config(application = MainApplication::class, shadows = [ProgramHost.DeviceTextToSpeech::class, ShadowDeviceStorage::class])
 class LaunchApp {
     @Test
     fun launch() {
