@@ -2,6 +2,8 @@ package com.dalralix.zombiesrunclient
 
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
 import android.widget.Button
 import android.widget.ImageView
 import androidx.appcompat.widget.SwitchCompat
@@ -10,9 +12,10 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The mission browser from the side menu: the story category's list, then the first mission's screen, with its banner
- * (an image of the content, which Glide loads), the first-mission dialog, its download and start buttons; its settings rows
- * open their settings screens, whose switch row turns the setting on and off.
+ * The mission browser from the side menu: the categories with their icons, the story category's list, then the first
+ * mission's screen, with its banner (an image of the content, which Glide loads), the first-mission dialog, its download
+ * and start buttons; its settings rows open their settings screens, whose switch row turns the setting on and off (the
+ * chases screen tells an unpaid player to upgrade for its difficulty).
  */
 class ClassicMissionBrowserTest : ClassicHost() {
     @Test
@@ -20,6 +23,12 @@ class ClassicMissionBrowserTest : ClassicHost() {
         launch()
         runUntil("the side menu") { menuRows().contains(string(R.string.missions_title)) }
         openMenuItem(string(R.string.missions_title))
+        // A category's row shows its icon
+        runUntil("the Home Front category's icon") {
+            activity.findViewById<ViewGroup>(R.id.mission_categories_list).children.any {
+                "Home Front" in texts(it) && it.findViewById<ImageView>(R.id.mission_category_item_icon_foreground).drawable is BitmapDrawable
+            }
+        }
         tapListRow("Story Missions", R.id.mission_categories_list)
         tapListRow("The Gate Opens", R.id.list)
         waitForText("Run for the township's gate.")
@@ -47,6 +56,8 @@ class ClassicMissionBrowserTest : ClassicHost() {
             for (on in listOf(!was, was)) {
                 row()!!.performClick()
                 runUntil("${string(title)} turned ${if (on) "on" else "off"}") { state() == on }
+                // Chases on, an unpaid player's screen says why it offers no difficulty
+                if (on && title == R.string.mission_screen_chases) waitForText(string(R.string.membership_chaseDifficultyUpgradeLabel))
             }
             activity.onBackPressedDispatcher.onBackPressed()
             runUntil("the mission screen again") { button()?.isShown == true }

@@ -5,7 +5,7 @@ import org.junit.Test
 
 /**
  * A story mission of which a scene was played: started from its screen once downloaded, its first scene's clip (from its
- * bundle) plays on the run, the run is ended, and its screen then offers to resume it or restart it.
+ * bundle) plays on the run, the run is ended; home then offers it, and its screen offers to resume it or restart it.
  */
 class ClassicMissionResumeTest : ClassicHost() {
     @Test
@@ -31,6 +31,8 @@ class ClassicMissionResumeTest : ClassicHost() {
         endTheRun()
         activity.onBackPressedDispatcher.onBackPressed()
         waitForText(string(R.string.home_prompt_subscription))
+        // Home offers it as the mission to go on with
+        waitForText("First Contact")
 
         openTheMission()
         runUntil("the resume button") { activity.findViewById<Button>(R.id.mission_screen_resume_button)?.isShown == true }
