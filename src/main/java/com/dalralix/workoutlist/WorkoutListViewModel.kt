@@ -9,7 +9,11 @@ import kotlinx.coroutines.flow.stateIn
 import org.koin.core.component.KoinComponent
 import org.koin.core.qualifier.named
 
-/** Holds the Logs tab's store (scope "workoutListScope", whose id the reducer looks up) for [WorkoutListScreen]. */
+/**
+ * Holds the Logs tab's store (scope "workoutListScope", whose id the reducer looks up) for [WorkoutListScreen]. The
+ * scope stays open once the view model is cleared: the reducer still reads it for a page that arrives after (a tab left
+ * while its page loads), and the next view model takes it up again.
+ */
 internal class WorkoutListViewModel : ViewModel(), KoinComponent {
     private val scope = getKoin().getOrCreateScope("workoutListScopeId", named("workoutListScope"))
 
@@ -25,7 +29,6 @@ internal class WorkoutListViewModel : ViewModel(), KoinComponent {
 
     override fun onCleared() {
         store.send(WorkoutListAction.OnViewGone)
-        scope.close()
         super.onCleared()
     }
 }

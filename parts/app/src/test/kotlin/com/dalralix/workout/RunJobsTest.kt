@@ -104,7 +104,12 @@ class RunJobsTest : ProgramTest() {
         runUntil("the run deleted") { recordIds(list.now()) == listOf("newer", "older") }
         assertNull(runBlocking { koin.get<GycRunRepository>().getRunRecord("oldest") })
 
-        // Home, then the Logs tab again: its runs listed anew
+        // Home, then the Logs tab, left for Home as its first page arrives (the main thread busy a moment, as a tab's
+        // change keeps it on a phone); then the Logs tab again: its runs listed anew
+        tab(R.id.navigation_home, ZrxMainDestination.HomeScreen.baseRoute)
+        tab(R.id.navigation_logs, ZrxMainDestination.WorkoutListScreen.baseRoute)
+        waitForText("Run logs")
+        Thread.sleep(500)
         tab(R.id.navigation_home, ZrxMainDestination.HomeScreen.baseRoute)
         tab(R.id.navigation_logs, ZrxMainDestination.WorkoutListScreen.baseRoute)
         val again = ProgramHost.screenStore<WorkoutListState, WorkoutListAction>("workoutListScope", "workoutListStore")

@@ -21,7 +21,7 @@ data class Metrics(
   )
 
   companion object {
-    // ZERO keeps the time captured when the companion first initialised.
-    val ZERO = Metrics()
+    // Zero metrics at the time ZERO is read, so a run's start metrics carry its own start.
+    val ZERO get() = Metrics()
   }
 }

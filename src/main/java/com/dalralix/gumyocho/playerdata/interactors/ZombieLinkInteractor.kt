@@ -455,10 +455,10 @@ class ZombieLinkInteractor(
                 is SyncResult.Conflict -> throw IllegalStateException("Unexpected Conflict when syncing profile")
             }
 
-            // The four syncers run at the same time, limited by the parallelism of syncDispatcher.
+            // The base, trophy and run syncers run at the same time, limited by the parallelism of
+            // syncDispatcher; the statistics sync once the runs are, so they count the runs uploaded.
             val baseSyncJob = async { BaseSyncer(api, baseRepository).sync() }
             val trophySyncJob = async { TrophySyncer(api, trophyCabinetRepository).sync() }
-            val statsSyncJob = async { StatisticsSyncer(api, statisticsInteractor).sync() }
             val runSyncJob = async {
                 RunSyncer(
                     api,
@@ -468,6 +468,7 @@ class ZombieLinkInteractor(
                 )
                     .sync()
             }
+            val statsSyncJob = async { runSyncJob.await(); StatisticsSyncer(api, statisticsInteractor).sync() }
 
             // Only base and trophy cabinet conflicts are kept. A Conflict from statistics or runs
             // is neither an error nor reported.

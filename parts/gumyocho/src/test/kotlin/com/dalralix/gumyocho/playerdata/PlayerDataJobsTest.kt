@@ -106,7 +106,8 @@ class PlayerDataJobsTest {
         // The changed base was pushed and is stored as the server's version
         with(base.getBaseRecord()) { assertEquals(listOf(false, 9), listOf(hasLocalChanges, materials)); assertTrue(version.isNotEmpty()) }
         assertEquals("runner", zombieLink.getZombieLinkAccount().username)
-        assertNotNull(get<StatisticsInteractor>(StatisticsInteractor::class.java).getStatisticsRecord())
+        // The statistics, synced after the runs, count both
+        assertEquals(2L, get<StatisticsInteractor>(StatisticsInteractor::class.java).getStatisticsRecord()!!.runsStarted)
         zombieLink.logout()
         assertFalse(api.isLoggedIn())
     }

@@ -7,11 +7,13 @@ import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
 import com.dalralix.gumyocho.content.interactors.BundleInteractor
+import com.dalralix.gumyocho.core.appTime
 import com.dalralix.gumyocho.getGumyochoEngine
 import com.dalralix.gumyocho.models.content.Identifier
 import com.dalralix.gumyocho.models.units.DistanceUnit
 import com.dalralix.gumyocho.playerdata.interactors.PlayerRunsInteractor
 import com.dalralix.gumyocho.playerdata.interactors.SettingsInteractor
+import com.dalralix.gumyocho.models.playerdata.GycMissionEventRecord
 import com.dalralix.gumyocho.models.playerdata.GycRunRecord
 import com.dalralix.gumyocho.models.playerdata.GycTrackingMode
 import com.dalralix.gumyocho.startGumyocho
@@ -28,6 +30,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -82,6 +85,9 @@ class WholeRunTest {
         val engine = getGumyochoEngine(locationManager, driver, scope)
         engine.engineStateFlow.onEach { state = it }.launchIn(scope)
 
+        // The run starts a minute after the app; its story's timeline starts with it
+        ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1))
+        val startedAt = appTime()
         var started = false
         scope.launch { engine.prepareAndStart(Identifier.NcsDocument("doc:episodes/demo-s1-e1"), shouldResume = false); started = true }
         pumpUntil { started && state.engineStatus == GumyochoEngineStatus.Started }
@@ -111,6 +117,7 @@ class WholeRunTest {
         scope.launch { record = engine.end(); ended = true }
         pumpUntil { ended }
         assertEquals(120.0, record!!.distance!!.toDouble(DistanceUnit.METERS), 1.0)
+        assertTrue(record!!.events!!.filterIsInstance<GycMissionEventRecord>().single().start.time >= startedAt)
         val runs = get<PlayerRunsInteractor>(PlayerRunsInteractor::class.java)
         pumpUntil { runBlocking { runs.getRunRecordCount() } == 1L }
     }
