@@ -50,7 +50,7 @@ class BillingClientHelper(
     }
 
     init {
-        // Where the host sets billing.standin (as under Robolectric), StandInBillingClient answers instead (it takes no payment).
+        // Where the host sets billing.standin, StandInBillingClient answers instead (it takes no payment).
         billingClient = if (System.getProperty("billing.standin") == "true") StandInBillingClient() else BillingClient.newBuilder(context)
             .enablePendingPurchases()
             .setListener(purchaseListeners)

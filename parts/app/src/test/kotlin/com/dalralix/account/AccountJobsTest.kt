@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
+import com.android.billingclient.api.BillingClient
 import com.dalralix.gumyocho.models.content.Identifier
 import com.dalralix.gumyocho.models.content.NcsSchema
 import com.dalralix.gumyocho.models.playerdata.GycClipEventRecord
@@ -39,6 +40,7 @@ import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import com.selbevo.uitheme.R as UiR
 
 /** The start's Loading and the More tab's screens (account, settings, sound, support, membership), in the program as the README starts it. */
@@ -157,10 +159,12 @@ class AccountJobsTest : ProgramTest() {
         runUntil("every plan") { texts().count { text -> periods.any { text.endsWith(it) } } == plans }
         waitForText(activity.getString(UiR.string.continue_global))
 
-        // Continue hands the chosen plan to the store, which refuses it: the paywall stays, its plans offered, the runner unsubscribed
+        // Continue hands the chosen plan to the store, which refuses it (the purchase engine logs why): the paywall stays,
+        // its plans offered, the runner unsubscribed
         val membership = ProgramHost.screenStore<MembershipState, MembershipAction>("membershipScope", "membershipStore")
         clickText(activity.getString(UiR.string.continue_global))
-        ProgramHost.run(1_000)
+        val refusal = activity.getString(R.string.Purchase_error_BILLING_UNAVAILABLE, BillingClient.BillingResponseCode.BILLING_UNAVAILABLE)
+        runUntil("the store's refusal") { ShadowLog.getLogsForTag("PurchaseEngine").any { it.msg.endsWith(refusal) } }
         assertEquals(ZrxMainDestination.MembershipScreen.routeWithArgs, route)
         assertEquals(SubscriptionLevel.NONE, membership.now().subscriptionLevel)
         assertTrue(activity.getString(UiR.string.continue_global) in texts())

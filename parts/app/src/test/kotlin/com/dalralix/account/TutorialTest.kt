@@ -1,12 +1,14 @@
 package com.dalralix.account
 
+import com.android.billingclient.api.BillingClient
 import com.dalralix.models.ZrxMainDestination
-import com.dalralix.zombiesrunclient.ProgramHost
 import com.dalralix.zombiesrunclient.ProgramTest
+import com.dalralix.zombiesrunclient.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import com.selbevo.uitheme.R as UiR
 
 /** A first start in the program as the README starts it: the tutorial skipped, the membership offered to a signed-out runner. */
@@ -24,9 +26,11 @@ class TutorialTest : ProgramTest() {
         waitForText(activity.getString(UiR.string.memberships_view_title))
         waitForText(activity.getString(UiR.string.membership_plan_benefits_title, activity.getString(UiR.string.pro_tier_name)))
         runUntil("the plans' prices") { texts().any { it.endsWith("/ " + activity.getString(UiR.string.global_month)) } }
-        // Continue starts the store's purchase, which the store refuses: the offer stays, its plans and Continue shown
+        // Continue starts the store's purchase, which the store refuses (the purchase engine logs why): the offer stays,
+        // its plans and Continue shown
         clickText(activity.getString(UiR.string.continue_global))
-        ProgramHost.run(1_000)
+        val refusal = activity.getString(R.string.Purchase_error_BILLING_UNAVAILABLE, BillingClient.BillingResponseCode.BILLING_UNAVAILABLE)
+        runUntil("the store's refusal") { ShadowLog.getLogsForTag("PurchaseEngine").any { it.msg.endsWith(refusal) } }
         assertEquals(ZrxMainDestination.MembershipOnboardingScreen.routeWithArgs, route)
         assertTrue(texts().toString(), texts().containsAll(listOf(activity.getString(UiR.string.memberships_view_title), activity.getString(UiR.string.continue_global))))
     }

@@ -3,27 +3,31 @@ package com.dalralix.base
 import android.view.View
 import android.widget.TextView
 import com.dalralix.base.baseBuilder.BaseBuilderAction
+import com.dalralix.base.baseBuilder.BaseBuilderFragment
 import com.dalralix.base.baseBuilder.BaseBuilderState
 import com.dalralix.base.buildingDetails.BuildingDetailsAction
 import com.dalralix.base.buildingDetails.BuildingDetailsReducer
 import com.dalralix.base.buildingDetails.BuildingDetailsState
 import com.dalralix.base.old.fragment.BaseViewController
+import com.dalralix.base.old.zombielink.BuildingPlacementController
 import com.dalralix.base.old.zombielink.StructurePlacementHandler
-import com.dalralix.gumyocho.models.baseResolution.ResolvedBase
 import com.dalralix.gumyocho.playerdata.interactors.BaseInteractor
 import com.dalralix.gumyocho.playerdata.interactors.repositories.GycBaseRepository
 import com.dalralix.kmmposable.Store
 import com.dalralix.models.ZrxMainDestination
 import com.dalralix.zombiesrunclient.ProgramHost
 import com.dalralix.zombiesrunclient.ProgramTest
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.koin.core.context.GlobalContext
+import org.robolectric.annotation.Config
 
 /** The base builder's jobs in the program as the README starts it, on a fresh base. */
+@Config(qualifiers = "w411dp-h1600dp") // the building list's rows all on screen
 class BaseBuilderTest : ProgramTest() {
     private val koin get() = GlobalContext.get()
 
@@ -75,15 +79,27 @@ class BaseBuilderTest : ProgramTest() {
         addSupplies(100)
         runUntil("the tower buildable") { "Not enough supplies." !in texts() }
 
-        val interactor = koin.get<BaseInteractor>()
-        val structure = await { interactor.buildableStructures.first { it.isNotEmpty() } }.single { it.structure.name.default == "Watchtower" }.structure
-        val base: ResolvedBase = await { interactor.resolvedBase.first() }
+        // The tower tapped: the base builder, under the list, offers its placement
+        clickText("Watchtower")
+        runUntil("the base builder") { route == ZrxMainDestination.BaseBuilderScreen.baseRoute }
+        val handler = placement()
         // The tower (2 x 2) fits neither on the new base's armoury (1, 1) or quad (3, 4) nor off the grounds, [width] x 5
-        // from cell 1; placed where it fits, it is built there
-        val handler = StructurePlacementHandler(base, structure) { x, y -> runBlocking { interactor.constructBuilding(structure.identifier, x, y) } }
-        assertEquals(listOf(null, null, null, null), listOf(1 to 1, 3 to 3, base.width to 1, 0 to 3).map { (x, y) -> handler.place(x, y) })
+        // from cell 1; placed where it fits, the screen's store builds it there
+        assertEquals(listOf(null, null, null, null), listOf(1 to 1, 3 to 3, handler.base.width to 1, 0 to 3).map { (x, y) -> handler.place(x, y) })
         handler.place(4, 2)!!.build()
-        await { interactor.resolvedBase.first { it.resolvedBuildings.any { b -> b.structure.name.default == "Watchtower" } } }
+        val interactor = koin.get<BaseInteractor>()
+        runUntil("the tower built") { runBlocking { interactor.resolvedBase.first() }.resolvedBuildings.any { it.structure.name.default == "Watchtower" } }
+    }
+
+    /** The placement that the base builder's screen offers for the building picked: its placement controller's, once it has one. */
+    private fun placement(): StructurePlacementHandler {
+        fun Any.field(name: String): Any? = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
+        val host = activity.supportFragmentManager.findFragmentById(com.dalralix.zombiesrunclient.R.id.nav_host_fragment_activity_main)!!
+        fun handler() = (host.childFragmentManager.fragments.filterIsInstance<BaseBuilderFragment>().singleOrNull()
+            ?.field("controller")?.field("mPlacementController") as BuildingPlacementController?)
+            ?.let { (it.getPlacementHandler() as StateFlow<StructurePlacementHandler?>).value }
+        runUntil("the placement") { handler() != null }
+        return handler()!!
     }
 
     private fun aBuildingsDetailsShowItAndItsNextLevelIsBuilt() {

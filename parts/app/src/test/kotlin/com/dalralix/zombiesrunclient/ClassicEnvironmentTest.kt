@@ -35,6 +35,7 @@ abstract class ClassicEnvironment {
     fun stop() {
         stopKoin()
         forgetTheApplication()
+        ProgramHost.throwUncaught()
     }
 
     /** Runs the main looper until [value] gives one (the app's work runs on other threads meanwhile). */

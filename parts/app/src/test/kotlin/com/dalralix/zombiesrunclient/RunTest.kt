@@ -15,14 +15,10 @@ import androidx.health.connect.client.records.ExerciseSessionRecord
 import com.dalralix.activerun.ActiveRunAction
 import com.dalralix.activerun.ActiveRunState
 import com.dalralix.activerun.service.ActiveRunService
-import com.dalralix.gumyocho.models.content.LocalizedAsset
-import com.dalralix.gumyocho.models.content.LocalizedString
-import com.dalralix.gumyocho.models.playerdata.GycClipEventRecord
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.flow.first
 import com.dalralix.gumyocho.models.playerdata.GycTrackingMode
 import com.dalralix.gumyocho.playerdata.interactors.SettingsInteractor
-import com.dalralix.gumyocho.runengine.gameDriver.PlayClip
 import com.dalralix.models.ZrxMainDestination
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
@@ -125,12 +121,9 @@ class RunTest : ProgramTest() {
         }
         assertTrue(seen.toString(), seen.containsAll(listOf("3", "2", "1", "0.05", app.getString(R.string._todo_speedUp))))
 
-        // The engine's next clip, a "next on": shown as an incoming message
+        // The episode ended with its chase: the engine's next clip, the episode's next-on, shown as an incoming message
         val store = ProgramHost.screenStore<ActiveRunState, ActiveRunAction>("activeRunScope", "activeRunStore")
-        val nextOn = ActiveRunAction.CurrentEventIsClip(PlayClip("c1", null, GycClipEventRecord.ClipType.NextOn, LocalizedAsset(emptyMap()),
-            LocalizedString(mapOf("en" to "Spoiler")), null, null, exercise = null, shortCode = null))
-        // Sent again until shown: each batch of the engine's own commands replaces the current event
-        runUntil { store.send(nextOn); texts.containsAll(listOf(app.getString(R.string.global_incomingTransmission), app.getString(R.string.mission_nextOn))) }
+        runUntil { texts.containsAll(listOf(app.getString(R.string.global_incomingTransmission), app.getString(R.string.mission_nextOn))) }
         // The pause button (two before "End") pauses the run, then resumes it
         clickBefore(2)
         runUntil { store.now().episodeIsPaused }

@@ -34,7 +34,10 @@ class StartTest {
     private val route get() = ProgramHost.route(activity)
 
     @After
-    fun stop() = stopKoin()
+    fun stop() {
+        stopKoin()
+        ProgramHost.throwUncaught()
+    }
 
     private fun launch(onboardingShown: Boolean, intent: Intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)) {
         controller = ProgramHost.launch(onboardingShown, intent)

@@ -87,8 +87,8 @@ class WebSignInTest : ProgramTest() {
         runUntil { route == ZrxMainDestination.WebViewScreen.routeWithArgs }
         ProgramHost.submitWebForm(activity, "username" to "runner", "password" to "secret")
         runUntil { route == ZrxMainDestination.MembershipScreen.routeWithArgs }
-        // Signed in, a restore asks no more how: it restores the store's purchases
+        // Signed in, a restore asks no more how: it restores the store's purchases (the store's stand-in answers each query)
         tap(R.string.membership_restorePurchases)
-        runUntil { listOf(R.string.restore_purchases_success, R.string.restore_purchases_failure).any { text(it) in ProgramHost.texts(activity) } }
+        ProgramHost.waitForText(activity, text(R.string.restore_purchases_success))
     }
 }

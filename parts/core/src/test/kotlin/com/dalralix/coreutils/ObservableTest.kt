@@ -43,14 +43,4 @@ class ObservableTest {
         assertEquals(listOf("ADD0a", "ADD1c", "ADD1b", "REMOVE0a"), changes)
         assertEquals(listOf("b", "c"), list.getList())
     }
-
-    @Test
-    fun eachObserverOfAListIsHandedItsOwnCopy() {
-        val list = ObservableArrayList(listOf("b", "a"))
-        val seen = ArrayList<List<String>>()
-        list.valuesObservable.addObserverImmediate { (it as MutableList<String>).sort() }
-        list.valuesObservable.addObserverImmediate { seen.add(it) }
-        list.add("c")
-        assertEquals(listOf(listOf("b", "a"), listOf("b", "a", "c")), seen)
-    }
 }

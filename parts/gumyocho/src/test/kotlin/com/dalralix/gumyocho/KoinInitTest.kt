@@ -19,6 +19,7 @@ import com.dalralix.gumyocho.runengine.audio.PlaylistProvider
 import com.dalralix.libs.audio.engine.AudioEngine
 import java.lang.reflect.Proxy
 import java.util.Locale
+import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -39,10 +40,15 @@ import org.robolectric.RuntimeEnvironment
 /**
  * Starts Koin on the program's gumyocho modules, as MainApplication joins them (getGumyochoModules), with plain
  * SharedPreferences in place of the encrypted ones; the servers are those the zombielink.*.url and gumyocho.content.url
- * settings name.
+ * settings name. A thread's uncaught exception, which a plain JVM only prints, is kept for [throwUncaught].
  */
 fun startGumyocho() {
     val context: Context = RuntimeEnvironment.getApplication()
+    uncaught.set(null)
+    Thread.setDefaultUncaughtExceptionHandler { thread, e ->
+        println("Uncaught in ${thread.name}: ${e.stackTraceToString()}")
+        uncaught.compareAndSet(null, e)
+    }
     // The app starts Koin once; a shared factory is registered only where no earlier start left one
     sharedReferenceStorage.clear()
     startKoin {
@@ -57,11 +63,19 @@ fun startGumyocho() {
     }
 }
 
+private val uncaught = AtomicReference<Throwable?>()
+
+/** Fails the test, once it has ended, with the first exception that a thread of it did not catch. */
+fun throwUncaught() = uncaught.getAndSet(null)?.let { throw it }
+
 /** The app's start: the gumyocho modules resolve. */
 @RunWith(RobolectricTestRunner::class)
 class KoinInitTest {
     @After
-    fun stop() = stopKoin()
+    fun stop() {
+        stopKoin()
+        throwUncaught()
+    }
 
     @Test
     fun gumyochoModulesResolveTheContentPlayerDataAndRunEngine() = runBlocking {

@@ -24,7 +24,7 @@ class BillingClientHelper(context: Context, private val base64PublicKey: String)
 
     init {
         // Every purchase update from the client goes through the composite listener set here.
-        // Where the host sets billing.standin (as under Robolectric), StandInBillingClient answers instead (it takes no payment).
+        // Where the host sets billing.standin, StandInBillingClient answers instead (it takes no payment).
         billingClient = if (System.getProperty("billing.standin") == "true") StandInBillingClient() else BillingClient
             .newBuilder(context)
             .enablePendingPurchases()

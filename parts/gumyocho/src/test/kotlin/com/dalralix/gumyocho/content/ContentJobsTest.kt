@@ -16,6 +16,7 @@ import com.dalralix.gumyocho.models.content.NcsNews
 import com.dalralix.gumyocho.models.content.NcsScreen
 import com.dalralix.gumyocho.models.content.ScreenSection
 import com.dalralix.gumyocho.startGumyocho
+import com.dalralix.gumyocho.throwUncaught
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -54,6 +55,7 @@ class ContentJobsTest {
         stopKoin()
         server.stop()
         System.clearProperty("gumyocho.content.url")
+        throwUncaught()
     }
 
     private inline fun <reified T : Any> koin(): T = get(T::class.java)

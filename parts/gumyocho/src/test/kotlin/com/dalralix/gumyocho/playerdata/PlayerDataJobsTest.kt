@@ -21,6 +21,7 @@ import com.dalralix.gumyocho.playerdata.zombielink.ZombieLinkApi
 import com.dalralix.gumyocho.playerdata.zombielink.transport.base.toTransport
 import com.dalralix.gumyocho.playerdata.zombielink.transport.run.toTransport
 import com.dalralix.gumyocho.startGumyocho
+import com.dalralix.gumyocho.throwUncaught
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds
@@ -64,6 +65,7 @@ class PlayerDataJobsTest {
     fun stop() {
         stopKoin()
         server.stop()
+        throwUncaught()
     }
 
     private fun run(localId: String, startMinute: Int) = GycRunRecord(

@@ -15,6 +15,7 @@ import com.dalralix.gumyocho.playerdata.interactors.SettingsInteractor
 import com.dalralix.gumyocho.models.playerdata.GycRunRecord
 import com.dalralix.gumyocho.models.playerdata.GycTrackingMode
 import com.dalralix.gumyocho.startGumyocho
+import com.dalralix.gumyocho.throwUncaught
 import com.dalralix.libs.audio.engine.AudioEngine
 import java.lang.reflect.Proxy
 import java.util.Locale
@@ -50,6 +51,7 @@ class WholeRunTest {
         stopKoin()
         server.stop()
         System.clearProperty("gumyocho.content.url")
+        throwUncaught()
     }
 
     private var state = emptyGumyochoEngineState()

@@ -39,7 +39,10 @@ class StartupActivityTest {
             .navController.currentDestination?.id
 
     @After
-    fun stop() = stopKoin()
+    fun stop() {
+        stopKoin()
+        ProgramHost.throwUncaught()
+    }
 
     private fun runUntil(what: String, condition: () -> Boolean) {
         repeat(600) {
