@@ -39,6 +39,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -85,10 +86,12 @@ fun ZrxTheme.WorkoutListView(
         onRefresh = viewState.onRefresh
     )
     val listState = rememberLazyListState()
+    // The latest view state, read by the remembered flag and the effect below (an empty or last page stops paginating)
+    val currentViewState = rememberUpdatedState(viewState)
     // Start paginating once the last visible item is within two items of the end.
     val shouldStartPaginate = remember {
         derivedStateOf {
-            if (viewState.canPaginate) {
+            if (currentViewState.value.canPaginate) {
                 val lastVisibleItem = listState.layoutInfo.visibleItemsInfo.lastOrNull()
                 // The fallback of -9 keeps an empty layout from paginating. With no visible items
                 // and 0 total items, -9 >= -2 is false. With 20 items counted, the last visible
@@ -104,8 +107,8 @@ fun ZrxTheme.WorkoutListView(
     // The effect restarts only when the flag flips. If the flag stays true after a page loads and
     // the list state returns to IDLE, nothing fires until the flag goes false and then true again.
     LaunchedEffect(key1 = shouldStartPaginate.value, block = {
-        if (shouldStartPaginate.value && viewState.listState == ListState.IDLE) {
-            viewState.startPaginating()
+        if (shouldStartPaginate.value && currentViewState.value.listState == ListState.IDLE) {
+            currentViewState.value.startPaginating()
         }
     })
 

@@ -116,4 +116,24 @@ class SharedComposablesTest {
         compose.onNodeWithContentDescription("Show less").performClick()
         compose.onNodeWithText("Missions").assertDoesNotExist()
     }
+
+    @Test
+    fun workoutListPaginatesByItsLatestState() {
+        var requested = 0
+        var canPaginate by mutableStateOf(false)
+        compose.setContent {
+            ZrxTheme.Theme {
+                ZrxTheme.WorkoutListView(
+                    androidx.compose.ui.Modifier,
+                    WorkoutListViewState(listOf(), canPaginate, ListState.IDLE, {}, {}, false, {}, false, {}, {}, { requested++ }),
+                )
+            }
+        }
+        compose.waitForIdle()
+        assertEquals(0, requested)
+        // A page that may have more behind it: the list, at its end, asks for the next
+        canPaginate = true
+        compose.waitForIdle()
+        assertEquals(1, requested)
+    }
 }
