@@ -20,6 +20,9 @@ public class ShadowFileImageDecoder extends ShadowImageDecoder {
             throws IOException {
         // The descriptor stays open: its owner closes it
         byte[] bytes = new FileInputStream(fd).readAllBytes();
-        return ImageDecoder_nCreateByteArray(bytes, 0, bytes.length, src);
+        ImageDecoder decoder = ImageDecoder_nCreateByteArray(bytes, 0, bytes.length, src);
+        // Bytes that hold no image (a file still being written) fail as a device's decoder fails them
+        if (decoder == null) throw new IOException("no image in " + bytes.length + " bytes");
+        return decoder;
     }
 }

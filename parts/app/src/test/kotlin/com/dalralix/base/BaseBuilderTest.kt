@@ -17,6 +17,7 @@ import com.dalralix.kmmposable.Store
 import com.dalralix.models.ZrxMainDestination
 import com.dalralix.zombiesrunclient.ProgramHost
 import com.dalralix.zombiesrunclient.ProgramTest
+import com.dalralix.zombiesrunclient.ShadowFileImageDecoder
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -27,7 +28,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.Config
 
 /** The base builder's jobs in the program as the README starts it, on a fresh base. */
-@Config(qualifiers = "w411dp-h1600dp") // the building list's rows all on screen
+@Config(qualifiers = "w411dp-h1600dp", shadows = [ShadowFileImageDecoder::class]) // the building list's rows all on screen; the base builder's tray shows image files
 class BaseBuilderTest : ProgramTest() {
     private val koin get() = GlobalContext.get()
 
