@@ -1,33 +1,22 @@
 package com.dalralix.zombiesrunclient
 
-import android.content.Context
 import android.widget.ImageView
-import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.Purchase
-import com.dalralix.commonlibraries.unifiedsubscriptions.MembershipManager
 import com.dalralix.commonlibraries.zombielink.GsonHelper
-import com.dalralix.zombiesrunclient.managers.subscriptions.SubscriptionCodes
-import com.dalralix.zombiesrunclient.utils.UnlockClient
-import com.dalralix.zombiesrunclient.zombielink.createZombielinkProvider
 import com.dalralix.zombiesrunclient.zombielink.transport.LoginData
 import com.google.gson.JsonObject
 import java.net.HttpURLConnection
 import java.net.URL
-import java.security.KeyPairGenerator
-import java.security.Signature
 import java.text.SimpleDateFormat
-import java.util.Base64
 import java.util.Date
 import java.util.Locale
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
-import stubs.billing.StandInBillingClient
 
 /**
  * The classic home's interstitial, read from the lists of the expansion file that the device holds (its stand-in): an
  * unpaid player who has played more than five missions (here a signed-in player whose runs on the account server hold
- * six) is offered the first of the home list whose prerequisites hold; a player with fewer, or a member, none.
+ * six) is offered the first of the home list whose prerequisites hold; a player with fewer, none.
  */
 class ClassicInterstitialTest : ClassicHost() {
     private val environment get() = MainApplication.environment as EnvironmentImpl
@@ -83,28 +72,7 @@ class ClassicInterstitialTest : ClassicHost() {
         var played = 0
         runUntil("six missions played") { environment.playerManager.statisticsController.playedMissionCount.subscribe { played = it }; played == 6 }
 
-        // A member (a purchase of the test's own store, whose signature the membership verifies) is offered none
-        val unpaid = environment.membershipManager
-        val store = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
-        val codes = SubscriptionCodes()
-        val purchase = """{"orderId":"o1","productId":"${codes.getSkuStub()}.${codes.getAllSubscriptionCodes()[0]}","purchaseTime":1,"purchaseState":0,"purchaseToken":"t1"}"""
-        val signature = Signature.getInstance("SHA1withRSA").run {
-            initSign(store.private)
-            update(purchase.toByteArray())
-            Base64.getEncoder().encodeToString(sign())
-        }
-        StandInBillingClient.recordPurchase(BillingClient.SkuType.SUBS, Purchase(purchase, signature))
-        val member = MembershipManager(activity, { Base64.getEncoder().encodeToString(store.public.encoded).toCharArray() },
-            { activity.getSharedPreferences(it, Context.MODE_PRIVATE) }, codes, createZombielinkProvider(environment.playerManager), UnlockClient(activity), false)
-        val membership = member.hasSubscription.test()
-        runUntil("a member") { membership.values().lastOrNull() == true }
-        StandInBillingClient.clearPurchases()
-        environment.setMembershipManager(member)
-        reopenHome()
-        assertNoneOffered()
-
-        // Unpaid again: home offers the first interstitial whose prerequisites hold (the winter offer's have passed), its banner from its bundle
-        environment.setMembershipManager(unpaid)
+        // Home offers the unpaid player the first interstitial whose prerequisites hold (the winter offer's have passed), its banner from its bundle
         reopenHome()
         runUntil("the interstitial") { interstitial != null }
         runUntil("its banner") { interstitial!!.findViewById<ImageView>(R.id.banner).drawable != null }

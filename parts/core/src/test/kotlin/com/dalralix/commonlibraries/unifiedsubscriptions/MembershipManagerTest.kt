@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
+import com.dalralix.commonlibraries.keepUncaught
+import com.dalralix.commonlibraries.throwUncaught
 import com.dalralix.commonlibraries.unifiedsubscriptions.MembershipManager.MembershipLevel
 import com.dalralix.commonlibraries.unifiedsubscriptions.MembershipManager.UnifiedSubscriptionStatus
 import com.dalralix.commonlibraries.unifiedsubscriptions.billing.ProductCodeProvider
@@ -17,6 +19,7 @@ import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -67,8 +70,14 @@ class MembershipManagerTest {
         false
     )
 
+    @Before
+    fun setUp() = keepUncaught()
+
     @After
-    fun forgetPurchases() = StandInBillingClient.clearPurchases()
+    fun tearDown() {
+        StandInBillingClient.clearPurchases()
+        throwUncaught()
+    }
 
     @Test
     fun lists_the_products_reports_unpaid_and_cannot_buy_without_the_store() {

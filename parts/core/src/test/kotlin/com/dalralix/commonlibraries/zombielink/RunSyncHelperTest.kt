@@ -1,16 +1,25 @@
 package com.dalralix.commonlibraries.zombielink
 
+import com.dalralix.commonlibraries.keepUncaught
+import com.dalralix.commonlibraries.throwUncaught
 import com.dalralix.commonlibraries.zombielink.RunSyncHelper.ConflictResolution
 import com.dalralix.commonlibraries.zombielink.RunSyncHelper.SynchronizeAction
 import com.dalralix.commonlibraries.zombielink.transport.run.RunInfoTransport
 import io.reactivex.Maybe
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class RunSyncHelperTest {
+    @Before
+    fun setUp() = keepUncaught()
+
+    @After
+    fun tearDown() = throwUncaught()
 
     private fun run(id: Long?, version: String?, changed: Boolean = false, deleted: Boolean = false) =
         RunInfoTransport(id = id, isDeleted = deleted, version = version, hasChanges = changed)
