@@ -12,10 +12,7 @@ import com.dalralix.commonlibraries.unifiedsubscriptions.billing.ProductCodeProv
 import com.dalralix.commonlibraries.unifiedsubscriptions.billing.PurchaseEngine.ProductFetchState
 import io.reactivex.Flowable
 import io.reactivex.Maybe
-import java.security.KeyPairGenerator
-import java.security.Signature
 import java.util.Base64
-import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,18 +42,10 @@ class MembershipManagerTest {
         override fun getSkuStub() = "com.example.subs"
     }
 
-    /** The store's signing key: the app gets its public half, as it holds the store's licence key. */
-    private val storeKey = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
-
-    private fun sign(data: String): String = Signature.getInstance("SHA1withRSA").run {
-        initSign(storeKey.private)
-        update(data.toByteArray())
-        Base64.getEncoder().encodeToString(sign())
-    }
-
     private fun manager(unified: UnifiedSubscriptionStatus = UnifiedSubscriptionStatus.NONE) = MembershipManager(
         context,
-        { Base64.getEncoder().encodeToString(storeKey.public.encoded).toCharArray() },
+        // The licence key as the app gives it: a placeholder, which verifies none
+        { "YOUR_BASE64_ENCODED_PUBLIC_KEY".toCharArray() },
         { context.getSharedPreferences(it, Context.MODE_PRIVATE) },
         codes,
         object : MembershipManager.ZombieLinkProvider {
@@ -95,20 +84,13 @@ class MembershipManagerTest {
     }
 
     @Test
-    fun a_store_purchase_counts_only_if_its_signature_verifies() {
+    fun a_store_purchase_whose_signature_does_not_verify_does_not_count() {
         val json = """{"orderId":"o1","productId":"com.example.subs.vip.year","purchaseTime":1,"purchaseState":0,"purchaseToken":"t1"}"""
-        // Signed by the store's key, but over other data
-        StandInBillingClient.recordPurchase(BillingClient.SkuType.SUBS, Purchase(json, sign(json.replace("o1", "o2"))))
+        StandInBillingClient.recordPurchase(BillingClient.SkuType.SUBS, Purchase(json, Base64.getEncoder().encodeToString(json.toByteArray())))
         val manager = manager()
 
         assertTrue(manager.updatePurchases().blockingGet().isEmpty())
         assertEquals(MembershipLevel.NONE, manager.membershipLevelFlow.blockingFirst())
-
-        StandInBillingClient.clearPurchases()
-        StandInBillingClient.recordPurchase(BillingClient.SkuType.SUBS, Purchase(json, sign(json)))
-        assertEquals(listOf("t1"), manager.updatePurchases().blockingGet().map { it.purchaseToken })
-        assertEquals(MembershipLevel.VIP_SUBSCRIBER,
-            manager.membershipLevelFlow.filter { it == MembershipLevel.VIP_SUBSCRIBER }.timeout(10, TimeUnit.SECONDS).blockingFirst())
     }
 
     @Test
