@@ -23,11 +23,11 @@ class ClassicMissionBrowserTest : ClassicHost() {
         launch()
         runUntil("the side menu") { menuRows().contains(string(R.string.missions_title)) }
         openMenuItem(string(R.string.missions_title))
-        // A category's row shows its icon
-        runUntil("the Home Front category's icon") {
-            activity.findViewById<ViewGroup>(R.id.mission_categories_list).children.any {
-                "Home Front" in texts(it) && it.findViewById<ImageView>(R.id.mission_category_item_icon_foreground).drawable is BitmapDrawable
-            }
+        // A category's row shows its icon, as does the training plans row its collection's
+        runUntil("the Home Front category's and the training plans' icons") {
+            listOf("Home Front", "Training Plans").all { title -> activity.findViewById<ViewGroup>(R.id.mission_categories_list).children.any {
+                title in texts(it) && it.findViewById<ImageView>(R.id.mission_category_item_icon_foreground).drawable is BitmapDrawable
+            } }
         }
         tapListRow("Story Missions", R.id.mission_categories_list)
         tapListRow("The Gate Opens", R.id.list)

@@ -2,6 +2,8 @@ package com.dalralix.zombiesrunclient
 
 import android.location.Location
 import android.view.View
+import android.widget.ImageView
+import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalralix.gameengine.data.Run
 import com.dalralix.gameengine.data.RunMetricsSnapshot
@@ -19,8 +21,9 @@ class ClassicRunReviewTest : ClassicHost() {
         launch()
         waitForText(string(R.string.home_prompt_subscription))
         val start = Date(System.currentTimeMillis() - 3_600_000)
+        // A route of 4.20 km: more than three splits
         val route = (0 until 5).map { i ->
-            Location("gps").apply { latitude = 51.5 + i * 0.001; longitude = -0.1; time = start.time + i * 60_000 }
+            Location("gps").apply { latitude = 51.5 + i * 0.00945; longitude = -0.1; time = start.time + i * 60_000 }
         }
         MainApplication.environment.playerManager.saveRun(object : Run {
             override fun getEvents() = emptyList<Event>()
@@ -38,8 +41,14 @@ class ClassicRunReviewTest : ClassicHost() {
         // Its stats: distance, duration, the supplies collected
         listOf("4.20", "30:00", string(R.string.run_review_supplies_label), "3").forEach(::waitForText)
 
-        // The route's splits; the map and its click mask show only where Google Play services are (not here)
+        // The route's splits, three shown, then the expander row shows the rest; the map and its click mask show only
+        // where Google Play services are (not here)
         waitForText(string(R.string.run_review_splits_label))
+        runUntil("three splits") { listRows(R.id.run_review_event_list).any { "km 3" in it } }
+        val list = activity.findViewById<ListView>(R.id.run_review_event_list)
+        val expander = list.adapter.getView(listRows(R.id.run_review_event_list).indexOfFirst { "km 3" in it } + 1, null, list)
+        (expander.findViewById<ImageView>(R.id.distance_split_expander_icon).parent as View).performClick()
+        runUntil("the fifth split") { listRows(R.id.run_review_event_list).any { "km 5" in it } }
         waitForText(string(R.string.run_review_no_map))
         activity.findViewById<View>(R.id.map_click_mask).performClick()
         runUntil("the run's route") { shown == "run_route" }
