@@ -74,6 +74,8 @@ class ProgressJobsTest : ProgramTest() {
         // No account is signed in: the screen offers the log-in; the distance total of both runs, in kilometres
         waitForText("Log in to see your statistics.")
         waitForText("10.00")
+        // The longest run's distance is labelled as such
+        waitForText("Longest run")
 
         clickText("WEEK")
         waitForText("4.00")

@@ -7,17 +7,32 @@ import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
 import com.dalralix.gumyocho.content.interactors.BundleInteractor
+import com.dalralix.gumyocho.content.repositories.NcsDocumentRepository
 import com.dalralix.gumyocho.core.appTime
 import com.dalralix.gumyocho.getGumyochoEngine
+import com.dalralix.gumyocho.models.content.EpisodeEventActionChannel
+import com.dalralix.gumyocho.models.content.EpisodeEventAnnounceHalfwayAction
 import com.dalralix.gumyocho.models.content.Identifier
+import com.dalralix.gumyocho.models.content.NcsEpisode
+import com.dalralix.gumyocho.models.content.NcsEpisodeEvent
+import com.dalralix.gumyocho.models.decisions.DecisionClauseDistance
+import com.dalralix.gumyocho.models.decisions.DecisionClauseSceneCompleted
+import com.dalralix.gumyocho.models.decisions.NcsDecisionClause
+import com.dalralix.gumyocho.models.playerdata.GycMissionProgressRecord
+import com.dalralix.gumyocho.models.units.Distance
 import com.dalralix.gumyocho.models.units.DistanceUnit
 import com.dalralix.gumyocho.playerdata.interactors.PlayerRunsInteractor
 import com.dalralix.gumyocho.playerdata.interactors.SettingsInteractor
 import com.dalralix.gumyocho.models.playerdata.GycMissionEventRecord
 import com.dalralix.gumyocho.models.playerdata.GycRunRecord
 import com.dalralix.gumyocho.models.playerdata.GycTrackingMode
+import com.dalralix.gumyocho.runengine.eventQueue.reducerFunctions.loadedQueueableReducer
+import com.dalralix.gumyocho.runengine.eventQueue.toEventQueueState
+import com.dalralix.gumyocho.runengine.models.QueueableEpisode
+import com.dalralix.gumyocho.runengine.models.ResumeEpisode
 import com.dalralix.gumyocho.startGumyocho
 import com.dalralix.gumyocho.throwUncaught
+import com.dalralix.kmmposable.Mutable
 import com.dalralix.libs.audio.engine.AudioEngine
 import java.lang.reflect.Proxy
 import java.util.Locale
@@ -122,5 +137,27 @@ class WholeRunTest {
         assertTrue(record!!.events!!.filterIsInstance<GycMissionEventRecord>().single().start.time >= startedAt)
         val runs = get<PlayerRunsInteractor>(PlayerRunsInteractor::class.java)
         pumpUntil { runBlocking { runs.getRunRecordCount() } == 1L }
+    }
+
+    @Test
+    fun zeroPlaythroughMetricsOfAResumedEpisodeDropNoEventByDistance() {
+        System.setProperty("gumyocho.content.url", server.baseUrl)
+        startGumyocho()
+        val stored = runBlocking {
+            get<BundleInteractor>(BundleInteractor::class.java).patchContent()
+            get<NcsDocumentRepository>(NcsDocumentRepository::class.java).selectSuspending(Identifier.NcsDocument("doc:episodes/demo-s1-e1")) as NcsEpisode
+        }
+        fun event(id: String, trigger: NcsDecisionClause) =
+            NcsEpisodeEvent(id, trigger, listOf(EpisodeEventAnnounceHalfwayAction(id, EpisodeEventActionChannel.Immediate, stored.identifier, true, false)), null)
+        val episode = stored.copy(events = listOf(event("after", DecisionClauseSceneCompleted("unplayed")), event("start", DecisionClauseDistance(Distance.ZERO))))
+        // An action played before; each lookup of it takes a millisecond, as on a device, so the clock moves while events are filtered
+        val played = setOf("played").let { set -> object : Set<String> by set {
+            override fun contains(element: String) = set.contains(element).also { ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(1)) }
+        } }
+        var queue = emptyGumyochoEngineState().toEventQueueState()
+        loadedQueueableReducer(Mutable({ queue }, { queue = it }),
+            QueueableEpisode(episode, ResumeEpisode(episode.identifier), null, emptySet(), GycMissionProgressRecord(episode.identifier, actionIdsCompletedInPlaythrough = played)))
+        // No playthrough distance or duration was saved: the event at 0 m is not taken as passed
+        assertEquals(listOf("after", "start"), queue.queuedEvents.map { it.id })
     }
 }

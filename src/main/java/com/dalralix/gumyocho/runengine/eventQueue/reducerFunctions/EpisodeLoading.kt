@@ -204,7 +204,7 @@ private fun filterResumedEpisodeEvents(queueableEpisode: QueueableEpisode): List
         val isTriggeredByCompleteScenes = triggerIdentifiers.any { actionIdsCompletedInPlaythrough.contains(it) }
 
         // Zero playthrough metrics disable metric-based dropping entirely.
-        val metricsState = if(metrics == Metrics.ZERO) { null } else { object : MetricsDecisionState {
+        val metricsState = if(metrics == Metrics.ZERO.copy(time = metrics.time)) { null } else { object : MetricsDecisionState {
             override val currentMetrics = metrics
         } }
 
