@@ -1,10 +1,13 @@
 package com.dalralix.zombiesrunclient
 
+import android.app.Dialog
+import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.dalralix.commonlibraries.unifiedsubscriptions.MembershipManager.MembershipLevel
 import com.dalralix.zombiesrunclient.zombielink.PlayerZombieLinkController.State
 import com.google.android.material.textfield.TextInputLayout
@@ -15,7 +18,8 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * The classic More tab's membership (the paywall answers unpaid) and account rows: a wrong password refused by the
- * account server, a registration going through and the account's sync after it, the newsletter switched on. One test:
+ * account server, a registration going through (with a run to sync) and the account's sync after it, home's newsletter
+ * prompt, once, the newsletter switched on. One test:
  * the application starts once a class, as in StartTest.
  */
 class ClassicAccountTest : ClassicHost() {
@@ -35,6 +39,9 @@ class ClassicAccountTest : ClassicHost() {
     private fun type(field: Int, text: String) = activity.findViewById<EditText>(field).setText(text)
 
     private fun typeInto(layout: Int, text: String) = activity.findViewById<TextInputLayout>(layout).editText!!.setText(text)
+
+    private fun nags(): List<Dialog> = ShadowDialog.getShownDialogs()
+        .filter { it.isShowing && string(R.string.zombielink_email_subscribe_nag_title) in texts(it.window!!.decorView) }
 
     @Test
     fun membershipAnswersUnpaidAWrongPasswordIsRefusedARegistrationGoesThroughAndSyncsItsNewsletterAndALogInByEmailNamesTheAccount() {
@@ -62,12 +69,18 @@ class ClassicAccountTest : ClassicHost() {
         type(R.id.register_user_edit_text, "runner7")
         type(R.id.register_email_edit_text, "runner7@example.com")
         type(R.id.register_password_edit_text, "a-long-password")
+        saveRun(5000.0)
         activity.findViewById<View>(R.id.zombielink_register_button).performClick()
         val emailLists = account.emailSubscriptions.test()
         runUntil("signed up") { account.stateBridged.current == State.LOGGED_IN }
         // The sign-up's sync goes through to its last step (the account's e-mail lists) and no sync failure shows
         runUntil("the account's e-mail lists") { emailLists.values().lastOrNull()?.map { it.name } == listOf("Newsletter") }
         assertFalse(ShadowDialog.getShownDialogs().any { string(R.string.zombielink_sync_fail_title) in texts(it.window!!.decorView) })
+        // Home, its rows rebuilt as the runs and the lists come (earlier home screens' too), opens one newsletter prompt
+        openMenuItem(string(R.string.title_home))
+        runUntil("the newsletter prompt") { nags().isNotEmpty() }
+        assertEquals(1, nags().size)
+        (nags()[0] as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         // the account row now opens the account, under the name registered
         openMoreRow(R.string.navigation_more_zombielink)
         waitForText(activity.getString(R.string.zombielink_user, "runner7"))

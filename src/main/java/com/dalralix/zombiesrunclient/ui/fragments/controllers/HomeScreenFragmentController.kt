@@ -149,8 +149,9 @@ class HomeScreenFragmentController(environment: Environment) : FragmentControlle
                             }
                         }
                     }
-                    // This runs on every emission of the combined flow. showSubscribeNag disposes
-                    // any earlier pending nag, so at most one is waiting.
+                    // This runs on every emission of the combined flow, earlier home screens' flows
+                    // too. showSubscribeNag disposes this screen's earlier pending nag, so at most
+                    // one is waiting, and the consumer opens a nag only while none is open.
                     controller?.showSubscribeNag(context)
                     adapters.toList()
                 }

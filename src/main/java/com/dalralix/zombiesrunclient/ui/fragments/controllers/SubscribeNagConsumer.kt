@@ -1,11 +1,13 @@
 package com.dalralix.zombiesrunclient.ui.fragments.controllers
 
+import android.app.Dialog
 import android.content.Context
 import com.dalralix.zombiesrunclient.R
 import com.dalralix.zombiesrunclient.utils.DialogHelper
 import com.dalralix.zombiesrunclient.zombielink.PlayerZombieLinkController
 import com.dalralix.zombiesrunclient.zombielink.transport.EmailSubscription
 import io.reactivex.functions.Consumer
+import java.lang.ref.WeakReference
 
 /**
  * If the player has no email subscriptions, asks at most every 90 days whether they would like
@@ -24,9 +26,9 @@ internal class SubscribeNagConsumer(
         val isSubbed = subs.any { subscription ->
             subscription.isSubscribed
         }
-        // askForAfter is only consulted once the list is non-empty and nothing is subscribed. The
-        // 90 and the key set how often the nag can show.
-        if (!subs.isNullOrEmpty() && !isSubbed
+        // askForAfter is only consulted once the list is non-empty and nothing is subscribed and no
+        // nag is open. The 90 and the key set how often the nag can show.
+        if (!subs.isNullOrEmpty() && !isSubbed && shownNag?.get()?.isShowing != true
             && controller.askForAfter(
                 context,
                 90, "KEY_LAST_ASKED", false
@@ -36,7 +38,7 @@ internal class SubscribeNagConsumer(
             // resets the ask timer.
             val lis = subs.filter { emailSubscription -> emailSubscription.isDefaultList }.firstOrNull()
 
-            DialogHelper.showCancellableConfirmationAlert(
+            shownNag = WeakReference(DialogHelper.showCancellableConfirmationAlert(
                 context,
                 R.string.zombielink_email_subscribe_nag_title,
                 R.string.zombielink_email_subscribe_nag_message,
@@ -65,7 +67,12 @@ internal class SubscribeNagConsumer(
                             controller.resetAsk(context, "KEY_LAST_ASKED")
                         }
                     }
-                ))
+                )))
         }
+    }
+
+    companion object {
+        /** The nag last opened, by any home screen's consumer: another opens only once it is closed. */
+        private var shownNag: WeakReference<Dialog?>? = null
     }
 }
