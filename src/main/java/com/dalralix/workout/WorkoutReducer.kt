@@ -15,6 +15,7 @@ import com.dalralix.gumyocho.playerdata.interactors.MembershipInteractor
 import com.dalralix.kmmposable.Effect
 import com.dalralix.kmmposable.Mutable
 import com.dalralix.kmmposable.asEffect
+import com.dalralix.kmmposable.cancellable
 import com.dalralix.kmmposable.fireAndForget
 import com.dalralix.kmmposable.mutateWithEffect
 import com.dalralix.kmmposable.mutateWithoutEffects
@@ -84,7 +85,8 @@ class WorkoutReducer : BaseReducer<WorkoutState, WorkoutAction>(), AnalyticsCont
                 // Both streams are collected at once. combine emits a new WorkoutLoaded whenever
                 // either the record or the unit changes, but only after each has emitted at least
                 // once. Only the first is the just-ended one: later ones (the sync's changes to the
-                // record) are not written or logged again.
+                // record) are not written or logged again. A later workout screen's OnAppear ends
+                // this loading, so only the newest screen's record feeds the one shared state.
                 var workoutJustEnded = action.workoutJustEnded
                 merge(
                     combine(
@@ -99,7 +101,7 @@ class WorkoutReducer : BaseReducer<WorkoutState, WorkoutAction>(), AnalyticsCont
                     },
                     workoutClient.getUpdatesFromTrainingRecord().map { WorkoutAction.TrainingRecordLoaded(it) },
                 )
-            }
+            }.cancellable("workoutOnAppear", cancelInFlight = true)
             is WorkoutAction.WorkoutLoaded -> state.mutateWithEffect(
                 {
                     // A null record leaves state unchanged, but the effect below still runs and

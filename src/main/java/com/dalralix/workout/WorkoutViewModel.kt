@@ -24,13 +24,21 @@ class WorkoutViewModel(recordId: String, workoutJustEnded: Boolean) : ViewModel(
     val state: StateFlow<WorkoutState> = store.state.stateIn(viewModelScope, SharingStarted.Eagerly, WorkoutState())
 
     init {
+        live++
         store.send(WorkoutAction.OnAppear(recordId, workoutJustEnded, viewModelScope))
     }
 
     override fun onCleared() {
-        // Sent before scope.close() so the scoped store still receives it.
-        store.send(WorkoutAction.OnViewGone)
-        scope.close()
+        // Only the last live workout screen empties the shared state and closes the scope: an earlier one
+        // still on the back stack sends its Back through them. Sent before scope.close() so the scoped store still receives it.
+        if (--live == 0) {
+            store.send(WorkoutAction.OnViewGone)
+            scope.close()
+        }
         super.onCleared()
+    }
+
+    private companion object {
+        var live = 0
     }
 }

@@ -24,6 +24,7 @@ import com.dalralix.models.ZrxMainDestination
 import com.dalralix.workout.WorkoutAction
 import com.dalralix.workout.WorkoutState
 import kotlinx.coroutines.runBlocking
+import kotlinx.datetime.toJavaInstant
 import org.koin.core.context.GlobalContext
 import com.selbevo.uitheme.R
 import org.junit.Assert.assertEquals
@@ -148,23 +149,52 @@ class RunTest : ProgramTest() {
     }
 
     /**
-     * A second and a third run of this start, each bound to a new run service once the last has stopped. The README's
-     * run, the story episode without tracking: its story plays, its chase (GPS only) does not; its workout shows it.
-     * Then the first season's first episode: Home offers its next under Continue. Each run's session is written once.
+     * A second and a third run of this start, each bound to a new run service once the last has stopped, by a runner now
+     * signed in (the account stand-in's sync stores each run anew). The README's run, the story episode without tracking:
+     * its story plays, its chase (GPS only) does not; its workout shows it, though the first's is still live on the back
+     * stack. Then the first season's first episode; Back leaves its workout and the second's. Home offers its next under
+     * Continue. Each run's session is written once, with its own times and title.
      */
     private fun laterRunsWithoutTrackingPlayTheirStoryAndLeaveHomeTheNextEpisodeToContinue() {
         runBlocking { GlobalContext.get().get<SettingsInteractor>().updateTrackingSettings { it.copy(isEnabled = false) } }
-        run("demo-s2-e2") { it.finishedClipsCount == 1 && it.currentChase == null }
-        // Its workout shows this run, not the first; then the sync changes its record (server id and version), as it stores it
+        // Signed up on the account screen, opened over the first's workout
+        ProgramHost.navController(activity).navigate(ZrxMainDestination.ZrxAccountScreen.baseRoute)
+        runUntil { app.getString(R.string.zl_signUpAction) in texts }
+        ProgramHost.clickText(activity, app.getString(R.string.zl_signUpAction))
+        runUntil { ProgramHost.route(activity) == ZrxMainDestination.WebViewScreen.routeWithArgs }
+        ProgramHost.submitWebForm(activity, "username" to "racer", "email" to "racer@example.invalid", "password" to "secret")
+        runUntil { ProgramHost.route(activity) == ZrxMainDestination.ZrxAccountScreen.baseRoute }
+
         val runs = GlobalContext.get().get<GycRunRepository>()
-        val record = runBlocking { runs.getRunRecord(ProgramHost.navController(activity).currentBackStackEntry?.arguments?.getString("recordId")!!) }!!
         val workout = ProgramHost.screenStore<WorkoutState, WorkoutAction>("workoutScope", "workoutStore")
-        runUntil { workout.now().runEnded == record.runEnded }
-        runBlocking { runs.setRunRecord(record.copy(serverId = 2, serverVersion = "2")) }
-        run("demo-s1-e1") { it.duration.isPositive() }
-        // Health Connect holds each run's session once, with its episode's title
+        val recordId = { ProgramHost.navController(activity).currentBackStackEntry?.arguments?.getString("recordId") }
+        // Its workout shows this run and its title, not an earlier one, once the sync has stored it (and the first, anew)
+        fun workoutOf(episode: String, title: String, done: (ActiveRunState) -> Boolean) = run(episode, done).let {
+            val id = recordId()!!
+            runUntil { runBlocking { runs.getRunRecord(id) }!!.serverId != null }
+            val record = runBlocking { runs.getRunRecord(id) }!!
+            runUntil { workout.now().let { it.runEnded == record.runEnded && it.title?.default == title } }
+            id to record
+        }
+        val second = workoutOf("demo-s2-e2", "Night Run") { it.finishedClipsCount == 1 && it.currentChase == null }
+        val third = workoutOf("demo-s1-e1", "First Steps") { it.duration.isPositive() }
+        // Health Connect holds each run's session once, with its own times and its episode's title
         runUntil { ProgramHost.healthConnect.records.size >= 3 }
-        assertEquals(listOf("Night Run", "Night Run", "First Steps"), ProgramHost.healthConnect.records.map { (it as android.health.connect.datatypes.ExerciseSessionRecord).title.toString() })
+        val sessions = ProgramHost.healthConnect.records.map { it as android.health.connect.datatypes.ExerciseSessionRecord }
+        assertEquals(listOf("Night Run", "Night Run", "First Steps"), sessions.map { it.title.toString() })
+        assertEquals(
+            listOf(second, third).map { (_, it) -> it.runStarted.toJavaInstant() to it.runEnded.toJavaInstant() },
+            sessions.drop(1).map { it.startTime to it.endTime },
+        )
+        // Back from the third's workout, once its screen and view model are gone, returns to the second's (showing the one
+        // shared state), and Back leaves it
+        val thirdModels = ProgramHost.navController(activity).currentBackStackEntry!!.viewModelStore
+        activity.onBackPressedDispatcher.onBackPressed()
+        runUntil { thirdModels.keys().isEmpty() }
+        ProgramHost.run(1000) // the store reduces on its own what the cleared view model sent last
+        assertEquals(second.first, recordId())
+        activity.onBackPressedDispatcher.onBackPressed()
+        runUntil { ProgramHost.route(activity) == ZrxMainDestination.ZrxAccountScreen.baseRoute }
         activity.findViewById<BottomNavigationView>(com.dalralix.zombiesrunclient.R.id.nav_view).selectedItemId = com.dalralix.zombiesrunclient.R.id.navigation_home
         runUntil { app.getString(R.string.continue_global) in texts && "Second Wind" in texts }
     }
