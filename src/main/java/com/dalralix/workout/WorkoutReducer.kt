@@ -173,8 +173,8 @@ class WorkoutReducer : BaseReducer<WorkoutState, WorkoutAction>(), AnalyticsCont
                 Effect {
                     // Only a workout that has just ended is written to Health Connect and logged.
                     // Reopening an old record does neither. Both follow the episode's first
-                    // EpisodeLoaded, so SaveToHealthConnect is reduced with its title set. A record
-                    // of no mission gets both at once (its episode flow ends empty); one whose mission
+                    // EpisodeLoaded, so SaveToHealthConnect is reduced with its title set. A missing
+                    // record gets both at once (its episode flow ends empty); one whose mission
                     // is not a stored episode gets neither (that live query waits on without emitting).
                     val justEnded = if (action.workoutJustEnded) {
                         flowOf(

@@ -69,16 +69,16 @@ class BaseBuilderTest : ProgramTest() {
         runUntil("the stock spent") { stat(R.id.base_stat_supplies) == "0" }
         base.send(BaseBuilderAction.ExpandArrowClicked(BaseViewController.Direction.North))
         runUntil("the refusal") { base.now().expandBaseDialogInfo != null }
-        assertEquals("Not enough supplies.", base.now().expandBaseDialogInfo!!.errorMessage)
+        assertEquals("Not enough supplies", base.now().expandBaseDialogInfo!!.errorMessage)
     }
 
     private fun aBuildingIsListedWhenPaidForAndBuiltNotWhereAnotherStandsOrOffTheGrounds() {
         open(ZrxMainDestination.BuildingListScreen.destination, ZrxMainDestination.BuildingListScreen.baseRoute)
         waitForText("Farm")
         // The farm asks 4 supplies, more than the expansion left
-        waitForText("Not enough supplies.")
+        waitForText("Not enough supplies")
         addSupplies(100)
-        runUntil("the tower buildable") { "Not enough supplies." !in texts() }
+        runUntil("the tower buildable") { "Not enough supplies" !in texts() }
 
         // The tower tapped: the base builder, under the list, offers its placement
         clickText("Watchtower")

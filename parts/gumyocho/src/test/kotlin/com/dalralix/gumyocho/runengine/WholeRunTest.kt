@@ -150,9 +150,10 @@ class WholeRunTest {
         fun event(id: String, trigger: NcsDecisionClause) =
             NcsEpisodeEvent(id, trigger, listOf(EpisodeEventAnnounceHalfwayAction(id, EpisodeEventActionChannel.Immediate, stored.identifier, true, false)), null)
         val episode = stored.copy(events = listOf(event("after", DecisionClauseSceneCompleted("unplayed")), event("start", DecisionClauseDistance(Distance.ZERO))))
-        // An action played before; each lookup of it takes a millisecond, as on a device, so the clock moves while events are filtered
+        // An action played before; each lookup of it really waits 2 ms (appTime reads System.nanoTime, which ShadowSystemClock
+        // does not move), so each Metrics.ZERO read while events are filtered is later than the playthrough metrics' time
         val played = setOf("played").let { set -> object : Set<String> by set {
-            override fun contains(element: String) = set.contains(element).also { ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(1)) }
+            override fun contains(element: String) = set.contains(element).also { Thread.sleep(2) }
         } }
         var queue = emptyGumyochoEngineState().toEventQueueState()
         loadedQueueableReducer(Mutable({ queue }, { queue = it }),

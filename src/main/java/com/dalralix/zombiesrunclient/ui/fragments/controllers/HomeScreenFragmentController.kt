@@ -150,8 +150,9 @@ class HomeScreenFragmentController(environment: Environment) : FragmentControlle
                         }
                     }
                     // This runs on every emission of the combined flow, earlier home screens' flows
-                    // too. showSubscribeNag disposes this screen's earlier pending nag, so at most
-                    // one is waiting, and the consumer opens a nag only while none is open.
+                    // too, as they stay live. showSubscribeNag disposes only this screen's earlier
+                    // pending nag, so each home screen keeps its own one waiting; the consumers share
+                    // the nag last opened, and one opens a nag only while none is open.
                     controller?.showSubscribeNag(context)
                     adapters.toList()
                 }
