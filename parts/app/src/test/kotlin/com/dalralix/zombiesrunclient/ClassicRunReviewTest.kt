@@ -12,6 +12,7 @@ import com.dalralix.gameengine.data.RunSummary
 import com.dalralix.gameengine.data.events.Event
 import com.dalralix.gameengine.dimensioned_number.dimensioned_numbers.Distance
 import java.util.Date
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /** A run of the classic run records, from its run log row to its review and its route. */
@@ -21,9 +22,9 @@ class ClassicRunReviewTest : ClassicHost() {
         launch()
         waitForText(string(R.string.home_prompt_subscription))
         val start = Date(System.currentTimeMillis() - 3_600_000)
-        // A route of 4.20 km: more than three splits
+        // A route of 4.20 km: more than three splits, each slower than the last
         val route = (0 until 5).map { i ->
-            Location("gps").apply { latitude = 51.5 + i * 0.00945; longitude = -0.1; time = start.time + i * 60_000 }
+            Location("gps").apply { latitude = 51.5 + i * 0.00945; longitude = -0.1; time = start.time + i * i * 60_000 }
         }
         MainApplication.environment.playerManager.saveRun(object : Run {
             override fun getEvents() = emptyList<Event>()
@@ -49,6 +50,15 @@ class ClassicRunReviewTest : ClassicHost() {
         val expander = list.adapter.getView(listRows(R.id.run_review_event_list).indexOfFirst { "km 3" in it } + 1, null, list)
         (expander.findViewById<ImageView>(R.id.distance_split_expander_icon).parent as View).performClick()
         runUntil("the fifth split") { listRows(R.id.run_review_event_list).any { "km 5" in it } }
+        // Each split's bar is as wide as its pace is fast: the bars narrow as the splits slow
+        val widths = listRows(R.id.run_review_event_list).withIndex().filter { (_, row) -> row.any { it.startsWith("km ") } }.map { (i, _) ->
+            list.adapter.getView(i, null, list).run {
+                measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
+                layout(0, 0, measuredWidth, measuredHeight)
+                findViewById<View>(R.id.distance_split_bar).width
+            }
+        }
+        assertTrue("the split bars' widths $widths", widths.size == 5 && widths.zipWithNext().all { (a, b) -> a > b } && widths.last() > 0)
         waitForText(string(R.string.run_review_no_map))
         activity.findViewById<View>(R.id.map_click_mask).performClick()
         runUntil("the run's route") { shown == "run_route" }
