@@ -80,6 +80,9 @@ class ClassicAccountTest : ClassicHost() {
         openMenuItem(string(R.string.title_home))
         runUntil("the newsletter prompt") { nags().isNotEmpty() }
         assertEquals(1, nags().size)
+        // unanswered, it stays open through a turn of the phone
+        turn()
+        assertEquals(1, nags().size)
         (nags()[0] as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         // the account row now opens the account, under the name registered
         openMoreRow(R.string.navigation_more_zombielink)

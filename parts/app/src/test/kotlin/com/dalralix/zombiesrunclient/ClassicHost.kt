@@ -35,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
@@ -50,6 +51,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 @Config(application = MainApplication::class, shadows = [ShadowDeviceStorage::class])
 abstract class ClassicHost {
     lateinit var activity: ZombiesRunMainActivity
+    private lateinit var controller: ActivityController<ZombiesRunMainActivity>
 
     /**
      * Stops Koin and empties gumyocho's sharedFactory cache: a definition it still holds from the last start is handed
@@ -72,8 +74,15 @@ abstract class ClassicHost {
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         runDevice()
-        activity = Robolectric.buildActivity(ZombiesRunMainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(ZombiesRunMainActivity::class.java).setup()
+        activity = controller.get()
         return activity
+    }
+
+    /** Turns the phone to landscape: the system hands the host its new configuration; [activity] is then the host shown. */
+    fun turn() {
+        RuntimeEnvironment.setQualifiers("+land")
+        activity = controller.configurationChange().get()
     }
 
     /** The app's string [id]. */

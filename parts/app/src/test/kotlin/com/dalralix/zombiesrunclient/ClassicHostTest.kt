@@ -6,7 +6,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowLog
 
-/** The host's own jobs: the environment's content sync and its fragment setter, the side menu, back. */
+/** The host's own jobs: the environment's content sync and its fragment setter, the side menu (after a turn), back. */
 class ClassicHostTest : ClassicHost() {
     @Test
     fun theEnvironmentSyncsTheContentAndTheSideMenuOpensTheClassicScreens() {
@@ -21,6 +21,9 @@ class ClassicHostTest : ClassicHost() {
         // The content's bundles download as the screens ask for them: a bundle asked for again while it downloads is not refused
         assertEquals(emptyList<String>(), ShadowLog.getLogsForTag("Content Repo").map { it.msg }.filter { it.startsWith("error enqueuing") })
 
+        // A turn of the phone keeps the host and its screen, and its side menu still opens its screens
+        turn()
+        assertEquals("homeScreen", shown)
         openMenuItem("Run Logs")
         runUntil("the run log") { shown == "runlogs" }
         // A menu screen stands over home alone, so back goes home, then leaves the host
