@@ -236,9 +236,9 @@ class MainActivity : AppCompatActivity(), KoinComponent {
         showTrophyConflictAlert(appStore, state)
 
         // This runs last because it may navigate, so the nav graph and navController must already
-        // be set up. A cold-start deeplink is handled here. Later deeplinks arrive through
-        // onNewIntent.
-        processDeeplink(intent.action, intent.data)
+        // be set up. A cold-start deeplink is handled here; an activity recreated from its saved
+        // state (a turn) handled it already. Later deeplinks arrive through onNewIntent.
+        if (savedInstanceState == null) processDeeplink(intent.action, intent.data)
     }
 
     override fun onDestroy() {

@@ -2,6 +2,7 @@ package com.dalralix.zombiesrunclient
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.view.View
 import com.dalralix.activerun.service.ActiveRunService
 import com.dalralix.gumyocho.content.interactors.BundleInteractor
@@ -92,6 +93,14 @@ class StartTest {
         ProgramHost.navController(activity).addOnDestinationChangedListener { _, destination, _ -> seen += destination.route }
         runUntil { route == ZrxMainDestination.NewsScreen.routeWithArgs }
         assertEquals(listOf(ZrxMainDestination.LoadingScreen.routeWithArgs, ZrxMainDestination.HomeScreen.baseRoute), seen.take(2))
+        // Back to Home, then a turn (the activity made again from its saved state, as recreate() does less its window focus,
+        // which waits for a frame that the paused frame clock has not drawn): Home stays
+        activity.onBackPressedDispatcher.onBackPressed()
+        runUntil { route == ZrxMainDestination.HomeScreen.baseRoute }
+        val state = Bundle()
+        controller.saveInstanceState(state).pause().stop().destroy()
+        controller = Robolectric.buildActivity(MainActivity::class.java, controller.intent).setup(state)
+        assertEquals(ZrxMainDestination.HomeScreen.baseRoute, route)
     }
 
     private fun aRunInProgressResumesInTheActiveRunGraph() {
