@@ -28,6 +28,7 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertSame
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -79,10 +80,13 @@ abstract class ClassicHost {
         return activity
     }
 
-    /** Turns the phone to landscape: the system hands the host its new configuration; [activity] is then the host shown. */
+    /**
+     * Turns the phone to landscape, its dark theme on and its display size up: the system hands the host its new
+     * configuration, and the host keeps itself ([activity] is still the host shown).
+     */
     fun turn() {
-        RuntimeEnvironment.setQualifiers("+land")
-        activity = controller.configurationChange().get()
+        RuntimeEnvironment.setQualifiers("+land-night-xhdpi")
+        assertSame("the host made again", activity, controller.configurationChange().get())
     }
 
     /** The app's string [id]. */
