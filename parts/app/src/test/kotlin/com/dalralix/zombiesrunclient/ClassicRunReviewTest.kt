@@ -50,13 +50,16 @@ class ClassicRunReviewTest : ClassicHost() {
         val expander = list.adapter.getView(listRows(R.id.run_review_event_list).indexOfFirst { "km 3" in it } + 1, null, list)
         (expander.findViewById<ImageView>(R.id.distance_split_expander_icon).parent as View).performClick()
         runUntil("the fifth split") { listRows(R.id.run_review_event_list).any { "km 5" in it } }
-        // Each split's bar is as wide as its pace is fast: the bars narrow as the splits slow
+        fun laidOut(i: Int) = list.adapter.getView(i, null, list).apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
+            layout(0, 0, measuredWidth, measuredHeight)
+        }
+        // The splits' header row is its title alone, with no blank lines under it
+        val header = laidOut(listRows(R.id.run_review_event_list).indexOfFirst { string(R.string.run_review_splits_label) in it })
+        assertTrue("the splits header's height ${header.height}", header.height == header.findViewById<View>(R.id.list_header_title).bottom + header.paddingBottom)
+        // Each split's bar is as wide as its pace is fast: the bars narrow as the splits slow; a bar of no height counts as none
         val widths = listRows(R.id.run_review_event_list).withIndex().filter { (_, row) -> row.any { it.startsWith("km ") } }.map { (i, _) ->
-            list.adapter.getView(i, null, list).run {
-                measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
-                layout(0, 0, measuredWidth, measuredHeight)
-                findViewById<View>(R.id.distance_split_bar).width
-            }
+            laidOut(i).findViewById<View>(R.id.distance_split_bar).let { if (it.height > 0) it.width else 0 }
         }
         assertTrue("the split bars' widths $widths", widths.size == 5 && widths.zipWithNext().all { (a, b) -> a > b } && widths.last() > 0)
         waitForText(string(R.string.run_review_no_map))
