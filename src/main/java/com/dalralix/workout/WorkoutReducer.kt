@@ -64,6 +64,8 @@ class WorkoutReducer : BaseReducer<WorkoutState, WorkoutAction>(), AnalyticsCont
     // Assigned only in OnAppear. Every branch that touches workoutClient depends on OnAppear
     // having run first, or it throws UninitializedPropertyAccessException.
     internal lateinit var workoutClient: WorkoutClient
+    // The newest OnAppear's record, set as it is reduced
+    private var recordId: String? = null
 
     private val zrxHealthConnectManager: ZrxHealthConnectManager by inject()
 
@@ -86,7 +88,9 @@ class WorkoutReducer : BaseReducer<WorkoutState, WorkoutAction>(), AnalyticsCont
                 // either the record or the unit changes, but only after each has emitted at least
                 // once. Only the first is the just-ended one: later ones (the sync's changes to the
                 // record) are not written or logged again. A later workout screen's OnAppear ends
-                // this loading, so only the newest screen's record feeds the one shared state.
+                // this loading and the loads that its records and their episodes began (tagged with
+                // its id below), and a record of an earlier screen reduced after it is dropped, so
+                // only the newest screen's record feeds the one shared state.
                 var workoutJustEnded = action.workoutJustEnded
                 merge(
                     combine(
@@ -101,8 +105,8 @@ class WorkoutReducer : BaseReducer<WorkoutState, WorkoutAction>(), AnalyticsCont
                     },
                     workoutClient.getUpdatesFromTrainingRecord().map { WorkoutAction.TrainingRecordLoaded(it) },
                 )
-            }.cancellable("workoutOnAppear", cancelInFlight = true)
-            is WorkoutAction.WorkoutLoaded -> state.mutateWithEffect(
+            }.cancellable("workoutOnAppear", cancelInFlight = true).also { recordId = action.recordId }
+            is WorkoutAction.WorkoutLoaded -> if (action.gycRunRecord != null && action.gycRunRecord.localId != recordId) noEffect() else state.mutateWithEffect(
                 {
                     // A null record leaves state unchanged, but the effect below still runs and
                     // receives the null record.
@@ -193,7 +197,7 @@ class WorkoutReducer : BaseReducer<WorkoutState, WorkoutAction>(), AnalyticsCont
                         }.onEmpty { emitAll(justEnded) },
                         workoutClient.getTimeline(action.gycRunRecord?.events).map { WorkoutAction.TimeLineLoaded(it) },
                     )
-                },
+                }.cancellable("workoutOnAppear"),
             )
             is WorkoutAction.TrainingRecordLoaded -> Effect {
                 // Reads state when the effect runs, so workoutIdToBeAttachedTo is whatever is set
@@ -236,7 +240,7 @@ class WorkoutReducer : BaseReducer<WorkoutState, WorkoutAction>(), AnalyticsCont
                         workoutClient.getParentNodeName(action.ncsEpisode).map { WorkoutAction.EpisodeParentNameLoaded(it) },
                         workoutClient.getEpisodeCompleted(action.ncsEpisode).map { WorkoutAction.EpisodeCompletedLoaded(it) },
                     )
-                },
+                }.cancellable("workoutOnAppear"),
             )
             is WorkoutAction.EpisodeBrandLoaded -> state.mutateWithEffect(
                 {
