@@ -186,6 +186,8 @@ class RunTest : ProgramTest() {
             listOf(second, third).map { (_, it) -> it.runStarted.toJavaInstant() to it.runEnded.toJavaInstant() },
             sessions.drop(1).map { it.startTime to it.endTime },
         )
+        // The third's workout keeps its own title after the earlier records' loads (not only when it first shows)
+        assertEquals("First Steps", workout.now().title?.default)
         // Back from the third's workout, once its screen and view model are gone, returns to the second's (showing the one
         // shared state), and Back leaves it
         val thirdModels = ProgramHost.navController(activity).currentBackStackEntry!!.viewModelStore
