@@ -34,6 +34,7 @@ import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
@@ -134,7 +135,10 @@ class AudioAssetInteractor : KoinComponent {
                         assetRepository
                                 .selectAssetRecords(keyRefs)
                                 .map { assetRecords ->
-                                    mapRecordsToDownloadState(assetRecords, parentUri)
+                                    // A list read before the last write of jobs that have ended since maps to
+                                    // NotDownloaded, so the records are read again once to decide.
+                                    mapRecordsToDownloadState(assetRecords, parentUri).takeIf { it != DownloadState.NotDownloaded }
+                                            ?: mapRecordsToDownloadState(assetRepository.selectAssetRecords(keyRefs).first(), parentUri)
                                 }
                                 .distinctUntilChanged()
                                 .transformWhile { value ->
