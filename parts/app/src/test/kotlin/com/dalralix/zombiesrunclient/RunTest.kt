@@ -25,6 +25,7 @@ import com.dalralix.workout.WorkoutAction
 import com.dalralix.workout.WorkoutState
 import kotlinx.coroutines.runBlocking
 import kotlinx.datetime.toJavaInstant
+import java.net.ServerSocket
 import org.koin.core.context.GlobalContext
 import com.selbevo.uitheme.R
 import org.junit.Assert.assertEquals
@@ -36,9 +37,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * A run as a user makes it: an episode's detail, Start, the countdown, GPS fixes, the story, the next clip, pause and
- * resume, the end, its workout; before it, an unpaid runner's members' episode, whose join button opens its brand's
- * membership screen.
+ * A run as a user makes it: an episode's detail, a failed download offered again, Start, the countdown, GPS fixes, the
+ * story, the next clip, pause and resume, the end, its workout; before it, an unpaid runner's members' episode, whose
+ * join button opens its brand's membership screen.
  */
 @Config(shadows = [ProgramHost.DeviceTextToSpeech::class])
 class RunTest : ProgramTest() {
@@ -60,12 +61,27 @@ class RunTest : ProgramTest() {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example/episodes/demo-s2-e2")).setClass(app, MainActivity::class.java)
         launch(intent = link)
         runUntil { app.getString(R.string.mission_downloadAction) in texts }
+        aFailedDownloadOffersDownloadAgain()
         ProgramHost.clickText(activity, app.getString(R.string.mission_downloadAction))
         runUntil { app.getString(R.string.start_workout) in texts }
 
         withoutLocationAccessAStartAsksForItAndNoRunStarts()
         aRunCountsDownTracksPlaysItsStoryAndEndsInItsWorkoutSavedToHealthConnect()
         laterRunsWithoutTrackingPlayTheirStoryAndLeaveHomeTheNextEpisodeToContinue()
+    }
+
+    private fun aFailedDownloadOffersDownloadAgain() {
+        val contentUrl = System.getProperty("gumyocho.content.url")
+        // A port of this machine that nothing listens on
+        val closedPort = ServerSocket(0).use { it.localPort }
+        System.setProperty("gumyocho.content.url", "http://localhost:$closedPort")
+        try {
+            ProgramHost.clickText(activity, app.getString(R.string.mission_downloadAction))
+            runUntil { app.getString(R.string.mission_preparing) in texts }
+            runUntil { app.getString(R.string.mission_downloadAction) in texts }
+        } finally {
+            System.setProperty("gumyocho.content.url", contentUrl)
+        }
     }
 
     private fun aMembersEpisodeOffersAnUnpaidRunnerItsBrandsMembership() {

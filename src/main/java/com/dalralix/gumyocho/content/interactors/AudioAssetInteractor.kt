@@ -455,6 +455,8 @@ class AudioAssetInteractor : KoinComponent {
                     } else {
                         downloadingJobsState.value + (parent to remaining)
                     }
+            // The records are read again with the ended jobs gone, so a failed download reads NotDownloaded.
+            downloadingStateReflowSignal.value = Random.nextInt()
         }
         // Runs on normal completion and on cancellation, so the claimed assets are released and a
         // later call can try them again.
