@@ -16,7 +16,8 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The base from the side menu: the new player's base of the content's buildings, drawn from their bundles' images, a
+ * The base from the side menu, opened at the first start as soon as the menu offers it (before the buildings' bundles
+ * are downloaded): the new player's base of the content's buildings, drawn from their bundles' images once they come, a
  * building's dialog, and a farm chosen from the buildings to build, placed on the base, built and drawn.
  */
 class ClassicBaseTest : ClassicHost() {
@@ -25,7 +26,7 @@ class ClassicBaseTest : ClassicHost() {
     @Test
     fun theBaseOpensABuildingsDialogAndBuildsAFarmChosenFromItsBuildingList() {
         launch()
-        waitForText(string(R.string.home_prompt_subscription))
+        runUntil("the side menu") { menuRows().contains(string(R.string.base_title)) }
         openMenuItem(string(R.string.base_title))
         // The default base's quad, tower and armoury resolved: the quad's population of its cap
         waitForText("10/20")

@@ -12,8 +12,10 @@ import java.lang.ref.SoftReference
 import java.util.HashMap
 
 /**
- * Caches building assets by structure, level and addons. Soft references let entries be cleared
- * under memory pressure, and a cleared entry is simply rebuilt on the next lookup.
+ * Caches building assets by structure, level and addons. A structure that comes again (its bundle
+ * downloaded since) is a new snapshot with its own entries, so its images are drawn. Soft
+ * references let entries be cleared under memory pressure, and a cleared entry is simply rebuilt
+ * on the next lookup.
  */
 class BuildingAssetProvider {
 
@@ -56,7 +58,7 @@ class BuildingAssetProvider {
 
     /**
      * Addons are sorted first so the same set in any order gives one key. For example, structure
-     * "farm", level 2 with addons "b" and "a" gives "farm2ab".
+     * "farm" (a snapshot of identity hash 7), level 2 with addons "b" and "a" gives "7:farm2ab".
      */
     private fun createId(structure: Structure, level: Int, addonsSnapshot: List<StructureAddon>?): String {
         val sb = StringBuilder()
@@ -65,7 +67,7 @@ class BuildingAssetProvider {
                 sb.append(addon.identifier)
             }
         }
-        return structure.identifier + level + sb.toString()
+        return "${System.identityHashCode(structure)}:" + structure.identifier + level + sb.toString()
     }
 
     fun getAsset(building: ResolvedBuilding): Asset {
