@@ -212,9 +212,9 @@ fun ActiveRunState.mapToViewState(
     val distanceUnitDesc: Int = if (this.episode?.isHomeWorkout == true) {
         R.string.global_time
     } else {
-        // Only a known metric unit picks the kilometre label; any other unit, or a null one, picks
+        // A metric unit, or a null one, picks the kilometre label; any other unit picks
         // miles.
-        if (this.distanceUnit?.isMetric() == true) {
+        if (this.distanceUnit?.isMetric() != false) {
             R.string.global_unit_kilometres
         } else {
             R.string.global_unit_miles
