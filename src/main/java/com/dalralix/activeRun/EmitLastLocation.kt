@@ -11,10 +11,14 @@ internal suspend fun ProducerScope<Location>.emitLastLocation(
     reducer: ActiveRunReducer,
 ) {
     val client = LocationServices.getFusedLocationProviderClient(reducer.context)
-    client.lastLocation.addOnSuccessListener { location: Location ->
-        sendAndClose(location = location)
+    client.lastLocation.addOnSuccessListener { location: Location? ->
+        if (location != null) sendAndClose(location = location) else close()
+    }.addOnFailureListener {
+        close()
+    }.addOnCanceledListener {
+        close()
     }
-    // Keeps the producer open until sendAndClose closes it or the collector cancels; no listener
+    // Keeps the producer open until a task listener closes it or the collector cancels; no listener
     // is removed on close.
     awaitClose(NoOpBlock)
 }
