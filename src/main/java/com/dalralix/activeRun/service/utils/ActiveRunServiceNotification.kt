@@ -12,6 +12,7 @@ import android.graphics.Bitmap
 import android.os.Build
 
 import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
 
 import com.selbevo.uitheme.R
 
@@ -166,15 +167,16 @@ internal class ActiveRunServiceNotification: KoinComponent
                 context.registerReceiver(
                     notificationBroadcastReceiver,
                     IntentFilter("user_notification_intent"),
-                    Context.RECEIVER_EXPORTED
+                    Context.RECEIVER_NOT_EXPORTED
                 )
             }
             else -> {
-                @Suppress("DEPRECATION")
-                context.registerReceiver(
+                ContextCompat.registerReceiver(
+                    context,
                     notificationBroadcastReceiver, IntentFilter(
                         "user_notification_intent"
-                    )
+                    ),
+                    ContextCompat.RECEIVER_NOT_EXPORTED
                 )
             }
         }
