@@ -8,20 +8,27 @@ import androidx.core.net.toUri
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.dalralix.gumyocho.models.content.ImageAssetDescriptor
+import java.util.WeakHashMap
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.transformLatest
 
+private val bindJobs = WeakHashMap<ImageView, Job>()
+
 fun ImageView.bindNcsAsset(
     descriptor: ImageAssetDescriptor?,
 ) {
+    bindJobs.remove(this)?.cancel()
     // A new AssetLoader is created on every bind.
     val imageAssetFinder = AssetLoader()
 
@@ -47,6 +54,7 @@ fun ImageView.bindNcsAsset(
         val file = imageAssetFinder.getPreloadedFile(descriptor)
         emit(file)
     }
+        .flowOn(Dispatchers.IO)
         .transformLatest { imageAssetCacherResponse ->
             when (imageAssetCacherResponse) {
                 //exact image exists in cache
@@ -99,6 +107,6 @@ fun ImageView.bindNcsAsset(
     // is not tied to the view.
     val scope: CoroutineScope = owner?.lifecycleScope ?: MainScope()
 
-    // Each call starts a new collection and keeps no handle to it.
-    flow.launchIn(scope)
+    // Each call starts a new collection; the previous one for this view is cancelled on rebind.
+    bindJobs[this] = flow.launchIn(scope)
 }
