@@ -20,9 +20,9 @@ fun ImageBitmapLoaderView(descriptors: List<ImageAssetDescriptor>, expectedWidth
     val koin = getKoin()
 
     val modelFactory = koin.scopeRegistry.rootScope.get<ImageBitmapLoaderViewModelFactory>(qualifier = null) { parametersOf(descriptors, expectedWidth) }
-    // Keyed by the whole descriptor list, so an equal list reuses the existing ViewModel without
-    // calling the factory again.
-    val viewModel: ImageBitmapLoaderViewModel = viewModel(key = descriptors.joinToString{ it.toString() }, factory = modelFactory)
+    // Keyed by the whole descriptor list and the expected width, so an equal list and width reuse the
+    // existing ViewModel without calling the factory again.
+    val viewModel: ImageBitmapLoaderViewModel = viewModel(key = descriptors.joinToString{ it.toString() } + "|" + expectedWidth, factory = modelFactory)
     val imageBitmapState = viewModel.uiState.collectAsStateWithLifecycle()
     
     val ctx = LocalContext.current
