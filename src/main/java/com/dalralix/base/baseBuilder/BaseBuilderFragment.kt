@@ -152,9 +152,9 @@ class BaseBuilderFragment : Fragment(), KoinComponent {
 
         compositeDisposable.add(
             viewModel.state.asObservable().subscribe {
-                // A new dialog is shown for every state emission that carries
-                // expandBaseDialogInfo, all under the same tag.
-                if (it.expandBaseDialogInfo != null) {
+                // A dialog is shown for a state emission that carries expandBaseDialogInfo,
+                // unless one is already present under the same tag.
+                if (it.expandBaseDialogInfo != null && childFragmentManager.findFragmentByTag("expandBaseDialog") == null) {
                     val expandBaseDialogInfo = it.expandBaseDialogInfo
                     if (expandBaseDialogInfo.errorMessage == null) {
                         BaseAlertDialog(
