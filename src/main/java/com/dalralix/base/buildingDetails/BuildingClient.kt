@@ -137,7 +137,7 @@ class BuildingClient: KoinComponent {
                     DecisionOperator.Lte -> context.getString(R.string.base_prerequisites_lessOrEqual)
                 }
                 val result = context.getString(R.string.base_prerequisites_defencePercentage_format,
-                    operator, decisionClause.percentage.toInt().toString()
+                    "$operator ${decisionClause.percentage.toInt()}", "%"
                 )
                 if (prefix == null) return@run result
 
