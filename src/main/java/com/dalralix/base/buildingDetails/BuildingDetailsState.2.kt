@@ -289,7 +289,7 @@ fun getBuildingBenefits(
         } else if (morale < 0) {
             benefits += BuildingValue(
                 BuildingValueType.MORALE,
-                stringResource(R.string.decrease_defence_format, morale.toString())
+                stringResource(R.string.decrease_morale_format, morale.toString())
             )
         }
     }
