@@ -3,6 +3,7 @@ package com.dalralix.base.buildingList
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -23,15 +24,17 @@ fun BuildingListScreen(
 
     // Pending navigation is forwarded once, then acknowledged to the store
     val destinationToNavigateTo = state.destinationToNavigateTo
-    // While destinationToNavigateTo stays non-null, every recomposition calls onNavigate again, so
-    // the Navigated acknowledgement must follow each forward.
+    // The forward runs in an effect keyed on the destination, so recompositions do not repeat it;
+    // the Navigated acknowledgement follows each forward.
     if (destinationToNavigateTo != null) {
-        onNavigate(
-            destinationToNavigateTo,
-            state.destinationRouteToPopUpTo,
-            true
-        )
-        viewModel.store.send(BuildingListAction.Navigated)
+        LaunchedEffect(destinationToNavigateTo) {
+            onNavigate(
+                destinationToNavigateTo,
+                state.destinationRouteToPopUpTo,
+                true
+            )
+            viewModel.store.send(BuildingListAction.Navigated)
+        }
     }
 
     // Item clicks pass only the id to the store.
