@@ -422,7 +422,7 @@ class BaseCameraController(
             }
             val startIndex = event.findPointerIndex(aId)
             val endIndex = event.findPointerIndex(bId)
-            if (startIndex >= 0 || endIndex >= 0) {
+            if (startIndex >= 0 && endIndex >= 0) {
                 val x = (event.getX(startIndex) + event.getX(endIndex)) / 2f
                 val y = (event.getY(startIndex) + event.getY(endIndex)) / 2f
 
