@@ -109,8 +109,9 @@ class ToolTipDialogManager(context: Activity,
 
             if (ctx.isFinishing || ctx.isDestroyed) { return }
             // Positions are read one frame-queue pass later so that pending layout is applied. The
-            // finishing check above is not repeated at that point.
+            // finishing check above is repeated at that point.
             anchorView.postDelayed({
+                if (ctx.isFinishing || ctx.isDestroyed) { return@postDelayed }
                 val displayMetrics = anchorView.context.resources.displayMetrics
 
                 val localVisibleRect = Rect()
