@@ -34,7 +34,7 @@ import java.lang.ref.WeakReference
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.launchIn
@@ -82,7 +82,7 @@ class BaseFragmentController(
 
     /**
      * Flows launched here update views, so they are collected on the main thread until
-     * onViewDestroyed cancels this scope.
+     * onViewDestroyed cancels the coroutines of this scope.
      */
     private val viewCoroutineScope = CoroutineScope(Dispatchers.Main)
     private val compositeDisposable = CompositeDisposable()
@@ -139,7 +139,7 @@ class BaseFragmentController(
                                 placementController = mPlacementController,
                                 onExpandAction = onExpandAction,
                                 onDismissBuildingPlacementAction = onDismissBuildingPlacementAction,
-                            )
+                            ).also { viewController = it }
                         }
                         // Runs back on the lifecycle scope's main dispatcher, so the fields and
                         // the loading indicator are only touched on the main thread.
@@ -284,7 +284,7 @@ class BaseFragmentController(
     fun onViewDestroyed() {
         Timber.d("$TAG: onViewDestroyed")
         // Collectors are cancelled before the views and controller they touch are released.
-        viewCoroutineScope.cancel()
+        viewCoroutineScope.coroutineContext.cancelChildren()
         mGraphicsView?.onViewDestroyed()
         mGraphicsView = null
         mViewController?.onViewDestroyed()
