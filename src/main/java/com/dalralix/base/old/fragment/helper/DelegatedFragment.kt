@@ -212,8 +212,10 @@ open class DelegatedFragment : Fragment {
 
         val rootView = inflater.inflate(layoutId, container, false)
         val contentFrame = rootView.findViewById<ViewGroup>(R.id.content_frame)
-        val contentView = inflater.inflate(state.mLayoutId, contentFrame, true)
-        state.mFragmentListener?.onViewCreated(this@DelegatedFragment, contentView, contentView.context)
+        if (state.mLayoutId != -1) {
+            val contentView = inflater.inflate(state.mLayoutId, contentFrame, true)
+            state.mFragmentListener?.onViewCreated(this@DelegatedFragment, contentView, contentView.context)
+        }
 
         onToolbarReady()
         return rootView
