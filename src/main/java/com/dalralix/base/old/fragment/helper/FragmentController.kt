@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 
 /**
  * Creates its DelegatedFragment on demand and acts as that fragment's listener.
@@ -39,7 +39,7 @@ abstract class FragmentController(private val mTag: String) : FragmentListener {
 
     /**
      * A CoroutineScope that is bound to the lifecycle of the view that this controller controls.
-     * It runs on the main thread and is cancelled when the view is destroyed.
+     * It runs on the main thread and its coroutines are cancelled when the view is destroyed.
      */
     val viewCoroutineScope: CoroutineScope = CoroutineScope(Dispatchers.Main)
 
@@ -91,9 +91,8 @@ abstract class FragmentController(private val mTag: String) : FragmentListener {
     override fun onViewDestroyed() {
         purgeContent()
         titleDisposable?.dispose()
-        // Cancellation is final for this scope: coroutines launched on it after the view is
-        // destroyed are cancelled at once.
-        viewCoroutineScope.cancel()
+        // Only the running coroutines are cancelled; the scope stays usable for a recreated view.
+        viewCoroutineScope.coroutineContext.cancelChildren()
     }
 
     override fun onBackPressed() {
