@@ -88,7 +88,7 @@ class BuildingsLayerController : BaseLayerController {
         }
 
         // check if tap is in bounds, don't handle tap if it's outside base area (including extra)
-        if (tappedGridPoint.x < 1 || tappedGridPoint.y < 0 || tappedGridPoint.x > mResolvedBase?.width!! + 1 || tappedGridPoint.y > mResolvedBase?.height!! + 1) {
+        if (tappedGridPoint.x < 0 || tappedGridPoint.y < 0 || tappedGridPoint.x > mResolvedBase?.width!! + 1 || tappedGridPoint.y > mResolvedBase?.height!! + 1) {
             if(DLOG) Log.w(
                 TAG, "onTapEvent: rejected, outside grid bounds: $tappedGridPoint"
             )
