@@ -244,6 +244,8 @@ class GroundsLayerController(
         var x = floor((tilePoint.x).toDouble()).toInt()
         var y = floor((tilePoint.y).toDouble()).toInt()
 
+        if (!mDrawExpansionArrows.value) return false
+
         // The X arrow is tested first, so a tile inside both rects expands East.
         if (mXArrowRect?.let {
                 RectUtils.intersects(
