@@ -62,7 +62,7 @@ class PlacementUIController(
                     getNodeForInfo(markerInfo)
                 }
                 else {
-                    // A null marker removes the shown image. The subscriber only ever adds nodes.
+                    // A null marker removes the shown image. The subscriber replaces the shown node.
                     mGroupNode.clear()
                     Flowable.just(Optional.empty())
                 }
@@ -70,6 +70,7 @@ class PlacementUIController(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ optional ->
+                mGroupNode.clear()
                 if ( optional.isPresent ) mGroupNode.addNode(optional.get())
             })
     }
