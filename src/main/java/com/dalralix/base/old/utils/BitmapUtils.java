@@ -55,8 +55,16 @@ public class BitmapUtils {
 
         InputStream inputStream = getStreamForAssetPath(fileNamePath, context);
 
-        // BitmapFactory returns null when the stream can't be decoded.
-        return BitmapFactory.decodeStream(inputStream, null, options);
+        try {
+            // BitmapFactory returns null when the stream can't be decoded.
+            return BitmapFactory.decodeStream(inputStream, null, options);
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 }
