@@ -102,7 +102,21 @@ public class BaseGraphicsView extends SurfaceView implements SurfaceHolder.Callb
         Timber.d(TAG + ": surfaceDestroyed()");
         // The thread is ended before the flag is cleared, so nothing is drawn onto a surface that
         // has been destroyed.
+        DrawThread thread = mDrawThread;
         endDrawThread();
+        if (thread != null) {
+            boolean interrupted = false;
+            while (thread.isAlive()) {
+                try {
+                    thread.join();
+                } catch (InterruptedException e) {
+                    interrupted = true;
+                }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
+            }
+        }
         surfaceCreated = false;
     }
     // endregion
@@ -182,7 +196,7 @@ public class BaseGraphicsView extends SurfaceView implements SurfaceHolder.Callb
     }
 
     private class DrawThread extends Thread {
-        private boolean running = false;
+        private volatile boolean running = true;
 
         private GroupNode mRenderTree;
         private SurfaceHolder mHolder;
@@ -212,7 +226,6 @@ public class BaseGraphicsView extends SurfaceView implements SurfaceHolder.Callb
                 e.printStackTrace();
                 return;
             }
-            running = true;
             Canvas canvas = null;
             while (running) {
                 // Exits if the tree or holder is gone.
@@ -226,6 +239,7 @@ public class BaseGraphicsView extends SurfaceView implements SurfaceHolder.Callb
                     continue;
                 }
                 try {
+                    canvas = null;
                     canvas = mHolder.lockCanvas();
                     if (canvas != null) {
                         // Draws while holding the holder's monitor, so code synchronized on the
