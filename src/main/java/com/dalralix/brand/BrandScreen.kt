@@ -50,14 +50,14 @@ internal fun BrandScreen(
         if (state.loading) {
             // The bottom padding of 64.dp lifts the spinner above the true center of the Box.
             CircularProgressIndicator(
-                modifier = modifier
+                modifier = Modifier
                     .align(Alignment.Center)
                     .padding(bottom = 64.dp)
             )
         } else {
             ZrxTheme.BrandView(
                 viewState = viewState,
-                modifier = modifier,
+                modifier = Modifier,
                 onBack = onNavigateBack
             )
         }
