@@ -4,6 +4,7 @@ import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -26,11 +27,14 @@ internal fun CodexScreen(
 
     val state: CodexState by vm.state.collectAsStateWithLifecycle()
 
-    // This runs during composition, so it fires on every recomposition while a destination is set.
+    // This runs as an effect keyed on the destination, so it fires once each time a destination is set.
     // Navigated is sent right after to report the request as handled.
-    state.destinationToNavigateTo?.let { destination ->
-        onNavigate(destination)
-        vm.store.send(CodexAction.Navigated)
+    val pendingDestination = state.destinationToNavigateTo
+    LaunchedEffect(pendingDestination) {
+        pendingDestination?.let { destination ->
+            onNavigate(destination)
+            vm.store.send(CodexAction.Navigated)
+        }
     }
 
     ZrxTheme.CodexView(
