@@ -1,6 +1,7 @@
 package com.dalralix.collection
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.dalralix.uitheme.CollectionView
@@ -19,12 +20,14 @@ fun CollectionScreen(
     val collectionViewModel: CollectionViewModel =
         koinViewModel { parametersOf(collectionId) }
     val state = collectionViewModel.state.collectAsStateWithLifecycle().value
-    // This runs during composition, so it repeats on every recomposition while the route is
-    // non-null. Navigated is sent right after so the store can clear it. The pop-up is always
+    // This runs in an effect keyed on the route, so it fires once per route value rather than
+    // on every recomposition. Navigated is sent right after so the store can clear it. The pop-up is always
     // inclusive.
-    state.destinationRouteToNavigateTo?.let {
-        onNavigate(it, state.destinationRouteToPopUpTo, true)
-        collectionViewModel.store.send(CollectionAction.Navigated)
+    LaunchedEffect(state.destinationRouteToNavigateTo) {
+        state.destinationRouteToNavigateTo?.let {
+            onNavigate(it, state.destinationRouteToPopUpTo, true)
+            collectionViewModel.store.send(CollectionAction.Navigated)
+        }
     }
     val viewState = state.mapToViewState(
         itemClicked = { collectionViewModel.store.send(CollectionAction.ItemClicked(it)) },
