@@ -11,10 +11,10 @@ import org.koin.core.qualifier.named
 
 class CollectionViewModel(collectionId: String?) : ViewModel(), KoinComponent {
     /**
-     * A fixed scope id means every instance shares one Koin scope.
+     * A unique scope id gives every instance its own Koin scope.
      */
     private val scope = getKoin().getOrCreateScope(
-        scopeId = "collectionScopeId",
+        scopeId = "collectionScopeId-${java.util.UUID.randomUUID()}",
         qualifier = named("collectionScope")
     )
 
