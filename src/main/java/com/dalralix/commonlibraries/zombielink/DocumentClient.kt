@@ -60,7 +60,7 @@ class DocumentClient {
                 // Set our platform-deets in a header
                 newRequest.addHeader("X-Platform", "Android")
                 newRequest.addHeader("X-OS-Version", "${android.os.Build.VERSION.SDK_INT} (${android.os.Build.VERSION.RELEASE})")
-                newRequest.addHeader("X-App-Version", "1.2.0-SNAPSHOT (6)")
+                newRequest.addHeader("X-App-Version", "$versionName ($versionCode)")
                 newRequest.addHeader("X-Device", "${android.os.Build.MANUFACTURER} (${android.os.Build.MODEL})")
 
                 val string = authKey + ":"
