@@ -115,7 +115,9 @@ class ZombieLinkClient {
             // authenticator.
             if (response.code == 403) {
                 authStore.resetCredentials()
+                val errorBody = response.peekBody(Long.MAX_VALUE)
                 response.close()
+                return@Interceptor response.newBuilder().body(errorBody).build()
             }
             return@Interceptor response
         })
@@ -144,7 +146,7 @@ class ZombieLinkClient {
 
                 // if no new token is obtained, give up
                 // and ask the authStore to reset our "authentication token"
-                if (newAuthToken.isNullOrBlank() || (newAuthToken == authToken)) {
+                if (newAuthToken.isNullOrBlank() || (newAuthToken.removePrefix("JWT ") == authToken?.removePrefix("JWT "))) {
                     authStore.resetCredentials()
                     return null
                 }
@@ -206,8 +208,12 @@ class ZombieLinkClient {
         })
 
         // Both clients share one counter, so the count covers calls in flight on either. Each
-        // callStart raises it by one and each callEnd lowers it by one.
+        // callStart raises it by one and each callEnd or callFailed lowers it by one.
         httpClientBuilder.eventListener(object: EventListener() {
+            override fun callFailed(call: Call, ioe: java.io.IOException) {
+                super.callFailed(call, ioe)
+                numberOfConnectsionProcessor.onNext(numberOfConnections.decrementAndGet())
+            }
             override fun callEnd(call: Call) {
                 super.callEnd(call)
                 numberOfConnectsionProcessor.onNext(numberOfConnections.decrementAndGet())
@@ -235,7 +241,7 @@ class ZombieLinkClient {
     fun <T : Any> getService(klass: Class<T>, type: ServiceType): T {
         // The cache is keyed by class only. A later call with the same class but another type
         // returns the first instance.
-        val service = services[klass] ?: kotlin.run {
+        val service = synchronized(services) { services[klass] ?: kotlin.run {
             when (type) {
                 ServiceType.SUBSCRIPTIONS -> subscriptionsRetrofit.create(klass)
                 ServiceType.RUNNERSTORE -> runnerstoreRetrofit.create(klass)
@@ -243,7 +249,7 @@ class ZombieLinkClient {
             }.also {
                 services[klass] = it
             }
-        }
+        } }
         return service as T
     }
 
