@@ -45,6 +45,8 @@ public class Future<T> {
         // priority.
         taskQueue.executeTask(priority, new BackgroundTask<T>() {
 
+            private boolean generated;
+
             @Override
             public T doInBackground() {
                 // A task queued earlier than a run that already produced the value finds the
@@ -54,6 +56,7 @@ public class Future<T> {
                 }
 
                 T output = generator.generate();
+                generated = true;
 
                 // The value has been produced; drop the generator so it is not run again
                 generator = null;
@@ -63,7 +66,9 @@ public class Future<T> {
 
             @Override
             public void onPostExecute(T result) {
-                mSource.put(result);
+                if (generated) {
+                    mSource.put(result);
+                }
             }
         });
 
