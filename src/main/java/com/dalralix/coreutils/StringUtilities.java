@@ -28,15 +28,20 @@ public class StringUtilities
      */
     public static String getString(Context context, String fileName)
     {
+        InputStream inputStream = null;
         try
         {
-            InputStream inputStream = context.getAssets().open(fileName);
+            inputStream = context.getAssets().open(fileName);
             return getString(inputStream);
         }
         catch (IOException e)
         {
             e.printStackTrace();
             return null;
+        }
+        finally
+        {
+            StreamUtils.closeQuietly(inputStream);
         }
     }
 
@@ -72,14 +77,20 @@ public class StringUtilities
         {
             BufferedReader reader = new BufferedReader(new StringReader(text));
             BufferedWriter writer = new BufferedWriter(new FileWriter(file));
-            String line;
-            while ((line = reader.readLine()) != null)
+            try
             {
-                writer.write(line);
-                writer.newLine();
+                String line;
+                while ((line = reader.readLine()) != null)
+                {
+                    writer.write(line);
+                    writer.newLine();
+                }
+                reader.close();
             }
-            reader.close();
-            writer.close();
+            finally
+            {
+                writer.close();
+            }
 
         }
         catch (IOException e)
