@@ -4,7 +4,10 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.dalralix.coreutils.StreamUtils;
+
 import java.io.File;
+import java.io.InputStream;
 
 public class AssetFileHandleGenerator implements FileHandleGenerator {
     public static final String TAG = "AssetFileHandleGenerator";
@@ -22,7 +25,12 @@ public class AssetFileHandleGenerator implements FileHandleGenerator {
         FileHandle fileHandle = createFileHandle(fileWithRelativeName);
         // Assets can only be checked by opening them; a failed open means the asset is missing,
         // and null is returned.
-        return fileHandle.open() == null ? null : fileHandle;
+        InputStream stream = fileHandle.open();
+        if (stream == null) {
+            return null;
+        }
+        StreamUtils.closeQuietly(stream);
+        return fileHandle;
     }
 
     @Override
