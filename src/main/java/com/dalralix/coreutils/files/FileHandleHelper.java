@@ -30,16 +30,18 @@ public class FileHandleHelper {
      * Any exception while reading or parsing falls back to parsing "{}" instead of propagating.
      */
     public synchronized static <T> T getGsonedObject(FileHandle handle, Class<T> classType) {
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = handle.open();
+            inputStream = handle.open();
             String data = StringUtilities.getString(inputStream);
-            StreamUtils.closeQuietly(inputStream);
-            // Closing the handle releases state it holds, such as a zip archive opened by open().
-            StreamUtils.closeQuietly(handle);
             return gson.fromJson(data, classType);
         } catch (Exception e) {
             Log.e("FileHandleHelper", "getGsonedObject() exception for class " + classType.getSimpleName(), e);
             return gson.fromJson(EMPTY_JSON, classType);
+        } finally {
+            StreamUtils.closeQuietly(inputStream);
+            // Closing the handle releases state it holds, such as a zip archive opened by open().
+            StreamUtils.closeQuietly(handle);
         }
     }
 }
