@@ -32,7 +32,9 @@ public class FileUtils {
                 renamed = fromFile.renameTo(toFile);
                 if (!renamed) {
                     fileCopied = copyFile(fromFile, toFile);
-                    fromFile.delete();
+                    if (fileCopied) {
+                        fromFile.delete();
+                    }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
