@@ -89,12 +89,12 @@ public class VersionedFile {
                                 // carry on with the remaining versions
                             }
                             // Each put also rewrites the manifest through the observer below.
-                            mRelativeFileNamesSource.put(newFileNames);
+                            publishMerged(allFileNames, newFileNames);
                         }
                     } else {
                         // Zero or one name is published unchanged, which still rewrites the
                         // manifest.
-                        mRelativeFileNamesSource.put(newFileNames);
+                        publishMerged(allFileNames, newFileNames);
                     }
 
                     return null;
@@ -136,12 +136,10 @@ public class VersionedFile {
                 if (jsonString != null) {
                     File versionsPath = getVersionsPath(parentFolder);
 
-                    try {
+                    try (FileWriter fileWriter = new FileWriter(versionsPath)) {
                         // The whole manifest is overwritten on each change; a write failure is
                         // only printed.
-                        FileWriter fileWriter = new FileWriter(versionsPath);
                         fileWriter.write(jsonString);
-                        fileWriter.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -152,6 +150,19 @@ public class VersionedFile {
 
     private File getFileForFileName(String fileName) {
         return new File(mFolderPath, fileName);
+    }
+
+    private synchronized void publishMerged(List<String> diskFileNames, List<String> fileNames) {
+        List<String> merged = new ArrayList<>(fileNames);
+        List<String> current = mRelativeFileNamesSource.getObservable().getCurrent();
+        if (current != null) {
+            for (String name : current) {
+                if (!diskFileNames.contains(name) && !merged.contains(name)) {
+                    merged.add(name);
+                }
+            }
+        }
+        mRelativeFileNamesSource.put(merged);
     }
 
     @NonNull
@@ -191,17 +202,19 @@ public class VersionedFile {
         if (result) {
             // Null means the background load has not published yet, so a new list is started. The
             // published list is copied, never mutated.
-            List<String> currentFileNames = mRelativeFileNamesSource.getObservable().getCurrent();
-            List<String> newFileNames;
-            if (currentFileNames == null) {
-                newFileNames = new ArrayList<>();
-            } else {
-                newFileNames = new ArrayList<>(currentFileNames);
+            synchronized (this) {
+                List<String> currentFileNames = mRelativeFileNamesSource.getObservable().getCurrent();
+                List<String> newFileNames;
+                if (currentFileNames == null) {
+                    newFileNames = new ArrayList<>();
+                } else {
+                    newFileNames = new ArrayList<>(currentFileNames);
+                }
+
+                newFileNames.add(newFileName);
+
+                mRelativeFileNamesSource.put(newFileNames);
             }
-
-            newFileNames.add(newFileName);
-
-            mRelativeFileNamesSource.put(newFileNames);
         } else {
             Log.w(TAG, "doc addVersion() copy failed");
         }
