@@ -33,7 +33,15 @@ public class ConfigDomain {
 
     @Override
     public int hashCode() {
-        return getType().hashCode() + 13 + getName().hashCode();
+        return getType().hashCode() + 13 + caseInsensitiveHash(getName());
+    }
+
+    private static int caseInsensitiveHash(String name) {
+        int h = 0;
+        for (int i = 0; i < name.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(name.charAt(i)));
+        }
+        return h;
     }
 
     /**
