@@ -31,6 +31,7 @@ fun episodeDownloadsStateFlow(
                 isEpisodeDownloaded = false,
                 downloadState = DownloadState(
                     progress = (response.totalRead * 1.0 / response.total)
+                        .let { if (it.isNaN()) 0.0 else it }
                         .coerceAtMost(1.0)
                         .toFloat(),
                     type = DownloadState.DownloadType.DOWNLOADING
