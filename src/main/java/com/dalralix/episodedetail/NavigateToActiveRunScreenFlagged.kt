@@ -9,11 +9,12 @@ internal suspend fun EpisodeDetailReducer.navigateToActiveRunScreenFlagged(
     // Same as the unflagged path; flaggedEncounter stays false here too.
     flow.emit(EpisodeDetailAction.CheckPermissions(enabled = false, shouldResumeEpisode = false))
 
-    // The only difference from navigateToActiveRunScreen is flagAsIntenseDistractions = true.
+    // Unlike navigateToActiveRunScreen, the run resumes (the episode's Resume) and is flagged with
+    // flagAsIntenseDistractions = true.
     flow.emit(
         EpisodeDetailAction
             .NavigateToDestination(
-                ZrxMainDestination.ActiveRunScreen(episodeIdentifier, resumeRun = true),
+                ZrxMainDestination.ActiveRunScreen(episodeIdentifier, resumeRun = true, flagAsIntenseDistractions = true),
                 destinationRouteToPopUpTo = "episode_detail_graph"
             )
     )
