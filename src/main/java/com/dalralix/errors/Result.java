@@ -36,7 +36,7 @@ public class Result<T, Error> {
      * @return A Result with the error as denoted parameter
      */
     public static <T, Error> Result<T, Error> failure(@NonNull Error error) {
-        return new Result<>(null, error);
+        return new Result<>(null, error, false);
     }
 
     /**
