@@ -236,7 +236,7 @@ class GameService<SaveController> : Service(), Dlog.LogControllable {
     ): Notification {
 
         val notificationIntent = Intent(this, toActivityClass)
-        val flags = 16
+        val flags = if (Build.VERSION.SDK_INT >= 23) PendingIntent.FLAG_IMMUTABLE else 0
 
         val pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, flags)
 
