@@ -156,6 +156,15 @@ class ActorController(
     }
 
 
+    private fun scheduleClipAfterPlayingMusic() {
+        mScheduledClipHandle?.dispose()
+        if (mCanInterruptMusic) {
+            mScheduledClipHandle = mActorData.clipScheduler?.performActionAtPromptEnd(Runnable { pendingClipState.onNext(Box(PendingClip.MAX)) })
+        }
+        updateAnnouncementSetting(true)
+    }
+
+
     // EVENTS ////////////////////////////////////////////////////////////
 
     private fun scheduleNextEventActor() {
@@ -312,10 +321,12 @@ class ActorController(
     override fun onMusicEnd() {
         Dlog.d(this, "onMusicEnd()")
 
-        // The processor calls the subscriber synchronously. With no actor active, OPTIMUM can
-        // install a clip actor before the next track starts below.
+        // The processor calls the subscriber synchronously. With no actor active, OPTIMUM lets
+        // that decision choose the clip or music, so no track is started below.
         if (mActorData.clipScheduler?.hasReachedNextClipPrompt() == true) {
+            val hadNoActor = currentActor == null
             pendingClipState.onNext(Box(PendingClip.OPTIMUM))
+            if (hadNoActor) return
         }
 
         playMusic()
@@ -371,9 +382,10 @@ class ActorController(
                         PendingClip.MAX -> goToClipActor()
 
                         PendingClip.OPTIMUM ->  {
-                            // playMusic() only runs when the override check passes, because &&
-                            // stops early. If music fails to start, the clip plays instead.
-                            if (shouldOverridePendingClipWithMusic() && playMusic()) {
+                            // playMusic() only runs when the override check passes and no event
+                            // is pending, because the checks stop early. If music fails to start,
+                            // the clip plays instead.
+                            if (shouldOverridePendingClipWithMusic() && (hasPendingScheduledAction || playMusic())) {
                                 Dlog.d(this, "> forcing interlude")
                                 // if a clip could be played but music should be played instead
                                 // then play a music interlude and schedule the next clip to
@@ -381,7 +393,7 @@ class ActorController(
                                 if (hasPendingScheduledAction) {
                                     goToEventActor()
                                 } else {
-                                    playMusicAndScheduleInterrupt()
+                                    scheduleClipAfterPlayingMusic()
                                 }
                             } else {
                                 // If a clip could be played and it isn't disallowed by music then play it.
