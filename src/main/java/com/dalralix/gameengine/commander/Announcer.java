@@ -25,13 +25,13 @@ public class Announcer
             .appendHours()
             .appendSuffix(" hour ", " hours ")
             .appendMinutes()
-            .appendSuffix(" minute", " minutes ")
+            .appendSuffix(" minute ", " minutes ")
             .appendSeconds()
             .appendSuffix(" second", " seconds ")
             .toFormatter();
    private static final PeriodFormatter distanceTimeMinuteFormatter = new PeriodFormatterBuilder()
             .appendMinutes()
-            .appendSuffix(" minute", " minutes ")
+            .appendSuffix(" minute ", " minutes ")
             .appendSeconds()
             .appendSuffix(" second", " seconds ")
             .toFormatter();
@@ -66,7 +66,7 @@ public class Announcer
 
    /**
     * Nothing is spoken when the built string is empty, which happens when the supply list is
-    * empty.
+    * empty or holds only null entries.
     */
    public static void announceSuppliesCollection(@NonNull CollectableProvider collectableProvider, @NonNull List<Pickup>
             supplies) {
@@ -115,6 +115,11 @@ public class Announcer
          {
             combinedSupplies.add(supply);
          }
+      }
+
+      if (combinedSupplies.isEmpty())
+      {
+         return "";
       }
 
       int numRemainingSupplies = combinedSupplies.size();
