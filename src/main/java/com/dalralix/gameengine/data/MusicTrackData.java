@@ -37,6 +37,15 @@ public class MusicTrackData
       return pathMatches && artistMatches && trackMatches;
    }
 
+   @Override
+   public int hashCode()
+   {
+      int result = mPath == null ? 0 : mPath.hashCode();
+      result = 31 * result + (mArtistName == null ? 0 : mArtistName.hashCode());
+      result = 31 * result + (mTrackName == null ? 0 : mTrackName.hashCode());
+      return result;
+   }
+
    @Nullable
    public String getArtistName()
    {
