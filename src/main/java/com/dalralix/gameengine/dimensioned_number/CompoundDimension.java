@@ -25,6 +25,11 @@ public class CompoundDimension extends Dimension {
     }
 
     @Override
+    public int hashCode() {
+        return getPrimitiveDimensions().hashCode();
+    }
+
+    @Override
     public HashMap<Dimension, Integer> getPrimitiveDimensions() {
         return mPrimitiveDimensions;
     }
