@@ -467,7 +467,7 @@ public class MutableGameState implements GameState {
         mMission.reduce(missionObservable.getCurrent(), new Reducer<Mission, Mission>() {
             @Override
             public Mission reduce(Mission mission1, Mission mission2) {
-                if(mission1.equals(mission2)) return null;
+                if(mission1 != null && mission1.equals(mission2)) return null;
                 return mission2;
             }
         }).addObserverImmediate(new Observer<Mission>() {
