@@ -316,6 +316,8 @@ class PlaylistMusicScheduler(
             }
             e.printStackTrace()
             return false
+        } finally {
+            thisMediaPlayer.release()
         }
 
     }
