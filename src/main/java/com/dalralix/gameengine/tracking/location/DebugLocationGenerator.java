@@ -40,8 +40,8 @@ public class DebugLocationGenerator extends Tracker<Location> implements Locatio
             long actualTickTime = SystemClock.elapsedRealtime();
             Location location = mLocationSource.getObservable().getCurrent();
 
-            // Example: at the initial 3.0 m/s each tick moves 3 m east, which is 3 / 111111 ≈
-            // 0.000027 degrees of longitude.
+            // Example: at the initial 3.0 m/s each tick moves 3 m east, which is
+            // 3 / (111111 * cos(latitude)) degrees of longitude.
             location = generateLocationWithDisplacement(location, mMetersPerSecond.getObservable().getCurrent() * 1d);
             mLocationSource.put(location);
 
@@ -73,7 +73,8 @@ public class DebugLocationGenerator extends Tracker<Location> implements Locatio
      */
     private static Location generateLocationWithDisplacement(Location oldLocation, double metersToTheEast) {
         double lat = oldLocation.getLatitude();
-        double lng = oldLocation.getLongitude() + metersToTheEast / METERS_PER_DEGREE_LATITUDE;
+        double lng = oldLocation.getLongitude()
+                + metersToTheEast / (METERS_PER_DEGREE_LATITUDE * Math.cos(Math.toRadians(lat)));
 
         Location location = new Location("");
         location.setAccuracy(0);
