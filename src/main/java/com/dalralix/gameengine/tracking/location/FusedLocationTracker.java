@@ -58,9 +58,14 @@ public class FusedLocationTracker
 
     private void startUpdates()
     {
-        // Before the connection is up this only records intent. onConnected calls it again later.
+        // Before the connection is up this only records intent and makes sure a connection is
+        // under way. onConnected calls it again later.
         if(!mGoogleApiClient.isConnected())
+        {
+            if(!mGoogleApiClient.isConnecting())
+                mGoogleApiClient.connect();
             return;
+        }
 
         if(mIsGettingUpdates)
             return;
@@ -157,6 +162,8 @@ public class FusedLocationTracker
         mStartCalled = false;
 
         stopUpdates();
+        mGoogleApiClient.disconnect();
+        mIsGettingUpdates = false;
     }
 
     private void stopUpdates()
