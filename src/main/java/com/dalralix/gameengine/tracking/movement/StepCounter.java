@@ -140,8 +140,8 @@ public class StepCounter extends Tracker<Movement> implements SensorEventListene
             if (s_y >= 256) {
                 s_y = s_y - 256;
             } // fixes possibility that s_y >= 256
-            // the absolute difference is truncated to an integer value
-            double _diff = (int) Math.abs(mSamples[s_x] - mSamples[s_y]);
+            // the absolute difference between the two samples
+            double _diff = Math.abs(mSamples[s_x] - mSamples[s_y]);
             difference += (_diff*_diff);
         }
         difference = difference / ((double) CORRELATION_LENGTH);
