@@ -254,20 +254,25 @@ fun MapUI(
                     googleMap.setOnMapClickListener {
                         onMapClickAction()
                     }
+                    // Remove the overlays drawn by earlier updates before drawing the current ones.
+                    googleMap.clear()
                     val polyline = googleMap.addPolyline(polylineOptions)
                     // When speedPoints is empty, this passes a null position.
                     googleMap.addBitmapMaker(currentContext as Activity, speedPoints.getOrNull(0)?.position, R.drawable.zr7_map_marker_start)
                     googleMap.addBitmapMaker(currentContext as Activity, speedPoints.getOrNull(speedPoints.size - 1)?.position, R.drawable.zr7_map_marker_end)
-                    // The split markers and camera fit run once, and only after the drawn polyline
-                    // has at least 3 points. Until then, each later update tries again.
-                    if (rememberCameraPosition.value && polyline.points.size >= 3) {
+                    // The split markers are drawn only once the drawn polyline has at least 3 points.
+                    // The camera fit runs once, the first time that holds. Until then, each later
+                    // update tries again.
+                    if (polyline.points.size >= 3) {
                         for ((index, splitMarkerPoint) in splitMarkerPoints.withIndex()) {
                             // Split markers are numbered from 1.
                             googleMap.addNumberedMarker(splitMarkerPoint.position, (index + 1), markerTextResource, markerLayout)
                         }
-                        val points: List<LatLng> = speedPoints.map { LatLng(it.position.latitude, it.position.longitude) }
-                        googleMap.updateCameraPosition(points, true)
-                        rememberCameraPosition.value = false
+                        if (rememberCameraPosition.value) {
+                            val points: List<LatLng> = speedPoints.map { LatLng(it.position.latitude, it.position.longitude) }
+                            googleMap.updateCameraPosition(points, true)
+                            rememberCameraPosition.value = false
+                        }
                     }
                 }
             },
