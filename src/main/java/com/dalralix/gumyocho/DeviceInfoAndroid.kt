@@ -18,7 +18,7 @@ class DeviceInfoAndroid(context: Context): DeviceInfo {
         } else if (displayMetrics.density <= 3) {
             NCSImageDensity.THREE
         }else {
-            NCSImageDensity.TWO
+            NCSImageDensity.THREE
         }
         // Sizes are read once at construction and are never updated afterwards.
         displayWidthPixels = displayMetrics.widthPixels
