@@ -167,6 +167,7 @@ class ContentDataStoreHelper(
      */
     fun deleteContent() {
         achievementQueries.deleteAll()
+        activityQueries.deleteAll()
         advertQueries.deleteAll()
         artefactQueries.deleteAll()
         assetQueries.deleteAll()
