@@ -124,8 +124,8 @@ class AssetInteractor: KoinComponent {
                     // One shared download flow per descriptor while the download is running
                     downloadingAssetsMutex.withLock {
                         // One shared flow per descriptor, so concurrent callers join a single
-                        // download instead of starting their own. The mutex guards only the map
-                        // lookup and insert.
+                        // download instead of starting their own. The mutex guards the map
+                        // lookup, insert and removal.
                         downloadingAssets[descriptor] ?: run {
                             val existingPath = getSecondaryImagePath(descriptor)
                             val fileUrlName = assetRepository.getImageAssetName(descriptor)
@@ -149,7 +149,7 @@ class AssetInteractor: KoinComponent {
                                     // The entry is dropped once the download succeeds, so the next
                                     // call checks the disk again instead of reusing a finished
                                     // flow.
-                                    downloadingAssets.remove(descriptor)
+                                    downloadingAssetsMutex.withLock { downloadingAssets.remove(descriptor) }
                                     relativeImageAssetPath
                                 } else {
                                     // Only Success states pass the filter above, so this branch is
