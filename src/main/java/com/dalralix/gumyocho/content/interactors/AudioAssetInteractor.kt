@@ -26,7 +26,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -132,6 +135,7 @@ class AudioAssetInteractor : KoinComponent {
     ): Flow<DownloadState> =
             downloadingStateReflowSignal
                     .flatMapLatest {
+                        val stateScope = CoroutineScope(dispatchProvider.io)
                         assetRepository
                                 .selectAssetRecords(keyRefs)
                                 .map { assetRecords ->
@@ -152,12 +156,17 @@ class AudioAssetInteractor : KoinComponent {
                                         else -> true
                                     }
                                 }
-                                .onCompletion { simpleDownloadStateCache.remove(keyRefs) }
+                                .onCompletion {
+                                    withContext(NonCancellable + downloadingStatesContext) {
+                                        simpleDownloadStateCache.remove(keyRefs)
+                                    }
+                                }
                                 .stateIn(
-                                        CoroutineScope(dispatchProvider.io),
+                                        stateScope,
                                         SharingStarted.WhileSubscribed(),
                                         initialValue = DownloadState.NotDownloaded
                                 )
+                                .onCompletion { stateScope.cancel() }
                     }
 
     /** The download state of a parent's asset records, while its jobs run or after. */
@@ -205,7 +214,7 @@ class AudioAssetInteractor : KoinComponent {
             // The jobs are cancelled and their entry removed before the records are deleted, so a
             // running download is stopped before its assets are reset.
             withContext(downloadingJobsContext) {
-                downloadingJobsState.value[episodeId]?.forEach { it.cancel() }
+                downloadingJobsState.value[episodeId]?.forEach { it.cancelAndJoin() }
                 downloadingJobsState.value = downloadingJobsState.value - episodeId
             }
             val triples = assetRepository.selectAllByParent(episodeId)
@@ -305,8 +314,12 @@ class AudioAssetInteractor : KoinComponent {
                         }
 
         // Emits true when no episode audio in this language is left to download.
+        // Uses the same English fallback as getDownloadStates when this language has no refs.
         val episodeChildAudioAssets =
-                assetRepository.selectNotDownloadedByParent(parentId, language)
+                flow {
+                    val hasDocumentRefs = assetRepository.selectRefsByParent(parentId, language).isNotEmpty()
+                    emit(if (hasDocumentRefs) language else NcsLanguage.ENGLISH)
+                }.flatMapLatest { assetRepository.selectNotDownloadedByParent(parentId, it) }
         // combine emits only after both flows have emitted at least once.
         return episodeChildAudioAssets
             .map { assets -> assets.isEmpty() }
