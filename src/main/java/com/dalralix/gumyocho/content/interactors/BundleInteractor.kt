@@ -108,6 +108,7 @@ class BundleInteractor: KoinComponent {
 
         syncMutex.withLock {
             _isSyncing.value = true
+            try {
 
             // The channel check runs before the preload. If the channel changed, the old content
             // is wiped first, and the preload can then refill an empty DB.
@@ -118,7 +119,9 @@ class BundleInteractor: KoinComponent {
             result = api.getLatestBundle().let { requestResult ->
                 updateLocalContent(requestResult, false)
             }
-            _isSyncing.value = false
+            } finally {
+                _isSyncing.value = false
+            }
         }
 
         log.d { "Bundle FULL update finished with result: $result" }
