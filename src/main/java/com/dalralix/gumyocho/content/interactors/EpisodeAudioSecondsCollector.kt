@@ -9,6 +9,7 @@ class EpisodeAudioSecondsCollector<T> (
     private val collector: FlowCollector<Double>
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
+        if (value == null) return
         collector.emit(
             (value as Number).toDouble() / 1000
         )
