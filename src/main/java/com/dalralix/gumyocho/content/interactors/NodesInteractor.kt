@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.transformLatest
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -55,12 +55,11 @@ public class NodesInteractor : KoinComponent {
                 if (sortedIdentifiers.isEmpty()) {
                     emit(NodesDocumentWrapper(ncsNodes, emptyMap()))
                 } else {
-                    // emit every "sortedIdentifiers" response from db and instantly map to "NodesDocumentWrapper"
+                    // combine the latest "sortedIdentifiers" responses from db and instantly map to "NodesDocumentWrapper"
                     val flows = sortedIdentifiers.map { (schema, uris) ->
                         ncsDocumentRepository.selectInUris(schema, uris.map { it.uri })
                     }
-                    val mergedEmitFlows = flows
-                        .merge()
+                    val mergedEmitFlows = combine(flows) { schemaDocuments -> schemaDocuments.flatMap { it } }
                         .map { ncsDocuments ->
                             NodesDocumentWrapper(
                                 document = ncsNodes,
