@@ -114,7 +114,7 @@ internal fun ScreenRecord.toDocument() =
         screenType = NcsDocument.ScreenType.forName(screen),
         displayFrom = Instant.fromEpochMilliseconds(displayFromMillis),
         displayTo = Instant.fromEpochMilliseconds(displayToMillis),
-        sections = sections.split(separator).map {
+        sections = sections.split(separator).filter { it.isNotEmpty() }.map {
             // Each piece must be the complete JSON of one section. Otherwise decodeFromString
             // throws.
             Json.decodeFromString(ScreenSection.serializer(), it)
