@@ -39,8 +39,8 @@ val collectionMapper = {
     )
 
     val title: LocalizedString? = encodedDocumentTitle?.takeIf { it.isNotEmpty() }?.let {
-        // A null or empty blob leaves the title null, and the constructor call below asserts it
-        // with !!, so such a row throws instead of mapping.
+        // A null or empty blob leaves the title null, and the constructor call below substitutes
+        // an empty title for it.
         LocalizedString(ProtoBuf.decodeFromByteArray<Map<String, String>>(it))
     }
     val subtitle: LocalizedString? = encodedDocumentSubtitle?.takeIf { it.isNotEmpty() }?.let {
@@ -59,7 +59,7 @@ val collectionMapper = {
     } ?: emptyList()
 
     NcsCollection(
-        uri, metadata, title!!, subtitle, introduction, banner, entries
+        uri, metadata, title ?: LocalizedString(emptyMap()), subtitle, introduction, banner, entries
     )
 }
 
@@ -91,7 +91,7 @@ fun ContentDataStoreHelper.insert(record: NcsCollectionDTO): NcsCollectionDTO {
         }
     }
     // Empty maps and an empty entry list are stored as null rather than encoded. The mapper turns
-    // null or empty blobs back into null fields or an empty list. Instant.parse throws on a
+    // null or empty blobs back into an empty title, null fields or an empty list. Instant.parse throws on a
     // malformed timestamp before anything is written.
     collectionQueries.insertRecord(
         uri = record.uri,
