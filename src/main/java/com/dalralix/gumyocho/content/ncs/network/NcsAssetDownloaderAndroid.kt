@@ -19,6 +19,7 @@ import java.util.concurrent.CancellationException
 import kotlin.math.max
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 
@@ -70,7 +71,7 @@ fun getAssetDownloader(): NcsAssetDownloader {
                                 fileSink.close(didFinish = false)
                                 return@execute
                             }
-                            if (mimeType?.lowercase() == "text/html") {
+                            if (mimeType?.lowercase()?.startsWith("text/html") == true) {
                                 val message = "Asset($assetHashWithProfile):Bad Mimetype: $mimeType"
                                 log.w {
                                     message
@@ -99,9 +100,9 @@ fun getAssetDownloader(): NcsAssetDownloader {
                                     fileSink.write(bytes)
                                 }
                             }
-                            this@channelFlow.send(NetworkDownloadState.Success(max(totalBytes, channel.totalBytesRead), Unit))
                             fileSink.flush()
                             fileSink.close(true)
+                            this@channelFlow.send(NetworkDownloadState.Success(max(totalBytes, channel.totalBytesRead), Unit))
                             log.d {
                                 "Finished downloading asset($assetHashWithProfile) size:${channel.totalBytesRead}"
                             }
@@ -109,6 +110,7 @@ fun getAssetDownloader(): NcsAssetDownloader {
                     } catch (e: Exception) {
                         // This throws if the coroutine was cancelled, so a cancelled download ends
                         // here instead of sending an error.
+                        if (!currentCoroutineContext().isActive) fileSink.close(didFinish = false)
                         currentCoroutineContext().ensureActive()
                         // A CancellationException in a still-active coroutine skips logging but is
                         // still reported as an error.
