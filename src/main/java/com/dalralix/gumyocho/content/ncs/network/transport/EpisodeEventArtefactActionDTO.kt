@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * Decoded under "collectArtefact", while the schema below reports "collectSupplies"; the two
+ * Decoded under "collectArtefact", and the schema below reports "collectArtefact" as well; the two
  * strings are independent.
  */
 @Serializable
@@ -14,5 +14,5 @@ class EpisodeEventArtefactActionDTO(
     override val channel: String,
     val artefact: String
 ) : EpisodeEventActionDTO() {
-    override val schema: String = "collectSupplies"
+    override val schema: String = "collectArtefact"
 }
