@@ -221,7 +221,10 @@ class NcsApiImpl(
                 }
             } catch (e: Exception) {
                 log.d(TAG, t = e) { "Error getting asset($assetHashWithProfile)" }
-                handleErrors<Boolean>(e)
+                emit(when (val error = handleErrors<Boolean>(e)) {
+                    is NetworkState.HTTPError -> DownloadableState.HTTPError(error.code, error.message, error.ex)
+                    else -> DownloadableState.Error(e.message ?: e.toString(), e)
+                })
             }
         }
     }
