@@ -369,11 +369,11 @@ internal class AssetRepository: HasDataStore, KoinComponent {
                         notDownloadedSize += record.SUM ?: 0L
                 }
                 // For example, rows of 30 bytes downloaded and 70 not downloaded give
-                // downloadedFileSize 30 and fileSize 70.
+                // downloadedFileSize 30 and fileSize 100.
                 NcsEpisodeDownload(
                     identifier = Identifier.NcsDocument(it.key),
                     downloadedFileSize = downloadedSize,
-                    fileSize = notDownloadedSize
+                    fileSize = downloadedSize + notDownloadedSize
                 )
             }
             .filter { it.downloadedFileSize > 0L && !it.isDownloaded }
