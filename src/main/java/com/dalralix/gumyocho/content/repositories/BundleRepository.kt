@@ -257,7 +257,7 @@ class BundleRepository : HasDataStore, KoinComponent {
                                 )
                             }
                             NcsSchema.Achievement -> {
-                                dbHelper.artefactQueries.deleteRecords(
+                                dbHelper.achievementQueries.deleteRecords(
                                     deletingNCSObjects.map {
                                         it.uri
                                     }
