@@ -145,7 +145,7 @@ class FiveKRepository {
         )
 
         @Serializable
-        private class AudioAssetScript(
+        class AudioAssetScript(
             val duration: Double = 0.0,
             val fileName: String = ""
         )
