@@ -9,6 +9,6 @@ public class AchievementRecordBindString(
   private val value: String
 ) : Function1<SqlPreparedStatement, Unit> {
   override fun invoke(statement: SqlPreparedStatement) {
-    AchievementRecordQueries.bindString(value, statement)
+    statement.bindString(0, value)
   }
 }
