@@ -22,7 +22,7 @@ public class AchievementRecordNewRecord : Function13<String, String, Int?, Long?
     image_uri: ByteArray?,
     access: ByteArray?,
     definition_json_payload: ByteArray?
-  ): AchievementRecord = AchievementRecordQueries.newRecord(uri,
+  ): AchievementRecord = AchievementRecord(uri,
       definition_json, state, last_checked, achieved_at, appearance_override, name_json, trigger,
       position_and_points, threshold, image_uri, access, definition_json_payload)
 }
