@@ -8,6 +8,6 @@ import app.cash.sqldelight.db.SqlPreparedStatement
 internal class ItemFrequencyTableRecordQueriesBindUri(
   private val uri: String,
 ) : Function1<@kotlin.ParameterName(name = "it") SqlPreparedStatement, Unit> {
-  public override fun invoke(it: SqlPreparedStatement): Unit = ItemFrequencyTableRecordQueries.bindUri(uri, it)
+  public override fun invoke(it: SqlPreparedStatement): Unit = it.bindString(0, uri)
 
 }
