@@ -1,6 +1,7 @@
 package com.dalralix.gumyocho.core.coroutines
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
@@ -27,13 +28,17 @@ fun <T> Flow<T>.chunkedByTime(timeMillis: Long): Flow<List<T>> = channelFlow {
         // suspends.
         val timerJob = launch {
             while (isActive) {
-                val snapshot = withContext(dispatcher) {
-                    // Copy and clear in one dispatcher block so no value added in between is lost.
-                    val copy = buffer.toList()
-                    buffer.clear()
-                    copy
+                // Not cancellable from taking the snapshot to its send, so a snapshot taken off the
+                // buffer is always sent, even when the timer is cancelled in between.
+                withContext(NonCancellable) {
+                    val snapshot = withContext(dispatcher) {
+                        // Copy and clear in one dispatcher block so no value added in between is lost.
+                        val copy = buffer.toList()
+                        buffer.clear()
+                        copy
+                    }
+                    send(snapshot)
                 }
-                send(snapshot)
                 delay(timeMillis)
             }
         }
