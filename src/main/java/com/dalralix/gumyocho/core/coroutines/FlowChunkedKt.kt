@@ -1,6 +1,7 @@
 package com.dalralix.gumyocho.core.coroutines
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
@@ -22,11 +23,13 @@ fun <T> Flow<T>.chunkedByTime(timeMillis: Long): Flow<List<T>> = channelFlow {
         // emitted.
         val timerJob = launch {
             while (isActive) {
-                val currentBatch = withContext(lockDispatcher) {
-                    buffer.toList().also { buffer.clear() }
-                }
+                withContext(NonCancellable) {
+                    val currentBatch = withContext(lockDispatcher) {
+                        buffer.toList().also { buffer.clear() }
+                    }
 
-                send(currentBatch)
+                    send(currentBatch)
+                }
 
                 delay(timeMillis)
             }
