@@ -31,7 +31,7 @@ class DeviceInfoAndroid(
         displayDensity = when {
             displayMetrics.density <= 2f -> NcsImageDensity.TWO
             displayMetrics.density <= 3f -> NcsImageDensity.THREE
-            else -> NcsImageDensity.TWO
+            else -> NcsImageDensity.THREE
         }
         displayWidthPixels = displayMetrics.widthPixels
         displayHeightPixels = displayMetrics.heightPixels
