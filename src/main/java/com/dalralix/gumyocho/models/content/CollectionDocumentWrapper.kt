@@ -8,11 +8,11 @@ data class CollectionDocumentWrapper(
     // Entries that reference another document take that document's normalized title.
     val titledEntries: List<CollectionEntry> by lazy {
         document.entries.map {
-            // If the referenced document or its title is missing, titleMap becomes an empty map instead
-            // of the entry's own.
+            // If the referenced document or its title is missing, titleMap stays
+            // the entry's own.
             it.ncsIdentifier?.let { ncsId ->
                 it.copy(
-                    titleMap = referencedDocuments[ncsId]?.normalizedTitle?.raw ?: mapOf()
+                    titleMap = referencedDocuments[ncsId]?.normalizedTitle?.raw ?: it.titleMap
                 )
             } ?: it
         }
