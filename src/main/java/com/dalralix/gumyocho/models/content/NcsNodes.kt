@@ -90,9 +90,9 @@ data class NcsNodes(
                             }
 
                             for (child in node.nodes) {
-                                // A match anywhere below a child returns that child of the current
-                                // node, not the node deeper down that directly holds the episode.
-                                if (findEpisodeParentNode(child, episode) != null) return child
+                                // A match anywhere below a child returns the node deeper down that
+                                // directly holds the episode.
+                                findEpisodeParentNode(child, episode)?.let { return it }
                             }
                             return null
                         }
