@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 data class DecisionClauseAppVersionAtLeast(
     val major: Double,
     val minor: Double,
-    val patch: Double?
+    val patch: Double? = null
 ) : NcsDecisionClause() {
     override val schema: String = "versionAtLeast"
 }
