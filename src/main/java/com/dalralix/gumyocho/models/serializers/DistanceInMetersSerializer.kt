@@ -15,7 +15,7 @@ import kotlinx.serialization.encoding.Encoder
  */
 object DistanceInMetersSerializer : KSerializer<Distance> {
     override val descriptor: SerialDescriptor =
-        PrimitiveSerialDescriptor(DurationInSecondsSerializer::class.java.name, PrimitiveKind.INT)
+        PrimitiveSerialDescriptor(DistanceInMetersSerializer::class.java.name, PrimitiveKind.INT)
 
     override fun deserialize(decoder: Decoder): Distance =
         decoder.decodeInt().toDistance(DistanceUnit.METERS)
