@@ -21,7 +21,7 @@ object MassInGramsSerializer : KSerializer<Mass> {
             decoder.decodeLong().toMass(MassUnit.GRAM)
 
     override val descriptor: SerialDescriptor =
-            PrimitiveSerialDescriptor(DurationInMillisecondsSerializer::class.qualifiedName!!, PrimitiveKind.LONG)
+            PrimitiveSerialDescriptor(MassInGramsSerializer::class.qualifiedName!!, PrimitiveKind.LONG)
 
     override fun serialize(encoder: Encoder, value: Mass) {
         // Only the whole-gram count is written as a Long.
