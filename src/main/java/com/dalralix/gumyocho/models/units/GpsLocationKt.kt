@@ -63,6 +63,11 @@ private fun perpendicularDistance(
 ): Double {
     val longitudinalDiff: Double = (lineTo.longitude - lineFrom.longitude)
     val latitudinalDiff: Double = (lineTo.latitude - lineFrom.latitude)
+    if (longitudinalDiff == 0.0 && latitudinalDiff == 0.0) {
+        return sqrt(
+            (lineFrom.longitude - pt.longitude).pow(2) + (lineFrom.latitude - pt.latitude).pow(2)
+        )
+    }
 
     return (longitudinalDiff * (lineFrom.latitude - pt.latitude)
                 - (lineFrom.longitude - pt.longitude) * latitudinalDiff
