@@ -444,7 +444,7 @@ class BaseInteractor: KoinComponent {
             it
         } ?: return GycResult<Boolean>(StructureNotFoundException(structureId))
         // Resources, population and space are checked against this snapshot. Inside the update
-        // only uniqueness is checked against the stored record.
+        // uniqueness, resources and space are checked again against the stored record.
         val base = resolvedBase.first()
         val unlockAll = unlockAllStructuresState.value
         val level1 = ncsStructure.levels.firstOrNull()
@@ -499,6 +499,12 @@ class BaseInteractor: KoinComponent {
                         // position.
                         if (ncsStructure.onlyOneAllowedPerBase && baseRecord.buildings.any { it.structureId == structureId }) {
                             GycResult<Boolean>(DuplicateUniqueStructureException(structureId))
+                        } else if (baseRecord.supplies < newBuilding.cost.supplies) {
+                            GycResult<Boolean>(InsufficientSuppliesException(newBuilding.cost.supplies, baseRecord.supplies))
+                        } else if (baseRecord.materials < newBuilding.cost.materials) {
+                            GycResult<Boolean>(InsufficientMaterialsException(newBuilding.cost.materials, baseRecord.materials))
+                        } else if (!resolveBase(baseRecord).spaceExistsAt(x, y, ncsStructure.width, ncsStructure.height)) {
+                            GycResult<Boolean>(InsufficientSpaceException)
                         } else {
                             baseRepository.setBaseRecord(
                                 baseRecord.copy(
@@ -519,6 +525,13 @@ class BaseInteractor: KoinComponent {
             }
         }
     }
+
+    private suspend fun resolveBase(baseRecord: GycBaseRecord): ResolvedBase =
+        ResolvedBase(baseRecord, baseRecord.buildings.mapNotNull { buildingRecord ->
+            (documentProvider.selectSuspending(buildingRecord.structureId) as? NcsStructure)?.let { structure ->
+                ResolvedBuilding(buildingRecord, structure)
+            }
+        })
 
     suspend fun constructAddon(resolvedBuildingId: String, addonId: String): GycResult<Boolean> {
         return getResolvedBuilding(resolvedBuildingId)?.let { resolvedBuilding ->
