@@ -148,13 +148,13 @@ class CodexInteractor : KoinComponent {
                 ResolvedAchievement.State.Completed -> 1f
                 ResolvedAchievement.State.Hidden -> 0f
                 ResolvedAchievement.State.Revealed -> {
-                    // The population requirement only counts as a goal once it has been reached
-                    val populationGoal = if (completionCondition.populationAtLeast in 1..population) 1 else 0
+                    // The population requirement counts as a goal when set, and as done once it has been reached
+                    val populationGoal = if (completionCondition.populationAtLeast > 0) 1 else 0
                     val totalGoals = completionCondition.missionsCompleted.size + completionCondition.structureLevelsBuilt.size + populationGoal
                     val completedGoals =
                         completionCondition.missionsCompleted.count { it in missionsCompleted } +
                             completionCondition.structureLevelsBuilt.count { it.first in structuresBuilt } +
-                            populationGoal
+                            (if (completionCondition.populationAtLeast in 1..population) 1 else 0)
                     // With no goals this returns 0 instead of dividing 0 by 0, which would give
                     // NaN.
                     if (totalGoals == 0) 0f else (completedGoals.toFloat() / totalGoals).coerceIn(0f, 1f)
