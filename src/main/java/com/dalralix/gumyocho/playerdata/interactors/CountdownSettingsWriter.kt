@@ -9,8 +9,8 @@ class CountdownSettingsWriter(
     private val record: GycSettingRecords
 ) : (GycSettingRecords) -> String {
     override fun invoke(records: GycSettingRecords): String {
-        // Throws ClassCastException unless the record given at construction is a
+        // Throws ClassCastException unless the records passed in are a
         // GycCountdownSettings.
-        return json.encodeToString(GycCountdownSettings.serializer(), record as GycCountdownSettings)
+        return json.encodeToString(GycCountdownSettings.serializer(), records as GycCountdownSettings)
     }
 }
