@@ -9,7 +9,7 @@ class GameSettingsWriter(
     private val record: GycSettingRecords
 ) : (GycSettingRecords) -> String {
     override fun invoke(records: GycSettingRecords): String {
-        // Throws ClassCastException unless the record given at construction is a GycGameSettings.
-        return json.encodeToString(GycGameSettings.serializer(), record as GycGameSettings)
+        // Throws ClassCastException unless the given record is a GycGameSettings.
+        return json.encodeToString(GycGameSettings.serializer(), records as GycGameSettings)
     }
 }
