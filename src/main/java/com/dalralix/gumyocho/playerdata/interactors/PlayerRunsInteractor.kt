@@ -124,7 +124,7 @@ class PlayerRunsInteractor : KoinComponent {
         val currentRecord = runRepository.getRunRecord(run.localId)
             ?: throw IllegalArgumentException("Update failed. GycRunRecord (${run.localId}) does not exist!")
         // dirty is true only when the given record differs from the stored one. An unchanged
-        // record is saved with dirty false and starts no sync.
+        // record keeps the stored pending-changes flag and starts no sync.
         val isDirty = run != currentRecord
 
         // serverId keeps the stored value and falls back to the caller's only when the stored one
@@ -133,7 +133,7 @@ class PlayerRunsInteractor : KoinComponent {
             run.copy(
                 serverId = currentRecord.serverId ?: run.serverId,
                 serverVersion = currentRecord.serverVersion,
-                hasLocalChanges = isDirty
+                hasLocalChanges = isDirty || currentRecord.hasLocalChanges
             )
         )
 
