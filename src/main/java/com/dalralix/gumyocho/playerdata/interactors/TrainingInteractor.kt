@@ -151,8 +151,9 @@ class TrainingInteractor : KoinComponent {
     ) =
         repository.performUpdate {
             val record = repository.getTrainingRecord()
-            // With nothing stored there is nothing to remove, so the update ends without writing.
-            if (record == null) {
+            // With nothing stored for planId there is nothing to remove, so the update ends
+            // without writing.
+            if (record == null || record.planIdentifier != planId) {
                 logger.w {
                     "Unable to find record for $planId, workout: $workout"
                 }
