@@ -195,6 +195,7 @@ class ZombieLinkInteractor(
 
     suspend fun logout() {
         cancelSync()
+        syncingJob?.join()
         api.logout()
     }
 
@@ -302,7 +303,11 @@ class ZombieLinkInteractor(
     }
 
     fun cancelSync() {
-        syncingJob?.cancel()
+        val job = syncingJob ?: return
+        job.cancel()
+        job.invokeOnCompletion {
+            if (syncingJob === job) zombieLinkSyncStateFlow.compareAndSet(Syncing, None)
+        }
     }
 
     suspend internal fun syncStatistics(): SyncResult<GycStatisticsRecord> = syncingMutex.withLock {
