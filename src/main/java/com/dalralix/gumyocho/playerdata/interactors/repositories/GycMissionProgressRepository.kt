@@ -221,7 +221,7 @@ class GycMissionProgressRepository : KoinComponent, HasDataStore {
 
     /**
      * Runs one query per requested scene. The "%scene%" pattern is a substring match on the joined
-     * column, so "s1" also matches a stored "s10|s2".
+     * column, so each matched row is then checked for the exact scene.
      */
     suspend fun getCompletedScenesFromList(queryScenes: Set<String>): Set<String> {
         if (queryScenes.isEmpty()) return setOf()
@@ -233,7 +233,8 @@ class GycMissionProgressRepository : KoinComponent, HasDataStore {
                         "%$queryScene%",
                         recordMapFn
                     )
-                    .executeAsOneOrNull() != null
+                    .executeAsList()
+                    .any { it.scenesEverCompleted.contains(queryScene) }
             }.toSet()
         }
     }
