@@ -252,16 +252,18 @@ class GycRunRepository : KoinComponent, HasDataStore {
 
         // The list is read, merged and written back as a whole JSON list under "PlayerRuns" /
         // "idsToDelete".
-        val existingDeletionIds = getRunServerIdsToDelete()
-        // The union keeps each id once, so existing [1, 2] plus {2, 3} stores [1, 2, 3].
-        val updatedDeletionIds = existingDeletionIds.union(deletionIds)
+        withContext(dataDataStoreImpl.writeDispatcher) {
+            val existingDeletionIds = getRunServerIdsToDelete()
+            // The union keeps each id once, so existing [1, 2] plus {2, 3} stores [1, 2, 3].
+            val updatedDeletionIds = existingDeletionIds.union(deletionIds)
 
-        keyValueRepository.setValue(
-            "PlayerRuns",
-            "idsToDelete",
-            updatedDeletionIds,
-            { json.encodeToString(it) }
-        )
+            keyValueRepository.setValue(
+                "PlayerRuns",
+                "idsToDelete",
+                updatedDeletionIds,
+                { json.encodeToString(it) }
+            )
+        }
     }
 
     /**
