@@ -26,7 +26,9 @@ import kotlin.time.toDuration
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.supervisorScope
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.Semaphore
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.sync.withPermit
 import org.koin.core.component.KoinComponent
 
@@ -100,6 +102,7 @@ internal class RunSyncer(
         }
 
         val remoteRemovals = mutableListOf<Long>()
+        val remoteRemovalsLock = Mutex()
         // The remote list and local snapshot are the ones taken before the local actions ran. Runs
         // posted in this pass are not in remoteRuns and are not fetched back.
         val remoteRunActions = remoteRuns.getRemoteRunActions(localRuns)
@@ -109,8 +112,11 @@ internal class RunSyncer(
                 is RemoteRunAction.Delete -> {
                     val runServerId = it.remoteRun.id
                     if (runServerId != null) {
-                        remoteRemovals += runServerId
-                        async { semaphore.withPermit { deleteRemoteRun(runServerId) } }
+                        async {
+                            semaphore.withPermit { deleteRemoteRun(runServerId) }.also { result ->
+                                if (result is SyncResult.Success) remoteRemovalsLock.withLock { remoteRemovals += runServerId }
+                            }
+                        }
                     } else {
                         null
                     }
