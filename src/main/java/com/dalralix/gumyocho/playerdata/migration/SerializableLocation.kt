@@ -1,6 +1,7 @@
 package com.dalralix.gumyocho.playerdata.migration
 
 import android.location.Location
+import android.os.Build
 import com.dalralix.gumyocho.core.removeMillis
 import com.dalralix.gumyocho.models.units.GpsLocation
 import kotlinx.datetime.Instant
@@ -35,8 +36,8 @@ internal class SerializableLocation (
         } else {
             null
         },
-        if (location.hasAccuracy()) {
-            location.accuracy.toDouble()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && location.hasVerticalAccuracy()) {
+            location.verticalAccuracyMeters.toDouble()
         } else {
             null
         }
