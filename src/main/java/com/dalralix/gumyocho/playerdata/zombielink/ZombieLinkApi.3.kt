@@ -27,6 +27,7 @@ import com.dalralix.gumyocho.playerdata.zombielink.transport.trophyCabinet.Troph
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.network.sockets.ConnectTimeoutException
+import io.ktor.client.plugins.ClientRequestException
 import io.ktor.client.plugins.HttpRequestRetry
 import io.ktor.client.plugins.HttpRequestTimeoutException
 import io.ktor.client.plugins.HttpSend
@@ -193,12 +194,12 @@ class ZombieLinkApi(
             maxRetries = 1
             constantDelay(1_000L, 500L)
             retryIf { httpRequest, httpResponse ->
-                (httpResponse.status.value == 408 || httpResponse.status.value in 500..599) && httpRequest.attributes[allowRetryKey]
+                (httpResponse.status.value == 408 || httpResponse.status.value in 500..599) && httpRequest.attributes.getOrNull(allowRetryKey) == true
             }
             retryOnExceptionIf { httpRequest, throwable ->
                 val isTimeoutException = throwable is HttpRequestTimeoutException || throwable is ConnectTimeoutException
                 // Retries only on timeouts of requests that allow it
-                isTimeoutException && httpRequest.attributes[allowRetryKey]
+                isTimeoutException && httpRequest.attributes.getOrNull(allowRetryKey) == true
             }
         }
 
@@ -344,7 +345,7 @@ class ZombieLinkApi(
      */
     internal suspend fun refreshBearerTokens(httpClient: HttpClient, refreshToken: String? = null, clearExistingTokens: Boolean = true): Boolean {
         val refresh = refreshToken ?: getBearerTokens()?.refreshToken ?: return false
-        val tokens = httpClient.post(
+        val tokens = try { httpClient.post(
             HttpRequestBuilder().apply {
                 this.url {
                     contentType(ContentType.Application.Json)
@@ -358,7 +359,7 @@ class ZombieLinkApi(
                 // this call, which would otherwise re-enter this refresh.
                 this.attributes.put(Auth.AuthCircuitBreaker, Unit)
             }
-        ).body<TokeRefreshResponse?>()
+        ).body<TokeRefreshResponse?>() } catch (e: ClientRequestException) { null }
         // A null body means the refresh token was rejected, so the stored tokens are cleared.
         if (tokens == null) {
             log.i { "Null value returned from token refresh api. Invalid refresh token" }
@@ -415,7 +416,7 @@ class ZombieLinkApi(
         return try {
             val exp = jsonInstance.decodeFromString(
                 ZLToken.serializer(),
-                parts[1].decodeBase64String()
+                parts[1].replace('-', '+').replace('_', '/').decodeBase64String()
             ).exp
             val expiryDate = exp?.let { Instant.fromEpochSeconds(it) }
             expiryDate != null && expiryDate > appTime()
