@@ -222,12 +222,12 @@ class ZombieLinkApi(
             maxRetries = 1
             constantDelay(1_000L, 500L)
             retryIf { httpRequest, httpResponse ->
-                (httpResponse.status.value == 408 || httpResponse.status.value in 500..599) && httpRequest.attributes[allowRetryKey]
+                (httpResponse.status.value == 408 || httpResponse.status.value in 500..599) && httpRequest.attributes.getOrNull(allowRetryKey) == true
             }
             retryOnExceptionIf { httpRequest, throwable ->
                 val isTimeoutException = throwable is HttpRequestTimeoutException || throwable is ConnectTimeoutException
                 // Retries only on timeouts of requests that allow it
-                isTimeoutException && httpRequest.attributes[allowRetryKey]
+                isTimeoutException && httpRequest.attributes.getOrNull(allowRetryKey) == true
             }
         }
 
