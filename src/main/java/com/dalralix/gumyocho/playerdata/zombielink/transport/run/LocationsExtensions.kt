@@ -1,6 +1,7 @@
 package com.dalralix.gumyocho.playerdata.zombielink.transport.run
 
 import android.location.Location
+import android.os.Build
 
 import com.dalralix.gumyocho.core.removeMillis
 
@@ -14,7 +15,7 @@ fun locationTransportFrom(location: Location): LocationsTransport.LocationTransp
         time = Instant.fromEpochMilliseconds(location.time).removeMillis().toString(),
         altitude = location.altitude,
         horizontalAccuracy = location.accuracy.toDouble(),
-        verticalAccuracy = location.accuracy.toDouble()
+        verticalAccuracy = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && location.hasVerticalAccuracy()) location.verticalAccuracyMeters.toDouble() else location.accuracy.toDouble()
     )
 }
 
