@@ -366,8 +366,8 @@ fun GycRunRecord.toTransport(): RunTransport {
                     end_time = event.end.time.removeMillis(),
                     start_gametime = event.start.duration.toDouble(DurationUnit.SECONDS),
                     end_gametime = event.end.duration.toDouble(DurationUnit.SECONDS),
-                    artist = event.name,
-                    trackName = event.artist
+                    artist = event.artist,
+                    trackName = event.name
                 )
             )
 
