@@ -5,6 +5,7 @@ import com.dalralix.gumyocho.runengine.audio.PlaylistAudioNode
 import com.dalralix.libs.audio.engine.AudioNode
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Changes to the node list are serialised by updateMutex; finished nodes stay listed until
@@ -12,7 +13,7 @@ import kotlinx.coroutines.sync.withLock
  */
 internal class AudioNodes {
     private val updateMutex = Mutex()
-    private val nodes = mutableListOf<AudioNode>()
+    private val nodes: MutableList<AudioNode> = CopyOnWriteArrayList()
 
     val playingClipNode: ClipAudioNode?
         get() = nodes.firstOrNull { it.isPlaying && it is ClipAudioNode } as ClipAudioNode?
