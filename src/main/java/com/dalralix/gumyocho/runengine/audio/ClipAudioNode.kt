@@ -24,7 +24,7 @@ class ClipAudioNode(private val path: String, listener: NodeOnFinishListener?) :
     }
 
     /**
-     * Set on natural completion, or when the data source cannot be set.
+     * Set on natural completion, or when the data source cannot be set or the clip fails to play.
      */
     var didComplete = false
         private set
@@ -54,8 +54,10 @@ class ClipAudioNode(private val path: String, listener: NodeOnFinishListener?) :
             }
 
             Log.w(TAG, "onError() what= $whatStr ($what) extra= $extraStr ($extra)")
+            didComplete = true
+            didFinish()
             // Returning true marks the error as handled, so MediaPlayer does not also call the
-            // completion listener.
+            // completion listener; the node is finished here instead.
             true
         }
 
