@@ -32,10 +32,14 @@ class M3uMusicPlaylist(context: Context, playlistEntry: AndroidPlaylistProvider.
                 // Lines starting with "#" are directives or comments. Blank lines are skipped as
                 // well.
                 if (!rawFileLine.startsWith("#") && rawFileLine.isNotBlank()) {
-                    // Uses the first file whose URI path ends with the trimmed line, ignoring
-                    // case. For example, "Rock/a.mp3" matches ".../Music/rock/A.mp3".
+                    // Uses the first file whose URI path ends with the trimmed line at a path
+                    // boundary, ignoring case. For example, "Rock/a.mp3" matches
+                    // ".../Music/rock/A.mp3".
                     val fileEntry = musicFileEntries.firstOrNull { musicEntry ->
-                        musicEntry.documentUri.path?.lowercase()?.endsWith(rawFileLine.trim().lowercase()) == true
+                        val path = musicEntry.documentUri.path?.lowercase()
+                        val line = rawFileLine.trim().lowercase()
+                        path != null && path.endsWith(line) &&
+                            (path.length == line.length || line.startsWith("/") || path[path.length - line.length - 1] in "/:")
                     }
 
                     if (fileEntry == null) {
