@@ -57,8 +57,8 @@ class PlaylistAudioNode(
     private val mediaPlayer = MediaPlayer().apply {
         setAudioAttributes(musicAudioAttributes)
         setOnCompletionListener { didFinish() }
-        // Returning true marks the error as handled, so the completion listener and didFinish()
-        // are not called after an error.
+        // Returning false leaves the error unhandled, so the completion listener and didFinish()
+        // are called after an error.
         setOnErrorListener { _, what, extra ->
 
             val whatString = when (what) {
@@ -76,7 +76,7 @@ class PlaylistAudioNode(
             }
 
             Log.e(TAG, "onError() what= $whatString ($what) extra= $extraString ($extra)")
-            true
+            false
         }
 
         //TODO: Get the user-defined volume
