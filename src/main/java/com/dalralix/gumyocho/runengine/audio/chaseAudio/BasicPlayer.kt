@@ -3,6 +3,7 @@ package com.dalralix.gumyocho.runengine.audio.chaseAudio
 import android.media.MediaPlayer
 import android.util.Log
 
+import com.dalralix.gumyocho.runengine.audio.pauseSilently
 import com.dalralix.gumyocho.runengine.audio.prepareAsyncSilently
 import com.dalralix.gumyocho.runengine.audio.releaseSilently
 import com.dalralix.gumyocho.runengine.audio.setDataSourceSilently
@@ -47,7 +48,7 @@ internal class BasicPlayer(private val myDispatcher: CoroutineDispatcher) : Koin
      */
     suspend fun prepareAndLoop(path: String): Boolean {
         return prepare(path).apply {
-            loop()
+            if (this) loop()
         }
     }
 
@@ -71,6 +72,13 @@ internal class BasicPlayer(private val myDispatcher: CoroutineDispatcher) : Koin
                         if (continuation.isActive) {
                             continuation.resume(true)
                         }
+                    }
+                    mediaPlayer.setOnErrorListener { _, what, extra ->
+                        Log.d("BasicPlayer", "Error preparing $path ($what, $extra)")
+                        if (continuation.isActive) {
+                            continuation.resume(false)
+                        }
+                        false
                     }
                     mediaPlayer.prepareAsyncSilently()
                 } catch (e: Exception) {
@@ -132,7 +140,7 @@ internal class BasicPlayer(private val myDispatcher: CoroutineDispatcher) : Koin
 
     fun pause() {
         playerScope.launch {
-            mediaPlayer.stopSilently()
+            mediaPlayer.pauseSilently()
         }
     }
 
