@@ -40,7 +40,7 @@ class BeepPlayer(private val myDispatcher: CoroutineDispatcher) : KoinComponent 
                     // isPrepared is checked before the wait, so a stop during the pause still lets
                     // this start run on the released player; startSilently absorbs that.
                     delay(loopMillis)
-                    it.startSilently()
+                    if (!isPaused) it.startSilently()
                 }
             }
         }
@@ -59,6 +59,7 @@ class BeepPlayer(private val myDispatcher: CoroutineDispatcher) : KoinComponent 
 
     suspend fun prepare(path: String): Boolean = withContext(myDispatcher) {
         return@withContext suspendCancellableCoroutine { continuation ->
+            mediaPlayer?.releaseSilently()
             mediaPlayer = newMediaPlayer()
             mediaPlayer?.setDataSourceSilently(path)
             mediaPlayer?.setOnPreparedListener {
@@ -73,23 +74,27 @@ class BeepPlayer(private val myDispatcher: CoroutineDispatcher) : KoinComponent 
     }
 
     private var isPrepared = false
+    private var isPaused = false
     var loopMillis: Long = 0
     var beepDuration = 1000
 
     fun start() {
         // synchronous start
+        isPaused = false
         mediaPlayer?.startSilently()
         // Set only after start, so beeps loop only once playback has begun.
         isPrepared = true
     }
 
     fun pause() {
+        isPaused = true
         if (mediaPlayer?.isPlayingSilently() == true) {
             playerScope.launch { mediaPlayer?.pauseSilently() }
         }
     }
 
     fun resume() {
+        isPaused = false
         playerScope.launch { mediaPlayer?.startSilently() }
     }
 
