@@ -9,6 +9,7 @@ import com.dalralix.gumyocho.models.content.NcsChase.ChaseDangerLevel
 import com.dalralix.libs.audio.engine.AudioNode
 import com.dalralix.libs.audio.engine.TextToSpeechHandler
 import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -64,7 +65,7 @@ class ChaseAudioNode(
 
     private val basicPlayer: BasicPlayer = BasicPlayer(playerDispatcher)
     private val audioBedPlayer: BasicPlayer = BasicPlayer(playerDispatcher)
-    private val dangerLevelPlayers: MutableMap<ChaseDangerLevel, DangerLevelPlayer> = mutableMapOf()
+    private val dangerLevelPlayers: MutableMap<ChaseDangerLevel, DangerLevelPlayer> = ConcurrentHashMap()
     /**
      * One player is created per level and then reused. Each captures textToSpeech as it is at
      * creation, so a player made before TTS is ready holds null.
@@ -145,6 +146,7 @@ class ChaseAudioNode(
         dangerLevelPlayers[previousLevel]?.stopNow()
 
         transitionSoundPlayer?.playCompletely()
+        transitionSoundPlayer?.cleanup()
 
         nextPlayerPrepareJob.await()  //<wait until next level is ready to play
 
