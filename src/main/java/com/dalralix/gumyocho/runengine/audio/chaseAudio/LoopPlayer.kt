@@ -32,6 +32,7 @@ class LoopPlayer(
     private val mediaPlayer2 = MediaPlayer().apply {
         setAudioAttributes(chaseAudioAttributes)
     }
+    private var activePlayer: MediaPlayer = mediaPlayer
 
     suspend fun MediaPlayer.prepare(path: String): Boolean =
         withContext(myDispatcher) {
@@ -48,6 +49,10 @@ class LoopPlayer(
                         // The isActive guard avoids resuming a continuation that is cancelled or
                         // already resumed.
                         if (continuation.isActive) continuation.resume(true)
+                    }
+                    this@prepare.setOnErrorListener { _, _, _ ->
+                        if (continuation.isActive) continuation.resume(false)
+                        true
                     }
 
                     this@prepare.prepareAsyncSilently()
@@ -68,6 +73,7 @@ class LoopPlayer(
         // When one player finishes, the other takes over and the finished one is reloaded with a new random track.
         mediaPlayer.setOnCompletionListener {
             playerScope.launch {
+                activePlayer = mediaPlayer2
                 mediaPlayer2.startSilently()
                 mediaPlayer.prepare(paths.random())
             }
@@ -75,6 +81,7 @@ class LoopPlayer(
 
         mediaPlayer2.setOnCompletionListener {
             playerScope.launch {
+                activePlayer = mediaPlayer
                 mediaPlayer.startSilently()
                 mediaPlayer2.prepare(paths.random())
             }
@@ -85,6 +92,7 @@ class LoopPlayer(
      * Only the first player starts; the second stays prepared for the handoff.
      */
     fun start() {
+        activePlayer = mediaPlayer
         mediaPlayer.startSilently()
     }
 
@@ -101,7 +109,7 @@ class LoopPlayer(
 
     fun resume() {
         playerScope.launch {
-            mediaPlayer.startSilently()
+            activePlayer.startSilently()
         }
     }
 
