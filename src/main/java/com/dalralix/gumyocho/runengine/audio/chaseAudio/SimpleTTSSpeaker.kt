@@ -27,7 +27,7 @@ class SimpleTTSSpeaker(private val tts: TextToSpeech) {
         },
       )
       // The listener is installed first, so a fast completion is not missed.
-      tts.speak(text, TextToSpeech.QUEUE_ADD, null, ttsId)
+      if (tts.speak(text, TextToSpeech.QUEUE_ADD, null, ttsId) == TextToSpeech.ERROR) continuation.resume(false)
     }
   }
 
