@@ -293,10 +293,9 @@ private fun replaceWithTimedInsertsAction(
 
     val iterator = mutableTimedStoryOptions.listIterator()
 
-    // The check is against the original insert list, which is never changed. Once the working
-    // insert list is used up, each later placeholder is still removed but gets nothing in its
-    // place.
-    while (iterator.hasNext() && timedInsertOptions.isNotEmpty()) {
+    // The check is against the working insert list. Once it is used up, the later placeholders
+    // are left in place.
+    while (iterator.hasNext() && mutableTimedInsertOptions.isNotEmpty()) {
         val currentOption = iterator.next()
         if (currentOption is EpisodeEventDeferToInsertsAction) {
             iterator.remove()
