@@ -43,7 +43,7 @@ fun halfwayAnnouncerSchedulerFlow(stateFlow: Flow<GumyochoEngineState>): Flow<Ep
                 gumyochoEngineState.metrics.distance.inWholeMeters / 10
             }
         } else {
-            val fixedGoal: NcsEpisode.FixedGoal? = gumyochoEngineState.currentEpisode?.episode?.fixedGoalDuration
+            val fixedGoal: NcsEpisode.FixedGoal? = gumyochoEngineState.currentEpisode?.episode?.fixedGoalDistance
             if (fixedGoal == null && !gumyochoEngineState.settings.goalSettingType.isDistanceBased()) {
                 gumyochoEngineState.metrics.duration.inWholeSeconds / 10
             } else {
