@@ -26,7 +26,7 @@ class CalculatePaceEffect(
     override fun invoke(): Flow<TrackingActions> = flow {
         val rollingPaceDistance = rollingPaceUnit.asDistance
         val updates = (distanceUpdates + DistanceUpdate(value = currentDistance, durationAtUpdate = currentDuration))
-            .takeWhile {
+            .filter {
                 it.value > Distance.ZERO && currentDistance - it.value <= rollingPaceDistance
             }
 
