@@ -79,7 +79,7 @@ class AndroidLocationProvider(
     }
 
     override val flow: Flow<GycLocation>
-        get() = valueFlow.filter { it != GycLocation.INVALID }.takeWhile { !hasEnded }
+        get() = valueFlow.takeWhile { !hasEnded }.filter { it != GycLocation.INVALID }
 
     override suspend fun warmup() {
         withContext(mutableStateContext) {
