@@ -102,11 +102,11 @@ class AndroidStepsProvider : MetricsProvider<Int>, KoinComponent {
 
                     for (x in 0 until correlationLength) {
 
-                        var slot1=accSampleMagnitudeArrayPtr+x
-                        var slot2=accSampleMagnitudeArrayPtr+x+lag
+                        var slot1=accSampleMagnitudeArrayPtr+1+x
+                        var slot2=accSampleMagnitudeArrayPtr+1+x+lag
 
-                        // One subtraction is enough: the pointer is at most 255 and x + lag at
-                        // most 29 + 30 = 59, so slots stay below 512.
+                        // One subtraction is enough: the pointer is at most 255 and 1 + x + lag at
+                        // most 1 + 29 + 30 = 60, so slots stay below 512.
                         if (slot1>=accSampleMagnitudeArray.size) slot1=slot1-accSampleMagnitudeArray.size
                         if (slot2>=accSampleMagnitudeArray.size) slot2=slot2-accSampleMagnitudeArray.size
 
