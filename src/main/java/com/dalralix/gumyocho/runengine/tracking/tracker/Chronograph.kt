@@ -98,6 +98,8 @@ internal class Chronograph : MetricsProvider<Duration>, KoinComponent {
       lastValue = null
       isRunning = false
       hasEnded = true
+      // A closing zero lets active collectors observe hasEnded and complete.
+      valueStateFlow.tryEmit(Duration.ZERO)
     }
   }
 }
