@@ -82,7 +82,7 @@ class DebugGpsProvider(
     override val flow: Flow<GycLocation> get() = chronograph.flow
         .takeWhile { !hasEnded }
         .filter { isRunning }
-        .mapNotNull {
+        .mapNotNull { withContext(mutableStateContext) {
             // A zero pace emits nothing.
             if (constantPace != Pace.ZERO) {
                 val currentTime = appTimeMillis()
@@ -110,7 +110,7 @@ class DebugGpsProvider(
                     null
                 )
             } else null
-        }
+        } }
 
     override suspend fun warmup() {
         withContext(mutableStateContext) {
@@ -133,6 +133,7 @@ class DebugGpsProvider(
 
     override suspend fun resume() {
         withContext(mutableStateContext) {
+            if (lastTimeStamp != 0L) lastTimeStamp = appTimeMillis()
             isRunning = true
         }
     }
