@@ -59,13 +59,13 @@ class KalmanLocationProvider(
             }
             // While paused the loop keeps waking each period but sends nothing, so no estimates
             // are produced.
-            if (isRunning) {
+            if (isRunning || hasEnded) {
                 send(Unit)
             }
             delay(periodMillis)
         }
         close()
-    }.cancellable().map {
+    }.cancellable().map { withContext(mutableStateContext) {
         val latLong = filter.get_lat_long()
         if (latLong.size < 2) {
             GycLocation.INVALID
@@ -92,7 +92,7 @@ class KalmanLocationProvider(
                 )
             }
         }
-    }
+    } }
 
     private fun startUpdateJob(): CoroutineScope {
         val timestepSeconds = kalmanFilterUpdatePeriod.toDouble(DurationUnit.SECONDS)
@@ -105,10 +105,10 @@ class KalmanLocationProvider(
         locationProvider.flow
             .filter { it != GycLocation.INVALID }
             .sample(kalmanFilterUpdatePeriod)
-            .onEach {
+            .onEach { withContext(mutableStateContext) {
                 lastLocation = it
                 filter.update_velocity2d(it.latitude, it.longitude, timestepSeconds)
-            }
+            } }
             .launchIn(newUpdateScope)
 
         outputFlow
