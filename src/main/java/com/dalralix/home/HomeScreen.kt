@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -80,22 +81,25 @@ fun HomeScreen(
                     val activity = LocalContext.current as Activity
                     val inAppReviewManager = rememberInAppReviewManager()
 
-                    // The flow is launched while shouldAskForReview holds; AskedForReview is sent
-                    // only from the success callback, not on error.
-                    inAppReviewManager.launchReviewFlow(
-                        activity = activity,
-                        onAskedForReview = {
-                            homeViewModel.store.send(ScreenAction.AskedForReview)
-                        },
-                        onError = {
-                            it?.let {
-                                // onError may pass null; only non-null throwables are recorded and
-                                // logged.
-                                Firebase.crashlytics.recordException(it)
-                                Timber.d(it)
-                            }
-                        },
-                    )
+                    // The flow is launched in an effect each time shouldAskForReview comes to
+                    // hold, so recompositions do not relaunch it; AskedForReview is sent only from
+                    // the success callback, not on error.
+                    LaunchedEffect(inAppReviewManager) {
+                        inAppReviewManager.launchReviewFlow(
+                            activity = activity,
+                            onAskedForReview = {
+                                homeViewModel.store.send(ScreenAction.AskedForReview)
+                            },
+                            onError = {
+                                it?.let {
+                                    // onError may pass null; only non-null throwables are
+                                    // recorded and logged.
+                                    Firebase.crashlytics.recordException(it)
+                                    Timber.d(it)
+                                }
+                            },
+                        )
+                    }
                 }
             }
         }
