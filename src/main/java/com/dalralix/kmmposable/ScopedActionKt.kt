@@ -26,10 +26,14 @@ import kotlinx.coroutines.flow.flow
  */
 public fun <Action> Effect<Action>.scoped(scope: CoroutineScope): Effect<Action> = Effect {
   val notifier = channelFlow<Int> {
-    // awaitCancellation never returns normally, so this job ends only when the scope is cancelled,
-    // and join returns at that point.
+    // awaitCancellation never returns normally, so this job ends when the scope is cancelled
+    // (join returns at that point) or when this producer stops watching and cancels it.
     val job = scope.launch { awaitCancellation() }
-    job.join()
+    try {
+      job.join()
+    } finally {
+      job.cancel()
+    }
     // Send the signal only if this producer was not itself cancelled by its collector.
     if (isActive) send(1)
     close()
