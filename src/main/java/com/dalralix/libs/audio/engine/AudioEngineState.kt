@@ -39,6 +39,7 @@ class AudioEngineState {
         mDuckLevel = state.mDuckLevel
         mPauseLevel = state.mPauseLevel
         mInterruptLevel = state.mInterruptLevel
+        mNeedsActiveSession = state.mNeedsActiveSession
         // the playing nodes of the given state are not copied
         mPlayingNodesCache = ArrayList()
     }
@@ -57,6 +58,7 @@ class AudioEngineState {
 
     private fun setDefaults() {
         mActiveGroups = LinkedHashSet<String>()
+        mNeedsActiveSession = false
         // one below the lowest node level
         mDuckLevel = AudioNode.Companion.LEVEL_MIN - 1
         mPauseLevel = AudioNode.Companion.LEVEL_MIN - 1
