@@ -91,11 +91,13 @@ class TextToSpeechHandler constructor(
                             // Later prepareTextToSpeech calls then receive null instead of an
                             // engine.
                             speechHandlerState = STATE.UNAVAILABLE
+                            notifyObserversUnavailable()
                         }
                     }
                     else -> {
                         Log.e(TAG, "TextToSpeach init failed with code: $status")
                         speechHandlerState = STATE.UNAVAILABLE
+                        notifyObserversUnavailable()
                     }
                 }
             }
@@ -156,6 +158,7 @@ class TextToSpeechHandler constructor(
             }
         } else {
             speechHandlerState = STATE.UNAVAILABLE
+            notifyObserversUnavailable()
         }
     }
 
@@ -165,7 +168,9 @@ class TextToSpeechHandler constructor(
 
     fun onDestroy() {
         // Shutdown fpr TTS service to free resources occupied by the object
-        textToSpeech.shutdown()
+        if (::textToSpeech.isInitialized) {
+            textToSpeech.shutdown()
+        }
     }
 
     private fun notifyObservers() {
@@ -175,6 +180,15 @@ class TextToSpeechHandler constructor(
         // Observers are one-shot. Clearing them means each queued observer receives onPrepared at
         // most once.
         observers.clear()
+    }
+
+    private fun notifyObserversUnavailable() {
+        CoroutineScope(Dispatchers.Main).launch {
+            observers.forEach {
+                it.onPrepared(null)
+            }
+            observers.clear()
+        }
     }
 
     @Suppress("RedundantIf")
