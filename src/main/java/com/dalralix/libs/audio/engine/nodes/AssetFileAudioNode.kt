@@ -105,10 +105,10 @@ class AssetFileAudioNode(
             // descriptors open.
             mediaInputStream?.let { closeQuietly(it) }
             val stream = FileInputStream(mFile)
-            mp.setDataSource(stream.fd)
             // Kept open while the player reads through its descriptor; closed on the next prepare
             // or in cleanUp().
             mediaInputStream = stream
+            mp.setDataSource(stream.fd)
             mp.prepareAsync()
             mp.setOnCompletionListener(this)
             mp.setOnPreparedListener(this)
@@ -153,19 +153,20 @@ class AssetFileAudioNode(
         private fun writeFile(assetIs: InputStream, file: File) {
             try {
                 val `is` = BufferedInputStream(assetIs);
-                val os = BufferedOutputStream(FileOutputStream(file));
-                val bytes = ByteArray(BUFFER_LEN)
-                var read: Int
-                // read returns -1 at end of stream; a 0-byte read just loops again.
-                while (`is`.read(bytes, 0, BUFFER_LEN).also { read = it } >= 0) {
-                    os.write(bytes, 0, read)
-                }
+                BufferedOutputStream(FileOutputStream(file)).use { os ->
+                    val bytes = ByteArray(BUFFER_LEN)
+                    var read: Int
+                    // read returns -1 at end of stream; a 0-byte read just loops again.
+                    while (`is`.read(bytes, 0, BUFFER_LEN).also { read = it } >= 0) {
+                        os.write(bytes, 0, read)
+                    }
 
-                os.flush()
-                os.close()
+                    os.flush()
+                }
                 `is`.close()
             } catch (e: IOException) {
                 e.printStackTrace()
+                file.delete()
             }
         }
     }
