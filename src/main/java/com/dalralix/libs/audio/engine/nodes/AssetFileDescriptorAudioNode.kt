@@ -27,7 +27,7 @@ class AssetFileDescriptorAudioNode(
                     release()
                 }
             }
-            mMediaPlayer = MediaPlayer().apply {
+            MediaPlayer().also { mMediaPlayer = it }.apply {
                 setAudioAttributes(audioAttributes)
                 setDataSource(assetFileDescriptor)
                 // The platform allows closing the descriptor once setDataSource returns, so the
