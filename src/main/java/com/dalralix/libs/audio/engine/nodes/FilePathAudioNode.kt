@@ -34,13 +34,15 @@ class FilePathAudioNode(
                 setDataSource(mPath)
                 prepareAsync()
                 setOnCompletionListener(this@FilePathAudioNode)
-                setOnPreparedListener(this@FilePathAudioNode)
+                setOnPreparedListener { mp ->
+                    // Bookmark is in milliseconds; null starts from the beginning.
+                    if (mBookmark != null) {
+                        mp.seekTo(mBookmark)
+                    }
+                    this@FilePathAudioNode.onPrepared(mp)
+                }
                 setOnErrorListener(this@FilePathAudioNode)
                 setLooping(mDoesImmediateLoop)
-                // Bookmark is in milliseconds; null starts from the beginning.
-                if (mBookmark != null) {
-                    seekTo(mBookmark)
-                }
             }
         } catch (e: IOException) {
             Log.e(TAG, "Failed to prepare node $name: ${e.message}", e)
