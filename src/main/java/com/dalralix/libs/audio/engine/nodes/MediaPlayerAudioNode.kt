@@ -182,6 +182,7 @@ abstract class MediaPlayerAudioNode(val nameVal: String, listener: NodeOnFinishL
             TAG,
             "onError() what= $whatstr ($what) extra= $extrastr ($extra)"
         )
+        didFinish()
 
         return true // true marks the error as handled, so onCompletion isn't called
     }
