@@ -47,6 +47,7 @@ internal class SimpleMediaAudioNode(
                 else -> "?"
             }
             Log.e(TAG, "onError() what= $whatstr ($what) extra= $extrastr ($extra)")
+            didFinish()
             true // true marks the error as handled, so onCompletion isn't called
         }
     }
