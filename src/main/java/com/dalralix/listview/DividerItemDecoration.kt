@@ -47,11 +47,12 @@ class DividerItemDecoration(
         }
 
         val adapter = parent.adapter
-        val lastItem = parent.childCount - 1
+        val lastItem = state.itemCount - 1
 
-        // index counts attached child views, not adapter positions, so lastItem here is the last
-        // visible row. getItemOffsets uses adapter positions instead.
-        for ((index, child) in parent.children.withIndex()) {
+        // index is the adapter position of each attached child, and lastItem is the last adapter
+        // item, matching getItemOffsets.
+        for (child in parent.children) {
+            val index = parent.getChildAdapterPosition(child)
             if (adapter is RowDividerAdapter) {
                 if (!adapter.showDivider(index)) continue
             } else {
