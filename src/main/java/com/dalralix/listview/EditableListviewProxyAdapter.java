@@ -129,7 +129,14 @@ public class EditableListviewProxyAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mAdapter.getItem(position);
+        return mAdapter.getItem(toSourcePosition(position));
+    }
+
+    private int toSourcePosition(int position){
+        if (position < 0 || position >= getCount()){
+            return position;
+        }
+        return mPositionManager.getSourcePosition(getItemId(position));
     }
 
     @Override
@@ -155,7 +162,7 @@ public class EditableListviewProxyAdapter extends BaseAdapter {
         if (mCachedViews.containsKey(id)){
             return mCachedViews.get(id);
         }
-        View result = mAdapter.getView(position, convertView, parent);
+        View result = mAdapter.getView(toSourcePosition(position), convertView, parent);
         mCachedViews.put(id, result);
         return result;
     }
