@@ -13,7 +13,7 @@ import io.reactivex.functions.Consumer
 import java.lang.ref.WeakReference
 
 open class RecyclerAdapterRow<D, T : RecyclerView.ViewHolder>(
-    dataFlow: Flowable<List<D>>,
+    private val dataFlow: Flowable<List<D>>,
     private val viewHolderGenerator: ViewHolderGenerator<D, T>,
     private val idComparator: Function2<D, D, Boolean>,
     private val equatable: Function2<D, D, Boolean>
@@ -61,6 +61,11 @@ open class RecyclerAdapterRow<D, T : RecyclerView.ViewHolder>(
 
     private val disposables = CompositeDisposable()
 
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        if (disposables.size() == 0) subscribeData()
+    }
+
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
         disposables.clear()
@@ -72,6 +77,10 @@ open class RecyclerAdapterRow<D, T : RecyclerView.ViewHolder>(
     }
 
     init {
+        subscribeData()
+    }
+
+    private fun subscribeData() {
         // A weak reference keeps the subscription from holding the adapter. Once the adapter is
         // collected, new lists are dropped.
         val weakSelf = WeakReference(this)
