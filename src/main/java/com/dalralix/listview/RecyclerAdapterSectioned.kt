@@ -279,28 +279,29 @@ class RecyclerAdapterSectioned<T: RecyclerView.ViewHolder>(adapters: Flowable<Li
     }
 
     /**
-     * Only the children present now receive the observer; sections added later by update or
-     * addAdapter do not.
+     * Children do not receive the observer; their changes reach it offset through the nested
+     * observers.
      */
     override fun registerAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
         super.registerAdapterDataObserver(observer)
-        for (adapter in adapters) {
-            adapter.registerAdapterDataObserver(observer)
-        }
     }
 
     override fun setHasStableIds(hasStableIds: Boolean) {
         super.setHasStableIds(hasStableIds)
         // Applied to current children only, not to ones added afterwards.
         for (adapter in adapters) {
+            val adapterObserver = adapterObserverMap.get(adapter)
+            if (adapterObserver != null) {
+                adapter.unregisterAdapterDataObserver(adapterObserver)
+            }
             adapter.setHasStableIds(hasStableIds)
+            if (adapterObserver != null) {
+                adapter.registerAdapterDataObserver(adapterObserver)
+            }
         }
     }
 
     override fun unregisterAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
         super.unregisterAdapterDataObserver(observer)
-        for (adapter in adapters) {
-            adapter.unregisterAdapterDataObserver(observer)
-        }
     }
 }
