@@ -121,9 +121,12 @@ open class RecyclerMultiViewAdapter<T : RecyclerView.ViewHolder, I: RecyclerMult
     override fun onViewDetachedFromWindow(holder: T) {
         super.onViewDetachedFromWindow(holder)
 
-        // Only view holders that themselves implement Item are notified.
+        // View holders that themselves implement Item are notified, as is the item at the holder's position.
         if (holder is Item) {
             holder.onDetachedFromWindow()
+        }
+        synchronized(dataLockObject) {
+            items.getOrNull(holder.adapterPosition)?.onDetachedFromWindow()
         }
     }
 }
