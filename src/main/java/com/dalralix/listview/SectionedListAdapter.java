@@ -148,6 +148,14 @@ public class SectionedListAdapter extends BaseAdapter implements
      */
     private void construct(@NonNull List<ListAdapter> adapters){
 
+        if (mSectionAdapters != null) {
+            for (ListAdapter old : mSectionAdapters) {
+                try {
+                    old.unregisterDataSetObserver(mDataSetObserver);
+                } catch (IllegalStateException ignore) {
+                }
+            }
+        }
         mSectionAdapters = new ArrayList<>(adapters);
         for (ListAdapter adapter : mSectionAdapters) {
             // Unregistering first stops an adapter that was already a section from being observed
@@ -230,12 +238,15 @@ public class SectionedListAdapter extends BaseAdapter implements
     public int getItemViewType(int position) {
         if (mSectionAdapters != null) {
             int cp = position;
+            int typeOffset = 0;
             for (int i = 0; i < mSectionAdapters.size(); i++) {
                 int count = mSectionAdapters.get(i).getCount();
-                if (count < cp) {
-                    return mSectionAdapters.get(i).getItemViewType(cp);
+                if (cp < count) {
+                    int type = mSectionAdapters.get(i).getItemViewType(cp);
+                    return type < 0 ? type : typeOffset + type;
                 } else {
                     cp -= count;
+                    typeOffset += mSectionAdapters.get(i).getViewTypeCount();
                 }
             }
         }
