@@ -1,6 +1,7 @@
 package com.dalralix.loading
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -43,11 +44,14 @@ fun LoadingScreen(
     )
     val state by viewModel.state.collectAsStateWithLifecycle()
 
-    // This runs during composition. Navigated is sent right after navigating so the store can
-    // clear the destination; while it stays set, every recomposition calls onNavigate again.
-    state.destinationToNavigateTo?.let {
-        onNavigate(it)
-        viewModel.store.send(LoadingAction.Navigated)
+    // This runs as an effect keyed on the destination. Navigated is sent right after navigating so
+    // the store can clear the destination; recompositions alone do not call onNavigate again.
+    val destination = state.destinationToNavigateTo
+    LaunchedEffect(destination) {
+        destination?.let {
+            onNavigate(it)
+            viewModel.store.send(LoadingAction.Navigated)
+        }
     }
 
     ZrxTheme.LoadingView(modifier = modifier)
