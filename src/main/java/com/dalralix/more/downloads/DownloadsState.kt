@@ -19,7 +19,7 @@ const val MEGABYTE_IN_BYTES = 1E06
 fun DownloadEpisode.toDownloadEpisodeViewState() = DownloadEpisodeViewState(
     id = ncsEpisodeDownload.identifier.uri,
     title = ncsEpisode?.title?.default.orEmpty(),
-    info = ncsEpisode?.playerCode + " • " + String.format(
+    info = ncsEpisode?.playerCode.orEmpty() + " • " + String.format(
         Locale.getDefault(),
         "%.2f",
         ncsEpisodeDownload.downloadedFileSize / MEGABYTE_IN_BYTES,
