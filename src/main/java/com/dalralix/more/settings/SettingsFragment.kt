@@ -10,6 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavGraph
 import androidx.navigation.fragment.findNavController
 import com.dalralix.models.ZrxMainDestination
@@ -38,7 +39,7 @@ class SettingsFragment : Fragment() {
                     Scaffold { padding ->
                         SettingsScreen(
                             modifier = Modifier.padding(padding),
-                            viewModel = SettingsViewModel(),
+                            viewModel = ViewModelProvider(this@SettingsFragment)[SettingsViewModel::class.java],
                             onNavigate = { destination, popUpTo, inclusive ->
                                 findNavController().navigateToScreen(
                                     destination,
