@@ -10,6 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
 import androidx.navigation.NavGraph
 import androidx.navigation.fragment.findNavController
 import com.dalralix.models.ZrxMainDestination
@@ -18,6 +19,8 @@ import com.dalralix.uitheme.Theme
 import com.dalralix.uitheme.ZrxTheme
 
 class AudioSettingsFragment : Fragment() {
+
+    private val audioSettingsViewModel: AudioSettingsViewModel by viewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -32,7 +35,7 @@ class AudioSettingsFragment : Fragment() {
             setContent {
                 ZrxTheme.Theme {
                     Scaffold {
-                        val model = AudioSettingsViewModel()
+                        val model = audioSettingsViewModel
                         // Scaffold's content padding is applied so the screen does not sit under
                         // its bars.
                         AudioSettingsScreen(
