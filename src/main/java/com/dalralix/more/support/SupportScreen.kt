@@ -3,6 +3,7 @@ package com.dalralix.more.support
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -32,15 +33,17 @@ fun SupportScreen(
 
     // A pending mail request is handed to the caller, then the store is told it was handled
     val mailDestinationInfo = state.value.mailDestinationInfo
-    // This check runs during composition, so the callback fires again on each recomposition while
-    // mailDestinationInfo stays non-null.
+    // The callback runs in an effect keyed on mailDestinationInfo, so recomposition does not fire it
+    // again while mailDestinationInfo stays non-null.
     if (mailDestinationInfo != null) {
-        mailButtonClicked(
-            mailDestinationInfo.email,
-            mailDestinationInfo.subject,
-            mailDestinationInfo.body
-        )
-        model.store.send(SupportAction.Navigated)
+        LaunchedEffect(mailDestinationInfo) {
+            mailButtonClicked(
+                mailDestinationInfo.email,
+                mailDestinationInfo.subject,
+                mailDestinationInfo.body
+            )
+            model.store.send(SupportAction.Navigated)
+        }
     }
 
     CustomStaticHeader(
