@@ -17,9 +17,9 @@ import org.koin.core.qualifier.named
 class NewsViewModel(newsId: String?) : ViewModel(), KoinComponent {
 
     /**
-     * Fixed id, so every instance resolves the same Koin scope and store.
+     * Id is per instance, so each view model resolves its own Koin scope and store.
      */
-    private val scope = getKoin().getOrCreateScope("newsScopeId", named("newsScope"))
+    private val scope = getKoin().getOrCreateScope("newsScopeId@${hashCode()}", named("newsScope"))
 
     val store: Store<NewsState, NewsAction> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         scope.get(named("newsStore"))
