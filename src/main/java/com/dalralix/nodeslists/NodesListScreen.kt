@@ -438,7 +438,7 @@ private fun processEpisodeNode(
     // seriesEpisodes may hold null entries. The safe calls let those fail the match instead of
     // throwing.
     val episode =
-        state.seriesEpisodes?.first { it?.identifier?.uri == document.uri }
+        state.seriesEpisodes?.firstOrNull { it?.identifier?.uri == document.uri }
             ?: return null
 
     val title = episode.title.default ?: ""
