@@ -19,9 +19,11 @@ import com.dalralix.zombiesrunclient.R
 import com.dalralix.zombiesrunclient.content.BitmapResource
 import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable
+import java.util.WeakHashMap
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -147,9 +149,14 @@ object ImageViewProperties {
 	 * reads the view.
 	 */
 	private class ImageResourceProperty : Property<ImageView, BitmapResource>(BitmapResource::class.java, "image") {
+		private val jobs = WeakHashMap<ImageView, Job>()
+
 		override fun set(view: ImageView, value: BitmapResource) {
-			// Loads the bitmap on the IO dispatcher, then applies it on the main thread
-			CoroutineScope(Dispatchers.Main).launch {
+			// Loads the bitmap on the IO dispatcher, then applies it on the main thread.
+			// A newer set on the same view cancels the earlier load.
+			synchronized(jobs) {
+				jobs[view]?.cancel()
+				jobs[view] = CoroutineScope(Dispatchers.Main).launch {
 				val bitmap: Bitmap? = withContext(Dispatchers.IO) {
 					value.getBitmapSynchronously()
 				}
@@ -160,6 +167,7 @@ object ImageViewProperties {
 				} else {
 					FirebaseCrashlytics.getInstance().log("ImageResourceProperty.set() skipped because bitmap is null or recycled")
 				}
+			}
 			}
 		}
 
@@ -229,9 +237,9 @@ object ImageViewProperties {
 		override fun set(view: ImageView, value: FileHandle) {
 			val glide = getGlideRequestManager(view) ?: return
 
-			// Follows the same signature rule as FileHandleProperty, applied on top of fit-center
+			// Follows the same signature rule as FileHandleProperty, applied on top of center-crop
 			// options. When there is no key, the options stay unsigned.
-			val options = RequestOptions.fitCenterTransform().let {
+			val options = RequestOptions.centerCropTransform().let {
 				value.getCacheKey()?.let { cacheName ->
 					it.signature(ObjectKey(cacheName))
 				} ?: it
