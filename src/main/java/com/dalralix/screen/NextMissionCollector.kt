@@ -25,7 +25,7 @@ class NextMissionCollector(
         )
       }
 
-      NextMission(missions = missions)
+      NextMission(nextMissions = missions)
     }
 
     downstream.emit(nextMission)
