@@ -49,12 +49,12 @@ class ScreenReducer : BaseReducer<ScreenState, ScreenAction>(), AnalyticsContrac
                 val screenClient = this.get<ReusableFactory<*>>(named("screenClient")).reference as ScreenClient
                 val homeClient = this.get<ReusableFactory<*>>(named("homeScope")).reference as HomeClient
                 // Loading is set to true when the sections flow starts. With a null screenType
-                // nothing follows it, so loading is never cleared here.
+                // it is cleared again right after, since no sections will load.
                 val inputs = mutableListOf(
                     networkUtils.isConnectedToNetwork().map { ScreenAction.ConnectionStatusChanged(it) },
                     (screenType?.let {
                         screenClient.getScreenSections(it).map { sections -> ScreenAction.SectionsLoaded(sections) }
-                    } ?: flow<ScreenAction> {}).onStart { emit(ScreenAction.LoadingStatusChanged(loading = true)) }
+                    } ?: flow<ScreenAction> { emit(ScreenAction.LoadingStatusChanged(loading = false)) }).onStart { emit(ScreenAction.LoadingStatusChanged(loading = true)) }
                 )
                 // Update, review and deeplink checks run only for the home screen.
                 if (action.screenType is NcsScreen.ScreenType.HomeScreen) {
