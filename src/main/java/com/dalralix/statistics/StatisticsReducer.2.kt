@@ -184,9 +184,9 @@ class StatisticsReducer : BaseReducer<StatisticsState, StatisticsAction>(), Anal
                 // Keeps the target page inside the current period's list, so a label past either
                 // end selects the first or last page.
                 val clampedIdx = when (base.selectedPeriod) {
-                    GraphPeriod.WEEK -> idx.coerceIn(0, base.weeksTotal.size - 1)
-                    GraphPeriod.MONTH -> idx.coerceIn(0, base.monthsTotal.size - 1)
-                    GraphPeriod.YEAR -> idx.coerceIn(0, base.yearsTotal.size - 1)
+                    GraphPeriod.WEEK -> idx.coerceIn(0, maxOf(0, base.weeksTotal.size - 1))
+                    GraphPeriod.MONTH -> idx.coerceIn(0, maxOf(0, base.monthsTotal.size - 1))
+                    GraphPeriod.YEAR -> idx.coerceIn(0, maxOf(0, base.yearsTotal.size - 1))
                     GraphPeriod.ALL -> 0
                 }
 
@@ -245,14 +245,20 @@ class StatisticsReducer : BaseReducer<StatisticsState, StatisticsAction>(), Anal
                 }
             }
             is StatisticsAction.TypeSelected -> {
-                // No LoadGraph is sent here, so the new type only reaches the query on the next
-                // LoadGraph.
-                state.mutateWithoutEffects {
-                    copy(
-                        graphType = action.graphType,
-                        selectedBarStart = null
-                    )
-                }
+                // LoadGraph is sent here, so the new type reaches the query right away.
+                state.mutateWithEffect(
+                    {
+                        copy(
+                            graphType = action.graphType,
+                            selectedBarStart = null,
+                            cachedRuns = listOf(),
+                            shouldReloadData = true
+                        )
+                    },
+                    {
+                        StatisticsAction.LoadGraph.asEffect()
+                    }
+                )
             }
             is StatisticsAction.StatisticsLoaded -> {
                 state.mutateWithoutEffects {
