@@ -41,9 +41,9 @@ fun Range<Instant>.weeks(): List<Instant> {
     // three days.
     val dayOfWeek = WeekFields.of(DayOfWeek.SUNDAY, 1).dayOfWeek()
     val startOfTime = lower.toLocalDateTime(timeZone = systemTz).toJavaLocalDateTime()
-        .with(dayOfWeek, 1)
+        .with(dayOfWeek, 1).truncatedTo(ChronoUnit.DAYS)
     val endOfTime = upper.toLocalDateTime(timeZone = systemTz).toJavaLocalDateTime()
-        .with(dayOfWeek, 1)
+        .with(dayOfWeek, 1).truncatedTo(ChronoUnit.DAYS)
     val amountOfWeeks = startOfTime.until(endOfTime, ChronoUnit.WEEKS)
     // Inclusive, so there are amount+1 entries, and bounds in the same week give one.
     return (0..amountOfWeeks).map {
