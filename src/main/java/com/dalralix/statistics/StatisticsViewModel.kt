@@ -10,6 +10,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import kotlin.LazyThreadSafetyMode
+import java.util.concurrent.atomic.AtomicInteger
 
 class StatisticsViewModel : ViewModel(), KoinComponent {
     /**
@@ -23,13 +24,20 @@ class StatisticsViewModel : ViewModel(), KoinComponent {
     val state: StateFlow<StatisticsState> = store.state.stateIn(viewModelScope, SharingStarted.Eagerly, StatisticsState())
 
     init {
+        liveInstances.incrementAndGet()
         store.send(StatisticsAction.OnAppear(viewModelScope))
     }
 
     override fun onCleared() {
         // Notify the store before closing the scope that supplied it.
-        store.send(StatisticsAction.OnViewGone)
-        scope.close()
+        if (liveInstances.decrementAndGet() == 0) {
+            store.send(StatisticsAction.OnViewGone)
+            scope.close()
+        }
         super.onCleared()
+    }
+
+    private companion object {
+        val liveInstances = AtomicInteger(0)
     }
 }
