@@ -3,6 +3,7 @@ package com.dalralix.trainingplans.details
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -24,12 +25,14 @@ public fun TrainingPlanDetailsScreen(
     val viewModel = koinViewModel<TrainingPlanDetailsViewModel>(parameters = { parametersOf(trainingPlanId) })
 
     val state by viewModel.state.collectAsStateWithLifecycle()
-    // The route sits in state until Navigated is sent, so every recomposition while it is still
-    // set calls onNavigate again. Sending Navigated right after navigating tells the store the
-    // route was handled.
+    // The route sits in state until Navigated is sent. The effect is keyed on it, so
+    // recompositions while it is still set do not call onNavigate again. Sending Navigated right
+    // after navigating tells the store the route was handled.
     state.destinationRouteToNavigateTo?.let { route ->
-        onNavigate(route)
-        viewModel.store.send(TrainingPlanDetailsAction.Navigated)
+        LaunchedEffect(route) {
+            onNavigate(route)
+            viewModel.store.send(TrainingPlanDetailsAction.Navigated)
+        }
     }
 
     ZrxTheme.TrainingPlanView(
