@@ -8,10 +8,12 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import org.koin.core.component.KoinComponent
 import org.koin.core.qualifier.named
+import java.util.concurrent.atomic.AtomicInteger
 
 class TrainingPlanDetailsViewModel(id: String?) : ViewModel(), KoinComponent {
     /**
-     * A fixed scope id means every instance of this view model shares one Koin scope.
+     * A fixed scope id means every instance of this view model shares one Koin scope; the reducer
+     * looks it up by that id, and the last instance cleared closes it.
      */
     private val scope = getKoin().getOrCreateScope("trainingPlanDetailsScopeId", named("trainingPlanDetailsScope"))
     val store: Store<TrainingPlanDetailsState, TrainingPlanDetailsAction> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
@@ -28,13 +30,20 @@ class TrainingPlanDetailsViewModel(id: String?) : ViewModel(), KoinComponent {
         TrainingPlanDetailsState())
 
     init {
+        liveInstances.incrementAndGet()
         store.send(TrainingPlanDetailsAction.OnAppear(viewModelScope, id))
     }
 
     override fun onCleared() {
         // The store is told the view is gone before its providing scope closes.
-        store.send(TrainingPlanDetailsAction.OnViewGone)
-        scope.close()
+        if (liveInstances.decrementAndGet() == 0) {
+            store.send(TrainingPlanDetailsAction.OnViewGone)
+            scope.close()
+        }
         super.onCleared()
+    }
+
+    private companion object {
+        val liveInstances = AtomicInteger(0)
     }
 }
