@@ -46,7 +46,7 @@ class TrophiesClient : KoinComponent {
             val available = rtc.availableTrophies.addPrices()
             val locked = rtc.lockedTrophies.addPrices()
 
-            // Keys with no document become null keys; since mapKeys keeps one value per key, the
+            // Keys with no document are dropped; since mapKeys keeps one value per key, the
             // last entry wins when several keys resolve alike.
             val wallet = rtc.wallet.mapKeys {
                 documentProvider.selectSuspending(it.key)?.let { document ->
@@ -55,7 +55,7 @@ class TrophiesClient : KoinComponent {
                     }
                     document
                 }
-            }
+            }.filterKeys { it != null }
 
             TrophiesClientItem(
                 purchased,
