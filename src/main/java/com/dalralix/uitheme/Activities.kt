@@ -203,7 +203,7 @@ fun ZrxTheme.ActivityListNoScroll(
         activityData.forEach {
 
             NumberedListItem(
-                modifier = modifier,
+                modifier = Modifier,
                 id = it.id,
                 imageView = it.imageView,
                 title = it.title,
@@ -272,7 +272,7 @@ fun ZrxTheme.NumberedListItem(
                 // The image is always 60.dp tall. Its width comes from type.size, and its corners
                 // are clipped to 5.dp with a centre crop.
                 imageView(
-                    modifier
+                    Modifier
                         .size(
                             width = type.size,
                             height = 60.dp
@@ -291,7 +291,7 @@ fun ZrxTheme.NumberedListItem(
                     // The badge is a 24.dp square in the image's top-start corner. Only that
                     // corner is rounded, to match the image's 5.dp clip.
                     Box(
-                        modifier = modifier
+                        modifier = Modifier
                             .clip(
                                 shape = RoundedCornerShape(
                                     topStart = 5.dp,
@@ -310,7 +310,7 @@ fun ZrxTheme.NumberedListItem(
                         // The test tag lets UI tests find the count text inside the badge.
                         Text(
                             text = count,
-                            modifier = modifier
+                            modifier = Modifier
                                 .align(alignment = Alignment.Center)
                                 .testTag(TAG_ACTIVITY_COUNT),
                             style = MaterialTheme.typography.zrxEpisodeNumber
@@ -328,7 +328,7 @@ fun ZrxTheme.NumberedListItem(
             // the image. weight(1f) gives this column all the width left over, which keeps the
             // arrow pinned to the end.
             Column(
-                modifier = modifier
+                modifier = Modifier
                     .heightIn(min = 60.dp)
                     .align(alignment = Alignment.CenterVertically)
                     .weight(1f),
