@@ -103,7 +103,7 @@ fun ZrxTheme.BannerHeroItem(
                     // Each icon gets a 50x50 dp box with 10 dp of top and end padding inside it,
                     // so roughly 40x40 dp is drawn, 10 dp in from the top-right corner.
                     it.invoke(
-                        modifier
+                        Modifier
                             .width(50.dp)
                             .height(50.dp)
                             .padding(top = 10.dp, end = 10.dp),
