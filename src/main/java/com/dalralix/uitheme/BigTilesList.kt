@@ -96,7 +96,7 @@ fun ZrxTheme.BigTilesListView(
                 // paint over it. It fills the width at 160.dp high, cropped, with 5.dp corners
                 // inside the tile's 10.dp.
                 it.image(
-                    modifier
+                    Modifier
                         .fillMaxWidth()
                         .height(160.dp)
                         .clip(RoundedCornerShape(5.dp)),
@@ -118,7 +118,7 @@ fun ZrxTheme.BigTilesListView(
                 // the edges.
                 Text(
                     text = it.title,
-                    modifier = modifier
+                    modifier = Modifier
                         .align(Alignment.BottomCenter)
                         .padding(horizontal = 10.dp, vertical = 10.dp),
                     style = MaterialTheme.typography.zrxActivityListTitle
