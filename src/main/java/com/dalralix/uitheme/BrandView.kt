@@ -30,7 +30,7 @@ fun ZrxTheme.BrandView(
             // with the content.
             ZrxTheme.ScreenView(
                 viewState,
-                modifier.padding(top = topPadding, bottom = bottomPadding)
+                Modifier.padding(top = topPadding, bottom = bottomPadding)
             )
         }
     }
