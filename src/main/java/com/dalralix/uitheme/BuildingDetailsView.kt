@@ -38,6 +38,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.zIndex
 import com.dalralix.uitheme.toolbar.deviceBottomNavigationHeight
 import com.dalralix.uitheme.toolbar.deviceStatusBarHeight
 import com.selbevo.uitheme.R
@@ -167,6 +168,7 @@ fun TopSection(
         // larger on every side than the arrow.
         Icon(
             modifier = Modifier
+                .zIndex(1f)
                 .padding(start = 8.dp)
                 .clip(CircleShape)
                 .clickable { onBackClick() }
