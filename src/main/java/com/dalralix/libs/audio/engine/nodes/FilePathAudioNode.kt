@@ -27,7 +27,7 @@ class FilePathAudioNode(
                     release()
                 }
             }
-            mMediaPlayer = MediaPlayer().apply {
+            MediaPlayer().also { mMediaPlayer = it }.apply {
                 setAudioAttributes(audioAttributes)
                 // A path that cannot be opened and raises IOException ends the node through
                 // onCompletion(null).
