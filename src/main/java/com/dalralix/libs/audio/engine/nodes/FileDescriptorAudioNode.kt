@@ -38,7 +38,7 @@ class FileDescriptorAudioNode @JvmOverloads constructor(filename: String, mDescr
                 }
             }
 
-            mMediaPlayer = MediaPlayer().apply {
+            MediaPlayer().also { mMediaPlayer = it }.apply {
                 setOnCompletionListener(this@FileDescriptorAudioNode)
                 setOnPreparedListener(this@FileDescriptorAudioNode)
                 setOnErrorListener(this@FileDescriptorAudioNode)
