@@ -7,6 +7,7 @@ import android.os.Vibrator
 import android.os.VibratorManager
 import android.speech.tts.TextToSpeech
 import androidx.test.core.app.ApplicationProvider
+import com.dalralix.gameengine.commander.Announcer
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,5 +48,29 @@ class AnnouncementTest {
         assertEquals(listOf("spoken"), finished)
         val vibrator: Vibrator = app.getSystemService(VibratorManager::class.java)!!.defaultVibrator
         assertEquals(500L, shadowOf(vibrator).milliseconds)
+    }
+
+    @Test
+    fun announcementAskedBeforeAFailedSpeechEngineStillFinishes() {
+        val engine = AudioEngine(app, listOf(Locale.UK))
+        runUntil { runCatching { engine.ttsHandler.textToSpeech }.isSuccess }
+        val finished = ArrayList<String>()
+        engine.makeAnnouncement("Zombies ahead") { finished.add("done") }
+        shadowOf(Looper.getMainLooper()).idle() // the node waits for the engine to report back
+        shadowOf(engine.ttsHandler.textToSpeech).onInitListener.onInit(TextToSpeech.ERROR)
+        runUntil { finished.isNotEmpty() }
+        assertEquals(listOf("done"), finished)
+    }
+
+    @Test
+    fun distanceAnnouncementSpacesOneMinuteFromTheSeconds() {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.UK)
+        val engine = AudioEngine(app, listOf(Locale.UK))
+        runUntil { runCatching { engine.ttsHandler.textToSpeech }.isSuccess }
+        shadowOf(engine.ttsHandler.textToSpeech).onInitListener.onInit(TextToSpeech.SUCCESS)
+        Announcer.announceDistance(true, 1.0, 65.0)
+        val tts = shadowOf(engine.ttsHandler.textToSpeech)
+        runUntil { tts.spokenTextList.isNotEmpty() }
+        assertEquals("passed 1 kilometer in 1 minute 5 seconds ", tts.spokenTextList.single())
     }
 }
