@@ -21,9 +21,9 @@ class AudioEngineTest {
     private val engine = AudioEngine(context, listOf(Locale.UK))
     private val finished = ArrayList<String>()
 
-    private fun clip(name: String): AudioNode {
+    private fun clip(name: String, info: ShadowMediaPlayer.MediaInfo = ShadowMediaPlayer.MediaInfo(1000, 0)): AudioNode {
         val path = "/clips/$name.mp3"
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), ShadowMediaPlayer.MediaInfo(1000, 0))
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), info)
         return FilePathAudioNode(name, path, null) { finished.add(name) }.apply {
             configureNodeByGroup(AudioNode.GROUP.CLIP)
             queueNodeForTypes(AudioNode.GROUP.CLIP)
@@ -64,5 +64,16 @@ class AudioEngineTest {
         assertTrue(node.isPlaying)
         run(1100)
         assertEquals(listOf("story"), finished)
+    }
+
+    @Test
+    fun clipWhosePlayerFailsFinishesAndTheNextPlays() {
+        val broken = clip("broken", ShadowMediaPlayer.MediaInfo(1000, 0).apply { scheduleErrorAtOffset(500, 1, 0) })
+        val next = clip("next")
+        engine.queueNode(broken)
+        engine.queueNode(next)
+        run(600)
+        assertEquals(listOf("broken"), finished)
+        assertTrue(next.isPlaying)
     }
 }
