@@ -309,7 +309,7 @@ class GameService<SaveController> : Service(), Dlog.LogControllable {
             intent.putExtra("android.intent.extra.NOTIFICATION_ID", 0);
         }
 
-        return PendingIntent.getBroadcast(applicationContext, 0, intent, 0)
+        return PendingIntent.getBroadcast(applicationContext, 0, intent, if (Build.VERSION.SDK_INT >= 23) PendingIntent.FLAG_IMMUTABLE else 0)
     }
 
     fun onDebugInstruction(ins: DEBUG_INSTRUCTIONS) {
