@@ -160,7 +160,7 @@ class ZombieGameManager(
                     service,
                     0,
                     Intent(service, ZombiesRunMainActivity::class.java),
-                    16
+                    PendingIntent.FLAG_IMMUTABLE
                 )
             ).build()
 
