@@ -135,6 +135,7 @@ class BundleInteractor: KoinComponent {
         val result: UpdateResult
         syncMutex.withLock {
             _isSyncing.value = true
+            try {
 
             deleteAllContentIfNeeded()
 
@@ -157,16 +158,14 @@ class BundleInteractor: KoinComponent {
                     // result is returned as-is.
                     UpdateResult.NeedsFullUpdate -> {
                         log.i { "Forcing a full bundle update!" }
-                        val fullStatus = api.getLatestBundle().run { updateLocalContent(this, false) }
-                        _isSyncing.value = false
-                        fullStatus
+                        api.getLatestBundle().run { updateLocalContent(this, false) }
                     }
 
-                    else -> {
-                        _isSyncing.value = false
-                        status
-                    }
+                    else -> status
                 }
+            }
+            } finally {
+                _isSyncing.value = false
             }
         }
 
@@ -180,6 +179,7 @@ class BundleInteractor: KoinComponent {
         log.d { "Bundle FULL update STARTED" }
         syncMutex.withLock {
             _isSyncing.value = true
+            try {
 
             // Content is wiped before the fetch, so a failed fetch leaves the DB empty.
             bundleRepository.deleteAllDBContent()
@@ -188,8 +188,9 @@ class BundleInteractor: KoinComponent {
                 updateToSequence?.let { sequence -> api.getBundle(sequence) } ?: api.getLatestBundle(),
                 false
             )
-
-            _isSyncing.value = false
+            } finally {
+                _isSyncing.value = false
+            }
         }
 
         log.d { "Bundle FULL update finished with result: $result" }
