@@ -4,6 +4,8 @@ import com.dalralix.gumyocho.content.interactors.AudioAssetInteractor
 import com.dalralix.gumyocho.content.interactors.AudioAssetInteractor.DownloadState
 import com.dalralix.gumyocho.content.interactors.BundleInteractor
 import com.dalralix.gumyocho.content.interactors.ScreenInteractor
+import com.dalralix.gumyocho.content.ncs.mappers.insert
+import com.dalralix.gumyocho.content.ncs.network.transport.NcsCollectionDTO
 import com.dalralix.gumyocho.content.repositories.AssetRepository
 import com.dalralix.gumyocho.content.repositories.NcsDocumentRepository
 import com.dalralix.gumyocho.models.content.Identifier
@@ -17,7 +19,10 @@ import com.dalralix.gumyocho.models.content.NcsScreen
 import com.dalralix.gumyocho.models.content.ScreenSection
 import com.dalralix.gumyocho.startGumyocho
 import com.dalralix.gumyocho.throwUncaught
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
@@ -75,6 +80,29 @@ class ContentJobsTest {
         for (relationships in listOf(firstSteps.relationships, documents.selectEpisodeListItemSuspending(episode)?.relationships)) {
             assertEquals(listOf(next, null, Identifier.NcsDocument("doc:nodes/demo-series")), listOf(relationships?.next, relationships?.previous, relationships?.rootNode))
         }
+    }
+
+    @Test
+    fun contentUpdateCancelledWhileSyncingEndsTheSync() = runBlocking {
+        val bundles = koin<BundleInteractor>()
+        val update = launch(Dispatchers.IO) { bundles.patchContent() }
+        withTimeout(20_000) { bundles.isSyncing.first { it } }
+
+        update.cancelAndJoin()
+        // Loading waits for this to turn false before it hands on
+        assertFalse(bundles.isSyncingNow)
+    }
+
+    @Test
+    fun collectionWithAnEmptyTitleReadsBack() = runBlocking {
+        val plain = Identifier.NcsDocument("doc:collections/plain")
+        val time = "2024-01-01T00:00:00Z"
+        koin<ContentDataStoreHelper>().insert(
+            NcsCollectionDTO(plain.uri, "plain", 1, "h", time, time, emptyList(), NcsCollectionDTO.CollectionDocumentDTO(title = emptyMap(), entries = emptyList()))
+        )
+
+        val collection = koin<NcsDocumentRepository>().selectSuspending(plain) as NcsCollection
+        assertEquals(emptyMap<String, String>(), collection.title.raw)
     }
 
     @Test
