@@ -8,7 +8,7 @@ enum class NcsImageDensity(val densityName: String?, val multiple: Float) {
     THREE("3x", 3f);
 
     companion object {
-        // Scales above 3x fall back to 2x.
+        // Scales above 3x get 3x.
         fun forScale(scale: Float): NcsImageDensity =
             when {
                 // A zero or negative scale gives NONE, whose densityName is null. A scale of 1.5
@@ -16,7 +16,7 @@ enum class NcsImageDensity(val densityName: String?, val multiple: Float) {
                 scale <= 0f -> NONE
                 scale <= 2 -> TWO
                 scale <= 3 -> THREE
-                else -> TWO
+                else -> THREE
             }
 
         val preloadDensity: NcsImageDensity = NcsImageDensity.TWO
