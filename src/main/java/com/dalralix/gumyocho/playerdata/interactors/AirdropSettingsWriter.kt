@@ -9,8 +9,8 @@ class AirdropSettingsWriter(
     private val record: GycSettingRecords
 ) : (GycSettingRecords) -> String {
     override fun invoke(records: GycSettingRecords): String {
-        // Throws ClassCastException unless the record given at construction is a
+        // Throws ClassCastException unless the records passed in are a
         // GycAirdropSettings.
-        return json.encodeToString(GycAirdropSettings.serializer(), record as GycAirdropSettings)
+        return json.encodeToString(GycAirdropSettings.serializer(), records as GycAirdropSettings)
     }
 }
