@@ -9,7 +9,7 @@ class ChaseSettingsWriter(
     private val record: GycSettingRecords
 ) : (GycSettingRecords) -> String {
     override fun invoke(records: GycSettingRecords): String {
-        // Throws ClassCastException unless the record given at construction is a GycChaseSettings.
-        return json.encodeToString(GycChaseSettings.serializer(), record as GycChaseSettings)
+        // Throws ClassCastException unless the records passed in are a GycChaseSettings.
+        return json.encodeToString(GycChaseSettings.serializer(), records as GycChaseSettings)
     }
 }
