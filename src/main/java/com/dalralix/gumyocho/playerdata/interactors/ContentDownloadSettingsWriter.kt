@@ -9,8 +9,8 @@ class ContentDownloadSettingsWriter(
     private val record: GycSettingRecords
 ) : (GycSettingRecords) -> String {
     override fun invoke(records: GycSettingRecords): String {
-        // Throws ClassCastException unless the record given at construction is a
+        // Throws ClassCastException unless the records passed in are a
         // GycContentDownloadSettings.
-        return json.encodeToString(GycContentDownloadSettings.serializer(), record as GycContentDownloadSettings)
+        return json.encodeToString(GycContentDownloadSettings.serializer(), records as GycContentDownloadSettings)
     }
 }
