@@ -9,8 +9,8 @@ class InGameNotificationsSettingsWriter(
     private val record: GycSettingRecords
 ) : (GycSettingRecords) -> String {
     override fun invoke(records: GycSettingRecords): String {
-        // Throws ClassCastException unless the record given at construction is a
+        // Throws ClassCastException unless the records passed in are a
         // GycInGameNotificationsSettings.
-        return json.encodeToString(GycInGameNotificationsSettings.serializer(), record as GycInGameNotificationsSettings)
+        return json.encodeToString(GycInGameNotificationsSettings.serializer(), records as GycInGameNotificationsSettings)
     }
 }
