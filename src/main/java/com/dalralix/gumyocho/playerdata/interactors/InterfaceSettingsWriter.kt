@@ -9,8 +9,8 @@ class InterfaceSettingsWriter(
     private val record: GycSettingRecords
 ) : (GycSettingRecords) -> String {
     override fun invoke(records: GycSettingRecords): String {
-        // Throws ClassCastException unless the record given at construction is a
+        // Throws ClassCastException unless the records passed in are a
         // GycInterfaceSettings.
-        return json.encodeToString(GycInterfaceSettings.serializer(), record as GycInterfaceSettings)
+        return json.encodeToString(GycInterfaceSettings.serializer(), records as GycInterfaceSettings)
     }
 }
