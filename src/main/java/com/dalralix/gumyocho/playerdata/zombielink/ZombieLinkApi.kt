@@ -441,7 +441,7 @@ class ZombieLinkApi(
         return try {
             val exp = jsonInstance.decodeFromString(
                 ZLToken.serializer(),
-                parts[1].decodeBase64String()
+                parts[1].replace('-', '+').replace('_', '/').decodeBase64String()
             ).exp
             val expiryDate = exp?.let { Instant.fromEpochSeconds(it) }
             expiryDate != null && expiryDate > appTime()
