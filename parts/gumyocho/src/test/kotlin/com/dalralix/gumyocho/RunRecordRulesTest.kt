@@ -45,6 +45,16 @@ class RunRecordRulesTest {
     }
 
     @Test
+    fun aRouteBackToItsStartKeepsItsTurn() {
+        // Out for 100 seconds and back on the same line, so the last point is the first one
+        val out = run.locations!!.take(6)
+        val back = out.reversed().drop(1).mapIndexed { i, it -> it.copy(timestamp = Instant.fromEpochSeconds(120L + i * 20)) }
+        val points = run.copy(locations = out + back).speedPoints!!
+        assertEquals(2, points.points.size)
+        assertEquals(6.0, points.averageSpeed.toDouble(SpeedUnit.MetersPerSecond), 0.0)
+    }
+
+    @Test
     fun runMarkersFollowTheRouteInTimeOrder() {
         val markers = run.getRunMarkers(DistanceUnit.KILOMETERS)!!
         assertEquals(
