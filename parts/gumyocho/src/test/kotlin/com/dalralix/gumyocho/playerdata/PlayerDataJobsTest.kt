@@ -6,14 +6,17 @@ import com.dalralix.gumyocho.models.content.NcsSchema
 import com.dalralix.gumyocho.models.playerdata.GycBaseRecord
 import com.dalralix.gumyocho.models.playerdata.GycCountdownSettings
 import com.dalralix.gumyocho.models.playerdata.GycMissionEventRecord
+import com.dalralix.gumyocho.models.playerdata.GycMissionProgressRecord
 import com.dalralix.gumyocho.models.playerdata.GycRunRecord
 import com.dalralix.gumyocho.models.units.GameTime
 import com.dalralix.gumyocho.playerdata.interactors.Failure
+import com.dalralix.gumyocho.playerdata.interactors.PlayerRunsInteractor
 import com.dalralix.gumyocho.playerdata.interactors.SettingsInteractor
 import com.dalralix.gumyocho.playerdata.interactors.StatisticsInteractor
 import com.dalralix.gumyocho.playerdata.interactors.Success
 import com.dalralix.gumyocho.playerdata.interactors.ZombieLinkInteractor
 import com.dalralix.gumyocho.playerdata.interactors.repositories.GycBaseRepository
+import com.dalralix.gumyocho.playerdata.interactors.repositories.GycMissionProgressRepository
 import com.dalralix.gumyocho.playerdata.interactors.repositories.GycRunRepository
 import com.dalralix.gumyocho.playerdata.migration.Zr11Migrator
 import com.dalralix.gumyocho.playerdata.zombielink.NetworkState
@@ -142,6 +145,25 @@ class PlayerDataJobsTest {
 
         assertTrue(zombieLink.syncReceipt("receipt-1", "purchase", 1))
         assertNotNull(zombieLink.getPurchaseSyncTimestamp())
+    }
+
+    @Test
+    fun savingAnUnchangedRunKeepsItsChangesForTheSync() = runBlocking {
+        val runs = get<GycRunRepository>(GycRunRepository::class.java)
+        runs.setRunRecord(run("edited", 0).copy(hasLocalChanges = true))
+        get<PlayerRunsInteractor>(PlayerRunsInteractor::class.java).updateRunRecord(runs.getRunRecord("edited")!!)
+
+        assertTrue(runs.getRunRecord("edited")!!.hasLocalChanges)
+    }
+
+    @Test
+    fun aSceneCountsAsCompletedOnlyByItsOwnId() = runBlocking {
+        val progress = get<GycMissionProgressRepository>(GycMissionProgressRepository::class.java)
+        progress.setMissionProgressRecord(
+            GycMissionProgressRecord(Identifier.NcsDocument.fromZP(NcsSchema.Episode, "M-E01"), scenesEverCompleted = setOf("s10", "s2"))
+        )
+
+        assertEquals(setOf("s10"), progress.getCompletedScenesFromList(setOf("s1", "s10")))
     }
 
     @Test
