@@ -1,6 +1,7 @@
 package com.dalralix.zombiesrunclient.playerdata.records;
 
 import android.location.Location;
+import android.os.Build;
 import android.util.Base64;
 
 import androidx.annotation.NonNull;
@@ -56,6 +57,9 @@ public class RunRouteRecord extends BaseModel {
             this.altitude           = location.hasAltitude() ? location.getAltitude() : null;
             this.horizontal_accuracy = location.hasAccuracy() ? (double) location.getAccuracy() : null;
             this.vertical_accuracy = location.hasAccuracy() ? (double) location.getAccuracy() : null;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && location.hasVerticalAccuracy()) {
+                this.vertical_accuracy = (double) location.getVerticalAccuracyMeters();
+            }
         }
     }
 
