@@ -139,7 +139,7 @@ internal fun ShareWorkoutScreen(
                 shareText = state.shareText?.default
                     ?.takeIf { state.episodeCompleted && it.isNotBlank() }
                     ?: stringResource(R.string.share_text_played, title),
-                distanceUnitIsKm = state.unit?.isMetric() == true,
+                distanceUnitIsKm = state.unit?.isMetric() != false,
                 speedpoints = state.speedPoints,
                 splitMarkerPoints = state.splitMarkerPoints,
                 shareScreen = shareScreen,
