@@ -15,6 +15,8 @@ import com.dalralix.gumyocho.models.content.ImageAssetDescriptor
 import com.dalralix.gumyocho.models.content.ImageSizeProfile
 import com.dalralix.gumyocho.models.content.NcsImageFormat
 import java.io.File
+import java.util.WeakHashMap
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.filterNotNull
@@ -27,12 +29,13 @@ import org.koin.core.component.inject
 object ImageViewBindingAdapters : KoinComponent {
 
     private val assetInteractor: AssetInteractor by inject()
+    private val bindJobs = WeakHashMap<ImageView, Job>()
 
     /**
      * A null asset clears the image, unless the view has no tag yet, since the check above returns
      * first. Each non-null path the repository emits is loaded from documentDirectory, and errors
-     * are only logged. Collection uses the view's lifecycle scope, or else MainScope, which
-     * nothing here cancels.
+     * are only logged. Collection uses the view's lifecycle scope, or else MainScope; binding the
+     * view to another asset cancels it.
      */
     @JvmStatic
     @BindingAdapter("src_ncsAsset")
@@ -41,6 +44,7 @@ object ImageViewBindingAdapters : KoinComponent {
         if (imageView.tag == sizedAsset) return
         // Set before loading starts, so rebinding the same asset mid-load is also skipped.
         imageView.tag = sizedAsset
+        bindJobs.remove(imageView)?.cancel()
         (sizedAsset
             ?.let { assetInteractor.getRelativeImageAssetPath(ImageAssetDescriptor(Identifier.NcsAsset(sizedAsset.identifier.ref),
                 ImageSizeProfile.valueOf(sizedAsset.sizeProfile.name), NcsImageFormat.WEBP)) }
@@ -48,6 +52,7 @@ object ImageViewBindingAdapters : KoinComponent {
             ?.onEach { documentsPath -> imageView.setImageURI(Uri.fromFile(File(documentDirectory, documentsPath))) }
             ?.catch { e -> Log.w("ImageViewBinding", "Error binding sizedAsset: $sizedAsset", e) })
             ?.launchIn(imageView.findViewTreeLifecycleOwner()?.lifecycleScope ?: MainScope())
+            ?.let { bindJobs[imageView] = it }
             ?: imageView.setImageURI(null)
     }
 
