@@ -3,14 +3,19 @@ package com.dalralix.uitheme
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertLeftPositionInRootIsEqualTo
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.test.performClick
 import com.dalralix.uitheme.more.SettingsGroup
 import com.dalralix.uitheme.pickers.NumberPicker
@@ -135,5 +140,19 @@ class SharedComposablesTest {
         canPaginate = true
         compose.waitForIdle()
         assertEquals(1, requested)
+    }
+
+    @Test
+    fun activityListPadsItsRowsOnceByItsModifier() {
+        compose.setContent {
+            ZrxTheme.Theme {
+                ZrxTheme.ActivityListNoScroll(
+                    androidx.compose.ui.Modifier.padding(start = 20.dp),
+                    listOf(NumberedListDataItem("1", { m, _ -> Box(m.testTag("image")) }, "Scene", null, activityItemType = ImageShape.SQUARE)),
+                    showRightArrow = false, showBottomDivider = false,
+                )
+            }
+        }
+        compose.onNodeWithTag("image", useUnmergedTree = true).assertLeftPositionInRootIsEqualTo(20.dp)
     }
 }
