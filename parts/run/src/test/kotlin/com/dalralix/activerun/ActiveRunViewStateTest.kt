@@ -54,6 +54,7 @@ class ActiveRunViewStateTest {
         assertEquals("9'39\"", miles.pace)
 
         assertEquals("1.61", unset.mainMetricValue)
+        assertEquals(R.string.global_unit_kilometres, unset.mainMetricUnit)
         assertEquals(true, unset.distanceUnitsIsKm)
         assertEquals("6'00\"", unset.pace)
         assertEquals("", unset.debugPace)
