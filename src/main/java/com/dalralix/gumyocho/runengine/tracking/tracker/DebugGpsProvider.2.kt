@@ -74,7 +74,7 @@ class DebugGpsProvider(
     override fun getFlow(): Flow<GycLocation> = chronograph.getFlow()
         .takeWhile { !hasEnded }
         .filter { isRunning }
-        .mapNotNull {
+        .mapNotNull { withContext(mutableStateContext) {
             // A zero pace emits nothing.
             if (constantPace != Pace.ZERO) {
                 val currentTime = appTimeMillis()
@@ -102,7 +102,7 @@ class DebugGpsProvider(
                     null
                 )
             } else null
-        }
+        } }
 
     override suspend fun warmup() {
         withContext(mutableStateContext) {
@@ -125,6 +125,7 @@ class DebugGpsProvider(
 
     override suspend fun resume() {
         withContext(mutableStateContext) {
+            if (lastTimeStamp != 0L) lastTimeStamp = appTimeMillis()
             isRunning = true
         }
     }
