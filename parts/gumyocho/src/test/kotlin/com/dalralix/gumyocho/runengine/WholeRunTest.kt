@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
+import android.media.MediaPlayer
 import android.os.Looper
 import android.os.SystemClock
 import com.dalralix.gumyocho.content.interactors.BundleInteractor
@@ -13,6 +14,7 @@ import com.dalralix.gumyocho.getGumyochoEngine
 import com.dalralix.gumyocho.models.content.EpisodeEventActionChannel
 import com.dalralix.gumyocho.models.content.EpisodeEventAnnounceHalfwayAction
 import com.dalralix.gumyocho.models.content.Identifier
+import com.dalralix.gumyocho.models.content.LocalizedAsset
 import com.dalralix.gumyocho.models.content.NcsEpisode
 import com.dalralix.gumyocho.models.content.NcsEpisodeEvent
 import com.dalralix.gumyocho.models.decisions.DecisionClauseDistance
@@ -23,11 +25,13 @@ import com.dalralix.gumyocho.models.units.Distance
 import com.dalralix.gumyocho.models.units.DistanceUnit
 import com.dalralix.gumyocho.playerdata.interactors.PlayerRunsInteractor
 import com.dalralix.gumyocho.playerdata.interactors.SettingsInteractor
+import com.dalralix.gumyocho.models.playerdata.GycClipEventRecord
 import com.dalralix.gumyocho.models.playerdata.GycMissionEventRecord
 import com.dalralix.gumyocho.models.playerdata.GycRunRecord
 import com.dalralix.gumyocho.models.playerdata.GycTrackingMode
 import com.dalralix.gumyocho.runengine.eventQueue.reducerFunctions.loadedQueueableReducer
 import com.dalralix.gumyocho.runengine.eventQueue.toEventQueueState
+import com.dalralix.gumyocho.runengine.gameDriver.PlayClip
 import com.dalralix.gumyocho.runengine.models.QueueableEpisode
 import com.dalralix.gumyocho.runengine.models.ResumeEpisode
 import com.dalralix.gumyocho.startGumyocho
@@ -36,6 +40,7 @@ import com.dalralix.kmmposable.Mutable
 import com.dalralix.libs.audio.engine.AudioEngine
 import java.lang.reflect.Proxy
 import java.util.Locale
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -54,6 +59,7 @@ import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowSystemClock
 import stubs.server.content.ContentServer
 
@@ -160,5 +166,22 @@ class WholeRunTest {
             QueueableEpisode(episode, ResumeEpisode(episode.identifier), null, emptySet(), GycMissionProgressRecord(episode.identifier, actionIdsCompletedInPlaythrough = played)))
         // No playthrough distance or duration was saved: the event at 0 m is not taken as passed
         assertEquals(listOf("after", "start"), queue.queuedEvents.map { it.id })
+    }
+
+    @Test
+    fun aStoryClipThatFailsToPlayStillFinishesItsCommand() {
+        startGumyocho()
+        // Each clip plays for 10 ms, then its player reports the file malformed
+        ShadowMediaPlayer.setMediaInfoProvider {
+            ShadowMediaPlayer.MediaInfo(1_000, 0).apply { scheduleErrorAtOffset(10, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_MALFORMED) }
+        }
+        val strings = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AnnouncementStringProvider::class.java)) { _, _, _ -> "" }
+        val driver = GameDriverAndroid(AudioEngine(RuntimeEnvironment.getApplication(), listOf(Locale.getDefault())), strings as AnnouncementStringProvider)
+        val finished = CopyOnWriteArrayList<String>()
+        driver.setOnCompletionListener { finished += it.commandId }
+        val clip = PlayClip("clip", null, GycClipEventRecord.ClipType.Scene, LocalizedAsset(mapOf("en" to "asset:abc")), null, null, null, null, null)
+        scope.launch { driver.execute(clip) }
+        // The queue waits on the command: it finishes, as a clip that played does
+        pumpUntil { ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(100)); finished == listOf("clip") }
     }
 }
