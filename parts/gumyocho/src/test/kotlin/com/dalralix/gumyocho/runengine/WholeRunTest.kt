@@ -23,6 +23,7 @@ import com.dalralix.gumyocho.models.decisions.NcsDecisionClause
 import com.dalralix.gumyocho.models.playerdata.GycMissionProgressRecord
 import com.dalralix.gumyocho.models.units.Distance
 import com.dalralix.gumyocho.models.units.DistanceUnit
+import com.dalralix.gumyocho.models.units.Metrics
 import com.dalralix.gumyocho.playerdata.interactors.PlayerRunsInteractor
 import com.dalralix.gumyocho.playerdata.interactors.SettingsInteractor
 import com.dalralix.gumyocho.models.playerdata.GycClipEventRecord
@@ -31,9 +32,12 @@ import com.dalralix.gumyocho.models.playerdata.GycRunRecord
 import com.dalralix.gumyocho.models.playerdata.GycTrackingMode
 import com.dalralix.gumyocho.runengine.eventQueue.reducerFunctions.loadedQueueableReducer
 import com.dalralix.gumyocho.runengine.eventQueue.toEventQueueState
+import com.dalralix.gumyocho.runengine.eventQueue.EventQueueStatus
 import com.dalralix.gumyocho.runengine.gameDriver.PlayClip
 import com.dalralix.gumyocho.runengine.models.QueueableEpisode
 import com.dalralix.gumyocho.runengine.models.ResumeEpisode
+import com.dalralix.gumyocho.runengine.scheduling.halfwayAnnouncerSchedulerFlow
+import com.dalralix.gumyocho.runengine.tracking.TrackingStatus
 import com.dalralix.gumyocho.startGumyocho
 import com.dalralix.gumyocho.throwUncaught
 import com.dalralix.kmmposable.Mutable
@@ -41,12 +45,15 @@ import com.dalralix.libs.audio.engine.AudioEngine
 import java.lang.reflect.Proxy
 import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.time.Duration.Companion.minutes
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -145,14 +152,19 @@ class WholeRunTest {
         pumpUntil { runBlocking { runs.getRunRecordCount() } == 1L }
     }
 
-    @Test
-    fun zeroPlaythroughMetricsOfAResumedEpisodeDropNoEventByDistance() {
+    /** The content stand-in's first episode, as a start patches it into the store. */
+    private fun storedEpisode(): NcsEpisode {
         System.setProperty("gumyocho.content.url", server.baseUrl)
         startGumyocho()
-        val stored = runBlocking {
+        return runBlocking {
             get<BundleInteractor>(BundleInteractor::class.java).patchContent()
             get<NcsDocumentRepository>(NcsDocumentRepository::class.java).selectSuspending(Identifier.NcsDocument("doc:episodes/demo-s1-e1")) as NcsEpisode
         }
+    }
+
+    @Test
+    fun zeroPlaythroughMetricsOfAResumedEpisodeDropNoEventByDistance() {
+        val stored = storedEpisode()
         fun event(id: String, trigger: NcsDecisionClause) =
             NcsEpisodeEvent(id, trigger, listOf(EpisodeEventAnnounceHalfwayAction(id, EpisodeEventActionChannel.Immediate, stored.identifier, true, false)), null)
         val episode = stored.copy(events = listOf(event("after", DecisionClauseSceneCompleted("unplayed")), event("start", DecisionClauseDistance(Distance.ZERO))))
@@ -183,5 +195,19 @@ class WholeRunTest {
         scope.launch { driver.execute(clip) }
         // The queue waits on the command: it finishes, as a clip that played does
         pumpUntil { ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(100)); finished == listOf("clip") }
+    }
+
+    @Test
+    fun anImperialRunnerStandingStillHearsTheHalfwayOfAnEpisodeOfFixedDuration() {
+        val episode = storedEpisode().copy(fixedGoal = NcsEpisode.FixedGoal.Duration(8.minutes))
+        val running = emptyGumyochoEngineState().copy(
+            trackingStatus = TrackingStatus.Started, eventQueueStatus = EventQueueStatus.Active,
+            settings = GumyochoEngineSettings(distanceUnits = DistanceUnit.MILES, shouldAnnounceHalfway = true),
+            currentEpisode = QueueableEpisode(episode, ResumeEpisode(episode.identifier), null, emptySet(), null),
+        )
+        // Minutes 0 to 6 on the spot: the halfway, 4 minutes in, is announced once
+        val states = (0..6 step 2).map { running.copy(metrics = Metrics(duration = it.minutes)) }
+        val announced = runBlocking { halfwayAnnouncerSchedulerFlow(states.asFlow()).toList() }
+        assertEquals(listOf(episode.identifier), announced.map { (it as EpisodeEventAnnounceHalfwayAction).episode })
     }
 }
