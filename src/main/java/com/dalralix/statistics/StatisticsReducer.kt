@@ -233,9 +233,9 @@ class StatisticsReducer : BaseReducer<StatisticsState, StatisticsAction>(), Anal
                 // Keeps the target page inside the current period's list, so a label past either
                 // end selects the first or last page.
                 val clampedIdx = when (base.selectedPeriod) {
-                    GraphPeriod.WEEK -> idx.coerceIn(0, base.weeksTotal.size - 1)
-                    GraphPeriod.MONTH -> idx.coerceIn(0, base.monthsTotal.size - 1)
-                    GraphPeriod.YEAR -> idx.coerceIn(0, base.yearsTotal.size - 1)
+                    GraphPeriod.WEEK -> idx.coerceIn(0, maxOf(0, base.weeksTotal.size - 1))
+                    GraphPeriod.MONTH -> idx.coerceIn(0, maxOf(0, base.monthsTotal.size - 1))
+                    GraphPeriod.YEAR -> idx.coerceIn(0, maxOf(0, base.yearsTotal.size - 1))
                     GraphPeriod.ALL -> 0
                 }
 
