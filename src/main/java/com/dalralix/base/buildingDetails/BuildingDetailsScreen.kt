@@ -3,6 +3,7 @@ package com.dalralix.base.buildingDetails
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -22,13 +23,13 @@ fun BuildingDetailsScreen(
     val buildingDetailsViewModel: BuildingDetailsViewModel = koinViewModel(parameters = { parametersOf(buildingId) })
     val stateFlow = buildingDetailsViewModel.state.collectAsStateWithLifecycle()
 
-    // This block runs on every composition while a destination is set, so onNavigate fires again
-    // on each recomposition until Navigated has been sent and the store stops reporting that
-    // destination.
+    // The forward runs in an effect keyed on the destination, so recompositions while it is still
+    // set do not repeat it; Navigated then lets the store stop reporting that destination.
     stateFlow.value.destinationToNavigateTo?.let {
-
-        onNavigate(it, stateFlow.value.destinationRouteToPopUpTo, true)
-        buildingDetailsViewModel.store.send(BuildingDetailsAction.Navigated)
+        LaunchedEffect(it) {
+            onNavigate(it, stateFlow.value.destinationRouteToPopUpTo, true)
+            buildingDetailsViewModel.store.send(BuildingDetailsAction.Navigated)
+        }
     }
 
     // The callbacks are remembered per view model so recompositions pass the same lambda instances
