@@ -2,6 +2,7 @@ package com.dalralix.trophies.cabinet
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -21,11 +22,13 @@ fun TrophiesCabinetScreen(
 ) {
     val uiState by viewModel.state.collectAsStateWithLifecycle()
 
-    // Navigation runs during composition, so it would repeat on every recomposition while the
-    // route is set. Navigated is sent right after so the store can clear it.
+    // Navigation runs in an effect keyed on the route, so recompositions while the route is set
+    // do not repeat it. Navigated is sent right after so the store can clear it.
     uiState.destinationRouteToNavigateTo?.let { route ->
-        onNavigate(route, uiState.destinationRouteToPopUpTo, true)
-        viewModel.store.send(TrophiesCabinetAction.Navigated)
+        LaunchedEffect(route) {
+            onNavigate(route, uiState.destinationRouteToPopUpTo, true)
+            viewModel.store.send(TrophiesCabinetAction.Navigated)
+        }
     }
 
     uiState.trophiesClientItem?.let {
