@@ -3,6 +3,7 @@ package com.dalralix.statistics
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -28,11 +29,13 @@ fun StatisticsScreen(
 
     with(state) {
         destinationRouteToNavigateTo?.let {
-            onNavigate(it)
-            // onNavigate runs during composition, so it would fire again on every recomposition
-            // while destinationRouteToNavigateTo stays set; Navigated is sent right after to
-            // report the route as handled.
-            model.store.send(StatisticsAction.Navigated)
+            LaunchedEffect(it) {
+                onNavigate(it)
+                // onNavigate runs in an effect keyed on the route, so recompositions while
+                // destinationRouteToNavigateTo stays set do not repeat it; Navigated is sent right
+                // after to report the route as handled.
+                model.store.send(StatisticsAction.Navigated)
+            }
         }
     }
     // Callbacks are remembered per model, so StatisticsView gets the same lambda instances across
