@@ -5,6 +5,7 @@ import androidx.compose.material.Icon
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.OpenInNew
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -40,13 +41,15 @@ fun VirtualRacesDetailScreen(
     // Collection pauses while the lifecycle is below STARTED and resumes with the latest state.
     val state by viewModel.state.collectAsStateWithLifecycle()
 
-    // Runs on every recomposition while destinationToNavigateTo is set, so each pending
-    // destination is acted on here and then acknowledged.
+    // Runs in an effect keyed on destinationToNavigateTo, so each pending destination is acted
+    // on once and then acknowledged.
     state.destinationToNavigateTo?.let {
-        onNavigate(it, state.destinationRouteToPopUpTo, true)
-        // Navigated is sent right after navigating so the store can drop the pending destination;
-        // while it stays set, each recomposition calls onNavigate again.
-        viewModel.store.send(VirtualRacesDetailAction.Navigated)
+        LaunchedEffect(it) {
+            onNavigate(it, state.destinationRouteToPopUpTo, true)
+            // Navigated is sent right after navigating so the store can drop the pending
+            // destination; recompositions while it stays set do not call onNavigate again.
+            viewModel.store.send(VirtualRacesDetailAction.Navigated)
+        }
     }
 
     // A null race with contentNotFound false renders nothing here, only the back handler below.
