@@ -3,6 +3,7 @@ package com.dalralix.trainingplans.collection
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -28,11 +29,13 @@ internal fun TrainingPlanCollectionScreen(
   val viewState by viewModel.state.collectAsStateWithLifecycle()
   
   // Forward a pending navigation request once and mark it as consumed
-  if (viewState.destinationRouteToNavigateTo != null) {
-    onNavigate(viewState.destinationRouteToNavigateTo)
-    // Without this, every recomposition that still sees the same destination would call onNavigate
-    // again.
-    viewModel.store.send(TrainingPlanCollectionAction.Navigated)
+  viewState.destinationRouteToNavigateTo?.let { route ->
+    // Keyed on the route, so a recomposition that still sees the same destination does not call
+    // onNavigate again.
+    LaunchedEffect(route) {
+      onNavigate(route)
+      viewModel.store.send(TrainingPlanCollectionAction.Navigated)
+    }
   }
   
   ZrxTheme.CollectionView(
