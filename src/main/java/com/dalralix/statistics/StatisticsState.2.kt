@@ -302,11 +302,11 @@ fun StatisticsState.getSubGraphLabels(): List<String?> {
                 if (selectedPageId != 0) {
                     // Both ends of the range are moved back one week together, so the label keeps
                     // the same span as the current page.
-                    range?.let { "${it.start.minus(1, DateTimeUnit.WEEK, tz).toDay()}-${it.endExclusive.minus(1, DateTimeUnit.WEEK, tz).toDay()} ${it.endExclusive.minus(1, DateTimeUnit.WEEK, tz).getMonthAndYearShort()}" }
+                    range?.let { "${it.start.minus(1, DateTimeUnit.WEEK, tz).toDay()}-${it.endExclusive.minus(1, DateTimeUnit.DAY, tz).minus(1, DateTimeUnit.WEEK, tz).toDay()} ${it.endExclusive.minus(1, DateTimeUnit.DAY, tz).minus(1, DateTimeUnit.WEEK, tz).getMonthAndYearShort()}" }
                 } else { null },
-                range?.let { "${it.start.toDay()}-${it.endExclusive.toDay()} ${it.endExclusive.getMonthAndYearShort()}" },
+                range?.let { "${it.start.toDay()}-${it.endExclusive.minus(1, DateTimeUnit.DAY, tz).toDay()} ${it.endExclusive.minus(1, DateTimeUnit.DAY, tz).getMonthAndYearShort()}" },
                 if (selectedPageId != weeksTotal.size - 1) {
-                    range?.let { "${it.start.plus(1, DateTimeUnit.WEEK, tz).toDay()}-${it.endExclusive.plus(1, DateTimeUnit.WEEK, tz).toDay()} ${it.endExclusive.plus(1, DateTimeUnit.WEEK, tz).getMonthAndYearShort()}" }
+                    range?.let { "${it.start.plus(1, DateTimeUnit.WEEK, tz).toDay()}-${it.endExclusive.minus(1, DateTimeUnit.DAY, tz).plus(1, DateTimeUnit.WEEK, tz).toDay()} ${it.endExclusive.minus(1, DateTimeUnit.DAY, tz).plus(1, DateTimeUnit.WEEK, tz).getMonthAndYearShort()}" }
                 } else { null },
             )
         }
