@@ -35,8 +35,16 @@ public class BitmapUtils {
     public static Bitmap getBitmapForAssetPath(@NonNull String assetPath, @NonNull Context context, BitmapFactory.Options options) {
         InputStream inputStream = getStreamForAssetPath(assetPath, context);
 
-        Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
-        return bitmap;
+        try {
+            Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+            return bitmap;
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
