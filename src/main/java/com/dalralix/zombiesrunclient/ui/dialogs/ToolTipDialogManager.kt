@@ -108,6 +108,7 @@ class ToolTipDialogManager(
             MainApplication.environment!!.playerManager.markToolTipAsShown(tipType)
 
             anchorView.postDelayed({
+                if (context.isFinishing || context.isDestroyed) return@postDelayed
                 val anchorContext = anchorView.context
                 val resources = anchorContext.resources
                 val metrics = resources.displayMetrics
