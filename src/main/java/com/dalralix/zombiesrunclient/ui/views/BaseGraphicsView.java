@@ -148,8 +148,17 @@ public class BaseGraphicsView extends SurfaceView implements SurfaceHolder.Callb
 
   @Override
   public void surfaceDestroyed(SurfaceHolder holder) {
-    // Clearing the flag blocks restarts until surfaceCreated runs again.
+    // Clearing the flag blocks restarts until surfaceCreated runs again. The thread is waited
+    // for, so it no longer touches the surface once this returns.
+    DrawThread thread = mDrawThread;
     endDrawThread();
+    if (thread != null) {
+      try {
+        thread.join();
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
+    }
     surfaceCreated = false;
   }
 
@@ -158,7 +167,7 @@ public class BaseGraphicsView extends SurfaceView implements SurfaceHolder.Callb
    */
   private class DrawThread extends Thread {
 
-    private boolean running = false;
+    private volatile boolean running = true;
 
     private SurfaceHolder mHolder;
     private GroupNode mRenderTree;
@@ -176,7 +185,6 @@ public class BaseGraphicsView extends SurfaceView implements SurfaceHolder.Callb
         e.printStackTrace();
         return;
       }
-      running = true;
       Canvas canvas = null;
       while (running) {
         // Without a tree or a holder there is nothing to draw, so the loop ends.
@@ -186,6 +194,7 @@ public class BaseGraphicsView extends SurfaceView implements SurfaceHolder.Callb
         }
         long start = System.nanoTime();
         try {
+          canvas = null;
           canvas = mHolder.lockCanvas();
           // lockCanvas can return null, for example while the surface is not ready. The frame is
           // then skipped but still paced.
