@@ -50,8 +50,8 @@ public class PlacementUIController {
         mCoordConverter = coordConverter;
         mGroupNode = new GroupNode();
 
-        // A null marker removes every node from the group. Otherwise a node is built for the new
-        // marker; nothing is added when no node can be built.
+        // A null marker removes every node from the group. Otherwise the shown node is replaced by
+        // one built for the new marker; none is shown when no node can be built.
         disposable = placementController.getPlacementMarkerInfo().addObserverImmediate(
                 new Observer<Box<PlacementMarkerInfo>>() {
                     @Override
@@ -61,6 +61,7 @@ public class PlacementUIController {
                             mGroupNode.clear();
                         } else {
                             MovableNode newNode = getNodeForInfo(markerInfo);
+                            mGroupNode.clear();
                             if (newNode != null) {
                                 mGroupNode.addNode(newNode);
                             }
