@@ -6,10 +6,16 @@ import com.dalralix.gumyocho.models.playerdata.GycRunRecord
 import com.dalralix.gumyocho.models.units.DistanceUnit
 import com.dalralix.gumyocho.models.units.toDistance
 import com.dalralix.gumyocho.playerdata.interactors.repositories.GycRunRepository
+import android.util.Range
 import com.dalralix.kmmposable.Store
 import com.dalralix.models.ZrxMainDestination
+import com.dalralix.models.getMonthAndYearShort
+import com.dalralix.models.toDay
 import com.dalralix.statistics.StatisticsAction
 import com.dalralix.statistics.StatisticsState
+import com.dalralix.statistics.weeks
+import com.dalralix.trainingplans.details.TrainingPlanDetailsAction
+import com.dalralix.trainingplans.details.TrainingPlanDetailsState
 import com.dalralix.uitheme.GraphPeriod
 import com.dalralix.virtualraces.VirtualRacesDetailAction
 import com.dalralix.virtualraces.VirtualRacesDetailState
@@ -24,10 +30,13 @@ import kotlinx.datetime.Clock
 import kotlinx.datetime.DateTimeUnit
 import kotlinx.datetime.Instant
 import kotlinx.datetime.LocalDate
+import kotlinx.datetime.LocalDateTime
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.atStartOfDayIn
+import kotlinx.datetime.isoDayNumber
 import kotlinx.datetime.minus
 import kotlinx.datetime.plus
+import kotlinx.datetime.toInstant
 import kotlinx.datetime.toLocalDateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,6 +49,7 @@ import org.robolectric.annotation.Config
 class ProgressJobsTest : ProgramTest() {
     @Test
     fun eachProgressScreenDoesItsJob() {
+        theWeeksRunFromTheOldestRunsSundayToThisOnesAtMidnight()
         launch()
         theStatisticsTabSumsTheSavedRunsOfEachPeriod()
         aTrainingPlanIsListedOpenedTakenAndLeft()
@@ -57,6 +67,13 @@ class ProgressJobsTest : ProgramTest() {
                 distance = km.toDistance(DistanceUnit.KILOMETERS),
             )
         )
+    }
+
+    private fun theWeeksRunFromTheOldestRunsSundayToThisOnesAtMidnight() {
+        val tz = TimeZone.currentSystemDefault()
+        // The oldest run late on Wednesday 3 June, now earlier in the day a week later: both weeks, from their Sundays
+        val weeks = Range(LocalDateTime(2026, 6, 3, 23, 0).toInstant(tz), LocalDateTime(2026, 6, 10, 8, 0).toInstant(tz)).weeks()
+        assertEquals(listOf(LocalDate(2026, 5, 31), LocalDate(2026, 6, 7)).map { it.atStartOfDayIn(tz) }, weeks)
     }
 
     private fun theStatisticsTabSumsTheSavedRunsOfEachPeriod() {
@@ -79,6 +96,10 @@ class ProgressJobsTest : ProgramTest() {
 
         clickText("WEEK")
         waitForText("4.00")
+        // This week's label runs from its Sunday to its Saturday
+        val sunday = today.minus(today.dayOfWeek.isoDayNumber % 7, DateTimeUnit.DAY).atStartOfDayIn(tz)
+        val saturday = sunday.plus(6, DateTimeUnit.DAY, tz)
+        waitForText("${sunday.toDay()}-${saturday.toDay()} ${saturday.getMonthAndYearShort()}")
         // The month pages, as the graph's pager asks the screen's store for them
         clickText("MONTH")
         val store = ProgramHost.screenStore<StatisticsState, StatisticsAction>("statisticsScope", "statisticsStore")
@@ -100,6 +121,18 @@ class ProgressJobsTest : ProgramTest() {
         runUntil("the plan") { route == ZrxMainDestination.TrainingPlanDetailsScreen.routeWithArgs }
         waitForText("Longer run")
         assertTrue("Easy run" in texts())
+        // The plan opened again over itself, as a link does, and left once its view model is gone: the one below still works
+        val nav = ProgramHost.navController(activity)
+        val plan = nav.currentBackStackEntry!!.arguments!!.getString(ZrxMainDestination.TrainingPlanDetailsScreen.trainingPlanId)
+        nav.navigate("${ZrxMainDestination.TrainingPlanDetailsScreen.baseRoute}/$plan")
+        runUntil("the plan again") { nav.previousBackStackEntry?.destination?.route == ZrxMainDestination.TrainingPlanDetailsScreen.routeWithArgs }
+        val again = nav.currentBackStackEntry!!.viewModelStore
+        runUntil("the plan again shown") { again.keys().isNotEmpty() }
+        val details = ProgramHost.screenStore<TrainingPlanDetailsState, TrainingPlanDetailsAction>("trainingPlanDetailsScope", "trainingPlanDetailsStore")
+        runUntil("the plan again loaded") { details.now().trainingPlanInfo != null }
+        activity.onBackPressedDispatcher.onBackPressed()
+        runUntil("the plan again left") { again.keys().isEmpty() }
+        waitForText("Longer run")
         // Not on a plan: the plan is taken at once, and offers its runs; leaving asks first
         clickText(activity.getString(com.selbevo.uitheme.R.string.trainingPlans_enrolAction))
         waitForText(activity.getString(com.selbevo.uitheme.R.string.trainingPlans_leaveAction))
