@@ -231,6 +231,9 @@ public class GroundsLayerController extends BaseLayerController {
         int x = (int) Math.floor(gridPoint.x);
         int y = (int) Math.floor(gridPoint.y);
 
+        // Disabled arrows take no tap.
+        if (Boolean.FALSE.equals(mDrawExpansionArrows.getCurrent())) return false;
+
         boolean isXTap = mXArrowRect != null && RectUtils.intersects(mXArrowRect, x, y);
         boolean isYTap = mYArrowRect != null && RectUtils.intersects(mYArrowRect, x, y);
 
