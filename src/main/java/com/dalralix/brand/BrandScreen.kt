@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -30,12 +31,13 @@ internal fun BrandScreen(
     val state by model.state.collectAsStateWithLifecycle()
     val destinationRoute = state.destinationRouteToNavigateTo
 
-    // Navigation runs during composition. Navigated is sent right after onNavigate so the store
-    // can drop the pending route. Until the state changes, every recomposition repeats the
-    // navigation.
-    destinationRoute?.let { navigateTo ->
-        onNavigate(navigateTo, state.destinationRouteToPopUpTo, true)
-        model.store.send(ScreenAction.Navigated)
+    // Navigation runs in an effect keyed on the route. Navigated is sent right after onNavigate so
+    // the store can drop the pending route; recompositions alone do not repeat the navigation.
+    LaunchedEffect(destinationRoute) {
+        destinationRoute?.let { navigateTo ->
+            onNavigate(navigateTo, state.destinationRouteToPopUpTo, true)
+            model.store.send(ScreenAction.Navigated)
+        }
     }
 
     val viewState = state.mapToViewState(
