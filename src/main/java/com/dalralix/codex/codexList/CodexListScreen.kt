@@ -7,6 +7,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
@@ -36,11 +37,13 @@ internal fun CodexListsScreen(
     onBack: () -> Unit
 ) {
     val state = viewModel.state.collectAsStateWithLifecycle()
-    // The destination is a one-shot event. Navigated is sent right after onNavigate so the store
-    // can clear it; otherwise every recomposition that still reads it would navigate again.
-    state.value.destinationToNavigateTo?.let {
-        onNavigate(it)
-        viewModel.store.send(CodexListAction.Navigated)
+    // The destination is a one-shot event, handled in an effect keyed on it, so recompositions do
+    // not navigate again. Navigated is sent right after onNavigate so the store can clear it.
+    LaunchedEffect(state.value.destinationToNavigateTo) {
+        state.value.destinationToNavigateTo?.let {
+            onNavigate(it)
+            viewModel.store.send(CodexListAction.Navigated)
+        }
     }
     // The title comes from the enum name, so COLLECTIBLES becomes "Collectibles". Only the first
     // character is title-cased, using the default locale.
