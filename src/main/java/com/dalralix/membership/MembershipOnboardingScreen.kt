@@ -2,6 +2,7 @@ package com.dalralix.membership
 
 import androidx.compose.foundation.Image
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -37,12 +38,14 @@ fun MembershipOnboardingScreen(modifier: Modifier,
     // return.
     val state by model.state.collectAsStateWithLifecycle()
 
-    // These one-shot fields are acted on during composition, and each callback is followed by an
-    // action that clears its field. Without that action the same navigation, item or billing
-    // launch would run again on every recomposition.
-    state.destinationToNavigateTo?.let {
-        onNavigate(it, state.destinationRouteToPopUpTo)
-        model.store.send(MembershipOnboardingAction.Navigated)
+    // These one-shot fields are acted on during composition (the navigation in an effect keyed on
+    // its destination), and each callback is followed by an action that clears its field. Without
+    // that action the same item or billing launch would run again on every recomposition.
+    LaunchedEffect(state.destinationToNavigateTo) {
+        state.destinationToNavigateTo?.let {
+            onNavigate(it, state.destinationRouteToPopUpTo)
+            model.store.send(MembershipOnboardingAction.Navigated)
+        }
     }
 
     state.membershipUnlockItemToOpen?.let {
