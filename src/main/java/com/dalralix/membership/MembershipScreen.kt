@@ -2,6 +2,7 @@ package com.dalralix.membership
 
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -37,11 +38,13 @@ fun MembershipScreen(
     val viewModel = koinViewModel<MembershipViewModel> { parametersOf(brand) }
     val membershipState by viewModel.state.collectAsStateWithLifecycle()
 
-    // One-shot events are stored in state. This block runs on every recomposition, so the
-    // acknowledging action must follow each callback or it would fire again.
-    membershipState.destinationToNavigateTo?.let {
-        onNavigate(it, membershipState.destinationRouteToPopUpTo)
-        viewModel.store.send(MembershipAction.Navigated)
+    // One-shot events are stored in state. This effect is keyed on the destination, so
+    // recompositions do not fire it again; the acknowledging action follows the callback.
+    LaunchedEffect(membershipState.destinationToNavigateTo) {
+        membershipState.destinationToNavigateTo?.let {
+            onNavigate(it, membershipState.destinationRouteToPopUpTo)
+            viewModel.store.send(MembershipAction.Navigated)
+        }
     }
 
     // The Opened action is sent so the same item is not handed to onItemTapped on the next
