@@ -33,6 +33,7 @@ import androidx.compose.material.icons.outlined.Inventory
 import androidx.compose.material.icons.outlined.PrivacyTip
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -95,12 +96,14 @@ fun MoreScreen(
 ) {
     val state by viewModel.state.collectAsStateWithLifecycle()
 
-    // Reports that the navigation ran. While destinationRouteToNavigateTo stays non-null, every
-    // recomposition would call onNavigate again for the same destination. The true flag is always
+    // Reports that the navigation ran. The effect is keyed on destinationRouteToNavigateTo, so
+    // recompositions do not call onNavigate again for the same destination. The true flag is always
     // passed for navigation driven by this screen.
-    state.destinationRouteToNavigateTo?.let { destination ->
-        onNavigate(destination, state.destinationRouteToPopUpTo, true)
-        viewModel.store.send(MoreAction.Navigated)
+    LaunchedEffect(state.destinationRouteToNavigateTo) {
+        state.destinationRouteToNavigateTo?.let { destination ->
+            onNavigate(destination, state.destinationRouteToPopUpTo, true)
+            viewModel.store.send(MoreAction.Navigated)
+        }
     }
 
     // rememberSaveable keeps the flag across configuration changes and process recreation.
