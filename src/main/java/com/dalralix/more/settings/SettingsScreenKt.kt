@@ -10,6 +10,7 @@ import androidx.compose.material.icons.filled.VolumeDown
 import androidx.compose.material.icons.filled.VolumeUp
 import androidx.compose.material.icons.outlined.Notifications
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -48,16 +49,17 @@ fun SettingsScreen(
     onNavigateBack: () -> Unit,
 ) {
 
-    // Navigation runs during composition, so Navigated must be sent right after it to clear the
-    // destination; otherwise every recomposition would call onNavigate again while the route is
-    // still set.
+    // Navigation runs in an effect keyed on the destination, so recompositions do not call
+    // onNavigate again while the route is still set; Navigated is sent right after to clear it.
     val state by viewModel.state.collectAsStateWithLifecycle()
     val navigateDestination = state.destinationRouteToNavigateTo
-    if (navigateDestination != null) {
-        // Always launches single-top and pops up to the route held in state, so repeated requests
-        // do not stack copies of the destination.
-        onNavigate(navigateDestination, state.destinationRouteToPopUpTo, true)
-        viewModel.store.send(SettingsAction.Navigated)
+    LaunchedEffect(navigateDestination) {
+        if (navigateDestination != null) {
+            // Always launches single-top and pops up to the route held in state, so repeated
+            // requests do not stack copies of the destination.
+            onNavigate(navigateDestination, state.destinationRouteToPopUpTo, true)
+            viewModel.store.send(SettingsAction.Navigated)
+        }
     }
 
     // Both options come from isMetric, so exactly one of them is selected at any time.
