@@ -4,6 +4,7 @@ import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -39,13 +40,15 @@ fun ZrxAccountScreen(
 
     val state by viewModel.state.collectAsStateWithLifecycle()
 
-    // This block runs during composition, so onNavigate fires on every recomposition while
-    // destinationRouteToNavigateTo is non-null. The route is always passed with saveState set to
+    // This effect is keyed on destinationRouteToNavigateTo, so onNavigate fires once per route,
+    // not on every recomposition. The route is always passed with saveState set to
     // true.
-    state.destinationRouteToNavigateTo?.let { zrxMainDestination ->
-        onNavigate(zrxMainDestination, state.destinationRouteToPopUpTo, true)
-        // Sent after onNavigate so the store learns the navigation has happened.
-        viewModel.store.send(action = ZrxAccountAction.Navigated)
+    LaunchedEffect(state.destinationRouteToNavigateTo) {
+        state.destinationRouteToNavigateTo?.let { zrxMainDestination ->
+            onNavigate(zrxMainDestination, state.destinationRouteToPopUpTo, true)
+            // Sent after onNavigate so the store learns the navigation has happened.
+            viewModel.store.send(action = ZrxAccountAction.Navigated)
+        }
     }
 
     CustomStaticHeader(
