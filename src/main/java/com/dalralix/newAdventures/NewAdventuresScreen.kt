@@ -1,6 +1,7 @@
 package com.dalralix.newAdventures
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -18,11 +19,13 @@ fun NewAdventuresScreen(
 
     val state = vm.state.collectAsStateWithLifecycle()
 
-    // Runs during composition, so it repeats on each recomposition while the route is set;
+    // Runs in an effect keyed on the route, so recompositions while it is set do not repeat it;
     // Navigated follows so the store can clear it.
-    state.value.destinationRouteToNavigateTo?.run {
-        onNavigate(this, state.value.destinationRouteToPopUpTo, true)
-        vm.store.send(NewAdventuresAction.Navigated)
+    LaunchedEffect(state.value.destinationRouteToNavigateTo) {
+        state.value.destinationRouteToNavigateTo?.run {
+            onNavigate(this, state.value.destinationRouteToPopUpTo, true)
+            vm.store.send(NewAdventuresAction.Navigated)
+        }
     }
 
     // Callbacks are remembered so recompositions pass the same lambda instances unless vm or
