@@ -18,6 +18,7 @@ import androidx.compose.material.icons.filled.Alarm
 import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material.icons.outlined.Lock
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -76,11 +77,13 @@ internal fun NodesListScreen(
     val state by viewModel.state.collectAsStateWithLifecycle()
 
     // navigation event dispatching
-    state.destinationToNavigateTo?.let {
-        // The Navigated action must follow the navigate call so the pending destination is
-        // cleared. Otherwise each recomposition with the same state would navigate again.
-        onNavigate(it, state.destinationRouteToPopUpTo, true)
-        viewModel.store.send(NodesListAction.Navigated)
+    LaunchedEffect(state.destinationToNavigateTo) {
+        state.destinationToNavigateTo?.let {
+            // The Navigated action must follow the navigate call so the pending destination is
+            // cleared.
+            onNavigate(it, state.destinationRouteToPopUpTo, true)
+            viewModel.store.send(NodesListAction.Navigated)
+        }
     }
 
     // Display a dialog if the content is not available
