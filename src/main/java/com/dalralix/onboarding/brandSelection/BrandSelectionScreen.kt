@@ -2,6 +2,7 @@ package com.dalralix.onboarding.brandSelection
 
 import androidx.compose.foundation.Image
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
@@ -29,10 +30,12 @@ fun BrandSelectionScreen(
 
     val state by model.state.collectAsStateWithLifecycle()
     // A pending destination is consumed once and reported back to the store.
-    state.destinationToNavigateTo?.let {
-        // Pop-up is always inclusive from this screen, so the popped route is removed as well.
-        onNavigate.invoke(it, state.destinationRouteToPopUpTo, true)
-        model.store.send(BrandSelectionAction.Navigated)
+    LaunchedEffect(state.destinationToNavigateTo) {
+        state.destinationToNavigateTo?.let {
+            // Pop-up is always inclusive from this screen, so the popped route is removed as well.
+            onNavigate.invoke(it, state.destinationRouteToPopUpTo, true)
+            model.store.send(BrandSelectionAction.Navigated)
+        }
     }
 
     // Brand.valueOf throws IllegalArgumentException for a name with no matching Brand constant.
