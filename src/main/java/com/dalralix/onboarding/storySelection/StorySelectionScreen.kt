@@ -2,6 +2,7 @@ package com.dalralix.onboarding.storySelection
 
 import androidx.compose.foundation.Image
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
@@ -32,13 +33,13 @@ fun StorySelectionScreen(
     val state = viewModel.state.collectAsStateWithLifecycle()
 
     // Navigate once, then let the store know the navigation was handled
-    state.value.destinationToNavigateTo?.let {
-        // inclusive = true also removes the pop-up-to route itself; a null route is passed through
-        // unchanged.
-        onNavigate(it, state.value.destinationRouteToPopUpTo, true)
-        // Until the store's state drops destinationToNavigateTo, every recomposition calls
-        // onNavigate again.
-        viewModel.store.send(StorySelectionAction.Navigated)
+    LaunchedEffect(state.value.destinationToNavigateTo) {
+        state.value.destinationToNavigateTo?.let {
+            // inclusive = true also removes the pop-up-to route itself; a null route is passed
+            // through unchanged.
+            onNavigate(it, state.value.destinationRouteToPopUpTo, true)
+            viewModel.store.send(StorySelectionAction.Navigated)
+        }
     }
 
     ZrxTheme.CardImagesScreen(
