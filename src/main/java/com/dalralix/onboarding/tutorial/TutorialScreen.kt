@@ -1,6 +1,7 @@
 package com.dalralix.onboarding.tutorial
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -22,11 +23,11 @@ internal fun TutorialScreen(
     // background.
     val state by viewModel.state.collectAsStateWithLifecycle()
     // Navigate once, then tell the store the navigation has been handled
-    state.destinationToNavigateTo?.let {
-        // This runs during composition, so it repeats on each recomposition while a destination is
-        // set.
-        onNavigate(it, state.destinationRouteToPopUpTo)
-        viewModel.store.send(TutorialAction.Navigated)
+    LaunchedEffect(state.destinationToNavigateTo) {
+        state.destinationToNavigateTo?.let {
+            onNavigate(it, state.destinationRouteToPopUpTo)
+            viewModel.store.send(TutorialAction.Navigated)
+        }
     }
 
     // Checked on each recomposition, so onNavigateBack can run more than once.
