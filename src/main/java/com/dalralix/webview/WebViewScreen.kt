@@ -16,6 +16,7 @@ import androidx.compose.material.Icon
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -53,13 +54,15 @@ fun WebViewScreen(
 
     // The destination is a one-shot event. Sending Navigated after onNavigate lets the state drop
     // it, so a later recomposition does not navigate a second time.
-    state.destinationToNavigateTo?.let { destination ->
-        onNavigate(
-            destination,
-            state.destinationRouteToPopUpTo,
-            state.popupDestinationRouteToPopUpTo,
-        )
-        viewModel.store.send(WebViewAction.Navigated)
+    LaunchedEffect(state.destinationToNavigateTo) {
+        state.destinationToNavigateTo?.let { destination ->
+            onNavigate(
+                destination,
+                state.destinationRouteToPopUpTo,
+                state.popupDestinationRouteToPopUpTo,
+            )
+            viewModel.store.send(WebViewAction.Navigated)
+        }
     }
 
     // An unknown error is told once, as the app's generic failure toast; the page stays for another try.
