@@ -11,6 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
 import androidx.navigation.NavGraph
 import androidx.navigation.fragment.findNavController
 import com.dalralix.models.ZrxMainDestination
@@ -20,6 +21,7 @@ import com.dalralix.uitheme.ZrxTheme
 
 class HealthConnectFragment : Fragment() {
 
+    private val healthConnectViewModel: HealthConnectViewModel by viewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return ComposeView(requireContext()).apply {
@@ -31,7 +33,7 @@ class HealthConnectFragment : Fragment() {
                     Scaffold {
                         HealthConnectScreen(
                             Modifier.padding(it),
-                            HealthConnectViewModel(),
+                            healthConnectViewModel,
                             onNavigateBack = remember(this@HealthConnectFragment) {
                                 {
                                     // Looked up when back is pressed, so it uses the back stack as
