@@ -34,11 +34,13 @@ fun HomeScreen(
     val homeViewModel = koinViewModel<HomeViewModel>()
     val homeViewState by homeViewModel.state.collectAsStateWithLifecycle()
 
-    // This runs on every recomposition, so while the route stays non-null onNavigate fires again;
-    // sending Navigated acknowledges the one-shot event.
-    homeViewState.destinationRouteToNavigateTo?.let { route ->
-        onNavigate(route, homeViewState.destinationRouteToPopUpTo, true)
-        homeViewModel.store.send(ScreenAction.Navigated)
+    // This runs in an effect keyed on the route, so recompositions while it stays non-null do not
+    // fire onNavigate again; sending Navigated acknowledges the one-shot event.
+    LaunchedEffect(homeViewState.destinationRouteToNavigateTo) {
+        homeViewState.destinationRouteToNavigateTo?.let { route ->
+            onNavigate(route, homeViewState.destinationRouteToPopUpTo, true)
+            homeViewModel.store.send(ScreenAction.Navigated)
+        }
     }
 
     // Same one-shot pattern as navigation: UpdateFlowStarted acknowledges the event so the update
