@@ -50,6 +50,22 @@ class ClassicListRowsTest {
     }
 
     @Test
+    fun eachSectionsRowsHaveTheirOwnViewType() {
+        val header = LayoutSingleRowAdapter<Void>(context, R.layout.zr4_main_menu_header, ViewDataBinder { _, _ -> })
+        val list = SectionedListAdapter(listOf(header, rows("Home", "Missions"), rows("More")))
+        assertEquals(listOf(0, 1, 1, 2), (0 until list.count).map { list.getItemViewType(it) })
+    }
+
+    @Test
+    fun aRowDraggedInAnEditableListShowsItsOwnItem() {
+        val proxy = EditableListviewProxyAdapter(rows("a", "b", "c"))
+        proxy.startMoveItem(proxy.getItemId(0))
+        proxy.moveSelectedItemToPosition(2)
+        assertEquals(listOf("b", "c", "a"), (0 until proxy.count).map { proxy.getItem(it) })
+        assertEquals("a", (proxy.getView(2, null, parent)!!.findViewById<TextView>(R.id.title))!!.text)
+    }
+
+    @Test
     fun dividersFollowTheRowDividersMode() {
         val main = rows("a", "b").apply { showRowDividers(RowAdapter.RowDividersMode.ALL_BUT_LAST_ROW) }
         assertEquals(View.VISIBLE, main.getView(0, null, parent).findViewById<View>(R.id.setting_row_divider)?.visibility)
