@@ -16,7 +16,7 @@ import io.reactivex.disposables.CompositeDisposable
 import java.lang.ref.WeakReference
 
 open class RecyclerMultiViewAdapter<T : RecyclerView.ViewHolder, I: RecyclerMultiViewAdapter.AdapterItem<T>>(
-        itemsFlow: Flowable<List<I>>,
+        private val itemsFlow: Flowable<List<I>>,
         private val idComparator: (I, I) -> Boolean,
         private val equatable: (I, I) -> Boolean
 ) : RecyclerView.Adapter<T>() {
@@ -76,6 +76,10 @@ open class RecyclerMultiViewAdapter<T : RecyclerView.ViewHolder, I: RecyclerMult
     private val _viewHolderProvider = ViewHolderProvider<T>()
 
     init {
+        subscribeItems()
+    }
+
+    private fun subscribeItems() {
         val weakSelf = WeakReference(this)
         disposables.add(itemsFlow
                 .dropBreadcrumb()
@@ -111,10 +115,15 @@ open class RecyclerMultiViewAdapter<T : RecyclerView.ViewHolder, I: RecyclerMult
         return _viewHolderProvider.provideViewHolder(viewGroup, viewType)
     }
 
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        if (disposables.size() == 0) subscribeItems()
+    }
+
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
 
-        // After detaching, no further list updates arrive, and reattaching does not resubscribe.
+        // After detaching, no further list updates arrive until reattaching resubscribes.
         disposables.clear()
     }
 
