@@ -4,6 +4,7 @@ import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.dalralix.models.ZrxMainDestination
@@ -25,17 +26,18 @@ internal fun WorkoutListScreen(
     // background.
     val state = viewModel.state.collectAsStateWithLifecycle()
     val destinationToNavigateTo = state.value.destinationToNavigateTo
-    // Navigation runs as a side effect of composition whenever the state carries a destination; it
-    // is a one-shot event, not persistent UI.
+    // Navigation runs in an effect keyed on the destination whenever the state carries one, so
+    // recompositions do not repeat it; it is a one-shot event, not persistent UI.
     if (destinationToNavigateTo != null) {
-        onNavigate.invoke(
-            destinationToNavigateTo,
-            null,
-            true,
-        )
-        // Sending Navigated right after lets the store drop the destination; without it, each
-        // recomposition on the same state would navigate again.
-        viewModel.store.send(WorkoutListAction.Navigated)
+        LaunchedEffect(destinationToNavigateTo) {
+            onNavigate.invoke(
+                destinationToNavigateTo,
+                null,
+                true,
+            )
+            // Sending Navigated right after lets the store drop the destination.
+            viewModel.store.send(WorkoutListAction.Navigated)
+        }
     }
     val viewState = state.value.mapToViewState(
         onItemSelect = { id -> viewModel.store.send(WorkoutListAction.ItemSelected(id)) },
