@@ -4,6 +4,7 @@ import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -31,11 +32,13 @@ public fun WorkoutScreen(
     val state by viewModel.state.collectAsStateWithLifecycle()
 
     // Navigation is a one-shot value held in state. Navigated is sent right after onNavigate so
-    // the store can clear it. While destinationToNavigateTo stays non-null, every recomposition
-    // calls onNavigate again.
+    // the store can clear it. It runs in an effect keyed on the destination, so recompositions
+    // while it stays non-null do not call onNavigate again.
     state.destinationToNavigateTo?.let {
-        onNavigate(it, state.destinationRouteToPopUpTo, true)
-        viewModel.store.send(WorkoutAction.Navigated)
+        LaunchedEffect(it) {
+            onNavigate(it, state.destinationRouteToPopUpTo, true)
+            viewModel.store.send(WorkoutAction.Navigated)
+        }
     }
 
     // remember(viewModel) keeps each callback the same instance across recompositions. Fresh
