@@ -3,6 +3,7 @@ package com.dalralix.activerun
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -30,11 +31,13 @@ fun ActiveRunScreen(
     // background.
     val activeRunState = viewModel.state.collectAsStateWithLifecycle()
 
-    // This runs during composition. Navigated is sent right after so the store can clear the
-    // destination; while it stays set, every recomposition would call onNavigate again.
+    // This runs in an effect keyed on the destination, so recompositions while it stays set do not
+    // call onNavigate again. Navigated is sent right after so the store can clear the destination.
     activeRunState.value.destinationToNavigateTo?.let { destination ->
-        onNavigate(destination, activeRunState.value.destinationRouteToPopUpTo, true)
-        viewModel.store.send(ActiveRunAction.Navigated)
+        LaunchedEffect(destination) {
+            onNavigate(destination, activeRunState.value.destinationRouteToPopUpTo, true)
+            viewModel.store.send(ActiveRunAction.Navigated)
+        }
     }
 
     when (activeRunState.value.countdownIsVisible) {
