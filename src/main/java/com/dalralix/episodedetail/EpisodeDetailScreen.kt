@@ -99,9 +99,12 @@ internal fun EpisodeDetailScreen(
     val state by viewModel.state.collectAsStateWithLifecycle()
     val send: (EpisodeDetailAction) -> Unit = { viewModel.store.send(it) }
 
+    // Navigates in an effect keyed on the destination, so recompositions while it is set don't repeat it.
     state.destinationToNavigateTo?.let {
-        navigateToScreen(it, state.destinationRouteToPopUpTo, true, state.clearWholeBackStack)
-        send(EpisodeDetailAction.Navigated)
+        LaunchedEffect(it) {
+            navigateToScreen(it, state.destinationRouteToPopUpTo, true, state.clearWholeBackStack)
+            send(EpisodeDetailAction.Navigated)
+        }
     }
 
     val sheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden, confirmValueChange = {
