@@ -204,7 +204,7 @@ fun ZrxTheme.ButtonWithProgress(
 
         // --------- icon + text --------
         Row(
-            modifier = modifier.align(Alignment.CenterHorizontally),
+            modifier = Modifier.align(Alignment.CenterHorizontally),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top
         ) {
@@ -238,7 +238,7 @@ fun ZrxTheme.ButtonWithProgress(
                 // that bar.
                 LinearProgressIndicator(
                     progress = progress,
-                    modifier = modifier.fillMaxWidth(0.5f)
+                    modifier = Modifier.fillMaxWidth(0.5f)
                 )
             }
         }
@@ -300,7 +300,7 @@ fun ZrxTheme.ButtonWithCircularLoading(
                 visible = visibility
             ) {
                 Row(
-                    modifier = modifier
+                    modifier = Modifier
                         .fillMaxWidth(),
                     horizontalArrangement = Arrangement.Center,
                     verticalAlignment = Alignment.CenterVertically
