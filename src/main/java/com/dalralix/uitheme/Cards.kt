@@ -170,7 +170,7 @@ private fun ZrxTheme.Card(
     // The title tab is drawn after the bordered content, so it paints on top of it. The 25dp top
     // padding on the content box leaves the gap the tab sits in, so the tab appears to rise out of
     // the card's top edge.
-    Box() {
+    Box(modifier = modifier) {
         Box(
             modifier = Modifier
                 .padding(top = 25.dp)
@@ -274,7 +274,7 @@ fun ZrxTheme.CardImagesScreen(modifier: Modifier, title: String, cardsList: List
 
         // An empty list leaves only the title and the trailing spacer.
         cardsList.forEach {
-            CardImageItem(modifier = modifier, data = it)
+            CardImageItem(modifier = Modifier, data = it)
         }
 
         // The spacer adds bottomPadding after the last card, on top of the 20dp spacing the column
@@ -379,7 +379,7 @@ fun ZrxTheme.CardPurchases(modifier: Modifier, cardsList: List<CardPurchaseItemD
         verticalArrangement = Arrangement.spacedBy(20.dp)
     ) {
         cardsList.forEach {
-            CardPurchaseItem(modifier = modifier, cardPurchaseItemData = it)
+            CardPurchaseItem(modifier = Modifier, cardPurchaseItemData = it)
         }
     }
 }
