@@ -47,9 +47,8 @@ fun ZrxTheme.Carousel(
     carouselItemView: CarouselItemView,
 ) {
 
-    // remember has no key, so count is read on the first composition and kept across
-    // recompositions of this call.
-    val count = remember { carouselItemView.carouselData.size }
+    // count is read from the current data on every composition of this call.
+    val count = carouselItemView.carouselData.size
     // One start inset shared by the title, subtitle, row and description so their left edges line
     // up.
     val padding = remember { 20.dp }
