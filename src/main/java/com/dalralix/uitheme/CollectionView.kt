@@ -75,7 +75,7 @@ fun ZrxTheme.CollectionView(
                 // Fades from transparent at the top to opaque zrxBlack over the last 60.dp of the
                 // banner, so the overlaid title stays readable on any image.
                 Box(
-                    modifier = modifier
+                    modifier = Modifier
                         .fillMaxWidth()
                         .height(60.dp)
                         .background(
@@ -110,7 +110,7 @@ fun ZrxTheme.CollectionView(
                 textAlign = TextAlign.Center
             )
 
-            ZrxTheme.Divider(modifier = modifier.padding(top = 16.dp))
+            ZrxTheme.Divider(modifier = Modifier.padding(top = 16.dp))
 
             Column(
                 modifier = Modifier.padding(bottom = 16.dp),
