@@ -37,11 +37,11 @@ object CollectionViewComposableSingletons {
         CollectionView(
             ZrxTheme,
             CollectionViewState(
-                imageLoader = lambda1981823253,
+                banner = lambda1981823253,
                 title = "Collection Title",
-                subTitle = "Collection Subtitle",
-                publishedTime = "Published 1 day ago",
-                data = activityHorizontalRectangleMockData.map { activity ->
+                subtitle = "Collection Subtitle",
+                published = "Published 1 day ago",
+                list = activityHorizontalRectangleMockData.map { activity ->
                     CollectionItem(
                         activity.id,
                         activity.imageView,
@@ -51,7 +51,7 @@ object CollectionViewComposableSingletons {
                         activity.activityItemType
                     )
                 },
-                onItemClicked = {}
+                onClick = {}
             ),
             modifier = Modifier.padding(it),
             onSeeAllClick = {}
