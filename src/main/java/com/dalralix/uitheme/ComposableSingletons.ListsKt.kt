@@ -4,6 +4,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -17,7 +18,7 @@ import com.selbevo.uitheme.R
  * through its modifier instead.
  */
 val listSimpleContent: @Composable () -> Unit = {
-    ZrxTheme.ListSimple(lazyListState = LazyListState(),paddingValues = PaddingValues(top = (60.dp)),data = listSquareMockData)
+    ZrxTheme.ListSimple(lazyListState = rememberLazyListState(),paddingValues = PaddingValues(top = (60.dp)),data = listSquareMockData)
 }
 
 /**
