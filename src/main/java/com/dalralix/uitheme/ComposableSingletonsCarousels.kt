@@ -28,7 +28,7 @@ internal object `ComposableSingletons$CarouselsKt` {
         { padding ->
             ZrxTheme.TitleSection(
                     title = "Carousel",
-                    modifier = Modifier.padding(padding),
+                    modifier = Modifier.padding(padding).verticalScroll(rememberScrollState()),
                     content = `lambda$562965144`
             )
         }
@@ -76,13 +76,13 @@ internal object `ComposableSingletons$CarouselsKt` {
         }
 
     /**
-     * The scroll modifier sits on the whole scaffold so the stacked carousels can scroll when they
-     * are taller than the screen.
+     * The scroll modifier sits on the section inside the scaffold so the stacked carousels can
+     * scroll when they are taller than the screen.
      */
     internal val `lambda$1878847326`: @Composable () -> Unit =
         {
             Scaffold(
-                    modifier = Modifier.verticalScroll(rememberScrollState()),
+                    modifier = Modifier,
                     content = `lambda$1046950172`
             )
         }
