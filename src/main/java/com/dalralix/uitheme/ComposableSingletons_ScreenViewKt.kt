@@ -127,7 +127,9 @@ object ComposableSingletons_ScreenViewKt {
             val theme = ZrxTheme
             // The Scaffold's inner padding is applied so the screen content is not drawn under the
             // Scaffold's bars.
-            val modifier = Modifier.padding(paddingValues)
+            // The content scrolls vertically inside the Scaffold; the scroll state is remembered,
+            // so the scroll position survives recomposition.
+            val modifier = Modifier.padding(paddingValues).verticalScroll(rememberScrollState())
             // This list is not remembered and is rebuilt on every recomposition of this lambda.
             val sections = listOf(
                 HeaderSection(
@@ -194,12 +196,11 @@ object ComposableSingletons_ScreenViewKt {
         }
 
     /**
-     * Entry composable that puts the whole screen in a vertically scrolling Scaffold.
+     * Entry composable that puts the whole screen in a Scaffold whose content scrolls vertically.
      */
     internal val lambda_1855426228 = @Composable {
-        // The scroll state is remembered, so the scroll position survives recomposition; the
-        // Scaffold passes its inner padding to lambda_1874434226.
-        Scaffold(modifier = Modifier.verticalScroll(rememberScrollState()), content = lambda_1874434226)
+        // The Scaffold passes its inner padding to lambda_1874434226, which scrolls its content.
+        Scaffold(modifier = Modifier, content = lambda_1874434226)
     }
 
 }
