@@ -123,7 +123,7 @@ internal fun ZrxTheme.ExpandableContent(
         border = BorderStroke(1.dp, Color.ZrxDarkCharcoal),
         modifier = modifier,
         backgroundColor = Color.ZrxBlack,
-        contentColor = Color.ZrxBlack,
+        contentColor = Color.ZrxWhite,
         elevation = 0.dp
     ) {
         expandedView()
@@ -167,7 +167,7 @@ fun ZrxTheme.ExpandableView(
             // Overlaid on the bottom of the image. The transparent-to-black gradient darkens the
             // image behind the white title, subtitle and icon.
             Column(
-                modifier = modifier
+                modifier = Modifier
                     .align(Alignment.BottomCenter)
                     .fillMaxWidth()
                     .background(Brush.verticalGradient(0f to Color.Transparent, 1f to Color.Black))
