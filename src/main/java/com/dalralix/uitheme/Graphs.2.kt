@@ -65,10 +65,10 @@ fun GraphDiagram(
                 val bar = bars.getOrNull(index = clicked)
                 if (bar != null) {
                     BarValueOverlay(
-                        position = popupOffset.value,
-                        graphType = type,
-                        barValueText = bar.valueText,
-                        alignment = Modifier.align(alignment = Alignment.BottomStart)
+                        offsetPosition = popupOffset.value,
+                        type = type,
+                        text = bar.valueText,
+                        modifier = Modifier.align(alignment = Alignment.BottomStart)
                     )
                 }
             } else {
