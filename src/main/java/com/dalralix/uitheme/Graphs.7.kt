@@ -20,14 +20,14 @@ enum class GraphType {
 fun GraphMetricsSectionPreview() {
     GraphMetricsSection(
         modifier = Modifier.padding(horizontal = 16.dp),
-        data = listOf(
+        metrics = listOf(
             GraphMetricState(GraphType.DISTANCE, "Distance", "1.2", "km"),
             GraphMetricState(GraphType.DURATION, "Distance", "1.2", "km"),
             GraphMetricState(GraphType.SUPPLIES, "Distance", "1.2", "km"),
             GraphMetricState(GraphType.CHASES, "Distance", "1.2", "km")
         ),
-        selected = GraphType.DISTANCE,
-        onSelect = {}
+        selectedType = GraphType.DISTANCE,
+        onTypeSelected = {}
     )
 }
 
