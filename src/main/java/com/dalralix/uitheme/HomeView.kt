@@ -29,7 +29,7 @@ fun ZrxTheme.HomeView(
     ) {
         ZrxTheme.ScreenView(
             viewState,
-            modifier = modifier.padding(
+            modifier = Modifier.padding(
                 // A leading header section takes no top padding
                 top = if (viewState.screenSections.isNotEmpty() && viewState.screenSections[0] is HeaderSection) 0.dp else topPadding,
                 bottom = bottomPadding
