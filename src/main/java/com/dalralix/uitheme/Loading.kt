@@ -41,12 +41,12 @@ fun ZrxTheme.LoadingView(modifier: Modifier = Modifier) {
         Image(
             painter = painterResource(id = R.drawable.ic_launcher_round),
             contentDescription = null,
-            modifier = modifier.size(174.dp),
+            modifier = Modifier.size(174.dp),
             contentScale = ContentScale.Crop
         )
         // Bottom alignment plus 128dp padding keeps the spinner clear of the centred icon.
         CircularProgressIndicator(
-            modifier = modifier.align(Alignment.BottomCenter)
+            modifier = Modifier.align(Alignment.BottomCenter)
                 .padding(bottom = 128.dp)
         )
     }
@@ -64,27 +64,27 @@ fun ZrxTheme.NetworkErrorView(modifier: Modifier = Modifier) {
     ) {
         // The 20dp padding keeps the text off the screen edges; items sit 5dp apart.
         Column(
-            modifier = modifier.padding(20.dp),
+            modifier = Modifier.padding(20.dp),
             verticalArrangement = Arrangement.spacedBy(5.dp),
             horizontalAlignment = Alignment.Start
         ) {
             Icon(
                 imageVector = Icons.Outlined.WifiOff,
                 contentDescription = null,
-                modifier = modifier.fillMaxWidth().padding(5.dp).size(100.dp),
+                modifier = Modifier.fillMaxWidth().padding(5.dp).size(100.dp),
                 tint = Color.zrxRedBright
             )
             val style = MaterialTheme.typography.zrxEpisodeTitle
             Text(
                 text = stringResource(R.string.no_connection),
-                modifier = modifier.fillMaxWidth(),
+                modifier = Modifier.fillMaxWidth(),
                 color = Color.zrxWhite,
                 textAlign = TextAlign.Center,
                 style = style
             )
             Text(
                 text = stringResource(R.string.you_are_not_connected),
-                modifier = modifier.fillMaxWidth(),
+                modifier = Modifier.fillMaxWidth(),
                 color = Color.zrxWhite,
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.zrxMainContent
