@@ -62,7 +62,7 @@ fun ZrxTheme.NewsView(
 
                 // Fades from fully transparent to opaque ZrxBlack over 60dp.
                 Box(
-                    modifier
+                    Modifier
                         .fillMaxWidth()
                         .height(60.dp)
                         .background(Brush.verticalGradient(listOf(Color.ZrxBlack.copy(0f), Color.ZrxBlack.copy(1f))))
