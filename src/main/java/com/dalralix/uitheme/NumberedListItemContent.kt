@@ -7,8 +7,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 /**
- * The last-row check measures index against listData, not items, so title rows in items shift
- * which row loses its divider.
+ * The last-row check measures index against items, so the final row of the list is the one
+ * that loses its divider.
  */
 internal class NumberedListItemContent(
     val items: List<NumberedListDataItemType>,
@@ -18,7 +18,7 @@ internal class NumberedListItemContent(
 ): @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
-        // Only the row whose index equals listData.size - 1 drops its bottom divider. Any type
+        // Only the row whose index equals items.size - 1 drops its bottom divider. Any type
         // other than a title or data item renders nothing.
         when (val item = items[index]) {
             is NumberedListDataItemTitle -> Text(
@@ -37,7 +37,7 @@ internal class NumberedListItemContent(
                 item.activityItemType,
                 item.onClick,
                 showRightArrow,
-                if (index == listData.size - 1) false else showBottomDivider,
+                if (index == items.size - 1) false else showBottomDivider,
             )
             else -> {}
         }
