@@ -26,8 +26,8 @@ public class NumberedListItemLambda(
                 )
             }
             is NumberedListDataItem -> {
-                // The divider is dropped only on the last row, measured against listData rather
-                // than items. With 5 listData entries, index 4 gets none.
+                // The divider is dropped only on the last data row, measured against items,
+                // so title rows are not counted as the last row.
                 ZrxTheme.NumberedListItem(
                     modifier = Modifier,
                     id = item.id,
@@ -40,7 +40,7 @@ public class NumberedListItemLambda(
                     activityItemType = item.activityItemType,
                     onClick = item.onClick,
                     showRightArrow = showRightArrow,
-                    showBottomDivider = if (index != listData.size - 1) showBottomDivider else false
+                    showBottomDivider = if (index != items.indexOfLast { it is NumberedListDataItem }) showBottomDivider else false
                 )
             }
         }
