@@ -214,7 +214,7 @@ fun EmptyCarouselItem(
         // Declared before the text, this gradient draws beneath it. It fades from 80% charcoal at
         // the top to fully transparent at the bottom.
         Box(
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxSize()
                 .background(
                     Brush.verticalGradient(
