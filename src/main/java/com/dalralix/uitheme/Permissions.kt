@@ -13,6 +13,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.platform.LocalContext
 import com.google.accompanist.permissions.PermissionState
 import com.google.accompanist.permissions.PermissionStatus
@@ -122,9 +123,11 @@ fun ZrxTheme.CheckBatteryOptimizationsPermissions(
         powerManager?.isIgnoringBatteryOptimizations(context.packageName) ?: false
 
     // constant to store if the permission was already asked once or not
-    val wasAskedBefore = preferences.getBoolean(
-        ZrxSharedPreferencesKey.HAS_ASKED_FOR_ANDROID_BATTERY_OPTIMISATION
-    ) ?: false
+    val wasAskedBefore = rememberSaveable {
+        preferences.getBoolean(
+            ZrxSharedPreferencesKey.HAS_ASKED_FOR_ANDROID_BATTERY_OPTIMISATION
+        ) ?: false
+    }
 
     when {
         // An existing exemption wins over the stored flag, so no dialog is shown once exempted.
