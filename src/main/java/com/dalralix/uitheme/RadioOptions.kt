@@ -164,7 +164,7 @@ fun ZrxTheme.RadioButtonOption(
         // clip comes before selectable and background, so the press ripple and the selected fill
         // both get the 10.dp rounded corners. padding comes last, so the 10/12.dp inset sits
         // inside the tappable, filled area.
-        val clickable = Modifier
+        val clickable = modifier
             .testTag(TAG_RADIO_OPTION)
             .fillMaxWidth()
             .clip(RoundedCornerShape(10.dp))
@@ -176,8 +176,8 @@ fun ZrxTheme.RadioButtonOption(
             .background(if (it.selected) Color.zrxNearBlack else Color.Transparent)
             .padding(start = 10.dp, top = 12.dp, end = 10.dp, bottom = 12.dp)
 
-        // The outer modifier parameter is not applied here; all styling comes from the local
-        // modifier chain.
+        // The outer modifier parameter starts the local modifier chain, so caller changes come
+        // first.
         Column(modifier = clickable) {
             Row(
                 horizontalArrangement = Arrangement.spacedBy(12.dp),
