@@ -113,7 +113,7 @@ fun ZrxTheme.SeriesHeader(
         // Box draws children in order, so the icons and the fade are drawn over the image.
         Box {
             imageView(
-                modifier
+                Modifier
                     .fillMaxWidth(), ContentScale.Crop
             )
             // A null or empty list draws no Row.
@@ -129,7 +129,7 @@ fun ZrxTheme.SeriesHeader(
                         // scales without cropping.
                         characterIcons.forEach { icon ->
                             icon(
-                                modifier
+                                Modifier
                                     .width(50.dp)
                                     .height(50.dp)
                                     .padding(end = 8.dp), ContentScale.Fit
@@ -140,7 +140,7 @@ fun ZrxTheme.SeriesHeader(
             }
             // Gradient fade at the bottom of the image
             Box(
-                modifier = modifier
+                modifier = Modifier
                     .align(Alignment.BottomCenter)
                     .fillMaxWidth()
                     .background(
