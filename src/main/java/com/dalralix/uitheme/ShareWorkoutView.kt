@@ -31,6 +31,7 @@ import androidx.compose.material.icons.outlined.PhotoCamera
 import androidx.compose.material.icons.outlined.PhotoLibrary
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -153,6 +154,7 @@ fun ZrxTheme.ShareWorkoutView(
     val controllerPhoto = rememberCaptureController()
     val hasCamera = context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)
     var launchCamera by remember { mutableStateOf(false) }
+    var cameraLaunchKey by remember { mutableIntStateOf(0) }
     // This is seeded once from the initial shareText and after that only tracks edits. A later
     // change to the shareText parameter does not update it.
     var shareTextLength by remember { mutableIntStateOf(shareText.length) }
@@ -166,9 +168,11 @@ fun ZrxTheme.ShareWorkoutView(
     // LaunchCamera stays composed while this flag is set. A successful capture clears the flag and
     // shows the new photo in the camera tab.
     if(launchCamera) {
-        LaunchCamera {
-            launchCamera = false
-            pickedImageUri = it
+        key(cameraLaunchKey) {
+            LaunchCamera {
+                launchCamera = false
+                pickedImageUri = it
+            }
         }
     }
     // The tab list is rebuilt on every composition, so the map tab appears or disappears as
@@ -257,7 +261,10 @@ fun ZrxTheme.ShareWorkoutView(
                     // Devices that report no camera get only the photo library button.
                     if (hasCamera) {
                         ZrxTheme.ButtonGreen(
-                            onClick = { launchCamera = true },
+                            onClick = {
+                                launchCamera = true
+                                cameraLaunchKey++
+                            },
                             modifier = Modifier
                                 .padding(end = 7.dp)
                                 .weight(0.5f),
@@ -265,15 +272,10 @@ fun ZrxTheme.ShareWorkoutView(
                             text = stringResource(R.string.take_photo)
                         )
                     }
-                    // The system picker only opens when the camera output directory already holds
-                    // at least one file. Otherwise this click does nothing.
+                    // This click opens the system picker for images.
                     ZrxTheme.ButtonGreen(
                         onClick = {
-                            if (getOutputDirectory(context).listFiles()
-                                    ?.isNotEmpty() == true
-                            ) {
-                                pickMedia.launch("image/*")
-                            }
+                            pickMedia.launch("image/*")
                         },
                         modifier = Modifier
                             .padding(start = 7.dp)
@@ -313,7 +315,7 @@ fun ZrxTheme.ShareWorkoutView(
                                 AsyncImage(
                                     model = ImageRequest.Builder(LocalContext.current)
                                         .data(uri)
-                                        .allowHardware(true)
+                                        .allowHardware(false)
                                         .build(),
                                     contentDescription = null,
                                     modifier = modifier.height(360.dp),
