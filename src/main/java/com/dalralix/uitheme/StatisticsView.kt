@@ -135,9 +135,9 @@ internal fun ZrxTheme.StatisticsView(
                     state = progressSectionState
                 )
             }
-            // This trailing spacer adds 16.dp after the last section, on top of the 30.dp column
-            // spacing.
-            Spacer(modifier = Modifier.height(16.dp))
+            // This trailing spacer adds 16.dp plus the bottom navigation height after the last
+            // section, on top of the 30.dp column spacing.
+            Spacer(modifier = Modifier.height(16.dp + bottomPadding))
         }
     }
 }
