@@ -156,14 +156,14 @@ fun ZrxTheme.VirtualRacesView(
                 // Membership / Marvel move button
                 if (isMarvelBrand) {
                     UnlockMarvelMoveButton(
-                        modifier = modifier
+                        modifier = Modifier
                             .weight(.5f)
                             .padding(start = 5.dp),
                         unlockMarvelMoveClick = membershipButtonOnClick
                     )
                 } else {
                     EnterWithVIPButton(
-                        modifier = modifier
+                        modifier = Modifier
                             .weight(.5f)
                             .padding(start = 5.dp),
                         onEnterWithVipClick = membershipButtonOnClick
@@ -397,7 +397,7 @@ fun ZrxTheme.VRImageView(
         // FillWidth scales the image to the available width and keeps its aspect ratio, so its
         // height follows the image proportions.
         imageView(
-            modifier
+            Modifier
                 .fillMaxWidth()
                 .padding(20.dp),
             ContentScale.FillWidth
