@@ -65,14 +65,24 @@ val workoutListItemMock: WorkoutListItem = WorkoutListItem(
     swiped = false
 )
 
+private fun workoutListItemMockWithId(id: String): WorkoutListItem = WorkoutListItem(
+    workoutId = id,
+    imageView = workoutListItemMock.imageView,
+    brandLogo = workoutListItemMock.brandLogo,
+    title = workoutListItemMock.title,
+    description = workoutListItemMock.description,
+    timestamp = workoutListItemMock.timestamp,
+    swiped = workoutListItemMock.swiped
+)
+
 val workoutGroupMock1: WorkoutGroupItem = WorkoutGroupItem(
     groupTitle = "March 2023",
-    listOf(workoutListItemMock, workoutListItemMock, workoutListItemMock)
+    listOf(workoutListItemMockWithId("1"), workoutListItemMockWithId("2"), workoutListItemMockWithId("3"))
 )
 
 val workoutGroupMock2: WorkoutGroupItem = WorkoutGroupItem(
     groupTitle = "January 2023",
-    listOf(workoutListItemMock, workoutListItemMock)
+    listOf(workoutListItemMockWithId("4"), workoutListItemMockWithId("5"))
 )
 
 @OptIn(ExperimentalMaterialApi::class)
@@ -104,9 +114,9 @@ fun ZrxTheme.WorkoutListView(
         }
     }
 
-    // The effect restarts only when the flag flips. If the flag stays true after a page loads and
-    // the list state returns to IDLE, nothing fires until the flag goes false and then true again.
-    LaunchedEffect(key1 = shouldStartPaginate.value, block = {
+    // The effect restarts when the flag flips or the list state changes, so a flag that stays true
+    // after a page loads requests the next page once the list state returns to IDLE.
+    LaunchedEffect(key1 = shouldStartPaginate.value, key2 = viewState.listState, block = {
         if (shouldStartPaginate.value && currentViewState.value.listState == ListState.IDLE) {
             currentViewState.value.startPaginating()
         }
