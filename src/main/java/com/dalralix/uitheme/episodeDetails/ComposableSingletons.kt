@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.Scaffold
+import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
@@ -73,8 +74,8 @@ object ComposableSingletons {
     internal val `lambda$-1351076868`: @Composable () -> Unit = {}
 
     /**
-     * LocalDensity.current can only be read during composition, so the hidden sheet state is built
-     * inside this lambda rather than in a field initializer.
+     * The hidden sheet state must be created during composition, so it is remembered inside this
+     * lambda rather than built in a field initializer.
      */
     internal val `lambda$123129931`: @Composable (PaddingValues) -> Unit = { innerPadding ->
         EpisodeDetailScreen(
@@ -106,7 +107,7 @@ object ComposableSingletons {
             null,
             {},
             {},
-            ModalBottomSheetState(ModalBottomSheetValue.Hidden, LocalDensity.current),
+            rememberModalBottomSheetState(ModalBottomSheetValue.Hidden),
             {
                 // The slot hands its PaddingValues in as `it`; applying it keeps the pager inside
                 // the space the host leaves free.
