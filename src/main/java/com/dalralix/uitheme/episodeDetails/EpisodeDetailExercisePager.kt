@@ -35,7 +35,7 @@ fun ZrxTheme.EpisodeDetailExercisePager(
 ) {
     // When several items share the selected id, the first one in list order is the page shown
     // first.
-    val initialIndex = exercises.indexOfFirst { it.id == idSelected }
+    val initialIndex = exercises.indexOfFirst { it.id == idSelected }.coerceAtLeast(0)
     // initialPage is only read when the pager state is first remembered. The lambda re-reads
     // exercises.size, so the page count follows the list passed on later recompositions.
     val pagerState = rememberPagerState(
