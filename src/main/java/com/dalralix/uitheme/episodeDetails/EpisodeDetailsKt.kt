@@ -47,7 +47,9 @@ internal fun ZrxTheme.EpisodeDetailCredits(
         horizontalAlignment = Alignment.Start
     ) {
         credits.forEach { creditItem ->
-            val revealContentDialog = remember { mutableStateOf(creditItem.showSpoilerFilter) }
+            val revealContentDialog = remember(creditItem.type, creditItem.showSpoilerFilter) {
+                mutableStateOf(creditItem.showSpoilerFilter)
+            }
 
             Text(
                 modifier = Modifier.padding(top = 20.dp, start = 20.dp),
@@ -100,7 +102,7 @@ internal fun ZrxTheme.EpisodeDetailCredits(
 
 /**
  * Keys of playlists are the labels shown, values are the ids passed to playlistSelected.
- * Dismissing and CLEAR both report null.
+ * Dismissing, DONE and CLEAR report null.
  */
 @Composable
 fun ZrxTheme.SelectDialog(
@@ -141,7 +143,11 @@ fun ZrxTheme.SelectDialog(
             Text(
                 text = "DONE",
                 style = MaterialTheme.typography.zrxEpisodeSpoilerText,
-                modifier = Modifier.padding(end = 12.dp, bottom = 12.dp)
+                modifier = Modifier
+                    .padding(end = 12.dp, bottom = 12.dp)
+                    .clickable {
+                        playlistSelected(null)
+                    }
             )
         },
         dismissButton = {
