@@ -157,14 +157,14 @@ fun ZrxTheme.SettingsGroup(
                         }
 
 
-                        // The check uses the position in the full list, so hidden entries still
-                        // count. A divider follows every visible row unless that row is the list's
-                        // last entry.
-                        if (index < settingsOptions.size - 1) {
+                        // The check compares against the last visible entry, so hidden entries do
+                        // not count. A divider follows every visible row unless that row is the
+                        // last visible one.
+                        if (index < settingsOptions.indexOfLast { it.isVisible }) {
                             // Submenu rows start their divider at 65 dp instead of 15 dp, so the
                             // line is indented past the icon box.
                             Divider(
-                                modifier = modifier
+                                modifier = Modifier
                                     .background(Color.ZrxNearBlack)
                                     .padding(
                                         start = if (data is SettingsSubmenuData) 65.dp else 15.dp,
