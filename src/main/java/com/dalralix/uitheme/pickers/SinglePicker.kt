@@ -50,7 +50,7 @@ fun <T> SinglePicker(
         val steps = (-drag / rowPx).toInt()
         if (steps != 0) {
             drag += steps * rowPx
-            items.getOrNull((index + steps).coerceIn(0, items.lastIndex))?.let(onValueChange)
+            items.getOrNull((index + steps).coerceAtMost(items.lastIndex).coerceAtLeast(0))?.let(onValueChange)
         }
     }
     Column(
