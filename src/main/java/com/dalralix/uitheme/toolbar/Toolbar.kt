@@ -227,7 +227,7 @@ private fun ScrollableScreenWithHeader(
 ) {
     Box(modifier = Modifier.nestedScroll(nestedScrollConnection)) {
         val toolbarHeight =
-            with(LocalDensity.current) { (toolbarState.height + toolbarState.offset).toDp() } + statusBarHeight
+            with(LocalDensity.current) { (toolbarState.height + toolbarState.offset).toDp() }
 
         // The top padding follows the toolbar's current pixel height plus its offset and is
         // re-read on every recomposition.
