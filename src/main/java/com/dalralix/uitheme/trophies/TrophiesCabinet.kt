@@ -130,14 +130,12 @@ fun ZrxTheme.TrophiesCabinet(
     val chatGirlText = remember { mutableStateOf(chatBubbleText) }
 
     // Runs on every composition, so while a tutorial step is in range its chat text overrides
-    // chatGirlText. Past the last step the previous text stays, and chatBubbleText only seeds the
-    // state once because the state is remembered.
-    tutorialIndex.value?.also { tutorialIndexValue ->
+    // chatGirlText. Otherwise the current chatBubbleText is shown.
+    chatGirlText.value = tutorialIndex.value?.let { tutorialIndexValue ->
         if (tutorialIndexValue < trohiesTutorial.size) {
-            val _text = stringResource(trohiesTutorial[tutorialIndexValue].chatGirlText)
-            chatGirlText.value = _text
-        }
-    }
+            stringResource(trohiesTutorial[tutorialIndexValue].chatGirlText)
+        } else null
+    } ?: chatBubbleText
 
     Box(modifier = Modifier
         .padding(16.dp, 45.dp, 16.dp, 16.dp)
