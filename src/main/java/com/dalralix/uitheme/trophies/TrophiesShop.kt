@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -177,18 +178,18 @@ fun ZrxTheme.TrophiesShop(modifier: Modifier, trophyCurrencies: List<TrophyCurre
                         },
                 contentPadding = PaddingValues(top = 10.dp, bottom = 180.dp + deviceBottomNavigationHeight())
         ) {
-            // This counter is shared by every item lambda and changes each time one of them runs,
-            // not per index.
+            // This counter is set from each row's index, so a row always gets the same
+            // background whatever order rows are composed in.
             var backgroundIdFoundCounter = 0
-            items(trophyShopItems) { localTrophyShopItem ->
+            itemsIndexed(trophyShopItems) { index, localTrophyShopItem ->
                 // Cycles through the four shelf backgrounds
-                backgroundIdFoundCounter += 1
+                backgroundIdFoundCounter = index % 4 + 1
                 val drawableId = when (backgroundIdFoundCounter) {
                     1 -> R.drawable.trophy_cabinet_shop_background_1
                     2 -> R.drawable.trophy_cabinet_shop_background_2
                     3 -> R.drawable.trophy_cabinet_shop_background_3
                     else -> {
-                        // Resetting to 0 here makes the next row get background 1, so rows run 1,
+                        // The counter comes from the index, so rows run 1,
                         // 2, 3, 4, 1, 2 and so on.
                         backgroundIdFoundCounter = 0
                         R.drawable.trophy_cabinet_shop_background_4
@@ -241,7 +242,7 @@ fun ZrxTheme.TrophiesShop(modifier: Modifier, trophyCurrencies: List<TrophyCurre
                                     stringResource(R.string._todo_trophyShop_hidden_description, localTrophyShopItem.description)
                                 } else {
                                     localTrophyShopItem.description
-                                }, modifier = modifier.padding(top = 5.dp, bottom = 5.dp), fontFamily = FontFamily(Font(R.font.carter_one_regular)), style = MaterialTheme.typography.zrxMainContent
+                                }, modifier = Modifier.padding(top = 5.dp, bottom = 5.dp), fontFamily = FontFamily(Font(R.font.carter_one_regular)), style = MaterialTheme.typography.zrxMainContent
                         )
                         // The trade line needs both a purchasable item and a non-null currency
                         // map; a locked but purchasable item still shows it.
