@@ -9,12 +9,14 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.absolutePadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.GenericShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
@@ -61,8 +63,8 @@ fun Tooltip(
     val side = when (anchorEdge) {
         AnchorEdge.Top -> Modifier.padding(bottom = tip)
         AnchorEdge.Bottom -> Modifier.padding(top = tip)
-        AnchorEdge.Start -> Modifier.padding(end = tip)
-        AnchorEdge.End -> Modifier.padding(start = tip)
+        AnchorEdge.Start -> Modifier.absolutePadding(right = tip)
+        AnchorEdge.End -> Modifier.absolutePadding(left = tip)
     }
     Popup(popupPositionProvider = positionProvider, onDismissRequest = onDismissRequest) {
         AnimatedVisibility(visibleState = state, enter = enterTransition, exit = exitTransition) {
@@ -98,8 +100,8 @@ private fun BoxScope.Tip(anchorEdge: AnchorEdge, style: TooltipStyle) {
     val alignment = when (anchorEdge) {
         AnchorEdge.Top -> Alignment.BottomCenter
         AnchorEdge.Bottom -> Alignment.TopCenter
-        AnchorEdge.Start -> Alignment.CenterEnd
-        AnchorEdge.End -> Alignment.CenterStart
+        AnchorEdge.Start -> AbsoluteAlignment.CenterRight
+        AnchorEdge.End -> AbsoluteAlignment.CenterLeft
     }
     Box(
         Modifier
