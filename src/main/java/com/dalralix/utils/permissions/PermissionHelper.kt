@@ -29,12 +29,12 @@ object PermissionHelper {
 
     fun onIgnorableRequestPermissionsResult(activity: Activity, grantResults: IntArray, requestFailedTitle: Int, requestFailedMessage: Int, requestFailedButton: Int, successRunnable: Runnable, failureRunnable: Runnable?, ignoreRunnable: Runnable?) {
         // Any entry that is not PERMISSION_GRANTED counts as a failure. An empty grantResults
-        // array has no failures, so it runs successRunnable.
+        // array means the request was cancelled, so it does not run successRunnable.
         val failures = grantResults.filter {
             it != PackageManager.PERMISSION_GRANTED
         }
 
-        if (failures.isEmpty()) {
+        if (grantResults.isNotEmpty() && failures.isEmpty()) {
             successRunnable.run()
         } else {
             DialogHelper.showAcknowlegementAlert(activity, null, activity.getString(requestFailedTitle), activity.getString(requestFailedMessage), activity.getString(requestFailedButton), failureRunnable, ignoreRunnable)
