@@ -10,6 +10,7 @@ import com.dalralix.gumyocho.models.content.NcsSchema
 import com.dalralix.gumyocho.playerdata.interactors.MembershipInteractor
 import com.dalralix.models.utils.isUnlocked
 import kotlinx.coroutines.flow.FlowCollector
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.datetime.Clock
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinScopeComponent
@@ -24,6 +25,7 @@ class ReduceTracedCollector(
     private val action: VirtualRacesDetailAction
 ): suspend (FlowCollector<VirtualRacesDetailAction>) -> Unit {
     override suspend operator fun invoke(collector: FlowCollector<VirtualRacesDetailAction>) {
+        var emitting = false
         try {
             // Resolve dependencies from the reducer's Koin scope
             val scope = reducer.let {
@@ -67,7 +69,7 @@ class ReduceTracedCollector(
                         VirtualRaceItem(
                             itemType = VirtualRaceItemType.Video,
                             thumbnail = it,
-                            id = race.trailer!!,
+                            id = race.trailer ?: return@let,
                             title = null,
                             description = null
                         )
@@ -168,6 +170,7 @@ class ReduceTracedCollector(
 
             // A missing race emits OnContentNotFound first. The Set actions below still follow,
             // carrying a null race and empty lists.
+            emitting = true
             race ?: collector.emit(VirtualRacesDetailAction.OnContentNotFound)
 
             // The emit order is fixed: the race, then its content lists, then the leaderboard link
@@ -179,6 +182,7 @@ class ReduceTracedCollector(
             collector.emit(VirtualRacesDetailAction.LeaderboardLink(doc.zpName))
             collector.emit(VirtualRacesDetailAction.SetMembership(isMember, brand))
         } catch (e: Exception) {
+            if (e is CancellationException || emitting) throw e
             collector.emit(VirtualRacesDetailAction.OnContentNotFound)
         }
     }
