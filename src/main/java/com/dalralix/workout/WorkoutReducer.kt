@@ -264,7 +264,7 @@ class WorkoutReducer : BaseReducer<WorkoutState, WorkoutAction>(), AnalyticsCont
                             },
                         )
                     }
-                },
+                }.cancellable("workoutMembership", cancelInFlight = true),
             )
             is WorkoutAction.SubscriptionLoaded -> state.mutateWithoutEffects {
                 copy(showUpgradeSection = action.needsUpgrade)
