@@ -467,10 +467,11 @@ fun Duration.getDurationPickers(): List<EditPicker> {
 
 @Composable
 fun Distance.getDistancePickers(unit: DistanceUnit): List<EditPicker> {
-    // Truncated whole units feed the first picker, and the remainder rounded to hundredths feeds
-    // the second. For example, 5.678 gives 05 and 68, and 3.25 gives 03 and 25.
-    val wholeUnits = toDouble(unit).toInt()
-    val decimalUnits = ((toDouble(unit) - wholeUnits) * 100).roundToInt()
+    // The distance is rounded to hundredths, then whole units feed the first picker and the
+    // hundredths feed the second. For example, 5.678 gives 05 and 68, and 3.25 gives 03 and 25.
+    val totalHundredths = (toDouble(unit) * 100).roundToInt()
+    val wholeUnits = totalHundredths / 100
+    val decimalUnits = totalHundredths % 100
     val distancePicker1 = EditPicker(
         selectedValue = DecimalFormat("00").format(wholeUnits),
         dividerLabel = ".",
