@@ -534,10 +534,10 @@ fun Duration.getDurationPickers(): List<EditPicker> {
 
 @Composable
 fun Distance.getDistancePickers(unit: DistanceUnit): List<EditPicker> {
-    // Truncated whole units feed the first picker, and the remainder rounded to hundredths feeds
-    // the second. For example, 5.678 gives 05 and 68, and 3.25 gives 03 and 25.
-    val wholeUnits = toDouble(unit).toInt()
-    val decimalUnits = ((toDouble(unit) - wholeUnits) * 100).roundToInt()
+    // The distance rounded to hundredths is split into whole units for the first picker and
+    // hundredths for the second. For example, 5.678 gives 05 and 68, and 3.25 gives 03 and 25.
+    val wholeUnits = (toDouble(unit) * 100).roundToInt() / 100
+    val decimalUnits = (toDouble(unit) * 100).roundToInt() % 100
     val distancePicker1 = EditPicker(
         value = DecimalFormat("00").format(wholeUnits),
         dividerLabel = ".",
