@@ -48,7 +48,7 @@ public class DocumentLoader {
     }
 
     public void deleteLegacyDocBundleDir() {
-        deleteRecursive(new File(getDeviceStorageLocation(), LEGACY_REGISTERS_PATH));
+        deleteRecursive(new File(mContext.getFilesDir(), LEGACY_REGISTERS_PATH));
         deleteRecursive(new File(getDeviceStorageLocation(), LEGACY_DOWNLOADED_DOCUMENTS_PATH));
     }
 
