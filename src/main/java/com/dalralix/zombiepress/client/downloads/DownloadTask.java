@@ -173,7 +173,7 @@ public abstract class DownloadTask<T> extends AsyncTask<Void, Progress, T> imple
                 String redirected_url = con.getHeaderField("Location");
 
                 try {
-                    con = (HttpURLConnection) new URL(redirected_url).openConnection();
+                    con = (HttpURLConnection) new URL(con.getURL(), redirected_url).openConnection();
                     Map<String, String> headers = mRequest.getHeaders();
                     if (headers != null) {
                         // Only If-None-Match is carried onto the redirect. Other headers and the
@@ -201,10 +201,11 @@ public abstract class DownloadTask<T> extends AsyncTask<Void, Progress, T> imple
                 mResponseCode = con.getResponseCode();
             }
 
-            // Once the limit is hit, the task fails with -8 instead of reading the last response.
-            if (count >= REDIRECT_LIMIT) {
+            // Once the limit is hit and the last response is still a redirect, the task fails with -8.
+            if (count >= REDIRECT_LIMIT && mResponseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
                 mErrorCode = -8;
                 Log.e(TAG, "Redirect limit reached; aborting");
+                con.disconnect();
                 return null;
             }
 
@@ -212,12 +213,14 @@ public abstract class DownloadTask<T> extends AsyncTask<Void, Progress, T> imple
             // a real error.
             if (mResponseCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
                 mErrorCode = -304;
+                con.disconnect();
                 return null;
             }
 
             OutputStream outputStream = createOutputStream();
             if (outputStream == null) {
                 mErrorCode = -9;
+                con.disconnect();
                 return null;
             }
 
@@ -236,42 +239,44 @@ public abstract class DownloadTask<T> extends AsyncTask<Void, Progress, T> imple
 
             int lastCumulativeSize = 0;
             BufferPool.Buffer buffer = bufferPool.getFreeBuffer();
-            byte[] byteArray = buffer.getBytes();
-            while (true) {
+            try {
+                byte[] byteArray = buffer.getBytes();
+                while (true) {
 
-                int bytesRead = inputStream.read(byteArray);
-                // read returns -1 at end of stream. 0 is treated as the end too.
-                if (bytesRead <= 0) {
-                    break;
+                    int bytesRead = inputStream.read(byteArray);
+                    // read returns -1 at end of stream. 0 is treated as the end too.
+                    if (bytesRead <= 0) {
+                        break;
+                    }
+
+                    outputStream.write(byteArray, 0, bytesRead);
+
+                    lastCumulativeSize += bytesRead;
+                    // Published from the worker thread. onProgressUpdate throttles it on the main
+                    // thread.
+                    publishProgress(new Progress(lastCumulativeSize, length));
+
+                    // On cancel the loop stops early, but finish still runs on the partial body.
+                    // AsyncTask discards that result and calls onCancelled.
+                    if (isCancelled()) {
+                        break;
+                    }
                 }
 
-                outputStream.write(byteArray, 0, bytesRead);
-
-                lastCumulativeSize += bytesRead;
-                // Published from the worker thread. onProgressUpdate throttles it on the main
-                // thread.
-                publishProgress(new Progress(lastCumulativeSize, length));
-
-                // On cancel the loop stops early, but finish still runs on the partial body.
-                // AsyncTask discards that result and calls onCancelled.
-                if (isCancelled()) {
-                    break;
+                // finish runs before the streams close and before disconnect, so it can still read the
+                // status from the connection.
+                T object = finish(con);
+                return object;
+            } finally {
+                // Returns the buffer to the shared pool for other tasks.
+                buffer.release();
+                StreamUtils.flushQuietly(outputStream);
+                StreamUtils.closeQuietly(outputStream);
+                StreamUtils.closeQuietly(inputStream);
+                if (con != null) {
+                    con.disconnect();
                 }
             }
-
-            // finish runs before the streams close and before disconnect, so it can still read the
-            // status from the connection.
-            T object = finish(con);
-
-            // Returns the buffer to the shared pool for other tasks.
-            buffer.release();
-            StreamUtils.flushQuietly(outputStream);
-            StreamUtils.closeQuietly(outputStream);
-            StreamUtils.closeQuietly(inputStream);
-            if (con != null) {
-                con.disconnect();
-            }
-            return object;
         } catch (IOException e) {
             e.printStackTrace();
             // I/O errors while reading map to -3. Any other exception, including one thrown by
