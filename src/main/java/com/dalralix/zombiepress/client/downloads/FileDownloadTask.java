@@ -60,9 +60,9 @@ public class FileDownloadTask extends DownloadTask<Pair<String, File>> {
         if (returnEtag) {
             Map<String, List<String>> headerFields = connection.getHeaderFields();
             for (Map.Entry<String, List<String>> entry : headerFields.entrySet()) {
-                // The key match is case-sensitive, only the first value of each entry is used, and
+                // The key match is case-insensitive, only the first value of each entry is used, and
                 // the last matching entry wins.
-                if ("ETag".equals(entry.getKey()) && entry.getValue() != null && entry.getValue().get(0) != null) {
+                if ("ETag".equalsIgnoreCase(entry.getKey()) && entry.getValue() != null && entry.getValue().get(0) != null) {
                     etag = entry.getValue().get(0);
                 }
             }
