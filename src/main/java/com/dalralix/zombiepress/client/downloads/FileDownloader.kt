@@ -42,8 +42,7 @@ class FileDownloader(
     // Emitting progress
     private val progressSubject: BehaviorSubject<Progress> = BehaviorSubject.create()
     /**
-     * This is set only when a response arrives. If cancel() runs before that, it can only delete
-     * the file.
+     * This is set when the call is enqueued, so cancel() can stop it before a response arrives.
      */
     private var activeCall: WeakReference<Call>? = null
 
@@ -72,6 +71,7 @@ class FileDownloader(
 
         // Make a call
         val call = FileDownloader.client.newCall(request)
+        activeCall = WeakReference(call)
 
         // Enqueue download
         call.enqueue(object : Callback {
@@ -120,6 +120,7 @@ class FileDownloader(
                         val buffer = ByteArray(32 * 1024)
 
                         // FileOutputStream truncates any existing file at this path.
+                        try {
                         BufferedOutputStream(FileOutputStream(outputFile)).use { output ->
                             responseBody.byteStream().use { input ->
                                 while (true) {
@@ -138,6 +139,17 @@ class FileDownloader(
                                 }
                             }
                             output.flush()
+                        }
+                        } catch (e: IOException) {
+                            outputFile.delete()
+                            completionHandler.failed(
+                                AppError(
+                                    "Downloads",
+                                    -1,
+                                    "Download Failed for ${call.request().url} $e"
+                                )
+                            )
+                            return
                         }
 
                         Log.d(
