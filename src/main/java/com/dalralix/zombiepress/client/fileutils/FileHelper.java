@@ -21,18 +21,28 @@ public class FileHelper {
 	 */
 	public static void writeFile(InputStream inStream, File outputFile) {
 		try {
-			BufferedInputStream stream = new BufferedInputStream(inStream);
-			BufferedOutputStream output = new BufferedOutputStream(
-					new FileOutputStream(outputFile));
-			int elem;
-			while ((elem = stream.read()) != -1) {
-				output.write(elem);
-			}
-			output.flush();
-			output.close();
-			stream.close();
+			copyToFile(inStream, outputFile);
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+	}
+
+	private static void copyToFile(InputStream inStream, File outputFile) throws IOException {
+		BufferedInputStream stream = new BufferedInputStream(inStream);
+		try {
+			BufferedOutputStream output = new BufferedOutputStream(
+					new FileOutputStream(outputFile));
+			try {
+				int elem;
+				while ((elem = stream.read()) != -1) {
+					output.write(elem);
+				}
+				output.flush();
+			} finally {
+				output.close();
+			}
+		} finally {
+			stream.close();
 		}
 
 
@@ -63,7 +73,7 @@ public class FileHelper {
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
-				FileHelper.writeFile(new FileInputStream(mSourceFile), mTargetFile);
+				FileHelper.copyToFile(new FileInputStream(mSourceFile), mTargetFile);
 				// The source is deleted only if the target exists after the copy. If the target
 				// could not be opened, the source is kept.
 				if (mTargetFile.exists()) {
@@ -72,6 +82,9 @@ public class FileHelper {
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				mAppError = new AppError(Errors.DOMAIN, Errors.ERR_FILE_NOT_FOUND, "Input file not found!");
+			} catch (IOException e) {
+				e.printStackTrace();
+				mAppError = new AppError(Errors.DOMAIN, Errors.ERR_FILE_NOT_FOUND, "File copy failed!");
 			}
 			return null;
 		}
