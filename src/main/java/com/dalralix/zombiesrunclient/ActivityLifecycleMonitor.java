@@ -21,6 +21,9 @@ public class ActivityLifecycleMonitor
     @Nullable
     private final Source<Boolean> lifecycleCallbackSource = new Source<>(null);
 
+    // Number of activities currently between onActivityStarted and onActivityStopped
+    private int startedActivityCount = 0;
+
     // Only passes on a value when it differs from the previous one
     private final Observable<Boolean> isActiveObservable = lifecycleCallbackSource.getObservable().reduce(true, new Reducer<Boolean, Boolean>()
     {
@@ -36,8 +39,8 @@ public class ActivityLifecycleMonitor
 
     public ActivityLifecycleMonitor(Application application)
     {
-        // Every activity writes the latest state, whichever activity it is. There is no count of
-        // started activities, so the value reflects the most recent callback only.
+        // Every activity writes the latest state, whichever activity it is. A stop only reports
+        // inactive once no started activities remain.
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle bundle)
@@ -47,6 +50,7 @@ public class ActivityLifecycleMonitor
             @Override
             public void onActivityStarted(Activity activity)
             {
+                startedActivityCount++;
                 lifecycleCallbackSource.put(true);
             }
 
@@ -65,7 +69,11 @@ public class ActivityLifecycleMonitor
             @Override
             public void onActivityStopped(Activity activity)
             {
-                lifecycleCallbackSource.put(false);
+                if (startedActivityCount > 0)
+                {
+                    startedActivityCount--;
+                }
+                lifecycleCallbackSource.put(startedActivityCount > 0);
             }
 
             @Override
