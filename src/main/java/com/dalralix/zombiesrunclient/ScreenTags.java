@@ -42,7 +42,7 @@ public class ScreenTags
     public static final String SETTING_MUSIC = "settingMusic";
     public static final String SETTING_GENERAL="settings";
     public static final String SETTING_AIRDROP="airdropTracking";
-    public static final String SETTING_MISSION="airdropTracking";
+    public static final String SETTING_MISSION="missionTracking";
     /**
      * DEBUG_ tags name the debug screens.
      */
