@@ -75,6 +75,9 @@ public abstract class BaseLayerController implements TapEventListener {
                     @NonNull
                     public PointF map(@NonNull Asset asset) {
                         Bitmap bitmap = asset.getBitmap();
+                        if (bitmap == null) {
+                            return new PointF(data.position.x, data.position.y);
+                        }
                         PointF anchor = asset.getAnchor();
 
                         // Scale makes the drawn width equal expectedWidth. For example, a 128 px
