@@ -100,8 +100,10 @@ public class BuildingsLayerController extends BaseLayerController {
 
                 if (c1 < c2)
                     return -1;
-                else
+                else if (c1 > c2)
                     return 1;
+                else
+                    return 0;
             }
         });
     }
