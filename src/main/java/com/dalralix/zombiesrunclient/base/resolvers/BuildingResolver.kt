@@ -123,11 +123,12 @@ object BuildingResolver {
                 if (errorList.isNotEmpty()) {
                     Result.failure<ResolvedBuilding, List<ResolverError>>(errorList)
                 } else {
+                    val levelData = levelContentInfo.value!!
                     Result.success(
                         ResolvedBuilding(
                             instance,
                             structure,
-                            hasRequisiteContent.map { result -> result.value!! },
+                            hasRequisiteContent.map { result -> result.value ?: levelData },
                             addons
                                 .optionalMap { result -> result.value }
                         )
