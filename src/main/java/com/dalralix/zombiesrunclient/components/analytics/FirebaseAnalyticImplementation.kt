@@ -20,7 +20,7 @@ class FirebaseAnalyticImplementation: Analytic {
         // in.
         bundle.apply {
             // The type is sent as lowercase text, e.g. a type printing as CLICK is sent as click.
-            putString("event_type", eventType.toString().lowercase(Locale.getDefault()))
+            putString("event_type", eventType.toString().lowercase(Locale.ROOT))
             putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName)
         }
 
