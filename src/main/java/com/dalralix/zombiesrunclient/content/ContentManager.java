@@ -99,6 +99,9 @@ public class ContentManager {
     private final HashMap<String, ContentController<TrainingPlan>> mTrainingPlanControllers = new HashMap<>();
     private final HashMap<String, ContentController<Achievement>> mAchievementController = new HashMap<>();
 
+    private final HashMap<DocumentGroup, Observable<List<String>>> mAllIdsObservables = new HashMap<>();
+    private final HashMap<String, Observable<Boolean>> mHasContentObservables = new HashMap<>();
+
     /**
      * Shared with mDocumentManager, so the readiness task queued in the constructor is ordered
      * behind document work already queued.
@@ -184,6 +187,11 @@ public class ContentManager {
      * later manifest.
      */
     private Observable<Boolean> hasContent(final DocumentGroup group, final String id) {
+        final String key = group + "/" + id;
+        Observable<Boolean> cached = mHasContentObservables.get(key);
+        if (cached != null) {
+            return cached;
+        }
         final Source<Boolean> returnSource = new Source<>(null);
         observeManifestOnMainThread(new Observer<DocumentsManifest>() {
             @Override
@@ -191,7 +199,9 @@ public class ContentManager {
                 returnSource.put(manifest.containsScript(group, id));
             }
         });
-        return returnSource.getObservable();
+        Observable<Boolean> observable = returnSource.getObservable();
+        mHasContentObservables.put(key, observable);
+        return observable;
     }
 
     /**
@@ -421,6 +431,10 @@ public class ContentManager {
      * in entry order, or an empty list if the group is missing, and it updates on each manifest.
      */
     private Observable<List<String>> getAllIds(final DocumentGroup docGroup) {
+        Observable<List<String>> cached = mAllIdsObservables.get(docGroup);
+        if (cached != null) {
+            return cached;
+        }
         final Source<List<String>> ids = new Source<>(null);
         observeManifestOnMainThread(new Observer<DocumentsManifest>() {
             @Override
@@ -428,7 +442,9 @@ public class ContentManager {
                 ids.put(getIdentifiers(manifest, docGroup));
             }
         });
-        return ids.getObservable();
+        Observable<List<String>> observable = ids.getObservable();
+        mAllIdsObservables.put(docGroup, observable);
+        return observable;
     }
 
     /**
