@@ -275,7 +275,7 @@ class ContentManager(applicationContext: Context) {
         syncDisposable = syncIfManifestDownloaded
                 .observeOn(ZrSchedulers.sync())
                 .subscribeOn(ZrSchedulers.sync())
-                .subscribe()
+                .subscribe({ }, { error -> Log.e(TAG, "manifest sync failed", error) })
 
         // Trigger manifest download
         triggerManifestDownload(context)
@@ -346,6 +346,7 @@ class ContentManager(applicationContext: Context) {
                 }
 
         // Wrapping sort orders are written on each emission of the flattened id list.
+        wrappingOrderDisposable?.dispose()
         wrappingOrderDisposable = flowable.dropBreadcrumb(BreadcrumbException())
                 .subscribe { wrappingList ->
                     missionWrappingRepository.updateSortOrders(wrappingList)
