@@ -16,7 +16,7 @@ abstract class InterstitialListDao : ContentListDao<InterstitialListRecord> {
   @Query("SELECT * FROM InterstitialListRecords ORDER BY sortOrder")
   abstract fun all(): List<InterstitialListRecord>?
 
-  @Query("DELETE FROM InterstitialListRecords WHERE documentName LIKE :documentName")
+  @Query("DELETE FROM InterstitialListRecords WHERE documentName = :documentName")
   @WorkerThread
   abstract override fun delete(documentName: String)
 

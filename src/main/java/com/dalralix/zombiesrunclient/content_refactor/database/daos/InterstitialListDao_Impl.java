@@ -150,17 +150,15 @@ public final class InterstitialListDao_Impl extends InterstitialListDao {
     this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // LIKE is used, not =, so matching ignores ASCII case, and '%' or '_' in the key act as
-        // wildcards. A key of "%" therefore deletes every list row. A null key makes the
-        // comparison NULL, so nothing is deleted.
-        final String _query = "DELETE FROM InterstitialListRecords WHERE documentName LIKE ?";
+        // A null key makes the comparison NULL, so nothing is deleted.
+        final String _query = "DELETE FROM InterstitialListRecords WHERE documentName = ?";
         return _query;
       }
     };
     this.__preparedStmtOfDeleteInterstitialList = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // Same LIKE rules as the list delete. Only the interstitial rows are removed here; the
+        // Same LIKE rules as the update above. Only the interstitial rows are removed here; the
         // matching InterstitialListRecords row stays and has to be removed through delete(...).
         final String _query = "DELETE FROM InterstitialRecords WHERE listRecordName LIKE ?";
         return _query;
