@@ -10,7 +10,7 @@ import com.dalralix.zombiesrunclient.content_refactor.database.models.MissionCat
 import com.dalralix.zombiesrunclient.content_refactor.database.models.MissionCategoryRecord
 
 import io.reactivex.Flowable
-import io.reactivex.functions.Function3
+import io.reactivex.functions.BiFunction
 
 @Dao
 abstract class MissionCategoriesDao :
@@ -47,16 +47,16 @@ abstract class MissionCategoriesDao :
     @Query("SELECT * FROM MissionCategoriesRecords WHERE documentName IN (:documentNames) ORDER BY sortOrder")
     abstract override fun observe(documentNames: Set<String>): Flowable<List<MissionCategoriesRecord>>
     override fun observe(documentName: String): Flowable<MissionCategoriesRecord> {
-        // Emits only once the list, primary and secondaries have each emitted, then again on any
-        // change. The primary is assigned as delivered, without the fallback that getAll uses.
+        // Emits only once the list and secondaries have each emitted, then again on any change
+        // (the secondaries re-emit on any category row change, the primary's too). A missing
+        // primary gets the same fallback that getAll uses.
         val final = Flowable.combineLatest(
                 observeList(documentName),
-                observePrimary(documentName),
                 observeSecondaries(documentName),
-                Function3 {list, p, secondaries ->
-                    list.primaryCategory = p
+                BiFunction { list: MissionCategoriesRecord, secondaries: List<MissionCategoryRecord> ->
+                    list.primaryCategory = getPrimary(list.documentName) ?: MissionCategoryRecord(list.documentName, true)
                     list.secondaryCategories = secondaries
-                    return@Function3 list
+                    return@BiFunction list
                 }
                 )
         return final
