@@ -41,8 +41,7 @@ abstract class MissionDao : ContentListDao<MissionRecord> {
   }
 
   /**
-   * This feeds observe(Set). When nothing matches, combineLatest gets no sources and completes
-   * without emitting, so subscribers never receive an empty list.
+   * This feeds observe(Set). When nothing matches, observe(Set) emits an empty list.
    */
   @Query("SELECT * FROM MissionRecords WHERE documentName IN (:documentNames) ORDER BY sortOrder")
   abstract fun observeSet(documentNames: Set<String>): Flowable<List<MissionRecord>>
@@ -58,11 +57,12 @@ abstract class MissionDao : ContentListDao<MissionRecord> {
           mission.apply { this.scenes = scenes }
         }
       }.let { flowables ->
+        if (flowables.isEmpty()) Flowable.just(listOf<MissionRecord>()) else
         Flowable.combineLatest(flowables.toTypedArray()) { outArray ->
           outArray.map { it as MissionRecord }.toList()
         }.debounce(20, TimeUnit.MILLISECONDS)
       }
-    }.flatMap { it }
+    }.switchMap { it }
 
   override fun getListForName(documentName: String): MissionRecord? = getList(documentName)?.apply {
     scenes = getScenes(documentName) ?: listOf()
