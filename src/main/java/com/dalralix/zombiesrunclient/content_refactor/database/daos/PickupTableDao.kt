@@ -39,7 +39,7 @@ abstract class PickupTableDao : ContentListDao<PickupTableRecord> {
   abstract fun getListForName_2(documentName: String): PickupTableRecord
 
   @WorkerThread
-  @Query("DELETE FROM PickupTableRecords WHERE documentName LIKE :documentName")
+  @Query("DELETE FROM PickupTableRecords WHERE documentName = :documentName")
   abstract override fun delete(documentName: String)
 
   /**

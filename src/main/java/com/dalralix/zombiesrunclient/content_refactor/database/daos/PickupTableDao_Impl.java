@@ -100,9 +100,8 @@ public final class PickupTableDao_Impl extends PickupTableDao {
     this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // This uses the same LIKE matching as the update above. A name holding % or _, or
-        // differing only in ASCII case, can delete more than one row. A null name deletes nothing.
-        final String _query = "DELETE FROM PickupTableRecords WHERE documentName LIKE ?";
+        // A null name deletes nothing.
+        final String _query = "DELETE FROM PickupTableRecords WHERE documentName = ?";
         return _query;
       }
     };
