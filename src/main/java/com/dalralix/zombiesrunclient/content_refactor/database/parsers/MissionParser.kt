@@ -479,12 +479,6 @@ internal class MissionParser {
                 scenes.addAll(jonesOutroScenes)
             }
 
-            if (intervalTrainingDurationLeftScenes != null && intervalTrainingDurationLeftScenes.size > 0) {
-                scenes.addAll(
-                    intervalTrainingDurationLeftScenes
-                )
-            }
-
             if (departScenes != null && departScenes.size > 0) {
                 scenes.addAll(departScenes)
             }
@@ -511,10 +505,6 @@ internal class MissionParser {
 
             if (killCountScenes != null && killCountScenes.size > 0) {
                 scenes.addAll(killCountScenes)
-            }
-
-            if (updateScenes != null && updateScenes.size > 0) {
-                scenes.addAll(updateScenes)
             }
 
             if (randomChatScenes != null && randomChatScenes.size > 0) {
