@@ -23,7 +23,7 @@ class AchievementRepository(fileService: FileService, stack: DataStack, client: 
      * every record's bundle has emitted at least once. For an empty list it emits nothing.
      */
     val allAchievements: Flowable<List<Achievement>> = this.observeAllRecords()
-            .flatMap {
+            .switchMap {
                 it.map { record ->
                     getDocumentBundle(record.documentName, AchievementScript::class.java, record.lastAssetChangeVersion)
                             .observeOn(ZrSchedulers.file())
