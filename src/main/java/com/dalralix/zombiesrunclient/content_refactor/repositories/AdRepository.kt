@@ -21,7 +21,7 @@ class AdRepository(fileService: FileService, stack: DataStack, client: ZombiePre
         ContentRepository<AdRecord, AdScript>(DocumentGroup.ADVERTS, fileService, stack.db.adDao(), client) {
 
     val allAds: Flowable<List<Ad>> = this.observeAllRecords()
-            .flatMap {
+            .switchMap {
                 // One bundle stream per ad record. Snapshots are taken on the file scheduler.
                 it.map { record ->
                     getDocumentBundle(record.documentName, AdScript::class.java, record.lastAssetChangeVersion)
