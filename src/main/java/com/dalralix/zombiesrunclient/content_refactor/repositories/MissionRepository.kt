@@ -150,7 +150,7 @@ class MissionRepository(
                         }
                     }
                 }
-            }?.firstOrNull { it.playerCode == identifier }?.let { missionSnapshot: ZombieMission ->
+            }?.firstOrNull { it.playerCode.equals(identifier, ignoreCase = true) }?.let { missionSnapshot: ZombieMission ->
                 e.onNext(missionSnapshot)
             }
             e.onComplete()
@@ -192,6 +192,9 @@ class MissionRepository(
         return cacheGet("getMissionsFlow::${identifiers.joinToString()}"){
             observeRecords(identifiers.toSet())
                 .flatMap { missionRecords ->
+                    if (missionRecords.isEmpty()) {
+                        return@flatMap Flowable.just(emptyList<ZombieMission>())
+                    }
                     return@flatMap Flowable.combineLatest(
                         missionRecords.map { missionRecord ->
                             return@map getDocumentBundle(
