@@ -442,7 +442,8 @@ public class ChaseActor implements Actor, Dlog.LogControllable {
             mZombieStartDistance = mPlayerStartDistance - ZOMBIE_START_DISTANCE;
             mDistanceToEscape = mPlayerStartDistance + desiredEscapeLength;
 
-            playerDistance = mDistanceToEscape - mPlayerStartDistance;
+            playerDistance = mPlayerStartDistance;
+            zombieDistance = mZombieStartDistance;
 
             Dlog.i(this, "Chase started; player speed " + averageSpeed + "m/s, zombies going at " + mZombieSpeed + "m/s");
 
@@ -454,7 +455,7 @@ public class ChaseActor implements Actor, Dlog.LogControllable {
                 mGroanAudioNode.configureNodeByGroup(AudioNode.GROUP.AMBIENT);
                 mGroanAudioNode.setLayeringMode(AudioNode.LAYERING_MODE.DUCK_LOWER);
                 mGroanAudioNode.setLoop(true);
-                mGroanAudioNode.setVolumeMultiplier((float)calculateGroanVolume(mZombieStartDistance));
+                mGroanAudioNode.setVolumeMultiplier((float)calculateGroanVolume(1d));
                 AudioEngine.getInstance().queueNode(mGroanAudioNode);
             } catch(IOException io) {
                 Log.e(TAG, "unable to start groan loop");
