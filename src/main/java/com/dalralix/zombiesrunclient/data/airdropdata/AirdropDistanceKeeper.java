@@ -47,8 +47,9 @@ public class AirdropDistanceKeeper implements MissionDistanceProvider {
         locationObservable.addObserverImmediate(new Observer<Location>() {
             @Override
             public void observe(@NonNull Location object) {
-                if (thisRef.get() != null) {
-                    thisRef.get().update(object);
+                AirdropDistanceKeeper keeper = thisRef.get();
+                if (keeper != null) {
+                    keeper.update(object);
                 }
             }
         });
