@@ -89,7 +89,7 @@ public class CuedClipListGenerator<T extends Dimension, SceneType extends FixedP
         // On resume every cue is shifted so that the first unplayed scene lands at zero. Example:
         // cues 0, 500 and 1000 m with the first scene played give an offset of 500, so prompts
         // fall at 0 and 500 m.
-        if (numPlayedScenes > 0)
+        if (numPlayedScenes > 0 && !unplayedScenes.isEmpty())
         {
             initialOffset = cueMapper.map(unplayedScenes.get(0));
             Dlog.d(this, "resuming race mission: offsetting distances by " + initialOffset);
@@ -100,8 +100,9 @@ public class CuedClipListGenerator<T extends Dimension, SceneType extends FixedP
         }
 
         // 4. mark last scene
-        final FixedPositionScene lastScene =
-                unplayedScenes.get(unplayedScenes.size() - 1);
+        final FixedPositionScene lastScene = unplayedScenes.isEmpty()
+                ? null
+                : unplayedScenes.get(unplayedScenes.size() - 1);
 
         // 5. create clip queue
         List<ClipQueueItem<T>> clipQueueItems =
