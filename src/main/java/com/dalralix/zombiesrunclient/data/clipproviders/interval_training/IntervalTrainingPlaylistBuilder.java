@@ -168,6 +168,7 @@ public class IntervalTrainingPlaylistBuilder {
         Scalar<Time> cursor = startTime;
         for (IntervalTrainingClipDescriptor clipDescriptor : clipDescriptorsReversed) {
             Clip clip = getClipForDescriptor(clipDescriptor);
+            if (clip == null) continue;
             // Walking backwards from the end time makes each clip finish where the next one
             // starts. Example: end 300 s, clips A (10 s) then B (20 s): B is prompted at 280 and A
             // at 270.
