@@ -88,7 +88,9 @@ public class ChaseRunEventSnapshot extends RunEventSnapshot implements ChaseEven
                         @Override
                         public void observe(StateChange<Boolean> value) {
                             // Each new chase start replaces the previous one.
-                            startState = value;
+                            if (value != null) {
+                                startState = value;
+                            }
                         }
                     });
 
@@ -97,6 +99,9 @@ public class ChaseRunEventSnapshot extends RunEventSnapshot implements ChaseEven
             gameState.getEventResolution().addObserverImmediate(new Observer<EventResolution>() {
                 @Override
                 public void observe(@NonNull EventResolution value) {
+                    if (startState == null) {
+                        return;
+                    }
                     EventTime chaseEndTime = new EventTime(
                              new Date(),
                              gameState.getChronometer().getElapsedTime());
