@@ -68,10 +68,10 @@ class MissionEventGenerator(gameState: GameState, progressProvider: ProgressProv
             else -> 0
           }
   
-          MissionPlayRunEventSnapshot(stateChange.time, EventTime(Date(), gameState.chronometer.elapsedTime), true, materialsAwarded, lastStartedMissionId, startedMission.providesMaterials())
+          MissionPlayRunEventSnapshot(stateChange.time, EventTime(Date(), gameState.chronometer.elapsedTime), true, materialsAwarded, lastStartedMissionId, startedMission.countsForProgression())
         } else {
           Dlog.i(this@MissionEventGenerator, "> incomplete MissionPlayEvent: last started id $lastStartedMissionId")
-          // The isStory slot gets countsForProgression here but providesMaterials on the completed
+          // The isStory slot gets countsForProgression here, as on the completed
           // path.
           MissionPlayRunEventSnapshot(stateChange.time, EventTime(Date(), gameState.chronometer.elapsedTime), false, 0, lastStartedMissionId, startedMission.countsForProgression())
         }
