@@ -27,9 +27,9 @@ import org.koin.core.scope.Scope
 import org.koin.dsl.ScopeDSL
 
 // Each child store is the app store scoped down to one feature's state and actions.
-private val buildingDetailsStore: Scope.(ParametersHolder) -> Store = { params ->
+private val buildingDetailsStore: Scope.(ParametersHolder) -> Store<BuildingDetailsState, BuildingDetailsAction> = { params ->
 
-    val appStore: Store = get(named("appStore"))
+    val appStore: Store<AppState, AppAction> = get(named("appStore"))
 
     appStore.optionalScope(
         ::buildingDetailsStateSelector,
