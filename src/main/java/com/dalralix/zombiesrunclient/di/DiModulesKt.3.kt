@@ -151,17 +151,6 @@ val parentModule = module {
                         },
                         { AppAction.ScreenChildAction(it) }
                     ),
-                get<Reducer<ScreenState, ScreenAction>>(named("screenReducer"))
-                    .optionalPullback(
-                        { it.screenState },
-                        { parentAction: AppAction ->
-                            (parentAction as? AppAction.ScreenChildAction)?.action
-                        },
-                        { parentState, updatedChildState ->
-                            parentState.copy(screenState = updatedChildState)
-                        },
-                        { AppAction.ScreenChildAction(it) }
-                    ),
                 get<Reducer<NewsState, NewsAction>>(named("newsReducer"))
                     .optionalPullback(
                         { it.newsState },
