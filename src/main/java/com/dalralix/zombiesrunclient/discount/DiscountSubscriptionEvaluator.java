@@ -41,6 +41,7 @@ public class DiscountSubscriptionEvaluator {
                 // The three queries below count only completed records, keyed on dateStart in
                 // milliseconds.
                 OrmDatabaseHelper databaseHelper = OpenHelperManager.getHelper(context, OrmDatabaseHelper.class);
+                try {
                 Dao<MissionEventRecord, Integer> dao = databaseHelper.getDao(MissionEventRecord.class);
 
                 int numberOfDaysOfrecordsRequired = 7;
@@ -83,6 +84,9 @@ public class DiscountSubscriptionEvaluator {
                     return true;
                 } else {
                     return false;
+                }
+                } finally {
+                    OpenHelperManager.releaseHelper();
                 }
 
             } catch (Exception e) {
