@@ -207,7 +207,9 @@ class ZombieChaseScheduler<T : Dimension>(
         valuesInRange.sort()
 
         val timings = valuesInRange.map { Scalar<Time>(it, Time.second) }
-        var lastTiming: Scalar<Time>? = null
+        // Starts from the last chase already in the list, as an offset within this range, so
+        // chases at the end of the previous range are kept apart from the first ones in this one.
+        var lastTiming: Scalar<Time>? = existingChaseTimes.lastOrNull()?.minus(mRangeStart)
         for (timing in timings) {
             val previous = lastTiming
             // The comparison is against the previous time after it was pushed, so clustered values
