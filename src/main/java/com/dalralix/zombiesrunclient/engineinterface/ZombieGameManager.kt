@@ -41,6 +41,7 @@ import com.dalralix.zombiesrunclient.utils.text.ZombieResourceProvider
 
 import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 class ZombieGameManager(
     internal val mContext: Context,
@@ -52,6 +53,7 @@ class ZombieGameManager(
 
     private var mGameService: GameService<RunController>? = null
     private var mGameSetup: ZombieGameSetup? = null
+    private var mPrepareDisposable: Disposable? = null
     private val mGameCondition: Source<GameCondition<RunController, Ad>> = Source(GameCondition())
     private val gameDisposables = CompositeDisposable()
     private val endDisposables = CompositeDisposable()
@@ -196,9 +198,9 @@ class ZombieGameManager(
     ) {
         if (DLOG) Log.d(TAG, "prepareGame()")
 
-        // An existing setup means a game is already prepared or running, so the call returns
-        // instead of replacing it.
-        if (mGameSetup != null) { // shouldn't happen
+        // An existing setup or a pending preparation means a game is already prepared or running,
+        // so the call returns instead of replacing it.
+        if (mGameSetup != null || mPrepareDisposable?.isDisposed == false) { // shouldn't happen
 
             if (DLOG) {
                 Log.d(TAG, "failed to start: gameSetup already existant:" + (mGameSetup != null))
@@ -249,7 +251,7 @@ class ZombieGameManager(
                         // The wearable is told metric only for METRIC. Any other unit sends false.
                         wearManager.isMetric = mPlayerManager.runSettings.distanceUnit == RunSettings.UNIT_STANDARD.METRIC
                     }
-                }
+                }.also { mPrepareDisposable = it }
         )
     }
 
@@ -344,6 +346,7 @@ class ZombieGameManager(
                 override fun run() {
                     super.run()
                     var keepRunning = true
+                    var lastUpdate: Disposable? = null
 
                     // The loop sends one update about every second. It exits only after a game
                     // state reports isStopped as true. While no service or state exists, it just
@@ -378,7 +381,10 @@ class ZombieGameManager(
                                     zombieRemaining,
                                     zombieDistance
                                 )
-                                gameDisposables.add(sendUpdateTask.subscribe())
+                                val updateDisposable = sendUpdateTask.subscribe()
+                                gameDisposables.add(updateDisposable)
+                                lastUpdate?.let { gameDisposables.remove(it) }
+                                lastUpdate = updateDisposable
 
                                 if (state.isStopped.current != null && state.isStopped.current!!) {
                                     keepRunning = false
