@@ -83,8 +83,8 @@ class ZombiePickupScheduler<T : Dimension>(private val mData: SchedulerData<T>) 
 
             mRangeStart = timePromptManager.getCurrentProgression()
 
-            // The collection prompt is timed from the list as it stands here, before this clip's
-            // scripted pickups are added.
+            // Random pickups are lined up here, before this clip's scripted pickups are added;
+            // the collection prompt is timed again once they are in.
             prepareNextCollectionPeriodIfNeeded()
 
             // Also queue any scripted items for this clip
@@ -116,6 +116,8 @@ class ZombiePickupScheduler<T : Dimension>(private val mData: SchedulerData<T>) 
             // Keeps the ascending order that groupScheduledPickups and
             // getNextCollectionProgressionValue depend on.
             mScheduledPickups.sort()
+            mSupplyActionDisposable?.dispose()
+            mSupplyActionDisposable = performActionOnSupplyCollection(Runnable { notifyListener() })
         })
     }
 
@@ -288,11 +290,11 @@ class ZombiePickupScheduler<T : Dimension>(private val mData: SchedulerData<T>) 
             }
         }
 
-        //Make sure enough supply collections are lined up
-        prepareNextCollectionPeriodIfNeeded()
-
         // After each collect, the next prompt is held back by COLLECTION_PROXIMITY_BLOCK (10 s).
         mEarliestAllowedPickupPrompt = progression.plus(COLLECTION_PROXIMITY_BLOCK)
+
+        //Make sure enough supply collections are lined up
+        prepareNextCollectionPeriodIfNeeded()
 
         if (DLOG) Log.i(TAG, "returning " + collectedItems.size)
         return collectedItems
