@@ -49,7 +49,8 @@ class AppBehaviourManager(behavioursFile : Observable<File>) {
                         {
                             missionRenewPeriod = it.mission_unlock_renew_days
                             adFillRate = it.ad_fill_rate
-                        }
+                        },
+                        { Log.e(TAG, "could not process behaviours file", it) }
                 )
     }
 }
