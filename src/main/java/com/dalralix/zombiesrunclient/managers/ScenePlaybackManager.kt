@@ -104,8 +104,11 @@ class ScenePlaybackManager(private val mContext: Context, activityLifecycleMonit
                     if (DLOG) {
                         Log.d(TAG, "onCompletion()")
                     }
-                    // When the audio ends naturally, only the published scene is cleared.
+                    // When the audio ends naturally, the published scene and state are cleared and
+                    // the ticker stops.
                     mCurrentPlaybackScene.put(emptyBox())
+                    mPlaybackState.put(ScenePlaybackManager.PLAYBACK_STATE.INACTIVE)
+                    playingIntervalObserver?.dispose()
                 }
                 player.setOnPreparedListener(object : MediaPlayer.OnPreparedListener {
                     override fun onPrepared(mp: MediaPlayer) {
@@ -121,11 +124,14 @@ class ScenePlaybackManager(private val mContext: Context, activityLifecycleMonit
                         // prepared scene.
                         playingIntervalObserver?.dispose()
                         // The interval emits 0, 1, 2… starting one second after preparation, so
-                        // the third tick reports 2 seconds.
+                        // the third tick reports 2 seconds. Ticks while the player is paused are
+                        // not counted.
+                        var elapsed = 0L
                         playingIntervalObserver = Flowable.interval(1, TimeUnit.SECONDS)
                                 .onBackpressureDrop()
                                 .subscribeOn(Schedulers.computation())
-                                .map({ progress -> PlaybackInfo(scene.identifier, progress) })
+                                .filter({ _ -> mp.isPlaying })
+                                .map({ _ -> PlaybackInfo(scene.identifier, elapsed++) })
                                 .compose(Breadcrumb<PlaybackInfo>())
                                 .subscribe({ response ->
                                     progressFlow.onNext(response)
@@ -153,16 +159,20 @@ class ScenePlaybackManager(private val mContext: Context, activityLifecycleMonit
     }
 
     /**
-     * This acts only while the player is actually playing; otherwise nothing is published.
+     * This stops a playing player and keeps a pending preparation from starting playback; the
+     * inactive state is published whenever a player exists.
      */
     fun stop() {
         val currentPlayer = mMediaPlayer
-        if (currentPlayer != null && currentPlayer!!.isPlaying) {
+        if (currentPlayer != null) {
             if (DLOG) {
                 Log.d(TAG, "stop()")
             }
             mCurrentPlaybackScene.put(emptyBox())
-            currentPlayer!!.stop()
+            if (currentPlayer!!.isPlaying) {
+                currentPlayer!!.stop()
+            }
+            currentPlayer!!.setOnPreparedListener(null)
             mPlaybackState.put(ScenePlaybackManager.PLAYBACK_STATE.INACTIVE)
             // An empty scene id with 0 seconds resets the progress observers.
             progressFlow.onNext(PlaybackInfo("", 0))
