@@ -204,7 +204,12 @@ class WearManager(context: Context) {
             return null
         }
 
-        return dataClient.putDataItem(request).await()
+        return try {
+            dataClient.putDataItem(request).await()
+        } catch (ex: Exception) {
+            Log.d(TAG, "Failed to put data item: ${request.uri}", ex)
+            null
+        }
     }
 
     private fun createRunUpdate(gameState: GameState): RunUpdate {
