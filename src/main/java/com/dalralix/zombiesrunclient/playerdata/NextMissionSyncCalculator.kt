@@ -193,8 +193,7 @@ object NextMissionSyncCalculator {
                 BiFunction<Optional<Boolean>, Optional<Boolean>, Boolean> { isSyncing, needsToFindMissionProgress ->
                     !(isSyncing.get() ?: false) && (needsToFindMissionProgress.get() ?: false)
                 })
-                .filter { it }
-                .flatMap { playerManager.runControllers.valuesObservable.toRxNullFiltered() }
+                .switchMap { needed -> playerManager.runControllers.valuesObservable.toRxNullFiltered().filter { needed } }
                 .observeOn(ZrSchedulers.db())
                 .dropBreadcrumb()
                 .subscribe { controllers ->
