@@ -99,7 +99,7 @@ public class TargetedMissionInformationProvider {
     });
     // Without a completed mission, both the current and the next story mission fall back to the first story mission
     return Flowable.combineLatest(
-        latestCompletedMissionBoxes.flatMap(new Function<Box<String>, Publisher<MissionWrapping>>() {
+        latestCompletedMissionBoxes.switchMap(new Function<Box<String>, Publisher<MissionWrapping>>() {
           @NonNull
           @Override
           public Publisher<MissionWrapping> apply(@NonNull Box<String> latestCompletedMissionBox) throws Exception {
@@ -114,7 +114,7 @@ public class TargetedMissionInformationProvider {
             }
           }
         }),
-        latestCompletedMissionBoxes.flatMap(new Function<Box<String>, Publisher<MissionWrapping>>() {
+        latestCompletedMissionBoxes.switchMap(new Function<Box<String>, Publisher<MissionWrapping>>() {
           @NonNull
           @Override
           public Publisher<MissionWrapping> apply(@NonNull Box<String> latestCompletedMissionBox) throws Exception {
@@ -259,9 +259,8 @@ public class TargetedMissionInformationProvider {
                 if (missionWrappingIds.isEmpty())
                   return Flowable.just(new MissionAddressData(null, null, null));
                 else {
-                  // Math.round can reach size, so the min clamps that case to the last index. With
-                  // 4 ids, random * 4 lies in [0, 4), rounds to 0..4, and 4 becomes 3.
-                  int randomIndex = Math.min(missionWrappingIds.size() - 1, (int) Math.round(Math.random() * missionWrappingIds.size()));
+                  // nextInt(size) returns each index in [0, size) with equal chance.
+                  int randomIndex = new Random().nextInt(missionWrappingIds.size());
                   String randomMissionWrappingId = missionWrappingIds.get(randomIndex);
                   return contentManager.getMissionWrappingRepository().get5kInclusiveMissionWrappingFlow(randomMissionWrappingId).map(new Function<MissionWrapping, MissionAddressData>() {
                     @NonNull
