@@ -131,6 +131,13 @@ class AchievementsManager(
 
                                     unlocker.revealTask(revealIds),
                                     unlocker.unlockTask(completeIds))
+                                    .doOnError { e ->
+                                        Log.e(TAG, "Error updating GoogleServicesAchievementUnlocker " + e.localizedMessage, e)
+                                        // Forget these ids so the next update pushes them again.
+                                        for(id in revealIds) evaluationsMap.remove(id)
+                                        for(id in completeIds) evaluationsMap.remove(id)
+                                    }
+                                    .onErrorComplete()
 
                         }
                         .subscribe(
