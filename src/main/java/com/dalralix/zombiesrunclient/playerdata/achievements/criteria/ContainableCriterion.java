@@ -50,9 +50,9 @@ public final class ContainableCriterion<Argument> implements AchievementCriterio
     public static <T extends Comparable<T>> ContainableCriterion<T> create(@NonNull Class<T> cls, @NonNull PrerequisiteExpression expression) {
         T arg;
         try {
-            // T erases to Comparable, so only a non-Comparable argument, or an exception from
+            // An argument that is not an instance of cls, or an exception from
             // getArgument, yields null here.
-            arg = (T)expression.getArgument();
+            arg = cls.cast(expression.getArgument());
         } catch (Exception e) {
             return null;
         }
