@@ -44,7 +44,7 @@ object PrerequisiteExplainer {
             "structuresBuilt" -> {
                 val arg = (expression.argument as String).split(":")
                 val structureId = arg.firstOrNull()
-                val level = arg.lastOrNull()
+                val level = if (arg.size > 1) arg.last() else null
                 if(structureId == null || level == null) {
                     throw RuntimeException("Base Data Error: expected two components to structuresBuilt argument (i.e. <structureId>:<level>. Please check data in ZombieWriter!")
                 }
