@@ -12,9 +12,8 @@ class TotalKmRunPrerequisiteEvaluator(val statisticsController: StatisticsContro
     }
 
     override fun satisfied(expression: PrerequisiteExpression): Single<Boolean> {
-        // Only a null or non-String argument yields false here. A non-numeric string makes toLong
-        // throw.
-        val requiredAmount = (expression.argument as? String)?.toLong() ?: return Single.just(false)
+        // A null, non-String or non-integer argument yields false here.
+        val requiredAmount = (expression.argument as? String)?.toLongOrNull() ?: return Single.just(false)
 
         val operator = PrerequisiteExpression.OPERATOR.getEnum(expression.operation)
         // argument is given in kilometres, the statistic is compared in metres
