@@ -163,8 +163,8 @@ public class RunRouteRecord extends BaseModel {
     }
 
     /**
-     * Writes only the compressed column. A row that already has the plain column will still be
-     * read from that column.
+     * Writes the compressed column and clears the plain one, so the new route is the one read
+     * back.
      */
     public void setLocations(@NonNull List<Location> locations) {
         final String s = new Gson().toJson(new Locations(locations));
@@ -178,5 +178,6 @@ public class RunRouteRecord extends BaseModel {
         // If compression fails, the compressed column is cleared rather than keeping the old
         // route.
         this.compressedLocations = compressedLocations;
+        this.locations = null;
     }
 }
