@@ -201,23 +201,25 @@ data class EventRecord(
                     lostSupplies ?: emptyList(),
                     distanceTravelled ?: 0.0
                 )
-            // Requires collectionPickup. The constructor sets it only when the event had a pickup
-            // provider, so otherwise the !! throws.
+            // The constructor sets collectionPickup only when the event had a pickup provider,
+            // so otherwise the pickup is null.
             COLLECTION -> {
-                val pickup = Pickup(
-                    collectionPickup!!.id,
-                    collectionPickup!!.quantity,
-                    collectionPickup!!.isArtefact
-                )
+                val pickup = collectionPickup?.let {
+                    Pickup(
+                        it.id,
+                        it.quantity,
+                        it.isArtefact
+                    )
+                }
 
                 // Both getters return the same Pickup instance.
                 object : CollectionRunEventSnapshot(
                     startTime,
                     endTime
                 ) {
-                    override fun getPickup(): Pickup = pickup
+                    override fun getPickup(): Pickup? = pickup
 
-                    override fun getPickupProvider(): PickupProvider = pickup
+                    override fun getPickupProvider(): PickupProvider? = pickup
                 }
             }
             COLLECTION_SUPPLY -> {
