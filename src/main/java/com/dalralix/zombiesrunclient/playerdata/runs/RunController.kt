@@ -104,7 +104,7 @@ class RunController(
                     EventTime(Date(it.dateEnd), it.gameTimeEnd),
                     it.escaped,
                     MapperUtils.map(ArrayList(it.lostSupplies)) { supplyRecord ->
-                        Pickup(supplyRecord.supplyIdentifier, supplyRecord.quantity, true) as PickupProvider
+                        Pickup(supplyRecord.supplyIdentifier, supplyRecord.quantity, false) as PickupProvider
                     },
                     it.distanceTravelled?:0.0
                 )
