@@ -35,7 +35,8 @@ class RunControllerSnapshotter(
     }
 
     fun getMetrics(): Observable<RunMetricsSnapshot> {
-        return subject.map { snapshot -> snapshot.metrics }
+        return subject.filter { snapshot -> snapshot.metrics != null }
+                .map { snapshot -> snapshot.metrics }
     }
 
     fun updateMetrics(snapshot: RunMetricsSnapshot) {
