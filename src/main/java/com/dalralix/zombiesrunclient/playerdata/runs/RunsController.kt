@@ -363,7 +363,7 @@ class RunsController(
             else if (metrics2 == null)
                 1
             else
-                metrics1.runStarted!!.compareTo(metrics2.runEnded)
+                metrics1.runStarted!!.compareTo(metrics2.runStarted!!)
         }
     }
 
