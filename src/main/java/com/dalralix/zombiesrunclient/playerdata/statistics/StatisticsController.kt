@@ -250,14 +250,13 @@ class StatisticsController(private val playerDatabase: PlayerDatabase) {
                     }
                     else {
 
-                        // For non-pace types, each group keeps a running total, and max and min
-                        // are taken after every row.
+                        // For non-pace types, each group keeps a running total. Max is taken
+                        // after every row, and min from the final group totals.
                         val value = cursor.getDouble(1)
                         currentSum = dataMapGrouped[groupKey]
                                 ?.let { value + it } ?: value
                         dataMapGrouped[groupKey] = currentSum
                         sum = Math.max(sum, currentSum)
-                        aveCount = Math.min(aveCount, currentSum)
                     }
                 } while (cursor.moveToNext())
             }
@@ -271,6 +270,7 @@ class StatisticsController(private val playerDatabase: PlayerDatabase) {
             if (type != DataCategoryType.AVE_PACE) {
                 for ((_, value) in dataMapGrouped) {
                     aveVal += value
+                    aveCount = Math.min(aveCount, value)
                 }
                 val size = dataMapGrouped.size
                 aveVal = if (size > 0) aveVal / size else 0.0
