@@ -15,7 +15,7 @@ internal constructor(private val mRecordManager: Store<Box<CodexUnlocksState>>) 
     // With no stored generation, or one equal to the incoming one, pending unlocks are kept
     // (UNION). A different generation means the remote data was replaced, so RESET is returned.
     private fun resolveUpdateWithGeneration(generation: String): UPDATE_RESOLUTION {
-        val currentGeneration = currentGeneration
+        val currentGeneration = currentGeneration?.takeIf { it.isNotEmpty() }
         return currentGeneration?.let { if (currentGeneration == generation) UPDATE_RESOLUTION.UNION else UPDATE_RESOLUTION.RESET } ?: UPDATE_RESOLUTION.UNION
     }
 
