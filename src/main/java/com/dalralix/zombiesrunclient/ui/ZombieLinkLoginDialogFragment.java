@@ -139,6 +139,9 @@ public class ZombieLinkLoginDialogFragment extends AppCompatDialogFragment imple
 
         // Subscribed in onStart because super.onStart shows the dialog, and AlertDialog.getButton
         // only returns buttons after the dialog has been shown.
+        if (this.observableHandle != null) {
+            this.observableHandle.dispose();
+        }
         this.observableHandle = validEntriesObservable.addObserverImmediate(new Observer<Boolean>() {
             @Override
             public void observe(final Boolean input) {
