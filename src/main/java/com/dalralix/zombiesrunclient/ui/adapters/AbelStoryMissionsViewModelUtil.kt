@@ -22,11 +22,12 @@ object AbelStoryMissionsViewModelUtil {
     fun storyMissionModels(): Flowable<List<CarouselItemModel>> {
         val contentManager = MainApplication.environment.contentManager
         // Nothing is built until content is ready, because false readiness values are dropped.
-        // Each true value starts a further inner subscription.
-        return contentManager.contentIsReadyFlow().filter { it }.flatMap {mainContent ->
-            contentManager.missionCategoriesRepository.mainMissionCategories.flatMap {
+        // Each true value replaces the earlier inner subscription.
+        return contentManager.contentIsReadyFlow().filter { it }.switchMap {mainContent ->
+            contentManager.missionCategoriesRepository.mainMissionCategories.switchMap {
+                val primaryCategoryData = it.primaryCategoryData ?: return@switchMap Flowable.empty<List<CarouselStoryItemModel>>()
                 val category = PrimaryCategory(it.primaryCategoryData)
-                val missionListIds = it.primaryCategoryData!!.targetLists.map { it.listIdentifier }
+                val missionListIds = primaryCategoryData.targetLists.map { it.listIdentifier }
                 // One screen model per list, built once. Every card passes the whole list, so the
                 // category screen receives all story lists with the tapped one selected.
                 val missionListScreenModels = missionListIds.map { listId ->
