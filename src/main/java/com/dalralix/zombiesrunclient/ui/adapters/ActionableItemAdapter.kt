@@ -19,7 +19,7 @@ class ActionableItemAdapter : ListAdapter<ActionableItemViewModel, ActionableIte
             override fun areItemsTheSame(
                 oldItem: ActionableItemViewModel,
                 newItem: ActionableItemViewModel
-            ): Boolean = oldItem::class == newItem::class
+            ): Boolean = oldItem == newItem
 
             override fun areContentsTheSame(
                 oldItem: ActionableItemViewModel,
