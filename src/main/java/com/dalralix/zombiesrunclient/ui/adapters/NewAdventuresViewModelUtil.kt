@@ -136,7 +136,7 @@ class NewAdventuresViewModelUtil {
             // have been completed at which date
             val combinedSectionsMissionsFlow = MainApplication.environment!!
                     .playerManager.statisticsController.completedMissionIds
-                    .flatMap { completeIds ->
+                    .switchMap { completeIds ->
                         missionsSections.map { sections ->
                             sections.map { section ->
                                 val missionIds =
@@ -180,7 +180,7 @@ class NewAdventuresViewModelUtil {
                         }.toMap()
                         map
                     }
-                    .flatMap { idFlowDateMap ->
+                    .switchMap { idFlowDateMap ->
                         // Combine that flow of date completed values...
                         val pairs = idFlowDateMap.map { entry ->
                             entry.value.map { Pair(entry.key, it) }
@@ -195,7 +195,7 @@ class NewAdventuresViewModelUtil {
                     .startWith(emptyMap<String, Date?>())
 
             // merge the section completed maps with mission lists
-            // and go through that, getting the earliest section date
+            // and go through that, getting the latest section date
             val listCompletedDateMap =
                     Flowable.combineLatest(
                             missionsLists, combinedSectionsMissionsFlow)
@@ -210,16 +210,16 @@ class NewAdventuresViewModelUtil {
                                     }
 
                             // A list gets a date only when every one of its sections has one, and
-                            // then it takes the earliest. For example, sections dated day 5 and
-                            // day 2 give day 2. A list with no sections gets null, because
-                            // firstOrNull of an empty list is null.
+                            // then it takes the latest. For example, sections dated day 5 and
+                            // day 2 give day 5. A list with no sections gets null, because
+                            // lastOrNull of an empty list is null.
                             val lastSectionDate = if (sectionsDates.any { date -> date == null })
                                 null
                             else {
                                 val sorted = sectionsDates
                                         .map { date -> date!! }
                                         .sorted()
-                                sorted.firstOrNull()
+                                sorted.lastOrNull()
                             }
                             val pair = Pair(list.identifier, lastSectionDate)
                             pair
