@@ -22,11 +22,15 @@ class RecyclerCardAdapterItem(
         viewHolder.titleView!!.text = data.title
         viewHolder.captionView?.text = data.lead
         selector?.apply { viewHolder.parentView.setOnClickListener { this(data) } }
-        // The dismiss view is made visible only for dismissible cards. Otherwise it keeps whatever
-        // visibility it already has.
+                ?: viewHolder.parentView.setOnClickListener(null)
+        // The dismiss view is made visible only for dismissible cards. Otherwise it is hidden and
+        // has no click listener.
         if (data.isDismissible) {
             viewHolder.rowDismissView?.visibility = View.VISIBLE
             viewHolder.rowDismissView?.setOnClickListener { data.onDismissIntent() }
+        } else {
+            viewHolder.rowDismissView?.visibility = View.GONE
+            viewHolder.rowDismissView?.setOnClickListener(null)
         }
 
         when (data.displayMode) {
