@@ -83,6 +83,8 @@ class RecyclerNewAdventuresAdapter(itemsFlow: Flowable<List<NewAdventuresAdapter
             }
             if (data.onClickListener != null) {
                 viewHolder.tapTarget.setOnClickListener(data.onClickListener)
+            } else {
+                viewHolder.tapTarget.setOnClickListener(null)
             }
         }
 
