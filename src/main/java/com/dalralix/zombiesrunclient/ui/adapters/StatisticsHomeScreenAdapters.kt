@@ -110,7 +110,7 @@ class StatisticsHomeScreenAdapters {
             graphData.intervalEnd = dateRange.end.time
 
             // Shared by the graph and every stats item. Each emitted category triggers a new
-            // grouped fetch through flatMap. The subject starts on DISTANCE, so the graph has a
+            // grouped fetch through switchMap. The subject starts on DISTANCE, so the graph has a
             // category to query as soon as it is subscribed.
             val dataCategory = BehaviorSubject.createDefault(StatisticsController.DataCategoryType.DISTANCE)
 
@@ -141,7 +141,7 @@ class StatisticsHomeScreenAdapters {
             ))
 
             // create graphing view models
-            val graphSubject: Observable<StatisticsGraphData> = dataCategory.flatMap(
+            val graphSubject: Observable<StatisticsGraphData> = dataCategory.switchMap(
                     object : Function<StatisticsController.DataCategoryType, Observable<StatisticsGraphData>> {
                         @Throws(Exception::class)
                         override fun apply(category: StatisticsController.DataCategoryType): Observable<StatisticsGraphData> {
