@@ -72,7 +72,7 @@ class VirtualRacesRowAdapter(itemsFlow: Flowable<List<VirtualRacesAdapterViewMod
                     } else if (diffInDays > 1) {
                         return context.getString(R.string.virtual_race_starts_days_format, diffInDays)
                     } else {
-                        val hours = Hours.hoursBetween(today, adventureDate)
+                        val hours = Hours.hoursBetween(org.joda.time.DateTime.now(), org.joda.time.DateTime(startDate))
                         return if (hours.hours > 1) {
                             context.getString(R.string.virtual_race_starts_hours_format, hours.hours)
                         } else if (hours.hours == 1) {
