@@ -7,8 +7,8 @@ import io.reactivex.Flowable
 
 class VirtualRacesSectionMissionAssetAdapter (itemsFlow: Flowable<List<VirtualRacesSectionMissionAssetAdapterItem>>) : RecyclerMultiViewAdapter<VirtualRacesSectionMissionAssetViewHolder, VirtualRacesSectionMissionAssetAdapterItem> (
     itemsFlow,
-    { lhs, rhs -> lhs.rowType == rhs.rowType },
-    { lhs, rhs -> lhs.rowType == rhs.rowType && lhs.identifier == rhs.identifier }
+    { lhs, rhs -> lhs.rowType == rhs.rowType && lhs.identifier == rhs.identifier },
+    { lhs, rhs -> lhs == rhs }
 ) {
     enum class RowType{
         MISSION, ASSET, DOWNLOAD
