@@ -58,11 +58,11 @@ object VirtualRacesViewModelUtil {
         val environment = MainApplication.environment
         // Uses the first secondary category titled VIRTUAL_RACE and drops emissions that have
         // none. With no target list the stream is empty, so combineLatest below never emits.
-        // flatMap does not cancel earlier inner streams when a new category or list arrives.
+        // switchMap cancels earlier inner streams when a new category or list arrives.
         val treadmillMissionsFlow = environment.contentManager.missionCategoriesRepository.mainMissionCategories
             .mapNotNull { m -> m.secondaryCategories.firstOrNull { c -> c.title == MissionCategories.MissionCategoryType.VIRTUAL_RACE.toString() } }
-            .flatMap { c -> c.targetLists.firstOrNull()?.listIdentifier?.let { identifier -> environment.contentManager.missionListRepository.getMissionListFlow(identifier).map { l -> Pair(c, l)  } } ?: Flowable.empty<Pair<SecondaryCategory, MissionList>>() }
-            .flatMap { p -> environment.contentManager.missionListSectionRepository.getMissionListSectionsFlow(p.second.details.sectionIds.toHashSet()).map { s -> Triple(p.first, p.second, s) } }
+            .switchMap { c -> c.targetLists.firstOrNull()?.listIdentifier?.let { identifier -> environment.contentManager.missionListRepository.getMissionListFlow(identifier).map { l -> Pair(c, l)  } } ?: Flowable.empty<Pair<SecondaryCategory, MissionList>>() }
+            .switchMap { p -> environment.contentManager.missionListSectionRepository.getMissionListSectionsFlow(p.second.details.sectionIds.toHashSet()).map { s -> Triple(p.first, p.second, s) } }
 
         // Emits nothing until all three sources have emitted at least once.
         Flowable.combineLatest(treadmillMissionsFlow,
