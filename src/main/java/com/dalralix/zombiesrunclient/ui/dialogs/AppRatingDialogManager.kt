@@ -111,7 +111,7 @@ class AppRatingDialogManager(activity: Activity) {
         }
 
         // Check if the dialog has been displayed too often
-        if (prefs.getInt(KEY_DISPLAY_COUNT, 0) > maximumNumberOfDisplays) {
+        if (prefs.getInt(KEY_DISPLAY_COUNT, 0) >= maximumNumberOfDisplays) {
             return false
         }
 
