@@ -33,6 +33,8 @@ open class DelegatedFragment : Fragment {
      */
     private var showNavigationBar: Boolean? = false
     private var mToolbarView: Toolbar? = null
+    // registry key this instance saves under, 0 until first needed
+    private var mStateId = 0
 
     // empty constructor required for fragment re-creation
     constructor()
@@ -101,6 +103,7 @@ open class DelegatedFragment : Fragment {
 
             if (state != null) {
                 mState = state
+                mStateId = id
             } else {
                 // Also reached after process death, because the static registry starts empty again
                 // while the bundle still holds an id.
@@ -143,6 +146,9 @@ open class DelegatedFragment : Fragment {
         if (mState.mFragmentListener != null) {
             mState.mFragmentListener!!.onDestroy()
         }
+        if (mStateId != 0 && (isRemoving || activity?.isFinishing == true)) {
+            stateRegistry.remove(mStateId)
+        }
         super.onDestroy()
     }
 
@@ -183,9 +189,12 @@ open class DelegatedFragment : Fragment {
     override fun onSaveInstanceState(outState: Bundle) {
         // Listeners and runnables cannot go in a Bundle. Only a key is saved, and the state object
         // stays in the static registry, which works only within the same process.
-        outState.putInt(STATE_ID, stateRegistryNextId)
-        stateRegistry.append(stateRegistryNextId, mState)
-        stateRegistryNextId++
+        if (mStateId == 0) {
+            mStateId = stateRegistryNextId
+            stateRegistryNextId++
+        }
+        outState.putInt(STATE_ID, mStateId)
+        stateRegistry.put(mStateId, mState)
         super.onSaveInstanceState(outState)
     }
 
@@ -306,7 +315,7 @@ open class DelegatedFragment : Fragment {
     }
 
     /**
-     * Static, shared by every instance. Ids only grow, so each saved state gets a distinct key.
+     * Static, shared by every instance. Ids only grow, so each fragment instance gets a distinct key.
      */
     companion object {
         // bundle key under which the state registry id is saved
