@@ -75,7 +75,7 @@ class OBBDownloadFragmentController(private val mObbManager: ObbManager) :
                 val progressD = progressPair.first ?: 0.0
                 val stateMessage = progressPair.second.let {
                     if (it.valueNotNull()) it.value
-                    else "!null state!"
+                    else null
                 }
                 if (DLOG)
                     Log.d(TAG, "download progress updating $progressD")
