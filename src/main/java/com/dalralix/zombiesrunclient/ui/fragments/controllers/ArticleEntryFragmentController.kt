@@ -131,6 +131,7 @@ class ArticleEntryFragmentController(environment: Environment, private val mArti
                 mTextView.viewTreeObserver.removeOnGlobalLayoutListener(this)
 
                 // take dynamic resize of images into account
+                Thread {
                 val spanned = HtmlCompat.fromHtml(htmlStr, HtmlCompat.FROM_HTML_MODE_LEGACY, object : Html.ImageGetter {
                     override fun getDrawable(source: String): BitmapDrawable {
                         // Takes the first emitted bitmap and blocks until it arrives.
@@ -149,8 +150,11 @@ class ArticleEntryFragmentController(environment: Environment, private val mArti
                     }
                 }, null)
 
+                mTextView.post {
                 mTextView.text = makeUrlsClickable(spanned)
                 mTextView.movementMethod = LinkMovementMethod.getInstance()
+                }
+                }.start()
             }
         })
     }
