@@ -42,12 +42,12 @@ fun createChaseDifficultyGroup(context: Context, environment: Environment): List
 		SettingsViewProvider.run { view.getTitleView() }.text = context.getText(R.string.setting_chase_speed_description)
 
 		val sliderView = SettingsViewProvider.run { view.getSliderView() }
-		sliderView.max = (chaseDifficultyRange * difficultyFactor).toInt()
+		sliderView.max = Math.round(chaseDifficultyRange * difficultyFactor).toInt()
 
 		// Progress is set before the listener is attached, so this initial position never reaches
-		// put() or the settings. toInt truncates, so a stored value between steps shows on the
-		// step below.
-		sliderView.progress = ((difficultyInitialValue - chaseDifficultyStartValue) * difficultyFactor).toInt()
+		// put() or the settings. The position is rounded, so a stored value between steps shows
+		// on the nearest step.
+		sliderView.progress = Math.round((difficultyInitialValue - chaseDifficultyStartValue) * difficultyFactor).toInt()
 
 		val sliderValue = Source(difficultyInitialValue)
 		val observable = sliderValue.observable.map(object: Mapper<Double, String> {
@@ -93,7 +93,7 @@ fun createChaseFrequencyGroup(context: Context, environment: Environment): ListA
 		val sliderView = SettingsViewProvider.run { view.getSliderView() }
 		sliderView.max = (chaseFrequencyRange * frequencyFactor).toInt()
 
-		sliderView.progress = ((frequencyInitialValue - chaseFrequencyStartValue) * frequencyFactor).toInt()
+		sliderView.progress = Math.round((frequencyInitialValue - chaseFrequencyStartValue) * frequencyFactor).toInt()
 
 		val sliderValue = Source(frequencyInitialValue)
 		val observable = sliderValue.observable.map(object: Mapper<Double, String> {
