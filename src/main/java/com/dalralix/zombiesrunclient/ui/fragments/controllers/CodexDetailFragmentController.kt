@@ -76,9 +76,11 @@ class CodexDetailFragmentController(
         textView.text = mScreenModel.caption
 
         // find the missions in which it was picked up
+        var helper: OrmDatabaseHelper? = null
         try {
+            helper = OpenHelperManager.getHelper(context, OrmDatabaseHelper::class.java)
             val pickupRecords: List<RunEventRecord>? =
-                OpenHelperManager.getHelper(context, OrmDatabaseHelper::class.java)
+                helper!!
                     .getDao<Dao<ArtefactPickupEventRecord, Any>, ArtefactPickupEventRecord>(ArtefactPickupEventRecord::class.java)
                     .queryBuilder()
                     .where()
@@ -86,7 +88,7 @@ class CodexDetailFragmentController(
                     .query()
             if (pickupRecords != null) {
                 val runRecordDao: Dao<RunRecord, Any> =
-                    OpenHelperManager.getHelper(context, OrmDatabaseHelper::class.java)
+                    helper!!
                         .getDao(RunRecord::class.java)
                 for (pickup in pickupRecords) {
                     val run: BaseModel? = pickup.runRecord
@@ -140,6 +142,10 @@ class CodexDetailFragmentController(
             // Any exception stops the remaining pickups from being processed; subscriptions
             // already added keep running until the view is destroyed.
             Log.w(TAG, "error loading artifact info: " + e.message)
+        } finally {
+            if (helper != null) {
+                OpenHelperManager.releaseHelper()
+            }
         }
     }
 
