@@ -80,7 +80,7 @@ class CodexFragmentController(title: String, environment: Environment, private v
 
           if (!data.isAchievement) {
             viewHolder.disposables.add(data.entries
-                .flatMap { models: List<CodexEntryModel> ->
+                .switchMap { models: List<CodexEntryModel> ->
                   if (models.isEmpty()) {
                     // An empty category hides the preview and "all" link and removes the row's
                     // click listener, so the row cannot be tapped.
@@ -125,7 +125,7 @@ class CodexFragmentController(title: String, environment: Environment, private v
                   }
                 })
           } else {
-            addDisposable(data.entries
+            viewHolder.disposables.add(data.entries
                 .flatMap{ models: List<CodexEntryModel> ->
                   if (models.isEmpty()) {
                     viewHolder.emptyMessage.visibility = View.VISIBLE
