@@ -34,7 +34,7 @@ class DownloadListGroups : HeaderFooterBasedGroup() {
         ): Flowable<List<DownloadListEntryScreenModel>> {
             return contentManager.missionRepository
                 .getDownloadedMissionsFlow(contentManager)
-                .flatMap { it -> Flowable.combineLatest(it) { objects -> objects.map { it as ZombieMission } } }
+                .switchMap { it -> Flowable.combineLatest(it) { objects -> objects.map { it as ZombieMission } } }
                 // keep only missions whose current state matches the requested one
                 .map { downloadingMissionList -> downloadingMissionList.filter {downloadingMap -> getDownloadingState == when {
                     // The order of checks matters: an active download wins over every other flag,
