@@ -122,7 +122,7 @@ class HomeScreenFragmentController(environment: Environment) : FragmentControlle
                                 // start of the current month
                                 val cal = Calendar.getInstance()
                                 cal.set(Calendar.DAY_OF_MONTH, 1)
-                                cal.set(Calendar.HOUR, 0)
+                                cal.set(Calendar.HOUR_OF_DAY, 0)
                                 cal.set(Calendar.MINUTE, 0)
                                 cal.set(Calendar.SECOND, 0)
                                 // Stats are offered only if the most recent run falls after the
