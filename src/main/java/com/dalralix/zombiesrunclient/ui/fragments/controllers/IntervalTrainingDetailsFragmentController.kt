@@ -166,9 +166,10 @@ class IntervalTrainingDetailsFragmentController(environment: Environment,
         bindWorkoutList(root, context)
 
         // First-run mode replaces the focus listener that bindTitle just installed, so this
-        // listener must save the name itself. It is removed after the first blur.
+        // listener must save the name itself. The bindTitle listener is put back after the first blur.
         if (mIsFirstRun) {
             // start user off in a "new workout state" if this is their first time
+            val titleFocusListener = titleView.onFocusChangeListener
             titleView.onFocusChangeListener = object : View.OnFocusChangeListener {
                 override fun onFocusChange(v: View, hasFocus: Boolean) {
                     if (hasFocus) {
@@ -184,7 +185,7 @@ class IntervalTrainingDetailsFragmentController(environment: Environment,
 
                         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                         imm.hideSoftInputFromWindow(titleView.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
-                        titleView.onFocusChangeListener = null
+                        titleView.onFocusChangeListener = titleFocusListener
                     }
                 }
             }
