@@ -17,7 +17,7 @@ internal class MembershipPairMapper(private val environment: Environment
      * level flow.
      */
     override fun apply(s: Boolean): Flowable<Pair<Long?, MembershipManager.MembershipLevel>> {
-        return environment.membershipManager.membershipLevelFlow.flatMap(
+        return environment.membershipManager.membershipLevelFlow.switchMap(
             object : Function<MembershipManager.MembershipLevel, Flowable<Pair<Long?, MembershipManager.MembershipLevel>>>{
 
                 override fun apply(membershipLevel: MembershipManager.MembershipLevel): Flowable<Pair<Long?, MembershipManager.MembershipLevel>> {
