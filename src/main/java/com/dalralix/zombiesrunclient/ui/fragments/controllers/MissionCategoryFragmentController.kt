@@ -72,12 +72,14 @@ class MissionCategoryFragmentController(
             fragment.childFragmentManager, environment, category,
             mScreenModels
         )
-        this.bindContent(root, mScreenModels[0])
+        val initialIndex = mScreenModels.indexOfFirst { it.identifier == selectedModelIdentifier }.coerceAtLeast(0)
+        this.bindTitle(mScreenModels[initialIndex].title)
+        this.bindContent(root, mScreenModels[initialIndex])
 
         val viewPager = root.findViewById<ViewPager>(R.id.mission_pager_view)
         viewPager.adapter = adapter
         // The list the screen was opened for is shown first (the first one if none is named).
-        viewPager.currentItem = mScreenModels.indexOfFirst { it.identifier == selectedModelIdentifier }.coerceAtLeast(0)
+        viewPager.currentItem = initialIndex
 
         // ViewPager raises limits below 1 to its default of 1, so the pages next to the current
         // one are still kept.
