@@ -36,6 +36,10 @@ class MissionCategorySingleListFragmentController(
 
         setToolbarActionOverride(true)
 
+        bindScreenTitle()
+    }
+
+    private fun bindScreenTitle() {
         // Weak reference so the title subscription does not keep the controller alive
         val wr = WeakReference(this)
         // If the controller has been collected, wr.get() is null and that title update is skipped.
@@ -74,6 +78,8 @@ class MissionCategorySingleListFragmentController(
         context: Context,
         environment: Environment
     ) {
+        // Re-create the title subscription if an earlier view's teardown cleared it.
+        if (disposables.size() == 0) bindScreenTitle()
         val view = root.findViewById<ImageView>(R.id.mission_list_banner_fader)
         addDisposable(
             ImageViewProperties.bindFileHandle(
@@ -124,8 +130,8 @@ class MissionCategorySingleListFragmentController(
             adapter?.onDestroy()
         }
         adapter = null
-        // This ends the title subscription made in init, and it is not re-created. A disposed
-        // CompositeDisposable also disposes anything added to it later.
-        disposables.dispose()
+        // This ends the title subscription; loadContent re-creates it for the next view. A
+        // cleared CompositeDisposable can still take new subscriptions.
+        disposables.clear()
     }
 }
