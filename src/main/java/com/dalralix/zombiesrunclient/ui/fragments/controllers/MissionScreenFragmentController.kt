@@ -314,7 +314,7 @@ class MissionScreenFragmentController(environment: Environment, private val mMod
     private fun collapseScenes(scenesGroup: View) {
         val icon = scenesGroup.findViewById<ImageView>(R.id.mission_scenes_header_icon)
         // Animates down to the header height, leaving only the header visible.
-        ValueAnimator.ofInt(getScenesHeaderHeight(scenesGroup)).setDuration(300).apply {
+        ValueAnimator.ofInt(scenesGroup.height, getScenesHeaderHeight(scenesGroup)).setDuration(300).apply {
             addUpdateListener { animator ->
                 scenesGroup.layoutParams.height = animator.animatedValue as Int
                 scenesGroup.requestLayout()
@@ -354,11 +354,11 @@ class MissionScreenFragmentController(environment: Environment, private val mMod
         }
 
         addDisposable(
-                canPlay.flatMap {
+                canPlay.switchMap {
                     if (!it) {
-                        return@flatMap Flowable.just<Int>(View.GONE)
+                        return@switchMap Flowable.just<Int>(View.GONE)
                     } else {
-                        return@flatMap RelatedDownloadData.getRelatedMissionsNeedingDownload(
+                        return@switchMap RelatedDownloadData.getRelatedMissionsNeedingDownload(
                                 environment,
                                 BridgingObservable.create(mModel.missionSpecifier))
                                 .flatMap { related -> related.areDownloadsAvailableObs() }
