@@ -242,10 +242,12 @@ class RunFragmentController(environment: Environment, game: Game<ZombieGameSetup
                 }
             })
 
-        // On stop, cancels any queued countdown callbacks and closes the beep file descriptor.
+        // On stop, cancels any queued countdown callbacks, removes the watch cancel listener and
+        // closes the beep file descriptor.
         mDisposables.add(object : Disposable {
             override fun dispose() {
                 countHandler.removeCallbacksAndMessages(null)
+                deps.wearManager?.removeListener(context, cancelReceiver)
                 StreamUtils.closeQuietly(fd)
             }
         })
@@ -258,6 +260,7 @@ class RunFragmentController(environment: Environment, game: Game<ZombieGameSetup
                 if (!b) {
                     if (DLOG) Log.d(TAG, "finished showing countdown")
                     countdownDisp?.dispose()
+                    deps.wearManager?.removeListener(context, cancelReceiver)
                     val started = deps.gameManager.startGame()
                     if (started) {
                         bindViewControllers(fragment, view, context, deps)
