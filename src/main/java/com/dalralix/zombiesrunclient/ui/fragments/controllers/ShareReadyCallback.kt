@@ -47,7 +47,7 @@ internal class ShareReadyCallback(private val context: Context,
         val stepCount = run.steps?.siValue ?: 0.0
         // Runs with steps but no distance share the step count instead
         if (stepCount > 0 && meters == 0.0) {
-            startShareActivityIntent.putExtra(ShareActivity.EXTRA_DISTANCE_VALUE, stepCount.toString())
+            startShareActivityIntent.putExtra(ShareActivity.EXTRA_DISTANCE_VALUE, stepCount.toLong().toString())
             startShareActivityIntent.putExtra(ShareActivity.EXTRA_DISTANCE_LABEL, context.getString(R.string.run_steps_label))
         } else {
             startShareActivityIntent.putExtra(ShareActivity.EXTRA_DISTANCE_VALUE, NumberFormatter.metersAsMajorUnit(meters, isUsingKm))
