@@ -30,13 +30,13 @@ class SupportFragmentController
         val layoutSources = ArrayList<ListAdapter>()
 
         layoutSources.add(LayoutSingleRowAdapter(context, R.layout.zr7_list_item_section_header, ViewDataBinder<Void> { v, param ->
-            (v.findViewById(R.id.list_header_title) as TextView?)?.setText(R.string.help_item_title_app_info)
+            v.findViewById<TextView>(R.id.list_header_title)?.setText(R.string.help_item_title_app_info)
         }))
         // This group appears under the app info header added just above.
         layoutSources.add(SupportGroups.createAppInfoGroup(context, environment))
 
         layoutSources.add(LayoutSingleRowAdapter(context, R.layout.zr7_list_item_section_header, ViewDataBinder<Void> { v, param ->
-            (v.findViewById(R.id.list_header_title) as TextView?)?.setText(R.string.help_item_title_support)
+            v.findViewById<TextView>(R.id.list_header_title)?.setText(R.string.help_item_title_support)
         }))
         layoutSources.add(SupportGroups.createEmailSupportGroup(context, environment))
 
