@@ -80,7 +80,7 @@ class SupportGroups : HeaderFooterBasedGroup() {
             return """
 --- Useful Metadata ---
 ${environment.appInfo}
-ZombieLink: ${environment.playerManager.zombieLinkController.userName}
+ZombieLink: ${environment.playerManager.zombieLinkController.userName ?: "No Login"}
 Subscription: ${stringFromMembershipInfo(environment.membershipManager.membershipInfoCurrent)}
 
 ${context.getText(R.string.email_support_body)}
