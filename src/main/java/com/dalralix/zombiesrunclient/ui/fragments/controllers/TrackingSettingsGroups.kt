@@ -78,11 +78,12 @@ class TrackingSettingsGroups : HeaderFooterBasedGroup() {
 
         /**
          * Selecting GPS never sets the mode directly; it is set only from a grant path below, so a
-         * denial leaves the previous mode in place. On API 29 (Q) and later, background location
-         * is requested together with fine location, because it is a separate permission there.
+         * denial leaves the previous mode in place. On API 29 (Q), background location is
+         * requested together with fine location, because it is a separate permission there; later
+         * versions do not accept that combined request.
          */
         internal fun requestGPSPermission(activity: Activity, runSettingsController: RunSettingsController) {
-            val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            val permissions = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                 arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
             } else {
                 arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -102,7 +103,7 @@ class TrackingSettingsGroups : HeaderFooterBasedGroup() {
                                 // The settings screen may be absent on some devices; the failure
                                 // is shown as a snackbar instead of crashing.
                                 try {
-                                    val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
+                                    val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                     intent.data = Uri.fromParts("package", activity.packageName, null)
                                     activity.startActivity(intent)
