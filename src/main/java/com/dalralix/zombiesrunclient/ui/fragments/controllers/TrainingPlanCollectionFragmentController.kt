@@ -103,6 +103,9 @@ class TrainingPlanCollectionFragmentController(environment: Environment, screenM
                 // landing in the row now showing this plan.
                 requestManager.clear(image)
                 requestManager.load(it).apply(options).into(image)
+            } ?: run {
+                Glide.with(root.context).clear(image)
+                image.setImageResource(R.drawable.mission_list_placeholder)
             }
 
             val trainingManager = environment.trainingManager
