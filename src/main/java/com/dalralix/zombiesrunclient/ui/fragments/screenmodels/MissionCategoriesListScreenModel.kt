@@ -56,6 +56,12 @@ class MissionCategoriesListScreenModel(
                         identifier = targetLists[0].listIdentifier.lowercase()
                     }
                     var controller:FragmentController
+                    if(models.isEmpty())
+                    {
+                        // A category without lists has no list screen to open.
+                        Log.e(TAG, "no lists for list type " + categoryIdentifier)
+                        return
+                    }
                     if(models.size > 1)
                     {
                         controller = MissionCategoryFragmentController(
