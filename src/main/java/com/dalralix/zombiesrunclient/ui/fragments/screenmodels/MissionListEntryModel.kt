@@ -114,8 +114,8 @@ class MissionListEntryModel private constructor(
             }
 
             // combineLatest emits nothing until both wrappingFlow and missionFlow have emitted,
-            // then re-picks the icon whenever either one changes. flatMap keeps every inner icon
-            // flow it has subscribed to and does not cancel an earlier one when a newer choice
+            // then re-picks the icon whenever either one changes. switchMap cancels the earlier
+            // inner icon flow when a newer choice
             // arrives.
             val iconResource = Flowable.combineLatest(wrappingFlow, isStoryOrRace, BiFunction<MissionWrapping, Boolean, Flowable<BitmapResource>> { wrapping, storyOrRace ->
                 if (storyOrRace) {
@@ -123,7 +123,7 @@ class MissionListEntryModel private constructor(
                 } else {
                     wrapping.details.iconResource
                 }
-            }).flatMap { it }
+            }).switchMap { it }
 
             // A wrapping color of 0 counts as unset and falls back to defaultColor; any other
             // value, such as 0xFF00FF00, is used as is.
