@@ -63,7 +63,7 @@ class MissionListScreenModel private constructor(
                     .map { it.details.bannerResource!! }
 
             val sectionIds : Flowable<List<MissionListSection>> =
-                    missionListFlow.flatMap{ missionList ->
+                    missionListFlow.switchMap{ missionList ->
                         val sectionIds = LinkedHashSet(missionList.details.sectionIds)
                         // The set drops duplicate section ids while keeping the list's order, so a
                         // section repeated in the details is fetched and shown once.
