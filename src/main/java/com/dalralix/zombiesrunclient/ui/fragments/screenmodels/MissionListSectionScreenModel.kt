@@ -51,7 +51,7 @@ class MissionListSectionScreenModel private constructor(val title: String, val d
                 // We also need the completion status of this mission, so we need to extract the mission ID
                 val missionCompletionFlowable = wrappingFlowable
                     .distinctUntilChanged { t1, t2 -> t1.details.missionId == t2.details.missionId }
-                    .flatMap { environment.contentManager.missionRepository.getMissionRecordFlow(it.details.missionId) }
+                    .switchMap { environment.contentManager.missionRepository.getMissionRecordFlow(it.details.missionId) }
 
                 models.add(
                     MissionListEntryModel.createMissionListEntryScreenModel(
