@@ -78,7 +78,7 @@ class MissionScreenModelImpl(environment: Environment, override val identifier: 
         this.showFirstMissionModal = Flowable.combineLatest(this.isFirstMission, MainApplication.environment!!.playerManager.playerProgressController.lastPlayedMission.toRxNullFiltered(), BiFunction<Boolean, Box<String>, Boolean>({ isFirstMission, lastPlayedMission -> isFirstMission && !lastPlayedMission.valueNotNull() }))
         // Reads specifierFlow directly, not the shared missionSpecifier, so each subscription here
         // subscribes upstream on its own.
-        this.bannerResource = specifierFlow.flatMap { contentManager.missionWrappingRepository.get5kInclusiveMissionWrappingFlow(it.mission.identifier) }.flatMap { it.details.bannerHandle }
+        this.bannerResource = specifierFlow.switchMap { contentManager.missionWrappingRepository.get5kInclusiveMissionWrappingFlow(it.mission.identifier) }.switchMap { it.details.bannerHandle }
         this.hasFullColorBanner = this.missionSpecifier.map { it.category.missionType === MissionCategories.MissionCategoryType.NEW_ADVENTURES }
         this.title = this.missionSpecifier.map { it.mission.title }
         this.description = this.missionSpecifier.map { it.mission.summary ?: "" }
@@ -94,7 +94,7 @@ class MissionScreenModelImpl(environment: Environment, override val identifier: 
         // Endless missions follow the endless clip-spacing setting and all others follow the
         // normal one. LATEST keeps only the newest setting if the consumer lags.
         val clipSpacing = this.missionSpecifier.map { it.mission.isEndless }
-                .flatMap { if (it) gameSettingsController.clipSpacingEndlessMinutes.toFlowable(BackpressureStrategy.LATEST) else gameSettingsController.clipSpacingMinutes.toFlowable(BackpressureStrategy.LATEST) }
+                .switchMap { if (it) gameSettingsController.clipSpacingEndlessMinutes.toFlowable(BackpressureStrategy.LATEST) else gameSettingsController.clipSpacingMinutes.toFlowable(BackpressureStrategy.LATEST) }
         this.duration = Flowable.combineLatest(clipSpacing, specifierFlow, BiFunction<Double, MissionSpecifier, String>({ spacing, spec ->
             val mission = spec.mission
             if (DLOG) Log.d(TAG, "duration updating for mission $mission clip spacing $clipSpacing")
@@ -135,7 +135,7 @@ class MissionScreenModelImpl(environment: Environment, override val identifier: 
             // Only a change of mission id triggers a new repository lookup. Other changes to the
             // wrapping are dropped here.
             val specifier = wrapping.distinctUntilChanged { a, b -> a.details.missionId == b.details.missionId }
-                    .flatMap {
+                    .switchMap {
                         val contentManager = environment.contentManager
                         contentManager.missionRepository.get5kInclusiveMissionFlow(it.details.missionId, contentManager)
                     }
