@@ -154,7 +154,7 @@ class StatisticsGraphModel(dataFlow : Observable<StatisticsGraphData>,
                     DataCategoryType.AVE_PACE -> {
                         val distanceVal = NumberFormatter.stringForZR7PaceMetric(value, 1.0, isUsingKm)
                         // A lower pace is better, so the bar height is inverted
-                        normalizedPos = if(graphData.groupedVals.size == 1){
+                        normalizedPos = if(graphData.groupedVals.size == 1 && value > 0){
                             0.99f
                         }else if (normalizedPos > 0){
                             1 - normalizedPos
