@@ -85,11 +85,14 @@ class StatisticsRunsSectionViewHolder(itemView: View) : StatisticsViewHolder(ite
 
 
                 // Steps forward from the interval's end, or from now if the end is missing.
-                val nextPeriodStartDate = DateUtils.addIntervalToDate(
+                val nextPeriodStartDate = DateUtils.dateIntervalForCalendarType(
                     selectedSpan.groupingPeriod,
-                    Date(selectedSpan.intervalEnd ?: System.currentTimeMillis()),
-                    +1
-                )
+                    DateUtils.addIntervalToDate(
+                        selectedSpan.groupingPeriod,
+                        Date(selectedSpan.intervalEnd ?: System.currentTimeMillis()),
+                        +1
+                    )
+                ).start
                 val nextPeriod = DateUtils.dateIntervalForCalendarType(selectedSpan.groupingPeriod, nextPeriodStartDate)
 
                 this.next!!.text = StatisticsRunsSectionModel.dateStringFor(
