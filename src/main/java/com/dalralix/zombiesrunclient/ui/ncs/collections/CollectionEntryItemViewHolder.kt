@@ -4,7 +4,7 @@ import com.dalralix.zombiesrunclient.databinding.Zr9CollectionDetailEntryItemBin
 
 class CollectionEntryItemViewHolder(val binding: Zr9CollectionDetailEntryItemBinding) : AbstractCollectionEntryItemViewHolder(binding.root) {
     init {
-        binding.rowIcon.clipToOutline
+        binding.rowIcon.clipToOutline = true
     }
 
     override fun bind(item: CollectionEntryItemModel) {
