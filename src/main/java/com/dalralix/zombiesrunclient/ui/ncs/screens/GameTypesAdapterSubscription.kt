@@ -197,12 +197,14 @@ internal class GameTypesAdapterSubscription(
                                                 },
                                                 viewModel.environment
                                             )
-                                        }.firstElement().subscribe {
+                                        }.firstElement().subscribe({
                                             // firstElement means only the first collection value
                                             // is used, so later updates never trigger another
                                             // navigation from the same click.
                                             viewModel.environment.goToFragment(TrainingPlanCollectionFragmentController(viewModel.environment, it), false)
-                                        }
+                                        }, {
+                                            Log.e("NcsScreenViewModel", "Error opening training plan collection", it)
+                                        })
                                 }
                             )
                         )
