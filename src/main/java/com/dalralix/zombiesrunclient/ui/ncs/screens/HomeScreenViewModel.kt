@@ -23,6 +23,7 @@ import com.dalralix.zombiesrunclient.zombielink.PlayerZombieLinkController
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
@@ -31,6 +32,9 @@ import org.koin.core.component.inject
 
 class HomeScreenViewModel
     : NcsScreenViewModel(NcsDocument.ScreenType.home), KoinComponent {
+
+    private var firstLaunchNavigationDisposable: Disposable? = null
+    private var emailSubscribeDialogDisposable: Disposable? = null
 
     fun doFirstLaunchAutoNavigation() {
         // switchMapSingle drops a pending isFirstMission lookup if syncing starts again. The
@@ -62,6 +66,7 @@ class HomeScreenViewModel
                 }
             }
 
+        firstLaunchNavigationDisposable?.dispose()
         launch {
             isFirstMissionActionObservable.subscribe { missionScreenModelImpl ->
                 environment.goToFragment(
@@ -70,7 +75,7 @@ class HomeScreenViewModel
                     ),
                     false
                 )
-            }
+            }.also { firstLaunchNavigationDisposable = it }
         }
     }
 
@@ -102,6 +107,7 @@ class HomeScreenViewModel
         }
             .firstElement()
 
+        emailSubscribeDialogDisposable?.dispose()
         launch {
             // The dialog touches views, so results are moved to the main thread first.
             dialogObservable.observeOn(AndroidSchedulers.mainThread()).subscribe({ (doAsk, ems) ->
@@ -135,7 +141,7 @@ class HomeScreenViewModel
                 }
             }, { t ->
                 Log.e(TAG, "Error creating email subscription ask dialog", t)
-            })
+            }).also { emailSubscribeDialogDisposable = it }
         }
 
     }
