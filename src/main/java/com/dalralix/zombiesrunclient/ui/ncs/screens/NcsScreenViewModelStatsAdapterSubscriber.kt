@@ -37,7 +37,7 @@ internal class NcsScreenViewModelStatsAdapterSubscriber(
                         // Threshold near the start of the current month; MILLISECOND is not
                         // cleared, so it can sit up to a second later.
                         ccommeringRunsStartCalendar[Calendar.DAY_OF_MONTH] = 1
-                        ccommeringRunsStartCalendar[Calendar.HOUR] = 0
+                        ccommeringRunsStartCalendar[Calendar.HOUR_OF_DAY] = 0
                         ccommeringRunsStartCalendar[Calendar.MINUTE] = 0
                         ccommeringRunsStartCalendar[Calendar.SECOND] = 0
 
