@@ -365,6 +365,8 @@ public class AirdropMap implements LocationListener
         {
             d.dispose();
         }
+        ((LocationManager) mActivity.getSystemService(Context.LOCATION_SERVICE))
+                .removeUpdates(this);
         mActivity = null;
     }
 }
