@@ -462,7 +462,10 @@ class BaseCameraController(
 
                             // Keeps start current, so a drop back to DRAG measures from the last
                             // move and not the gesture start.
-                            start.set(x, y)
+                            val pointerIndexA = event.findPointerIndex(capturedPointerA)
+                            if (pointerIndexA >= 0) {
+                                start.set(event.getX(pointerIndexA), event.getY(pointerIndexA))
+                            }
                         }
                     }
                 }
