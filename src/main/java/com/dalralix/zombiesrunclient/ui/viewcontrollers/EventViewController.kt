@@ -170,13 +170,13 @@ class EventViewController : ViewController() {
 
                 //But as they're displayed closer to the onset event, they should appear after in in a tie.
                 counter = e2time.compareTo(e1time)
-                // On equal times, a MissionEvent sorts after the other event. The e1 check runs
-                // last, so when both events are missions the result is always 1.
+                // On equal times, a MissionEvent sorts after the other event. When both events
+                // are missions, or neither is, they compare as equal.
                 if (counter == 0) {
-                    if (e2 is MissionEvent) {
+                    if (e2 is MissionEvent && e1 !is MissionEvent) {
                         counter = -1
                     }
-                    if (e1 is MissionEvent) {
+                    if (e1 is MissionEvent && e2 !is MissionEvent) {
                         counter = 1
                     }
                 }
