@@ -159,10 +159,12 @@ class MainMenuViewController : ViewController() {
                 } else {
                     TextViewCompat.setTextAppearance(title, R.style.MainMenuSecondaryRowTitle)
                 }
-                // Only selected rows get the pressed colour here. Other rows keep whatever
-                // background the view already has.
+                // Only selected rows get the pressed colour here. Other rows are cleared to a
+                // transparent background.
                 if (data.isSelected) {
                     container.setBackgroundColor(ContextCompat.getColor(container.context, R.color.button_pressed))
+                } else {
+                    container.setBackgroundColor(ContextCompat.getColor(container.context, android.R.color.transparent))
                 }
             }
         }
