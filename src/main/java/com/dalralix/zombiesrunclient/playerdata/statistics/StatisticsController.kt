@@ -239,13 +239,6 @@ class StatisticsController(private val playerDatabase: PlayerDatabase) {
 
                             dataMapGroupedPace[groupKey] = Pair(first = pace.first + distance,
                                                                 second = pace.second + time)
-                            // The group's running ratio is recomputed after each row, and max and
-                            // min are taken from that running value.
-                            val value = dataMapGroupedPace[groupKey]!!.first /
-                                    dataMapGroupedPace[groupKey]!!.second
-                            currentSum = value
-                            sum = Math.max(sum, currentSum)
-                            aveCount = Math.min(aveCount, currentSum)
                         }
                     }
                     else {
@@ -289,8 +282,11 @@ class StatisticsController(private val playerDatabase: PlayerDatabase) {
                     distance += d
                     time += t
 
-                    // For pace, dataMapGrouped is filled only here, with one ratio per group.
+                    // For pace, dataMapGrouped is filled only here, with one ratio per group, and
+                    // max and min are taken from these final ratios.
                     dataMapGrouped[k] = pace
+                    sum = Math.max(sum, pace)
+                    aveCount = Math.min(aveCount, pace)
                 }
 
                 // Overall pace is total distance over total time, not the mean of group paces. For
