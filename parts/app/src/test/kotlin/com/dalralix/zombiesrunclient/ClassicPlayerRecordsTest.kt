@@ -6,10 +6,13 @@ import androidx.test.core.app.ApplicationProvider
 import com.dalralix.database.DatabaseObjectInitialiser
 import com.dalralix.gameengine.data.Pickup
 import com.dalralix.gameengine.data.events.EventTime
+import com.dalralix.zombiesrunclient.data.events.CollectionEvent
+import com.dalralix.zombiesrunclient.data.events.CollectionRunEventSnapshot
 import com.dalralix.zombiesrunclient.data.events.SupplyCollectionRunEventSnapshot
 import com.dalralix.zombiesrunclient.playerdata.PlayerDatabase
 import com.dalralix.zombiesrunclient.playerdata.recordinitialisers.SupplyPickupEventRecordInitialiser
 import com.dalralix.zombiesrunclient.playerdata.records.*
+import com.dalralix.zombiesrunclient.playerdata.run_recorder.model.EventRecord
 import com.dalralix.zombiesrunclient.playerdata.runs.event_records.SupplyPickupEventRecord
 import com.dalralix.zombiesrunclient.playerdata.statistics.StatisticsController
 import com.dalralix.zombiesrunclient.playerdata.training_plan.PlayerTrackedRunsController
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import java.util.Calendar
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
@@ -93,6 +97,32 @@ class ClassicPlayerRecordsTest {
         settle()
         food.assertValue(5)
         toys.assertValue(0)
+    }
+
+    @Test
+    fun theSmallestMonthIsTheSmallestMonthlyTotal() {
+        for ((month, day, distance) in listOf(Triple(0, 1, 5.0), Triple(0, 2, 10.0), Triple(1, 1, 12.0))) {
+            val started = Calendar.getInstance().apply { set(2024, month, day, 12, 0) }.timeInMillis
+            database.create(RunRecord::class.java, DatabaseObjectInitialiser { run ->
+                run.setPlayerRecord(player)
+                run.setMetricsRecord(database.create(RunMetricRecord::class.java, DatabaseObjectInitialiser {
+                    it.setRunStarted(started); it.setRunEnded(started); it.setUnpausedDuration(1.0); it.setDistance(distance)
+                }))
+                run.setSummaryRecord(database.create(RunSummaryRecord::class.java, DatabaseObjectInitialiser {
+                    it.setMaterials(0); it.setSupplies(0); it.setSuccessfulChases(0); it.setFirstMissionIdentifier("A")
+                }))
+            })
+        }
+        val graph = StatisticsController(database).fetchGroupedSum(StatisticsController.DataCategoryType.DISTANCE, Calendar.MONTH, null, null).test()
+        settle()
+        assertEquals(12.0, graph.values().single().minVal, 0.0)
+    }
+
+    @Test
+    fun aCollectionWithoutAPickupIsReadBack() {
+        val at = EventTime(Date(), 10.0)
+        val event = EventRecord(0, object : CollectionRunEventSnapshot(at, at) {}).toEvent()
+        assertNull((event as CollectionEvent).pickupProvider)
     }
 
     @Test
