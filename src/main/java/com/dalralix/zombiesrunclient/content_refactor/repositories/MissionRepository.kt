@@ -191,11 +191,11 @@ class MissionRepository(
         // entry. Duplicate ids collapse in the set passed to observeRecords.
         return cacheGet("getMissionsFlow::${identifiers.joinToString()}"){
             observeRecords(identifiers.toSet())
-                .flatMap { missionRecords ->
+                .switchMap { missionRecords ->
                     if (missionRecords.isEmpty()) {
-                        return@flatMap Flowable.just(emptyList<ZombieMission>())
+                        return@switchMap Flowable.just(emptyList<ZombieMission>())
                     }
-                    return@flatMap Flowable.combineLatest(
+                    return@switchMap Flowable.combineLatest(
                         missionRecords.map { missionRecord ->
                             return@map getDocumentBundle(
                                 missionRecord.documentName,
