@@ -36,7 +36,7 @@ class StructureRepository(
      * hands late subscribers the last list, and lets go of it when the last subscriber leaves.
      */
     val allStructures : Flowable<List<Structure>> =
-        observeAllRecords().flatMap { records ->
+        observeAllRecords().switchMap { records ->
             val flows = records.map { record ->
                 getDocumentBundle(
                     name = record.documentName,
