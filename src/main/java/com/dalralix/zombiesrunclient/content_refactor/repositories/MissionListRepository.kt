@@ -79,7 +79,7 @@ class MissionListRepository(
      */
     fun getMissionListsFlow(names: Set<String>): Flowable<List<MissionList>> {
         return observeRecords(names)
-            .flatMap { records ->
+            .switchMap { records ->
                 Flowable.combineLatest(records.map { record ->
                     getDocumentBundle(record.documentName, MissionListScript::class.java, record.lastAssetChangeVersion)
                         .observeOn(ZrSchedulers.file())
