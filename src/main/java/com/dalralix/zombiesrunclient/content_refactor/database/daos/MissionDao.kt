@@ -89,7 +89,7 @@ abstract class MissionDao : ContentListDao<MissionRecord> {
     )
 
   @WorkerThread
-  @Query("DELETE FROM MissionRecords WHERE documentName LIKE :documentName")
+  @Query("DELETE FROM MissionRecords WHERE documentName = :documentName")
   abstract override fun delete(documentName: String)
 
   override fun insert(record: MissionRecord) {

@@ -466,10 +466,9 @@ public final class MissionDao_Impl extends MissionDao {
     this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // Uses the same LIKE rules as the update above, so one pattern can delete several
-        // missions. Only MissionRecords is touched. Scenes stored under the same name stay until
+        // Only MissionRecords is touched. Scenes stored under the same name stay until
         // deleteScenes is called with a matching pattern.
-        final String _query = "DELETE FROM MissionRecords WHERE documentName LIKE ?";
+        final String _query = "DELETE FROM MissionRecords WHERE documentName = ?";
         return _query;
       }
     };
@@ -609,7 +608,7 @@ public final class MissionDao_Impl extends MissionDao {
     }
   }
 
-  // Deletes every mission whose documentName matches the LIKE pattern. Scenes are not affected.
+  // Deletes the mission of that documentName. Scenes are not affected.
   @Override
   public void delete(final String documentNamePattern) {
     __db.assertNotSuspendingTransaction();
