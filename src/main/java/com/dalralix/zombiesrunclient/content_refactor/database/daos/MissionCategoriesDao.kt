@@ -17,7 +17,7 @@ abstract class MissionCategoriesDao :
         ContentListDao<MissionCategoriesRecord> {
 
     @WorkerThread
-    @Query("DELETE FROM MissionCategoriesRecords WHERE documentName LIKE :documentName")
+    @Query("DELETE FROM MissionCategoriesRecords WHERE documentName = :documentName")
     abstract override fun delete(documentName: String)
 
     /**

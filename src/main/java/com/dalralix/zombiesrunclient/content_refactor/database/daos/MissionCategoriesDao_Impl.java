@@ -188,9 +188,8 @@ public final class MissionCategoriesDao_Impl extends MissionCategoriesDao {
     this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // Same LIKE matching as the update: a pattern can delete several documents, and a null
-        // name deletes none.
-        final String _query = "DELETE FROM MissionCategoriesRecords WHERE documentName LIKE ?";
+        // A null name deletes none.
+        final String _query = "DELETE FROM MissionCategoriesRecords WHERE documentName = ?";
         return _query;
       }
     };
