@@ -18,7 +18,7 @@ abstract class ArticleListDao : ContentListDao<ArticleListRecord> {
   @Query("DELETE FROM ArticleRecords WHERE aritcleListRecordName LIKE :documentName")
   abstract fun deleteArticleList(documentName: String)
 
-  @Query("DELETE FROM ArticleListRecords WHERE documentName LIKE :documentName")
+  @Query("DELETE FROM ArticleListRecords WHERE documentName = :documentName")
   @WorkerThread
   abstract override fun delete(documentName: String)
 

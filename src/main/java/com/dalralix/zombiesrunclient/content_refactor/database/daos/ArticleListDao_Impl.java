@@ -155,7 +155,7 @@ public final class ArticleListDao_Impl extends ArticleListDao {
     this.__deletionAdapterOfArticleListRecord = new EntityDeletionOrUpdateAdapter<ArticleListRecord>(__db) {
       @Override
       public String createQuery() {
-        // This adapter matches on exact equality, unlike delete(String), which uses LIKE. A record
+        // This adapter matches on exact equality, as delete(String) does. A record
         // whose documentName is null binds NULL, and "= NULL" matches no row.
         return "DELETE FROM `ArticleListRecords` WHERE `documentName` = ?";
       }
@@ -181,10 +181,8 @@ public final class ArticleListDao_Impl extends ArticleListDao {
     this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // In SQLite, LIKE ignores case for ASCII letters and treats % and _ in the argument as
-        // wildcards. One call can therefore remove several rows. A NULL argument makes LIKE yield
-        // NULL, so nothing is removed.
-        final String _query = "DELETE FROM ArticleListRecords WHERE documentName LIKE ?";
+        // A NULL argument makes = yield NULL, so nothing is removed.
+        final String _query = "DELETE FROM ArticleListRecords WHERE documentName = ?";
         return _query;
       }
     };
