@@ -86,7 +86,7 @@ abstract class TrainingPlanDao: ContentListDao<TrainingPlanRecord>{
     abstract fun insertWorkouts(articles: List<TrainingPlanWorkoutRecord>)
 
     @WorkerThread
-    @Query("DELETE FROM TrainingPlanRecords WHERE documentName LIKE :documentName")
+    @Query("DELETE FROM TrainingPlanRecords WHERE documentName = :documentName")
     abstract override fun delete(documentName: String)
 
     @Query("DELETE FROM TrainingPlanWorkoutRecords WHERE listRecordName LIKE :documentName")

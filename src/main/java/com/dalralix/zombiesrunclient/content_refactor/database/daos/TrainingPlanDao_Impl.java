@@ -149,8 +149,8 @@ public final class TrainingPlanDao_Impl extends TrainingPlanDao {
         }
       }
     };
-    // Deletes match on documentName with "=", so the match is exact and case-sensitive. This
-    // differs from delete(String), which uses LIKE. A record whose documentName is null binds
+    // Deletes match on documentName with "=", so the match is exact and case-sensitive, as in
+    // delete(String). A record whose documentName is null binds
     // NULL, and "= NULL" matches no row, so nothing is deleted.
     this.__deletionAdapterOfTrainingPlanRecord = new EntityDeletionOrUpdateAdapter<TrainingPlanRecord>(__db) {
       @Override
@@ -183,8 +183,7 @@ public final class TrainingPlanDao_Impl extends TrainingPlanDao {
     this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // Same LIKE matching as the update above: one name pattern can delete several plans.
-        final String _query = "DELETE FROM TrainingPlanRecords WHERE documentName LIKE ?";
+        final String _query = "DELETE FROM TrainingPlanRecords WHERE documentName = ?";
         return _query;
       }
     };
@@ -836,8 +835,8 @@ public final class TrainingPlanDao_Impl extends TrainingPlanDao {
   }
 
   /**
-   * Deletes plans by LIKE on documentName, unlike delete(TrainingPlanRecord), which matches
-   * exactly. It does not remove workouts; use deleteWorkouts for those.
+   * Deletes the plan of that documentName, as delete(TrainingPlanRecord) matches it. It does not
+   * remove workouts; use deleteWorkouts for those.
    */
   @Override
   public void delete(final String documentName) {
