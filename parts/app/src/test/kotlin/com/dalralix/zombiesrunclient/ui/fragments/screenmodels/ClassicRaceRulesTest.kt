@@ -1,5 +1,10 @@
 package com.dalralix.zombiesrunclient.ui.fragments.screenmodels
 
+import com.dalralix.coreutils.prerequisites.PrerequisitesEvaluator
+import com.dalralix.gameengine.data.MissionProgress
+import com.dalralix.gameengine.sceneprovider.scalar.Length
+import com.dalralix.gameengine.sceneprovider.scalar.Scalar
+import com.dalralix.zombiesrunclient.content.mission.scenes.RaceScene
 import com.dalralix.zombiesrunclient.content.missioncategories.MissionCategories
 import com.dalralix.zombiesrunclient.content.missioncategories.MissionCategories.MISSION_CATEGORY_IDENTIFIERS.LIST
 import com.dalralix.zombiesrunclient.content.missioncategories.MissionCategories.MissionCategoryType
@@ -7,9 +12,11 @@ import com.dalralix.zombiesrunclient.content.missioncategories.SecondaryCategory
 import com.dalralix.zombiesrunclient.content.missionlistsections.MissionListSection
 import com.dalralix.zombiesrunclient.content.missionlistsections.MissionListSectionDetails
 import com.dalralix.zombiesrunclient.content.training_plan.plans.TrainingPlanWorkout
+import com.dalralix.zombiesrunclient.data.clipproviders.CuedClipListGenerator
 import com.dalralix.zombiesrunclient.utils.Rx.mapNotNull
 import com.dalralix.zombiesrunclient.utils.number.ClosedInterval
 import io.reactivex.Flowable
+import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -48,4 +55,14 @@ class ClassicRaceRulesTest {
         // no ideal day: the last active day stands in
         assertEquals(13 to 1, TrainingPlanWorkout("w", null, 8, 14, 0, "metre", 5000.0).let { it.indicativeDay to it.indicativeWeek })
     }
+
+    @Test
+    fun aRaceWithNoSceneToPlayGetsAnEmptyClipQueue() {
+        // only the played scenes are asked for (none), and no scene's prerequisites
+        fun <T> none(type: Class<T>) = type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, _, _ -> emptyList<String>() })
+        val queue = CuedClipListGenerator<Length, RaceScene>(Scalar(5.0, Length.metre), Scalar(0.0, Length.metre)) { Scalar(it.cue, Length.metre) }
+            .generate(null, none(MissionProgress::class.java), emptyList(), none(PrerequisitesEvaluator::class.java))
+        assertEquals(null to 0, queue.last to queue.uiClipCount)
+    }
 }
+
