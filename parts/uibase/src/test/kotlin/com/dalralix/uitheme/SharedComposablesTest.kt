@@ -4,6 +4,7 @@ import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
 import androidx.compose.material.Text
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -17,8 +18,11 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeUp
 import com.dalralix.uitheme.more.SettingsGroup
 import com.dalralix.uitheme.pickers.NumberPicker
+import com.dalralix.uitheme.pickers.SinglePicker
 import com.dalralix.uitheme.more.SettingsSwitchData
 import com.dalralix.uitheme.utils.tooltips.AnchorEdge
 import com.dalralix.uitheme.utils.tooltips.Tooltip
@@ -106,6 +110,15 @@ class SharedComposablesTest {
     }
 
     @Test
+    fun singlePickerWithNoItemsTakesADrag() {
+        compose.setContent {
+            ZrxTheme.Theme { SinglePicker(androidx.compose.ui.Modifier.testTag("picker").width(100.dp), value = 0, onValueChange = {}, items = emptyList<Int>()) }
+        }
+        compose.onNodeWithTag("picker").performTouchInput { swipeUp() }
+        compose.waitForIdle()
+    }
+
+    @Test
     fun expandableViewOpensAndClosesItsContentFromTheButton() {
         compose.setContent {
             ZrxTheme.Theme {
@@ -140,6 +153,28 @@ class SharedComposablesTest {
         canPaginate = true
         compose.waitForIdle()
         assertEquals(1, requested)
+    }
+
+    @Test
+    fun workoutListAsksForTheNextPageOnceAPageHasLoaded() {
+        var requested = 0
+        var listState by mutableStateOf(ListState.IDLE)
+        compose.setContent {
+            ZrxTheme.Theme {
+                ZrxTheme.WorkoutListView(
+                    androidx.compose.ui.Modifier,
+                    WorkoutListViewState(listOf(), true, listState, {}, {}, false, {}, false, {}, {}, { requested++ }),
+                )
+            }
+        }
+        compose.waitForIdle()
+        assertEquals(1, requested)
+        // The page loads and the list, still at its end, asks for the one after it
+        listState = ListState.PAGINATING
+        compose.waitForIdle()
+        listState = ListState.IDLE
+        compose.waitForIdle()
+        assertEquals(2, requested)
     }
 
     @Test
