@@ -126,7 +126,7 @@ class CodexFragmentController(title: String, environment: Environment, private v
                 })
           } else {
             viewHolder.disposables.add(data.entries
-                .flatMap{ models: List<CodexEntryModel> ->
+                .switchMap{ models: List<CodexEntryModel> ->
                   if (models.isEmpty()) {
                     viewHolder.emptyMessage.visibility = View.VISIBLE
                     viewHolder.allText.visibility = View.GONE
