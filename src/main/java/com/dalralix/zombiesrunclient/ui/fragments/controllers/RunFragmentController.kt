@@ -339,9 +339,9 @@ class RunFragmentController(environment: Environment, game: Game<ZombieGameSetup
             if (activity != null && environment.playerManager.runSettings.trackingMode == RunSettings.TRACKING_MODE.GPS) {
                 val startRunPostGps = Runnable { startNewRun(fragment, view, context, environment) }
                 var permissions: Array<String>
-                // From Android 10 (Q) background location is a separate permission, so it is
-                // requested alongside fine location there.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                // On Android 10 (Q) background location is a separate permission, so it is
+                // requested alongside fine location there; later versions ignore that combined request.
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                     permissions =
                         arrayOf("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_BACKGROUND_LOCATION")
                 } else {
