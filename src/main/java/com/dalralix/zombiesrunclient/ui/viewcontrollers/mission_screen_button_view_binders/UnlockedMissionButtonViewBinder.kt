@@ -462,9 +462,9 @@ class UnlockedMissionButtonViewBinder(
                 if (DLOG) Log.d(TAG, "> GPS tracking enabled; requesting permission")
 
                 val permissions: Array<String>
-                // From Android Q, background location is a separate permission, so both are
-                // requested together.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                // On Android Q, background location is a separate permission, so both are
+                // requested together; later versions ignore that combined request.
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                     permissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
                 } else {
                     permissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)
