@@ -1,12 +1,24 @@
 package com.dalralix.zombiesrunclient
 
+import android.Manifest
+import android.app.Activity
+import android.app.Application
 import android.content.DialogInterface
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.test.core.app.ApplicationProvider
+import com.dalralix.gameengine.transport.RunSettings
+import com.dalralix.utils.permissions.PermissionReceiverRegister
+import com.dalralix.utils.permissions.PermissionRequestCallbackReceiver
+import com.dalralix.zombiesrunclient.playerdata.PlayerDatabase
+import com.dalralix.zombiesrunclient.playerdata.records.RunSettingsRecord
+import com.dalralix.zombiesrunclient.settings.RunSettingsController
 import com.dalralix.zombiesrunclient.ui.ZombieLinkRegistrationDialog
 import com.dalralix.zombiesrunclient.ui.fragments.controllers.GeneralSettingsGroups
+import com.dalralix.zombiesrunclient.ui.fragments.controllers.TrackingSettingsGroups
+import com.j256.ormlite.android.apptools.OpenHelperManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -14,10 +26,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
-/** The rules under the classic account and settings screens: the registration form's field checks, the countdown slider's scale. */
+/**
+ * The rules under the classic account and settings screens: the registration form's field checks, the countdown slider's
+ * scale, GPS tracking chosen with the location access that Android 11 and later grant.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ClassicSettingsRulesTest {
@@ -53,5 +69,28 @@ class ClassicSettingsRulesTest {
         assertEquals(7, GeneralSettingsGroups.convertCountdownToSliderValue(10f))
         assertEquals(10, GeneralSettingsGroups.convertSliderValueToCountdown(7))
         assertEquals(60, GeneralSettingsGroups.convertSliderValueToCountdown(100))
+    }
+
+    /** A host that takes the permission results, as the classic host does. */
+    class PermissionHost : Activity(), PermissionReceiverRegister {
+        override fun setPermissionRequestReceiverForId(receiver: PermissionRequestCallbackReceiver, requestId: Int) {}
+    }
+
+    @Test
+    fun gpsTrackingIsChosenWithFineLocationAlone() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val database = PlayerDatabase(app)
+        try {
+            val settings = RunSettingsController(database.create(RunSettingsRecord::class.java, null)!!, database)
+            // Android 11 and later grant fine location alone: they ignore a request for background location with it
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+            TrackingSettingsGroups.requestGPSPermission(Robolectric.buildActivity(PermissionHost::class.java).setup().get(), settings)
+            // the setting is written on the database's thread, then published on the main thread
+            database.accessCoordinator.createFuture { true }.blockingFirst()
+            ShadowLooper.idleMainLooper()
+            assertEquals(RunSettings.TRACKING_MODE.GPS, settings.trackingModeCurrent)
+        } finally {
+            OpenHelperManager.releaseHelper()
+        }
     }
 }
