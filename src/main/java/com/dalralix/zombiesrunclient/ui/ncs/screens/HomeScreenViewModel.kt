@@ -35,6 +35,7 @@ class HomeScreenViewModel
 
     private var firstLaunchNavigationDisposable: Disposable? = null
     private var emailSubscribeDialogDisposable: Disposable? = null
+    private var appRatingDisposable: Disposable? = null
 
     fun doFirstLaunchAutoNavigation() {
         // switchMapSingle drops a pending isFirstMission lookup if syncing starts again. The
@@ -180,6 +181,7 @@ class HomeScreenViewModel
                 }
                 .firstElement()
 
+        appRatingDisposable?.dispose()
         launch {
             observable.subscribe { dialogResult ->
                 when (dialogResult) {
@@ -201,7 +203,7 @@ class HomeScreenViewModel
                         // nothing to do for other results
                     }
                 }
-            }
+            }.also { appRatingDisposable = it }
         }
     }
 
