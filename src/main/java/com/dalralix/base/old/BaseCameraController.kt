@@ -232,7 +232,10 @@ class BaseCameraController(
                             mPanZoomCalculator.panZoom(scale, mid, (mid.x - oldMid.x), (mid.y - oldMid.y))
                             
                             oldDist = newDist
-                            start[x] = y
+                            val indexA = event.findPointerIndex(pointerA)
+                            if (indexA >= 0) {
+                                start[event.getX(indexA)] = event.getY(indexA)
+                            }
                         }
                     }
 
