@@ -76,9 +76,9 @@ fun SubscriptionSetting(superpowerInteractor: SuperpowerInteractor){
                             object : MarvelMoveMembership {}
                         )
                 )
-                // Flip the shared static flag first, then copy it into the saveable state, so the
-                // switch always shows the flag's value rather than a separately tracked one.
-                TestFragment.IS_MOCKING_SUBSCRIPTIONS = !TestFragment.IS_MOCKING_SUBSCRIPTIONS
+                // Set the shared static flag to the reverse of the switch's value first, then copy
+                // it into the saveable state, so the flag, the switch and the memberships agree.
+                TestFragment.IS_MOCKING_SUBSCRIPTIONS = !isMockingSubscriptions
                 isMockingSubscriptions = TestFragment.IS_MOCKING_SUBSCRIPTIONS
             }} )
     }
