@@ -65,4 +65,13 @@ class ClassicRowRulesTest {
         // A banner starts now, whatever its date says.
         assertEquals(context.getString(R.string.virtual_race_starts_now), card(null).apply { isBanner = true }.getStartText(context))
     }
+
+    @Test
+    fun aRaceCardStartingWithinADayCountsTheHoursFromNow() {
+        val inThreeAndAHalfHours = Calendar.getInstance().apply { add(Calendar.MINUTE, 210) }.time
+        val card = VirtualRacesRowAdapter.VirtualRacesAdapterViewModel("race", inThreeAndAHalfHours, "Race", null, null,
+            isViewAllCard = false, hasPurchased = false, showLockStatusIcon = false, onClickListener = null)
+
+        assertEquals(context.getString(R.string.virtual_race_starts_hours_format, 3), card.getStartText(context))
+    }
 }
