@@ -156,10 +156,9 @@ fun ZrxTheme.ExpandableView(
         Box(
             modifier = Modifier,
         ) {
-            // This chain starts from the caller's modifier, so whatever the caller sets also
-            // applies to the image. Tapping the image toggles expansion just like the icon button.
+            // Tapping the image toggles expansion just like the icon button.
             imageView(
-                modifier
+                Modifier
                     .fillMaxWidth()
                     .clickable { expanded.value = !expanded.value },
                 ContentScale.FillWidth,
@@ -236,20 +235,19 @@ fun ZrxTheme.ExpandableView(
             modifier = Modifier.padding(10.dp),
         ) {
             if (credits != null) {
-                // Credits also build on the caller's modifier, aligned to the start of the 10 dp
-                // padded column.
+                // Credits are aligned to the start of the 10 dp padded column.
                 Text(
                     text = credits,
-                    modifier = modifier.align(Alignment.Start),
+                    modifier = Modifier.align(Alignment.Start),
                     color = Color.ZrxGraySubtitle,
                     textAlign = TextAlign.Center,
                     style = MaterialTheme.typography.zrxHeroMainContent
                 )
             }
 
-            // extraContent gets the caller's modifier plus 10 dp above and below. Credits, when
-            // present, sit above it in the same padded column.
-            extraContent?.invoke(modifier.padding(top = 10.dp, bottom = 10.dp))
+            // extraContent gets 10 dp above and below. Credits, when present, sit above it in the
+            // same padded column.
+            extraContent?.invoke(Modifier.padding(top = 10.dp, bottom = 10.dp))
         }
 
         // Remembered so the transition is built once, not on every recomposition. Growing from the
