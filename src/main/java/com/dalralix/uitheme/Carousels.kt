@@ -325,10 +325,9 @@ fun BorderlessCarouselItem(
     Box(
         modifier = modifier
     ) {
-        // The caller's modifier goes to both the Box and the image. Clip comes before background
-        // so the colour fills only the rounded 50dp square.
+        // Clip comes before background so the colour fills only the rounded 50dp square.
         imageView(
-            modifier
+            Modifier
                 .size(50.dp, 50.dp)
                 .clip(RoundedCornerShape(10.dp))
                 .background(backgroundColor),
