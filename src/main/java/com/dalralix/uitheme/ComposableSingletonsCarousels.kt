@@ -91,7 +91,7 @@ internal object `ComposableSingletons$CarouselsKt` {
         { padding ->
             ZrxTheme.TitleSection(
                     title = "Carousel",
-                    modifier = Modifier.padding(padding),
+                    modifier = Modifier.padding(padding).verticalScroll(rememberScrollState()),
                     content = `lambda$_556304558`
             )
         }
@@ -124,7 +124,7 @@ internal object `ComposableSingletons$CarouselsKt` {
     internal val `lambda$1286087320`: @Composable () -> Unit =
         {
             Scaffold(
-                    modifier = Modifier.verticalScroll(rememberScrollState()),
+                    modifier = Modifier,
                     content = `lambda$696839382`
             )
         }
