@@ -60,9 +60,9 @@ fun GraphDiagram(
             )
             val clicked = selectedBar
             if (clicked != null) {
-                // An out-of-range selectedBar yields null, so no overlay is drawn instead of
+                // A selectedBar matching no bar's id yields null, so no overlay is drawn instead of
                 // throwing.
-                val bar = bars.getOrNull(index = clicked)
+                val bar = bars.firstOrNull { it.id == clicked }
                 if (bar != null) {
                     BarValueOverlay(
                         offsetPosition = popupOffset.value,
