@@ -71,12 +71,12 @@ fun HomeScreen(
         ) {
             if (homeViewState.loading) {
                 CircularProgressIndicator(
-                    modifier = modifier
+                    modifier = Modifier
                         .align(Alignment.Center)
                         .padding(bottom = 64.dp),
                 )
             } else {
-                ZrxTheme.HomeView(homeViewModelState, modifier)
+                ZrxTheme.HomeView(homeViewModelState)
                 if (homeViewState.shouldAskForReview) {
                     // Requires the composable to be hosted directly by an Activity; a wrapped
                     // context makes this cast throw.
