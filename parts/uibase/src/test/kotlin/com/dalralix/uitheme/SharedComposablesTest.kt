@@ -178,6 +178,16 @@ class SharedComposablesTest {
     }
 
     @Test
+    fun carouselShowsItsItemsOnceTheyLoad() {
+        var view by mutableStateOf(CarouselItemView("Races", null, listOf(), {}, true, null, null, "View all", {}))
+        compose.setContent { ZrxTheme.Theme { ZrxTheme.Carousel(carouselItemView = view) } }
+        compose.onNodeWithTag(TAG_CAROUSEL_LOADING).assertIsDisplayed()
+        view = view.copy(carouselData = listOf(BorderlessCarouselDataItem("1", { m, _ -> Box(m.testTag("item")) })), isLoading = false)
+        compose.onNodeWithTag("item", useUnmergedTree = true).assertIsDisplayed()
+        compose.onNodeWithTag(TAG_CAROUSEL_VIEWMORE, useUnmergedTree = true).assertIsDisplayed()
+    }
+
+    @Test
     fun activityListPadsItsRowsOnceByItsModifier() {
         compose.setContent {
             ZrxTheme.Theme {
