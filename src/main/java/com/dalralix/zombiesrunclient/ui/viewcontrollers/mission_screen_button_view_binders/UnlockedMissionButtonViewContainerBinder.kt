@@ -383,8 +383,8 @@ class UnlockedMissionButtonViewContainerBinder(context: Activity,
                 continueRunnable.run()
                 return
             }
-            val brandName = Build.BRAND.lowercase(Locale.getDefault())
-            val manName = Build.MANUFACTURER.lowercase(Locale.getDefault())
+            val brandName = Build.BRAND.lowercase(Locale.ROOT)
+            val manName = Build.MANUFACTURER.lowercase(Locale.ROOT)
 
             val knownBadBrands = arrayOf("nokia", "oneplus", "huawei", "xiaomi", "meizu", "sony", "samsung")
             // Exact match on lowercase brand or manufacturer: "Samsung" becomes "samsung" and
