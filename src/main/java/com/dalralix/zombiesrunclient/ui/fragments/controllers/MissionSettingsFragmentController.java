@@ -31,7 +31,7 @@ public class MissionSettingsFragmentController extends SettingsFragmentControlle
     public MissionSettingsFragmentController(String mission,
             final Environment environment,
             Observable<MissionSpecifier> missionSpecifierObs) {
-        super(environment, "airdropTracking", mission);
+        super(environment, "missionTracking", mission);
         setToolbarActionOverride(true);
         this.missionSpecifierObs = missionSpecifierObs;
     }
