@@ -1,9 +1,11 @@
 package com.dalralix.zombiesrunclient
 
+import android.app.Activity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLog
 
 /** The host's own jobs: the environment's content sync and its fragment setter, the side menu (after a turn), back. */
@@ -31,5 +33,13 @@ class ClassicHostTest : ClassicHost() {
         runUntil("home again") { shown == "homeScreen" }
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theAppStaysActiveWhenAnotherOfItsActivitiesStopsOverTheHost() {
+        launch()
+        // Another activity shown over the host, then closed: the host is still shown, so the app is still active
+        Robolectric.buildActivity(Activity::class.java).setup().pause().stop().destroy()
+        assertEquals(true, MainApplication.environment.activityLifecycleMonitor.isActiveObservable.current)
     }
 }
