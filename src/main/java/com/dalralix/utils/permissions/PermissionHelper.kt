@@ -104,11 +104,12 @@ object PermissionHelper {
     }
 
     /**
-     * Asks for fine location, and from Android Q background location too, as request 2. A refusal
-     * shows the "denied" alert, whose button runs failureRunnable.
+     * Asks for fine location, and on Android Q background location too (later versions ignore that
+     * combined request), as request 2. A refusal shows the "denied" alert, whose button runs
+     * failureRunnable.
      */
     fun checkLocationPermissions(activity: Activity, register: PermissionReceiverRegister, successRunnable: Runnable, failureRunnable: Runnable?) {
-        val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        val permissions = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         } else {
             arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)
