@@ -60,6 +60,7 @@ internal fun ShareWorkoutScreen(
                         ),
                         modifier = m,
                         contentScale = scale,
+                        allowHardware = false,
                     )
                 }
             }
@@ -77,6 +78,7 @@ internal fun ShareWorkoutScreen(
                             modifier = m,
                             contentScale = scale,
                             alignment = align,
+                            allowHardware = false,
                         )
                     }
                 }
@@ -93,6 +95,7 @@ internal fun ShareWorkoutScreen(
                         ),
                         modifier = m,
                         contentScale = scale,
+                        allowHardware = false,
                     )
                 }
             }
