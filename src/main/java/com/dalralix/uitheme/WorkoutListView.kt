@@ -65,15 +65,7 @@ val workoutListItemMock: WorkoutListItem = WorkoutListItem(
     swiped = false
 )
 
-private fun workoutListItemMockWithId(id: String): WorkoutListItem = WorkoutListItem(
-    workoutId = id,
-    imageView = workoutListItemMock.imageView,
-    brandLogo = workoutListItemMock.brandLogo,
-    title = workoutListItemMock.title,
-    description = workoutListItemMock.description,
-    timestamp = workoutListItemMock.timestamp,
-    swiped = workoutListItemMock.swiped
-)
+private fun workoutListItemMockWithId(id: String): WorkoutListItem = workoutListItemMock.copy(workoutId = id)
 
 val workoutGroupMock1: WorkoutGroupItem = WorkoutGroupItem(
     groupTitle = "March 2023",
