@@ -100,7 +100,7 @@ object MapViewController : ViewController() {
             .map { box ->
                 return@map box.value?.locations ?: listOf()
             }
-            .flatMap { localLocations ->
+            .switchMap { localLocations ->
                 isMapVisible
                     .filter { isVisible -> isVisible }
                     .map { localLocations }
