@@ -94,7 +94,7 @@ class MissionHeadingViewBinder {
                 viewHolder.parentView.contentDescription = viewHolder.parentView.context.getString(R.string.home_next_mission_start)
                 viewHolder.loadingIndicator?.visibility = View.GONE
                 viewHolder.placeholderText?.visibility = View.GONE
-                viewHolder.titleView?.let { TextViewProperties.bindTextProperty(it, model.title) }
+                viewHolder.titleView?.let { TextViewProperties.bindTextProperty(it, model.title)?.let { disposable -> d.add(disposable) } }
                 viewHolder.bannerView?.let {
                     view ->
                     val weakRef = WeakReference(view)
