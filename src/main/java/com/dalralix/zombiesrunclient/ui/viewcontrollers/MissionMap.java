@@ -518,6 +518,9 @@ public class MissionMap implements MapSnapper, LocationSource {
      * std from the mean clamp to 0 or 1.
      */
     private float normalizedSpeed(float speed) {
+        if (this.mStdSpeed == 0.f) {
+            return 0.5f;
+        }
         float normalizedSpeed = ((speed - this.mAveSpeed) / this.mStdSpeed);
 
         // scaling factor
@@ -638,17 +641,20 @@ public class MissionMap implements MapSnapper, LocationSource {
                     float lenNe = ll1.distanceTo(ll2);
                     float lenNs = ll2.distanceTo(ll3);
 
-                    // The overlay is anchored on the camera target with the size just measured.
-                    // Its bearing matches the camera so the bitmap lines up with the screen axes
-                    // it was drawn in.
+                    // The overlay is anchored on the centre of the bitmap area with the size just
+                    // measured. Its bearing matches the camera so the bitmap lines up with the
+                    // screen axes it was drawn in.
+                    LatLng overlayCenter = projection.fromScreenLocation(new Point(sw.x + width / 2, ne.y + height / 2));
                     GroundOverlayOptions newarkMap = new GroundOverlayOptions()
                             .image(BitmapDescriptorFactory.fromBitmap(output))
-                            .position(camera.target, lenNe, lenNs)
+                            .position(overlayCenter, lenNe, lenNs)
                             .bearing(camera.bearing)
                             .zIndex(0.0f);
                     mColorPathOverlay = mMap.addGroundOverlay(newarkMap);
                 }});
-            task.execute();
+            if (paintArray != null) {
+                task.execute();
+            }
 
         } else {
             buildMapPath(mMapPathPoints);
@@ -1054,13 +1060,10 @@ public class MissionMap implements MapSnapper, LocationSource {
 
                 double totalVariance = 0;
 
-                for (int i = 0; i < locationsCount; i++) {
-                    Location location = smoothedLocations.get(i);
-                    if (location != null) {
-                        // The spread is taken from each Location's own getSpeed() value around
-                        // mAveSpeed.
-                        totalVariance += Math.pow(location.getSpeed() - mAveSpeed, 2);
-                    }
+                for (SpeedPoint speedPoint : mMapthPathSpeedPoints) {
+                    // The spread is taken from each computed segment speed around
+                    // mAveSpeed.
+                    totalVariance += Math.pow(speedPoint.getSpeed() - mAveSpeed, 2);
                 }
 
                 mStdSpeed = (float) Math.sqrt(totalVariance / locationsCount);
