@@ -189,7 +189,7 @@ object RunFragmentDebugViewsController {
         public val name = if (name.isNullOrEmpty()) "<unnamed>" else name
 
         override fun compareTo(other: DebugScheduledData<T>): Int {
-            return if (Scalar.isGreaterThan(this.optVal, other.optVal)) 1 else -1
+            return if (Scalar.isGreaterThan(this.optVal, other.optVal)) 1 else if (Scalar.isGreaterThan(other.optVal, this.optVal)) -1 else 0
         }
     }
 }
