@@ -108,14 +108,14 @@ object TrainingPlanViewController {
         var week = 0
         for (workout in plan.workouts) {
             // Workouts must arrive sorted by week. A workout whose week is above the counter
-            // closes the current group and moves the counter up by one. For example, weeks 0,0,1,1
+            // closes the current group and moves the counter up to that week. For example, weeks 0,0,1,1
             // give [[0,0],[1,1]], and an empty plan gives no groups.
             if (workout.indicativeWeek > week) {
                 if (currentWeek.isNotEmpty()) {
                     groups.add(ArrayList(currentWeek))
                     currentWeek.clear()
                 }
-                week++
+                week = workout.indicativeWeek
             }
             currentWeek.add(workout)
         }
@@ -278,6 +278,7 @@ object TrainingPlanViewController {
             val controller = pair.second.first.value
             val isDisabledValue = pair.second.second
             val context = button.context
+            button.visibility = View.VISIBLE
             // If a run is already linked, the button opens that run's review instead of offering
             // to attach one.
             if (controller != null) {
