@@ -14,7 +14,6 @@ internal class BatteryOptimizationRunnable(private val outer: UnlockedMissionBut
 
     override fun run() {
         val intent = Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS)
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.data = Uri.fromParts("package", outer.activity.packageName, null)
 
         val activity = outer.activity as ZombiesRunMainActivity
