@@ -49,6 +49,7 @@ import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Function3
 import java.lang.ref.WeakReference
 
 /**
@@ -112,12 +113,13 @@ object MusicButtonViewModelUtil {
         val noPlaylist = activity.getString(R.string.mission_screen_no_playlist)
         val playlistNotFound = activity.getString(R.string.mission_screen_playlist_not_found)
 
-        // The subtitle shows "no music" while music is off. Otherwise it follows the source and
-        // playlist together, so a change to either one updates the text.
-        val musicTitle: Observable<String> = musicEnabled.flatMap { enabled ->
+        // The subtitle shows "no music" while music is off. Otherwise it follows the source, the
+        // playlist and the list of playlists together, so a change to any one updates the text.
+        val musicTitle: Observable<String> = musicEnabled.switchMap { enabled ->
             if (enabled) {
                 Observable.combineLatest(musicSource, playlist,
-                    BiFunction { musicSource: RunSettings.MUSIC_SOURCE, playlistHolder: Box<Int> ->
+                    playlistManager.playlists.toRxNullFiltered().toObservable().map { Unit }.startWith(Unit),
+                    Function3 { musicSource: RunSettings.MUSIC_SOURCE, playlistHolder: Box<Int>, _: Unit ->
                         when (musicSource) {
                             RunSettings.MUSIC_SOURCE.EXTERNAL -> {
                                 externalMusic
