@@ -281,7 +281,7 @@ class SettingsButtonViewModelUtil {
             val noPlaylistString =  context.getString(R.string.mission_screen_no_playlist)
             val cannotFindPlaylistMusicString = context.getString(R.string.mission_screen_playlist_not_found)
 
-            val description = musicEnabledRxObservable.flatMap {
+            val description = musicEnabledRxObservable.switchMap {
                 // Music turned off overrides both the source and the playlist. Only the fixed text
                 // is emitted in that case.
                 if (!it) {
