@@ -350,7 +350,7 @@ class UnlockedMissionButtonViewBinder(
 
             if (Build.VERSION.SDK_INT >= 23) {
                 val packageManager = activity.packageManager
-                val intent = Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS)
+                val intent = Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, Uri.parse("package:" + activity.packageName))
                 ignoredByPlatform = intent.resolveActivity(packageManager) == null
                 val powerManager = activity.getSystemService(Context.POWER_SERVICE) as? PowerManager
                 val ignoringByPlatform = powerManager?.isIgnoringBatteryOptimizations(activity.packageName) ?: true
