@@ -89,7 +89,7 @@ class UnlockedMissionButtonViewContainerBinder(context: Activity,
     init {
         val invalidations = getInvalidations(environment, model)
 
-        mViewObs = model.missionSpecifier.toObservable().flatMap { missionSpecifier ->
+        mViewObs = model.missionSpecifier.toObservable().switchMap { missionSpecifier ->
             val buttonModeObs = getButtonMode(environment, missionSpecifier, decision)
             val modelMission = missionSpecifier.mission
             // combineLatest emits nothing until both the mode and a non-null Invalidations have
@@ -427,6 +427,7 @@ class UnlockedMissionButtonViewContainerBinder(context: Activity,
                 // stale selection shows the decision alert.
                 if (optionIds.isNotEmpty() && (decisionValue == null || !optionIds.contains(decisionValue))) {
                     DialogHelper.showAcknowlegementAlert(activity, R.string.alert_story_decision_title, R.string.alert_story_decision_body, null)
+                    return@subscribe
                 } else if (decisionValue != null) {
                     // Stored decision is what getButtonMode later compares against to allow
                     // resume.
