@@ -271,7 +271,7 @@ public class AutoResizeTextView extends AppCompatTextView {
                 lo = mid + 1;
             } else if (midValCmp > 0) {
                 hi = mid - 1;
-                lastBest = hi;
+                lastBest = Math.max(hi, start);
             } else {
                 return mid;
             }
