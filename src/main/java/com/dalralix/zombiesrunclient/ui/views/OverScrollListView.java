@@ -35,7 +35,7 @@ public class OverScrollListView extends ListView {
     protected void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
         super.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
         int lastVisiblePosition = this.getLastVisiblePosition();
-        View childAt = getChildAt(lastVisiblePosition);
+        View childAt = getChildAt(lastVisiblePosition - getFirstVisiblePosition());
         if (lastVisiblePosition == getCount() - 1 &&
                 childAt != null &&
                 childAt.getBottom() <= getHeight()
