@@ -99,9 +99,6 @@ public class SegmentedProgressBarView extends View {
 				SegmentedProgressItem element = observation.getElement();
 				switch(observation.getOperation()){
 					case ADD:
-						// mTotal is the sum of the amounts read at the moment each segment was
-						// added or removed.
-						mTotal += element.getAmount();
 						mSegments.add(observation.getIndex(), element);
 						mDisposables.add(element.getUpdateObservable().addObserver(new Observer<Boolean>(){
 							@Override
@@ -111,7 +108,6 @@ public class SegmentedProgressBarView extends View {
 						}));
 						break;
 					case REMOVE:
-						mTotal -= element.getAmount();
 						mSegments.remove(observation.getIndex());
 						break;
 				}
@@ -134,6 +130,10 @@ public class SegmentedProgressBarView extends View {
 		// Segments are drawn left to right in list order, each starting where the previous one
 		// ended.
 		int offset = 0;
+		mTotal = 0;
+		for(SegmentedProgressItem seg : mSegments){
+			mTotal += seg.getAmount();
+		}
 		
 		for(int i=0; i<mSegments.size(); i++){
 			SegmentedProgressItem segment = mSegments.get(i);
