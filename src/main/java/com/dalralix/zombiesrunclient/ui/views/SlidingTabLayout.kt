@@ -26,6 +26,7 @@ class SlidingTabLayout @JvmOverloads constructor(context: Context, attrs: Attrib
     private val tabStrip = TabStrip(context)
     private var viewPager: ViewPager? = null
     private var pageChangeListener: ViewPager.OnPageChangeListener? = null
+    private val internalPageChangeListener = InternalPageChangeListener()
     private var distributeEvenly = false
     @LayoutRes private var tabViewLayoutId = 0
     @IdRes private var tabViewTextViewId = 0
@@ -60,9 +61,10 @@ class SlidingTabLayout @JvmOverloads constructor(context: Context, attrs: Attrib
 
     fun setViewPager(viewPager: ViewPager?) {
         tabStrip.removeAllViews()
+        this.viewPager?.removeOnPageChangeListener(internalPageChangeListener)
         this.viewPager = viewPager
         if (viewPager == null) return
-        viewPager.addOnPageChangeListener(InternalPageChangeListener())
+        viewPager.addOnPageChangeListener(internalPageChangeListener)
         val adapter = viewPager.adapter ?: return
         for (i in 0 until adapter.count) {
             val tab: View
