@@ -22,6 +22,7 @@ import com.dalralix.zombiesrunclient.R
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
+import kotlin.math.ceil
 import kotlin.math.floor
 import kotlin.math.max
 import kotlin.math.min
@@ -229,10 +230,10 @@ class StatisticsGraphingView @JvmOverloads constructor(
         val width =
             if (maxLines > 1) {
                 string.split("\n")
-                    .map { paint.measureText(it).toInt() }
+                    .map { ceil(paint.measureText(it)).toInt() }
                     .maxBy { it }!!
             } else {
-                paint.measureText(string).toInt()
+                ceil(paint.measureText(string)).toInt()
             }
 
         return if (Build.VERSION.SDK_INT >= 23) {
