@@ -80,11 +80,11 @@ public class AdjustableFrameLayout extends FrameLayout {
         final int count = getChildCount();
 
         int parentLeft = getPaddingLeft();
-        int parentWidth = (right - left);
+        int parentWidth = (right - left) - getPaddingLeft() - getPaddingRight();
         int parentHorizontalCenter = parentLeft + parentWidth / 2;
 
         int parentTop = getPaddingTop();
-        int parentHeight = bottom - top;
+        int parentHeight = bottom - top - getPaddingTop() - getPaddingBottom();
         int parentVerticalCenter = parentTop + parentHeight / 2;
 
         // Uniform fit scale, e.g. parent 1080x1920 with content 720x1280 gives min(1.5, 1.5) =
