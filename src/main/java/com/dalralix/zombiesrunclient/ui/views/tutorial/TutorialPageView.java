@@ -274,7 +274,7 @@ public class TutorialPageView extends RelativeLayout {
      */
     private void loadImage(Context context, @NonNull AdjustableFrameLayout container, Page page) {
         Bitmap image = page.getImage();
-        if (image == null) {
+        if (image == null || image.isRecycled()) {
             image = page.getFallbackImage();
         }
         if (image == null || image.isRecycled()) {
