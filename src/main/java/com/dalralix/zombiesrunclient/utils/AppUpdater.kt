@@ -116,17 +116,21 @@ class AppUpdater: KoinComponent {
                                     }
                                 }
                                 // The ask time is stored before the flow starts, so another check
-                                // within 90 days won't prompt again. Only FAILED clears it;
-                                // CANCELED keeps it.
+                                // within 90 days won't prompt again. Only FAILED or a failed start
+                                // clears it; CANCELED keeps it.
                                 sharedPreferences.edit().putLong(lastAskKey, System.currentTimeMillis()).apply()
                                 appUpdateManager.registerListener(listener)
                                 appUpdateManager.startUpdateFlow(
                                     appUpdateInfo, activity,
                                     AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE)
                                 ).addOnCompleteListener {
-                                    // A start failure is only logged; the flow keeps waiting for
-                                    // listener events.
-                                    if (it.exception != null) Log.d(TAG, "startUpdateFlow exception", it.exception)
+                                    // A start failure is logged, clears the ask time and ends the
+                                    // flow.
+                                    if (it.exception != null) {
+                                        Log.d(TAG, "startUpdateFlow exception", it.exception)
+                                        sharedPreferences.edit().remove(lastAskKey).apply()
+                                        close()
+                                    }
                                 }
                                 // Closing from the listener ends here, which also unregisters the
                                 // listener.
