@@ -87,7 +87,8 @@ public class BaseShareItem {
     }
 
     /**
-     * Stays null until prepare has saved an image at least once.
+     * Stays null until prepare has saved an image at least once, and is cleared when the image
+     * file cannot be opened for writing.
      */
     @Nullable
     public Uri getImageUri() {
@@ -228,7 +229,8 @@ public class BaseShareItem {
         try {
             fos = new FileOutputStream(mUriFile);
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            Log.e(TAG, "unable to open share image file", e);
+            this.sharableUri = null;
             return;
         }
 
