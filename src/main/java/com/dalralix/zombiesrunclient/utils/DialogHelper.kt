@@ -23,8 +23,9 @@ import com.dalralix.zombiesrunclient.R
 object DialogHelper {
 
     /**
-     * Holds alerts shown under a tag. An entry lives from creation until its dialog is cancelled
-     * or dismissed. While the entry exists, further alerts with the same tag are dropped.
+     * Holds alerts shown under a tag. An entry lives from creation until its dialog is cancelled,
+     * dismissed or fails to show. While the entry exists, further alerts with the same tag are
+     * dropped.
      */
     private val mTaggedDialogs = HashMap<String, Dialog>()
 
@@ -121,6 +122,7 @@ object DialogHelper {
 
         if (context is Activity) {
             if (context.isFinishing) {
+                tag?.let { mTaggedDialogs.remove(it) }
                 return
             }
         }
@@ -130,6 +132,7 @@ object DialogHelper {
             dialog.show()
         } catch (e: Exception) {
             Log.d("DialogHelper", "error attempting to show dialog. ignored", e)
+            tag?.let { mTaggedDialogs.remove(it) }
         }
     }
 
@@ -203,7 +206,7 @@ object DialogHelper {
                 Toast.makeText(context, "Failed to show dialog!", Toast.LENGTH_SHORT).show()
 
             } catch (toastError: Exception) {
-                Crashlytics.getInstance().core.logException(e)
+                Crashlytics.getInstance().core.logException(toastError)
             }
         }
 
