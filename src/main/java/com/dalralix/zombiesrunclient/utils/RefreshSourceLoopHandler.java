@@ -24,7 +24,8 @@ public class RefreshSourceLoopHandler
     private @Nullable final Source<Boolean> mUpdateSource = new Source<>(null);
 
     /**
-     * -1 means no tick has run yet. The first run sets the schedule origin to the current time.
+     * -1 means no tick has run since the loop was last started. The first run sets the schedule
+     * origin to the current time.
      */
     private long mTargetTickTime = -1;
 
@@ -66,5 +67,6 @@ public class RefreshSourceLoopHandler
     public void stop() {
         // A null token removes every callback and message posted to this handler.
         cLoopHandler.removeCallbacksAndMessages(null);
+        mTargetTickTime = -1;
     }
 }
