@@ -11,7 +11,7 @@ import java.io.BufferedInputStream
 import java.io.IOException
 import java.io.InputStream
 
-import kotlin.text.endsWith
+import kotlin.text.substringAfterLast
 import kotlin.text.substringBeforeLast
 
 /**
@@ -33,14 +33,14 @@ class DynamicAssetFileHandleGenerator(
     }
 
     override fun exists(relativePath: String): Boolean {
-        // With no "/" in the path, the whole path is listed as the folder.
-        val folder = relativePath.substringBeforeLast("/")
+        // With no "/" in the path, the asset root is listed as the folder.
+        val folder = relativePath.substringBeforeLast("/", "")
 
-        // A path counts as present when an entry in its folder is a case-insensitive suffix of it;
+        // A path counts as present when an entry in its folder matches its file name, ignoring case;
         // a null listing means absent.
         return assetManager.list(folder)
             ?.firstOrNull { fileName ->
-                relativePath.endsWith(fileName, ignoreCase=true)
+                relativePath.substringAfterLast("/").equals(fileName, ignoreCase=true)
             } != null
     }
 
