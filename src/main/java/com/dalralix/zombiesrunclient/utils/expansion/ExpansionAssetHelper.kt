@@ -64,26 +64,32 @@ class ExpansionAssetHelper(private val mContext: Context) {
                 }
 
                 val instream = FileInputStream(sourceFile)
-                val outstream = FileOutputStream(targetFile)
+                try {
+                    val outstream = FileOutputStream(targetFile)
+                    try {
 
-                val buffer = ByteArray(32768) // 32K buffer
-                var bytesRead: Int
+                        val buffer = ByteArray(32768) // 32K buffer
+                        var bytesRead: Int
 
-                var copied: Long = 0
-                var count = 0
+                        var copied: Long = 0
+                        var count = 0
 
-                do {
-                    bytesRead = instream.read(buffer)
-                    if (bytesRead > -1) {
-                        outstream.write(buffer, 0, bytesRead)
-                        copied += bytesRead
-                        count++
-                        if (count % 10 == 0) super.publishProgress(copied)
+                        do {
+                            bytesRead = instream.read(buffer)
+                            if (bytesRead > -1) {
+                                outstream.write(buffer, 0, bytesRead)
+                                copied += bytesRead
+                                count++
+                                if (count % 10 == 0) super.publishProgress(copied)
+                            }
+                        } while (bytesRead > -1)
+
+                    } finally {
+                        outstream.close()
                     }
-                } while (bytesRead > -1)
-
-                instream.close()
-                outstream.close()
+                } finally {
+                    instream.close()
+                }
 
                 @Suppress("CascadeIf")
                 if (targetFile.exists()) {
