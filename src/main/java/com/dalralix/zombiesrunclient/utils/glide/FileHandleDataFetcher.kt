@@ -7,6 +7,7 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.data.DataFetcher
 import com.dalralix.coreutils.files.FileHandle
 import java.io.BufferedInputStream
+import java.io.ByteArrayInputStream
 import java.io.IOException
 import java.io.InputStream
 
@@ -30,7 +31,7 @@ internal class FileHandleDataFetcher(private val model: FileHandle) : DataFetche
         StreamLoader { stream ->
             this.fileStream = stream
             callback.onDataReady(stream)
-        }.execute(model)
+        }.apply { onFailure = { e -> callback.onLoadFailed(e) } }.execute(model)
     }
 
     override fun cleanup() {
@@ -56,16 +57,26 @@ internal class FileHandleDataFetcher(private val model: FileHandle) : DataFetche
         var postExecute: ((InputStream) -> Unit)?
     ) : AsyncTask<FileHandle, InputStream, InputStream>() {
 
+        var onFailure: ((Exception) -> Unit)? = null
+        private var failure: Exception? = null
+
         override fun doInBackground(vararg fileHandles: FileHandle): InputStream {
             // Only the first handle is opened. Reads are buffered in 8192-byte blocks.
-            return BufferedInputStream(fileHandles[0].open(), 8192)
+            return try {
+                BufferedInputStream(fileHandles[0].open(), 8192)
+            } catch (e: Exception) {
+                failure = e
+                ByteArrayInputStream(ByteArray(0))
+            }
         }
 
         override fun onPostExecute(inputStream: InputStream) {
             super.onPostExecute(inputStream)
-            postExecute?.invoke(inputStream)
+            val error = failure
+            if (error != null) onFailure?.invoke(error) else postExecute?.invoke(inputStream)
             // Cleared after the single delivery so the finished task stops holding the fetcher.
             postExecute = null
+            onFailure = null
         }
     }
 
