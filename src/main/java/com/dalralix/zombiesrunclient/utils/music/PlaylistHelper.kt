@@ -76,6 +76,8 @@ object PlaylistHelper {
                 playlist.contentUri = playCursorUri
                 playCursor?.close()
             }
+        } else {
+            cursor?.close()
         }
         return listOfAllPlaylists
     }
