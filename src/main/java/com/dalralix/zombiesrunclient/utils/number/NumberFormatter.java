@@ -132,6 +132,10 @@ public class NumberFormatter {
 
         if(seconds >= 30) {
             minutes++;
+            if(minutes == 60) {
+                minutes = 0;
+                hours++;
+            }
         }
 
         if(hours > 0) {
