@@ -14,8 +14,8 @@ public class RawStringHelper {
      * Returns null if the asset cannot be opened; callers must check for it.
      */
     public static String getAsset(Context c, @NonNull String resource) {
-        try {
-            return streamToString(c.getAssets().open(resource));
+        try (InputStream is = c.getAssets().open(resource)) {
+            return streamToString(is);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
