@@ -116,7 +116,7 @@ class ZombieResourceProvider(
             // at least four parts.
             val duration = tokens[3].toInt()
             // This capitalizes the first letter of the text
-            val segmentTitle = tokens[1].substring(0, 1).uppercase() + tokens[1].substring(1)
+            val segmentTitle = tokens[1].substring(0, 1).uppercase() + tokens[1].substring(1).lowercase()
             return "$segmentTitle for ${NumberFormatter.secondsToFormattedTime(duration.toDouble())}"
         }
 
