@@ -25,7 +25,9 @@ public class RunUpdate implements Parcelable {
             isMetric = dataMap.getBoolean(METRIC);
             isChase = dataMap.getBoolean(CHASE);
             elapsed = dataMap.getDouble(TIME);
-            distance = dataMap.getDouble(DISTANCE);
+            if (dataMap.containsKey(DISTANCE)) {
+                distance = dataMap.getDouble(DISTANCE);
+            }
             if (dataMap.containsKey(SPEED)) {
                 speed = dataMap.getDouble(SPEED);
             }
@@ -36,13 +38,13 @@ public class RunUpdate implements Parcelable {
             if (pace == null && speed != null) {
                 pace = PaceCalculator.getPaceFromSpeed(speed, isMetric);
             } else if (pace == null) {
-                pace = PaceCalculator.getPaceFromSpeed(distance, elapsed, isMetric);
+                pace = PaceCalculator.getPaceFromSpeed(distance == null ? 0d : distance, elapsed, isMetric);
             }
             // Derive speed when it wasn't sent
             if (speed == null) {
                 // Speed is in distance units per elapsed unit. An elapsed of 0 gives infinity or
                 // NaN.
-                speed = (distance / elapsed);
+                speed = ((distance == null ? 0d : distance) / elapsed);
             }
             if (dataMap.containsKey(STEPS)) {
                 steps = dataMap.getLong(STEPS);
