@@ -40,7 +40,7 @@ class ZombieLinkClientProxy(testEndpoint: Boolean, private val sharedPreferences
 
     private val SHOW_DEBUG_LOG = true
 
-    val useStaging = false
+    val useStaging = testEndpoint
 
     /**
      * Lazy because client and authenticationStore are declared further down; an eager initializer
