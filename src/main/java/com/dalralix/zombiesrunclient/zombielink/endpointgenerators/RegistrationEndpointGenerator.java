@@ -22,7 +22,7 @@ public class RegistrationEndpointGenerator implements EndpointGenerator {
     @NonNull
     @Override
     public Endpoint getEndpoint() {
-        return new Endpoint(HTTPMethod.GET, "/account/register/", mData);
+        return new Endpoint(HTTPMethod.POST, "/account/register/", mData);
     }
 
     private final RegistrationData mData;
