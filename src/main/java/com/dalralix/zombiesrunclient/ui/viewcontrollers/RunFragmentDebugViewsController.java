@@ -276,7 +276,7 @@ public class RunFragmentDebugViewsController
         @Override
         public int compareTo(@NonNull DebugScheduledData<T> o) {
             // Orders rows by optimum value only.
-            return (Scalar.isGreaterThan((Scalar<T>)this.optVal, (Scalar<T>)o.optVal) ? 1 : -1);
+            return (Scalar.isGreaterThan((Scalar<T>)this.optVal, (Scalar<T>)o.optVal) ? 1 : Scalar.isGreaterThan((Scalar<T>)o.optVal, (Scalar<T>)this.optVal) ? -1 : 0);
         }
     }
 
