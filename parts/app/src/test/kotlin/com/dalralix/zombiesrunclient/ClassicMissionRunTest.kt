@@ -1,8 +1,12 @@
 package com.dalralix.zombiesrunclient
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
+import android.provider.Settings
 import android.view.View
 import android.widget.Button
 import android.widget.ImageButton
@@ -12,6 +16,7 @@ import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 
 /**
@@ -68,5 +73,26 @@ class ClassicMissionRunTest : ClassicHost() {
         waitForText(string(R.string.home_prompt_subscription))
         openMenuItem(string(R.string.main_menu_run_logs))
         waitForText("0.12 km")
+    }
+
+    @Test
+    fun aStartAsksForTheBatteryExemptionWhereTheDeviceTakesItsRequest() {
+        launch()
+        trackByGps()
+        // The device's settings take the request for a package, as Android's do
+        val settings = ComponentName("com.android.settings", "com.android.settings.RequestIgnoreBatteryOptimizations")
+        shadowOf(activity.packageManager).apply {
+            addActivityIfNotPresent(settings)
+            addIntentFilterForActivity(settings, IntentFilter(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS).apply {
+                addCategory(Intent.CATEGORY_DEFAULT)
+                addDataScheme("package")
+            })
+        }
+        runUntil("the side menu") { menuRows().contains(string(R.string.missions_title)) }
+        downloadTheFirstMission()().performClick()
+        // (the duration tip may show over it)
+        runUntil("the battery prompt") {
+            ShadowDialog.getShownDialogs().any { it.isShowing && string(R.string.permission_android_battery_title) in texts(it.window!!.decorView) }
+        }
     }
 }
