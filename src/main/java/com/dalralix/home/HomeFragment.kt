@@ -15,6 +15,8 @@ import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.model.AppUpdateType
 import com.dalralix.models.BaseFragment
+import com.dalralix.models.ZrxSharedPreferences
+import com.dalralix.models.ZrxSharedPreferencesKey
 import com.dalralix.uitheme.Theme
 import com.dalralix.uitheme.ZrxTheme
 import com.dalralix.utils.navigateToRoute
@@ -53,7 +55,10 @@ class HomeFragment : BaseFragment() {
                                     appUpdateInfo,
                                     this@HomeFragment.activity as Activity,
                                     AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE)
-                                )
+                                ).addOnFailureListener {
+                                    // A failed start clears the ask time, as a failed install does
+                                    getKoin().get<ZrxSharedPreferences>().saveLong(ZrxSharedPreferencesKey.HAS_ASKED_FOR_APP_UPDATE, 0L)
+                                }
                         }
                     )
                 }
