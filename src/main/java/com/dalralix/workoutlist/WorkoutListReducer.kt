@@ -114,7 +114,9 @@ internal class WorkoutListReducer : BaseReducer<WorkoutListState, WorkoutListAct
             }
         }
 
-        WorkoutListAction.LoadNextPage -> {
+        // A list whose last page came back short has no next page. A request sent from an older view state would
+        // load offset 0 again under the next page's key, listing the runs twice.
+        WorkoutListAction.LoadNextPage -> if (!state().canPaginate) noEffect() else {
             state.mutateWithEffect(
                 {
                     copy(
