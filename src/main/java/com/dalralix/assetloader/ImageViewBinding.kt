@@ -73,8 +73,7 @@ fun ImageView.bindNcsAsset(
                         imageAssetFinder.assetInteractor.getRelativeImageAssetPath(descriptor).map { relativeUrl ->
                             relativeUrl?.let {
                                 val fullPath = imageAssetFinder.toFullPath(it)
-                                val uri = fullPath.toUri()
-                                uri
+                                fullPath.toUri()
                             }
                         }.onStart {
                             //used as a fallback while fetching image
@@ -90,8 +89,7 @@ fun ImageView.bindNcsAsset(
                         imageAssetFinder.assetInteractor.getRelativeImageAssetPath(descriptor).map { relativeUrl ->
                             relativeUrl?.let {
                                 val fullPath = imageAssetFinder.toFullPath(it)
-                                val uri = fullPath.toUri()
-                                uri
+                                fullPath.toUri()
                             }
                         }
                     )

@@ -83,8 +83,7 @@ class MarkdownImageUtil: KoinComponent {
                     // Blocks the calling thread until the path flow completes, keeping its last
                     // non-null path, or null if there is none.
                     val file = runBlocking { assetLoader.getAssetPath(descriptor).filterNotNull().lastOrNull()}
-                    val result = ImageItem.withDecodingNeeded(null, FileInputStream(File(file?.path ?: "")))
-                    return result
+                    return ImageItem.withDecodingNeeded(null, FileInputStream(File(file?.path ?: "")))
                 }
 
                 override fun supportedSchemes(): MutableCollection<String> {

@@ -114,8 +114,7 @@ public class SerialTaskQueue implements TaskQueue {
 
 		@Override
 		protected Object doInBackground(Void... params) {
-			Object result = task.doInBackground();
-			return result;
+			return task.doInBackground();
 		}
 	}
 

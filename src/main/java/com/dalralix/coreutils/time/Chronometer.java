@@ -33,8 +33,7 @@ public class Chronometer {
 
 
 	public ChronometerTime getCurrentTime() {
-		ChronometerTime chronometerTime = getTime(getElapsedTime());
-		return chronometerTime;
+		return getTime(getElapsedTime());
 	}
 
 	public double getElapsedTime() {

@@ -26,8 +26,7 @@ class MultiMissionClipProvider<T: Dimension> (
     private fun getProviderForMission(playableMission: GamePlayableMission, shift: Scalar<T>): ClipProvider<T> {
         Dlog.i(this, "getProviderForMission() ${playableMission.mission.identifier}")
         val moderator = playableMission.mission.createModerator()
-        val provider = gameAdapter.clipProviderMapper.map(moderator).generate(playableMission, setup, shift)
-        return provider
+        return gameAdapter.clipProviderMapper.map(moderator).generate(playableMission, setup, shift)
     }
 
     private var activeClipProvider: ClipProvider<T>? = null

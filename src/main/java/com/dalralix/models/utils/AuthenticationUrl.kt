@@ -30,7 +30,7 @@ fun buildAuthenticationURL(
     // appendPath encodes page as one segment, so a slash in it is escaped.
     // The zombielink.runnerstore.url setting, where set, points the pages at that server instead.
     val server = System.getProperty("zombielink.runnerstore.url")?.let(Uri::parse)
-    val uri: Uri = Uri.Builder()
+    return Uri.Builder()
         .scheme(server?.scheme ?: "https")
         .encodedAuthority(server?.encodedAuthority ?: if (isProduction) "live-host.example" else "test-host.example")
         .appendPath(page)
@@ -55,5 +55,4 @@ fun buildAuthenticationURL(
             }
         }
         .build()
-    return uri
 }

@@ -41,8 +41,7 @@ class AccountRequestManager(client: ZombieLinkClient, internal val authStore: Au
                     // Reading the OkHttp error body consumes it, so it can only be parsed once per
                     // response.
                     val body = it.string()
-                    val err = GsonHelper.gson.fromJson(body, clazz)
-                    return err
+                    return GsonHelper.gson.fromJson(body, clazz)
                 } catch (e: Exception) {
                     Log.w(TAG, "error parsing error response", e)
                 }
