@@ -55,7 +55,7 @@ public abstract class Unit {
         if (object.getClass() != getClass()) {
             return false;
         }
-        return this.equals((Unit)object);
+        return this.equals(object);
     }
 
     @Override

@@ -118,7 +118,7 @@ class AccountRequestManager(client: ZombieLinkClient, internal val authStore: Au
                         // The parsed body goes in as the third argument, so callers can read the
                         // server's error fields as well as the message.
                         Maybe.error<LoginResponse>(ZombieLinkException(loginResponse.formatedErrorMessage, it,
-                                loginResponse as ErrorableResponse))
+                                loginResponse))
                     } else {
                         Maybe.error<LoginResponse>(ZombieLinkException(it))
                     }
