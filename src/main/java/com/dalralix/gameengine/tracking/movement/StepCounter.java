@@ -134,12 +134,12 @@ public class StepCounter extends Tracker<Movement> implements SensorEventListene
             int s_x = sp + j;
             int s_y = sp + j + i; // sample index y is (0:59 + current buffer pointer + i)
             // wrap indices around the ring buffer
-            if (s_x >= 256) {
-                s_x = s_x - 256;
-            } // fixes possibility that s_x >= 256
-            if (s_y >= 256) {
-                s_y = s_y - 256;
-            } // fixes possibility that s_y >= 256
+            if (s_x >= SAMPLE_COUNT) {
+                s_x = s_x - SAMPLE_COUNT;
+            } // fixes possibility that s_x >= SAMPLE_COUNT
+            if (s_y >= SAMPLE_COUNT) {
+                s_y = s_y - SAMPLE_COUNT;
+            } // fixes possibility that s_y >= SAMPLE_COUNT
             // the absolute difference between the two samples
             double _diff = Math.abs(mSamples[s_x] - mSamples[s_y]);
             difference += (_diff*_diff);
@@ -177,7 +177,7 @@ public class StepCounter extends Tracker<Movement> implements SensorEventListene
         // Change sample pointer.
         mSample_pointer--;
         if(mSample_pointer < 0) {
-            mSample_pointer = 255;
+            mSample_pointer = SAMPLE_COUNT - 1;
         }
 
         // Analyze.
@@ -232,8 +232,7 @@ public class StepCounter extends Tracker<Movement> implements SensorEventListene
     *  sign inverted.
     */
     public float accelerationAndroidToIphone(float accel) {
-        // 9.80665 m/s² is standard gravity.
-        float accelerationInGs = accel / 9.80665f;
+        float accelerationInGs = accel / SensorManager.GRAVITY_EARTH;
         float accelerationiPhoneUnits = -1*accelerationInGs;
         return accelerationiPhoneUnits;
     }
