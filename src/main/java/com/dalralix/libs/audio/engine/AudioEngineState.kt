@@ -60,9 +60,9 @@ class AudioEngineState {
         mActiveGroups = LinkedHashSet<String>()
         mNeedsActiveSession = false
         // one below the lowest node level
-        mDuckLevel = AudioNode.Companion.LEVEL_MIN - 1
-        mPauseLevel = AudioNode.Companion.LEVEL_MIN - 1
-        mInterruptLevel = AudioNode.Companion.LEVEL_MIN - 1
+        mDuckLevel = AudioNode.LEVEL_MIN - 1
+        mPauseLevel = AudioNode.LEVEL_MIN - 1
+        mInterruptLevel = AudioNode.LEVEL_MIN - 1
         mPlayingNodesCache = ArrayList()
     }
 
