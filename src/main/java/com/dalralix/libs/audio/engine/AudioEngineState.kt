@@ -204,15 +204,13 @@ class AudioEngineState {
 
 
     override fun toString(): String {
-        val stringBuilder =
-            "AudioEngineState" +
+        return "AudioEngineState" +
                     " [" +
-                    ("needsActiveSession".toString() + ": " + mNeedsActiveSession) +
-                    (", " + "duck level".toString() + ": " + mDuckLevel) +
-                    (", " + "pause level".toString() + ": " + mPauseLevel) +
-                    (", " + "interrupt level".toString() + ": " + mInterruptLevel) +
+                    ("needsActiveSession" + ": " + mNeedsActiveSession) +
+                    (", " + "duck level" + ": " + mDuckLevel) +
+                    (", " + "pause level" + ": " + mPauseLevel) +
+                    (", " + "interrupt level" + ": " + mInterruptLevel) +
                     "]"
-        return stringBuilder
     }
 
 

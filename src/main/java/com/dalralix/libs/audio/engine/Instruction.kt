@@ -17,15 +17,14 @@ class Instruction(
      * Multi-line text for logging, one line per list.
      */
     override fun toString(): String {
-        val stringBuilder = "Instruction" +
+        return "Instruction" +
                 "{" + "\n" +
-                ("Instruction".toString() + "\n" + "\t" + "> " + "resulting state".toString() + " " + resultingState) +
-                ("\n" + "\t" + "> " + "nodes to prepare".toString() + " " + nodesToPrepare) +
-                ("\n" + "\t" + "> " + "nodes to start".toString() + " " + nodesToStart) +
-                ("\n" + "\t" + "> " + "nodes to pause".toString() + " " + nodesToPause) +
-                ("\n" + "\t" + "> " + "nodes to interrupt".toString() + " " + nodesToInterrupt) +
+                ("Instruction" + "\n" + "\t" + "> " + "resulting state" + " " + resultingState) +
+                ("\n" + "\t" + "> " + "nodes to prepare" + " " + nodesToPrepare) +
+                ("\n" + "\t" + "> " + "nodes to start" + " " + nodesToStart) +
+                ("\n" + "\t" + "> " + "nodes to pause" + " " + nodesToPause) +
+                ("\n" + "\t" + "> " + "nodes to interrupt" + " " + nodesToInterrupt) +
                 "\n" + "}"
-        return stringBuilder
     }
 
     companion object {
