@@ -86,12 +86,11 @@ class DocumentClient {
             client.addInterceptor(mockInterceptor!!)
         }
 
-        val retrofit = Retrofit.Builder()
+        return Retrofit.Builder()
                 .baseUrl(baseURL)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(client.build())
                 .build()
-        return retrofit
     }
 
     fun <T> getService(klass: Class<T>): T {

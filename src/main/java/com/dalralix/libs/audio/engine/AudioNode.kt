@@ -485,9 +485,8 @@ abstract class AudioNode {
             // HELPER -------------------------------------------------------------------------------------
             get() {
                 // A new AudioAttributes object is built on every access.
-                val attrs = AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
+                return AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                     .setUsage(AudioAttributes.USAGE_MEDIA).build()
-                return attrs
             }
     }
 }
