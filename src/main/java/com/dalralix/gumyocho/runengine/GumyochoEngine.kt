@@ -287,7 +287,7 @@ class GumyochoEngine(
 
     suspend fun start() = withContext(dispatchProvider.default) {
         with(this@GumyochoEngine) {
-            GumyochoEngineStart2(this)()
+            GumyochoEngineStart(this)()
         }
     }
 
@@ -308,7 +308,7 @@ class GumyochoEngine(
 
     suspend fun resume() = withContext(dispatchProvider.default) {
         with(this@GumyochoEngine) {
-            GumyochoEngineResume2(this)()
+            GumyochoEngineResume(this)()
         }
     }
 

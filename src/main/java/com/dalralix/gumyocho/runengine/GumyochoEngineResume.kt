@@ -8,7 +8,7 @@ import com.dalralix.gumyocho.runengine.tracking.Resume
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.sync.withLock
 
-internal class GumyochoEngineResume2(private val engine: GumyochoEngine) {
+internal class GumyochoEngineResume(private val engine: GumyochoEngine) {
     suspend operator fun invoke() {
         engine.checkNotTornDown()
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.sync.withLock
 
-internal class GumyochoEngineStart2(private val engine: GumyochoEngine) {
+internal class GumyochoEngineStart(private val engine: GumyochoEngine) {
     suspend operator fun invoke() {
         engine.checkNotTornDown()
 
