@@ -9,7 +9,7 @@ import org.koin.core.qualifier.Qualifier
 /**
  * Resolves AppInfo anew on every invoke, and nothing is cached here.
  */
-private class GumyochoEngineSpecialInjectDefault2(
+private class AppInfoLookup(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?

@@ -9,7 +9,7 @@ import org.koin.core.qualifier.Qualifier
 /**
  * Resolves RunRecorderInteractor only when invoked, not when constructed.
  */
-private class GumyochoEngineSpecialInjectDefault1(
+private class RunRecorderInteractorLookup(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?
