@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Inlined map on lists to single objects */
-internal class AssetRepositorySelectInlinedMap(
+internal class FirstAssetFlow(
     private val source: Flow<List<NcsAsset>>
 ) : Flow<NcsAsset?> {
     /**
