@@ -74,7 +74,7 @@ class NcsRacesDTO(
          * appear, though they may hold null.
          */
         @Serializable
-        class JUNK_MISSION_DT0(
+        class JUNK_MISSION_DTO(
             val code:String?,
             val length:String?
         )

@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 class TrainingPlanDTO(
-    val groups: List<ExerciseGroupDT0>
+    val groups: List<ExerciseGroupDTO>
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 /**
  * No defaults, so a missing key fails decoding. SerialName maps the snake_case keys.
  */
-@Serializable class ExerciseGroupDT0(
+@Serializable class ExerciseGroupDTO(
     val activities: List<ActivityDTO>,
     @SerialName("background_color") val backgroundColor: String,
     @SerialName("repeat_count") val repeatCount: Int)
