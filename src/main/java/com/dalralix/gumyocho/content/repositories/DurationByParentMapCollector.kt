@@ -9,7 +9,6 @@ class DurationByParentMapCollector<T>(
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         // A null row or a null SUM emits 0.0, so every upstream value yields one Double.
-        val transform = (value as SelectDurationByParentUri?)
-        collector.emit(transform?.SUM ?: 0.0)
+        collector.emit((value as SelectDurationByParentUri?)?.SUM ?: 0.0)
     }
 }

@@ -11,9 +11,8 @@ class NotDownloadedByParentMapCollector<T>(
     override suspend fun emit(value: T) {
         // Each upstream value must be a list of strings. Anything else fails with
         // ClassCastException, and element order is kept.
-        val transform = (value as List<String>).map {
+        collector.emit((value as List<String>).map {
             Identifier.NcsAsset(it)
-        }
-        collector.emit(transform)
+        })
     }
 }
