@@ -11,6 +11,7 @@ import com.dalralix.gumyocho.content.ncs.network.NcsAssetProfile
 import com.dalralix.gumyocho.content.ncs.network.NetworkDownloadState
 import com.dalralix.gumyocho.contentstore.db.AssetRecord
 import com.dalralix.gumyocho.contentstore.db.AssetRecordQueries
+import com.dalralix.gumyocho.contentstore.selectInMax
 import com.dalralix.gumyocho.core.FileLocation
 import com.dalralix.gumyocho.core.FileSystem
 import com.dalralix.gumyocho.core.coroutines.DispatchProvider
@@ -149,12 +150,12 @@ internal class AssetRepository: HasDataStore, KoinComponent {
         return when (uris.size) {
             // Size 0 is matched here first, so the next branch only ever sees 1 to 200 URIs.
             0 -> flowOf(emptyList())
-            in 0..200 -> dbHelper.assetQueries.selectIn(uris, assetMapper)
+            in 0..selectInMax -> dbHelper.assetQueries.selectIn(uris, assetMapper)
                 .asFlow()
                 .flowOn(dbHelper.readDispatcher)
                 .mapToList(dbHelper.mapDispatcher)
                 .distinctUntilChanged()
-            else -> uris.chunked(200) {
+            else -> uris.chunked(selectInMax) {
                     dbHelper.assetQueries.selectIn(it, assetMapper)
                         .asFlow()
                         .flowOn(dbHelper.readDispatcher)
@@ -173,7 +174,7 @@ internal class AssetRepository: HasDataStore, KoinComponent {
             // Duplicates are dropped before chunking so each URI is fetched once. Chunks of 200
             // keep every IN list bounded.
             uris.toSet()
-                .chunked(200)
+                .chunked(selectInMax)
                 .map { subset ->
                     dbHelper.assetQueries.selectIn(subset, assetMapper).executeAsList()
                 }
@@ -187,7 +188,7 @@ internal class AssetRepository: HasDataStore, KoinComponent {
         return withContext(dbHelper.readDispatcher) {
             // A missing fileSize counts as 0 bytes, so unknown sizes lower the total rather than
             // failing it.
-            uriSet.chunked(200)
+            uriSet.chunked(selectInMax)
                 .sumOf { subset ->
                     dbHelper.assetQueries.selectIn(subset).executeAsList().sumOf { it.fileSize ?: 0L }
                 }
@@ -198,7 +199,7 @@ internal class AssetRepository: HasDataStore, KoinComponent {
     fun selectInBlocking(uris: Collection<String>): List<NcsAsset> {
         return if(uris.isEmpty()) emptyList()
         else uris.toSet()
-            .chunked(200)
+            .chunked(selectInMax)
             .map { subset ->
                 dbHelper.assetQueries.selectIn(subset, assetMapper).executeAsList()
             }
@@ -309,12 +310,12 @@ internal class AssetRepository: HasDataStore, KoinComponent {
         // Sets larger than 200 URIs are queried in chunks and combined into one flow.
         return when (assetUris.size) {
             0 -> flowOf(emptyList())
-            in 0..200 -> dbHelper.assetQueries.selectIn(assetUris)
+            in 0..selectInMax -> dbHelper.assetQueries.selectIn(assetUris)
                 .asFlow()
                 .flowOn(dbHelper.readDispatcher)
                 .mapToList(dbHelper.mapDispatcher)
                 .distinctUntilChanged()
-            else -> assetUris.chunked(200) {
+            else -> assetUris.chunked(selectInMax) {
                     dbHelper.assetQueries.selectIn(it)
                         .asFlow()
                         .flowOn(dbHelper.readDispatcher)
@@ -424,7 +425,7 @@ internal class AssetRepository: HasDataStore, KoinComponent {
 
     /** Marks the assets not downloaded, at most 200 a statement. */
     private fun List<Identifier.NcsAsset>.resetAssets(assetQueries: AssetRecordQueries) =
-        chunked(200).forEach { chunk -> assetQueries.resetDownloadedStatusIn(chunk.map { it.ref }) }
+        chunked(selectInMax).forEach { chunk -> assetQueries.resetDownloadedStatusIn(chunk.map { it.ref }) }
 
     private fun Collection<Identifier.NcsAsset>.deleteAssetFilesFor(fileSystem: FileSystem) =
         forEach { fileSystem.deleteFiles(FileLocation.Documents, getDirectoryPathFor(it)) }

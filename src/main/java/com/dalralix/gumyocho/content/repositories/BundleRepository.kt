@@ -30,6 +30,7 @@ import com.dalralix.gumyocho.content.ncs.network.transport.NcsTrainingPlanCollec
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsTrainingPlanDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsTrophyDTO
 import com.dalralix.gumyocho.contentstore.db.BundleRecord
+import com.dalralix.gumyocho.contentstore.selectInMax
 import com.dalralix.gumyocho.core.HashUtil
 import com.dalralix.gumyocho.core.coroutines.DispatchProvider
 import com.dalralix.gumyocho.core.di.injectLogger
@@ -167,7 +168,7 @@ class BundleRepository : HasDataStore, KoinComponent {
             }?.let {
                 // Deletes in batches of at most 200 ids, which caps the number of bound parameters
                 // per statement. For example, 450 ids give batches of 200, 200 and 50.
-                it.chunked(200).forEach { ids ->
+                it.chunked(selectInMax).forEach { ids ->
                     dbHelper.assetQueries.deleteRecords(ids)
                 }
             }

@@ -31,6 +31,7 @@ import com.dalralix.gumyocho.content.ncs.mappers.trainingPlanMapper
 import com.dalralix.gumyocho.content.ncs.mappers.trophyMapper
 import com.dalralix.gumyocho.contentstore.db.SelectDownloadedWithFileSizeByParentUri
 import com.dalralix.gumyocho.contentstore.db.SelectDownloadedWithFileSizeInParentUri
+import com.dalralix.gumyocho.contentstore.selectInMax
 import com.dalralix.gumyocho.core.di.injectLogger
 import com.dalralix.gumyocho.models.content.Identifier
 import com.dalralix.gumyocho.models.content.NcsAssetDownloadState
@@ -221,7 +222,7 @@ class NcsDocumentRepository : NcsDocumentProvider, HasDataStore, KoinComponent {
         val flow: Flow<List<NcsDocument>> =
             when (uris.size) {
                 0 -> flowOf(emptyList())
-                in 1..200 -> {
+                in 1..selectInMax -> {
                     val query = queryIn(schema, uris.toSet())
                     query.toFlow()
                         .flowOn(dbHelper.readDispatcher)
@@ -230,7 +231,7 @@ class NcsDocumentRepository : NcsDocumentProvider, HasDataStore, KoinComponent {
                 }
                 else -> {
                     // query in chunks to stay within the SQL variable limit
-                    combine(uris.chunked(200) { chunk ->
+                    combine(uris.chunked(selectInMax) { chunk ->
                         val query = queryIn(schema, chunk.toSet())
                         query.toFlow()
                             .flowOn(dbHelper.readDispatcher)
@@ -256,7 +257,7 @@ class NcsDocumentRepository : NcsDocumentProvider, HasDataStore, KoinComponent {
         return withContext(dbHelper.readDispatcher) {
             // Unlike selectInUris, there is no Unknown pre-check (queryIn throws instead) and no
             // reordering. Results come in chunk order, and within a chunk in query order.
-            uris.chunked(200).flatMap { chunk -> queryIn(schema, chunk.toSet()).executeAsList() }
+            uris.chunked(selectInMax).flatMap { chunk -> queryIn(schema, chunk.toSet()).executeAsList() }
         }
     }
 
@@ -384,7 +385,7 @@ class NcsDocumentRepository : NcsDocumentProvider, HasDataStore, KoinComponent {
         val flow: Flow<List<NcsEpisodeListItem>> = run {
             when (uris.size) {
                 0 -> flowOf(emptyList())
-                in 1..200 -> dbHelper.episodeQueries
+                in 1..selectInMax -> dbHelper.episodeQueries
                     .selectInLanguage(uris, "%${language.tag}%", episodeListMapper)
                     .toFlow()
                     .flowOn(dbHelper.readDispatcher)
@@ -392,7 +393,7 @@ class NcsDocumentRepository : NcsDocumentProvider, HasDataStore, KoinComponent {
                     .distinctUntilChanged()
 
                 else -> {
-                    combine(uris.chunked(200) { chunk ->
+                    combine(uris.chunked(selectInMax) { chunk ->
                         dbHelper.episodeQueries
                             .selectInLanguage(chunk.toSet(), "%${language.tag}%", episodeListMapper)
                             .toFlow()
@@ -418,7 +419,7 @@ class NcsDocumentRepository : NcsDocumentProvider, HasDataStore, KoinComponent {
         val flow: Flow<List<NcsEpisode>> = run {
             when (uris.size) {
                 0 -> flowOf(emptyList())
-                in 1..200 -> dbHelper.episodeQueries
+                in 1..selectInMax -> dbHelper.episodeQueries
                     .selectEpisodeIn(uris, episodeMapper)
                     .toFlow()
                     .flowOn(dbHelper.readDispatcher)
@@ -426,7 +427,7 @@ class NcsDocumentRepository : NcsDocumentProvider, HasDataStore, KoinComponent {
                     .distinctUntilChanged()
 
                 else -> {
-                    combine(uris.chunked(200) { chunk ->
+                    combine(uris.chunked(selectInMax) { chunk ->
                         dbHelper.episodeQueries
                             .selectEpisodeIn(chunk.toSet(), episodeMapper)
                             .toFlow()
@@ -524,7 +525,7 @@ class NcsDocumentRepository : NcsDocumentProvider, HasDataStore, KoinComponent {
         // within the SQL variable limit.
         val sourceFlow: Flow<List<SelectDownloadedWithFileSizeInParentUri>> = when (episodeUris.size) {
             0 -> flowOf(emptyList())
-            in 1..200 -> dbHelper.assetQueries
+            in 1..selectInMax -> dbHelper.assetQueries
                 .selectDownloadedWithFileSizeInParentUri(episodeUris, language.tag)
                 .toFlow()
                 .mapToList(dbHelper.readDispatcher)
@@ -532,7 +533,7 @@ class NcsDocumentRepository : NcsDocumentProvider, HasDataStore, KoinComponent {
 
             else -> {
                 combine(
-                    episodeUris.chunked(200) { uris ->
+                    episodeUris.chunked(selectInMax) { uris ->
                         dbHelper.assetQueries
                             .selectDownloadedWithFileSizeInParentUri(uris, language.tag)
                             .toFlow()
@@ -559,7 +560,7 @@ class NcsDocumentRepository : NcsDocumentProvider, HasDataStore, KoinComponent {
         return withContext(dbHelper.readDispatcher) {
             // Chunks of 200 uris keep each IN list within the SQL variable limit, as in the Flow
             // variant.
-            val rows = episodeIdentifiers.map { it.uri }.chunked(200).flatMap { uris ->
+            val rows = episodeIdentifiers.map { it.uri }.chunked(selectInMax).flatMap { uris ->
                 dbHelper.assetQueries
                     .selectDownloadedWithFileSizeInParentUri(uris, language.tag)
                     .executeAsList()

@@ -1,10 +1,11 @@
 package com.dalralix.gumyocho.content.repositories
 
+import com.dalralix.gumyocho.contentstore.selectInMax
 import com.dalralix.gumyocho.models.content.Identifier
 
 internal fun AssetRepository.resetDownloadedStatusInChunks(assetIds: List<Identifier.NcsAsset>) {
     // Each query gets at most 200 ids, keeping the IN list bounded; an empty list runs no query.
-    assetIds.chunked(200).forEach { assetIdsChunk ->
+    assetIds.chunked(selectInMax).forEach { assetIdsChunk ->
         dbHelper.assetQueries.resetDownloadedStatusIn(assetIdsChunk.map { it.ref })
     }
 }

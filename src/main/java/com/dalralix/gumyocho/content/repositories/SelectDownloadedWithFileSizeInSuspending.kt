@@ -1,6 +1,7 @@
 package com.dalralix.gumyocho.content.repositories
 
 import com.dalralix.gumyocho.contentstore.db.SelectDownloadedWithFileSizeInParentUri
+import com.dalralix.gumyocho.contentstore.selectInMax
 import com.dalralix.gumyocho.models.content.Identifier
 import com.dalralix.gumyocho.models.content.NcsEpisodeDownload
 import com.dalralix.gumyocho.models.content.NcsLanguage
@@ -11,11 +12,11 @@ internal suspend fun SelectDownloadedWithFileSizeInSuspending(episodeIdentifiers
     if (uris.isNotEmpty()) {
         // Duplicate uris collapse through toSet. Longer lists are split so that no single query
         // gets more than 200 uris.
-        if (uris.size <= 200) {
+        if (uris.size <= selectInMax) {
             uriDownloadStates = repository.dbHelper.assetQueries.selectDownloadedWithFileSizeInParentUri(uris.toSet(), language.tag).executeAsList()
         } else {
             // Query the uris in chunks of 200
-            uriDownloadStates = uris.chunked(200, object : Function1<List<String>, List<SelectDownloadedWithFileSizeInParentUri>> {
+            uriDownloadStates = uris.chunked(selectInMax, object : Function1<List<String>, List<SelectDownloadedWithFileSizeInParentUri>> {
                 public override fun invoke(it: List<String>): List<SelectDownloadedWithFileSizeInParentUri> {
                     var chunk: Iterable<String> = it
                     return repository.dbHelper.assetQueries.selectDownloadedWithFileSizeInParentUri(chunk.toSet(), language.tag).executeAsList()
