@@ -5,15 +5,14 @@ package com.dalralix.gumyocho.contentstore.db
  * query's column order and the constructor's; reordering either silently swaps same-typed fields.
  */
 internal val episodeListInMapper: (String, Int, Long, Long, String?, String?, String?, String?, String?, String?, String?, String?, String?, String, ByteArray?, ByteArray?, ByteArray?, String, String, String, ByteArray?, ByteArray?, String?, String?, String?) -> EpisodeForList =
-  { uri, number, timestamp, updated, cardTitle,
-    cardRank, cardCode, detailDate, detailMonth,
-    detailPeriod, tradeDate, issuance, economic,
-    brand, issuanceBrand, issuanceCover,
-    issuanceIcon, playerShortCode, playerCode,
-    banner, stockholderBrand, stockholderCover,
-    reportUri, financeUri, dividendUri ->
-    EpisodeForList(uri, number, timestamp, updated, cardTitle,
-      cardRank, cardCode, detailDate, detailMonth, detailPeriod, tradeDate, issuance,
-      economic, brand, issuanceBrand, issuanceCover, issuanceIcon, playerShortCode,
-      playerCode, banner, stockholderBrand, stockholderCover, reportUri, financeUri, dividendUri)
+  { uri, revision, published_millis, updated_millis, relationshipRoot, relationshipNext,
+    relationshipPrevious, relationshipAlt, relationshipRadio, relationshipParentNode,
+    relationshipRootNode, relationshipRace, supportedLanguages, brand, icons, title, subtitle,
+    playerShortCode, playerCode, banner, teaser, summary, listIconRef, listIconBackgroundColor,
+    entitlements ->
+    EpisodeForList(uri, revision, published_millis, updated_millis, relationshipRoot,
+      relationshipNext, relationshipPrevious, relationshipAlt, relationshipRadio,
+      relationshipParentNode, relationshipRootNode, relationshipRace, supportedLanguages, brand,
+      icons, title, subtitle, playerShortCode, playerCode, banner, teaser, summary, listIconRef,
+      listIconBackgroundColor, entitlements)
   }

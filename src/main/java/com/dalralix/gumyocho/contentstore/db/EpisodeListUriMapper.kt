@@ -5,14 +5,14 @@ package com.dalralix.gumyocho.contentstore.db
  * lands in whichever EpisodeForList field sits at its position.
  */
 internal val episodeListUriMapper: (String, Int, Long, Long, String?, String?, String?, String?, String?, String?, String?, String?, String?, String, ByteArray?, ByteArray?, ByteArray?, String, String, String, ByteArray?, ByteArray?, String?, String?, String?) -> EpisodeForList =
-  { uri_, number, timestamp, updated, title,
-    subtitle, summary, description, heading,
-    label, caption, note, tagline, brand,
-    brandImage, brandThumb, brandCover,
-    playerShortCode, playerCode, banner, bannerImage,
-    bannerThumb, extra1, extra2, extra3 ->
-    EpisodeForList(uri_, number, timestamp, updated, title, subtitle,
-      summary, description, heading, label, caption, note, tagline, brand, brandImage,
-      brandThumb, brandCover, playerShortCode, playerCode, banner, bannerImage,
-      bannerThumb, extra1, extra2, extra3)
+  { uri, revision, published_millis, updated_millis, relationshipRoot, relationshipNext,
+    relationshipPrevious, relationshipAlt, relationshipRadio, relationshipParentNode,
+    relationshipRootNode, relationshipRace, supportedLanguages, brand, icons, title, subtitle,
+    playerShortCode, playerCode, banner, teaser, summary, listIconRef, listIconBackgroundColor,
+    entitlements ->
+    EpisodeForList(uri, revision, published_millis, updated_millis, relationshipRoot,
+      relationshipNext, relationshipPrevious, relationshipAlt, relationshipRadio,
+      relationshipParentNode, relationshipRootNode, relationshipRace, supportedLanguages, brand,
+      icons, title, subtitle, playerShortCode, playerCode, banner, teaser, summary, listIconRef,
+      listIconBackgroundColor, entitlements)
   }
