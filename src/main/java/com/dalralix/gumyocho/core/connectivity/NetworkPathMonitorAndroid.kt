@@ -120,7 +120,7 @@ class NetworkPathMonitorAndroid(
                     }
 
                     networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> {
-                        CellConnectionction
+                        ExpensiveCellConnection
                     }
 
                     else -> {

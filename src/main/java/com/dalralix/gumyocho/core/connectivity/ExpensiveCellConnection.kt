@@ -3,7 +3,7 @@ package com.dalralix.gumyocho.core.connectivity
 /**
  * Any cellular transport counts as expensive, whether or not it is metered.
  */
-object CellConnectionction : NetworkPath {
+object ExpensiveCellConnection : NetworkPath {
 
     override val isExpensive: Boolean = true
 
