@@ -99,8 +99,7 @@ class FiveKRepository {
             ignoreUnknownKeys = true
             useAlternativeNames = false
         }
-        val unzip = json.decodeFromString<FiveKMissionCollection>(all)
-        unzip
+        json.decodeFromString<FiveKMissionCollection>(all)
     }
 
     @Serializable

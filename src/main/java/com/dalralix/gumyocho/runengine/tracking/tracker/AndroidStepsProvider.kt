@@ -116,8 +116,7 @@ class AndroidStepsProvider : MetricsProvider<Int>, KoinComponent {
                     }
 
                     // Mean squared difference between the window and its copy shifted by lag.
-                    val normalizedDiff = diff / correlationLength.toDouble()
-                    return normalizedDiff
+                    return diff / correlationLength.toDouble()
 
                 }
 
