@@ -2,7 +2,7 @@ package com.dalralix.gumyocho.playerdatastore.db
 
 import app.cash.sqldelight.db.SqlPreparedStatement
 
-internal class RunRecordQueriesUpdateSyncMetadata1(
+internal class UpdateSyncMetadataBinder(
   private val serverId: Long?,
   private val serverVersion: String?,
   private val hasLocalChanges: Boolean,

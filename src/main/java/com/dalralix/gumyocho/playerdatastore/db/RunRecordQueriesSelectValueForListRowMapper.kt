@@ -4,7 +4,7 @@ package com.dalralix.gumyocho.playerdatastore.db
  * Default mapper into RunRecordForList. Values keep the select's column order, and the three
  * totals stay Long.
  */
-internal val RunRecordQueriesSelectValueForList2: (
+internal val RunRecordQueriesSelectValueForListRowMapper: (
   localId: String,
   serverId: kotlin.Long?,
   serverVersion: String?,

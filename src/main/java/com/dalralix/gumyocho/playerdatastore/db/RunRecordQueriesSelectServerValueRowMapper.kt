@@ -5,7 +5,7 @@ package com.dalralix.gumyocho.playerdatastore.db
  * so they must follow the RunRecord constructor order, or same-typed fields such as counter1 to
  * counter3 swap silently.
  */
-internal val RunRecordQueriesSelectServerValue2:
+internal val RunRecordQueriesSelectServerValueRowMapper:
     (
   localId: String,
   serverId: kotlin.Long?,

@@ -5,7 +5,7 @@ package com.dalralix.gumyocho.playerdatastore.db
  * so reordering either side swaps same-typed values, such as the three required counters, without
  * a compile error.
  */
-internal val RunRecordQueriesSelectValue2:
+internal val RunRecordQueriesSelectValueRowMapper:
     (
   localId: String,
   serverId: kotlin.Long?,

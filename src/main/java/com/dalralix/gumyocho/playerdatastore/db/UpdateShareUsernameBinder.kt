@@ -2,7 +2,7 @@ package com.dalralix.gumyocho.playerdatastore.db
 
 import app.cash.sqldelight.db.SqlPreparedStatement
 
-internal class RunRecordQueriesUpdateShareUsername1(
+internal class UpdateShareUsernameBinder(
   private val shareUsername: Boolean?,
   private val hasUsernameLocalChanges: Boolean?,
   private val localId: String,

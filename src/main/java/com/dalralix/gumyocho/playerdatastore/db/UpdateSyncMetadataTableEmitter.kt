@@ -3,6 +3,6 @@ package com.dalralix.gumyocho.playerdatastore.db
 /**
  * Emits only RunRecord, the table whose queries must be notified.
  */
-internal val RunRecordQueriesUpdateSyncMetadata2: (((String) -> Unit) -> Unit) = { emit ->
+internal val UpdateSyncMetadataTableEmitter: (((String) -> Unit) -> Unit) = { emit ->
   emit("RunRecord")
 }

@@ -5,7 +5,7 @@ import app.cash.sqldelight.db.SqlCursor
 /**
  * Reads one aggregate row, where only total must be non-null.
  */
-internal class RunRecordQueriesSelectSums1<out T : Any>(
+internal class RunRecordQueriesSelectSumsCursorMapper<out T : Any>(
   private val mapper: (
     total: kotlin.Long,
     average: kotlin.Double?,

@@ -3,10 +3,10 @@ package com.dalralix.gumyocho.playerdatastore.db
 import app.cash.sqldelight.db.SqlCursor
 
 /**
- * Turns one row of the server-value query into T through the given mapper. Columns are read by
- * position, so the select list must keep this order.
+ * Maps one full RunRecord row to T. Columns are read by index 0 to 17, so they must match the
+ * select order.
  */
-internal class RunRecordQueriesSelectServerValue1<out T : Any>(
+internal class RunRecordQueriesSelectValueCursorMapper<out T : Any>(
   private val mapper: (
     localId: String,
     serverId: kotlin.Long?,
@@ -30,8 +30,8 @@ internal class RunRecordQueriesSelectServerValue1<out T : Any>(
   private val queries: RunRecordQueries,
 ) : (SqlCursor) -> T {
   override fun invoke(cursor: SqlCursor): T {
-    // A NULL in any column read with !! throws. Columns 5 to 7, and steps when it is not NULL,
-    // pass through the record adapters.
+    // Each !! throws on a NULL in a required column. The adapters turn the stored Long values into
+    // Int fields.
     return mapper(
       cursor.getString(0)!!,
       cursor.getLong(1),

@@ -3,6 +3,6 @@ package com.dalralix.gumyocho.playerdatastore.db
 /**
  * Names the one table this update changes, so RunRecord listeners refresh.
  */
-internal val RunRecordQueriesUpdateShareUsername2: (((String) -> Unit) -> Unit) = { emit ->
+internal val UpdateShareUsernameTableEmitter: (((String) -> Unit) -> Unit) = { emit ->
   emit("RunRecord")
 }

@@ -3,7 +3,7 @@ package com.dalralix.gumyocho.playerdatastore.db
 /**
  * Default mapper that packs the seven aggregate values, in this order, into SelectSums.
  */
-internal val RunRecordQueriesSelectSums2: (
+internal val RunRecordQueriesSelectSumsRowMapper: (
   total: kotlin.Long,
   average: kotlin.Double?,
   maxValue: kotlin.Long?,

@@ -5,7 +5,7 @@ import app.cash.sqldelight.db.SqlCursor
 /**
  * Reads the shorter ten-column row used for lists.
  */
-internal class RunRecordQueriesSelectValueForList1<out T : Any>(
+internal class RunRecordQueriesSelectValueForListCursorMapper<out T : Any>(
   private val mapper: (
     localId: String,
     serverId: kotlin.Long?,

@@ -3,7 +3,7 @@ package com.dalralix.gumyocho.playerdatastore.db
 /**
  * Default mapper that packs the four sync fields into RunRecordForSync.
  */
-internal val RunRecordQueriesSelectValueForSync2: (
+internal val RunRecordQueriesSelectValueForSyncRowMapper: (
   localId: String,
   serverId: kotlin.Long?,
   serverVersion: String?,

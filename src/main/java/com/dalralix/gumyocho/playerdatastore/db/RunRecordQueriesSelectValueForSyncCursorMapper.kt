@@ -5,7 +5,7 @@ import app.cash.sqldelight.db.SqlCursor
 /**
  * Reads only the four sync columns, so it needs no adapters and no queries reference.
  */
-internal class RunRecordQueriesSelectValueForSync1<out T : Any>(
+internal class RunRecordQueriesSelectValueForSyncCursorMapper<out T : Any>(
   private val mapper: (
     localId: String,
     serverId: kotlin.Long?,
