@@ -5,7 +5,7 @@ import com.dalralix.gumyocho.models.playerdata.GycSettingRecords
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.json.Json
 
-class SettingsInteractorUpdateChaseSettingsInlinedUpdateRecord1(private val json: Json) :
+class ChaseSettingsUpdateReader(private val json: Json) :
     Function1<String, GycSettingRecords> {
   public override fun invoke(encoded: String): GycSettingRecords {
     // Only JSON matching GycChaseSettings decodes; bad or mismatched input throws, and null is

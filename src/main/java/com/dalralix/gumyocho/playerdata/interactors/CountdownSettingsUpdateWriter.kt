@@ -6,7 +6,7 @@ import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.StringFormat
 import kotlinx.serialization.json.Json
 
-class SettingsInteractorUpdateCountdownSettingsInlinedUpdateRecord2(
+class CountdownSettingsUpdateWriter(
   private val json: Json
 ) : Function1<GycSettingRecords, String> {
   @Suppress("UNCHECKED_CAST")

@@ -1,25 +1,23 @@
 package com.dalralix.gumyocho.playerdata.interactors
 
-import com.dalralix.gumyocho.models.playerdata.GycIntervalTrainingSettings
+import com.dalralix.gumyocho.models.playerdata.GycMusicSettings
 import com.dalralix.gumyocho.models.playerdata.GycSettingRecords
 import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.StringFormat
 import kotlinx.serialization.json.Json
 
-class SettingsInteractorSetIntervalTrainingSettingsInlinedSetRecord1(
+class MusicSettingsSetWriter(
   private val json: Json,
   private val record: GycSettingRecords
 ) : Function1<GycSettingRecords, String> {
   // Encodes the captured record, not the current value passed in.
   @Suppress("UNCHECKED_CAST")
-  public override fun invoke(
-    current: GycSettingRecords
-  ): String {
+  public override fun invoke(current: GycSettingRecords): String {
       val format: StringFormat = json
-      // The unchecked cast compiles for any record, but encoding succeeds only when record really
-      // is a GycIntervalTrainingSettings; another subtype fails here at runtime.
+      // Unchecked cast: record must actually be a GycMusicSettings, or encodeToString fails at
+      // runtime rather than being caught at compile time.
       val serializer: SerializationStrategy<GycSettingRecords> =
-          GycIntervalTrainingSettings.serializer() as SerializationStrategy<GycSettingRecords>
+          GycMusicSettings.serializer() as SerializationStrategy<GycSettingRecords>
       return format.encodeToString(serializer, record)
   }
 }

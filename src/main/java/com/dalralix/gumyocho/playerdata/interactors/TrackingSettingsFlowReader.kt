@@ -1,17 +1,17 @@
 package com.dalralix.gumyocho.playerdata.interactors
 
-import com.dalralix.gumyocho.models.playerdata.GycGameSettings
 import com.dalralix.gumyocho.models.playerdata.GycSettingRecords
+import com.dalralix.gumyocho.models.playerdata.GycTrackingSettings
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.json.Json
 
-class SettingsInteractorUpdateGameSettingsInlinedUpdateRecord1(
+class TrackingSettingsFlowReader(
   private val json: Json
 ) : Function1<String, GycSettingRecords> {
   public override fun invoke(encoded: String): GycSettingRecords {
-      // Only JSON matching GycGameSettings decodes; malformed or mismatched input throws instead
-      // of producing a null record.
-      val serializer: DeserializationStrategy<GycGameSettings> = GycGameSettings.serializer()
+      // Always decodes as GycTrackingSettings whatever the string holds; malformed or mismatched
+      // JSON throws instead of returning null or a fallback.
+      val serializer: DeserializationStrategy<GycTrackingSettings> = GycTrackingSettings.serializer()
       return json.decodeFromString(serializer, encoded) as GycSettingRecords
   }
 }

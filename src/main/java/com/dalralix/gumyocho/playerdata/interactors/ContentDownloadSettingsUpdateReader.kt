@@ -5,7 +5,7 @@ import com.dalralix.gumyocho.models.playerdata.GycSettingRecords
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.json.Json
 
-class SettingsInteractorUpdateContentDownloadSettingsInlinedUpdateRecord1(
+class ContentDownloadSettingsUpdateReader(
   private val json: Json
 ) : Function1<String, GycSettingRecords> {
   public override fun invoke(

@@ -1,23 +1,21 @@
 package com.dalralix.gumyocho.playerdata.interactors
 
-import com.dalralix.gumyocho.models.playerdata.GycAirdropSettings
+import com.dalralix.gumyocho.models.playerdata.GycGameSettings
 import com.dalralix.gumyocho.models.playerdata.GycSettingRecords
 import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.StringFormat
 import kotlinx.serialization.json.Json
 
-class SettingsInteractorUpdateAirdropSettingsInlinedUpdateRecord2(
+class GameSettingsUpdateWriter(
   private val json: Json
 ) : Function1<GycSettingRecords, String> {
   @Suppress("UNCHECKED_CAST")
-  public override fun invoke(
-    record: GycSettingRecords
-  ): String {
+  public override fun invoke(record: GycSettingRecords): String {
       val format: StringFormat = json
-      // The cast is unchecked: passing any record other than a GycAirdropSettings compiles but
-      // fails inside encodeToString, not at the call site.
+      // Unchecked cast: the record argument has to be a GycGameSettings, or encoding fails at
+      // runtime rather than being rejected at compile time.
       val serializer: SerializationStrategy<GycSettingRecords> =
-          GycAirdropSettings.serializer() as SerializationStrategy<GycSettingRecords>
+          GycGameSettings.serializer() as SerializationStrategy<GycSettingRecords>
       return format.encodeToString(serializer, record)
   }
 }

@@ -1,22 +1,22 @@
 package com.dalralix.gumyocho.playerdata.interactors
 
-import kotlinx.serialization.json.Json
+import com.dalralix.gumyocho.core.coroutines.DispatchProvider
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
-class SettingsInteractorSpecialInlinedInjectDefault3(
+class SettingsInteractorDispatchProviderInjector(
   val component: KoinComponent,
   val qualifier: Qualifier?,
   val parameters: Function0<ParametersHolder>?
-) : Function0<Json> {
-  override fun invoke(): Json {
-        // Null qualifier and parameters select the unqualified Json definition with no injection
-        // parameters; a missing definition throws instead of returning null.
+) : Function0<DispatchProvider> {
+  override fun invoke(): DispatchProvider {
+        // A scoped component resolves from its own scope; any other component falls back to the
+        // root scope of its Koin instance.
         val scope = if (component is KoinScopeComponent) {
         (component as KoinScopeComponent).scope
     } else component.getKoin().scopeRegistry.rootScope
-        return scope.get(Json::class, qualifier, parameters)
+        return scope.get(DispatchProvider::class, qualifier, parameters)
   }
 }

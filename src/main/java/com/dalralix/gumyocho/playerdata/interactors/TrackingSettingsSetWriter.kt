@@ -1,23 +1,25 @@
 package com.dalralix.gumyocho.playerdata.interactors
 
-import com.dalralix.gumyocho.models.playerdata.GycMusicSettings
 import com.dalralix.gumyocho.models.playerdata.GycSettingRecords
+import com.dalralix.gumyocho.models.playerdata.GycTrackingSettings
 import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.StringFormat
 import kotlinx.serialization.json.Json
 
-class SettingsInteractorSetMusicSettingsInlinedSetRecord1(
+class TrackingSettingsSetWriter(
   private val json: Json,
   private val record: GycSettingRecords
 ) : Function1<GycSettingRecords, String> {
   // Encodes the captured record, not the current value passed in.
   @Suppress("UNCHECKED_CAST")
-  public override fun invoke(current: GycSettingRecords): String {
+  public override fun invoke(
+    current: GycSettingRecords
+  ): String {
       val format: StringFormat = json
-      // Unchecked cast: record must actually be a GycMusicSettings, or encodeToString fails at
-      // runtime rather than being caught at compile time.
+      // Nothing checks the cast, so the captured record has to be a GycTrackingSettings; any other
+      // GycSettingRecords subtype throws during encoding.
       val serializer: SerializationStrategy<GycSettingRecords> =
-          GycMusicSettings.serializer() as SerializationStrategy<GycSettingRecords>
+          GycTrackingSettings.serializer() as SerializationStrategy<GycSettingRecords>
       return format.encodeToString(serializer, record)
   }
 }

@@ -1,22 +1,22 @@
 package com.dalralix.gumyocho.playerdata.interactors
 
-import com.dalralix.gumyocho.playerdata.interactors.repositories.GycKeyValueRepository
+import kotlinx.serialization.json.Json
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
-class SettingsInteractorSpecialInlinedInjectDefault2(
+class SettingsInteractorJsonInjector(
   val component: KoinComponent,
   val qualifier: Qualifier?,
   val parameters: Function0<ParametersHolder>?
-) : Function0<GycKeyValueRepository> {
-  override fun invoke(): GycKeyValueRepository {
-        // Scoped components use their own scope, everything else the Koin root scope.
+) : Function0<Json> {
+  override fun invoke(): Json {
+        // Null qualifier and parameters select the unqualified Json definition with no injection
+        // parameters; a missing definition throws instead of returning null.
         val scope = if (component is KoinScopeComponent) {
         (component as KoinScopeComponent).scope
     } else component.getKoin().scopeRegistry.rootScope
-        // Looked up on every invoke; Koin throws if no definition matches the type and qualifier.
-        return scope.get(GycKeyValueRepository::class, qualifier, parameters)
+        return scope.get(Json::class, qualifier, parameters)
   }
 }

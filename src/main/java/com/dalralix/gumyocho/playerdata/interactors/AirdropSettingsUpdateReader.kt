@@ -5,7 +5,7 @@ import com.dalralix.gumyocho.models.playerdata.GycSettingRecords
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.json.Json
 
-class SettingsInteractorUpdateAirdropSettingsInlinedUpdateRecord1(
+class AirdropSettingsUpdateReader(
   private val json: Json
 ) : Function1<String, GycSettingRecords> {
   public override fun invoke(encoded: String):

@@ -1,12 +1,12 @@
 package com.dalralix.gumyocho.playerdata.interactors
 
+import com.dalralix.gumyocho.models.playerdata.GycIntervalTrainingSettings
 import com.dalralix.gumyocho.models.playerdata.GycSettingRecords
-import com.dalralix.gumyocho.models.playerdata.GycTrackingSettings
 import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.StringFormat
 import kotlinx.serialization.json.Json
 
-class SettingsInteractorSetTrackingSettingsInlinedSetRecord1(
+class IntervalTrainingSettingsSetWriter(
   private val json: Json,
   private val record: GycSettingRecords
 ) : Function1<GycSettingRecords, String> {
@@ -16,10 +16,10 @@ class SettingsInteractorSetTrackingSettingsInlinedSetRecord1(
     current: GycSettingRecords
   ): String {
       val format: StringFormat = json
-      // Nothing checks the cast, so the captured record has to be a GycTrackingSettings; any other
-      // GycSettingRecords subtype throws during encoding.
+      // The unchecked cast compiles for any record, but encoding succeeds only when record really
+      // is a GycIntervalTrainingSettings; another subtype fails here at runtime.
       val serializer: SerializationStrategy<GycSettingRecords> =
-          GycTrackingSettings.serializer() as SerializationStrategy<GycSettingRecords>
+          GycIntervalTrainingSettings.serializer() as SerializationStrategy<GycSettingRecords>
       return format.encodeToString(serializer, record)
   }
 }

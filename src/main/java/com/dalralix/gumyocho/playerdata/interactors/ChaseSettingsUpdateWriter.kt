@@ -6,7 +6,7 @@ import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.StringFormat
 import kotlinx.serialization.json.Json
 
-class SettingsInteractorUpdateChaseSettingsInlinedUpdateRecord2(private val json: Json) :
+class ChaseSettingsUpdateWriter(private val json: Json) :
     Function1<GycSettingRecords, String> {
   @Suppress("UNCHECKED_CAST")
   public override fun invoke(record: GycSettingRecords): String {
