@@ -2,7 +2,7 @@ package com.dalralix.gumyocho.playerdata.interactors.repositories
 
 import kotlinx.serialization.encodeToString
 
-internal class GycRunRepositoryRemoveDeletionServerIds2(
+internal class GycRunRepositoryRemoveDeletionServerIds(
     private val repository: GycRunRepository,
     private val serverIds: Set<Long>
 ) {

@@ -1,6 +1,6 @@
 package com.dalralix.gumyocho.playerdata.interactors.repositories
 
-internal class GycRunRepositoryGetRunRecordsForRacePrefSync2(
+internal class GycRunRepositoryGetRunRecordsForRacePrefSync(
     private val repository: GycRunRepository
 ) {
     /**

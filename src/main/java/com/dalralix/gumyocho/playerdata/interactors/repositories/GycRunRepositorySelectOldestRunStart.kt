@@ -2,7 +2,7 @@ package com.dalralix.gumyocho.playerdata.interactors.repositories
 
 import kotlinx.datetime.Instant
 
-internal class GycRunRepositorySelectOldestRunStart2(private val repository: GycRunRepository) {
+internal class GycRunRepositorySelectOldestRunStart(private val repository: GycRunRepository) {
     /**
      * Returns null when the query yields no row. A row whose start is null maps to DISTANT_PAST
      * instead.
