@@ -13,6 +13,6 @@ class AirdropSettingsUpdateReader(
       // Input that does not decode as GycAirdropSettings throws; this never returns null or a
       // fallback record.
       val serializer: DeserializationStrategy<GycAirdropSettings> = GycAirdropSettings.serializer()
-      return json.decodeFromString(serializer, encoded) as GycSettingRecords
+      return json.decodeFromString(serializer, encoded)
   }
 }

@@ -11,6 +11,6 @@ class ChaseSettingsUpdateReader(private val json: Json) :
     // Only JSON matching GycChaseSettings decodes; bad or mismatched input throws, and null is
     // never returned.
     val serializer: DeserializationStrategy<GycChaseSettings> = GycChaseSettings.serializer()
-    return json.decodeFromString(serializer, encoded) as GycSettingRecords
+    return json.decodeFromString(serializer, encoded)
   }
 }

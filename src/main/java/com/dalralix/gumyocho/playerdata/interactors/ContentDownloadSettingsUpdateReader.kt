@@ -15,6 +15,6 @@ class ContentDownloadSettingsUpdateReader(
       // shape throws rather than yielding a null record.
       val serializer: DeserializationStrategy<GycContentDownloadSettings> =
           GycContentDownloadSettings.serializer()
-      return json.decodeFromString(serializer, encoded) as GycSettingRecords
+      return json.decodeFromString(serializer, encoded)
   }
 }

@@ -12,6 +12,6 @@ class CountdownSettingsUpdateReader(
       // Input that does not decode as GycCountdownSettings throws; no null or fallback record
       // comes back.
       val serializer: DeserializationStrategy<GycCountdownSettings> = GycCountdownSettings.serializer()
-      return json.decodeFromString(serializer, encoded) as GycSettingRecords
+      return json.decodeFromString(serializer, encoded)
   }
 }

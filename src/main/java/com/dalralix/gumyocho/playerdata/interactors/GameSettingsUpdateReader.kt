@@ -12,6 +12,6 @@ class GameSettingsUpdateReader(
       // Only JSON matching GycGameSettings decodes; malformed or mismatched input throws instead
       // of producing a null record.
       val serializer: DeserializationStrategy<GycGameSettings> = GycGameSettings.serializer()
-      return json.decodeFromString(serializer, encoded) as GycSettingRecords
+      return json.decodeFromString(serializer, encoded)
   }
 }

@@ -15,6 +15,6 @@ class InGameNotificationsSettingsUpdateReader(
       // input throws, and null is never returned.
       val serializer: DeserializationStrategy<GycInGameNotificationsSettings> =
           GycInGameNotificationsSettings.serializer()
-      return json.decodeFromString(serializer, encoded) as GycSettingRecords
+      return json.decodeFromString(serializer, encoded)
   }
 }

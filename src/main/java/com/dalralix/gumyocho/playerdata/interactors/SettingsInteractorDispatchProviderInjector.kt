@@ -15,7 +15,7 @@ class SettingsInteractorDispatchProviderInjector(
         // A scoped component resolves from its own scope; any other component falls back to the
         // root scope of its Koin instance.
         val scope = if (component is KoinScopeComponent) {
-        (component as KoinScopeComponent).scope
+        component.scope
     } else component.getKoin().scopeRegistry.rootScope
         return scope.get(DispatchProvider::class, qualifier, parameters)
   }

@@ -15,7 +15,7 @@ class SettingsInteractorJsonInjector(
         // Null qualifier and parameters select the unqualified Json definition with no injection
         // parameters; a missing definition throws instead of returning null.
         val scope = if (component is KoinScopeComponent) {
-        (component as KoinScopeComponent).scope
+        component.scope
     } else component.getKoin().scopeRegistry.rootScope
         return scope.get(Json::class, qualifier, parameters)
   }

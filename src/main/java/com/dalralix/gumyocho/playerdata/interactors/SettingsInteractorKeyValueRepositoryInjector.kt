@@ -14,7 +14,7 @@ class SettingsInteractorKeyValueRepositoryInjector(
   override fun invoke(): GycKeyValueRepository {
         // Scoped components use their own scope, everything else the Koin root scope.
         val scope = if (component is KoinScopeComponent) {
-        (component as KoinScopeComponent).scope
+        component.scope
     } else component.getKoin().scopeRegistry.rootScope
         // Looked up on every invoke; Koin throws if no definition matches the type and qualifier.
         return scope.get(GycKeyValueRepository::class, qualifier, parameters)

@@ -12,6 +12,6 @@ class TrackingSettingsFlowReader(
       // Always decodes as GycTrackingSettings whatever the string holds; malformed or mismatched
       // JSON throws instead of returning null or a fallback.
       val serializer: DeserializationStrategy<GycTrackingSettings> = GycTrackingSettings.serializer()
-      return json.decodeFromString(serializer, encoded) as GycSettingRecords
+      return json.decodeFromString(serializer, encoded)
   }
 }
