@@ -3,7 +3,6 @@ package com.dalralix.gumyocho.playerdata.interactors
 import com.dalralix.gumyocho.models.playerdata.GycAirdropSettings
 import com.dalralix.gumyocho.models.playerdata.GycSettingRecords
 import kotlinx.serialization.SerializationStrategy
-import kotlinx.serialization.StringFormat
 import kotlinx.serialization.json.Json
 
 class AirdropSettingsUpdateWriter(
@@ -13,11 +12,10 @@ class AirdropSettingsUpdateWriter(
   public override fun invoke(
     record: GycSettingRecords
   ): String {
-      val format: StringFormat = json
       // The cast is unchecked: passing any record other than a GycAirdropSettings compiles but
       // fails inside encodeToString, not at the call site.
       val serializer: SerializationStrategy<GycSettingRecords> =
           GycAirdropSettings.serializer() as SerializationStrategy<GycSettingRecords>
-      return format.encodeToString(serializer, record)
+      return json.encodeToString(serializer, record)
   }
 }

@@ -3,18 +3,16 @@ package com.dalralix.gumyocho.playerdata.interactors
 import com.dalralix.gumyocho.models.playerdata.GycChaseSettings
 import com.dalralix.gumyocho.models.playerdata.GycSettingRecords
 import kotlinx.serialization.SerializationStrategy
-import kotlinx.serialization.StringFormat
 import kotlinx.serialization.json.Json
 
 class ChaseSettingsUpdateWriter(private val json: Json) :
     Function1<GycSettingRecords, String> {
   @Suppress("UNCHECKED_CAST")
   public override fun invoke(record: GycSettingRecords): String {
-    val format: StringFormat = json
     // Unchecked cast: the record argument must be a GycChaseSettings, otherwise encoding fails at
     // runtime instead of compiling with an error.
     val serializer: SerializationStrategy<GycSettingRecords> =
         GycChaseSettings.serializer() as SerializationStrategy<GycSettingRecords>
-    return format.encodeToString(serializer, record)
+    return json.encodeToString(serializer, record)
   }
 }

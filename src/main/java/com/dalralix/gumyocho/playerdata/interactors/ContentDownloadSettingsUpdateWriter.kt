@@ -3,7 +3,6 @@ package com.dalralix.gumyocho.playerdata.interactors
 import com.dalralix.gumyocho.models.playerdata.GycContentDownloadSettings
 import com.dalralix.gumyocho.models.playerdata.GycSettingRecords
 import kotlinx.serialization.SerializationStrategy
-import kotlinx.serialization.StringFormat
 import kotlinx.serialization.json.Json
 
 class ContentDownloadSettingsUpdateWriter(
@@ -13,11 +12,10 @@ class ContentDownloadSettingsUpdateWriter(
   public override fun invoke(
     record: GycSettingRecords
   ): String {
-      val format: StringFormat = json
       // This cast bypasses type checking, so only a GycContentDownloadSettings record encodes; any
       // other GycSettingRecords subtype passed in fails during encodeToString.
       val serializer: SerializationStrategy<GycSettingRecords> =
           GycContentDownloadSettings.serializer() as SerializationStrategy<GycSettingRecords>
-      return format.encodeToString(serializer, record)
+      return json.encodeToString(serializer, record)
   }
 }

@@ -3,7 +3,6 @@ package com.dalralix.gumyocho.playerdata.interactors
 import com.dalralix.gumyocho.models.playerdata.GycCountdownSettings
 import com.dalralix.gumyocho.models.playerdata.GycSettingRecords
 import kotlinx.serialization.SerializationStrategy
-import kotlinx.serialization.StringFormat
 import kotlinx.serialization.json.Json
 
 class CountdownSettingsUpdateWriter(
@@ -13,11 +12,10 @@ class CountdownSettingsUpdateWriter(
   public override fun invoke(
     record: GycSettingRecords
   ): String {
-      val format: StringFormat = json
       // The cast is unchecked: a record that is not a GycCountdownSettings still compiles here but
       // fails at runtime inside encodeToString.
       val serializer: SerializationStrategy<GycSettingRecords> =
         GycCountdownSettings.serializer() as SerializationStrategy<GycSettingRecords>
-      return format.encodeToString(serializer, record)
+      return json.encodeToString(serializer, record)
   }
 }

@@ -3,7 +3,6 @@ package com.dalralix.gumyocho.playerdata.interactors
 import com.dalralix.gumyocho.models.playerdata.GycGameSettings
 import com.dalralix.gumyocho.models.playerdata.GycSettingRecords
 import kotlinx.serialization.SerializationStrategy
-import kotlinx.serialization.StringFormat
 import kotlinx.serialization.json.Json
 
 class GameSettingsUpdateWriter(
@@ -11,11 +10,10 @@ class GameSettingsUpdateWriter(
 ) : Function1<GycSettingRecords, String> {
   @Suppress("UNCHECKED_CAST")
   public override fun invoke(record: GycSettingRecords): String {
-      val format: StringFormat = json
       // Unchecked cast: the record argument has to be a GycGameSettings, or encoding fails at
       // runtime rather than being rejected at compile time.
       val serializer: SerializationStrategy<GycSettingRecords> =
           GycGameSettings.serializer() as SerializationStrategy<GycSettingRecords>
-      return format.encodeToString(serializer, record)
+      return json.encodeToString(serializer, record)
   }
 }

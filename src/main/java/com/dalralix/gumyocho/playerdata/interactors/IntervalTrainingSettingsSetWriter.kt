@@ -3,7 +3,6 @@ package com.dalralix.gumyocho.playerdata.interactors
 import com.dalralix.gumyocho.models.playerdata.GycIntervalTrainingSettings
 import com.dalralix.gumyocho.models.playerdata.GycSettingRecords
 import kotlinx.serialization.SerializationStrategy
-import kotlinx.serialization.StringFormat
 import kotlinx.serialization.json.Json
 
 class IntervalTrainingSettingsSetWriter(
@@ -15,11 +14,10 @@ class IntervalTrainingSettingsSetWriter(
   public override fun invoke(
     current: GycSettingRecords
   ): String {
-      val format: StringFormat = json
       // The unchecked cast compiles for any record, but encoding succeeds only when record really
       // is a GycIntervalTrainingSettings; another subtype fails here at runtime.
       val serializer: SerializationStrategy<GycSettingRecords> =
           GycIntervalTrainingSettings.serializer() as SerializationStrategy<GycSettingRecords>
-      return format.encodeToString(serializer, record)
+      return json.encodeToString(serializer, record)
   }
 }

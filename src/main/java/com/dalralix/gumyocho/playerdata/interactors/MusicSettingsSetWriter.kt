@@ -3,7 +3,6 @@ package com.dalralix.gumyocho.playerdata.interactors
 import com.dalralix.gumyocho.models.playerdata.GycMusicSettings
 import com.dalralix.gumyocho.models.playerdata.GycSettingRecords
 import kotlinx.serialization.SerializationStrategy
-import kotlinx.serialization.StringFormat
 import kotlinx.serialization.json.Json
 
 class MusicSettingsSetWriter(
@@ -13,11 +12,10 @@ class MusicSettingsSetWriter(
   // Encodes the captured record, not the current value passed in.
   @Suppress("UNCHECKED_CAST")
   public override fun invoke(current: GycSettingRecords): String {
-      val format: StringFormat = json
       // Unchecked cast: record must actually be a GycMusicSettings, or encodeToString fails at
       // runtime rather than being caught at compile time.
       val serializer: SerializationStrategy<GycSettingRecords> =
           GycMusicSettings.serializer() as SerializationStrategy<GycSettingRecords>
-      return format.encodeToString(serializer, record)
+      return json.encodeToString(serializer, record)
   }
 }

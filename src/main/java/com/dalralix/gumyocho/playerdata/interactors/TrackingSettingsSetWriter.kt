@@ -3,7 +3,6 @@ package com.dalralix.gumyocho.playerdata.interactors
 import com.dalralix.gumyocho.models.playerdata.GycSettingRecords
 import com.dalralix.gumyocho.models.playerdata.GycTrackingSettings
 import kotlinx.serialization.SerializationStrategy
-import kotlinx.serialization.StringFormat
 import kotlinx.serialization.json.Json
 
 class TrackingSettingsSetWriter(
@@ -15,11 +14,10 @@ class TrackingSettingsSetWriter(
   public override fun invoke(
     current: GycSettingRecords
   ): String {
-      val format: StringFormat = json
       // Nothing checks the cast, so the captured record has to be a GycTrackingSettings; any other
       // GycSettingRecords subtype throws during encoding.
       val serializer: SerializationStrategy<GycSettingRecords> =
           GycTrackingSettings.serializer() as SerializationStrategy<GycSettingRecords>
-      return format.encodeToString(serializer, record)
+      return json.encodeToString(serializer, record)
   }
 }

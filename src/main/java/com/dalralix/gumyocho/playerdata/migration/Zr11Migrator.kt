@@ -22,8 +22,7 @@ class Zr11Migrator : KoinComponent {
 
     private fun getDatabase(applicationContext: Context): SQLiteDatabase {
         val helper = Zr11SqliteOpenHelper(applicationContext)
-        val db = helper.writableDatabase
-        return db
+        return helper.writableDatabase
     }
 
     private fun requiresMigration(applicationContext: Context): Boolean {
