@@ -52,8 +52,8 @@ class StatisticsInteractor : KoinComponent {
      */
     val statisticsRecordFlow = keyValueRepository
         .getObjectFlow(
-            group = "stats",
-            key = "statsRecord",
+            group = StatisticsGroup,
+            key = StatsRecordKey,
             mapfn = { protoBuf.decodeFromByteArray<GycStatisticsRecord>(it) },
             defaultValue = null
         )
@@ -61,8 +61,8 @@ class StatisticsInteractor : KoinComponent {
 
     suspend fun getStatisticsRecord() = keyValueRepository
             .getObject(
-                group = "stats",
-                key = "statsRecord",
+                group = StatisticsGroup,
+                key = StatsRecordKey,
                 mapfn = { protoBuf.decodeFromByteArray<GycStatisticsRecord>(it) },
                 defaultValue = null
             )
@@ -70,16 +70,16 @@ class StatisticsInteractor : KoinComponent {
 
     internal suspend fun clearStatisticsRecord() = keyValueRepository
         .removeObject(
-            group = "stats",
-            key = "statsRecord",
+            group = StatisticsGroup,
+            key = StatsRecordKey,
         )
 
 
     internal suspend fun saveStatisticsRecord(statsRecord: GycStatisticsRecord) =
         keyValueRepository
             .setObject(
-                group = "stats",
-                key = "statsRecord",
+                group = StatisticsGroup,
+                key = StatsRecordKey,
                 value = statsRecord,
                 mapfn = { protoBuf.encodeToByteArray(it) }
             )
