@@ -601,7 +601,7 @@ class ZombieLinkApi(
     }
 
     suspend fun updateBase(base: BaseTransport): NetworkState<BaseTransport> = withContext(networkCoroutineContext) {
-        updateBaseInlined(networkClient, base)
+        performUpdateBase(networkClient, base)
     }
 
     /** Trophy Cabinet **/

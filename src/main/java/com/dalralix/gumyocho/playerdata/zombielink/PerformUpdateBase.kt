@@ -15,7 +15,7 @@ import io.ktor.http.fullPath
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 
-internal suspend inline fun ZombieLinkApi.updateBaseInlined(client: HttpClient, base: BaseTransport): NetworkState<BaseTransport> {
+internal suspend inline fun ZombieLinkApi.performUpdateBase(client: HttpClient, base: BaseTransport): NetworkState<BaseTransport> {
   try {
     val transport = HttpStatement(HttpRequestBuilder().apply {
       zl(HttpMethod.Put, ZombieLinkService.RunnerStore, false, "/bases/")
