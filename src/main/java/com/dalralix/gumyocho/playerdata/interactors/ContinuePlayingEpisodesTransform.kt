@@ -30,11 +30,11 @@ public suspend fun FlowCollector<List<NcsEpisodeListItem>>.continuePlayingEpisod
                     .run {
                         // Full episodes are only selected when the requested type is NcsEpisode itself
                         when(NcsEpisodeListItem::class as KClass<*>) {
-                            NcsEpisode::class -> ContinueEpisodesDocumentsFlow1(selectFullEpisodesIn(ids))
+                            NcsEpisode::class -> ContinueEpisodesDocumentsWideningFlow(selectFullEpisodesIn(ids))
 
                             else -> ids.firstOrNull()?.let {
                                 // Every id is selected with the first id's schema.
-                                ContinueEpisodesDocumentsFlow2(selectInIds(it.schema, ids))
+                                ContinueEpisodesDocumentsCheckedFlow(selectInIds(it.schema, ids))
                             } ?: flowOf(emptyList())
                         }
                     }

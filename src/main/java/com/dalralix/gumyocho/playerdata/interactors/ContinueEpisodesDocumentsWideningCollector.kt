@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Forwards each list unchanged; this compiles because NcsEpisode is an NcsEpisodeListItem.
  */
-class ContinueEpisodesDocumentsCollector1(
+class ContinueEpisodesDocumentsWideningCollector(
     private val collector : FlowCollector<List<NcsEpisodeListItem>>
 ) : FlowCollector<List<NcsEpisode>> {
     override suspend fun emit(value: List<NcsEpisode>) = collector.emit(value)

@@ -9,13 +9,13 @@ import kotlinx.coroutines.flow.FlowCollector
  * Adapts the full-episode query result to list items, emitting exactly one list per source
  * emission.
  */
-class ContinueEpisodesDocumentsFlow1(
+class ContinueEpisodesDocumentsWideningFlow(
     private val source : Flow<List<NcsEpisode>>
 ) : Flow<List<NcsEpisodeListItem>> {
     override suspend fun collect(
         collector: FlowCollector<List<NcsEpisodeListItem>>
     ) = source.collect(
-        ContinueEpisodesDocumentsCollector1(
+        ContinueEpisodesDocumentsWideningCollector(
             collector = collector
         )
     )

@@ -10,13 +10,13 @@ import kotlinx.coroutines.flow.FlowCollector
  * Adapts the schema-based query result to list items; a non-empty list whose first element is not
  * an NcsEpisodeListItem throws IllegalArgumentException.
  */
-class ContinueEpisodesDocumentsFlow2(
+class ContinueEpisodesDocumentsCheckedFlow(
     private val source : Flow<List<NcsDocument<Identifier.Episode>>>
 ) : Flow<List<NcsEpisodeListItem>> {
     override suspend fun collect(
         collector: FlowCollector<List<NcsEpisodeListItem>>
     ) = source.collect(
-        ContinueEpisodesDocumentsCollector2(
+        ContinueEpisodesDocumentsCheckedCollector(
             collector = collector
         )
     )

@@ -5,7 +5,7 @@ import com.dalralix.gumyocho.models.content.NcsDocument
 import com.dalralix.gumyocho.models.content.NcsEpisodeListItem
 import kotlinx.coroutines.flow.FlowCollector
 
-class ContinueEpisodesDocumentsCollector2(
+class ContinueEpisodesDocumentsCheckedCollector(
     private val collector : FlowCollector<List<NcsEpisodeListItem>>
 ) : FlowCollector<List<NcsDocument<Identifier.Episode>>> {
     @Suppress("UNCHECKED_CAST")
