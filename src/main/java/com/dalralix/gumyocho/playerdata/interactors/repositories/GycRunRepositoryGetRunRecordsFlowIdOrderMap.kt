@@ -4,7 +4,7 @@ import com.dalralix.gumyocho.models.playerdata.GycRunRecordListItem
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class GycRunRepositoryGetRunRecordsFlowMap1(
+class GycRunRepositoryGetRunRecordsFlowIdOrderMap(
     private val unsafeTransform: Flow<List<GycRunRecordListItem>>,
     private val ids: Collection<Long>
 ) : Flow<List<GycRunRecordListItem>> {
@@ -16,7 +16,7 @@ class GycRunRepositoryGetRunRecordsFlowMap1(
             override suspend fun emit(value: List<GycRunRecordListItem>) {
                 // Re-sort each emitted list so it follows the order of the requested ids
                 val transform = value.sortedWith(
-                    GycRunRepositoryGetRunRecordsFlowOrderBy1(
+                    GycRunRepositoryGetRunRecordsFlowIdOrderComparator(
                         ids.withIndex().associate { it.value to it.index }
                     )
                 )
