@@ -1,6 +1,6 @@
 package com.dalralix.uitheme
 
-public class NumberedListContentTypeLambda(
+public class NumberedListContentType(
     private val items: List<NumberedListDataItemType>
 ): (Int) -> Any? {
     /**

@@ -6,7 +6,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
-internal class NumberedListTabLabelLambda(
+internal class NumberedListTabText(
     private val pagerState: PagerState,
     private val index: Int,
     private val numberedTab: NumberedListTabItem

@@ -5,7 +5,7 @@ import androidx.compose.foundation.pager.PagerState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal class NumberedListTabScrollLambda(
+internal class NumberedListTabClick(
     private val coroutineScope: CoroutineScope,
     private val pagerState: PagerState,
     private val index: Int

@@ -3,7 +3,7 @@ package com.dalralix.uitheme
 /**
  * Adapts a two-argument key function into the per-index key lookup.
  */
-public class NumberedListKeyLambda(
+public class NumberedListKeyLookup(
     private val key: (Int, NumberedListDataItemType) -> Any,
     private val items: List<NumberedListDataItemType>
 ): (Int) -> Any {
