@@ -13,7 +13,7 @@ import com.dalralix.uitheme.zrxGraySubtitle
 import com.selbevo.uitheme.R
 
 /** Information icon shown next to the tooltip text. */
-internal val `lambda-1` : (@Composable (Modifier) -> Unit) = { modifier: Modifier ->
+internal val moreInfoIcon : (@Composable (Modifier) -> Unit) = { modifier: Modifier ->
       Icon(
         painter = painterResource(R.drawable.more_info_icon), contentDescription = "TooltipPopup",
         modifier = modifier,
@@ -24,7 +24,7 @@ internal val `lambda-1` : (@Composable (Modifier) -> Unit) = { modifier: Modifie
 /**
  * Sample text with a tooltip, padded by the padding values the enclosing Scaffold passes in.
  */
-internal val `lambda-2` : (@Composable (PaddingValues) -> Unit) = { paddingValues: PaddingValues ->
+internal val textWithTooltipSample : (@Composable (PaddingValues) -> Unit) = { paddingValues: PaddingValues ->
       ZrxTheme.TextWithTooltip(
         modifier = Modifier.padding(paddingValues),
         name = "Text before the information icon",
@@ -35,6 +35,6 @@ internal val `lambda-2` : (@Composable (PaddingValues) -> Unit) = { paddingValue
 /**
  * Hosts the sample above as the Scaffold's content, so the Scaffold's padding values reach it.
  */
-internal val `lambda-3` : (@Composable () -> Unit) = {
-    Scaffold(content = `lambda-2`)
+internal val textWithTooltipPreview : (@Composable () -> Unit) = {
+    Scaffold(content = textWithTooltipSample)
 }
