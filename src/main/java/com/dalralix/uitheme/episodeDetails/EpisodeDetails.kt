@@ -525,8 +525,8 @@ private fun episodeDetailScreenContent(
 private fun readBoolean(state: MutableState<Boolean>): Boolean =
     state.value
 
-private fun writeBoolean(state: MutableState<Boolean>, z: Boolean) {
-    state.value = z
+private fun writeBoolean(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
 }
 
 private fun readString(state: androidx.compose.runtime.MutableState<String?>) =
