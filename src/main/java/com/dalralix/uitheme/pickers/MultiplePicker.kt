@@ -67,21 +67,21 @@ private fun PreviewDoublePicker() {
     ZrxTheme.Theme {
         // Starts at 9:30; the pickers move only when onPickerValueChange writes back to this
         // state.
-        var value1 by remember { mutableStateOf(9) }
-        var value2 by remember { mutableStateOf(30) }
+        var hours by remember { mutableStateOf(9) }
+        var minutes by remember { mutableStateOf(30) }
         ZrxTheme.MultiplePicker(
             pickers = listOf(
                 MultiplePickerData(
-                    pickerValue = value1,
+                    pickerValue = hours,
                     pickerValues = (0..11).toList(),
                     pickerDivider = ":",
-                    onPickerValueChange = { value1 = it }
+                    onPickerValueChange = { hours = it }
                 ),
                 MultiplePickerData(
-                    pickerValue = value2,
+                    pickerValue = minutes,
                     pickerValues = (0..59).toList(),
                     pickerDivider = "",
-                    onPickerValueChange = { value2 = it }
+                    onPickerValueChange = { minutes = it }
                 )
             )
         )
