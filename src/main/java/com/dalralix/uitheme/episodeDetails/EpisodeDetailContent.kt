@@ -46,7 +46,7 @@ import com.selbevo.uitheme.R
  * Holds every input for the episode detail screen. Calling it draws a scrolling body above an
  * optional pinned action footer.
  */
-internal class EpisodeDetailContentLambda(
+internal class EpisodeDetailContent(
     private val modifier: Modifier,
     private val actionButton: EpisodeActionButton?,
     private val bannerHeroDataItem: BannerHeroDataItem,
@@ -67,15 +67,6 @@ internal class EpisodeDetailContentLambda(
       val button = actionButton
       val item = bannerHeroDataItem
       val plan = episodeTrainingPlan
-      val list = exercisesData
-      val function = onExerciseItemClick
-      val list1 = artefactsData
-      val list2 = storyClips
-      val list3 = creditsData
-      val list4 = settings
-      val integer = tooltipVisibleIndex
-      val function1 = tooltipDismissed
-      val function2 = optionClick
 
       Column {
          // The weight makes this scrolling column take whatever height the footer leaves, so the
@@ -111,19 +102,19 @@ internal class EpisodeDetailContentLambda(
                )
             }
             // An empty exercise list hides the carousel and its title together.
-            if (list.isNotEmpty()) {
+            if (exercisesData.isNotEmpty()) {
                val title = stringResource(R.string.mission_exercisesTitle)
                // Keyed on the callback, so the carousel gets the same lambda on every
                // recomposition until onExerciseItemClick itself changes.
-               val onItemClick = remember(function) {
-                  { itemId: String -> function(itemId) }
+               val onItemClick = remember(onExerciseItemClick) {
+                  { itemId: String -> onExerciseItemClick(itemId) }
                }
                Carousel(
                   ZrxTheme,
                   dataModel = CarouselItemView(
                      title,
                      subtitle = null,
-                     carouselItems = list,
+                     carouselItems = exercisesData,
                      onItemClick = onItemClick,
                      edgeToEdgeBleed = false,
                      "",
@@ -136,21 +127,21 @@ internal class EpisodeDetailContentLambda(
             }
             // The collectibles section and its title appear only when there is at least one
             // artefact.
-            if (list1.isNotEmpty()) {
+            if (artefactsData.isNotEmpty()) {
                EpisodeDetailTitle(
                   zrxTheme = theme,
                   titleText = stringResource(R.string._todo_Codex_Collectibles_title)) {
-                  EpisodeCollectiblesContent(list1)
+                  EpisodeCollectiblesContent(artefactsData)
                }
             }
 
             // The story clips may be null, and both null and an empty list skip the listen-again
             // section with its title.
-            if (!list2.isNullOrEmpty()) {
+            if (!storyClips.isNullOrEmpty()) {
                EpisodeDetailTitle(
                   zrxTheme = theme,
                   titleText = stringResource(R.string.listen_again)) {
-                  EpisodeListenAgainContent(list2)
+                  EpisodeListenAgainContent(storyClips)
                }
             }
             // Credits are always drawn, even for an empty list. The bottom padding keeps the last
@@ -158,7 +149,7 @@ internal class EpisodeDetailContentLambda(
             EpisodeDetailCredits(
                ZrxTheme,
                Modifier.padding(bottom = 50.dp),
-               list3
+               creditsData
             )
          }
          // Rebinding to a local lets the type checks below smart-cast it. A null button removes
@@ -228,14 +219,14 @@ internal class EpisodeDetailContentLambda(
                // Settings options appear for every startable button, whether or not it can resume.
                // Other button kinds never show them, even when settings is not empty.
                if (button is ActionButtonStartable) {
-                  val list = list4.processSettingsOptions()
+                  val list = settings.processSettingsOptions()
                   EpisodeOptions(
                      theme = theme,
                      modifier = modifier,
                      options = list,
-                     tooltipVisibleIndex = integer,
-                     tooltipDismissed = function1,
-                     optionClick = function2,
+                     tooltipVisibleIndex = tooltipVisibleIndex,
+                     tooltipDismissed = tooltipDismissed,
+                     optionClick = optionClick,
                   )
                }
                // Adds the height from deviceBottomNavigationHeight() below the footer content.
