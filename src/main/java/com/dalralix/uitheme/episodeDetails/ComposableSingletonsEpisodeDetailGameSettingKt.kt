@@ -14,7 +14,7 @@ internal object ComposableSingletonsEpisodeDetailGameSettingKt {
      * Both option lists get the same mock data and the selected index is 0. The click handler does
      * nothing and is remembered, so recomposition keeps the same instance.
      */
-    internal val `lambda-1`: @Composable ((PaddingValues) -> Unit) = { innerPadding: PaddingValues ->
+    internal val gameScreenContent: @Composable ((PaddingValues) -> Unit) = { innerPadding: PaddingValues ->
         EpisodeDetailGameScreen(
             theme = ZrxTheme,
             modifier = Modifier.padding(innerPadding),
@@ -28,18 +28,18 @@ internal object ComposableSingletonsEpisodeDetailGameSettingKt {
         )
     }
     /**
-     * Scaffold supplies the innerPadding that lambda-1 applies.
+     * Scaffold supplies the innerPadding that gameScreenContent applies.
      */
-    internal val `lambda-2`: @Composable (() -> Unit) = {
+    internal val gameScreenPreview: @Composable (() -> Unit) = {
         Scaffold(
-            content = `lambda-1`
+            content = gameScreenContent
         )
     }
     /**
-     * Same as lambda-1, except optionsDataFrontier is empty, which shows the screen with only
-     * back-side options.
+     * Same as gameScreenContent, except optionsDataFrontier is empty, which shows the screen with
+     * only back-side options.
      */
-    internal val `lambda-3`: @Composable ((PaddingValues) -> Unit) = { innerPadding: PaddingValues ->
+    internal val backSideOnlyGameScreenContent: @Composable ((PaddingValues) -> Unit) = { innerPadding: PaddingValues ->
         EpisodeDetailGameScreen(
             theme = ZrxTheme,
             modifier = Modifier.padding(innerPadding),
@@ -52,9 +52,9 @@ internal object ComposableSingletonsEpisodeDetailGameSettingKt {
             },
         )
     }
-    internal val `lambda-4`: @Composable (() -> Unit) = {
+    internal val backSideOnlyGameScreenPreview: @Composable (() -> Unit) = {
         Scaffold(
-            content = `lambda-3`
+            content = backSideOnlyGameScreenContent
         )
     }
 }

@@ -14,7 +14,7 @@ internal object ComposableSingletonsEpisodeDetailMusicSettingKt {
      * isLoading is true, so this shows the loading state even though mock options are passed.
      * Option clicks are ignored.
      */
-    internal val `lambda-1`: @Composable ((PaddingValues) -> Unit) = { innerPadding: PaddingValues ->
+    internal val loadingMusicScreenContent: @Composable ((PaddingValues) -> Unit) = { innerPadding: PaddingValues ->
         EpisodeDetailMusicScreen(
             theme = ZrxTheme,
             modifier = Modifier.padding(innerPadding),
@@ -27,11 +27,11 @@ internal object ComposableSingletonsEpisodeDetailMusicSettingKt {
         )
     }
     /**
-     * Scaffold passes its content padding into lambda-1.
+     * Scaffold passes its content padding into loadingMusicScreenContent.
      */
-    internal val `lambda-2`: @Composable (() -> Unit) = {
+    internal val loadingMusicScreenPreview: @Composable (() -> Unit) = {
         Scaffold(
-            content = ComposableSingletonsEpisodeDetailMusicSettingKt.`lambda-1`
+            content = ComposableSingletonsEpisodeDetailMusicSettingKt.loadingMusicScreenContent
         )
     }
 }
