@@ -8,26 +8,26 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 internal object `ComposableSingletons$ModalDialogKt` {
-    val `lambda$173017853`: @Composable () -> Unit = { Text(text = "Testing") }
+    val testingMessage: @Composable () -> Unit = { Text(text = "Testing") }
     /**
      * The Scaffold's inner padding becomes the dialog's modifier, and the message slot reuses the
      * fixed "Testing" text.
      */
-    val `lambda$339964118`: @Composable (PaddingValues) -> Unit =
+    val alertDialogContent: @Composable (PaddingValues) -> Unit =
         {
                 paddingValues: PaddingValues ->
             ZrxTheme.AlertModalDialog(
                 modifier = Modifier.padding(paddingValues = paddingValues),
-                message = `ComposableSingletons$ModalDialogKt`.`lambda$173017853`,
+                message = `ComposableSingletons$ModalDialogKt`.testingMessage,
                 dialogAction = {}
             )
         }
     /**
      * Hosting the dialog in a Scaffold supplies the padding values it needs.
      */
-    val `lambda$929212056`: @Composable () -> Unit = {
+    val alertDialogPreview: @Composable () -> Unit = {
         Scaffold(
-            content = `lambda$339964118`
+            content = alertDialogContent
         )
     }
 }

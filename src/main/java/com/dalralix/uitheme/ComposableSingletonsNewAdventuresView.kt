@@ -15,7 +15,7 @@ internal object `ComposableSingletons$NewAdventuresViewKt` {
      * Draws a fixed drawable, while size and scaling come from whatever modifier and scale the
      * view passes in.
      */
-    val `lambda$324315470`: @Composable (Modifier, ContentScale) -> Unit = { modifier: Modifier, contentScale: ContentScale ->
+    val bannerImage: @Composable (Modifier, ContentScale) -> Unit = { modifier: Modifier, contentScale: ContentScale ->
         Image(
             painter = painterResource(id = R.drawable.activity_rectangle_1),
             contentDescription = null,
@@ -28,12 +28,12 @@ internal object `ComposableSingletons$NewAdventuresViewKt` {
      * NewAdventuresItem constructor. The empty buttonTitle and onClick leave the button unlabelled
      * and inert.
      */
-    val `lambda$1588820934`: @Composable (PaddingValues) -> Unit = { paddingValues: PaddingValues ->
+    val newAdventuresContent: @Composable (PaddingValues) -> Unit = { paddingValues: PaddingValues ->
         NewAdventuresView(
             theme = ZrxTheme,
             state =
                 NewAdventuresViewState(
-                    banner = `ComposableSingletons$NewAdventuresViewKt`.`lambda$324315470`,
+                    banner = `ComposableSingletons$NewAdventuresViewKt`.bannerImage,
                     upperTitle = "New Adventures",
                     title = "Explore the world with these new adventures",
                     items =
@@ -53,9 +53,9 @@ internal object `ComposableSingletons$NewAdventuresViewKt` {
     /**
      * Wraps the view in a Scaffold so its content padding reaches the view's modifier.
      */
-    val `lambda$-1583175740`: @Composable () -> Unit = {
+    val newAdventuresPreview: @Composable () -> Unit = {
         Scaffold(
-            content = `lambda$1588820934`
+            content = newAdventuresContent
         )
     }
 }

@@ -18,7 +18,7 @@ import kotlin.collections.listOf
 @Suppress("ktlint:standard:class-naming", "UNCHECKED_CAST")
 object `ComposableSingletons$VirtualRacesViewKt` {
     //region androidx.compose.runtime.internal.ComposableLambdaImpl
-    internal val `lambda$_564423450`: @Composable (PaddingValues) -> Unit =
+    internal val virtualRaceContent: @Composable (PaddingValues) -> Unit =
         androidx.compose.runtime.internal.composableLambdaInstance(
             -564423450,
             false,
@@ -72,7 +72,7 @@ object `ComposableSingletons$VirtualRacesViewKt` {
     //endregion
 
     //region androidx.compose.runtime.internal.ComposableLambdaImpl
-    internal val `lambda$558547172`: @Composable () -> Unit =
+    internal val virtualRacePreview: @Composable () -> Unit =
         androidx.compose.runtime.internal.composableLambdaInstance(
             558547172,
             false,
@@ -82,13 +82,13 @@ object `ComposableSingletons$VirtualRacesViewKt` {
             // be null when this lambda is built. Scaffold passes its inner padding to that lambda,
             // which applies it through Modifier.padding.
             Scaffold(
-                content = `lambda$_564423450`,
+                content = virtualRaceContent,
             )
         } as @Composable () -> Unit
     //endregion
 
     //region androidx.compose.runtime.internal.ComposableLambdaImpl
-    internal val `lambda$1425466032`: @Composable (Modifier, ContentScale) -> Unit =
+    internal val blueFlowerImage: @Composable (Modifier, ContentScale) -> Unit =
         androidx.compose.runtime.internal.composableLambdaInstance(
             1425466032,
             false,
@@ -103,7 +103,7 @@ object `ComposableSingletons$VirtualRacesViewKt` {
     //endregion
 
     //region androidx.compose.runtime.internal.ComposableLambdaImpl
-    internal val `lambda$57958312`: @Composable (PaddingValues) -> Unit =
+    internal val vanArkProfileContent: @Composable (PaddingValues) -> Unit =
         androidx.compose.runtime.internal.composableLambdaInstance(
             57958312,
             false,
@@ -138,7 +138,7 @@ object `ComposableSingletons$VirtualRacesViewKt` {
             VRImageView(
                 theme = ZrxTheme,
                 modifier = Modifier.padding(innerPadding),
-                imageContent = `lambda$1425466032`,
+                imageContent = blueFlowerImage,
                 title = "Van Ark Magazine Profile",
                 text = text,
             )
@@ -146,7 +146,7 @@ object `ComposableSingletons$VirtualRacesViewKt` {
     //endregion
 
     //region androidx.compose.runtime.internal.ComposableLambdaImpl
-    internal val `lambda$647206250`: @Composable () -> Unit =
+    internal val vanArkProfilePreview: @Composable () -> Unit =
         androidx.compose.runtime.internal.composableLambdaInstance(
             647206250,
             false,
@@ -156,7 +156,7 @@ object `ComposableSingletons$VirtualRacesViewKt` {
             // distinct fixed key, so reusing a number for a new lambda would give two lambdas the
             // same key.
             Scaffold(
-                content = `lambda$57958312`,
+                content = vanArkProfileContent,
             )
         } as @Composable () -> Unit
     //endregion

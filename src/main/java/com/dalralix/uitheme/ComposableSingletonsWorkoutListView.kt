@@ -22,7 +22,7 @@ object `ComposableSingletons$WorkoutListViewKt` {
      * therefore fill a lazy list item slot without using the scope. The 48.dp top padding is four
      * times the 12.dp sides, which pushes the message well below the start of the list.
      */
-    internal val `lambda$212146406`: @Composable LazyItemScope.() -> Unit =
+    internal val noRunsMessage: @Composable LazyItemScope.() -> Unit =
         androidx.compose.runtime.internal.composableLambdaInstance(
             212146406,
             false,
@@ -44,7 +44,7 @@ object `ComposableSingletons$WorkoutListViewKt` {
      * contentDescription is null, so accessibility services treat this image as decorative. The
      * caller chooses its size and scaling.
      */
-    internal val `lambda$1384623112`: @Composable (Modifier, ContentScale) -> Unit =
+    internal val activityRectangleImage: @Composable (Modifier, ContentScale) -> Unit =
         androidx.compose.runtime.internal.composableLambdaInstance(
             1384623112,
             false,
@@ -61,7 +61,7 @@ object `ComposableSingletons$WorkoutListViewKt` {
      * This has the same (Modifier, ContentScale) shape as the image lambda above, with a different
      * drawable, so either one can fill the same image slot.
      */
-    internal val `lambda$_1260207385`: @Composable (Modifier, ContentScale) -> Unit =
+    internal val marvelLogoImage: @Composable (Modifier, ContentScale) -> Unit =
         androidx.compose.runtime.internal.composableLambdaInstance(
             -1260207385,
             false,

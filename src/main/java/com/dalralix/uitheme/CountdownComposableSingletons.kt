@@ -11,11 +11,11 @@ import com.dalralix.uitheme.toolbar.deviceStatusBarHeight
 
 object CountdownComposableSingletons {
 
-    internal val lambda759715273: @Composable () -> Unit = {
-        Scaffold(content = lambda574043527)
+    internal val countdownPreview: @Composable () -> Unit = {
+        Scaffold(content = countdownContent)
     }
 
-    internal val lambda574043527: @Composable (PaddingValues) -> Unit = {
+    internal val countdownContent: @Composable (PaddingValues) -> Unit = {
         Countdown(
             modifier = Modifier.padding(it),
             duration = 4,

@@ -19,7 +19,7 @@ object `ComposableSingletons$ToolbarKt` {
      * The long title shows how the header handles text wider than one line while collapsing from
      * LARGE to TOOLBAR height.
      */
-    internal val `lambda$-546672021`: @Composable () -> Unit = {
+    internal val collapsingHeaderPreview: @Composable () -> Unit = {
         Scaffold { padding ->
             CustomHeader(
                 height = HeaderHeights.LARGE,
@@ -60,7 +60,7 @@ object `ComposableSingletons$ToolbarKt` {
         }
     }
 
-    internal val `lambda$-1436453219`: @Composable () -> Unit = {
+    internal val staticHeaderPreview: @Composable () -> Unit = {
         Scaffold { padding ->
             CustomStaticHeader(
                 title = "Title test t t t t t t t t t t t t t t t t t t t t t t t t t t t t t t t ",
@@ -91,7 +91,7 @@ object `ComposableSingletons$ToolbarKt` {
         }
     }
 
-    internal val `lambda$1796093356`: @Composable () -> Unit = {
+    internal val customHeightStaticHeaderPreview: @Composable () -> Unit = {
         Scaffold { padding ->
             CustomStaticHeader(
                 height = HeaderHeights.CUSTOM,
