@@ -14,18 +14,18 @@ import com.selbevo.uitheme.R
 object CollectionViewComposableSingletons {
 
     /**
-     * lambda1834809348 is declared below but read only when this lambda runs during composition,
+     * collectionContent is declared below but read only when this lambda runs during composition,
      * after the object has finished initializing.
      */
-    internal val lambda1373341054: @Composable () -> Unit = {
-        Scaffold(content = lambda1834809348)
+    internal val collectionPreview: @Composable () -> Unit = {
+        Scaffold(content = collectionContent)
     }
 
     /**
      * The caller supplies modifier and content scale, so CollectionView decides sizing and
      * cropping. A null description leaves the image out of accessibility.
      */
-    internal val lambda1981823253: @Composable (Modifier, ContentScale) -> Unit = { imageModifier, imageContentScale ->
+    internal val bannerImage: @Composable (Modifier, ContentScale) -> Unit = { imageModifier, imageContentScale ->
         Image(
             painter = painterResource(id = R.drawable.activity_rectangle_1),
             contentDescription = null,
@@ -33,11 +33,11 @@ object CollectionViewComposableSingletons {
             contentScale = imageContentScale            
         )}
 
-    internal val lambda1834809348: @Composable (PaddingValues) -> Unit = {
+    internal val collectionContent: @Composable (PaddingValues) -> Unit = {
         CollectionView(
             ZrxTheme,
             CollectionViewState(
-                banner = lambda1981823253,
+                banner = bannerImage,
                 title = "Collection Title",
                 subtitle = "Collection Subtitle",
                 published = "Published 1 day ago",

@@ -43,7 +43,7 @@ internal object `ComposableSingletons$BuildingDetailsViewKt` {
    * Passed below as imageLambda. Unlike the two above it takes no alpha, so the image draws at
    * full opacity.
    */
-  internal val `lambda$-574429968` : @Composable (Modifier, ContentScale) -> Unit =
+  internal val buildingImage : @Composable (Modifier, ContentScale) -> Unit =
           { modifier, contentScale ->
             Image(
                     painter = painterResource(R.drawable.carousel_4),
@@ -57,7 +57,7 @@ internal object `ComposableSingletons$BuildingDetailsViewKt` {
    * scaffold's bars. Every callback is empty, so taps do nothing. upgrades lists
    * mockBuildingDisabledInfo first and then mockBuildingInfo twice, so both kinds render together.
    */
-  internal val `lambda$309666918` : @Composable (PaddingValues) -> Unit =
+  internal val armouryDetailsContent : @Composable (PaddingValues) -> Unit =
           { padding ->
                 val theme = ZrxTheme
                 val modifier = Modifier.padding(padding)
@@ -84,7 +84,7 @@ internal object `ComposableSingletons$BuildingDetailsViewKt` {
                   onClickedUpgrade = {  },
                   onClickedAction = {  },
                   isVisible = false,
-                  imageLambda = `lambda$-574429968`,
+                  imageLambda = buildingImage,
                   name = "Armoury",
                   flavourText = "Guns have become quite the commodity since the apocalypse began. The Armoury is Abel’s vault for the majority of weapons found out in the field. Handy when trading with nearby settlements. Or killing zombies.",
                   level = "Level 1",
@@ -99,10 +99,10 @@ internal object `ComposableSingletons$BuildingDetailsViewKt` {
   /**
    * Wraps the details content in a Scaffold, which supplies the PaddingValues that lambda expects.
    */
-  internal val `lambda$-1311628956` : @Composable () -> Unit =
+  internal val armouryDetailsPreview : @Composable () -> Unit =
     { 
         Scaffold(
-            content = `lambda$309666918`
+            content = armouryDetailsContent
         ) }
 
 }

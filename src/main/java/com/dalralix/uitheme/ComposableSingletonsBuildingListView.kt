@@ -29,7 +29,7 @@ internal object `ComposableSingletons$BuildingListViewKt` {
    * Shows the same mockBuildingInfo twice with a click handler that does nothing, inside the
    * Scaffold's padding.
    */
-  internal val `lambda$-1648886756` : @Composable (PaddingValues) -> Unit =
+  internal val buildingListContent : @Composable (PaddingValues) -> Unit =
           { padding ->
                 val theme = ZrxTheme
                 val modifier = Modifier.padding(padding)
@@ -43,10 +43,10 @@ internal object `ComposableSingletons$BuildingListViewKt` {
                 modifier = modifier,
               )
           }
-  internal val `lambda$1373507482` : @Composable () -> Unit =
+  internal val buildingListPreview : @Composable () -> Unit =
     { 
         Scaffold(
-            content = `lambda$-1648886756`
+            content = buildingListContent
         ) }
 
 }

@@ -23,7 +23,7 @@ object ComposableSingletons_BigTilesListKt {
      * Header image slot. Whoever invokes it supplies the modifier and content scale. A null
      * contentDescription marks the image as decorative for accessibility services.
      */
-    internal val `lambda$1626273321`: @Composable (modifier: Modifier, contentScale: ContentScale) -> Unit = { modifier, contentScale ->
+    internal val contentHeaderImage: @Composable (modifier: Modifier, contentScale: ContentScale) -> Unit = { modifier, contentScale ->
         Image(
             painter = painterResource(id = R.drawable.content_header),
             contentDescription = null,
@@ -33,7 +33,7 @@ object ComposableSingletons_BigTilesListKt {
     }
 
     // Scaffold body: scrollable column with the series header above the tile list
-    internal val `lambda$132655726`: @Composable (PaddingValues) -> Unit = { padding ->
+    internal val virtualRacesTilesContent: @Composable (PaddingValues) -> Unit = { padding ->
         Column(modifier = Modifier.verticalScroll(rememberScrollState())) {
             // Only the header takes the Scaffold's inner padding, so the tile list below it gets
             // no such inset.
@@ -41,7 +41,7 @@ object ComposableSingletons_BigTilesListKt {
                 title = "Virtual Races",
                 subtitle = "Race any time, anywhere, with our epic standalone 5K/10K thrillers!",
                 type = null,
-                content = `lambda$1626273321`,
+                content = contentHeaderImage,
                 textStyle = null
             )
             // Tiles come from the mock list.
@@ -52,7 +52,8 @@ object ComposableSingletons_BigTilesListKt {
     /**
      * Scaffold with only a body, and no top or bottom bar.
      */
-    internal val `lambda$754749744`: @Composable () -> Unit = { Scaffold(content = `lambda$132655726`) }
+    internal val virtualRacesTilesPreview: @Composable () -> Unit =
+        { Scaffold(content = virtualRacesTilesContent) }
 
     internal val `lambda$-1385288489`: @Composable (modifier: Modifier, contentScale: ContentScale) -> Unit = { modifier, contentScale ->
         Image(
