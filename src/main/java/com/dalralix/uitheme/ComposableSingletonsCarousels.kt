@@ -24,12 +24,12 @@ internal object `ComposableSingletons$CarouselsKt` {
      * reference to the carousel content is read only when this lambda runs, not when the object is
      * initialized, so declaring that value further down is fine.
      */
-    internal val `lambda$1046950172`: @Composable (PaddingValues) -> Unit =
+    internal val borderedCarouselsSection: @Composable (PaddingValues) -> Unit =
         { padding ->
             ZrxTheme.TitleSection(
                     title = "Carousel",
                     modifier = Modifier.padding(padding).verticalScroll(rememberScrollState()),
-                    content = `lambda$562965144`
+                    content = borderedCarousels
             )
         }
 
@@ -38,7 +38,7 @@ internal object `ComposableSingletons$CarouselsKt` {
      * titles and subtitles nulled, so it covers the no-text layout. The map builds new copies and
      * leaves the shared mock data unchanged.
      */
-    internal val `lambda$562965144`: @Composable () -> Unit =
+    internal val borderedCarousels: @Composable () -> Unit =
         {
             Carousel(
                     theme = ZrxTheme,
@@ -79,20 +79,20 @@ internal object `ComposableSingletons$CarouselsKt` {
      * The scroll modifier sits on the section inside the scaffold so the stacked carousels can
      * scroll when they are taller than the screen.
      */
-    internal val `lambda$1878847326`: @Composable () -> Unit =
+    internal val borderedCarouselsPreview: @Composable () -> Unit =
         {
             Scaffold(
                     modifier = Modifier,
-                    content = `lambda$1046950172`
+                    content = borderedCarouselsSection
             )
         }
 
-    internal val `lambda$696839382`: @Composable (PaddingValues) -> Unit =
+    internal val borderlessCarouselSection: @Composable (PaddingValues) -> Unit =
         { padding ->
             ZrxTheme.TitleSection(
                     title = "Carousel",
                     modifier = Modifier.padding(padding).verticalScroll(rememberScrollState()),
-                    content = `lambda$_556304558`
+                    content = borderlessCarousel
             )
         }
 
@@ -100,7 +100,7 @@ internal object `ComposableSingletons$CarouselsKt` {
      * The long subtitle and null description test the borderless layout with text that overflows
      * and with the description missing.
      */
-    internal val `lambda$_556304558`: @Composable () -> Unit =
+    internal val borderlessCarousel: @Composable () -> Unit =
         {
             Carousel(
                     theme = ZrxTheme,
@@ -121,11 +121,11 @@ internal object `ComposableSingletons$CarouselsKt` {
             )
         }
 
-    internal val `lambda$1286087320`: @Composable () -> Unit =
+    internal val borderlessCarouselPreview: @Composable () -> Unit =
         {
             Scaffold(
                     modifier = Modifier,
-                    content = `lambda$696839382`
+                    content = borderlessCarouselSection
             )
         }
 
@@ -134,7 +134,7 @@ internal object `ComposableSingletons$CarouselsKt` {
      * differently. Because the content description is null, accessibility services treat the image
      * as decorative.
      */
-    internal val `lambda$_1092886935`: @Composable (modifier: Modifier, contentScale: ContentScale) -> Unit =
+    internal val hulcIconImage: @Composable (modifier: Modifier, contentScale: ContentScale) -> Unit =
         { modifier, contentScale ->
             Image(
                     painter = painterResource(id = R.drawable.hulc_icon),

@@ -23,7 +23,7 @@ internal object `ComposableSingletons$ShareWorkoutViewKt` {
     /**
      * fillMaxWidth is chained after the caller's modifier.
      */
-    val `lambda$-340213918`: @Composable (Modifier, ContentScale) -> Unit = { modifier: Modifier, contentScale: ContentScale ->
+    val heroBannerImage: @Composable (Modifier, ContentScale) -> Unit = { modifier: Modifier, contentScale: ContentScale ->
         Image(
             painter = painterResource(R.drawable.herobanner_1),
             contentDescription = null,
@@ -34,7 +34,7 @@ internal object `ComposableSingletons$ShareWorkoutViewKt` {
     /**
      * Emits the same icon twice, with one modifier and alignment shared by both images.
      */
-    val `lambda$1890121643`: @Composable (Modifier, ContentScale, Alignment) -> Unit = { modifier: Modifier, contentScale: ContentScale, alignment: Alignment ->
+    val thorHammerIcons: @Composable (Modifier, ContentScale, Alignment) -> Unit = { modifier: Modifier, contentScale: ContentScale, alignment: Alignment ->
         Image(
             painter = painterResource(R.drawable.icon_thor_hammer),
             contentDescription = null,
@@ -51,7 +51,7 @@ internal object `ComposableSingletons$ShareWorkoutViewKt` {
             contentScale = contentScale,
         )
     }
-    val `lambda$-2065056156`: @Composable (Modifier, ContentScale) -> Unit = { modifier: Modifier, contentScale: ContentScale ->
+    val marvelLogoImage: @Composable (Modifier, ContentScale) -> Unit = { modifier: Modifier, contentScale: ContentScale ->
         Image(
             painter = painterResource(R.drawable.brand_selection_marvel_logo),
             contentDescription = null,
@@ -64,13 +64,13 @@ internal object `ComposableSingletons$ShareWorkoutViewKt` {
      * the scaffold's slots. Statistics are preformatted value-label pairs, and both data lists are
      * empty.
      */
-    val `lambda$-1731015807`: @Composable (PaddingValues) -> Unit =
+    val shareWorkoutContent: @Composable (PaddingValues) -> Unit =
         { padding: PaddingValues ->
             ZrxTheme.ShareWorkoutView(
                 modifier = Modifier.padding(paddingValues = padding),
-                heroBanner = `lambda$-340213918`,
-                iconsToShow = listOf(`lambda$1890121643`),
-                logoContent = `lambda$-2065056156`,
+                heroBanner = heroBannerImage,
+                iconsToShow = listOf(thorHammerIcons),
+                logoContent = marvelLogoImage,
                 statistics = listOf(
                     Pair("10.32", "KM"),
                     Pair("03:32", "TIME"),
@@ -92,7 +92,7 @@ internal object `ComposableSingletons$ShareWorkoutViewKt` {
                 },
             )
         }
-    val `lambda$-899118653`: @Composable () -> Unit = {
-        Scaffold(content = `lambda$-1731015807`)
+    val shareWorkoutPreview: @Composable () -> Unit = {
+        Scaffold(content = shareWorkoutContent)
     }
 }

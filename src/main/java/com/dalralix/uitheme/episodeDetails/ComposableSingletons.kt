@@ -29,7 +29,7 @@ object ComposableSingletons {
      * built here each time the lambda runs. Only the tracking caption comes from resources; the
      * other captions are fixed text.
      */
-    internal val `lambda$2059580327`: @Composable (PaddingValues) -> Unit = { innerPadding ->
+    internal val episodeOptionsContent: @Composable (PaddingValues) -> Unit = { innerPadding ->
         EpisodeOptions(
             theme = ZrxTheme,
             modifier = Modifier.padding(innerPadding),
@@ -77,7 +77,7 @@ object ComposableSingletons {
      * The hidden sheet state must be created during composition, so it is remembered inside this
      * lambda rather than built in a field initializer.
      */
-    internal val `lambda$123129931`: @Composable (PaddingValues) -> Unit = { innerPadding ->
+    internal val episodeDetailScreenContent: @Composable (PaddingValues) -> Unit = { innerPadding ->
         EpisodeDetailScreen(
             theme = ZrxTheme,
             modifier = Modifier.padding(innerPadding),
@@ -142,9 +142,9 @@ object ComposableSingletons {
     /**
      * Scaffold supplies the inner padding that the detail screen lambda applies to its modifier.
      */
-    internal val `lambda$1478902285`: @Composable () -> Unit = {
+    internal val episodeDetailScreenPreview: @Composable () -> Unit = {
         Scaffold(
-            content = `lambda$123129931`,
+            content = episodeDetailScreenContent,
         )
     }
 
@@ -152,15 +152,15 @@ object ComposableSingletons {
      * Scaffold supplies the inner padding that the options lambda applies through
      * Modifier.padding.
      */
-    internal val `lambda$-879614615`: @Composable () -> Unit = {
+    internal val episodeOptionsPreview: @Composable () -> Unit = {
         Scaffold(
-            content = `lambda$2059580327`,
+            content = episodeOptionsContent,
         )
     }
 
     internal val `lambda$365748053`: @Composable () -> Unit = {}
 
-    internal val `lambda$698395040` : @Composable (PaddingValues) -> Unit = { innerPadding ->
+    internal val episodeCreditsContent : @Composable (PaddingValues) -> Unit = { innerPadding ->
         EpisodeDetailCredits(
             ZrxTheme,
             Modifier.padding(innerPadding),
@@ -171,9 +171,9 @@ object ComposableSingletons {
     /**
      * Scaffold supplies the inner padding that the credits lambda applies to its modifier.
      */
-    internal val `lambda$1836371486`: @Composable () -> Unit = {
+    internal val episodeCreditsPreview: @Composable () -> Unit = {
         Scaffold(
-            content = `lambda$698395040`,
+            content = episodeCreditsContent,
         )
     }
 }

@@ -11,7 +11,7 @@ import com.dalralix.uitheme.ZrxTheme
  * @suppress
  * @hide
  */
-internal val lambda1604301173: @Composable (PaddingValues) -> Unit = { paddingValues ->
+internal val trackingScreenContent: @Composable (PaddingValues) -> Unit = { paddingValues ->
     ZrxTheme.EpisodeDetailTrackingScreen(
         modifier = Modifier.padding(
             paddingValues = paddingValues
@@ -28,5 +28,5 @@ internal val lambda1604301173: @Composable (PaddingValues) -> Unit = { paddingVa
  * @suppress
  * @hide
  */
-internal val lambda38420791: @Composable () -> Unit =
-    { Scaffold(content = lambda1604301173) }
+internal val trackingScreenPreview: @Composable () -> Unit =
+    { Scaffold(content = trackingScreenContent) }
