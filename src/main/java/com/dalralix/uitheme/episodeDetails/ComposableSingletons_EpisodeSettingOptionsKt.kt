@@ -14,7 +14,7 @@ object `ComposableSingletons$EpisodeSettingOptionsKt` {
      * Switch on with an empty option list. switchToggle is a no-op, so the switch keeps the state
      * given here.
      */
-    internal val `lambda$1150165229`: @Composable (PaddingValues) -> Unit = {
+    internal val trackingHeaderContent: @Composable (PaddingValues) -> Unit = {
         ZrxTheme.EpisodeDetailSettingsOptionsHeader(modifier = Modifier.padding(it),
             switchState = true,
             stringRes = R.string.global_tracking,
@@ -28,7 +28,7 @@ object `ComposableSingletons$EpisodeSettingOptionsKt` {
      * Passes a null switch state together with the mock options, covering the nullable case that
      * the true-state variant above does not.
      */
-    internal val `lambda$-836256606`: @Composable (PaddingValues) -> Unit = {
+    internal val trackingHeaderNoSwitchStateContent: @Composable (PaddingValues) -> Unit = {
         ZrxTheme.EpisodeDetailSettingsOptionsHeader(modifier = Modifier.padding(it),
             switchState = null,
             stringRes = R.string.global_tracking,
@@ -42,13 +42,13 @@ object `ComposableSingletons$EpisodeSettingOptionsKt` {
     /**
      * Identical to the next lambda. The two serve as the DISTANCE and TIME tab bodies below.
      */
-    internal val `lambda$1754420737`: @Composable () -> Unit = {
+    internal val distanceTabContent: @Composable () -> Unit = {
         ZrxTheme.ProcessSettingOptions(switchState = true,
             promoMessage = R.string.setting_tracking_promo_message,
             options = getEpisodeSettingsOptionsDataMock())
     }
 
-    internal val `lambda$-1669724960`: @Composable () -> Unit = {
+    internal val timeTabContent: @Composable () -> Unit = {
         ZrxTheme.ProcessSettingOptions(switchState = true,
             promoMessage = R.string.setting_tracking_promo_message,
             options = getEpisodeSettingsOptionsDataMock())
@@ -58,11 +58,11 @@ object `ComposableSingletons$EpisodeSettingOptionsKt` {
      * Both tabs reuse the same mock options, so they show identical content. tabIndex is fixed at
      * 0 and tabSelect ignores clicks, so DISTANCE stays selected.
      */
-    internal val `lambda$1132774923`: @Composable (PaddingValues) -> Unit = {
+    internal val tabbedTrackingHeaderContent: @Composable (PaddingValues) -> Unit = {
         val tabs: List<CustomDataTab> = listOf(CustomDataTab(title = "DISTANCE",
-            tabData = `lambda$1754420737`),
+            tabData = distanceTabContent),
             CustomDataTab(title = "TIME",
-                tabData = `lambda$-1669724960`))
+                tabData = timeTabContent))
         ZrxTheme.EpisodeDetailSettingsOptionsHeaderTabbed(modifier = Modifier.padding(it),
             stringRes = R.string.global_tracking,
             icon = R.drawable.icon_tracking,
@@ -74,14 +74,14 @@ object `ComposableSingletons$EpisodeSettingOptionsKt` {
     /**
      * Differs from the next lambda only in the switch state: false here, true there.
      */
-    internal val `lambda$-1567930666`: @Composable (PaddingValues) -> Unit = {
+    internal val switchedOffOptionsContent: @Composable (PaddingValues) -> Unit = {
         ZrxTheme.ProcessSettingOptions(Modifier.padding(it),
             false,
             R.string.setting_tracking_promo_message,
             getEpisodeSettingsOptionsDataMock())
     }
 
-    internal val `lambda$-569581367`: @Composable (PaddingValues) -> Unit = {
+    internal val switchedOnOptionsContent: @Composable (PaddingValues) -> Unit = {
         ZrxTheme.ProcessSettingOptions(Modifier.padding(it),
             true,
             R.string.setting_tracking_promo_message,
@@ -92,13 +92,13 @@ object `ComposableSingletons$EpisodeSettingOptionsKt` {
      * Each wrapper hands the Scaffold's content padding to its inner lambda, which applies it
      * through Modifier.padding so the content is inset by that padding.
      */
-    internal val `lambda$884848943`: @Composable () -> Unit = { androidx.compose.material.Scaffold { `lambda$1150165229`.invoke(it) } }
+    internal val trackingHeaderPreview: @Composable () -> Unit = { androidx.compose.material.Scaffold { trackingHeaderContent.invoke(it) } }
 
-    internal val `lambda$-85724444`: @Composable () -> Unit = { androidx.compose.material.Scaffold { `lambda$-836256606`.invoke(it) } }
+    internal val trackingHeaderNoSwitchStatePreview: @Composable () -> Unit = { androidx.compose.material.Scaffold { trackingHeaderNoSwitchStateContent.invoke(it) } }
 
-    internal val `lambda$1161156248`: @Composable () -> Unit = { androidx.compose.material.Scaffold { `lambda$-1567930666`.invoke(it) } }
+    internal val switchedOffOptionsPreview: @Composable () -> Unit = { androidx.compose.material.Scaffold { switchedOffOptionsContent.invoke(it) } }
 
-    internal val `lambda$-204451641`: @Composable () -> Unit = { androidx.compose.material.Scaffold { `lambda$-569581367`.invoke(it) } }
+    internal val switchedOnOptionsPreview: @Composable () -> Unit = { androidx.compose.material.Scaffold { switchedOnOptionsContent.invoke(it) } }
 
-    internal val `lambda$-439718579`: @Composable () -> Unit = { androidx.compose.material.Scaffold { `lambda$1132774923`.invoke(it) } }
+    internal val tabbedTrackingHeaderPreview: @Composable () -> Unit = { androidx.compose.material.Scaffold { tabbedTrackingHeaderContent.invoke(it) } }
 }

@@ -25,7 +25,7 @@ import com.selbevo.uitheme.R
  */
 internal object `ComposableSingletons$TrophiesCabinetKt` {
     // Preview content: the trophy cabinet filled with mocked data and no-op callbacks
-    val `lambda$-1488363024`: @Composable (PaddingValues) -> Unit = { padding: PaddingValues ->
+    val trophiesCabinetContent: @Composable (PaddingValues) -> Unit = { padding: PaddingValues ->
         TrophiesCabinet(
             ZrxTheme, Modifier
                 .padding(padding),
@@ -41,18 +41,18 @@ internal object `ComposableSingletons$TrophiesCabinetKt` {
      * Scaffold hands its content padding to the cabinet lambda, which applies it as the cabinet's
      * modifier.
      */
-    val `lambda$-734380818`: @Composable () -> Unit = {
+    val trophiesCabinetPreview: @Composable () -> Unit = {
         Scaffold(
-            content = `lambda$-1488363024`
+            content = trophiesCabinetContent
         )
     }
-    val `lambda$1368448713`: @Composable RowScope.() -> Unit = {
+    val plusText: @Composable RowScope.() -> Unit = {
         Text("+")
     }
 
 
     // Empty placeholder with a fixed size; content scale and alignment are ignored
-    val `lambda$1024517064`: @Composable (Modifier, ContentScale, Alignment) -> Unit =
+    val emptyItemPlaceholder: @Composable (Modifier, ContentScale, Alignment) -> Unit =
         { modifier: Modifier, _: ContentScale, _: Alignment ->
             Box(modifier.height(110.dp).width(120.dp))
         }
@@ -61,7 +61,7 @@ internal object `ComposableSingletons$TrophiesCabinetKt` {
      * Image takes alignment before contentScale, so the two arguments are swapped against this
      * lambda's own order. The null description leaves the picture without an accessibility label.
      */
-    val `lambda$-1514404441`: @Composable (Modifier, ContentScale, Alignment) -> Unit =
+    val helmetImage: @Composable (Modifier, ContentScale, Alignment) -> Unit =
         { modifier: Modifier, contentScale: ContentScale, alignment: Alignment ->
             Image(painterResource(R.drawable.trophy_item_helmet), null, modifier, alignment, contentScale)
         }
@@ -69,12 +69,12 @@ internal object `ComposableSingletons$TrophiesCabinetKt` {
     /**
      * Same argument order and null description as the helmet image.
      */
-    val `lambda$-175641018`: @Composable (Modifier, ContentScale, Alignment) -> Unit =
+    val eyeImage: @Composable (Modifier, ContentScale, Alignment) -> Unit =
         { modifier: Modifier, contentScale: ContentScale, alignment: Alignment ->
             Image(painterResource(R.drawable.trophy_item_eye), null, modifier, alignment, contentScale)
         }
 
-    val `lambda$1441799432`: @Composable (Modifier, ContentScale, Alignment) -> Unit =
+    val keysImage: @Composable (Modifier, ContentScale, Alignment) -> Unit =
         { modifier: Modifier, contentScale: ContentScale, alignment: Alignment ->
             Image(painterResource(R.drawable.trophy_item_keys), null, modifier, alignment, contentScale)
         }
@@ -83,14 +83,14 @@ internal object `ComposableSingletons$TrophiesCabinetKt` {
     /**
      * The tooltip text comes from a string resource, so it follows the device locale.
      */
-    val `lambda$743791428`: @Composable () -> Unit = {
+    val hiddenTrophyTooltip: @Composable () -> Unit = {
         TooltipText(text = stringResource(R.string._todo_trophyCabinet_hidden))
     }
 
     /**
      * Drawn in place of an item that is still locked.
      */
-    val `lambda$1163122405`: @Composable (Modifier, ContentScale, Alignment) -> Unit =
+    val lockedItemImage: @Composable (Modifier, ContentScale, Alignment) -> Unit =
         { modifier: Modifier, contentScale: ContentScale, alignment: Alignment ->
             Image(
                 painterResource(R.drawable.trophy_cabinet_locked_item), null, modifier, alignment, contentScale
@@ -113,7 +113,7 @@ internal object ComposableSingletons {
      * Image takes alignment before contentScale, so the arguments are swapped from this lambda's
      * order. No content description is given.
      */
-    val lambda1: @Composable (Modifier, ContentScale, Alignment) -> Unit = { modifier, contentScale, alignment ->
+    val lokiHelmetImage: @Composable (Modifier, ContentScale, Alignment) -> Unit = { modifier, contentScale, alignment ->
         Image(
             painterResource(R.drawable.trophy_item_helmet),
             null,
@@ -127,12 +127,12 @@ internal object ComposableSingletons {
      * The scaffold padding goes onto the detail so it clears the scaffold's bars. The trailing
      * empty lambda is a no-op callback.
      */
-    val lambda2: @Composable (PaddingValues) -> Unit = { padding ->
+    val lokiHelmetDetailContent: @Composable (PaddingValues) -> Unit = { padding ->
         TrophyDetail(
             ZrxTheme,
             Modifier.padding(padding),
             "Loki's Helmet",
-            lambda1,
+            lokiHelmetImage,
             "Loki\u2019s golden horned helmet combines a symbol of Asgardian royalty with Loki\u2019s mastery of magic. Some argue the horns give the helmet an air of villainy, while others claim \u201cit\u2019s more complicated than that!\u201d",
             "You've earned 3 trophies and some other stuff!",
             ChatBubbleEmote.Happy,
@@ -140,7 +140,7 @@ internal object ComposableSingletons {
         )
     }
 
-    val lambda3: @Composable () -> Unit = {
-        Scaffold(content = lambda2)
+    val lokiHelmetDetailPreview: @Composable () -> Unit = {
+        Scaffold(content = lokiHelmetDetailContent)
     }
 }
