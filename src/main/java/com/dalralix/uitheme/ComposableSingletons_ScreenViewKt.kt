@@ -45,8 +45,8 @@ object ComposableSingletons_ScreenViewKt {
     }
 
     /**
-     * Same image as lambda1077391971, held as a separate value; lambda_2125649381 and
-     * lambda1802664052 are the same.
+     * Same image as lambda1077391971, held as a separate value; headerLogoImage and
+     * trophyCabinetLogo are the same.
      */
     internal val lambda_763467107 = @Composable { modifier: Modifier, contentScale: ContentScale ->
         Image(
@@ -58,9 +58,9 @@ object ComposableSingletons_ScreenViewKt {
     }
 
     /**
-     * Same image as lambda419550428, held as a separate value; lambda_1321401994 is the same.
+     * Same image as lambda419550428, held as a separate value; newsImage is the same.
      */
-    internal val lambda1510935036 = @Composable { modifier: Modifier, contentScale: ContentScale ->
+    internal val headerBannerImage = @Composable { modifier: Modifier, contentScale: ContentScale ->
         Image(
             painter = painterResource(R.drawable.activity_rectangle_1),
             contentDescription = null,
@@ -69,7 +69,7 @@ object ComposableSingletons_ScreenViewKt {
         )
     }
 
-    internal val lambda_2125649381 = @Composable { modifier: Modifier, contentScale: ContentScale ->
+    internal val headerLogoImage = @Composable { modifier: Modifier, contentScale: ContentScale ->
         Image(
             painter = painterResource(R.drawable.hulc_icon),
             contentDescription = null,
@@ -78,7 +78,7 @@ object ComposableSingletons_ScreenViewKt {
         )
     }
 
-    internal val lambda_1321401994 = @Composable { modifier: Modifier, contentScale: ContentScale ->
+    internal val newsImage = @Composable { modifier: Modifier, contentScale: ContentScale ->
         Image(
             painter = painterResource(R.drawable.activity_rectangle_1),
             contentDescription = null,
@@ -87,7 +87,7 @@ object ComposableSingletons_ScreenViewKt {
         )
     }
 
-    internal val lambda_277251370 = @Composable { modifier: Modifier, contentScale: ContentScale ->
+    internal val helmetIcon = @Composable { modifier: Modifier, contentScale: ContentScale ->
         Image(
             painter = painterResource(R.drawable.trophy_item_helmet),
             contentDescription = null,
@@ -96,7 +96,7 @@ object ComposableSingletons_ScreenViewKt {
         )
     }
 
-    internal val lambda_431024425 = @Composable { modifier: Modifier, contentScale: ContentScale ->
+    internal val lockedItemIcon = @Composable { modifier: Modifier, contentScale: ContentScale ->
         Image(
             painter = painterResource(R.drawable.trophy_cabinet_locked_item),
             contentDescription = null,
@@ -105,7 +105,7 @@ object ComposableSingletons_ScreenViewKt {
         )
     }
 
-    internal val lambda1802664052 = @Composable { modifier: Modifier, contentScale: ContentScale ->
+    internal val trophyCabinetLogo = @Composable { modifier: Modifier, contentScale: ContentScale ->
         Image(
             painter = painterResource(R.drawable.hulc_icon),
             contentDescription = null,
@@ -115,14 +115,14 @@ object ComposableSingletons_ScreenViewKt {
     }
 
     // Placeholder image: a plain coloured box, the content scale is not used
-    internal val lambda_1833920365 = @Composable { modifier: Modifier, contentScale: ContentScale ->
+    internal val trophyCabinetBackground = @Composable { modifier: Modifier, contentScale: ContentScale ->
         Box(modifier = modifier.background(color = Color.ZrxRedFlamingo))
     }
 
     /**
-     * Content of the Scaffold in lambda_1855426228; it receives the Scaffold's inner padding.
+     * Content of the Scaffold in screenPreview; it receives the Scaffold's inner padding.
      */
-    internal val lambda_1874434226 =
+    internal val screenContent =
         @Composable { paddingValues: PaddingValues ->
             val theme = ZrxTheme
             // The Scaffold's inner padding is applied so the screen content is not drawn under the
@@ -133,8 +133,8 @@ object ComposableSingletons_ScreenViewKt {
             // This list is not remembered and is rebuilt on every recomposition of this lambda.
             val sections = listOf(
                 HeaderSection(
-                    lambda1510935036,
-                    lambda_2125649381,
+                    headerBannerImage,
+                    headerLogoImage,
                     "Bla bla bla bla bla bla bla bla bla bla bla bla"
                 ),
                 CarouselSection("5 Essential Marvel Adventures", null, borderedCarouselData, null, "View All"),
@@ -154,7 +154,7 @@ object ComposableSingletons_ScreenViewKt {
                     "1",
                     "Forge your Fitness Fire",
                     "Work out at home  with Dragon Flight",
-                    lambda_1321401994
+                    newsImage
                 ),
                 PromotionalBannerSection("1", "Achieve More! Join the Abel's Runner's Club"),
                 CarouselSection(
@@ -167,11 +167,11 @@ object ComposableSingletons_ScreenViewKt {
                 HorizontalSection(
                     "1",
                     "Trophy Cabinet",
-                    lambda1802664052,
-                    lambda_1833920365,
+                    trophyCabinetLogo,
+                    trophyCabinetBackground,
                     null,
                     null,
-                    listOf(lambda_277251370, lambda_431024425),
+                    listOf(helmetIcon, lockedItemIcon),
                     false
                 )
             )
@@ -198,9 +198,9 @@ object ComposableSingletons_ScreenViewKt {
     /**
      * Entry composable that puts the whole screen in a Scaffold whose content scrolls vertically.
      */
-    internal val lambda_1855426228 = @Composable {
-        // The Scaffold passes its inner padding to lambda_1874434226, which scrolls its content.
-        Scaffold(modifier = Modifier, content = lambda_1874434226)
+    internal val screenPreview = @Composable {
+        // The Scaffold passes its inner padding to screenContent, which scrolls its content.
+        Scaffold(modifier = Modifier, content = screenContent)
     }
 
 }
