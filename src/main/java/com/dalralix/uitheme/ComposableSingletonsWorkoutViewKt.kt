@@ -32,7 +32,7 @@ object `ComposableSingletons$WorkoutViewKt` {
      * sample data: the five metrics differ only in colour, each topSpeedBars entry pairs a label
      * with its numeric value, and every callback is a no-op.
      */
-    internal var `lambda$_1003430778`: @Composable (PaddingValues) -> Unit =
+    internal var workoutContent: @Composable (PaddingValues) -> Unit =
         @Composable { it ->
             WorkoutView(
                 zrxTheme = ZrxTheme,
@@ -40,8 +40,8 @@ object `ComposableSingletons$WorkoutViewKt` {
                 0.dp,
                 0.dp,
                 viewState = WorkoutViewState(
-                    backgroundImage = `lambda$1880779548`,
-                    iconImage = `lambda$1520319837`,
+                    backgroundImage = workoutBackgroundImage,
+                    iconImage = workoutIconImage,
                     speedPoints = emptyList(),
                     markerPoints = emptyList(),
                     title = "A Lost Child",
@@ -92,13 +92,13 @@ object `ComposableSingletons$WorkoutViewKt` {
                     workoutCollectibles = listOf(
                         WorkoutCollectible(
                             "",
-                            image = `lambda$_307431621`,
+                            image = asgardianBloomImage,
                             name = "Asgardian Bloom",
                             description = "Rūna gave you this just before you left Earth... what could it mean?"
                         ),
                         WorkoutCollectible(
                             "",
-                            image = `lambda$_57330342`,
+                            image = anotherArtefactImage,
                             name = "Another artefact",
                             description = "Here's a short description"
                         )
@@ -106,13 +106,13 @@ object `ComposableSingletons$WorkoutViewKt` {
                     workoutTimelineEvents = listOf(
                         WorkoutTimelineEvent(
                             startTime = "10:13 PM",
-                            image = `lambda$_222339875`,
+                            image = startedMissionEventImage,
                             title = "Started S1 M4",
                             subtitle = "Lay of the Land"
                         ),
                         WorkoutTimelineEvent(
                             startTime = "+0 min",
-                            image = `lambda$_393179332`,
+                            image = storyClipEventImage,
                             title = "Story clip",
                             subtitle = "Who's On The Bike?"
                         )
@@ -142,11 +142,11 @@ object `ComposableSingletons$WorkoutViewKt` {
 
     /**
      * Scaffold passes its inner PaddingValues to the content lambda, which is how
-     * lambda$_1003430778 receives its padding.
+     * workoutContent receives its padding.
      */
-    internal var `lambda$125015428`: @Composable () -> Unit =
+    internal var workoutPreview: @Composable () -> Unit =
         @Composable {
-            Scaffold(content = `lambda$_1003430778`)
+            Scaffold(content = workoutContent)
         }
 
     internal var `lambda$88708643`: @Composable (Modifier, ContentScale) -> Unit =
@@ -193,7 +193,7 @@ object `ComposableSingletons$WorkoutViewKt` {
      * This builds one EditPicker per dot-separated section of a fixed value and shows them in a
      * dialog whose confirm callback does nothing.
      */
-    internal var `lambda$_375820650`: @Composable () -> Unit =
+    internal var editMetricDialogPreview: @Composable () -> Unit =
         @Composable {
             val value = "34.29"
             // Splitting "34.29" gives ["34", "29"], so this yields ("34", units ".") and ("29",
@@ -279,7 +279,7 @@ object `ComposableSingletons$WorkoutViewKt` {
     /**
      * The ContentScale argument is ignored here, so Image falls back to its own default scaling.
      */
-    internal var `lambda$_307431621`: @Composable (Modifier, ContentScale) -> Unit =
+    internal var asgardianBloomImage: @Composable (Modifier, ContentScale) -> Unit =
         @Composable { modifier, _ ->
             Image(
                 painterResource(R.drawable.icon_fivek),
@@ -291,7 +291,7 @@ object `ComposableSingletons$WorkoutViewKt` {
     /**
      * Like the one above, this drops the ContentScale argument and uses Image's default.
      */
-    internal var `lambda$_57330342`: @Composable (Modifier, ContentScale) -> Unit =
+    internal var anotherArtefactImage: @Composable (Modifier, ContentScale) -> Unit =
         @Composable { modifier, _ ->
             Image(
                 painterResource(R.drawable.icon_walk),
@@ -300,7 +300,7 @@ object `ComposableSingletons$WorkoutViewKt` {
             )
         }
 
-    internal var `lambda$_222339875`: @Composable (Modifier, ContentScale) -> Unit =
+    internal var startedMissionEventImage: @Composable (Modifier, ContentScale) -> Unit =
         @Composable { modifier, crop ->
             Image(
                 painterResource(R.drawable.icon_walk),
@@ -310,7 +310,7 @@ object `ComposableSingletons$WorkoutViewKt` {
             )
         }
 
-    internal var `lambda$_393179332`: @Composable (Modifier, ContentScale) -> Unit =
+    internal var storyClipEventImage: @Composable (Modifier, ContentScale) -> Unit =
         @Composable { modifier, crop ->
             Image(
                 painterResource(R.drawable.icon_walk),
@@ -320,7 +320,7 @@ object `ComposableSingletons$WorkoutViewKt` {
             )
         }
 
-    internal var `lambda$1880779548`: @Composable (Modifier, ContentScale) -> Unit =
+    internal var workoutBackgroundImage: @Composable (Modifier, ContentScale) -> Unit =
         @Composable { modifier, contentScale ->
             Image(
                 painterResource(R.drawable.activity_rectangle_1),
@@ -334,7 +334,7 @@ object `ComposableSingletons$WorkoutViewKt` {
      * As with lambda$1397781853, the magenta background shows through any part of the bounds the
      * image does not cover.
      */
-    internal var `lambda$1520319837`: @Composable (Modifier, ContentScale) -> Unit =
+    internal var workoutIconImage: @Composable (Modifier, ContentScale) -> Unit =
         @Composable { modifier, contentScale ->
             Image(
                 painterResource(R.drawable.hulc_icon),
@@ -348,7 +348,7 @@ object `ComposableSingletons$WorkoutViewKt` {
      * Modifier.size with one Dp sets width and height to the same value, so the image is always
      * laid out square.
      */
-    internal var `lambda$_1395931657`: @Composable (Dp) -> Unit =
+    internal var vectorImage: @Composable (Dp) -> Unit =
         @Composable {
                 it: Dp ->
             Image(
@@ -361,7 +361,7 @@ object `ComposableSingletons$WorkoutViewKt` {
     /**
      * The icon is square at the given size. A tint is used in place of the vector's own colour.
      */
-    internal var `lambda$1045854444`: @Composable (Dp) -> Unit =
+    internal var infoIcon: @Composable (Dp) -> Unit =
         @Composable {
                 it: Dp ->
             Icon(
