@@ -27,7 +27,7 @@ import com.selbevo.uitheme.R
  * lambda instance instead of building a new one.
  */
 internal object ComposableSingletons {
-    val lambda1 = (@Composable { modifier: Modifier, contentScale: ContentScale ->
+    val contentHeaderImage = (@Composable { modifier: Modifier, contentScale: ContentScale ->
         Image(
             painter = painterResource(id = R.drawable.content_header),
             contentDescription = null,
@@ -40,7 +40,7 @@ internal object ComposableSingletons {
      * The content description is null, so accessibility services treat this image as decorative
      * and skip it.
      */
-    val lambda2 = (@Composable { modifier: Modifier, contentScale: ContentScale ->
+    val thorHammerImage = (@Composable { modifier: Modifier, contentScale: ContentScale ->
         Image(
             painter = painterResource(id = R.drawable.icon_thor_hammer),
             contentDescription = null,
@@ -49,7 +49,7 @@ internal object ComposableSingletons {
         )
     })
 
-    val lambda3 = (@Composable { modifier: Modifier, contentScale: ContentScale ->
+    val lokiHelmetImage = (@Composable { modifier: Modifier, contentScale: ContentScale ->
         Image(
             painter = painterResource(id = R.drawable.icon_loki_helmet),
             contentDescription = null,
@@ -59,7 +59,7 @@ internal object ComposableSingletons {
     })
 
     // Series header followed by the mocked expandable list, scrollable as a whole
-    val lambda4 = (@Composable { paddingValues: PaddingValues ->
+    val seriesWithExpandableListContent = (@Composable { paddingValues: PaddingValues ->
         Column(
             modifier = Modifier.verticalScroll(rememberScrollState()),
             verticalArrangement = Arrangement.Top,
@@ -73,10 +73,10 @@ internal object ComposableSingletons {
                 title = "Thor & Loki's 5K Training",
                 description = "Heroes aren't born,\u00A0they're trained. Become a runner at the side of Thor and Loki, and save the Nine Worlds while you're at it!\n\nThis expert-designed plan is 8 weeks long with 3 workouts per week, ending in a 5K race.",
                 mainBodyDescription = "Written by Example Studio",
-                imageCallback = lambda1,
+                imageCallback = contentHeaderImage,
                 bottomImagesCallbacks = listOf(
-                    lambda2,
-                    lambda3
+                    thorHammerImage,
+                    lokiHelmetImage
                 )
             )
             ZrxTheme.ExpandableListView(getMockedExpandableList())
@@ -86,13 +86,13 @@ internal object ComposableSingletons {
     /**
      * This screen shows the series header above the full mocked list.
      */
-    val lambda5 = (@Composable {
+    val seriesWithExpandableListPreview = (@Composable {
         Scaffold(
-            content = lambda4
+            content = seriesWithExpandableListContent
         )
     })
 
-    val lambda6 = (@Composable { modifier: Modifier, contentScale: ContentScale ->
+    val weekOneHeaderImage = (@Composable { modifier: Modifier, contentScale: ContentScale ->
         Image(
             painter = painterResource(id = R.drawable.expandable_item_header),
             contentDescription = null,
@@ -104,11 +104,11 @@ internal object ComposableSingletons {
     /**
      * The cast gives the chip content an explicit no-argument composable type.
      */
-    val lambda7 = (@Composable {
+    val weekOneEpisodeCountChip = (@Composable {
         Text(text = "4 eps")
     } as @Composable() (() -> Unit))
 
-    val lambda8 = (@Composable { modifier: Modifier ->
+    val weekOneDurationRow = (@Composable { modifier: Modifier ->
         Row(
             modifier = modifier,
             horizontalArrangement = Arrangement.spacedBy(10.dp),
@@ -123,7 +123,7 @@ internal object ComposableSingletons {
      * The two unnamed arguments after the named ones are only accepted because they sit in their
      * own parameter positions, so they must stay fourth and fifth.
      */
-    val lambda9 = (@Composable { modifier: Modifier ->
+    val weekOneActivityList = (@Composable { modifier: Modifier ->
         ZrxTheme.FixedNumberedList(
             modifier = modifier,
             data = getActivityHorizontalRectangleMockData(),
@@ -132,24 +132,24 @@ internal object ComposableSingletons {
         )
     })
 
-    val lambda10 = (@Composable { modifier: Modifier ->
+    val weekOneExpandableView = (@Composable { modifier: Modifier ->
         ZrxTheme.ExpandableContent() {
             ExpandableView(
                 theme = ZrxTheme,
                 modifier = modifier,
                 title = "Week 1",
                 description = "Accompany Runa to Asgard, and train with Thor and Loki \u2013\u00A0just try to stay out of trouble!",
-                imageCallback = lambda6,
-                chipContent = lambda7,
+                imageCallback = weekOneHeaderImage,
+                chipContent = weekOneEpisodeCountChip,
                 byDescription = "Written by Jamie Example",
-                chipRowContent = lambda8,
+                chipRowContent = weekOneDurationRow,
                 isExpandable = true,
-                expandableContent = lambda9
+                expandableContent = weekOneActivityList
             )
         }
     })
 
-    val lambda11 = (@Composable { modifier: Modifier, contentScale: ContentScale ->
+    val heroBannerImage = (@Composable { modifier: Modifier, contentScale: ContentScale ->
         Image(
             painter = painterResource(id = R.drawable.herobanner_1),
             contentDescription = null,
@@ -158,11 +158,11 @@ internal object ComposableSingletons {
         )
     })
 
-    val lambda12 = (@Composable {
+    val heroBannerWeekEpisodeCountChip = (@Composable {
         Text(text = "4 eps")
     } as @Composable() (() -> Unit))
 
-    val lambda13 = (@Composable { modifier: Modifier ->
+    val heroBannerWeekDurationRow = (@Composable { modifier: Modifier ->
         Row(
             modifier = modifier,
             horizontalArrangement = Arrangement.spacedBy(10.dp),
@@ -173,7 +173,7 @@ internal object ComposableSingletons {
         }
     })
 
-    val lambda14 = (@Composable { modifier: Modifier ->
+    val heroBannerWeekActivityList = (@Composable { modifier: Modifier ->
         ZrxTheme.FixedNumberedList(
             modifier = modifier,
             data = getActivityHorizontalRectangleMockData(),
@@ -183,27 +183,28 @@ internal object ComposableSingletons {
     })
 
     /**
-     * This is the same as lambda10 except that the item header image is herobanner_1.
+     * This is the same as weekOneExpandableView except that the item header image is
+     * herobanner_1.
      */
-    val lambda15 = (@Composable { modifier: Modifier ->
+    val heroBannerWeekExpandableView = (@Composable { modifier: Modifier ->
         ZrxTheme.ExpandableContent() {
             ExpandableView(
                 theme = ZrxTheme,
                 modifier = modifier,
                 title = "Week 1",
                 description = "Accompany Runa to Asgard, and train with Thor and Loki \u2013\u00A0just try to stay out of trouble!",
-                imageCallback = lambda11,
-                chipContent = lambda12,
+                imageCallback = heroBannerImage,
+                chipContent = heroBannerWeekEpisodeCountChip,
                 byDescription = "Written by Jamie Example",
-                chipRowContent = lambda13,
+                chipRowContent = heroBannerWeekDurationRow,
                 isExpandable = true,
-                expandableContent = lambda14
+                expandableContent = heroBannerWeekActivityList
             )
         }
     })
 
     // Shows the content of the first mocked item inside the scaffold padding
-    val lambda16 = (@Composable { padding: PaddingValues ->
+    val firstMockedItemContent = (@Composable { padding: PaddingValues ->
         getMockedExpandableList()[0].content(
             Modifier.padding(padding)
         )
@@ -212,9 +213,9 @@ internal object ComposableSingletons {
     /**
      * This screen shows only the first mocked item's content, without the series header.
      */
-    val lambda17 = (@Composable {
+    val firstMockedItemPreview = (@Composable {
         Scaffold(
-            content = lambda16
+            content = firstMockedItemContent
         )
     })
 }
@@ -225,7 +226,7 @@ internal object `ComposableSingletons$StatisticsViewKt` {
      * contentDescription = null marks the image as decorative, so accessibility services skip it.
      * The same holds for every Image lambda here.
      */
-    val `lambda$72955778`: @Composable (Modifier, ContentScale) -> Unit =
+    val naBannerImage: @Composable (Modifier, ContentScale) -> Unit =
         { modifier, contentScale ->
             Image(
                 modifier = modifier,
@@ -235,7 +236,7 @@ internal object `ComposableSingletons$StatisticsViewKt` {
             )
         }
 
-    val `lambda$931310901`: @Composable (Modifier, ContentScale) -> Unit =
+    val hulcIconImage: @Composable (Modifier, ContentScale) -> Unit =
         { modifier, contentScale ->
             Image(
                 modifier = modifier,
@@ -248,9 +249,9 @@ internal object `ComposableSingletons$StatisticsViewKt` {
     /**
      * The trailing unnamed null fills the parameter after progressSectionState, so the named
      * arguments above must stay in declaration order. The totals match the values in
-     * lambda$1906717377, and every callback is a no-op.
+     * personalBestSectionPreview, and every callback is a no-op.
      */
-    val `lambda$1296163130`: @Composable (PaddingValues) -> Unit =
+    val statisticsContent: @Composable (PaddingValues) -> Unit =
         { innerPadding ->
             StatisticsView(
                 theme = ZrxTheme,
@@ -275,7 +276,7 @@ internal object `ComposableSingletons$StatisticsViewKt` {
             )
         }
 
-    val `lambda$_1764579292`: @Composable () -> Unit =
+    val loginSectionPreview: @Composable () -> Unit =
         {
             LoginSection(
                 modifier = Modifier,
@@ -283,7 +284,7 @@ internal object `ComposableSingletons$StatisticsViewKt` {
             )
         }
 
-    val `lambda$_806761811`: @Composable (Modifier, ContentScale) -> Unit =
+    val marvelLogoImage: @Composable (Modifier, ContentScale) -> Unit =
         { modifier, contentScale ->
             Image(
                 modifier = modifier,
@@ -294,10 +295,10 @@ internal object `ComposableSingletons$StatisticsViewKt` {
         }
 
     /**
-     * This draws the same drawable as lambda$72955778 but is a separate value, so changing one
+     * This draws the same drawable as naBannerImage but is a separate value, so changing one
      * leaves the other unchanged.
      */
-    val `lambda$_501127282`: @Composable (Modifier, ContentScale) -> Unit =
+    val progressTitleBannerImage: @Composable (Modifier, ContentScale) -> Unit =
         { modifier, contentScale ->
             Image(
                 modifier = modifier,
@@ -308,18 +309,18 @@ internal object `ComposableSingletons$StatisticsViewKt` {
         }
 
     /**
-     * Scaffold hands its inner padding to lambda$1296163130, which applies it through
+     * Scaffold hands its inner padding to statisticsContent, which applies it through
      * Modifier.padding.
      */
-    val `lambda$_1911987272`: @Composable () -> Unit =
+    val statisticsPreview: @Composable () -> Unit =
         {
             Scaffold(
-                content = `lambda$1296163130`,
+                content = statisticsContent,
             )
         }
 
     /**
-     * This draws the same drawable as lambda$931310901 and lambda$_1073584735, and each can be
+     * This draws the same drawable as hulcIconImage and lambda$_1073584735, and each can be
      * changed on its own.
      */
     val `lambda$_966185865`: @Composable (Modifier, ContentScale) -> Unit =
@@ -345,7 +346,7 @@ internal object `ComposableSingletons$StatisticsViewKt` {
     /**
      * first() throws NoSuchElementException if progressItems() returns an empty list.
      */
-    val `lambda$_1639337`: @Composable () -> Unit =
+    val progressSectionItemPreview: @Composable () -> Unit =
         {
             ProgressSectionItem(Modifier, progressItems().first())
         }
@@ -353,27 +354,27 @@ internal object `ComposableSingletons$StatisticsViewKt` {
     /**
      * Both values describe full completion: 1f and "10/10".
      */
-    val `lambda$248794748`: @Composable () -> Unit =
+    val progressBarPreview: @Composable () -> Unit =
         {
             ProgressBar(Modifier, ogxFullMasteryProgress = 1f, overallMasteryProgress = "10/10")
         }
 
     /**
-     * Only the portrait layout is rendered. The banner and logo come from lambda$_501127282 and
-     * lambda$_806761811.
+     * Only the portrait layout is rendered. The banner and logo come from
+     * progressTitleBannerImage and marvelLogoImage.
      */
-    val `lambda$_186231706`: @Composable () -> Unit =
+    val progressTitleSectionPreview: @Composable () -> Unit =
         {
             ProgressTitleSection(
                 modifier = Modifier,
-                brandsBanner = `lambda$_501127282`,
-                marvelLogo = `lambda$_806761811`,
+                brandsBanner = progressTitleBannerImage,
+                marvelLogo = marvelLogoImage,
                 progressSectionItem = progressItems().first(),
                 isPortrait = true,
             )
         }
 
-    val `lambda$1317885340`: @Composable () -> Unit =
+    val personalBestCarouselPreview: @Composable () -> Unit =
         {
             PersonalBestCarousel(Modifier, personalBestItemsMock())
         }
@@ -381,17 +382,17 @@ internal object `ComposableSingletons$StatisticsViewKt` {
     /**
      * first() throws if personalBestItemsMock() returns an empty list.
      */
-    val `lambda$1428303497`: @Composable () -> Unit =
+    val personalBestCarouselItemPreview: @Composable () -> Unit =
         {
             PersonalBestCarouselItem(Modifier, personalBestItemsMock().first())
         }
 
-    val `lambda$2022521450`: @Composable () -> Unit =
+    val progressSectionPreview: @Composable () -> Unit =
         {
             ProgressSection(Modifier, progressSectionStateMock())
         }
 
-    val `lambda$1906717377`: @Composable () -> Unit =
+    val personalBestSectionPreview: @Composable () -> Unit =
         {
             PersonalBestSection(Modifier, personalBestItemsMock(), "04:34:15", "56", "89")
         }
