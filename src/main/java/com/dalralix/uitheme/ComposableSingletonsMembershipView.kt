@@ -25,16 +25,16 @@ internal object `ComposableSingletons$MembershipViewKt` {
             contentScale = contentScale
         )
     }
-    val `lambda$1896145302`: @Composable (PaddingValues) -> Unit = { paddingValues: PaddingValues ->
+    val membershipContent: @Composable (PaddingValues) -> Unit = { paddingValues: PaddingValues ->
         MembershipPreview(paddingValues)
     }
     /**
      * The Scaffold hands its content padding to the preview so content clears any space it
      * reserves.
      */
-    val `lambda$1101086168`: @Composable () -> Unit = {
+    val membershipPreview: @Composable () -> Unit = {
         Scaffold(
-            content = `lambda$1896145302`
+            content = membershipContent
         )
     }
     val `lambda$2101014028`: @Composable (Modifier, ContentScale) -> Unit = { modifier: Modifier, contentScale: ContentScale ->
@@ -48,5 +48,5 @@ internal object `ComposableSingletons$MembershipViewKt` {
     /**
      * All three callbacks are no-ops, so the dialog's actions render but do nothing.
      */
-    val `lambda$101235073`: @Composable () -> Unit = { RestorePurchasesDialog({}, {}, {}) }
+    val restorePurchasesDialogPreview: @Composable () -> Unit = { RestorePurchasesDialog({}, {}, {}) }
 }
