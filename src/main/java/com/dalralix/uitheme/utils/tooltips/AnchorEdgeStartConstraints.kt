@@ -13,7 +13,7 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
 /**
  * Lays out content with its tip to the right, and reports helper changes through onHelpersChanged.
  */
-internal class StartTooltipLambda(
+internal class AnchorEdgeStartConstraints(
     private val contentTracker: MutableState<Unit>,
     private val scope: ConstraintLayoutScope,
     private val onHelpersChanged: () -> Unit,

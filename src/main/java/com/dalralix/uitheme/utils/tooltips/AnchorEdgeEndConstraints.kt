@@ -15,7 +15,7 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
 /**
  * Places the content against the parent's end, with the tip attached to the content's start edge.
  */
-class AnchorEdgeEnd5(
+class AnchorEdgeEndConstraints(
     private val contentTracker: MutableState<Unit?>,
     private val scope: ConstraintLayoutScope,
     private val onHelpersChanged: () -> Unit,
