@@ -280,7 +280,7 @@ fun TimeLineSection(
         timelineEvents.forEach { event ->
             TimelineEntry(
                 modifier = Modifier
-                    .testTag("TAG_WORKOUT_TIMELINE_EVENT")
+                    .testTag(TAG_WORKOUT_TIMELINE_EVENT)
                     .padding(top = 16.dp)
                     .fillMaxWidth(),
                 event,
@@ -433,7 +433,7 @@ fun WorkoutBackground(
             image?.invoke(
                 Modifier
                     .fillMaxSize()
-                    .testTag("TAG_WORKOUT_BANNER"),
+                    .testTag(TAG_WORKOUT_BANNER),
                 ContentScale.Crop
             )
         } else {
@@ -708,7 +708,7 @@ fun SplitsSection(
                 (if (expanded.value) reducedSplits else reducedSplits.take(3))
                     .forEachIndexed { index, (first, second) ->
                     Row(
-                        modifier = Modifier.testTag("TAG_WORKOUT_SPLITS"),
+                        modifier = Modifier.testTag(TAG_WORKOUT_SPLITS),
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
                         // Numbers follow position in the filtered list, so a dropped zero split
@@ -841,7 +841,7 @@ fun TrainingSection(
 ) {
     ToggleSection(
         icon = trainingIcon,
-        modifier = modifier.testTag("TAG_WORKOUT_TRAINING_PLAN"),
+        modifier = modifier.testTag(TAG_WORKOUT_TRAINING_PLAN),
         title = title,
         description = description,
         checked = checked,
@@ -886,7 +886,7 @@ fun CollectiblesSection(
             MoreDetailsSection(
                 modifier = Modifier
                     .padding(top = 16.dp)
-                    .testTag("TAG_WORKOUT_COLLECTIBLE"),
+                    .testTag(TAG_WORKOUT_COLLECTIBLE),
                 icon = it.icon,
                 title = it.title,
                 description = it.description,

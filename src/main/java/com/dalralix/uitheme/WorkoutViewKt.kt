@@ -76,7 +76,7 @@ fun MembershipSection(
     description: String,
     onClick: () -> Unit
 ) = MoreDetailsSection(
-    modifier = modifier.testTag("TAG_WORKOUT_UPGRADE"),
+    modifier = modifier.testTag(TAG_WORKOUT_UPGRADE),
     icon = { modifier, contentScale ->
         Image(
             imageVector = Icons.Default.Autorenew,
