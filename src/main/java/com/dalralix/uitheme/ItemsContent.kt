@@ -16,7 +16,7 @@ class ItemsContent(
         // animateItem animates insertions, removals and moves; the tag lets UI tests find rows.
         WorkoutListItemView(
             modifier = with(itemScope) { Modifier.animateItem() }
-                .testTag("WORKOUT_ITEM_TEST_TAG"),
+                .testTag(WORKOUT_ITEM_TEST_TAG),
             item = workoutListItem,
             onItemSelect = viewState.onItemSelect,
             onItemDelete = viewState.onItemDelete
