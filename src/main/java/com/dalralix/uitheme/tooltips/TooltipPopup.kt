@@ -160,16 +160,16 @@ public fun TooltipPopup(
     // The bubble is pushed away by the arrow height plus 5 px, because the arrow is drawn outside
     // the bubble's bounds.
     val arrowHeightPx = (with(density) { arrowHeight.toPx() }).roundToInt() + 5
-    val (alignment, offset1) = when (position.alignment) {
+    val (alignment, popupOffset) = when (position.alignment) {
         TooltipAlignment.TopCenter -> Alignment.TopCenter to offset.copy(y = offset.y + arrowHeightPx)
         TooltipAlignment.BottomCenter -> Alignment.BottomCenter to offset.copy(y = offset.y - arrowHeightPx)
     }
-    // Only alignment and offset1 rebuild the provider; centerPositionX and the padding are
+    // Only alignment and popupOffset rebuild the provider; centerPositionX and the padding are
     // captured when it is created.
-    val alignmentOffsetPositionProvider = remember(alignment, offset1) {
+    val alignmentOffsetPositionProvider = remember(alignment, popupOffset) {
         TooltipAlignmentOffsetPositionProvider(
             alignment = alignment,
-            offset = offset1,
+            offset = popupOffset,
             centerPositionX = position.centerPositionX,
             horizontalPadding = horizontalPaddingPx,
             onPositionCalculated = { arrowPosition = it }
