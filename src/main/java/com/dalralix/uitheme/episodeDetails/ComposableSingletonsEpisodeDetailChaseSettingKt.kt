@@ -11,7 +11,7 @@ import com.dalralix.uitheme.ZrxTheme
  * This is a fixed preview state: the settings are always open, the options come from mock data,
  * and dismissal does nothing.
  */
-internal val `episodeDetailChaseContent` : @Composable (PaddingValues) -> Unit = { padding ->
+internal val episodeDetailChaseContent : @Composable (PaddingValues) -> Unit = { padding ->
   val theme = ZrxTheme
   ZrxTheme.EpisodeDetailChaseScreen(
     theme = theme,
@@ -25,6 +25,6 @@ internal val `episodeDetailChaseContent` : @Composable (PaddingValues) -> Unit =
 /**
  * Scaffold supplies the inner padding, which the content then applies through Modifier.padding.
  */
-internal val `episodeDetailChaseScaffold` : @Composable () -> Unit = {
-  Scaffold(content = `episodeDetailChaseContent`)
+internal val episodeDetailChaseScaffold : @Composable () -> Unit = {
+  Scaffold(content = episodeDetailChaseContent)
 }
