@@ -31,16 +31,13 @@ internal object `ComposableSingletons$BuildingListViewKt` {
    */
   internal val buildingListContent : @Composable (PaddingValues) -> Unit =
           { padding ->
-                val theme = ZrxTheme
-                val modifier = Modifier.padding(padding)
-
                 BuildingListView(
-                theme,
+                ZrxTheme,
                 BuildingListViewState(
                   list = listOf(mockBuildingInfo, mockBuildingInfo),
                   onClickedBuilding = {  },
                 ),
-                modifier = modifier,
+                modifier = Modifier.padding(padding),
               )
           }
   internal val buildingListPreview : @Composable () -> Unit =

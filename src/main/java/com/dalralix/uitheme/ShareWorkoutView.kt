@@ -332,8 +332,7 @@ fun ZrxTheme.ShareWorkoutView(
     // The storage permission check stays in composition only while a share is pending. It is
     // removed again once a result arrives, whether the permission was granted or denied.
     if (showPermissionCheck) {
-        ZrxTheme.CheckExternalStoragePermissions { result, _, _ ->
-            val permissionGranted = result
+        ZrxTheme.CheckExternalStoragePermissions { permissionGranted, _, _ ->
             if (permissionGranted) {
                 if (speedpoints?.isNotEmpty() == true) {
                     // Tab indices shift with the map tab. With speed points the tabs are map=0,

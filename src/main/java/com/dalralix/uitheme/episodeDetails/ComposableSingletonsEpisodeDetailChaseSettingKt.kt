@@ -12,9 +12,8 @@ import com.dalralix.uitheme.ZrxTheme
  * and dismissal does nothing.
  */
 internal val episodeDetailChaseContent : @Composable (PaddingValues) -> Unit = { padding ->
-  val theme = ZrxTheme
   ZrxTheme.EpisodeDetailChaseScreen(
-    theme = theme,
+    theme = ZrxTheme,
     modifier = Modifier.padding(padding),
     isSettingOpen = true,
     airdropSettingsData = episodeSettingsOptionsDataMock,
