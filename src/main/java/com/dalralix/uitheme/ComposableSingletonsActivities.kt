@@ -19,7 +19,7 @@ import com.selbevo.uitheme.R
 
 @Suppress("ObjectPropertyName", "FunctionName", "unused")
 internal object `ComposableSingletons$ActivitiesKt` {
-    private val `lambda$-1920642683`: @Composable (Modifier, ContentScale) -> Unit =
+    private val expandableItemHeaderImage: @Composable (Modifier, ContentScale) -> Unit =
         { modifier, contentScale ->
             Image(
                 painter = painterResource(R.drawable.expandable_item_header),
@@ -163,72 +163,72 @@ internal object `ComposableSingletons$ActivitiesKt` {
                 contentScale = contentScale,
             )
         }
-    private val `lambda$-833480044`: @Composable () -> Unit = {
+    private val horizontalActivityList: @Composable () -> Unit = {
         ZrxTheme.NumberedList(
             mockItemsDataSource = activityHorizontalRectangleMockData,
             isSquareList = false,
             isItemRectangleHorizontal = true,
         )
     }
-    private val `lambda$-1844982760`: @Composable (PaddingValues) -> Unit = {
+    private val horizontalActivityListSection: @Composable (PaddingValues) -> Unit = {
         ZrxTheme.TitleSection(
             title = "Activity List",
             modifier = Modifier.padding(it),
-            `lambda$-833480044`,
+            horizontalActivityList,
         )
     }
-    private val `lambda$-1392631846`: @Composable () -> Unit = {
-        Scaffold(content = `lambda$-1844982760`)
+    private val horizontalActivityListPreview: @Composable () -> Unit = {
+        Scaffold(content = horizontalActivityListSection)
     }
-    private val `lambda$1006466498`: @Composable () -> Unit = {
+    private val verticalActivityList: @Composable () -> Unit = {
         ZrxTheme.NumberedList(
             mockItemsDataSource = activityVerticalRectangleMockData,
             isSquareList = true,
             isItemRectangleHorizontal = false,
         )
     }
-    private val `lambda$2109323334`: @Composable (PaddingValues) -> Unit = {
+    private val verticalActivityListSection: @Composable (PaddingValues) -> Unit = {
         ZrxTheme.TitleSection(
             title = "Activity List",
             modifier = Modifier.padding(it),
-            `lambda$1006466498`,
+            verticalActivityList,
         )
     }
-    private val `lambda$1314264200`: @Composable () -> Unit = {
-        Scaffold(content = `lambda$2109323334`)
+    private val verticalActivityListPreview: @Composable () -> Unit = {
+        Scaffold(content = verticalActivityListSection)
     }
-    private val `lambda$848111132`: @Composable () -> Unit = {
+    private val squareActivityList: @Composable () -> Unit = {
         ZrxTheme.NumberedList(
             mockItemsDataSource = activitySquareMockData,
             isItemRectangleHorizontal = true,
             isSquareList = false,
         )
     }
-    private val `lambda$123817496`: @Composable (PaddingValues) -> Unit = {
+    private val squareActivityListSection: @Composable (PaddingValues) -> Unit = {
         ZrxTheme.TitleSection(
             title = "Activity List",
             modifier = Modifier.padding(it),
-            `lambda$848111132`,
+            squareActivityList,
         )
     }
-    private val `lambda$1252263702`: @Composable () -> Unit = {
-        Scaffold(content = `lambda$123817496`)
+    private val squareActivityListPreview: @Composable () -> Unit = {
+        Scaffold(content = squareActivityListSection)
     }
-    private val `lambda$247190984`: @Composable () -> Unit = {
+    private val titledNumberedListTab: @Composable () -> Unit = {
         ZrxTheme.NumberedListTab(
             initialSelectedIndex = 1,
             items = mockedNumberedListTabItem,
         )
     }
-    private val `lambda$731176012`: @Composable (PaddingValues) -> Unit = {
+    private val titledNumberedListTabSection: @Composable (PaddingValues) -> Unit = {
         ZrxTheme.TitleSection(
             title = "Activity List",
             modifier = Modifier.padding(it),
-            `lambda$247190984`,
+            titledNumberedListTab,
         )
     }
-    private val `lambda$1563073166`: @Composable () -> Unit = {
-        Scaffold(content = `lambda$731176012`)
+    private val titledNumberedListTabPreview: @Composable () -> Unit = {
+        Scaffold(content = titledNumberedListTabSection)
     }
     private val `lambda$-581955876`: @Composable (Modifier, ContentScale) -> Unit =
         { modifier, contentScale ->
@@ -239,7 +239,7 @@ internal object `ComposableSingletons$ActivitiesKt` {
                 contentScale = contentScale,
             )
         }
-    private val `lambda$-1515310213`: @Composable (Modifier, ContentScale) -> Unit =
+    private val naBannerImage: @Composable (Modifier, ContentScale) -> Unit =
         { modifier, contentScale ->
             Image(
                 painter = painterResource(R.drawable.brand_selection_na_banner),
@@ -276,16 +276,16 @@ internal object `ComposableSingletons$ActivitiesKt` {
             )
         }
     // Zero-sized, transparent indicator so no tab is highlighted
-    private val `lambda$2126847682`: @Composable ((List<TabPosition>) -> Unit) =
+    private val hiddenTabIndicator: @Composable ((List<TabPosition>) -> Unit) =
         {
             TabRowDefaults.Indicator(
                 modifier = Modifier.width(0.dp).height(0.dp),
                 color = Color.Transparent,
             )
         }
-    private val `lambda$-295035327`: @Composable (() -> Unit) =
+    private val hiddenTabDivider: @Composable (() -> Unit) =
         { TabRowDefaults.Divider(thickness = 0.dp, color = Color.Transparent) }
-    private val `lambda$-904936888`: @Composable ((PaddingValues) -> Unit) =
+    private val numberedListTabContent: @Composable ((PaddingValues) -> Unit) =
         {
             ZrxTheme.NumberedListTab(
                 modifier = Modifier.padding(it),
@@ -293,9 +293,9 @@ internal object `ComposableSingletons$ActivitiesKt` {
                 items = mockedNumberedListTabItem,
             )
         }
-    private val `lambda$-719265142`: @Composable (() -> Unit) =
-        { Scaffold(content = `lambda$-904936888`) }
-    private val `lambda$782532865`: @Composable ((PaddingValues) -> Unit) =
+    private val numberedListTabPreview: @Composable (() -> Unit) =
+        { Scaffold(content = numberedListTabContent) }
+    private val fixedNumberedListContent: @Composable ((PaddingValues) -> Unit) =
         {
             ZrxTheme.FixedNumberedList(
                 modifier = Modifier.padding(it),
@@ -305,11 +305,11 @@ internal object `ComposableSingletons$ActivitiesKt` {
                 itemSpacing = 8.dp,
             )
         }
-    private val `lambda$1371780803`: @Composable (() -> Unit) =
-        { Scaffold(content = `lambda$782532865`) }
+    private val fixedNumberedListPreview: @Composable (() -> Unit) =
+        { Scaffold(content = fixedNumberedListContent) }
 
-    val `lambda$-1920642683$uitheme_release`: @Composable (Modifier, ContentScale) -> Unit
-        get() = `lambda$-1920642683`
+    val `expandableItemHeaderImage$uitheme_release`: @Composable (Modifier, ContentScale) -> Unit
+        get() = expandableItemHeaderImage
 
     val `lambda$1733238470$uitheme_release`: @Composable (Modifier, ContentScale) -> Unit
         get() = `lambda$1733238470`
@@ -356,47 +356,47 @@ internal object `ComposableSingletons$ActivitiesKt` {
     val `lambda$452834528$uitheme_release`: @Composable (Modifier, ContentScale) -> Unit
         get() = `lambda$452834528`
 
-    val `lambda$-833480044$uitheme_release`: @Composable () -> Unit
-        get() = `lambda$-833480044`
+    val `horizontalActivityList$uitheme_release`: @Composable () -> Unit
+        get() = horizontalActivityList
 
-    val `lambda$-1844982760$uitheme_release`: @Composable (PaddingValues) -> Unit
-        get() = `lambda$-1844982760`
+    val `horizontalActivityListSection$uitheme_release`: @Composable (PaddingValues) -> Unit
+        get() = horizontalActivityListSection
 
-    val `lambda$-1392631846$uitheme_release`: @Composable () -> Unit
-        get() = `lambda$-1392631846`
+    val `horizontalActivityListPreview$uitheme_release`: @Composable () -> Unit
+        get() = horizontalActivityListPreview
 
-    val `lambda$1006466498$uitheme_release`: @Composable () -> Unit
-        get() = `lambda$1006466498`
+    val `verticalActivityList$uitheme_release`: @Composable () -> Unit
+        get() = verticalActivityList
 
-    val `lambda$2109323334$uitheme_release`: @Composable (PaddingValues) -> Unit
-        get() = `lambda$2109323334`
+    val `verticalActivityListSection$uitheme_release`: @Composable (PaddingValues) -> Unit
+        get() = verticalActivityListSection
 
-    val `lambda$1314264200$uitheme_release`: @Composable () -> Unit
-        get() = `lambda$1314264200`
+    val `verticalActivityListPreview$uitheme_release`: @Composable () -> Unit
+        get() = verticalActivityListPreview
 
-    val `lambda$848111132$uitheme_release`: @Composable () -> Unit
-        get() = `lambda$848111132`
+    val `squareActivityList$uitheme_release`: @Composable () -> Unit
+        get() = squareActivityList
 
-    val `lambda$123817496$uitheme_release`: @Composable (PaddingValues) -> Unit
-        get() = `lambda$123817496`
+    val `squareActivityListSection$uitheme_release`: @Composable (PaddingValues) -> Unit
+        get() = squareActivityListSection
 
-    val `lambda$1252263702$uitheme_release`: @Composable () -> Unit
-        get() = `lambda$1252263702`
+    val `squareActivityListPreview$uitheme_release`: @Composable () -> Unit
+        get() = squareActivityListPreview
 
-    val `lambda$247190984$uitheme_release`: @Composable () -> Unit
-        get() = `lambda$247190984`
+    val `titledNumberedListTab$uitheme_release`: @Composable () -> Unit
+        get() = titledNumberedListTab
 
-    val `lambda$731176012$uitheme_release`: @Composable (PaddingValues) -> Unit
-        get() = `lambda$731176012`
+    val `titledNumberedListTabSection$uitheme_release`: @Composable (PaddingValues) -> Unit
+        get() = titledNumberedListTabSection
 
-    val `lambda$1563073166$uitheme_release`: @Composable () -> Unit
-        get() = `lambda$1563073166`
+    val `titledNumberedListTabPreview$uitheme_release`: @Composable () -> Unit
+        get() = titledNumberedListTabPreview
 
     val `lambda$-581955876$uitheme_release`: @Composable (Modifier, ContentScale) -> Unit
         get() = `lambda$-581955876`
 
-    val `lambda$-1515310213$uitheme_release`: @Composable (Modifier, ContentScale) -> Unit
-        get() = `lambda$-1515310213`
+    val `naBannerImage$uitheme_release`: @Composable (Modifier, ContentScale) -> Unit
+        get() = naBannerImage
 
     val `lambda$1846302746$uitheme_release`: @Composable (Modifier, ContentScale) -> Unit
         get() = `lambda$1846302746`
@@ -407,21 +407,21 @@ internal object `ComposableSingletons$ActivitiesKt` {
     val `lambda$-20405928$uitheme_release`: @Composable (Modifier, ContentScale) -> Unit
         get() = `lambda$-20405928`
 
-    val `lambda$2126847682$uitheme_release`: @Composable ((List<TabPosition>) -> Unit)
-        get() = `lambda$2126847682`
+    val `hiddenTabIndicator$uitheme_release`: @Composable ((List<TabPosition>) -> Unit)
+        get() = hiddenTabIndicator
 
-    val `lambda$-295035327$uitheme_release`: @Composable (() -> Unit)
-        get() = `lambda$-295035327`
+    val `hiddenTabDivider$uitheme_release`: @Composable (() -> Unit)
+        get() = hiddenTabDivider
 
-    val `lambda$-904936888$uitheme_release`: @Composable ((PaddingValues) -> Unit)
-        get() = `lambda$-904936888`
+    val `numberedListTabContent$uitheme_release`: @Composable ((PaddingValues) -> Unit)
+        get() = numberedListTabContent
 
-    val `lambda$-719265142$uitheme_release`: @Composable (() -> Unit)
-        get() = `lambda$-719265142`
+    val `numberedListTabPreview$uitheme_release`: @Composable (() -> Unit)
+        get() = numberedListTabPreview
 
-    val `lambda$782532865$uitheme_release`: @Composable ((PaddingValues) -> Unit)
-        get() = `lambda$782532865`
+    val `fixedNumberedListContent$uitheme_release`: @Composable ((PaddingValues) -> Unit)
+        get() = fixedNumberedListContent
 
-    val `lambda$1371780803$uitheme_release`: @Composable (() -> Unit)
-        get() = `lambda$1371780803`
+    val `fixedNumberedListPreview$uitheme_release`: @Composable (() -> Unit)
+        get() = fixedNumberedListPreview
 }
