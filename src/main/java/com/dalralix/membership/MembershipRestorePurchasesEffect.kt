@@ -3,7 +3,7 @@ package com.dalralix.membership
 import com.dalralix.subscriptions.MembershipManager
 import kotlinx.coroutines.rx2.await
 
-class RestorePurchasesEffect2(
+class MembershipRestorePurchasesEffect(
     private val membershipManagerDelegate: Lazy<MembershipManager>,
 ) {
     suspend operator fun invoke(): MembershipAction.RestorePurchasesCompleted =

@@ -5,7 +5,7 @@ import com.dalralix.gumyocho.models.content.NcsDocument
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class BrandDocumentCollector2(
+internal class MembershipBrandDocumentCollector(
     private val collector: FlowCollector<NcsBrand?>
 ) : FlowCollector<NcsDocument?> {
 

@@ -7,16 +7,16 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * [BrandDocumentFlow2] emits each upstream document cast to [NcsBrand] through [BrandDocumentCollector2].
+ * [MembershipBrandDocumentFlow] emits each upstream document cast to [NcsBrand] through [MembershipBrandDocumentCollector].
  *
  * @property upstream [Flow] that is transformed by this intermediate operator.
  */
-internal class BrandDocumentFlow2(private val upstream: Flow<NcsDocument?>) : Flow<NcsBrand?> {
+internal class MembershipBrandDocumentFlow(private val upstream: Flow<NcsDocument?>) : Flow<NcsBrand?> {
   /**
    * Each collection starts a new upstream collection; a non-brand document fails it with
    * IllegalArgumentException, while null passes through.
    */
   override suspend fun collect(collector: FlowCollector<NcsBrand?>) {
-    upstream.collect(BrandDocumentCollector2(collector))
+    upstream.collect(MembershipBrandDocumentCollector(collector))
   }
 }
