@@ -11,12 +11,12 @@ import com.selbevo.uitheme.R
  * Each lambda is created once with this object and keeps the same instance, so callers passing it
  * as content get an unchanged reference on every recomposition.
  */
-internal object ComposableSingletonsBrandSelectionScreenKt {
+internal object BrandSelectionImages {
     /**
      * A null content description marks the image as decorative, so accessibility services skip it.
      * The caller's modifier and content scale pass through unchanged.
      */
-    internal val lambda_1: @Composable (Modifier, ContentScale) -> Unit = { modifier: Modifier, contentScale: ContentScale ->
+    internal val zrBanner: @Composable (Modifier, ContentScale) -> Unit = { modifier: Modifier, contentScale: ContentScale ->
         Image(
             painterResource(R.drawable.brand_selection_zr_banner),
             null,
@@ -27,7 +27,7 @@ internal object ComposableSingletonsBrandSelectionScreenKt {
     /**
      * The lambdas come in banner-then-logo pairs per brand, all with the same signature.
      */
-    internal val lambda_2: @Composable (Modifier, ContentScale) -> Unit = { modifier: Modifier, contentScale: ContentScale ->
+    internal val zrLogo: @Composable (Modifier, ContentScale) -> Unit = { modifier: Modifier, contentScale: ContentScale ->
         Image(
             painterResource(R.drawable.brand_selection_zr_logo),
             null,
@@ -35,7 +35,7 @@ internal object ComposableSingletonsBrandSelectionScreenKt {
             contentScale = contentScale
         )
     }
-    internal val lambda_3: @Composable (Modifier, ContentScale) -> Unit = { modifier: Modifier, contentScale: ContentScale ->
+    internal val marvelBanner: @Composable (Modifier, ContentScale) -> Unit = { modifier: Modifier, contentScale: ContentScale ->
         Image(
             painterResource(R.drawable.brand_selection_marvel_banner),
             null,
@@ -43,7 +43,7 @@ internal object ComposableSingletonsBrandSelectionScreenKt {
             contentScale = contentScale
         )
     }
-    internal val lambda_4: @Composable (Modifier, ContentScale) -> Unit = { modifier: Modifier, contentScale: ContentScale ->
+    internal val marvelLogo: @Composable (Modifier, ContentScale) -> Unit = { modifier: Modifier, contentScale: ContentScale ->
         Image(
             painterResource(R.drawable.brand_selection_marvel_logo),
             null,
@@ -51,7 +51,7 @@ internal object ComposableSingletonsBrandSelectionScreenKt {
             contentScale = contentScale
         )
     }
-    internal val lambda_5: @Composable (Modifier, ContentScale) -> Unit = { modifier: Modifier, contentScale: ContentScale ->
+    internal val naBanner: @Composable (Modifier, ContentScale) -> Unit = { modifier: Modifier, contentScale: ContentScale ->
         Image(
             painterResource(R.drawable.brand_selection_na_banner),
             null,
@@ -59,7 +59,7 @@ internal object ComposableSingletonsBrandSelectionScreenKt {
             contentScale = contentScale
         )
     }
-    internal val lambda_6: @Composable (Modifier, ContentScale) -> Unit = { modifier: Modifier, contentScale: ContentScale ->
+    internal val naLogo: @Composable (Modifier, ContentScale) -> Unit = { modifier: Modifier, contentScale: ContentScale ->
         Image(
             painterResource(R.drawable.brand_selection_na_logo),
             null,
