@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
  * Holds one lambda created once in the object. The 200 dp height is applied after the caller's
  * modifier, so an earlier caller height takes precedence.
  */
-internal object ComposableSingletonsMembershipOnboardingScreenKt {
+internal object MembershipOnboardingImages {
   // Banner image drawn with the modifier and content scale supplied by the caller.
   val bannerImage: @Composable (Modifier, ContentScale) -> Unit = { imageModifier, contentScale ->
     Image(
