@@ -3,5 +3,5 @@ package com.dalralix.screen
 import kotlinx.coroutines.flow.FlowCollector
 
 // Completes without emitting anything.
-internal suspend fun FlowCollector<Carousel>.emitNothingCarousel3() {
+internal suspend fun FlowCollector<Carousel>.emitNothingCarousel() {
 }
