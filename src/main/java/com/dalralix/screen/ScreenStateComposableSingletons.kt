@@ -27,7 +27,7 @@ object ScreenStateComposableSingletons {
      */
     internal val lambda_1251834402: @Composable (modifier: Modifier, contentScale: ContentScale) -> Unit = { _, _ -> }
 
-    internal val lambda_194507545: @Composable (modifier: Modifier, contentScale: ContentScale) -> Unit =
+    internal val baseContainerImage: @Composable (modifier: Modifier, contentScale: ContentScale) -> Unit =
         { modifier, contentScale ->
             Image(
                 painter = painterResource(id = R.drawable.base_container),
@@ -40,19 +40,19 @@ object ScreenStateComposableSingletons {
 
     internal val lambda_2139871939: @Composable (modifier: Modifier, contentScale: ContentScale) -> Unit = { _, _ -> }
 
-    internal val lambda_1082545082: @Composable (modifier: Modifier, contentScale: ContentScale) -> Unit =
+    internal val darkCharcoalBackground: @Composable (modifier: Modifier, contentScale: ContentScale) -> Unit =
         { modifier, _ -> Box(modifier = modifier.background(color = Color.zrxDarkCharcoal)) }
 
     internal val lambda1616719481: @Composable (modifier: Modifier, contentScale: ContentScale) -> Unit = { _, _ ->  }
 
-    internal val lambda34113680: @Composable (modifier: Modifier, contentScale: ContentScale) -> Unit =
+    internal val brownBackground: @Composable (modifier: Modifier, contentScale: ContentScale) -> Unit =
         { modifier, _ -> Box(modifier = modifier.background(color = Color.zrxBrown)) }
 
     /**
      * Drawn at half opacity; the null description keeps this decorative image out of accessibility
      * services.
      */
-    internal val lambda_767133879: @Composable (modifier: Modifier, contentScale: ContentScale) -> Unit =
+    internal val lockedTrophyImage: @Composable (modifier: Modifier, contentScale: ContentScale) -> Unit =
         { modifier, contentScale ->
             Image(
                 painter = painterResource(id = R.drawable.trophy_cabinet_locked_item),
@@ -62,7 +62,7 @@ object ScreenStateComposableSingletons {
                 alpha = 0.5f
         ) }
 
-    internal val lambda_226611791: @Composable (modifier: Modifier, contentScale: ContentScale) -> Unit =
+    internal val lockIcon: @Composable (modifier: Modifier, contentScale: ContentScale) -> Unit =
         {modifier, _ ->
             Icon(imageVector = Icons.Outlined.Lock, contentDescription = null, modifier = modifier, tint = Color.zrxWhite) }
 
@@ -70,7 +70,7 @@ object ScreenStateComposableSingletons {
      * Unlike the empty lambdas, this emits a node, so the modifier's size and input handling still
      * apply while nothing shows.
      */
-    internal val lambda2076086905: @Composable (modifier: Modifier, contentScale: ContentScale) -> Unit = {
+    internal val transparentBackground: @Composable (modifier: Modifier, contentScale: ContentScale) -> Unit = {
         modifier, _ -> Box(modifier = modifier.background(color = Color.Transparent))
     }
 }
