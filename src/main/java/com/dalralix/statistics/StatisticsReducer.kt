@@ -138,7 +138,7 @@ class StatisticsReducer : BaseReducer<StatisticsState, StatisticsAction>(), Anal
                         StatisticsAction.SyncingStatusChanged(isSyncing)
                     },
                     // Node icons and brand banners are looked up again on every statistics emission.
-                    ReduceTracedLoadedFlow(statisticsInteractor.statisticsRecordFlow, ncsRepository),
+                    StatisticsLoadedFlow(statisticsInteractor.statisticsRecordFlow, ncsRepository),
                     // Start of every week (from Sunday), month and year from the oldest run to now
                     InitialDateFlow(statisticsInteractor.getOldestRunDateFlow(), utcNow),
                     settingsInteractor.interfaceSettingsFlow.map {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Maps each [GycStatisticsRecord] to a [StatisticsAction.StatisticsLoaded] carrying the node artwork
  * and brand banners referenced by the record.
  */
-class ReduceTracedLoadedFlow(
+class StatisticsLoadedFlow(
     private val upstream: Flow<GycStatisticsRecord?>,
     private val ncsDocumentRepository: NcsDocumentRepository
 ) : Flow<StatisticsAction.StatisticsLoaded> {
@@ -19,7 +19,7 @@ class ReduceTracedLoadedFlow(
      */
     override suspend fun collect(collector: FlowCollector<StatisticsAction.StatisticsLoaded>) {
         upstream.collect(
-            collector = ReduceTracedLoadedCollector(collector, ncsDocumentRepository)
+            collector = StatisticsLoadedCollector(collector, ncsDocumentRepository)
         )
     }
 }

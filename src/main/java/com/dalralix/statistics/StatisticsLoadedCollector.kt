@@ -8,7 +8,7 @@ import com.dalralix.gumyocho.models.content.NcsNodes
 import com.dalralix.gumyocho.models.playerdata.GycStatisticsRecord
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class ReduceTracedLoadedCollector(
+internal class StatisticsLoadedCollector(
     private val downstream: FlowCollector<StatisticsAction.StatisticsLoaded>,
     private val ncsDocumentRepository: NcsDocumentRepository
 ) : FlowCollector<GycStatisticsRecord?> {
