@@ -28,7 +28,7 @@ class VirtualRacesDetailReducer
                 // follow-up actions.
                 Effect<VirtualRacesDetailAction> {
                     logScreenView()
-                    flow { ReduceTracedCollector(this@VirtualRacesDetailReducer, action)(this) }
+                    flow { VirtualRaceLoader(this@VirtualRacesDetailReducer, action)(this) }
                 }
             }
 

@@ -20,7 +20,7 @@ import org.koin.core.component.KoinScopeComponent
  * the given collector.
  */
 @OptIn(KoinInternalApi::class)
-class ReduceTracedCollector(
+class VirtualRaceLoader(
     private val reducer: VirtualRacesDetailReducer,
     private val action: VirtualRacesDetailAction
 ): suspend (FlowCollector<VirtualRacesDetailAction>) -> Unit {
