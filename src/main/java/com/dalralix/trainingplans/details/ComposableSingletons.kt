@@ -10,7 +10,7 @@ import androidx.compose.ui.layout.ContentScale
 internal object ComposableSingletons {
     internal object TrainingPlanDetailsStateKt {
         // Composable content that renders nothing.
-        internal val `lambda$-1475374839`:
+        internal val emptyBanner:
             @Composable (Modifier, ContentScale) -> Unit =
                 { _: Modifier,
                     _: ContentScale ->
