@@ -120,8 +120,7 @@ class PlacementUIController(
             .asFlowable()
 
 
-        val assetLoadFlow = mAssetProvider.getAsset(structure, scaledImageFlowable, BuildingLevelIndex(0))
-        return assetLoadFlow
+        return mAssetProvider.getAsset(structure, scaledImageFlowable, BuildingLevelIndex(0))
             .map { asset ->
                 val bitmap = asset.bitmap ?: return@map Optional.empty<MovableNode>()
 
