@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps each (completed, total) pair to an EpisodeClipsStateUpdated action.
  */
-class ActiveRunReducerReduceTracedLambda0InlinedMap17Collector(
+class EpisodeClipsStateUpdatedCollector(
     internal val downstream: FlowCollector<ActiveRunAction.EpisodeClipsStateUpdated>
 ) : FlowCollector<Any?> {
 

@@ -7,13 +7,13 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Flow that extracts the firing game commands list.
  */
-class ActiveRunReducerReduceTracedLambda0InlinedMap18(
+class FiringGameCommandsFlow(
     internal val upstream: Flow<Any?>
 ) : Flow<List<GameCommand>> {
 
     override suspend fun collect(collector: FlowCollector<List<GameCommand>>) {
         // The flow is cold, with a fresh collector per collect call, and upstream re-runs for each
         // collector.
-        upstream.collect(ActiveRunReducerReduceTracedLambda0InlinedMap18Collector(collector))
+        upstream.collect(FiringGameCommandsCollector(collector))
     }
 }

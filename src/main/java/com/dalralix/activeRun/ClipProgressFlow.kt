@@ -6,13 +6,13 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Flow that maps GumyochoEngineState to a (completed, total) clip progress pair.
  */
-class ActiveRunReducerReduceTracedLambda0InlinedMap16(
+class ClipProgressFlow(
     internal val upstream: Flow<Any?>
 ) : Flow<Pair<Int, Int>> {
 
     override suspend fun collect(collector: FlowCollector<Pair<Int, Int>>) {
         // Each collect re-collects upstream through a fresh mapping collector, and nothing is
         // cached between collections.
-        upstream.collect(ActiveRunReducerReduceTracedLambda0InlinedMap16Collector(collector))
+        upstream.collect(ClipProgressCollector(collector))
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps each GumyochoEngineState to a (completed, total) clip progress pair, defaulting to 0.
  */
-class ActiveRunReducerReduceTracedLambda0InlinedMap16Collector(
+class ClipProgressCollector(
     internal val downstream: FlowCollector<Pair<Int, Int>>
 ) : FlowCollector<Any?> {
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Extracts the firing game commands list from each GumyochoEngineState.
  */
-class ActiveRunReducerReduceTracedLambda0InlinedMap18Collector(
+class FiringGameCommandsCollector(
     internal val downstream: FlowCollector<List<GameCommand>>
 ) : FlowCollector<Any?> {
 
