@@ -129,7 +129,7 @@ internal class EpisodeDetailReducer(
         // With no episode there is no effect.
         currentState.episode?.let {
           val episodeProgressFlow = progressInteractor.getEpisodeProgressFlow(it.identifier)
-          EpisodeDetailReducerReduceTracedMap3(episodeProgressFlow, currentState, action).asEffect()
+          EpisodeDecisionFlow(episodeProgressFlow, currentState, action).asEffect()
         } ?: noEffect()
       }
       is EpisodeDetailAction.LoadStoryClips -> {

@@ -9,10 +9,10 @@ import kotlinx.coroutines.flow.FlowCollector
  * Each collect call re-collects upstream, turning every emitted button state into a
  * SetActionButtonState action.
  */
-public class EpisodeDetailReducerReduceTracedMap2(
+public class ActionButtonStateFlow(
   public val upstream: Flow<EpisodeActionButtonState>,
 ) : Flow<EpisodeDetailAction.SetActionButtonState> {
   public override suspend
       fun collect(collector: FlowCollector<EpisodeDetailAction.SetActionButtonState>): Unit =
-      upstream.collect(EpisodeDetailReducerReduceTracedMap2Collector(collector))
+      upstream.collect(ActionButtonStateCollector(collector))
 }

@@ -4,7 +4,7 @@ import com.dalralix.gumyocho.models.playerdata.GycMissionProgressRecord
 
 import kotlinx.coroutines.flow.FlowCollector
 
-public class EpisodeDetailReducerReduceTracedMap3Collector(
+public class EpisodeDecisionCollector(
   public val collector: FlowCollector<EpisodeDetailAction.SetEpisodeDecision>,
   public val effectState: EpisodeDetailState,
   public val action: EpisodeDetailAction,

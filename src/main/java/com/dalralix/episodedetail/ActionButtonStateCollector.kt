@@ -4,7 +4,7 @@ import com.dalralix.gumyocho.logic.models.EpisodeActionButtonState
 
 import kotlinx.coroutines.flow.FlowCollector
 
-public class EpisodeDetailReducerReduceTracedMap2Collector(
+public class ActionButtonStateCollector(
   public val collector: FlowCollector<EpisodeDetailAction.SetActionButtonState>,
 ) : FlowCollector<EpisodeActionButtonState> {
   /**

@@ -4,7 +4,7 @@ import com.dalralix.models.EpisodeStoryClip
 
 import kotlinx.coroutines.flow.FlowCollector
 
-public class EpisodeDetailReducerReduceTracedMap1Collector(
+public class PlayingClipCollector(
   public val collector: FlowCollector<EpisodeDetailAction.UpdatePlayingClip>,
 ) : FlowCollector<EpisodeStoryClip> {
   /**

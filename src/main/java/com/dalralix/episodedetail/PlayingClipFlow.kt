@@ -9,9 +9,9 @@ import kotlinx.coroutines.flow.FlowCollector
  * Each collect call starts a fresh collection of upstream, mapping every clip to
  * UpdatePlayingClip.
  */
-public class EpisodeDetailReducerReduceTracedMap1(
+public class PlayingClipFlow(
   public val upstream: Flow<EpisodeStoryClip>,
 ) : Flow<EpisodeDetailAction.UpdatePlayingClip> {
   public override suspend fun collect(collector: FlowCollector<EpisodeDetailAction.UpdatePlayingClip>):
-      Unit = upstream.collect(EpisodeDetailReducerReduceTracedMap1Collector(collector))
+      Unit = upstream.collect(PlayingClipCollector(collector))
 }

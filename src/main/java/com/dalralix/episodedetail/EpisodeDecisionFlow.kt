@@ -9,12 +9,12 @@ import kotlinx.coroutines.flow.FlowCollector
  * Maps each mission record to SetEpisodeDecision, tagged with this state's episode identifier and
  * the action's scope.
  */
-public class EpisodeDetailReducerReduceTracedMap3(
+public class EpisodeDecisionFlow(
   public val upstream: Flow<GycMissionProgressRecord?>,
   public val effectState: EpisodeDetailState,
   public val action: EpisodeDetailAction,
 ) : Flow<EpisodeDetailAction.SetEpisodeDecision> {
   public override suspend
       fun collect(collector: FlowCollector<EpisodeDetailAction.SetEpisodeDecision>): Unit =
-      upstream.collect(EpisodeDetailReducerReduceTracedMap3Collector(collector, effectState, action))
+      upstream.collect(EpisodeDecisionCollector(collector, effectState, action))
 }
