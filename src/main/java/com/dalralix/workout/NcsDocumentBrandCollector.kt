@@ -1,19 +1,19 @@
 package com.dalralix.workout
 
 import com.dalralix.gumyocho.models.content.NcsBrand
-import com.dalralix.gumyocho.models.content.NcsEpisodeListItem
+import com.dalralix.gumyocho.models.content.NcsDocument
 import kotlinx.coroutines.flow.FlowCollector
 
-public class NcsBrandDocumentCollector1(
+public class NcsDocumentBrandCollector(
 	private val downstream: FlowCollector<NcsBrand?>
 ): FlowCollector<Any?> {
 
-	// Passes null through; any non-null item must be an NcsBrand.
+	// Passes null through; any non-null document must be an NcsBrand.
 	override suspend fun emit(value: Any?) {
-		// A non-null value that is not an NcsEpisodeListItem throws ClassCastException here.
-		val __item = (value as NcsEpisodeListItem?)
-		// An episode item that is not an NcsBrand throws IllegalArgumentException instead; null
-		// skips both checks.
+		// A non-null value that is not an NcsDocument throws ClassCastException here.
+		val __item = (value as NcsDocument?)
+		// A document that is not an NcsBrand throws IllegalArgumentException instead; null skips
+		// both checks.
 		val __document = __item?.let { it as? NcsBrand
 			?: throw IllegalArgumentException("Requested document not of type: ${NcsBrand::class.qualifiedName}")
 		}

@@ -4,14 +4,14 @@ import com.dalralix.gumyocho.models.content.NcsBrand
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-public class NcsBrandDocumentFlow1(
+public class EpisodeListItemBrandFlow(
 	private val source: Flow<Any?>
 ): Flow<NcsBrand?> {
 
 	override suspend fun collect(collector: FlowCollector<NcsBrand?>) {
 		// Each collect call re-collects source through a new collector; no state carries between
 		// collections.
-		source.collect(NcsBrandDocumentCollector1(collector))
+		source.collect(EpisodeListItemBrandCollector(collector))
 	}
 
 }

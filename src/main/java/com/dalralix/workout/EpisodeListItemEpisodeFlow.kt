@@ -5,11 +5,11 @@ import com.dalralix.gumyocho.models.content.NcsEpisodeListItem
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class EpisodeDocumentFlow1(private val source: Flow<NcsEpisodeListItem?>) : Flow<NcsEpisode?> {
+class EpisodeListItemEpisodeFlow(private val source: Flow<NcsEpisodeListItem?>) : Flow<NcsEpisode?> {
     /**
      * Each collect re-collects source. Any item that is not an episode fails the whole collection.
      */
     override suspend fun collect(collector: FlowCollector<NcsEpisode?>) {
-        source.collect(EpisodeDocumentCollector1(collector))
+        source.collect(EpisodeListItemEpisodeCollector(collector))
     }
 }

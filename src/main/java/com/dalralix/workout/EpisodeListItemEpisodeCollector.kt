@@ -4,7 +4,7 @@ import com.dalralix.gumyocho.models.content.NcsEpisode
 import com.dalralix.gumyocho.models.content.NcsEpisodeListItem
 import kotlinx.coroutines.flow.FlowCollector
 
-class EpisodeDocumentCollector1(
+class EpisodeListItemEpisodeCollector(
     private val downstream: FlowCollector<NcsEpisode?>
 ) : FlowCollector<NcsEpisodeListItem?> {
 

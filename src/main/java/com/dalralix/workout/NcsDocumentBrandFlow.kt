@@ -4,14 +4,14 @@ import com.dalralix.gumyocho.models.content.NcsBrand
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-public class NcsBrandDocumentFlow2(
+public class NcsDocumentBrandFlow(
 	private val source: Flow<Any?>
 ): Flow<NcsBrand?> {
 
 	override suspend fun collect(collector: FlowCollector<NcsBrand?>) {
 		// Each collect call re-collects source through a new collector; no state carries between
 		// collections.
-		source.collect(NcsBrandDocumentCollector2(collector))
+		source.collect(NcsDocumentBrandCollector(collector))
 	}
 
 }

@@ -9,8 +9,8 @@ import kotlinx.coroutines.flow.FlowCollector
  * Narrows documents to episodes and re-collects source on every collect, giving one output per
  * input.
  */
-class EpisodeDocumentFlow2(private val source: Flow<NcsDocument?>) : Flow<NcsEpisode?> {
+class NcsDocumentEpisodeFlow(private val source: Flow<NcsDocument?>) : Flow<NcsEpisode?> {
     override suspend fun collect(collector: FlowCollector<NcsEpisode?>) {
-        source.collect(EpisodeDocumentCollector2(collector))
+        source.collect(NcsDocumentEpisodeCollector(collector))
     }
 }

@@ -4,7 +4,7 @@ import com.dalralix.gumyocho.models.content.NcsDocument
 import com.dalralix.gumyocho.models.content.NcsEpisode
 import kotlinx.coroutines.flow.FlowCollector
 
-class EpisodeDocumentCollector2(
+class NcsDocumentEpisodeCollector(
     private val downstream: FlowCollector<NcsEpisode?>
 ) : FlowCollector<NcsDocument?> {
 
