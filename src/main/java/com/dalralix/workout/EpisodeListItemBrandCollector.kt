@@ -11,13 +11,13 @@ public class EpisodeListItemBrandCollector(
 	// Passes null through; any non-null item must be an NcsBrand.
 	override suspend fun emit(value: Any?) {
 		// A non-null value that is not an NcsEpisodeListItem throws ClassCastException here.
-		val __item = (value as NcsEpisodeListItem?)
+		val item = (value as NcsEpisodeListItem?)
 		// An episode item that is not an NcsBrand throws IllegalArgumentException instead; null
 		// skips both checks.
-		val __document = __item?.let { it as? NcsBrand
+		val document = item?.let { it as? NcsBrand
 			?: throw IllegalArgumentException("Requested document not of type: ${NcsBrand::class.qualifiedName}")
 		}
-		downstream.emit(__document)
+		downstream.emit(document)
 	}
 
 }

@@ -11,13 +11,13 @@ public class NcsDocumentBrandCollector(
 	// Passes null through; any non-null document must be an NcsBrand.
 	override suspend fun emit(value: Any?) {
 		// A non-null value that is not an NcsDocument throws ClassCastException here.
-		val __item = (value as NcsDocument?)
+		val item = (value as NcsDocument?)
 		// A document that is not an NcsBrand throws IllegalArgumentException instead; null skips
 		// both checks.
-		val __document = __item?.let { it as? NcsBrand
+		val document = item?.let { it as? NcsBrand
 			?: throw IllegalArgumentException("Requested document not of type: ${NcsBrand::class.qualifiedName}")
 		}
-		downstream.emit(__document)
+		downstream.emit(document)
 	}
 
 }

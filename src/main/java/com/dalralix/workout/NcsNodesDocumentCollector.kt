@@ -11,13 +11,13 @@ public class NcsNodesDocumentCollector(
 	// Passes null through; any non-null item must be an NcsNodes.
 	override suspend fun emit(value: Any?) {
 		// A non-null value that is not an NcsEpisodeListItem throws ClassCastException here.
-		val __item = (value as NcsEpisodeListItem?)
+		val item = (value as NcsEpisodeListItem?)
 		// An episode item that is not an NcsNodes throws IllegalArgumentException instead; null
 		// skips both checks.
-		val __document = __item?.let { it as? NcsNodes
+		val document = item?.let { it as? NcsNodes
 			?: throw IllegalArgumentException("Requested document not of type: ${NcsNodes::class.qualifiedName}")
 		}
-		downstream.emit(__document)
+		downstream.emit(document)
 	}
 
 }
