@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * List element types are never checked, so any List reaches downstream unchanged.
  */
-class ReduceTracedTimeLineFlow(private val upstream: Flow<List<*>>) :
+class TimeLineLoadedFlow(private val upstream: Flow<List<*>>) :
     Flow<WorkoutAction.TimeLineLoaded> {
     override suspend fun collect(collector: FlowCollector<WorkoutAction.TimeLineLoaded>) =
-        upstream.collect(ReduceTracedTimeLineFlowCollector(collector))
+        upstream.collect(TimeLineLoadedCollector(collector))
 }

@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each call to collect re-collects upstream, so every collector starts its own upstream run.
  */
-class ReduceTracedEpisodeFlow(private val upstream: Flow<NcsEpisode>) :
+class EpisodeLoadedFlow(private val upstream: Flow<NcsEpisode>) :
     Flow<WorkoutAction.EpisodeLoaded> {
     override suspend fun collect(collector: FlowCollector<WorkoutAction.EpisodeLoaded>) =
-        upstream.collect(ReduceTracedEpisodeFlowCollector(collector))
+        upstream.collect(EpisodeLoadedCollector(collector))
 }

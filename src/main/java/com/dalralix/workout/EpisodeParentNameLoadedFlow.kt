@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Cancelling the collector's coroutine stops upstream too, since no separate scope is launched.
  */
-class ReduceTracedParentNameFlow(private val upstream: Flow<String>) :
+class EpisodeParentNameLoadedFlow(private val upstream: Flow<String>) :
     Flow<WorkoutAction.EpisodeParentNameLoaded> {
     override suspend fun collect(collector: FlowCollector<WorkoutAction.EpisodeParentNameLoaded>) =
-        upstream.collect(ReduceTracedParentNameFlowCollector(collector))
+        upstream.collect(EpisodeParentNameLoadedCollector(collector))
 }

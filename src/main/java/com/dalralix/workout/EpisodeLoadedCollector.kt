@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps each episode to exactly one EpisodeLoaded, in upstream order, and drops nothing.
  */
-class ReduceTracedEpisodeFlowCollector(
+class EpisodeLoadedCollector(
     private val downstream: FlowCollector<WorkoutAction.EpisodeLoaded>
 ) : FlowCollector<NcsEpisode> {
     override suspend fun emit(value: NcsEpisode) =

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Suspends until downstream handles each brand, so a slow consumer also slows upstream.
  */
-class ReduceTracedBrandFlowCollector(
+class BrandLoadedCollector(
     private val downstream: FlowCollector<WorkoutAction.EpisodeBrandLoaded>
 ) : FlowCollector<NcsBrand> {
     override suspend fun emit(value: NcsBrand) =

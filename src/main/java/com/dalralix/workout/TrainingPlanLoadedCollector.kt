@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Only enrolledTrainingPlan, workout and isWorkoutAttached are forwarded, and the other
  * TrainingWorkout fields are dropped.
  */
-class ReduceTracedPlanFlowCollector(
+class TrainingPlanLoadedCollector(
     private val downstream: FlowCollector<WorkoutAction.TrainingPlanLoaded>
 ) : FlowCollector<WorkoutClient.TrainingWorkout> {
     override suspend fun emit(value: WorkoutClient.TrainingWorkout) =

@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.FlowCollector
  * Upstream errors and cancellation pass straight through to the collector, as nothing catches
  * them.
  */
-class ReduceTracedPlanFlow(private val upstream: Flow<WorkoutClient.TrainingWorkout>) :
+class TrainingPlanLoadedFlow(private val upstream: Flow<WorkoutClient.TrainingWorkout>) :
     Flow<WorkoutAction.TrainingPlanLoaded> {
     override suspend fun collect(collector: FlowCollector<WorkoutAction.TrainingPlanLoaded>) =
-        upstream.collect(ReduceTracedPlanFlowCollector(collector))
+        upstream.collect(TrainingPlanLoadedCollector(collector))
 }

@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.FlowCollector
  * Upstream is collected directly in the caller's coroutine, and no buffering or context switch is
  * added.
  */
-class ReduceTracedBrandFlow(private val upstream: Flow<NcsBrand>) :
+class BrandLoadedFlow(private val upstream: Flow<NcsBrand>) :
     Flow<WorkoutAction.EpisodeBrandLoaded> {
     override suspend fun collect(collector: FlowCollector<WorkoutAction.EpisodeBrandLoaded>) =
-        upstream.collect(ReduceTracedBrandFlowCollector(collector))
+        upstream.collect(BrandLoadedCollector(collector))
 }

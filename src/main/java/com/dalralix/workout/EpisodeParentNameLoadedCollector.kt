@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Every String is forwarded, empty ones included, with no trimming or check.
  */
-class ReduceTracedParentNameFlowCollector(
+class EpisodeParentNameLoadedCollector(
     private val downstream: FlowCollector<WorkoutAction.EpisodeParentNameLoaded>
 ) : FlowCollector<String> {
     override suspend fun emit(value: String) =
