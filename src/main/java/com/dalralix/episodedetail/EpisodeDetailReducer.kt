@@ -478,9 +478,9 @@ internal class EpisodeDetailReducer(
     val membershipInteractor: MembershipInteractor = reducer.getKoin().get()
     // flatMapConcat handles each membership list in order. Any membership counts as having one,
     // and the action button state is reloaded every time.
-    // Each membership state loads the episode and its settings again (EpisodeDetailReducerTracedCollector)
+    // Each membership state loads the episode and its settings again (EpisodeDetailLoader)
     return membershipInteractor.membershipsFlow.flatMapConcat { memberships ->
-      flow(EpisodeDetailReducerTracedCollector(reducer, action, memberships))
+      flow(EpisodeDetailLoader(reducer, action, memberships))
     }
   }
 

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import org.koin.core.component.get
 import java.util.Locale
 
-internal class EpisodeDetailReducerTracedCollector(
+internal class EpisodeDetailLoader(
     private val reducer: EpisodeDetailReducer,
     private val action: EpisodeDetailAction,
     private val subscription: Memberships,
