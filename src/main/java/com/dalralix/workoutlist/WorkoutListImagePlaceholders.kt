@@ -8,12 +8,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import com.dalralix.uitheme.ZrxDarkCharcoal
 
-internal object ComposableSingletonsWorkoutListState {
+internal object WorkoutListImagePlaceholders {
   /**
    * Fills the given modifier's area with the dark charcoal colour; the content scale argument is
    * ignored.
    */
-  val lambda1201950052: @Composable (modifier: Modifier, scale: ContentScale) -> Unit = {
+  val darkCharcoal: @Composable (modifier: Modifier, scale: ContentScale) -> Unit = {
       modifier, _ ->
     Box(modifier = modifier.background(Color.ZrxDarkCharcoal))
   }
@@ -21,7 +21,7 @@ internal object ComposableSingletonsWorkoutListState {
   /**
    * Draws nothing; both arguments are ignored.
    */
-  val lambda1433618563: @Composable (modifier: Modifier, scale: ContentScale) -> Unit = {
+  val empty: @Composable (modifier: Modifier, scale: ContentScale) -> Unit = {
       _, _ ->
   }
 }
