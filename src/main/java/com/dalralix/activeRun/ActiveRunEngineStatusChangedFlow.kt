@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Flow that maps upstream values to RunEngineStatusChanged actions.
  */
-class ActiveRunReducerReduceTracedLambda0InlinedMap15(
+class ActiveRunEngineStatusChangedFlow(
     internal val upstream: Flow<Any?>
 ) : Flow<ActiveRunAction.RunEngineStatusChanged> {
 
