@@ -10,4 +10,4 @@ import com.dalralix.gumyocho.models.content.Identifier
  * The asset identifier is fixed here. The caller supplies Modifier and ContentScale, and Composer
  * and Int pass through.
  */
-internal class AssetImageLambda(private val asset: Identifier.NcsAsset) : Function4<Modifier, ContentScale, Composer, Int, Unit> { override fun invoke(arg0: Modifier, arg1: ContentScale, arg2: Composer, arg3: Int): Unit { AssetImage(asset, arg0, arg1, arg2, arg3) } }
+internal class AssetImageLambda(private val asset: Identifier.NcsAsset) : Function4<Modifier, ContentScale, Composer, Int, Unit> { override fun invoke(modifier: Modifier, contentScale: ContentScale, composer: Composer, changed: Int): Unit { AssetImage(asset, modifier, contentScale, composer, changed) } }

@@ -10,4 +10,4 @@ import com.dalralix.gumyocho.models.content.NcsEpisode
  * The episode is fixed at construction. The caller supplies Modifier and ContentScale on every
  * invocation.
  */
-internal class EpisodeImageLambda(private val episode: NcsEpisode) : Function4<Modifier, ContentScale, Composer, Int, Unit> { override fun invoke(arg0: Modifier, arg1: ContentScale, arg2: Composer, arg3: Int): Unit { EpisodeImage(episode, arg0, arg1, arg2, arg3) } }
+internal class EpisodeImageLambda(private val episode: NcsEpisode) : Function4<Modifier, ContentScale, Composer, Int, Unit> { override fun invoke(modifier: Modifier, contentScale: ContentScale, composer: Composer, changed: Int): Unit { EpisodeImage(episode, modifier, contentScale, composer, changed) } }

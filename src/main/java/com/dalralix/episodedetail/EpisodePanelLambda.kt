@@ -6,4 +6,4 @@ import androidx.compose.runtime.State
 /**
  * Passes the State holder itself, not a value read at construction, to EpisodePanel.
  */
-internal class EpisodePanelLambda(private val model: EpisodeDetailViewModel, private val state: State<*>) : Function2<Composer, Int, Unit> { override fun invoke(arg0: Composer, arg1: Int): Unit { EpisodePanel(model, state, arg0, arg1) } }
+internal class EpisodePanelLambda(private val model: EpisodeDetailViewModel, private val state: State<*>) : Function2<Composer, Int, Unit> { override fun invoke(composer: Composer, changed: Int): Unit { EpisodePanel(model, state, composer, changed) } }

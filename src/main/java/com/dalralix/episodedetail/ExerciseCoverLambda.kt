@@ -9,4 +9,4 @@ import com.dalralix.gumyocho.models.content.NcsExercise
 /**
  * Like ExerciseImageLambda, but routes the same captured exercise to ExerciseCover instead.
  */
-internal class ExerciseCoverLambda(private val exercise: NcsExercise) : Function4<Modifier, ContentScale, Composer, Int, Unit> { override fun invoke(arg0: Modifier, arg1: ContentScale, arg2: Composer, arg3: Int): Unit { ExerciseCover(exercise, arg0, arg1, arg2, arg3) } }
+internal class ExerciseCoverLambda(private val exercise: NcsExercise) : Function4<Modifier, ContentScale, Composer, Int, Unit> { override fun invoke(modifier: Modifier, contentScale: ContentScale, composer: Composer, changed: Int): Unit { ExerciseCover(exercise, modifier, contentScale, composer, changed) } }

@@ -10,4 +10,4 @@ import com.dalralix.gumyocho.models.content.NcsExercise
  * The exercise is fixed at construction. The caller picks Modifier and ContentScale each call,
  * then Composer and Int follow.
  */
-internal class ExerciseImageLambda(private val exercise: NcsExercise) : Function4<Modifier, ContentScale, Composer, Int, Unit> { override fun invoke(arg0: Modifier, arg1: ContentScale, arg2: Composer, arg3: Int): Unit { ExerciseImage(exercise, arg0, arg1, arg2, arg3) } }
+internal class ExerciseImageLambda(private val exercise: NcsExercise) : Function4<Modifier, ContentScale, Composer, Int, Unit> { override fun invoke(modifier: Modifier, contentScale: ContentScale, composer: Composer, changed: Int): Unit { ExerciseImage(exercise, modifier, contentScale, composer, changed) } }

@@ -3,4 +3,4 @@ package com.dalralix.episodedetail
 /**
  * Every tag edit, empty text included, is forwarded directly to onTagChanged.
  */
-internal class TagChangedLambda(private val model: EpisodeDetailViewModel) : Function1<String, Unit> { override fun invoke(arg0: String): Unit { onTagChanged(model, arg0) } }
+internal class TagChangedLambda(private val model: EpisodeDetailViewModel) : Function1<String, Unit> { override fun invoke(tag: String): Unit { onTagChanged(model, tag) } }

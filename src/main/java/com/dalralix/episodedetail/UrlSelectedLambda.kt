@@ -3,4 +3,4 @@ package com.dalralix.episodedetail
 /**
  * A null URL passes straight through to onUrlSelected. This class does no check.
  */
-internal class UrlSelectedLambda(private val model: EpisodeDetailViewModel) : Function1<String?, Unit> { override fun invoke(arg0: String?): Unit { onUrlSelected(model, arg0) } }
+internal class UrlSelectedLambda(private val model: EpisodeDetailViewModel) : Function1<String?, Unit> { override fun invoke(url: String?): Unit { onUrlSelected(model, url) } }
