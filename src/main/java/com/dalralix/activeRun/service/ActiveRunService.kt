@@ -134,12 +134,12 @@ class ActiveRunService : Service(), KoinComponent {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // Create a notification to make it a foreground service
-        val notification = NotificationCompat.Builder(this, "com.dalralix.ActiveRunService").build()
+        val notification = NotificationCompat.Builder(this, ActiveRunServiceNotification.NOTIFICATION_CHANNEL_ID).build()
         // Id 1 must match the id passed to notify below, so each update replaces the foreground
         // notification instead of adding another.
         ServiceCompat.startForeground(
             this,
-            1,
+            ActiveRunServiceNotification.NOTIFICATION_ID,
             notification,
             // Only use the GPS flag if the user has granted the permission
             if(userHaveGrantedLocationPermission()) {
@@ -250,7 +250,7 @@ class ActiveRunService : Service(), KoinComponent {
                     // Errors are caught inside collect, so one failed notify is logged and later
                     // states keep updating the notification.
                     with(this@ActiveRunService.getSystemService(NOTIFICATION_SERVICE)) {
-                        (this as? NotificationManager)?.notify(1, notification)
+                        (this as? NotificationManager)?.notify(ActiveRunServiceNotification.NOTIFICATION_ID, notification)
                     }
                 } catch (e: Throwable) {
                     Timber.tag(TAG).e(e, "Crash while attempting to notify the NOTIFICATION_SERVICE")

@@ -142,10 +142,10 @@ internal class ActiveRunServiceNotification: KoinComponent
     private fun createPendingIntentForActions(context: Context,
                                               userAction: NotificationBroadcastReceiver.UserAction
     ): PendingIntent {
-        val actionIntent: Intent = Intent("user_notification_intent")
+        val actionIntent: Intent = Intent(NotificationBroadcastReceiver.INTENT)
             .apply {
-                action = "user_notification_intent"
-                putExtra("user_notification_action", userAction.intent)
+                action = NotificationBroadcastReceiver.INTENT
+                putExtra(NotificationBroadcastReceiver.USER_ACTION, userAction.intent)
                 putExtra("android.intent.extra.NOTIFICATION_ID", NOTIFICATION_ID)
             }
         return PendingIntent.getBroadcast(context, userAction.ordinal,
@@ -166,7 +166,7 @@ internal class ActiveRunServiceNotification: KoinComponent
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> {
                 context.registerReceiver(
                     notificationBroadcastReceiver,
-                    IntentFilter("user_notification_intent"),
+                    IntentFilter(NotificationBroadcastReceiver.INTENT),
                     Context.RECEIVER_NOT_EXPORTED
                 )
             }
@@ -174,7 +174,7 @@ internal class ActiveRunServiceNotification: KoinComponent
                 ContextCompat.registerReceiver(
                     context,
                     notificationBroadcastReceiver, IntentFilter(
-                        "user_notification_intent"
+                        NotificationBroadcastReceiver.INTENT
                     ),
                     ContextCompat.RECEIVER_NOT_EXPORTED
                 )
