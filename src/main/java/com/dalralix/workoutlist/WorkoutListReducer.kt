@@ -138,7 +138,7 @@ internal class WorkoutListReducer : BaseReducer<WorkoutListState, WorkoutListAct
                         WorkoutListAction.RecordsLoaded(
                             pagedWorkouts = map,
                             // A full page of 20 means more records may follow
-                            canPaginate = workouts.size == 20,
+                            canPaginate = workouts.size == WorkoutListClient.PAGE_SIZE,
                             pageNumber = currentState.pageNumber + 1,
                             listState = ListState.IDLE
                         )
