@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.dalralix.gumyocho.models.playerdata.GycCountdownSettings
 import com.dalralix.gumyocho.playerdata.interactors.SettingsInteractor
 
-suspend fun countdownSettingsSave3(
+suspend fun saveCountdownSliderValue(
     interactor: SettingsInteractor,
     sliderValue: MutableState<Int>
 ) {

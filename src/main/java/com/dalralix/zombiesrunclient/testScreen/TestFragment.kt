@@ -616,7 +616,7 @@ fun EndpointSetting(
 private suspend fun saveMetricKilometers(settingsInteractor: SettingsInteractor) = saveMetricSettings(settingsInteractor)
 private suspend fun saveMetricMiles(settingsInteractor: SettingsInteractor) = setMilesInterfaceSettings(settingsInteractor)
 private suspend fun saveCountdown(countdownDuration: Int, settingsInteractor: SettingsInteractor) =
-    countdownSettingsSave3(settingsInteractor, mutableStateOf(countdownDuration))
+    saveCountdownSliderValue(settingsInteractor, mutableStateOf(countdownDuration))
 private suspend fun saveAudioSettings(
     speakOverallPace: Boolean, speakOnHalfway: Boolean,
     speakAfterDistanceUnitRun: Boolean, speakRollingPace: Boolean,
