@@ -10,5 +10,5 @@ internal object FetchRunIdValue : Function1<Box<Long>, Long?> {
     /**
      * An empty box gives null, so callers must handle a missing id.
      */
-    override fun invoke(p1: Box<Long>): Long? = p1.value
+    override fun invoke(box: Box<Long>): Long? = box.value
 }

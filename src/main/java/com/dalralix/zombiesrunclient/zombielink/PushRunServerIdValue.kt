@@ -11,5 +11,5 @@ internal object PushRunServerIdValue : Function1<Box<Long>, Long?> {
     /**
      * An empty box gives null, so callers must handle a missing server id.
      */
-    override fun invoke(p1: Box<Long>): Long? = p1.value
+    override fun invoke(box: Box<Long>): Long? = box.value
 }

@@ -11,5 +11,5 @@ internal object PushRunVersionValue : Function1<Box<String>, String?> {
     /**
      * An empty box gives null, so callers must handle a missing version.
      */
-    override fun invoke(p1: Box<String>): String? = p1.value
+    override fun invoke(box: Box<String>): String? = box.value
 }

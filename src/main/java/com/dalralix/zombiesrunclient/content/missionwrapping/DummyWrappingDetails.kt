@@ -54,7 +54,7 @@ class DummyWrappingDetails constructor(missionId: String, resources: Resources) 
 						return R.raw.mission_list_placeholder.toString()
 					}
 
-					override fun setCacheKey(p0: String?) {}
+					override fun setCacheKey(cacheKey: String?) {}
 				}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
 				Flowable.just<FileHandle>(object : FileHandle {
 
@@ -81,7 +81,7 @@ class DummyWrappingDetails constructor(missionId: String, resources: Resources) 
 						return R.raw.mission_banner_placeholder.toString()
 					}
 
-					override fun setCacheKey(p0: String?) {}
+					override fun setCacheKey(cacheKey: String?) {}
 
 				}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 		)

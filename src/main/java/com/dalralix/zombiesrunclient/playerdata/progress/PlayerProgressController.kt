@@ -44,7 +44,7 @@ class PlayerProgressController(private val mRecord: PlayerProgressRecord, databa
                         // id.
                         override fun createRecord(data: String?, database: PlayerDatabase): MissionProgressRecord? {
                             return database.create<MissionProgressRecord>(MissionProgressRecord::class.java,
-                                    DatabaseObjectInitialiser { obj: MissionProgressRecord -> obj.initialise(mRecord, data) })
+                                    DatabaseObjectInitialiser { progressRecord: MissionProgressRecord -> progressRecord.initialise(mRecord, data) })
                         }
 
                         override fun delete(database: PlayerDatabase, controller: MissionProgressController, record: MissionProgressRecord) {

@@ -139,7 +139,7 @@ class CodexScreenModel(context: Context, val environment: Environment) {
                         },
 
                 onClickListener = object : View.OnClickListener {
-                    override fun onClick(p0: View?) {
+                    override fun onClick(view: View?) {
                         // The full category maps every repository entry, with no preview cap
                         // applied.
                         val model = CodexCategoryScreenModel(
@@ -204,7 +204,7 @@ class CodexScreenModel(context: Context, val environment: Environment) {
                             }
                         },
                 onClickListener = object : View.OnClickListener {
-                    override fun onClick(p0: View?) {
+                    override fun onClick(view: View?) {
                         val model = CodexCategoryScreenModel(
                                 title,
                                 caption,
@@ -289,7 +289,7 @@ class CodexScreenModel(context: Context, val environment: Environment) {
                 entries = fullEntries
                         .map { entries -> if (entries.size > ITEM_IMAGE_NUMBER) entries.subList(0, ITEM_IMAGE_NUMBER) else entries },
                 onClickListener = object : View.OnClickListener {
-                    override fun onClick(p0: View?) {
+                    override fun onClick(view: View?) {
                         val model = CodexCategoryScreenModel(
                                 title,
                                 caption,
