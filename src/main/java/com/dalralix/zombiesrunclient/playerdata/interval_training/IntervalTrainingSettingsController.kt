@@ -36,8 +36,8 @@ class IntervalTrainingSettingsController(private val mRecord: IntervalTrainingSe
         }
 
         // Only the record is deleted; the controller itself needs no cleanup here.
-        override fun delete(databaseExtras: PlayerDatabase, controller: IntervalTrainingWorkoutController, record: IntervalTrainingWorkoutRecord) {
-            databaseExtras.delete(record)
+        override fun delete(database: PlayerDatabase, controller: IntervalTrainingWorkoutController, record: IntervalTrainingWorkoutRecord) {
+            database.delete(record)
         }
     })
 
@@ -57,7 +57,7 @@ class IntervalTrainingSettingsController(private val mRecord: IntervalTrainingSe
 
                 // Clearing or changing the selection must never delete the workout record it
                 // pointed to.
-                override fun delete(databaseExtras: PlayerDatabase, controller: Box<Long>, record: IntervalTrainingWorkoutRecord) {}
+                override fun delete(database: PlayerDatabase, controller: Box<Long>, record: IntervalTrainingWorkoutRecord) {}
 
             })
 
