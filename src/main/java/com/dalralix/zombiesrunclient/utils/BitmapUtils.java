@@ -36,8 +36,7 @@ public class BitmapUtils {
         InputStream inputStream = getStreamForAssetPath(assetPath, context);
 
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
-            return bitmap;
+            return BitmapFactory.decodeStream(inputStream, null, options);
         } finally {
             try {
                 inputStream.close();

@@ -265,8 +265,7 @@ public abstract class DownloadTask<T> extends AsyncTask<Void, Progress, T> imple
 
                 // finish runs before the streams close and before disconnect, so it can still read the
                 // status from the connection.
-                T object = finish(con);
-                return object;
+                return finish(con);
             } finally {
                 // Returns the buffer to the shared pool for other tasks.
                 buffer.release();

@@ -217,9 +217,7 @@ public class GroundsLayerController extends BaseLayerController {
         };
 
         // Each size emission maps to a freshly generated tile list.
-        ObservableList<AssetViewData> assets = ObservableList.wrap(resolvedBase.getSize().map(mapper));
-
-        return assets;
+        return ObservableList.wrap(resolvedBase.getSize().map(mapper));
     }
 
     @Override

@@ -21,8 +21,7 @@ internal constructor(private val mRecordManager: Store<Box<CodexUnlocksState>>) 
 
     private val currentState: CodexUnlocksState
         get() {
-            val awkwardState = mRecordManager.get().value
-            return awkwardState
+            return mRecordManager.get().value
                     ?: CodexUnlocksState("", emptySet(), emptySet())
         }
 

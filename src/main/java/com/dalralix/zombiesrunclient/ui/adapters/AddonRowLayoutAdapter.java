@@ -50,8 +50,7 @@ public class AddonRowLayoutAdapter extends RowAdapter<Construction> implements R
 	@Override
 	public View createView( ViewGroup parent)
 	{
-		View view = View.inflate( getContext(), R.layout.zr4_addon_row, null);
-		return view;
+		return View.inflate( getContext(), R.layout.zr4_addon_row, null);
 	}
 
 	@Override

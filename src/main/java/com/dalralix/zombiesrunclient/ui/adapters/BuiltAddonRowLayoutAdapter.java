@@ -36,8 +36,7 @@ public class BuiltAddonRowLayoutAdapter extends RowAdapter<StructureAddon>
 	@Override
 	public View createView( ViewGroup parent )
 	{
-		View view = View.inflate( getContext( ), R.layout.zr4_addon_row, null );
-		return view;
+		return View.inflate( getContext( ), R.layout.zr4_addon_row, null );
 	}
 
 	@Override

@@ -292,9 +292,7 @@ class MissionSettingsGroups : HeaderFooterBasedGroup() {
 
                                 val distanceString = if (locale) length + "km" else length + "mi"
                                 val format = context.getString(R.string.mission_settings_mission_distance_readout)
-                                val formattedString = String.format(format, distanceString)
-
-                                return formattedString
+                                return String.format(format, distanceString)
                             }
 
                             return length

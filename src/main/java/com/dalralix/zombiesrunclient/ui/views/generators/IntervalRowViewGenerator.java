@@ -33,8 +33,7 @@ public class IntervalRowViewGenerator implements RowViewGenerator<IntervalTraini
     public View createView(ViewGroup parent) {
         // The button listener is not set here. updateView attaches it on each bind, together with
         // the data.
-        View view = new IntervalTrainingWorkoutRowView(mContext);
-        return view;
+        return new IntervalTrainingWorkoutRowView(mContext);
     }
 
     /**
