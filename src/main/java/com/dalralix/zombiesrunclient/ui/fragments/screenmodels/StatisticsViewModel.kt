@@ -243,7 +243,7 @@ class StatisticsViewModel(context: Context, private val environment: Environment
 
             runsSectionModels.add(StatisticsDividerModel())
             runsSectionModels.add(StatisticsSimpleModel(context.getString(R.string.statistics_missions_completed),
-                    selectedSpanSubject.flatMap(CompletedRunsForPeriodFetcher(statisticsController)).map(IntToStringFunction)))
+                    selectedSpanSubject.flatMap(CompletedRunsForPeriodFetcher(statisticsController)).map(MissionsCompletedLabel)))
 
             createStoryProgressSection(context, environment)
             createVrProgressSection(context, environment)
@@ -257,7 +257,7 @@ class StatisticsViewModel(context: Context, private val environment: Environment
                     statisticsController.fetchMaxCount(false).toObservable()))
             musicSectionModels.add(StatisticsDividerModel())
             musicSectionModels.add(StatisticsSimpleModel(context.getString(R.string.statistics_music_tracks),
-                    statisticsController.tracksPlayed.toObservable().map(SecondIntToStringFunction)))
+                    statisticsController.tracksPlayed.toObservable().map(TracksPlayedLabel)))
 
             // personal best section
             disposables.add(personalBestFlow

@@ -2,7 +2,7 @@ package com.dalralix.zombiesrunclient.ui.fragments.screenmodels
 
 import io.reactivex.functions.Function
 
-object IntToStringFunction : Function<Int, String> {
+object MissionsCompletedLabel : Function<Int, String> {
     override fun apply(it: Int): String {
         // Kotlin toString adds no grouping, so 1200 becomes "1200".
         return it.toString()
