@@ -13,6 +13,7 @@ import com.dalralix.gumyocho.models.units.toEnergy
 import com.dalralix.gumyocho.playerdata.interactors.PlayerRunsInteractor
 import com.dalralix.gumyocho.playerdata.interactors.repositories.GycPlayerRepository
 import com.dalralix.gumyocho.playerdata.interactors.repositories.GycRunRepository
+import com.dalralix.gumyocho.playerdata.networkParallelism
 import com.dalralix.gumyocho.playerdata.zombielink.NetworkState
 import com.dalralix.gumyocho.playerdata.zombielink.ZombieLinkApi
 import com.dalralix.gumyocho.playerdata.zombielink.transport.run.RunInfoTransport
@@ -60,7 +61,7 @@ internal class RunSyncer(
         val localRunActions = getLocalRunActions(remoteRuns, localRuns)
 
         // Limits how many sync jobs run at the same time
-        val semaphore = Semaphore(6)
+        val semaphore = Semaphore(networkParallelism)
 
         // The six-permit semaphore is shared by the local actions, the race preference posts and
         // the remote actions, so at most six API or repository jobs run at once across all of
