@@ -94,22 +94,22 @@ internal suspend fun FlowCollector<NodesListAction>.reduceTraced(reducer: NodesL
         val progressInteractor = reducer.get<ProgressInteractor>()
         // Each entry is one group of child nodes, in order: each tab screen's nodes, each series'
         // nodes, then single episode and activity nodes as one-element lists.
-        val episodeNodes2 = mutableListOf<List<NcsNodes.NcsNode>>()
+        val childNodes = mutableListOf<List<NcsNodes.NcsNode>>()
         // Only NcsEpisodeListItem documents referenced by the tabs are collected
         tabNodes?.forEach { tabNode ->
             nodesInteractor.getNodesDocumentWrappers(tabNode.tabs.map { it.node }).forEach {
-                episodeNodes2.add(it.document!!.screen.nodes)
+                childNodes.add(it.document!!.screen.nodes)
                 episodeListItems.addAll(it.referencedDocuments!!.values.filterIsInstance<NcsEpisodeListItem>())
             }
         }
         seriesNodes?.let {
-            episodeNodes2.addAll(seriesNodes.map { it.nodes })
+            childNodes.addAll(seriesNodes.map { it.nodes })
         }
         episodeNodes?.let {
-            episodeNodes2.addAll(it.map { listOf(it) })
+            childNodes.addAll(it.map { listOf(it) })
         }
         activityNodes?.let {
-            episodeNodes2.addAll(it.map { listOf(it) })
+            childNodes.addAll(it.map { listOf(it) })
         }
 
         val episodeProgress = progressInteractor.getEpisodeProgress(
@@ -138,7 +138,7 @@ internal suspend fun FlowCollector<NodesListAction>.reduceTraced(reducer: NodesL
         emit(NodesListAction.SetEpisodes(seasonEpisodeListItems))
         emit(NodesListAction.SetSeriesNodes(seriesNodes))
         emit(NodesListAction.SetTabNodes(tabNodes))
-        emit(NodesListAction.SetChildNodes(episodeNodes2))
+        emit(NodesListAction.SetChildNodes(childNodes))
         emit(NodesListAction.SetBigTileNodes(bigTileNodeItems))
         emit(NodesListAction.SetAllVRRacesUnlocked(allUnlocked, brand?.identifier == MMBrandIdentifier))
     } catch (e: Exception) {
