@@ -127,24 +127,24 @@ class PlacementHighlightController(
                     val rect = Rect()
                     val collisions = getBuildingsThatCollideWithRect(base, newLoc)
                         .map { building ->
-                            val list1 = arrayListOf<Point>()
+                            val overlappingTiles = arrayListOf<Point>()
                             assignRectFromBuilding(rect, building.ncsBuilding)
                             // Walks every tile of the building's footprint and keeps only those
                             // that fall inside the marker rect.
                             for (tileLeft in rect.left until rect.right) {
                                 for (tileBottom in rect.bottom until rect.top) {
                                     if (RectUtils.intersects(newLoc, tileLeft, tileBottom)) {
-                                        list1.add(Point(tileLeft, tileBottom))
+                                        overlappingTiles.add(Point(tileLeft, tileBottom))
                                     }
                                 }
                             }
-                            list1
+                            overlappingTiles
                         }
                         .flatten()
                         .toMutableList()
 
                     // Tiles outside the base are invalid; the others are valid unless already colliding
-                    val arrayList = arrayListOf<Point>()
+                    val validPoints = arrayListOf<Point>()
                     for (tileLeft in newLoc.left until newLoc.right) {
                         for (tileBottom in newLoc.bottom until newLoc.top) {
                             val point = Point(tileLeft, tileBottom)
@@ -159,7 +159,7 @@ class PlacementHighlightController(
                                 // the invalid asset.
                                 collisions.add(point)
                             } else if (!collisions.contains(point)) {
-                                arrayList.add(point)
+                                validPoints.add(point)
                             }
                         }
                     }
@@ -178,7 +178,7 @@ class PlacementHighlightController(
                         )
                     }
                     // The result lists valid tiles first, then invalid tiles.
-                    arrayList.map { tileLoc ->
+                    validPoints.map { tileLoc ->
                         AssetViewData(
                             asset = checkNotNull(placementAssetProvider.getAsset(PlacementAssetProvider.PlacementAssetId.valid)),
                             // Place accurately at the bottom left of the tileLoc
