@@ -56,7 +56,7 @@ internal suspend fun loadStatisticsSums(
     }
 
     // Short pause before the loaded sums are reported
-    delay(500)
+    delay(LOADING_DELAY)
 
     return StatisticsAction.StatisticsSumsLoaded(newStatGraphData)
 }
