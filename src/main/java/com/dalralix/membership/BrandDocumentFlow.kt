@@ -6,11 +6,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class BrandDocumentFlow(
-    private val thisUnsafeTransform: Flow<NcsEpisodeListItem?>,
+    private val upstream: Flow<NcsEpisodeListItem?>,
 ) : Flow<NcsBrand> {
     override suspend fun collect(collector: FlowCollector<NcsBrand>) {
         // Every upstream item goes through BrandDocumentCollector, so one non-brand item fails the
         // whole collect.
-        thisUnsafeTransform.collect(BrandDocumentCollector<Any?>(collector))
+        upstream.collect(BrandDocumentCollector<Any?>(collector))
     }
 }
