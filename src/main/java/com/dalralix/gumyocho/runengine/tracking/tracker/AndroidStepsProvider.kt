@@ -5,6 +5,9 @@ import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
+import com.dalralix.gumyocho.runengine.tracking.stepTrackingJerkSampleCount
+import com.dalralix.gumyocho.runengine.tracking.stepTrackingSampleCount
+import com.dalralix.gumyocho.runengine.tracking.stepTrackingSampleRate
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
@@ -42,13 +45,13 @@ class AndroidStepsProvider : MetricsProvider<Int>, KoinComponent {
             var accSampleMagnitudeArrayPtr = 0
             // Every slot starts at 1.0, the squared magnitude of 1 g at rest, so early windows
             // show no difference and produce no steps.
-            val accSampleMagnitudeArray = DoubleArray(256) { 1.0 }
+            val accSampleMagnitudeArray = DoubleArray(stepTrackingSampleCount) { 1.0 }
 
             var stepOffset=0f
 
             //Initial values for the recent jumps that are averaged in analyze()
             val maxJumpToConsider = 1.5
-            val lastIgnoredJerkLength=30
+            val lastIgnoredJerkLength=stepTrackingJerkSampleCount
             val lastIgnoredJerks = ArrayDeque<Double>(lastIgnoredJerkLength)
             // The average starts at 1.5, so the first threshold is 1.5 * 0.65 = 0.975 and drops as
             // smaller jumps replace these seeds.
@@ -165,7 +168,7 @@ class AndroidStepsProvider : MetricsProvider<Int>, KoinComponent {
                     // also rules out lowestDiffLag = 0 before the division below.
                     if (
                         jumpDiff >= 0.2 && jumpDiff >= (averageJumpDiff * 0.65)
-                        && (lowestDiffLag * (1.0 / 30)) >= 0.25
+                        && (lowestDiffLag * (1.0 / stepTrackingSampleRate)) >= 0.25
                     ){
                         val out = stepOffset.toInt()
                         // Each sample adds 1/period steps. With a lag of 15 (0.5 s), 15 samples
@@ -191,7 +194,7 @@ class AndroidStepsProvider : MetricsProvider<Int>, KoinComponent {
 
             //Request a sample about every 1/30 s
             sensorManager.registerListener(
-                callback, sensor, (1000000 * (1.0 / 30)).toInt()
+                callback, sensor, (1000000 * (1.0 / stepTrackingSampleRate)).toInt()
             )
 
             //Stop listening when the flow is closed
