@@ -33,9 +33,7 @@ class CheckedAdvertListCollector<T> (
             // items are cast unchecked and never verified.
             if ( exampleItem is NcsAdvert ) {
 
-                val creation = listToVerify as List<NcsAdvert>
-
-                collector.emit(creation)
+                collector.emit(listToVerify as List<NcsAdvert>)
             }
             else {
                 throw IllegalArgumentException("Requested documents not of type: ${NcsAdvert::class.qualifiedName}")

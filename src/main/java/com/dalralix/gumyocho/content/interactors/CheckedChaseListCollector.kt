@@ -36,9 +36,7 @@ class CheckedChaseListCollector<T> (
             // cast unchecked and are not verified.
             if ( exampleItem is NcsChase ) {
 
-                val creation = listToVerify as List<NcsChase>
-
-                collector.emit(creation)
+                collector.emit(listToVerify as List<NcsChase>)
             }
             else {
                 throw IllegalArgumentException("Requested documents not of type: ${NcsChase::class.qualifiedName}")
