@@ -538,17 +538,17 @@ fun Distance.getDistancePickers(unit: DistanceUnit): List<EditPicker> {
     // hundredths for the second. For example, 5.678 gives 05 and 68, and 3.25 gives 03 and 25.
     val wholeUnits = (toDouble(unit) * 100).roundToInt() / 100
     val decimalUnits = (toDouble(unit) * 100).roundToInt() % 100
-    val distancePicker1 = EditPicker(
+    val wholeUnitsPicker = EditPicker(
         value = DecimalFormat("00").format(wholeUnits),
         dividerLabel = ".",
         range = (0..99).map { DecimalFormat("00").format(it) }
     )
-    val distancePicker2 = EditPicker(
+    val hundredthsPicker = EditPicker(
         value = DecimalFormat("00").format(decimalUnits),
         dividerLabel = stringResource(id = if (unit.isMetric()) R.string.global_unit_kilometres else R.string.global_unit_miles).lowercase(),
         range = (0..99).map { DecimalFormat("00").format(it) }
     )
     // The order is whole units, then hundredths. The "." divider sits after the first picker, and
     // the unit label sits after the second.
-    return listOf(distancePicker1, distancePicker2)
+    return listOf(wholeUnitsPicker, hundredthsPicker)
 }
