@@ -17,7 +17,7 @@ private class WorkoutClientContextProvider(
 ): Function0<Context> {
     override fun invoke(): Context {
         val scope = if (component is KoinScopeComponent) {
-            (component as KoinScopeComponent).scope
+            component.scope
         } else {
             // Non-scoped components resolve the Context from the Koin root scope.
             component.getKoin().scopeRegistry.rootScope

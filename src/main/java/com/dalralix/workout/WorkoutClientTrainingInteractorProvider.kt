@@ -19,7 +19,7 @@ private class WorkoutClientTrainingInteractorProvider(
         // Scoped components resolve from their own scope; all others fall back to the Koin root
         // scope.
         val scope = if (component is KoinScopeComponent) {
-            (component as KoinScopeComponent).scope
+            component.scope
         } else {
             component.getKoin().scopeRegistry.rootScope
         }
