@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 @PublishedApi
 internal class ParentNodeDocumentFlow(
-    private val thisUnsafe: Flow<NcsDocument?>
+    private val upstream: Flow<NcsDocument?>
 ) : Flow<NcsNodes?> {
 
     /**
@@ -16,7 +16,7 @@ internal class ParentNodeDocumentFlow(
      * IllegalArgumentException.
      */
     override suspend fun collect(collector: FlowCollector<NcsNodes?>) {
-        thisUnsafe.collect(
+        upstream.collect(
             ParentNodeDocumentCollector(
                 collector = collector
             )

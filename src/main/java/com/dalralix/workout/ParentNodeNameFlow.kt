@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 @PublishedApi
 internal class ParentNodeNameFlow(
-    private val thisUnsafe: Flow<NcsNodes?>,
+    private val upstream: Flow<NcsNodes?>,
     private val episode: NcsEpisode
 ) : Flow<String?> {
 
@@ -17,7 +17,7 @@ internal class ParentNodeNameFlow(
      * construction.
      */
     override suspend fun collect(collector: FlowCollector<String?>) {
-        thisUnsafe.collect(
+        upstream.collect(
             ParentNodeNameCollector(
                 collector = collector,
                 episode = episode

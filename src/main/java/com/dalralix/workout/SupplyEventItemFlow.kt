@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 @PublishedApi
 internal class SupplyEventItemFlow(
-    private val thisUnsafe: Flow<NcsEpisodeListItem?>
+    private val upstream: Flow<NcsEpisodeListItem?>
 ) : Flow<NcsSupply?> {
 
     /**
@@ -16,7 +16,7 @@ internal class SupplyEventItemFlow(
      * IllegalArgumentException.
      */
     override suspend fun collect(collector: FlowCollector<NcsSupply?>) {
-        thisUnsafe.collect(
+        upstream.collect(
             SupplyEventItemCollector(
                 collector = collector
             )
