@@ -36,6 +36,7 @@ import io.reactivex.functions.Function
 import io.reactivex.subjects.BehaviorSubject
 import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 
 /**
@@ -102,10 +103,10 @@ class StatisticsHomeScreenAdapters {
             val graphData = StatisticsGraphData()
             // The interval is worked out once, from the time the adapters are built. The graph
             // fetch and the sums fetch both read intervalStart and intervalEnd from here, so they
-            // always cover the same span. The grouping value 5 is also passed to fetchGroupedSum,
-            // so change both together.
-            graphData.groupingPeriod = 5
-            val dateRange = DateUtils.dateIntervalForCalendarType(5, Date())
+            // always cover the same span. The grouping Calendar.DAY_OF_MONTH is also passed to
+            // fetchGroupedSum, so change both together.
+            graphData.groupingPeriod = Calendar.DAY_OF_MONTH
+            val dateRange = DateUtils.dateIntervalForCalendarType(Calendar.DAY_OF_MONTH, Date())
             graphData.intervalStart = dateRange.start.time
             graphData.intervalEnd = dateRange.end.time
 
@@ -146,7 +147,7 @@ class StatisticsHomeScreenAdapters {
                         @Throws(Exception::class)
                         override fun apply(category: StatisticsController.DataCategoryType): Observable<StatisticsGraphData> {
                             return statsController.fetchGroupedSum(category,
-                                    5,
+                                    Calendar.DAY_OF_MONTH,
                                     graphData.intervalStart, graphData.intervalEnd).toObservable()
                         }
                     })

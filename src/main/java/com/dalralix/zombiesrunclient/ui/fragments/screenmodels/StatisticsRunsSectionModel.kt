@@ -9,6 +9,7 @@ import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 
 /**
@@ -41,9 +42,9 @@ class StatisticsRunsSectionModel(private val selectedSpanSubject: BehaviorSubjec
 
         // Unit by which the date is stepped for each grouping period
         val calendarUnit = when (interval.groupingPeriod) {
-            5 -> 2
-            2 -> 1
-            7 -> 3
+            Calendar.DAY_OF_MONTH -> Calendar.MONTH
+            Calendar.MONTH -> Calendar.YEAR
+            Calendar.DAY_OF_WEEK -> Calendar.WEEK_OF_YEAR
             else -> 0
         }
         // The stepped date only locates a period; the period's own start and end come from the
@@ -86,11 +87,11 @@ class StatisticsRunsSectionModel(private val selectedSpanSubject: BehaviorSubjec
             val intervalStart = start ?: return null
             val intervalEnd = end ?: return null
 
-            if (period == 2) {
+            if (period == Calendar.MONTH) {
                 return SimpleDateFormat("yyyy", ZRConstants.DEFAULT_LOCALE).format(Date(intervalStart))
             }
 
-            if (period == 5) {
+            if (period == Calendar.DAY_OF_MONTH) {
                 val dateFormat = if (yearIsHidden) {
                     SimpleDateFormat("MMMM", ZRConstants.DEFAULT_LOCALE)
                 } else {
@@ -102,7 +103,7 @@ class StatisticsRunsSectionModel(private val selectedSpanSubject: BehaviorSubjec
                 return dateFormat.format(Date(intervalStart))
             }
 
-            if (period == 7) {
+            if (period == Calendar.DAY_OF_WEEK) {
                 val dayForm = SimpleDateFormat("d", ZRConstants.DEFAULT_LOCALE)
                 val fullForm = if (yearIsHidden) {
                     SimpleDateFormat("d MMM", ZRConstants.DEFAULT_LOCALE)

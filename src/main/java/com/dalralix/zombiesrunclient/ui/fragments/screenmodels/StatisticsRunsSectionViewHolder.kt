@@ -11,15 +11,16 @@ import com.dalralix.zombiesrunclient.utils.DateUtils
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 
+import java.util.Calendar
 import java.util.Date
 
 import kotlin.Pair
 
 class StatisticsRunsSectionViewHolder(itemView: View) : StatisticsViewHolder(itemView) {
 
-    private val week = itemView.findViewById<Button>(R.id.week_button).apply { this!!.tag = 7 }
-    private val month = itemView.findViewById<Button>(R.id.month_button).apply { this!!.tag = 5 }
-    private val year = itemView.findViewById<Button>(R.id.year_button).apply { this!!.tag = 2 }
+    private val week = itemView.findViewById<Button>(R.id.week_button).apply { this!!.tag = Calendar.DAY_OF_WEEK }
+    private val month = itemView.findViewById<Button>(R.id.month_button).apply { this!!.tag = Calendar.DAY_OF_MONTH }
+    private val year = itemView.findViewById<Button>(R.id.year_button).apply { this!!.tag = Calendar.MONTH }
     private val all = itemView.findViewById<Button>(R.id.all_button).apply { this!!.tag = 0 }
     private val previous = itemView.findViewById<Button>(R.id.previous_interval)
     private val now = itemView.findViewById<Button>(R.id.now)
