@@ -10,11 +10,11 @@ import io.reactivex.functions.Function
  *
  */
 internal object LoginErrorMapper : Function<Throwable, LoginResponse> {
-    override fun apply(it: Throwable): LoginResponse {
+    override fun apply(error: Throwable): LoginResponse {
         val loginResponse = LoginResponse()
         // The exception message becomes the single non-field error, the same slot server errors
         // use; a missing message leaves it blank.
-        loginResponse.nonFieldErrors = ArrayList<String>().apply { add(it.localizedMessage ?: "") }
+        loginResponse.nonFieldErrors = ArrayList<String>().apply { add(error.localizedMessage ?: "") }
 
         return loginResponse
     }

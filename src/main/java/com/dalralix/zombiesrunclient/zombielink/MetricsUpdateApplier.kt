@@ -11,10 +11,10 @@ import io.reactivex.functions.Function
  *
  */
 internal class MetricsUpdateApplier(private val transport: RunTransport) : Function<RunController.RunMetricsUpdater, kotlin.Unit> {
-    override fun apply(it: RunController.RunMetricsUpdater) {
+    override fun apply(updater: RunController.RunMetricsUpdater) {
         // Applies the transport's metrics as a snapshot to the run record; the Unit result only
         // marks that the update ran.
-        it.updateRunRecordMetrics(transport.metrics.asSnapshot(), false)
+        updater.updateRunRecordMetrics(transport.metrics.asSnapshot(), false)
     }
 
 }

@@ -67,8 +67,8 @@ class FetchDownloader(val urlRequest: URLRequest, downloadFolder: File, val gene
      */
     fun download(fetch: Fetch, func: (Int) -> Unit, errorHandler: ((Error) -> Unit)?) {
         fetch.enqueue(request, object : Func<Request> {
-            override fun call(it: Request) {
-                val id = it.id
+            override fun call(enqueuedRequest: Request) {
+                val id = enqueuedRequest.id
                 fetchId = id
                 func(id)
                 taskHandleSource.onNext(Box(CancellableTaskHandle(object : CancellableTask {
@@ -78,12 +78,12 @@ class FetchDownloader(val urlRequest: URLRequest, downloadFolder: File, val gene
                 }, null)))
             }
         }, object : Func<Error> {
-            override fun call(it: Error) {
+            override fun call(error: Error) {
                 // Clear the cancel handle before reporting, because nothing was enqueued to
                 // cancel.
                 taskHandleSource.onNext(emptyBox())
-                errorHandler?.invoke(it)
-                Log.e("Content Repo", "error enqueuing dl:" + urlRequest + " Resp:" + it?.getHttpResponse(), it.throwable)
+                errorHandler?.invoke(error)
+                Log.e("Content Repo", "error enqueuing dl:" + urlRequest + " Resp:" + error?.getHttpResponse(), error.throwable)
             }
         })
     }

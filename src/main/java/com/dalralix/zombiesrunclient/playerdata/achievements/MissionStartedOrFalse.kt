@@ -8,7 +8,7 @@ import io.reactivex.functions.Function
  * An empty Optional reads as false, so missing progress counts as not started.
  */
 internal object MissionStartedOrFalse : Function<Optional<Boolean>, Boolean> {
-    override fun apply(it: Optional<Boolean>): Boolean {
-        return it.get() ?: false
+    override fun apply(started: Optional<Boolean>): Boolean {
+        return started.get() ?: false
     }
 }

@@ -8,7 +8,7 @@ import io.reactivex.functions.Function
  * An empty value becomes 0.0, so comparisons treat a missing morale as zero.
  */
 internal object MoraleOrZero : Function<Optional<Double>, Double> {
-    override fun apply(it: Optional<Double>): Double {
-        return it.get() ?: 0.0
+    override fun apply(morale: Optional<Double>): Double {
+        return morale.get() ?: 0.0
     }
 }

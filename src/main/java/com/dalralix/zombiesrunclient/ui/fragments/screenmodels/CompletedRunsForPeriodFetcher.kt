@@ -13,7 +13,7 @@ class CompletedRunsForPeriodFetcher(private val statisticsController: Statistics
      * Same shape as StreakForPeriodFetcher: it uses only the interval bounds and emits the count
      * as an Observable.
      */
-    override fun apply(it: StatisticsGraphData): Observable<Int> {
-        return statisticsController.fetchCompletedRunsForPeriod(it.intervalStart, it.intervalEnd).toObservable()
+    override fun apply(span: StatisticsGraphData): Observable<Int> {
+        return statisticsController.fetchCompletedRunsForPeriod(span.intervalStart, span.intervalEnd).toObservable()
     }
 }

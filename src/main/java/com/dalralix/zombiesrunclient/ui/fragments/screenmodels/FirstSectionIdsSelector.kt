@@ -1,8 +1,8 @@
 package com.dalralix.zombiesrunclient.ui.fragments.screenmodels
 
 object FirstSectionIdsSelector : io.reactivex.functions.Function<List<List<String>>, List<String>> {
-    override fun apply(it: List<List<String>>): List<String> {
+    override fun apply(idLists: List<List<String>>): List<String> {
         // Only the first id list is used; no lists yields an empty list.
-        return it.firstOrNull() ?: emptyList()
+        return idLists.firstOrNull() ?: emptyList()
     }
 }

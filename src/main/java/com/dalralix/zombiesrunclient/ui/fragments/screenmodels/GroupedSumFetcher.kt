@@ -16,10 +16,10 @@ class GroupedSumFetcher(private val environment: Environment) :
      * Reaches the controller through environment.playerManager on each call. The first value
      * selects the category, and the second supplies the grouping period and both interval bounds.
      */
-    override fun apply(it: Pair<DataCategoryType, StatisticsGraphData>): Observable<StatisticsGraphData> {
+    override fun apply(categoryAndSpan: Pair<DataCategoryType, StatisticsGraphData>): Observable<StatisticsGraphData> {
         return environment.playerManager.statisticsController
-            .fetchGroupedSum(it.first, it.second.groupingPeriod,
-                it.second.intervalStart, it.second.intervalEnd)
+            .fetchGroupedSum(categoryAndSpan.first, categoryAndSpan.second.groupingPeriod,
+                categoryAndSpan.second.intervalStart, categoryAndSpan.second.intervalEnd)
             .toObservable()
     }
 }

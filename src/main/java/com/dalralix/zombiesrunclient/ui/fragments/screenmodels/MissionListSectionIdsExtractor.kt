@@ -4,8 +4,8 @@ import com.dalralix.zombiesrunclient.content.missionlists.MissionList
 import io.reactivex.functions.Function
 
 object MissionListSectionIdsExtractor : Function<List<MissionList>, List<List<String>>> {
-    override fun apply(it: List<MissionList>): List<List<String>> {
+    override fun apply(missionLists: List<MissionList>): List<List<String>> {
         // One section id list per mission list, in the order the lists arrive.
-        return it.map { it.details.sectionIds }
+        return missionLists.map { it.details.sectionIds }
     }
 }

@@ -14,7 +14,7 @@ class PaceSumsForPeriodFetcher(private val statisticsController: StatisticsContr
      * Works like SumsForPeriodFetcher but for pace. Only intervalStart and intervalEnd are passed
      * on, and the grouping period is unused.
      */
-    override fun apply(it: StatisticsGraphData): Single<StatisticsSums> {
-        return statisticsController.fetchPaceSumForPeriod(it.intervalStart, it.intervalEnd)
+    override fun apply(span: StatisticsGraphData): Single<StatisticsSums> {
+        return statisticsController.fetchPaceSumForPeriod(span.intervalStart, span.intervalEnd)
     }
 }

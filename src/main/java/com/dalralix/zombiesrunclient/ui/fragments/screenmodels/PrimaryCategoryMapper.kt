@@ -4,8 +4,8 @@ import com.dalralix.zombiesrunclient.content.missioncategories.MissionCategories
 import com.dalralix.zombiesrunclient.content.missioncategories.PrimaryCategory
 
 object PrimaryCategoryMapper : io.reactivex.functions.Function<MissionCategories, PrimaryCategory> {
-    override fun apply(it: MissionCategories): PrimaryCategory {
+    override fun apply(categories: MissionCategories): PrimaryCategory {
         // Only the primary category data is wrapped; other category fields are not used.
-        return PrimaryCategory(it.primaryCategoryData)
+        return PrimaryCategory(categories.primaryCategoryData)
     }
 }

@@ -15,8 +15,8 @@ class RunDistanceLabel(private val isUsingKm: Boolean,
      * The number is scaled by the constructor's isUsingKm. The unit symbol is read from the
      * player's run settings on every call.
      */
-    override fun apply(it: StatisticsSums): String {
-        val distance = NumberFormatter.metersAsMajorUnit(it.maxDistance, isUsingKm)
+    override fun apply(sums: StatisticsSums): String {
+        val distance = NumberFormatter.metersAsMajorUnit(sums.maxDistance, isUsingKm)
         val unit = DistanceUtils.convertRunDistanceSettingToUnit(environment.playerManager.runSettings.distanceUnit)
 
         return "$distance ${unit.symbol}"

@@ -5,8 +5,8 @@ import com.dalralix.zombiesrunclient.playerdata.statistics.StatisticsSums
 import io.reactivex.functions.Function
 
 object RunsCountLabel : Function<StatisticsSums, String> {
-    override fun apply(it: StatisticsSums): String {
+    override fun apply(sums: StatisticsSums): String {
         // This is a plain count with no unit or plural, so 3 runs gives "3".
-        return it.runs.toString()
+        return sums.runs.toString()
     }
 }

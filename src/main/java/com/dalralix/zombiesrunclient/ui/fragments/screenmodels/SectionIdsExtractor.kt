@@ -4,9 +4,9 @@ import com.dalralix.zombiesrunclient.content.missionlistsections.MissionListSect
 import io.reactivex.functions.Function
 
 object SectionIdsExtractor : Function<List<MissionListSection>, List<List<String>>> {
-    override fun apply(it: List<MissionListSection>): List<List<String>> {
+    override fun apply(sections: List<MissionListSection>): List<List<String>> {
         val listOfLists = mutableListOf<List<String>>()
-        it.forEach {
+        sections.forEach {
             val details = it.details
             // One id list per section, in input order, so section positions are kept.
             listOfLists.add(details.missionWrappingIds)

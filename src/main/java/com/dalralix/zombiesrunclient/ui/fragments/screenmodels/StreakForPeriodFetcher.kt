@@ -13,7 +13,7 @@ class StreakForPeriodFetcher(private val statisticsController: StatisticsControl
      * The result is returned as an Observable for Observable chains. The grouping period is
      * ignored and only the interval bounds are used.
      */
-    override fun apply(it: StatisticsGraphData): Observable<Int> {
-        return statisticsController.fetchStreakForPeriod(it.intervalStart, it.intervalEnd).toObservable()
+    override fun apply(span: StatisticsGraphData): Observable<Int> {
+        return statisticsController.fetchStreakForPeriod(span.intervalStart, span.intervalEnd).toObservable()
     }
 }

@@ -14,7 +14,7 @@ class SumsForPeriodFetcher(private val statisticsController: StatisticsControlle
      * Only the interval bounds reach the controller. The grouping period of the graph data plays
      * no part in these sums.
      */
-    override fun apply(it: StatisticsGraphData): Single<StatisticsSums> {
-        return statisticsController.fetchSumsForPeriod(it.intervalStart, it.intervalEnd)
+    override fun apply(span: StatisticsGraphData): Single<StatisticsSums> {
+        return statisticsController.fetchSumsForPeriod(span.intervalStart, span.intervalEnd)
     }
 }

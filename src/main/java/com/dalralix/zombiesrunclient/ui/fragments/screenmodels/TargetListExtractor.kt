@@ -4,8 +4,8 @@ import com.dalralix.zombiesrunclient.content.missioncategories.SecondaryCategory
 import com.dalralix.zombiesrunclient.content.missioncategories.Target
 
 object TargetListExtractor : io.reactivex.functions.Function<SecondaryCategory?, List<Target>> {
-    override fun apply(it: SecondaryCategory): List<Target> {
+    override fun apply(category: SecondaryCategory): List<Target> {
         // Missing target lists become an empty list, so later mappers need no null check.
-        return it.targetLists ?: emptyList()
+        return category.targetLists ?: emptyList()
     }
 }

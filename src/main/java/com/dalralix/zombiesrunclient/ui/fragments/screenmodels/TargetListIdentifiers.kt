@@ -6,8 +6,8 @@ import io.reactivex.functions.Function
 
 object TargetListIdentifiers : Function<List<Target>, List<String>> {
 
-    override fun apply(it: List<Target>): List<String> {
+    override fun apply(targets: List<Target>): List<String> {
         // Order and duplicates are kept here. MissionListsFlowFetcher removes duplicates later.
-        return it.map { target -> target.listIdentifier }
+        return targets.map { target -> target.listIdentifier }
     }
 }

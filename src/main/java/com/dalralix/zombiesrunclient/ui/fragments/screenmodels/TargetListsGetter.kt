@@ -10,7 +10,7 @@ object TargetListsGetter : Function<PrimaryCategory, List<Target>> {
     /**
      * Extracts targetLists so later steps work on the targets alone, without the category.
      */
-    override fun apply(it: PrimaryCategory): List<Target> {
-        return it.targetLists
+    override fun apply(category: PrimaryCategory): List<Target> {
+        return category.targetLists
     }
 }
