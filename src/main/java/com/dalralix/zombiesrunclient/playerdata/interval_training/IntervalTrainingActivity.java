@@ -90,8 +90,8 @@ public class IntervalTrainingActivity {
         this.duration = duration;
     }
     
-    public void setIsSelected(boolean b) {
-        this.isSelected.put(b);
+    public void setIsSelected(boolean selected) {
+        this.isSelected.put(selected);
     }
     
     public void setType(@NonNull IntervalDetails.IntervalTrainingActivityType type) {

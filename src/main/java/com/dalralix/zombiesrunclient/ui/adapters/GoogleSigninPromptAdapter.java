@@ -80,7 +80,7 @@ public class GoogleSigninPromptAdapter extends CardAdapter<GoogleSigninCard>
 			}
 
 			@Override
-			public void setCacheKey(String s)
+			public void setCacheKey(String cacheKey)
 			{
 			}
 		};

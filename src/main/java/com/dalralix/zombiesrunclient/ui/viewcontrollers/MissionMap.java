@@ -882,10 +882,10 @@ public class MissionMap implements MapSnapper, LocationSource {
                             mMap.setOnCameraMoveStartedListener(
                                     new GoogleMap.OnCameraMoveStartedListener() {
                                         @Override
-                                        public void onCameraMoveStarted(int i) {
+                                        public void onCameraMoveStarted(int reason) {
                                             // Only user gestures stop auto-panning; moves made by
                                             // the app keep it on.
-                                            if (i == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
+                                            if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
                                                 autoPanToLocation = false;
                                             }
                                         }

@@ -4,7 +4,7 @@ package com.dalralix.zombiesrunclient.playerdata.achievements.errors;
  * Checked exception carrying only a message, so callers must catch or declare it.
  */
 public class CriterionUndefined extends Exception {
-    public CriterionUndefined(String s) {
-        super(s);
+    public CriterionUndefined(String message) {
+        super(message);
     }
 }

@@ -5,8 +5,8 @@ import io.reactivex.Flowable
 
 class SectionDataMapper(private val environment: Environment) : io.reactivex.functions.Function<List<Pair<String, List<String>>>, List<Pair<String, Flowable<List<String>>>>> {
 
-    override fun apply(it: List<Pair<String, List<String>>>): List<Pair<String, Flowable<List<String>>>> {
-        return it.map {
+    override fun apply(sections: List<Pair<String, List<String>>>): List<Pair<String, Flowable<List<String>>>> {
+        return sections.map {
             val sectionName = it.first
             val outList = it.second
             // LinkedHashSet drops repeated section ids but keeps their order; each group's flow

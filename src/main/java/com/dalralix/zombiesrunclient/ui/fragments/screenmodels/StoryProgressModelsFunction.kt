@@ -3,13 +3,13 @@ package com.dalralix.zombiesrunclient.ui.fragments.screenmodels
 import io.reactivex.Flowable
 
 object StoryProgressModelsFunction : io.reactivex.functions.Function<Pair<List<String>, List<Pair<String, Flowable<List<String>>>>>, Flowable<List<StatisticsProgressModel>>> {
-    override fun apply(it: Pair<List<String>, List<Pair<String, Flowable<List<String>>>>>): Flowable<List<StatisticsProgressModel>> {
+    override fun apply(completedIdsAndSections: Pair<List<String>, List<Pair<String, Flowable<List<String>>>>>): Flowable<List<StatisticsProgressModel>> {
 
-        val completedIdList = it.first
+        val completedIdList = completedIdsAndSections.first
         val sectionNames = mutableListOf<String>()
         val completedSectionIdFlowList = mutableListOf<Flowable<List<String>>>()
 
-        it.second.forEach {
+        completedIdsAndSections.second.forEach {
             var sectionName = it.first
             // Keeps exactly one name per flow, so names and flows stay aligned by index.
             if (sectionName.isNullOrEmpty()) sectionName = ""
