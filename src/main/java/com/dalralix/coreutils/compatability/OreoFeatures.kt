@@ -36,9 +36,9 @@ fun OreoFeatures(
         // The importance argument is not passed through: any non-minimum value, including NORMAL
         // (2), becomes 3.
         val priority = if (importance != NOTIFICATION_IMPORTANCE_MINIMUM) {
-            3
+            NotificationManager.IMPORTANCE_DEFAULT
         } else {
-            1
+            NotificationManager.IMPORTANCE_MIN
         }
 
         val channel = NotificationChannel(channelId, name, priority)
