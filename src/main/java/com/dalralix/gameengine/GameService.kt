@@ -81,7 +81,7 @@ class GameService<SaveController> : Service(), Dlog.LogControllable {
 
         mBinder = this.GameServiceBinder()
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             OreoFeatures(
                 this,
                 NOTIFICATION_CHANNEL_ID,
@@ -236,7 +236,7 @@ class GameService<SaveController> : Service(), Dlog.LogControllable {
     ): Notification {
 
         val notificationIntent = Intent(this, toActivityClass)
-        val flags = if (Build.VERSION.SDK_INT >= 23) PendingIntent.FLAG_IMMUTABLE else 0
+        val flags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0
 
         val pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, flags)
 
@@ -278,7 +278,7 @@ class GameService<SaveController> : Service(), Dlog.LogControllable {
                             createPendingIntent(NotificationBroadcastReceiver.UserAction.PAUSETOGGLE)
                         )
                     // the media style is skipped on Huawei devices running API 21/22
-                    val includeAction = if (Build.VERSION.SDK_INT == 22 || Build.VERSION.SDK_INT == 21) {
+                    val includeAction = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1 || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                         // True here means the MediaStyle below is skipped. The action is added
                         // either way.
                         android.os.Build.MANUFACTURER.equals("HUAWEI", ignoreCase = true)
@@ -305,11 +305,11 @@ class GameService<SaveController> : Service(), Dlog.LogControllable {
 
         intent.action = action.intent
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent.putExtra("android.intent.extra.NOTIFICATION_ID", 0);
         }
 
-        return PendingIntent.getBroadcast(applicationContext, 0, intent, if (Build.VERSION.SDK_INT >= 23) PendingIntent.FLAG_IMMUTABLE else 0)
+        return PendingIntent.getBroadcast(applicationContext, 0, intent, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0)
     }
 
     fun onDebugInstruction(ins: DEBUG_INSTRUCTIONS) {
