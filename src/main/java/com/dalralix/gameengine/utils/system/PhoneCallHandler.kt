@@ -27,13 +27,13 @@ class PhoneCallHandler  : BroadcastReceiver(){
     }
 
     init {
-        if (Companion.debugLog) Log.i(PhoneCallHandler.TAG, "PhoneCallHandler()")
+        if (debugLog) Log.i(PhoneCallHandler.TAG, "PhoneCallHandler()")
         this.isRegisteredToActivity = false
     }
 
 
     override fun onReceive(context: Context, intent: Intent) {
-        if (Companion.debugLog) Log.i(PhoneCallHandler.TAG, "onReceived()")
+        if (debugLog) Log.i(PhoneCallHandler.TAG, "onReceived()")
 
         val extras: Bundle? = intent.getExtras()
 
@@ -43,14 +43,14 @@ class PhoneCallHandler  : BroadcastReceiver(){
             // A missing EXTRA_STATE gives null, which matches neither branch. Other states, such
             // as off-hook, are ignored as well.
             if (state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
-                if (Companion.debugLog) Log.i(PhoneCallHandler.TAG, "EXTRA_STATE_RINGING")
+                if (debugLog) Log.i(PhoneCallHandler.TAG, "EXTRA_STATE_RINGING")
                 // With no listener registered the event is dropped and only logged.
                 if (this.mListener != null) {
                     this.mListener!!.onPhoneRing()
 
                 } else Log.d(PhoneCallHandler.TAG, "#1 this.mListener = null")
             } else if (state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
-                if (Companion.debugLog) Log.i(PhoneCallHandler.TAG, "EXTRA_STATE_IDLE")
+                if (debugLog) Log.i(PhoneCallHandler.TAG, "EXTRA_STATE_IDLE")
                 if (this.mListener != null) {
                     this.mListener!!.onPhoneIdle()
 
@@ -60,7 +60,7 @@ class PhoneCallHandler  : BroadcastReceiver(){
     }
 
     fun registerListener(listener: PhoneCallListener) {
-        if (Companion.debugLog) Log.i(PhoneCallHandler.TAG, "registerListener()")
+        if (debugLog) Log.i(PhoneCallHandler.TAG, "registerListener()")
         this.mListener = listener
     }
 
