@@ -212,13 +212,10 @@ public class StepCounter extends Tracker<Movement> implements SensorEventListene
 
         // Requests a 60 Hz rate. The last registerListener argument is a sampling period in
         // microseconds, here 16666.
-        int SENSOR_DELAY_FASTEST = 60;
-
-        // Max microSeconds for the sample rate.
-        int maxFrequency = 1000000 / SENSOR_DELAY_FASTEST;
+        int samplingPeriodMicros = 1000000 / SAMPLE_RATE;
 
         // Register for the acceleorometer.
-        mSensorManager.registerListener(this, mAccelerometer, maxFrequency);
+        mSensorManager.registerListener(this, mAccelerometer, samplingPeriodMicros);
     }
 
     @Override
