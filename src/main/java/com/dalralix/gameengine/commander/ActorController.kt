@@ -42,7 +42,7 @@ class ActorController(
     //==============================================================================================
 
     private var mScheduledClipHandle: Disposable? = null
-    private val mHander = Handler()
+    private val mHandler = Handler()
     private val mMusicScheduler: MusicScheduler
     private val mCanInterruptMusic: Boolean
     private val mEventActorGenerator: EventActorGenerator
@@ -97,7 +97,7 @@ class ActorController(
         updateAnnouncementSetting(actor.allowsAnnouncements())
         // start() is posted so it runs after the current combineLatest callback returns. The
         // Handler uses the Looper of the thread that built this controller.
-        mHander.post { actor.start() }
+        mHandler.post { actor.start() }
     }
 
     //==============================================================================================
@@ -343,7 +343,7 @@ class ActorController(
         // again.
         mMusicScheduler.clearMusicEndListener()
         // This drops any posted actor.start() that has not run yet.
-        mHander.removeCallbacksAndMessages(null)
+        mHandler.removeCallbacksAndMessages(null)
         disposables.clear()
         mScheduledClipHandle?.dispose()
 
