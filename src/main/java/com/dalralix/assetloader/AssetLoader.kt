@@ -56,11 +56,11 @@ class AssetLoader : KoinComponent {
             try {
                 val file: File = if (isExactFile) {
                     val outputFilePath = assetRepository.getImageAssetFilePath(descriptor)
-                    val outputFileUri = Uri.parse(toFullUriPath(outputFilePath)).toFile()
-                    outputFileUri.parentFile?.apply {
+                    val outputFile = Uri.parse(toFullUriPath(outputFilePath)).toFile()
+                    outputFile.parentFile?.apply {
                         if(!exists()) mkdirs()
                     }
-                    outputFileUri
+                    outputFile
                 } else {
                     // Prefixing the identifier hash keeps thumbnails of different descriptors that
                     // share a file name from overwriting each other in the cache.
