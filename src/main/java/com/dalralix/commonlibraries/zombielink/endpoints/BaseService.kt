@@ -13,7 +13,7 @@ import retrofit2.http.PUT
 interface BaseService {
 
     @GET("bases/")
-    fun getGetBase(): Maybe<BaseTransport>
+    fun getBase(): Maybe<BaseTransport>
 
     @PUT("bases/")
     fun updateBase(@Body base: BaseTransport): Maybe<BaseTransport>

@@ -19,7 +19,7 @@ import retrofit2.http.Path
 interface RunService {
 
     @GET("runs/")
-    fun getGetRuns(): Maybe<List<RunInfoTransport>>
+    fun getRuns(): Maybe<List<RunInfoTransport>>
 
     /**
      * The response body is ignored; any 2xx completes and other statuses signal an error.
@@ -32,7 +32,7 @@ interface RunService {
     fun create(@Body run: RunTransport): Maybe<RunTransport>
 
     @GET("runs/five_signatures/")
-    fun getGet5kRuns(): Maybe<List<RunInfoTransport>>
+    fun get5kRuns(): Maybe<List<RunInfoTransport>>
 
     @GET("runs/{runId}/")
     fun getRun(@Path("runId") runId: Long): Maybe<RunTransport>

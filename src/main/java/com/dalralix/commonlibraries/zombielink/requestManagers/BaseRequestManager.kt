@@ -27,7 +27,7 @@ class BaseRequestManager(client: ZombieLinkClient) : ZombieLinkRequestManager() 
     fun getBase(): Maybe<BaseTransport> {
 
         // Reads the service property at each call, so every subscription makes its own request.
-        return service.getGetBase()
+        return service.getBase()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 

@@ -69,7 +69,7 @@ class RunRequestManager(client: ZombieLinkClient) : ZombieLinkRequestManager() {
      * a bare completion. Errors are not turned into an empty list.
      */
     val get5KRunInfosTransport: Maybe<List<RunInfoTransport>>
-        get() = service.getGet5kRuns()
+        get() = service.get5kRuns()
                 .defaultIfEmpty(ArrayList())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -79,7 +79,7 @@ class RunRequestManager(client: ZombieLinkClient) : ZombieLinkRequestManager() {
      * Same empty-to-empty-list rule as the 5K list above.
      */
     val getRunInfosTransport: Maybe<List<RunInfoTransport>>
-        get() = service.getGetRuns()
+        get() = service.getRuns()
                 .defaultIfEmpty(ArrayList())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
