@@ -97,8 +97,8 @@ public class ClipActor
     public void onFinish() {
         Dlog.i(this, "onFinish() " + (mClip == null ? "no clip" : mClip.getClipCode()));
         // Once the game is stopped, finishing neither records the clip nor notifies the
-        // controller. The cast unboxes the current value, so a null there throws.
-        if ((Boolean) mActorData.getGameState().getIsStopped().getCurrent()) return;
+        // controller. The current value is unboxed, so a null there throws.
+        if (mActorData.getGameState().getIsStopped().getCurrent()) return;
         if (mClip != null) {
             Dlog.d(this, "> clearing up clip");
             MutableGameState state = mActorData.getGameState();
