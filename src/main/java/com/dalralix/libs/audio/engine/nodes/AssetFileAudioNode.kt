@@ -64,7 +64,7 @@ class AssetFileAudioNode(
             if (t.isAlive) {
                 //Copy in Progress, Wait for Copy Process to be completed
                 val h = Handler(
-                    if (Looper.myLooper() != null) Looper.myLooper()!! else Looper.getMainLooper()
+                    Looper.myLooper() ?: Looper.getMainLooper()
                 )
                 val runnable: Runnable = object : Runnable {
                     override fun run() {

@@ -20,7 +20,7 @@ class EmptyAudioNode(private val mNeedsActiveSession: Boolean) : AudioNode() {
         // cleanUp() resets it.
         if (mHandler == null) {
             mHandler = Handler(
-                if (Looper.myLooper() != null) Looper.myLooper()!! else Looper.getMainLooper()
+                Looper.myLooper() ?: Looper.getMainLooper()
             )
             mHandler!!.post(mRunnable) // report prepared asynchronously on the looper
         }
