@@ -14,7 +14,6 @@ class PhoneCallHandler  : BroadcastReceiver(){
      */
     private var mListener: PhoneCallListener? = null
     var isRegisteredToActivity: Boolean = false
-        get() = field
 
     companion object {
         private val debugLog: Boolean = false
@@ -22,7 +21,6 @@ class PhoneCallHandler  : BroadcastReceiver(){
         // Log Tag
         private var TAG = "PhoneCallHandler"
         var INTENT_ACTION = "android.intent.action.PHONE_STATE"
-            get() = field
             private set
     }
 
