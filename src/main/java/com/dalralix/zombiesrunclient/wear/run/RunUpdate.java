@@ -130,7 +130,7 @@ public class RunUpdate implements Parcelable {
         return pace;
     }
 
-    public double getSpeed() {
+    public Double getSpeed() {
         return speed;
     }
 
