@@ -24,7 +24,7 @@ class ConfigurationManager {
         List<String> domainParts = new ArrayList<>(Arrays.asList(domain.getName().split("\\.")));
         List<String> parentPackageDomainParts = new ArrayList<>();
 
-        while (domainParts.size() > 1) { // keep higher than 1 to keep a useful name
+        while (mConfigurations != null && domainParts.size() > 1) { // keep higher than 1 to keep a useful name
             // get elements minus last
             domainParts.remove(domainParts.size()-1);
 
@@ -44,6 +44,18 @@ class ConfigurationManager {
         // no parent packages found
         // parent to default
         configuration.setParent(mDefaultConfiguration);
+    }
+
+    /**
+     * The configuration set for the class of the given one, else the given one parented as the
+     * set configurations are.
+     */
+    Configuration getConfiguration(Configuration configuration) {
+        ConfigDomain domain = new ConfigDomain(ConfigDomain.DomainType.CLASS, configuration.getName());
+        Configuration setConfiguration = mConfigurations == null ? null : mConfigurations.get(domain);
+        if (setConfiguration != null) return setConfiguration;
+        assignBestParentConfiguration(domain, configuration);
+        return configuration;
     }
 
     public void setConfigurations(HashMap<ConfigDomain, Configuration> configurations) {

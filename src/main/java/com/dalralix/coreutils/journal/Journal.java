@@ -11,7 +11,8 @@ public class Journal {
 
     public Journal(Class<?> logSource) {
         String fullName = logSource.getCanonicalName();
-        // Has no parent, so any getter whose field is null throws.
+        // Parented when a task starts, so a getter whose field is null asks the nearest package
+        // configuration set, or the default.
         mConfiguration = new Configuration(fullName);
     }
 
@@ -28,6 +29,6 @@ public class Journal {
     }
 
     public JournalPage startTask(String name) {
-        return new JournalPage(mConfiguration, name);
+        return new JournalPage(sConfigurationManager.getConfiguration(mConfiguration), name);
     }
 }
