@@ -57,6 +57,7 @@ public class ObbManager implements IDownloaderClient, ExpansionFileSideloadListe
         this.context = context;
 
         mHandler = new Handler(Looper.getMainLooper());
+        mExpansionAssetHelper = new ExpansionAssetHelper(context);
 
         if (mDownloaderClientStub != null){
             mDownloaderClientStub.connect(context);
