@@ -5,11 +5,13 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.dalralix.database.DatabaseObjectInitialiser
 import com.dalralix.gameengine.data.Pickup
+import com.dalralix.gameengine.data.RunMetricsSnapshot
 import com.dalralix.gameengine.data.events.EventTime
 import com.dalralix.zombiesrunclient.data.events.CollectionEvent
 import com.dalralix.zombiesrunclient.data.events.CollectionRunEventSnapshot
 import com.dalralix.zombiesrunclient.data.events.SupplyCollectionRunEventSnapshot
 import com.dalralix.zombiesrunclient.playerdata.PlayerDatabase
+import com.dalralix.zombiesrunclient.playerdata.recordinitialisers.RunMetricsRecordInitialiser
 import com.dalralix.zombiesrunclient.playerdata.recordinitialisers.SupplyPickupEventRecordInitialiser
 import com.dalralix.zombiesrunclient.playerdata.records.*
 import com.dalralix.zombiesrunclient.playerdata.run_recorder.model.EventRecord
@@ -116,6 +118,14 @@ class ClassicPlayerRecordsTest {
         val graph = StatisticsController(database).fetchGroupedSum(StatisticsController.DataCategoryType.DISTANCE, Calendar.MONTH, null, null).test()
         settle()
         assertEquals(12.0, graph.values().single().minVal, 0.0)
+    }
+
+    @Test
+    fun aSavedRunKeepsItsActiveEnergy() {
+        val start = Date()
+        val snapshot = RunMetricsSnapshot(start, start, 60.0, null, null, 250.0, null, null, null, null, null, null)
+        val metrics = database.create(RunMetricRecord::class.java, RunMetricsRecordInitialiser(snapshot))!!
+        assertEquals(250.0, database.getDao(RunMetricRecord::class.java).queryForId(metrics.id).active_energy_kj!!, 0.0)
     }
 
     @Test

@@ -27,7 +27,7 @@ public class RunMetricsRecordInitialiser implements DatabaseObjectInitialiser<Ru
         runMetricRecord.setRunEnded(metrics.getRunEnded().getTime());
         runMetricRecord.setUnpausedDuration(metrics.getUnpausedDuration());
 
-        runMetricRecord.setActive_energy_kj(runMetricRecord.getActive_energy_kj());
+        runMetricRecord.setActive_energy_kj(metrics.getActiveEnergyKj());
 
         // Distance and steps are optional. When either is null, that field is left as the record
         // already had it.
