@@ -56,7 +56,7 @@ public class Page {
 
     @Nullable
     public Bitmap getBackgroundImage() {
-        return getBitmap(imageName);
+        return getBitmap(backgroundImage);
     }
 
     @NonNull
@@ -75,7 +75,7 @@ public class Page {
 
     @Nullable
     public Bitmap getImage() {
-        return getBitmap(backgroundImage);
+        return getBitmap(imageName);
     }
 
 
