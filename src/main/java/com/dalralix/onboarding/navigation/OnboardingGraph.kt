@@ -10,7 +10,7 @@ import com.selbevo.uitheme.R
 
 fun NavGraphBuilder.addOnboardGraph(
     context: Context,
-    fragment: () -> Unit,
+    fragment: NavGraphBuilder.() -> Unit,
 ) {
     // The start destination must match the tutorial fragment's route below, or this nested graph
     // has no valid start.

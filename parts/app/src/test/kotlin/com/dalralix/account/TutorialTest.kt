@@ -2,6 +2,7 @@ package com.dalralix.account
 
 import com.android.billingclient.api.BillingClient
 import com.dalralix.models.ZrxMainDestination
+import com.dalralix.zombiesrunclient.ProgramHost
 import com.dalralix.zombiesrunclient.ProgramTest
 import com.dalralix.zombiesrunclient.R
 import org.junit.Assert.assertEquals
@@ -21,6 +22,7 @@ class TutorialTest : ProgramTest() {
         waitForText(activity.getString(UiR.string.global_skip))
         clickText(activity.getString(UiR.string.global_skip))
         runUntil("the membership offered") { route == ZrxMainDestination.MembershipOnboardingScreen.routeWithArgs }
+        assertEquals("onboarding_graph", ProgramHost.navController(activity).currentDestination!!.parent!!.route)
 
         // An unpaid runner is offered the plans, the paid one chosen first
         waitForText(activity.getString(UiR.string.memberships_view_title))
