@@ -32,9 +32,9 @@ class VirtualRaceImageDetailViewModel() : ViewModel(), KoinComponent {
     }
 
     override fun onCleared() {
-        // Sent before scope.close(), while the scope the store came from is still open.
+        // The shared scope stays open: the race detail screen below still uses it, and its view
+        // model closes it when cleared.
         store.send(VirtualRaceImageDetailAction.OnViewGone)
-        scope.close()
         super.onCleared()
     }
 }

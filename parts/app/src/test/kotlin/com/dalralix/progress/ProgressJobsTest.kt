@@ -153,6 +153,12 @@ class ProgressJobsTest : ProgramTest() {
         store.send(VirtualRacesDetailAction.NavigateToVirtualRaceItem(map.id, map.itemType, map.title, map.description))
         runUntil("the map") { route == ZrxMainDestination.VirtualRaceImageDetailScreen.baseRoute }
         waitForText("Fairground map")
+        // Back from the map: the race below keeps the scope its store came from
+        val image = nav.currentBackStackEntry!!.viewModelStore
+        activity.onBackPressedDispatcher.onBackPressed()
+        runUntil("the map left") { image.keys().isEmpty() }
+        assertTrue("the race's scope", GlobalContext.get().getScopeOrNull("virtualRacesDetailsScopeId") != null)
+        waitForText("First Steps")
 
         nav.navigate(ZrxMainDestination.VirtualRacesDetailScreen(Identifier.NcsDocument("doc:races/nowhere")).destination)
         waitForText(activity.getString(com.selbevo.uitheme.R.string.content_not_available))
