@@ -11,8 +11,9 @@ public class ChaseRecordQueries(
   private val ChaseRecordAdapter: ChaseRecord.Adapter,
 ) : TransacterImpl(driver) {
   /**
-   * The cursor reads columns 0 to 18 by position from SELECT *, so they must match the column
-   * order of the ChaseRecord table. A NULL in any column read with !! throws.
+   * The cursor reads columns 0 to 18 by position from SELECT *, so each must be the ChaseRecord
+   * table's column of its parameter: the table holds audioBed (10) before audioStart (11). A NULL
+   * in any column read with !! throws.
    */
   public fun <T : Any> selectAll(mapper: (
     uri: String,
@@ -47,10 +48,10 @@ public class ChaseRecordQueries(
       cursor.getBytes(7),
       cursor.getBytes(8),
       cursor.getBytes(9),
-      cursor.getBytes(10),
       cursor.getBytes(11),
       cursor.getBytes(12),
       cursor.getBytes(13),
+      cursor.getBytes(10),
       cursor.getBytes(14),
       cursor.getBytes(15),
       cursor.getBytes(16),
@@ -60,8 +61,8 @@ public class ChaseRecordQueries(
   }
 
   /**
-   * Builds ChaseRecord rows directly, with the arguments in the same order as the mapper
-   * parameters.
+   * Builds ChaseRecord rows directly, with the arguments in the order of its properties, where
+   * audioBed comes before audioStart as in the table.
    */
   public fun selectAll(): Query<ChaseRecord> = selectAll { uri, hash, revision, published_millis,
       updated_millis, icon, title, ttsStart, ttsFailure, ttsSuccess, audioStart, audioFailure,
@@ -78,10 +79,10 @@ public class ChaseRecordQueries(
       ttsStart,
       ttsFailure,
       ttsSuccess,
+      audioBed,
       audioStart,
       audioFailure,
       audioSuccess,
-      audioBed,
       labelSuccess,
       labelFailure,
       dangerLevels,
@@ -130,10 +131,10 @@ public class ChaseRecordQueries(
       cursor.getBytes(7),
       cursor.getBytes(8),
       cursor.getBytes(9),
-      cursor.getBytes(10),
       cursor.getBytes(11),
       cursor.getBytes(12),
       cursor.getBytes(13),
+      cursor.getBytes(10),
       cursor.getBytes(14),
       cursor.getBytes(15),
       cursor.getBytes(16),
@@ -157,10 +158,10 @@ public class ChaseRecordQueries(
       ttsStart,
       ttsFailure,
       ttsSuccess,
+      audioBed,
       audioStart,
       audioFailure,
       audioSuccess,
-      audioBed,
       labelSuccess,
       labelFailure,
       dangerLevels,
@@ -201,10 +202,10 @@ public class ChaseRecordQueries(
       cursor.getBytes(7),
       cursor.getBytes(8),
       cursor.getBytes(9),
-      cursor.getBytes(10),
       cursor.getBytes(11),
       cursor.getBytes(12),
       cursor.getBytes(13),
+      cursor.getBytes(10),
       cursor.getBytes(14),
       cursor.getBytes(15),
       cursor.getBytes(16),
@@ -231,10 +232,10 @@ public class ChaseRecordQueries(
       ttsStart,
       ttsFailure,
       ttsSuccess,
+      audioBed,
       audioStart,
       audioFailure,
       audioSuccess,
-      audioBed,
       labelSuccess,
       labelFailure,
       dangerLevels,

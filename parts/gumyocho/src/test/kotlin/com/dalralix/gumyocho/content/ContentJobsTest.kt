@@ -5,12 +5,14 @@ import com.dalralix.gumyocho.content.interactors.AudioAssetInteractor.DownloadSt
 import com.dalralix.gumyocho.content.interactors.BundleInteractor
 import com.dalralix.gumyocho.content.interactors.ScreenInteractor
 import com.dalralix.gumyocho.content.ncs.mappers.insert
+import com.dalralix.gumyocho.content.ncs.network.transport.NcsChasesDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsCollectionDTO
 import com.dalralix.gumyocho.content.repositories.AssetRepository
 import com.dalralix.gumyocho.content.repositories.NcsDocumentRepository
 import com.dalralix.gumyocho.models.content.Identifier
 import com.dalralix.gumyocho.models.content.NcsAssetDownloadState
 import com.dalralix.gumyocho.models.content.NcsAssetMetadata
+import com.dalralix.gumyocho.models.content.NcsChase
 import com.dalralix.gumyocho.models.content.NcsEpisode
 import com.dalralix.gumyocho.models.content.NcsLanguage
 import com.dalralix.gumyocho.models.content.NcsCollection
@@ -25,6 +27,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.decodeFromByteArray
+import kotlinx.serialization.protobuf.ProtoBuf
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -103,6 +107,22 @@ class ContentJobsTest {
 
         val collection = koin<NcsDocumentRepository>().selectSuspending(plain) as NcsCollection
         assertEquals(emptyMap<String, String>(), collection.title.raw)
+    }
+
+    @Test
+    fun chaseReadsBackEachAudioInItsOwnField() = runBlocking {
+        val chase = Identifier.NcsDocument("doc:chases/audio")
+        val time = "2024-01-01T00:00:00Z"
+        fun asset(name: String) = mapOf("en" to "asset:$name")
+        koin<ContentDataStoreHelper>().insert(NcsChasesDTO(chase.uri, "audio", 1, "h", time, time, emptyList(),
+            NcsChasesDTO.ChasesDocumentDTO("asset:icon", mapOf("en" to "Chase"), audioBed = asset("bed"), audioStart = asset("start"),
+                audioFailure = asset("failure"), audioSuccess = asset("success"))))
+
+        val read = koin<NcsDocumentRepository>().selectSuspending(chase) as NcsChase
+        assertEquals(listOf("bed", "start", "failure", "success").map(::asset),
+            listOf(read.audioBed, read.audioStart, read.audioFailure, read.audioSuccess).map { it?.raw })
+        val record = koin<ContentDataStoreHelper>().chaseQueries.selectByUri(chase.uri).executeAsOne()
+        assertEquals(listOf(asset("bed"), asset("start")), listOf(record.audioBed, record.audioStart).map { ProtoBuf.decodeFromByteArray<Map<String, String>>(it!!) })
     }
 
     @Test
