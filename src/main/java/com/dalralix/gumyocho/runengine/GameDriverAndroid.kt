@@ -100,10 +100,10 @@ class GameDriverAndroid (
     // Suspend audio in response to state changes
 
     override suspend fun debugSkip() {
-        audioNodes.finishPlayingNodes()
         // Setting this flag makes the skipped clip's listener take the finish branch instead of
         // reporting an interruption.
         debugSkipped = true
+        audioNodes.finishPlayingNodes()
     }
 
     override suspend fun musicSkip() {

@@ -9,7 +9,9 @@ import android.os.Looper
 import android.os.SystemClock
 import com.dalralix.gumyocho.content.interactors.BundleInteractor
 import com.dalralix.gumyocho.content.repositories.NcsDocumentRepository
+import com.dalralix.gumyocho.core.AndroidDispatchProvider
 import com.dalralix.gumyocho.core.appTime
+import com.dalralix.gumyocho.core.coroutines.DispatchProvider
 import com.dalralix.gumyocho.getGumyochoEngine
 import com.dalralix.gumyocho.models.content.EpisodeEventActionChannel
 import com.dalralix.gumyocho.models.content.EpisodeEventAnnounceHalfwayAction
@@ -61,7 +63,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -195,6 +199,25 @@ class WholeRunTest {
         scope.launch { driver.execute(clip) }
         // The queue waits on the command: it finishes, as a clip that played does
         pumpUntil { ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(100)); finished == listOf("clip") }
+    }
+
+    @Test
+    fun aSkippedClipFinishesItsCommand() {
+        startGumyocho()
+        // The finish listener's coroutine runs at once, as an idle io thread may run it
+        loadKoinModules(module { single<DispatchProvider> { AndroidDispatchProvider(io = Dispatchers.Unconfined) } })
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
+        val players = CopyOnWriteArrayList<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, player -> players += player }
+        val strings = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AnnouncementStringProvider::class.java)) { _, _, _ -> "" }
+        val driver = GameDriverAndroid(AudioEngine(RuntimeEnvironment.getApplication(), listOf(Locale.getDefault())), strings as AnnouncementStringProvider)
+        val finished = CopyOnWriteArrayList<String>()
+        driver.setOnCompletionListener { finished += it.commandId }
+        scope.launch { driver.execute(PlayClip("clip", null, GycClipEventRecord.ClipType.Scene, LocalizedAsset(mapOf("en" to "asset:abc")), null, null, null, null, null)) }
+        pumpUntil { players.any { it.state == ShadowMediaPlayer.State.STARTED } }
+
+        runBlocking { driver.debugSkip() }
+        pumpUntil { finished == listOf("clip") }
     }
 
     @Test
