@@ -33,10 +33,10 @@ class DownloadStateCollector internal constructor(
 
                 when {
                     (isDownloading && totalDownloadedBytes == 0L) -> DownloadState.DownloadPending
-                    // Branch order matters: with no active job, a partial set reads as
-                    // NotDownloaded. E.g. records of 100 and 300 bytes, only the first Downloaded:
-                    // an active job gives Downloading(100, 400), none gives NotDownloaded.
-                    !isDownloading && totalDownloadedBytes < totalFileSize -> DownloadState.NotDownloaded
+                    // Branch order matters: with no active job and no failed record, a partial set
+                    // reads as NotDownloaded. E.g. records of 100 and 300 bytes, only the first
+                    // Downloaded: an active job gives Downloading(100, 400), none gives NotDownloaded.
+                    !isDownloading && downloadErrorRef == null && totalDownloadedBytes < totalFileSize -> DownloadState.NotDownloaded
                     totalDownloadedBytes >= totalFileSize -> DownloadState.Downloaded(totalFileSize)
                     !isDownloading && downloadErrorRef != null -> DownloadState.Error("Error downloading asset $downloadErrorRef", null)
                     else -> DownloadState.Downloading(totalDownloadedBytes, totalFileSize)

@@ -3,12 +3,14 @@ package com.dalralix.gumyocho.content
 import com.dalralix.gumyocho.content.interactors.AudioAssetInteractor
 import com.dalralix.gumyocho.content.interactors.AudioAssetInteractor.DownloadState
 import com.dalralix.gumyocho.content.interactors.BundleInteractor
+import com.dalralix.gumyocho.content.interactors.DownloadStateCollector
 import com.dalralix.gumyocho.content.interactors.ScreenInteractor
 import com.dalralix.gumyocho.content.ncs.mappers.insert
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsChasesDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsCollectionDTO
 import com.dalralix.gumyocho.content.repositories.AssetRepository
 import com.dalralix.gumyocho.content.repositories.NcsDocumentRepository
+import com.dalralix.gumyocho.contentstore.db.AssetRecord
 import com.dalralix.gumyocho.models.content.Identifier
 import com.dalralix.gumyocho.models.content.NcsAssetDownloadState
 import com.dalralix.gumyocho.models.content.NcsAssetMetadata
@@ -123,6 +125,18 @@ class ContentJobsTest {
             listOf(read.audioBed, read.audioStart, read.audioFailure, read.audioSuccess).map { it?.raw })
         val record = koin<ContentDataStoreHelper>().chaseQueries.selectByUri(chase.uri).executeAsOne()
         assertEquals(listOf(asset("bed"), asset("start")), listOf(record.audioBed, record.audioStart).map { ProtoBuf.decodeFromByteArray<Map<String, String>>(it!!) })
+    }
+
+    @Test
+    fun aFailedAssetWithNoDownloadRunningReadsAsTheErrorState() = runBlocking {
+        val states = mutableListOf<DownloadState>()
+        val records = listOf(
+            AssetRecord("asset:a", "en", 100, "audio", null, null, 1000, null, NcsAssetDownloadState.Downloaded.ordinal),
+            AssetRecord("asset:b", "en", 300, "audio", null, null, 1000, null, NcsAssetDownloadState.DownloadError.ordinal),
+        )
+
+        DownloadStateCollector({ states += it }, koin<AudioAssetInteractor>(), episode.uri).emit(records)
+        assertEquals(listOf(DownloadState.Error("Error downloading asset asset:b", null)), states)
     }
 
     @Test
