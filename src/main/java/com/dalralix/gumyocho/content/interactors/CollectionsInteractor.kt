@@ -6,10 +6,10 @@ import com.dalralix.gumyocho.models.content.Identifier
 import com.dalralix.gumyocho.models.content.NcsCollection
 import com.dalralix.gumyocho.models.content.NcsEpisodeListItem
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.merge
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -63,9 +63,11 @@ class CollectionsInteractor : KoinComponent {
 			// A missing collection emits a single null instead of completing empty.
 			if(it == null) return@flatMapLatest flowOf(null)
 			val identifiers = it.entries.mapNotNull { it.ncsIdentifier }
+			// The schemas' lists are combined, so each wrapper holds the documents of every schema,
+			// and a collection without document entries still emits its wrapper.
 			identifiers.groupBy { it.schema }.map { (schema, idents) ->
 				ncsDocumentRepository.selectInUris(schema, idents.map { it.uri })
-			}.merge().map { list ->
+			}.ifEmpty { listOf(flowOf(emptyList())) }.let { combine(it) { lists -> lists.toList().flatten() } }.map { list ->
 				CollectionDocumentWrapper(
 					it,
 					list.associateBy { it.identifier }

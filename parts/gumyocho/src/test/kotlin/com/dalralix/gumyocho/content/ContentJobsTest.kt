@@ -3,9 +3,11 @@ package com.dalralix.gumyocho.content
 import com.dalralix.gumyocho.content.interactors.AudioAssetInteractor
 import com.dalralix.gumyocho.content.interactors.AudioAssetInteractor.DownloadState
 import com.dalralix.gumyocho.content.interactors.BundleInteractor
+import com.dalralix.gumyocho.content.interactors.CollectionsInteractor
 import com.dalralix.gumyocho.content.interactors.DownloadStateCollector
 import com.dalralix.gumyocho.content.interactors.ScreenInteractor
 import com.dalralix.gumyocho.content.ncs.mappers.insert
+import com.dalralix.gumyocho.content.ncs.network.transport.InternalCollectionEntryDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsChasesDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsCollectionDTO
 import com.dalralix.gumyocho.content.repositories.AssetRepository
@@ -15,6 +17,7 @@ import com.dalralix.gumyocho.models.content.Identifier
 import com.dalralix.gumyocho.models.content.NcsAssetDownloadState
 import com.dalralix.gumyocho.models.content.NcsAssetMetadata
 import com.dalralix.gumyocho.models.content.NcsChase
+import com.dalralix.gumyocho.models.content.NcsDocument
 import com.dalralix.gumyocho.models.content.NcsEpisode
 import com.dalralix.gumyocho.models.content.NcsLanguage
 import com.dalralix.gumyocho.models.content.NcsCollection
@@ -109,6 +112,20 @@ class ContentJobsTest {
 
         val collection = koin<NcsDocumentRepository>().selectSuspending(plain) as NcsCollection
         assertEquals(emptyMap<String, String>(), collection.title.raw)
+        // Its flow emits the collection too, with no documents
+        assertEquals(emptyMap<Identifier.NcsDocument, NcsDocument>(), withTimeout(5_000) { CollectionsInteractor().getCollectionDocumentWrapperFlow(plain).first() }?.referencedDocuments)
+    }
+
+    @Test
+    fun collectionFlowWrapsTheDocumentsOfEachSchemaItsEntriesName() = runBlocking {
+        assertTrue(koin<BundleInteractor>().patchContent())
+        val mixed = Identifier.NcsDocument("doc:collections/mixed")
+        val time = "2024-01-01T00:00:00Z"
+        val entries = listOf(episode.uri, "doc:news/welcome").map { InternalCollectionEntryDTO(ref = it, artwork = "asset:a") }
+        koin<ContentDataStoreHelper>().insert(NcsCollectionDTO(mixed.uri, "mixed", 1, "h", time, time, emptyList(), NcsCollectionDTO.CollectionDocumentDTO(title = mapOf("en" to "Mixed"), entries = entries)))
+
+        val wrapper = CollectionsInteractor().getCollectionDocumentWrapperFlow(mixed).first()!!
+        assertEquals(setOf(episode, Identifier.NcsDocument("doc:news/welcome")), wrapper.referencedDocuments.keys)
     }
 
     @Test
