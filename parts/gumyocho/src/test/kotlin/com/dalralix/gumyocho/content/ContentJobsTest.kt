@@ -8,12 +8,14 @@ import com.dalralix.gumyocho.content.interactors.DownloadStateCollector
 import com.dalralix.gumyocho.content.interactors.ScreenInteractor
 import com.dalralix.gumyocho.content.ncs.mappers.insert
 import com.dalralix.gumyocho.content.ncs.network.transport.InternalCollectionEntryDTO
+import com.dalralix.gumyocho.content.ncs.network.transport.NcsArtefactDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsChasesDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsCollectionDTO
 import com.dalralix.gumyocho.content.repositories.AssetRepository
 import com.dalralix.gumyocho.content.repositories.NcsDocumentRepository
 import com.dalralix.gumyocho.contentstore.db.AssetRecord
 import com.dalralix.gumyocho.models.content.Identifier
+import com.dalralix.gumyocho.models.content.NcsArtefact
 import com.dalralix.gumyocho.models.content.NcsAssetDownloadState
 import com.dalralix.gumyocho.models.content.NcsAssetMetadata
 import com.dalralix.gumyocho.models.content.NcsChase
@@ -142,6 +144,19 @@ class ContentJobsTest {
             listOf(read.audioBed, read.audioStart, read.audioFailure, read.audioSuccess).map { it?.raw })
         val record = koin<ContentDataStoreHelper>().chaseQueries.selectByUri(chase.uri).executeAsOne()
         assertEquals(listOf(asset("bed"), asset("start")), listOf(record.audioBed, record.audioStart).map { ProtoBuf.decodeFromByteArray<Map<String, String>>(it!!) })
+    }
+
+    @Test
+    fun documentsWithEmptyTextMapsReadBack() = runBlocking {
+        val time = "2024-01-01T00:00:00Z"
+        val none = emptyMap<String, String>()
+        with(koin<ContentDataStoreHelper>()) {
+            insert(NcsArtefactDTO("doc:artefacts/plain", "plain", 1, "h", time, time, emptyList(), NcsArtefactDTO.ArtefactDocumentDTO(none, none, none, "asset:a", "doc:brands/b")))
+        }
+        val documents = koin<NcsDocumentRepository>()
+
+        val artefact = documents.selectSuspending(Identifier.NcsDocument("doc:artefacts/plain")) as NcsArtefact
+        assertEquals(listOf(none, none, none), listOf(artefact.name.raw, artefact.caption.raw, artefact.artwork.raw))
     }
 
     @Test

@@ -57,13 +57,12 @@ val artefactMapper = { uri: String,
     ),
     brand = Identifier.NcsDocument(brand),
     name = name?.takeIf { it.isNotEmpty() }?.let {
-        // A null or empty name blob throws NullPointerException rather than yielding an empty
-        // LocalizedString. Caption and artwork below follow the same rule, so all three must be
-        // stored as non-empty maps to read back.
-        LocalizedString(ProtoBuf.decodeFromByteArray<Map<String, String>>(it)) } ?: throw NullPointerException(),
+        // A null or empty name blob (insert stores an empty map as null) reads back as an empty
+        // LocalizedString. Caption and artwork below follow the same rule.
+        LocalizedString(ProtoBuf.decodeFromByteArray<Map<String, String>>(it)) } ?: LocalizedString(emptyMap()),
     caption = caption?.takeIf { it.isNotEmpty() }?.let {
-        LocalizedString(ProtoBuf.decodeFromByteArray<Map<String, String>>(it)) } ?: throw NullPointerException(),
+        LocalizedString(ProtoBuf.decodeFromByteArray<Map<String, String>>(it)) } ?: LocalizedString(emptyMap()),
     icon = Identifier.NcsAsset(iconRef),
     artwork = artwork?.takeIf { it.isNotEmpty() }?.let {
-        LocalizedAsset(ProtoBuf.decodeFromByteArray<Map<String, String>>(it)) } ?: throw NullPointerException()
+        LocalizedAsset(ProtoBuf.decodeFromByteArray<Map<String, String>>(it)) } ?: LocalizedAsset(emptyMap())
 ) }
