@@ -11,6 +11,7 @@ import com.dalralix.gumyocho.content.ncs.network.transport.InternalCollectionEnt
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsArtefactDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsChasesDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsCollectionDTO
+import com.dalralix.gumyocho.content.ncs.network.transport.NcsCurrencyDTO
 import com.dalralix.gumyocho.content.repositories.AssetRepository
 import com.dalralix.gumyocho.content.repositories.NcsDocumentRepository
 import com.dalralix.gumyocho.contentstore.db.AssetRecord
@@ -19,6 +20,7 @@ import com.dalralix.gumyocho.models.content.NcsArtefact
 import com.dalralix.gumyocho.models.content.NcsAssetDownloadState
 import com.dalralix.gumyocho.models.content.NcsAssetMetadata
 import com.dalralix.gumyocho.models.content.NcsChase
+import com.dalralix.gumyocho.models.content.NcsCurrency
 import com.dalralix.gumyocho.models.content.NcsDocument
 import com.dalralix.gumyocho.models.content.NcsEpisode
 import com.dalralix.gumyocho.models.content.NcsLanguage
@@ -152,11 +154,13 @@ class ContentJobsTest {
         val none = emptyMap<String, String>()
         with(koin<ContentDataStoreHelper>()) {
             insert(NcsArtefactDTO("doc:artefacts/plain", "plain", 1, "h", time, time, emptyList(), NcsArtefactDTO.ArtefactDocumentDTO(none, none, none, "asset:a", "doc:brands/b")))
+            insert(NcsCurrencyDTO("doc:currencies/plain", "plain", 1, "h", time, time, emptyList(), NcsCurrencyDTO.CurrencyDocumentDTO("doc:brands/b", none, "asset:a")))
         }
         val documents = koin<NcsDocumentRepository>()
 
         val artefact = documents.selectSuspending(Identifier.NcsDocument("doc:artefacts/plain")) as NcsArtefact
         assertEquals(listOf(none, none, none), listOf(artefact.name.raw, artefact.caption.raw, artefact.artwork.raw))
+        assertEquals(none, (documents.selectSuspending(Identifier.NcsDocument("doc:currencies/plain")) as NcsCurrency).name.raw)
     }
 
     @Test

@@ -29,7 +29,7 @@ fun ContentDataStoreHelper.insert(
         artwork = record.document.artwork,
         name = record.document.name.takeIf { it.isNotEmpty() }?.let {
             // An empty name map is stored as null rather than as an encoded empty map.
-            // currencyMapper requires a non-null name when reading it back.
+            // currencyMapper reads a null name back as an empty map.
             ProtoBuf.encodeToByteArray(it).sanitized()
         },
         description = record.document.description?.takeIf { it.isNotEmpty() }?.let {
@@ -56,7 +56,7 @@ val currencyMapper: (String, String, Int, Long, Long, String, String, ByteArray?
             name = name?.takeIf { it.isNotEmpty() }?.let {
                 // An empty blob is treated the same as a null column.
                 ProtoBuf.decodeFromByteArray<Map<String, String>>(it)
-            }?.let { LocalizedString(it) }!!, // Should never fail
+            }?.let { LocalizedString(it) } ?: LocalizedString(emptyMap()),
             artwork = Identifier.NcsAsset(artwork),
             description = description?.takeIf { it.isNotEmpty() }?.let {
                 ProtoBuf.decodeFromByteArray<Map<String, String>>(it)
