@@ -12,6 +12,7 @@ import com.dalralix.gumyocho.content.ncs.network.transport.NcsArtefactDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsChasesDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsCollectionDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsCurrencyDTO
+import com.dalralix.gumyocho.content.ncs.network.transport.NcsRacesDTO
 import com.dalralix.gumyocho.content.repositories.AssetRepository
 import com.dalralix.gumyocho.content.repositories.NcsDocumentRepository
 import com.dalralix.gumyocho.contentstore.db.AssetRecord
@@ -26,6 +27,7 @@ import com.dalralix.gumyocho.models.content.NcsEpisode
 import com.dalralix.gumyocho.models.content.NcsLanguage
 import com.dalralix.gumyocho.models.content.NcsCollection
 import com.dalralix.gumyocho.models.content.NcsNews
+import com.dalralix.gumyocho.models.content.NcsRace
 import com.dalralix.gumyocho.models.content.NcsScreen
 import com.dalralix.gumyocho.models.content.ScreenSection
 import com.dalralix.gumyocho.startGumyocho
@@ -155,12 +157,15 @@ class ContentJobsTest {
         with(koin<ContentDataStoreHelper>()) {
             insert(NcsArtefactDTO("doc:artefacts/plain", "plain", 1, "h", time, time, emptyList(), NcsArtefactDTO.ArtefactDocumentDTO(none, none, none, "asset:a", "doc:brands/b")))
             insert(NcsCurrencyDTO("doc:currencies/plain", "plain", 1, "h", time, time, emptyList(), NcsCurrencyDTO.CurrencyDocumentDTO("doc:brands/b", none, "asset:a")))
+            insert(NcsRacesDTO("doc:races/plain", "plain", 1, "h", time, time, emptyList(), NcsRacesDTO.RacesDocumentDTO(none, "doc:brands/b", emptyList(), emptyList(), "asset:a", none, none, none, time, time, "2024-01-01", time, storyExtras = emptyList())))
         }
         val documents = koin<NcsDocumentRepository>()
 
         val artefact = documents.selectSuspending(Identifier.NcsDocument("doc:artefacts/plain")) as NcsArtefact
         assertEquals(listOf(none, none, none), listOf(artefact.name.raw, artefact.caption.raw, artefact.artwork.raw))
         assertEquals(none, (documents.selectSuspending(Identifier.NcsDocument("doc:currencies/plain")) as NcsCurrency).name.raw)
+        val race = documents.selectSuspending(Identifier.NcsDocument("doc:races/plain")) as NcsRace
+        assertEquals(listOf(none, none, none, none), listOf(race.name.raw, race.edition.raw, race.tagline.raw, race.headline.raw))
     }
 
     @Test

@@ -164,11 +164,10 @@ private fun mapRace(
         updated = Instant.fromEpochMilliseconds(modifiedDate),
     ),
     name = name?.takeIf { it.isNotEmpty() }?.let {
-        // Name, edition, tagline and headline are required on read: a null or empty blob fails the
-        // !! and throws. The insert side stores null for an empty map, so such a row cannot be
-        // mapped back.
+        // Name, edition, tagline and headline are required on read: a null or empty blob, which
+        // the insert side stores for an empty map, reads back as an empty LocalizedString.
         LocalizedString(ProtoBuf.decodeFromByteArray<Map<String, String>>(it))
-    }!!,
+    } ?: LocalizedString(emptyMap()),
     brand = Identifier.NcsDocument(brand),
     parts = parts?.takeIf { it.isNotEmpty() }?.let {
         // A null or empty blob yields an empty list, never null.
@@ -183,13 +182,13 @@ private fun mapRace(
     banner = Identifier.NcsAsset(banner),
     edition = edition?.takeIf { it.isNotEmpty() }?.let {
         LocalizedString(ProtoBuf.decodeFromByteArray<Map<String, String>>(it))
-    }!!,
+    } ?: LocalizedString(emptyMap()),
     tagline = tagline?.takeIf { it.isNotEmpty() }?.let {
         LocalizedString(ProtoBuf.decodeFromByteArray<Map<String, String>>(it))
-    }!!,
+    } ?: LocalizedString(emptyMap()),
     headline = headline?.takeIf { it.isNotEmpty() }?.let {
         LocalizedString(ProtoBuf.decodeFromByteArray<Map<String, String>>(it))
-    }!!,
+    } ?: LocalizedString(emptyMap()),
     description = description?.takeIf { it.isNotEmpty() }?.let {
         LocalizedString(ProtoBuf.decodeFromByteArray<Map<String, String>>(it))
     },
