@@ -9,6 +9,7 @@ import com.dalralix.gumyocho.content.interactors.ScreenInteractor
 import com.dalralix.gumyocho.content.ncs.mappers.insert
 import com.dalralix.gumyocho.content.ncs.network.transport.InternalCollectionEntryDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsArtefactDTO
+import com.dalralix.gumyocho.content.ncs.network.transport.NcsBrandDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsChasesDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsCollectionDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsCurrencyDTO
@@ -20,6 +21,7 @@ import com.dalralix.gumyocho.models.content.Identifier
 import com.dalralix.gumyocho.models.content.NcsArtefact
 import com.dalralix.gumyocho.models.content.NcsAssetDownloadState
 import com.dalralix.gumyocho.models.content.NcsAssetMetadata
+import com.dalralix.gumyocho.models.content.NcsBrand
 import com.dalralix.gumyocho.models.content.NcsChase
 import com.dalralix.gumyocho.models.content.NcsCurrency
 import com.dalralix.gumyocho.models.content.NcsDocument
@@ -158,6 +160,7 @@ class ContentJobsTest {
             insert(NcsArtefactDTO("doc:artefacts/plain", "plain", 1, "h", time, time, emptyList(), NcsArtefactDTO.ArtefactDocumentDTO(none, none, none, "asset:a", "doc:brands/b")))
             insert(NcsCurrencyDTO("doc:currencies/plain", "plain", 1, "h", time, time, emptyList(), NcsCurrencyDTO.CurrencyDocumentDTO("doc:brands/b", none, "asset:a")))
             insert(NcsRacesDTO("doc:races/plain", "plain", 1, "h", time, time, emptyList(), NcsRacesDTO.RacesDocumentDTO(none, "doc:brands/b", emptyList(), emptyList(), "asset:a", none, none, none, time, time, "2024-01-01", time, storyExtras = emptyList())))
+            insert(NcsBrandDTO("doc:brands/plain", "plain", 1, "h", time, time, emptyList(), NcsBrandDTO.BrandDocumentDTO(none, "asset:a", "asset:a")))
         }
         val documents = koin<NcsDocumentRepository>()
 
@@ -166,6 +169,7 @@ class ContentJobsTest {
         assertEquals(none, (documents.selectSuspending(Identifier.NcsDocument("doc:currencies/plain")) as NcsCurrency).name.raw)
         val race = documents.selectSuspending(Identifier.NcsDocument("doc:races/plain")) as NcsRace
         assertEquals(listOf(none, none, none, none), listOf(race.name.raw, race.edition.raw, race.tagline.raw, race.headline.raw))
+        assertEquals(none, (documents.selectSuspending(Identifier.NcsDocument("doc:brands/plain")) as NcsBrand).name.raw)
     }
 
     @Test

@@ -49,9 +49,9 @@ val brandMapper = { uri: String,
         updated = Instant.fromEpochMilliseconds(updated)
     ),
     name = name?.takeIf { it.isNotEmpty() }?.let {
-        // A null or empty name blob throws NullPointerException instead of producing an empty
+        // A null or empty name blob (insert stores an empty map as null) reads back as an empty
         // LocalizedString.
-        LocalizedString(ProtoBuf.decodeFromByteArray<Map<String, String>>(it)) } ?: throw NullPointerException(),
+        LocalizedString(ProtoBuf.decodeFromByteArray<Map<String, String>>(it)) } ?: LocalizedString(emptyMap()),
     banner = Identifier.NcsAsset(banner),
     icon = Identifier.NcsAsset(icon)
 ) }
