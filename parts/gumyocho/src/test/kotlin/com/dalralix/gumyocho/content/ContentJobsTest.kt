@@ -161,6 +161,7 @@ class ContentJobsTest {
             insert(NcsCurrencyDTO("doc:currencies/plain", "plain", 1, "h", time, time, emptyList(), NcsCurrencyDTO.CurrencyDocumentDTO("doc:brands/b", none, "asset:a")))
             insert(NcsRacesDTO("doc:races/plain", "plain", 1, "h", time, time, emptyList(), NcsRacesDTO.RacesDocumentDTO(none, "doc:brands/b", emptyList(), emptyList(), "asset:a", none, none, none, time, time, "2024-01-01", time, storyExtras = emptyList())))
             insert(NcsBrandDTO("doc:brands/plain", "plain", 1, "h", time, time, emptyList(), NcsBrandDTO.BrandDocumentDTO(none, "asset:a", "asset:a")))
+            insert(NcsChasesDTO("doc:chases/plain", "plain", 1, "h", time, time, emptyList(), NcsChasesDTO.ChasesDocumentDTO("asset:a", none)))
         }
         val documents = koin<NcsDocumentRepository>()
 
@@ -170,6 +171,7 @@ class ContentJobsTest {
         val race = documents.selectSuspending(Identifier.NcsDocument("doc:races/plain")) as NcsRace
         assertEquals(listOf(none, none, none, none), listOf(race.name.raw, race.edition.raw, race.tagline.raw, race.headline.raw))
         assertEquals(none, (documents.selectSuspending(Identifier.NcsDocument("doc:brands/plain")) as NcsBrand).name.raw)
+        assertEquals(none, (documents.selectSuspending(Identifier.NcsDocument("doc:chases/plain")) as NcsChase).title.raw)
     }
 
     @Test

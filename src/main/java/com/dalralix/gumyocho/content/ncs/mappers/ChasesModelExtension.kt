@@ -15,8 +15,8 @@ import kotlinx.serialization.protobuf.ProtoBuf
 
 /**
  * Stores a chase row. Empty localized maps and empty lists are written as null, never as empty
- * blobs, so chasesMapper reads them back as absent. The mapper demands a title, so a record with
- * an empty title map cannot be mapped back.
+ * blobs, so chasesMapper reads them back as absent, and an empty title map back as an empty
+ * title.
  */
 fun ContentDataStoreHelper.insert(record: NcsChasesDTO): NcsChasesDTO {
 
@@ -115,7 +115,7 @@ val chasesMapper: (
             updated = Instant.fromEpochMilliseconds(updated),
         ),
         icon = Identifier.NcsAsset(icon),
-        title = title?.takeIf { it.isNotEmpty() }?.let { ProtoBuf.Default.decodeFromByteArray<Map<String,String>>(it) }?.let { LocalizedString(it) }!!,
+        title = title?.takeIf { it.isNotEmpty() }?.let { ProtoBuf.Default.decodeFromByteArray<Map<String,String>>(it) }?.let { LocalizedString(it) } ?: LocalizedString(emptyMap()),
         ttsStart = tts_start?.takeIf { it.isNotEmpty() }?.let { ProtoBuf.Default.decodeFromByteArray<Map<String,String>>(it) }?.let { LocalizedString(it) },
         ttsFailure = tts_failure?.takeIf { it.isNotEmpty() }?.let { ProtoBuf.Default.decodeFromByteArray<Map<String,String>>(it) }?.let { LocalizedString(it) },
         ttsSuccess = tts_success?.takeIf { it.isNotEmpty() }?.let { ProtoBuf.Default.decodeFromByteArray<Map<String,String>>(it) }?.let { LocalizedString(it) },
