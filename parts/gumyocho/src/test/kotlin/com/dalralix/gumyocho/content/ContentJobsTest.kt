@@ -7,12 +7,14 @@ import com.dalralix.gumyocho.content.interactors.CollectionsInteractor
 import com.dalralix.gumyocho.content.interactors.DownloadStateCollector
 import com.dalralix.gumyocho.content.interactors.ScreenInteractor
 import com.dalralix.gumyocho.content.ncs.mappers.insert
+import com.dalralix.gumyocho.content.ncs.network.transport.EpisodeDocumentDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.InternalCollectionEntryDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsArtefactDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsBrandDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsChasesDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsCollectionDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsCurrencyDTO
+import com.dalralix.gumyocho.content.ncs.network.transport.NcsEpisodeDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsRacesDTO
 import com.dalralix.gumyocho.content.repositories.AssetRepository
 import com.dalralix.gumyocho.content.repositories.NcsDocumentRepository
@@ -162,6 +164,7 @@ class ContentJobsTest {
             insert(NcsRacesDTO("doc:races/plain", "plain", 1, "h", time, time, emptyList(), NcsRacesDTO.RacesDocumentDTO(none, "doc:brands/b", emptyList(), emptyList(), "asset:a", none, none, none, time, time, "2024-01-01", time, storyExtras = emptyList())))
             insert(NcsBrandDTO("doc:brands/plain", "plain", 1, "h", time, time, emptyList(), NcsBrandDTO.BrandDocumentDTO(none, "asset:a", "asset:a")))
             insert(NcsChasesDTO("doc:chases/plain", "plain", 1, "h", time, time, emptyList(), NcsChasesDTO.ChasesDocumentDTO("asset:a", none)))
+            insert(NcsEpisodeDTO("doc:episodes/plain", "plain", 1, "h", time, time, emptyList(), EpisodeDocumentDTO("doc:brands/b", none, banner = "asset:a", playerCode = "p", playerShortCode = "p", entitlements = emptyList())))
         }
         val documents = koin<NcsDocumentRepository>()
 
@@ -172,6 +175,8 @@ class ContentJobsTest {
         assertEquals(listOf(none, none, none, none), listOf(race.name.raw, race.edition.raw, race.tagline.raw, race.headline.raw))
         assertEquals(none, (documents.selectSuspending(Identifier.NcsDocument("doc:brands/plain")) as NcsBrand).name.raw)
         assertEquals(none, (documents.selectSuspending(Identifier.NcsDocument("doc:chases/plain")) as NcsChase).title.raw)
+        assertEquals(none, (documents.selectSuspending(Identifier.NcsDocument("doc:episodes/plain")) as NcsEpisode).title.raw)
+        assertEquals(none, documents.selectEpisodeListItemSuspending(Identifier.NcsDocument("doc:episodes/plain"))?.title?.raw)
     }
 
     @Test

@@ -65,8 +65,7 @@ fun ContentDataStoreHelper.insert(record: NcsEpisodeDTO): NcsEpisodeDTO {
             ?.takeIf { it.isNotEmpty() }
             ?.let { sanitized(ProtoBuf.encodeToByteArray(it)) }
     val brand = record.document.brand
-    // Both mappers unwrap the decoded title with !!, so a title that is empty, and therefore
-    // stored as null, makes the row unreadable. Every stored episode needs a non-empty title.
+    // An empty title is stored as null, which both mappers read back as an empty title.
     val title =
         record.document.title
             .takeIf { it.isNotEmpty() }
@@ -323,7 +322,7 @@ val episodeListMapper =
             title =
                 title
                     ?.takeIf { it.isNotEmpty() }
-                    ?.let { LocalizedString(ProtoBuf.decodeFromByteArray<Map<String, String>>(it)) }!!,
+                    ?.let { LocalizedString(ProtoBuf.decodeFromByteArray<Map<String, String>>(it)) } ?: LocalizedString(emptyMap()),
             subtitle =
                 subtitle
                     ?.takeIf { it.isNotEmpty() }
@@ -420,7 +419,7 @@ val episodeMapper =
             title =
                 title
                     ?.takeIf { it.isNotEmpty() }
-                    ?.let { LocalizedString(ProtoBuf.decodeFromByteArray<Map<String, String>>(it)) }!!,
+                    ?.let { LocalizedString(ProtoBuf.decodeFromByteArray<Map<String, String>>(it)) } ?: LocalizedString(emptyMap()),
             playerShortCode = playerShortCode,
             playerCode = playerCode,
             banner = Identifier.NcsAsset(banner),
