@@ -16,6 +16,7 @@ import com.dalralix.gumyocho.content.ncs.network.transport.NcsCollectionDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsCurrencyDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsEpisodeDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsRacesDTO
+import com.dalralix.gumyocho.content.ncs.network.transport.NcsStructureDTO
 import com.dalralix.gumyocho.content.repositories.AssetRepository
 import com.dalralix.gumyocho.content.repositories.NcsDocumentRepository
 import com.dalralix.gumyocho.contentstore.db.AssetRecord
@@ -33,6 +34,7 @@ import com.dalralix.gumyocho.models.content.NcsCollection
 import com.dalralix.gumyocho.models.content.NcsNews
 import com.dalralix.gumyocho.models.content.NcsRace
 import com.dalralix.gumyocho.models.content.NcsScreen
+import com.dalralix.gumyocho.models.content.NcsStructure
 import com.dalralix.gumyocho.models.content.ScreenSection
 import com.dalralix.gumyocho.startGumyocho
 import com.dalralix.gumyocho.throwUncaught
@@ -165,6 +167,7 @@ class ContentJobsTest {
             insert(NcsBrandDTO("doc:brands/plain", "plain", 1, "h", time, time, emptyList(), NcsBrandDTO.BrandDocumentDTO(none, "asset:a", "asset:a")))
             insert(NcsChasesDTO("doc:chases/plain", "plain", 1, "h", time, time, emptyList(), NcsChasesDTO.ChasesDocumentDTO("asset:a", none)))
             insert(NcsEpisodeDTO("doc:episodes/plain", "plain", 1, "h", time, time, emptyList(), EpisodeDocumentDTO("doc:brands/b", none, banner = "asset:a", playerCode = "p", playerShortCode = "p", entitlements = emptyList())))
+            insert(NcsStructureDTO("doc:structures/plain", "plain", 1, "h", time, time, emptyList(), NcsStructureDTO.StructureDocumentDTO(none, none, size = NcsStructureDTO.StructureDocumentDTO.Size(), levels = emptyList(), addons = emptyList())))
         }
         val documents = koin<NcsDocumentRepository>()
 
@@ -177,6 +180,8 @@ class ContentJobsTest {
         assertEquals(none, (documents.selectSuspending(Identifier.NcsDocument("doc:chases/plain")) as NcsChase).title.raw)
         assertEquals(none, (documents.selectSuspending(Identifier.NcsDocument("doc:episodes/plain")) as NcsEpisode).title.raw)
         assertEquals(none, documents.selectEpisodeListItemSuspending(Identifier.NcsDocument("doc:episodes/plain"))?.title?.raw)
+        val structure = documents.selectSuspending(Identifier.NcsDocument("doc:structures/plain")) as NcsStructure
+        assertEquals(listOf(none, none), listOf(structure.name.raw, structure.caption.raw))
     }
 
     @Test

@@ -43,7 +43,7 @@ fun ContentDataStoreHelper.insert(record: NcsStructureDTO) = record.apply {
         updated_millis = Instant.parse(this.updated).toEpochMilliseconds(),
         name = this.document.name.takeIf { it.isNotEmpty() }?.let {
             // An empty name is stored as null rather than as encoded bytes, and mapStructure
-            // throws on a null or empty name, so such a row cannot be read back.
+            // reads a null or empty name back as an empty LocalizedString.
             ProtoBuf.encodeToByteArray(
                 it,
             ).sanitized()
@@ -100,8 +100,8 @@ fun ContentDataStoreHelper.insert(record: NcsStructureDTO) = record.apply {
 }
 
 /**
- * Rebuilds a model from a stored row. Null size becomes 0 and null flags become false. Name and
- * caption must be non-empty bytes or the !! throws NullPointerException.
+ * Rebuilds a model from a stored row. Null size becomes 0 and null flags become false. A null or
+ * empty name or caption becomes an empty LocalizedString.
  */
 private fun mapStructure(
     documentStr: String,
@@ -124,9 +124,9 @@ private fun mapStructure(
         published = Instant.fromEpochMilliseconds(publishedMs),
         updated = Instant.fromEpochMilliseconds(updatedMs),
     ),
-    name = nameByte?.takeIf { it.isNotEmpty() }?.let { LocalizedString(ProtoBuf.decodeFromByteArray(it)) }!!,
+    name = nameByte?.takeIf { it.isNotEmpty() }?.let { LocalizedString(ProtoBuf.decodeFromByteArray(it)) } ?: LocalizedString(emptyMap()),
     caption = captionByte?.takeIf { it.isNotEmpty() }
-        ?.let { LocalizedString(ProtoBuf.decodeFromByteArray(it)) }!!,
+        ?.let { LocalizedString(ProtoBuf.decodeFromByteArray(it)) } ?: LocalizedString(emptyMap()),
     width = sizeWidth ?: 0,
     height = sizeHeight ?: 0,
     permanent = permanent ?: false,
