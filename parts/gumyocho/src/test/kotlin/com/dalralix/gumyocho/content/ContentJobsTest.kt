@@ -17,6 +17,7 @@ import com.dalralix.gumyocho.content.ncs.network.transport.NcsCurrencyDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsEpisodeDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsRacesDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsStructureDTO
+import com.dalralix.gumyocho.content.ncs.network.transport.NcsSupplyDTO
 import com.dalralix.gumyocho.content.repositories.AssetRepository
 import com.dalralix.gumyocho.content.repositories.NcsDocumentRepository
 import com.dalralix.gumyocho.contentstore.db.AssetRecord
@@ -35,6 +36,7 @@ import com.dalralix.gumyocho.models.content.NcsNews
 import com.dalralix.gumyocho.models.content.NcsRace
 import com.dalralix.gumyocho.models.content.NcsScreen
 import com.dalralix.gumyocho.models.content.NcsStructure
+import com.dalralix.gumyocho.models.content.NcsSupply
 import com.dalralix.gumyocho.models.content.ScreenSection
 import com.dalralix.gumyocho.startGumyocho
 import com.dalralix.gumyocho.throwUncaught
@@ -168,6 +170,7 @@ class ContentJobsTest {
             insert(NcsChasesDTO("doc:chases/plain", "plain", 1, "h", time, time, emptyList(), NcsChasesDTO.ChasesDocumentDTO("asset:a", none)))
             insert(NcsEpisodeDTO("doc:episodes/plain", "plain", 1, "h", time, time, emptyList(), EpisodeDocumentDTO("doc:brands/b", none, banner = "asset:a", playerCode = "p", playerShortCode = "p", entitlements = emptyList())))
             insert(NcsStructureDTO("doc:structures/plain", "plain", 1, "h", time, time, emptyList(), NcsStructureDTO.StructureDocumentDTO(none, none, size = NcsStructureDTO.StructureDocumentDTO.Size(), levels = emptyList(), addons = emptyList())))
+            insert(NcsSupplyDTO("doc:supplies/plain", "plain", 1, "h", time, time, emptyList(), NcsSupplyDTO.SupplyDocumentDTO(none, none, null, none, none, "asset:a", null, "doc:brands/b")))
         }
         val documents = koin<NcsDocumentRepository>()
 
@@ -182,6 +185,8 @@ class ContentJobsTest {
         assertEquals(none, documents.selectEpisodeListItemSuspending(Identifier.NcsDocument("doc:episodes/plain"))?.title?.raw)
         val structure = documents.selectSuspending(Identifier.NcsDocument("doc:structures/plain")) as NcsStructure
         assertEquals(listOf(none, none), listOf(structure.name.raw, structure.caption.raw))
+        val supply = documents.selectSuspending(Identifier.NcsDocument("doc:supplies/plain")) as NcsSupply
+        assertEquals(listOf(none, none, none, none), listOf(supply.name.raw, supply.caption.raw, supply.singularName.raw, supply.pluralName.raw))
     }
 
     @Test

@@ -66,8 +66,8 @@ fun ContentDataStoreHelper.insert(record: NcsSupplyDTO) = record.apply {
 }
 
 /**
- * Rebuilds a supply from a stored row. Name, caption, singularName and pluralName must all be
- * non-empty bytes or the !! throws. currencyStr is the only optional document reference, while
+ * Rebuilds a supply from a stored row. A null or empty name, caption, singularName or pluralName
+ * becomes an empty LocalizedString. currencyStr is the only optional document reference, while
  * brandStr is always wrapped.
  */
 private fun mapSupply(
@@ -93,13 +93,13 @@ private fun mapSupply(
     ),
     brand = Identifier.NcsDocument(brandStr),
     currency = currencyStr?.let { Identifier.NcsDocument(it) },
-    name = nameByte?.takeIf { it.isNotEmpty() }?.let { LocalizedString(ProtoBuf.decodeFromByteArray(it)) }!!,
+    name = nameByte?.takeIf { it.isNotEmpty() }?.let { LocalizedString(ProtoBuf.decodeFromByteArray(it)) } ?: LocalizedString(emptyMap()),
     caption = captionByte?.takeIf { it.isNotEmpty() }
-        ?.let { LocalizedString(ProtoBuf.decodeFromByteArray(it)) }!!,
+        ?.let { LocalizedString(ProtoBuf.decodeFromByteArray(it)) } ?: LocalizedString(emptyMap()),
     singularName = singularNameByte?.takeIf { it.isNotEmpty() }
-        ?.let { LocalizedString(ProtoBuf.decodeFromByteArray(it)) }!!,
+        ?.let { LocalizedString(ProtoBuf.decodeFromByteArray(it)) } ?: LocalizedString(emptyMap()),
     pluralName = pluralNameByte?.takeIf { it.isNotEmpty() }
-        ?.let { LocalizedString(ProtoBuf.decodeFromByteArray(it)) }!!,
+        ?.let { LocalizedString(ProtoBuf.decodeFromByteArray(it)) } ?: LocalizedString(emptyMap()),
     artwork = Identifier.NcsAsset(artwork),
     backgroundColor = backgroundColor,
 )
