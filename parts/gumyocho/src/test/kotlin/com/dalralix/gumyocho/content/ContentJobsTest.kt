@@ -18,6 +18,7 @@ import com.dalralix.gumyocho.content.ncs.network.transport.NcsEpisodeDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsRacesDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsStructureDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsSupplyDTO
+import com.dalralix.gumyocho.content.ncs.network.transport.NcsTrainingPlanCollectionDTO
 import com.dalralix.gumyocho.content.repositories.AssetRepository
 import com.dalralix.gumyocho.content.repositories.NcsDocumentRepository
 import com.dalralix.gumyocho.contentstore.db.AssetRecord
@@ -37,6 +38,7 @@ import com.dalralix.gumyocho.models.content.NcsRace
 import com.dalralix.gumyocho.models.content.NcsScreen
 import com.dalralix.gumyocho.models.content.NcsStructure
 import com.dalralix.gumyocho.models.content.NcsSupply
+import com.dalralix.gumyocho.models.content.NcsTrainingPlanCollection
 import com.dalralix.gumyocho.models.content.ScreenSection
 import com.dalralix.gumyocho.startGumyocho
 import com.dalralix.gumyocho.throwUncaught
@@ -171,6 +173,7 @@ class ContentJobsTest {
             insert(NcsEpisodeDTO("doc:episodes/plain", "plain", 1, "h", time, time, emptyList(), EpisodeDocumentDTO("doc:brands/b", none, banner = "asset:a", playerCode = "p", playerShortCode = "p", entitlements = emptyList())))
             insert(NcsStructureDTO("doc:structures/plain", "plain", 1, "h", time, time, emptyList(), NcsStructureDTO.StructureDocumentDTO(none, none, size = NcsStructureDTO.StructureDocumentDTO.Size(), levels = emptyList(), addons = emptyList())))
             insert(NcsSupplyDTO("doc:supplies/plain", "plain", 1, "h", time, time, emptyList(), NcsSupplyDTO.SupplyDocumentDTO(none, none, null, none, none, "asset:a", null, "doc:brands/b")))
+            insert(NcsTrainingPlanCollectionDTO("doc:training_plan_collections/plain", "plain", 1, "h", time, time, emptyList(), NcsTrainingPlanCollectionDTO.TrainingPlanCollectionDocumentDTO(none, none, none, "#000000", "asset:a", "asset:a", listOf("doc:training_plans/plain"))))
         }
         val documents = koin<NcsDocumentRepository>()
 
@@ -187,6 +190,8 @@ class ContentJobsTest {
         assertEquals(listOf(none, none), listOf(structure.name.raw, structure.caption.raw))
         val supply = documents.selectSuspending(Identifier.NcsDocument("doc:supplies/plain")) as NcsSupply
         assertEquals(listOf(none, none, none, none), listOf(supply.name.raw, supply.caption.raw, supply.singularName.raw, supply.pluralName.raw))
+        val plans = documents.selectSuspending(Identifier.NcsDocument("doc:training_plan_collections/plain")) as NcsTrainingPlanCollection
+        assertEquals(listOf(none, none, none), listOf(plans.title.raw, plans.caption.raw, plans.detailedCaption.raw))
     }
 
     @Test

@@ -69,13 +69,13 @@ internal val trainingPlanCollectionMapper: (
         title = title?.takeIf(ByteArray::isNotEmpty)?.let {
             // Empty byte arrays are treated like a missing value and are not decoded.
             LocalizedString(ProtoBuf.decodeFromByteArray(MapSerializer(String.serializer(), String.serializer()), it))
-        }!!,
+        } ?: LocalizedString(emptyMap()),
         caption = caption?.takeIf(ByteArray::isNotEmpty)?.let {
             LocalizedString(ProtoBuf.decodeFromByteArray(MapSerializer(String.serializer(), String.serializer()), it))
-        }!!,
+        } ?: LocalizedString(emptyMap()),
         detailedCaption = detailedCaption?.takeIf(ByteArray::isNotEmpty)?.let {
             LocalizedString(ProtoBuf.decodeFromByteArray(MapSerializer(String.serializer(), String.serializer()), it))
-        }!!,
+        } ?: LocalizedString(emptyMap()),
         associatedColor = associatedColor,
         icon = Identifier.NcsAsset(icon),
         banner = Identifier.NcsAsset(banner),
