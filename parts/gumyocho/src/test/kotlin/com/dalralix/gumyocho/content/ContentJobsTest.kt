@@ -19,6 +19,7 @@ import com.dalralix.gumyocho.content.ncs.network.transport.NcsRacesDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsStructureDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsSupplyDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsTrainingPlanCollectionDTO
+import com.dalralix.gumyocho.content.ncs.network.transport.NcsTrainingPlanDTO
 import com.dalralix.gumyocho.content.repositories.AssetRepository
 import com.dalralix.gumyocho.content.repositories.NcsDocumentRepository
 import com.dalralix.gumyocho.contentstore.db.AssetRecord
@@ -38,6 +39,7 @@ import com.dalralix.gumyocho.models.content.NcsRace
 import com.dalralix.gumyocho.models.content.NcsScreen
 import com.dalralix.gumyocho.models.content.NcsStructure
 import com.dalralix.gumyocho.models.content.NcsSupply
+import com.dalralix.gumyocho.models.content.NcsTrainingPlan
 import com.dalralix.gumyocho.models.content.NcsTrainingPlanCollection
 import com.dalralix.gumyocho.models.content.ScreenSection
 import com.dalralix.gumyocho.startGumyocho
@@ -174,6 +176,7 @@ class ContentJobsTest {
             insert(NcsStructureDTO("doc:structures/plain", "plain", 1, "h", time, time, emptyList(), NcsStructureDTO.StructureDocumentDTO(none, none, size = NcsStructureDTO.StructureDocumentDTO.Size(), levels = emptyList(), addons = emptyList())))
             insert(NcsSupplyDTO("doc:supplies/plain", "plain", 1, "h", time, time, emptyList(), NcsSupplyDTO.SupplyDocumentDTO(none, none, null, none, none, "asset:a", null, "doc:brands/b")))
             insert(NcsTrainingPlanCollectionDTO("doc:training_plan_collections/plain", "plain", 1, "h", time, time, emptyList(), NcsTrainingPlanCollectionDTO.TrainingPlanCollectionDocumentDTO(none, none, none, "#000000", "asset:a", "asset:a", listOf("doc:training_plans/plain"))))
+            insert(NcsTrainingPlanDTO("doc:training_plans/plain", "plain", 1, "h", time, time, emptyList(), NcsTrainingPlanDTO.TrainingPlanDocumentDTO(title = none, banner = "asset:a", teaser = none, summary = none, workouts = emptyList())))
         }
         val documents = koin<NcsDocumentRepository>()
 
@@ -192,6 +195,8 @@ class ContentJobsTest {
         assertEquals(listOf(none, none, none, none), listOf(supply.name.raw, supply.caption.raw, supply.singularName.raw, supply.pluralName.raw))
         val plans = documents.selectSuspending(Identifier.NcsDocument("doc:training_plan_collections/plain")) as NcsTrainingPlanCollection
         assertEquals(listOf(none, none, none), listOf(plans.title.raw, plans.caption.raw, plans.detailedCaption.raw))
+        val plan = documents.selectSuspending(Identifier.NcsDocument("doc:training_plans/plain")) as NcsTrainingPlan
+        assertEquals(listOf(none, none, none), listOf(plan.title.raw, plan.teaser.raw, plan.summary.raw))
     }
 
     @Test

@@ -84,14 +84,14 @@ internal val trainingPlanMapper: (
         ),
         title = title?.takeIf(ByteArray::isNotEmpty)?.let {
             LocalizedString(ProtoBuf.decodeFromByteArray(MapSerializer(String.serializer(), String.serializer()), it))
-        }!!,
+        } ?: LocalizedString(emptyMap()),
         banner = Identifier.NcsAsset(banner),
         teaser = teaser?.takeIf(ByteArray::isNotEmpty)?.let {
             LocalizedString(ProtoBuf.decodeFromByteArray(MapSerializer(String.serializer(), String.serializer()), it))
-        }!!,
+        } ?: LocalizedString(emptyMap()),
         summary = summary?.takeIf(ByteArray::isNotEmpty)?.let {
             LocalizedString(ProtoBuf.decodeFromByteArray(MapSerializer(String.serializer(), String.serializer()), it))
-        }!!,
+        } ?: LocalizedString(emptyMap()),
         workouts = workouts?.takeIf(ByteArray::isNotEmpty)?.let {
             // Null or empty bytes give an empty workout list, so a stored null reads back as the
             // empty list it came from.
