@@ -9,6 +9,7 @@ import com.dalralix.gumyocho.content.interactors.ScreenInteractor
 import com.dalralix.gumyocho.content.ncs.mappers.insert
 import com.dalralix.gumyocho.content.ncs.network.transport.EpisodeDocumentDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.InternalCollectionEntryDTO
+import com.dalralix.gumyocho.content.ncs.network.transport.LineDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsArtefactDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsBrandDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsChasesDTO
@@ -20,6 +21,7 @@ import com.dalralix.gumyocho.content.ncs.network.transport.NcsStructureDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsSupplyDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsTrainingPlanCollectionDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsTrainingPlanDTO
+import com.dalralix.gumyocho.content.ncs.network.transport.NcsTrophyDTO
 import com.dalralix.gumyocho.content.repositories.AssetRepository
 import com.dalralix.gumyocho.content.repositories.NcsDocumentRepository
 import com.dalralix.gumyocho.contentstore.db.AssetRecord
@@ -41,6 +43,7 @@ import com.dalralix.gumyocho.models.content.NcsStructure
 import com.dalralix.gumyocho.models.content.NcsSupply
 import com.dalralix.gumyocho.models.content.NcsTrainingPlan
 import com.dalralix.gumyocho.models.content.NcsTrainingPlanCollection
+import com.dalralix.gumyocho.models.content.NcsTrophy
 import com.dalralix.gumyocho.models.content.ScreenSection
 import com.dalralix.gumyocho.startGumyocho
 import com.dalralix.gumyocho.throwUncaught
@@ -177,6 +180,7 @@ class ContentJobsTest {
             insert(NcsSupplyDTO("doc:supplies/plain", "plain", 1, "h", time, time, emptyList(), NcsSupplyDTO.SupplyDocumentDTO(none, none, null, none, none, "asset:a", null, "doc:brands/b")))
             insert(NcsTrainingPlanCollectionDTO("doc:training_plan_collections/plain", "plain", 1, "h", time, time, emptyList(), NcsTrainingPlanCollectionDTO.TrainingPlanCollectionDocumentDTO(none, none, none, "#000000", "asset:a", "asset:a", listOf("doc:training_plans/plain"))))
             insert(NcsTrainingPlanDTO("doc:training_plans/plain", "plain", 1, "h", time, time, emptyList(), NcsTrainingPlanDTO.TrainingPlanDocumentDTO(title = none, banner = "asset:a", teaser = none, summary = none, workouts = emptyList())))
+            insert(NcsTrophyDTO("doc:trophies/plain", "plain", 1, "h", time, time, emptyList(), NcsTrophyDTO.TrophyDocumentDTO(none, none, none, none, emptyList(), emptyList(), trophyCommentary = LineDTO("c", "happy", none))))
         }
         val documents = koin<NcsDocumentRepository>()
 
@@ -197,6 +201,8 @@ class ContentJobsTest {
         assertEquals(listOf(none, none, none), listOf(plans.title.raw, plans.caption.raw, plans.detailedCaption.raw))
         val plan = documents.selectSuspending(Identifier.NcsDocument("doc:training_plans/plain")) as NcsTrainingPlan
         assertEquals(listOf(none, none, none), listOf(plan.title.raw, plan.teaser.raw, plan.summary.raw))
+        val trophy = documents.selectSuspending(Identifier.NcsDocument("doc:trophies/plain")) as NcsTrophy
+        assertEquals(listOf(none, none, none, none), listOf(trophy.name.raw, trophy.shortDescription.raw, trophy.longDescription.raw, trophy.artwork.raw))
     }
 
     @Test

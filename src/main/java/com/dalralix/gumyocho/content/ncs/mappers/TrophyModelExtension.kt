@@ -19,7 +19,8 @@ import kotlinx.serialization.protobuf.ProtoBuf
 
 /**
  * Maps one trophy row; the parameters follow the column order and the hash column is ignored. A
- * null or empty name, description, artwork or trophy commentary throws NullPointerException.
+ * null or empty name, description or artwork becomes an empty map, and a null or empty trophy
+ * commentary throws NullPointerException.
  * Missing episodes or prices give empty lists, and a missing shop commentary gives null.
  */
 internal val trophyMapper = {
@@ -44,13 +45,13 @@ internal val trophyMapper = {
         updated = Instant.fromEpochMilliseconds(updated),
     ),
     name = name_array?.takeUnless { it.isEmpty() }
-        ?.let { LocalizedString(ProtoBuf.decodeFromByteArray<Map<String, String>>(it)) }!!,
+        ?.let { LocalizedString(ProtoBuf.decodeFromByteArray<Map<String, String>>(it)) } ?: LocalizedString(emptyMap()),
     shortDescription = short_description_array?.takeUnless { it.isEmpty() }
-        ?.let { LocalizedString(ProtoBuf.decodeFromByteArray<Map<String, String>>(it)) }!!,
+        ?.let { LocalizedString(ProtoBuf.decodeFromByteArray<Map<String, String>>(it)) } ?: LocalizedString(emptyMap()),
     longDescription = long_description_array?.takeUnless { it.isEmpty() }
-        ?.let { LocalizedString(ProtoBuf.decodeFromByteArray<Map<String, String>>(it)) }!!,
+        ?.let { LocalizedString(ProtoBuf.decodeFromByteArray<Map<String, String>>(it)) } ?: LocalizedString(emptyMap()),
     artwork = artwork_array?.takeUnless { it.isEmpty() }
-        ?.let { LocalizedAsset(ProtoBuf.decodeFromByteArray<Map<String, String>>(it)) }!!,
+        ?.let { LocalizedAsset(ProtoBuf.decodeFromByteArray<Map<String, String>>(it)) } ?: LocalizedAsset(emptyMap()),
     episodes = episodes_record?.listFromRecord()?.map { Identifier.NcsDocument(it) } ?: emptyList(),
     prices = price_array?.takeUnless { it.isEmpty() }?.let { ProtoBuf.decodeFromByteArray<List<NcsTrophy.Price>>(it) }
         ?: emptyList(),
@@ -61,9 +62,9 @@ internal val trophyMapper = {
 }
 
 /**
- * Returns the DTO itself. Empty localized maps and an empty price list are stored as null, so a
- * trophy with an empty name cannot be read back by trophyMapper. Malformed published or updated
- * strings make Instant.parse throw before anything is inserted.
+ * Returns the DTO itself. Empty localized maps and an empty price list are stored as null, and
+ * trophyMapper reads them back as empty. Malformed published or updated strings make
+ * Instant.parse throw before anything is inserted.
  */
 fun ContentDataStoreHelper.insert(record: NcsTrophyDTO) = record.apply {
     // Each price currency is stored as a document identifier, matching the type trophyMapper
