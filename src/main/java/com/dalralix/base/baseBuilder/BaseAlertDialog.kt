@@ -13,6 +13,15 @@ class BaseAlertDialog(
     private val negativeButton: String? = null,
     private val negativeButtonAction: (() -> Unit)? = null
 ) : DialogFragment() {
+    // The system makes a shown dialog again with this after a rotation or a restored process. Its texts and actions
+    // are not kept, so that one closes itself at once, and the screen may show the dialog again.
+    constructor() : this(null, "", "", {})
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Throws if the fragment is not attached to an activity.
         return activity?.let {

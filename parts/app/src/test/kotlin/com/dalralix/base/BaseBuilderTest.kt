@@ -1,5 +1,6 @@
 package com.dalralix.base
 
+import android.app.AlertDialog
 import android.view.View
 import android.widget.TextView
 import com.dalralix.base.baseBuilder.BaseBuilderAction
@@ -26,6 +27,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** The base builder's jobs in the program as the README starts it, on a fresh base. */
 @Config(qualifiers = "w411dp-h1600dp", shadows = [ShadowFileImageDecoder::class]) // the building list's rows all on screen; the base builder's tray shows image files
@@ -64,6 +66,9 @@ class BaseBuilderTest : ProgramTest() {
         // A fresh base is 5 wide with 10 supplies and 5 materials: 10 supplies and 2 materials are enough.
         assertEquals(10 to 2, info.supplies to info.materials)
         assertEquals(null, info.errorMessage)
+        // The phone turned while its dialog shows: the screen made again shows the dialog again
+        recreate()
+        runUntil("the dialog again") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text?.contains("10") == true }
         base.send(BaseBuilderAction.ExpandBaseConfirmed(BaseViewController.Direction.East))
         runUntil("the base grown") { base.now().let { it.expandBaseDialogInfo == null && it.base?.width == 6 } }
         runUntil("the stock spent") { stat(R.id.base_stat_supplies) == "0" }

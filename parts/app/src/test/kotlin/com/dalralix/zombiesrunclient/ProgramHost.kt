@@ -345,6 +345,22 @@ abstract class ProgramTest {
         runUntil("the start") { route != ZrxMainDestination.LoadingScreen.routeWithArgs }
     }
 
+    /**
+     * Makes the activity again from its saved state, as the system does when the phone is turned. Robolectric's
+     * recreate gives the new window focus before its first frame has come (frames wait for the looper's clock here) and
+     * fails there; the frame comes first here, then the focus.
+     */
+    fun recreate() {
+        try {
+            controller!!.recreate()
+        } catch (e: NullPointerException) {
+            if (e.stackTrace.none { it.methodName == "windowFocusChanged" }) throw e
+        }
+        activity = controller!!.get()
+        runUntil("the window made again") { activity.window.decorView.viewRootImpl != null }
+        controller!!.windowFocusChanged(true).topActivityResumed(true)
+    }
+
     fun texts() = ProgramHost.texts(activity)
 
     fun runUntil(what: String = "", condition: () -> Boolean) = ProgramHost.runUntil({ "$what; on $route: ${texts()}" }, condition)
