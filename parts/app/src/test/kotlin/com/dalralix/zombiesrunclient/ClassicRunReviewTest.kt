@@ -11,7 +11,9 @@ import com.dalralix.gameengine.data.RunRoute
 import com.dalralix.gameengine.data.RunSummary
 import com.dalralix.gameengine.data.events.Event
 import com.dalralix.gameengine.dimensioned_number.dimensioned_numbers.Distance
+import com.dalralix.zombiesrunclient.ui.fragments.controllers.RunReviewLayoutConsumer
 import java.util.Date
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -62,6 +64,15 @@ class ClassicRunReviewTest : ClassicHost() {
             laidOut(i).findViewById<View>(R.id.distance_split_bar).let { if (it.height > 0) it.width else 0 }
         }
         assertTrue("the split bars' widths $widths", widths.size == 5 && widths.zipWithNext().all { (a, b) -> a > b } && widths.last() > 0)
+        // The list grows by the header shown, once: the header's setting given again leaves its height as it was
+        val layout = RunReviewLayoutConsumer(activity.window.decorView)
+        val heights = (1..2).map {
+            layout.accept(false)
+            list.viewTreeObserver.dispatchOnPreDraw()
+            runUntil("the list laid out") { !list.isLayoutRequested }
+            list.height
+        }
+        assertEquals(heights.first(), heights.last())
         waitForText(string(R.string.run_review_no_map))
         activity.findViewById<View>(R.id.map_click_mask).performClick()
         runUntil("the run's route") { shown == "run_route" }
