@@ -15,9 +15,14 @@ import com.dalralix.zombiesrunclient.databinding.Zr9CollectionDetailFragmentBind
 import com.dalralix.zombiesrunclient.ui.AbstractFragment
 import com.dalralix.zombiesrunclient.utils.UIHelper
 
-internal class CollectionDetailFragment(
-    private val collectionIdentifier: Identifier.NcsDocument
-) : AbstractFragment(R.layout.zr9_collection_detail_fragment, "collectionDetail") {
+internal class CollectionDetailFragment() : AbstractFragment(R.layout.zr9_collection_detail_fragment, "collectionDetail") {
+
+    constructor(collectionIdentifier: Identifier.NcsDocument) : this() {
+        arguments = Bundle().apply { putString("collectionUri", collectionIdentifier.uri) }
+    }
+
+    // Kept in the arguments, so the fragment that the system makes again after a rotation or a restored process has it too.
+    private val collectionIdentifier by lazy { Identifier.NcsDocument(requireArguments().getString("collectionUri")!!) }
 
     override fun getScreenName(context: Context): String {
         return "CollectionDetails:${collectionIdentifier.identifier}"
