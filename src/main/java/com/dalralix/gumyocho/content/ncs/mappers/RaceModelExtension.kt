@@ -164,7 +164,7 @@ private fun mapRace(
         updated = Instant.fromEpochMilliseconds(modifiedDate),
     ),
     name = name?.takeIf { it.isNotEmpty() }?.let {
-        // Name, edition, tagline and headline are required on read: a null or empty blob, which
+        // Name, edition, tagline and headline are never null on read: a null or empty blob, which
         // the insert side stores for an empty map, reads back as an empty LocalizedString.
         LocalizedString(ProtoBuf.decodeFromByteArray<Map<String, String>>(it))
     } ?: LocalizedString(emptyMap()),
