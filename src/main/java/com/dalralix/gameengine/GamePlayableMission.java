@@ -59,7 +59,7 @@ public class GamePlayableMission
 
     @Override
     public String toString() {
-        List<String> playedSceneIdentifiers = mProgress.getPlayedSceneIdentifiers();
+        List<String> playedSceneIdentifiers = mProgress == null ? Collections.<String>emptyList() : mProgress.getPlayedSceneIdentifiers();
         // Sorts in place; when the progress hands out its own list, that order changes too.
         Collections.sort(playedSceneIdentifiers);
         // The header line is added only when there are played scenes.
