@@ -164,10 +164,9 @@ public class MutableGameState implements GameState {
             .map(new Mapper<Pair<Clip, Boolean>, List<String>>() {
                 @Override
                 public List<String> map(Pair<Clip, Boolean> clipBooleanPair) {
-                    // An unfinished clip yields null. The next value is built from this
-                    // observable's current value, so after a null the list starts over; e.g.
-                    // finishing A then B gives [A, B].
-                    if (!clipBooleanPair.second) return null;
+                    // An unfinished clip keeps the list as it is. The next value is built from
+                    // this observable's current value; e.g. finishing A then B gives [A, B].
+                    if (!clipBooleanPair.second) return mCompletedScenes.getCurrent();
                     List<String> completedScenes = new ArrayList<>();
                     List<String> oldList = mCompletedScenes.getCurrent();
                     if (oldList != null) completedScenes.addAll(oldList);
