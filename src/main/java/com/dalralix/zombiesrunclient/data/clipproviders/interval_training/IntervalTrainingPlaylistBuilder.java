@@ -243,8 +243,12 @@ public class IntervalTrainingPlaylistBuilder {
             // their clips.
             if (durationObj != null) cursor = cursor.plus ( new Scalar<>((double)durationObj, Time.second ));
             else {
-                // An empty segment without a duration leaves the cursor where it was.
-                if (!items.isEmpty()) cursor = items.get(items.size() - 1).getPrompt().getValue();
+                // An empty segment without a duration leaves the cursor where it was; otherwise the
+                // next segment starts when its last clip ends.
+                if (!items.isEmpty()) {
+                    ClipQueueItem<Time> lastItem = items.get(items.size() - 1);
+                    cursor = lastItem.getPrompt().getValue().plus(new Scalar<>(lastItem.getClip().getAudio().getDuration(), Time.second));
+                }
             }
 
             ret.addAll(items);
