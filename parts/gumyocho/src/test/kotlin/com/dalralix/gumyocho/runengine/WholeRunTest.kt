@@ -7,6 +7,7 @@ import android.location.LocationManager
 import android.media.MediaPlayer
 import android.os.Looper
 import android.os.SystemClock
+import android.speech.tts.TextToSpeech
 import com.dalralix.gumyocho.content.interactors.BundleInteractor
 import com.dalralix.gumyocho.content.repositories.NcsDocumentRepository
 import com.dalralix.gumyocho.core.AndroidDispatchProvider
@@ -17,6 +18,7 @@ import com.dalralix.gumyocho.models.content.EpisodeEventActionChannel
 import com.dalralix.gumyocho.models.content.EpisodeEventAnnounceHalfwayAction
 import com.dalralix.gumyocho.models.content.Identifier
 import com.dalralix.gumyocho.models.content.LocalizedAsset
+import com.dalralix.gumyocho.models.content.NcsChase
 import com.dalralix.gumyocho.models.content.NcsEpisode
 import com.dalralix.gumyocho.models.content.NcsEpisodeEvent
 import com.dalralix.gumyocho.models.decisions.DecisionClauseDistance
@@ -32,6 +34,7 @@ import com.dalralix.gumyocho.models.playerdata.GycClipEventRecord
 import com.dalralix.gumyocho.models.playerdata.GycMissionEventRecord
 import com.dalralix.gumyocho.models.playerdata.GycRunRecord
 import com.dalralix.gumyocho.models.playerdata.GycTrackingMode
+import com.dalralix.gumyocho.runengine.audio.chaseAudio.ChaseAudioNode
 import com.dalralix.gumyocho.runengine.eventQueue.reducerFunctions.loadedQueueableReducer
 import com.dalralix.gumyocho.runengine.eventQueue.toEventQueueState
 import com.dalralix.gumyocho.runengine.eventQueue.EventQueueStatus
@@ -44,6 +47,7 @@ import com.dalralix.gumyocho.startGumyocho
 import com.dalralix.gumyocho.throwUncaught
 import com.dalralix.kmmposable.Mutable
 import com.dalralix.libs.audio.engine.AudioEngine
+import com.dalralix.libs.audio.engine.PauseNodeController
 import java.lang.reflect.Proxy
 import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
@@ -70,8 +74,12 @@ import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowTextToSpeech
 import stubs.server.content.ContentServer
 
 /** A whole run through GumyochoEngine as the app builds it: prepared on an episode, fed GPS fixes, paused, resumed, ended and saved. */
@@ -218,6 +226,41 @@ class WholeRunTest {
 
         runBlocking { driver.debugSkip() }
         pumpUntil { finished == listOf("clip") }
+    }
+
+    /** A speech engine that fails to bind, as one missing on a device does: the chase plays without speech. */
+    @Implements(TextToSpeech::class)
+    class UnboundTextToSpeech : ShadowTextToSpeech() {
+        @Implementation
+        override fun __constructor__(context: Context, listener: TextToSpeech.OnInitListener?, engine: String?, packageName: String?, useFallback: Boolean) {
+            super.__constructor__(context, listener, engine, packageName, useFallback)
+            listener?.onInit(TextToSpeech.ERROR)
+        }
+    }
+
+    @Test
+    @Config(shadows = [UnboundTextToSpeech::class])
+    fun aChasePausedWithItsRunHoldsItsLoopUntilResumed() {
+        System.setProperty("gumyocho.content.url", server.baseUrl)
+        startGumyocho()
+        val chase = runBlocking {
+            get<BundleInteractor>(BundleInteractor::class.java).patchContent()
+            get<NcsDocumentRepository>(NcsDocumentRepository::class.java).selectSuspending(Identifier.NcsDocument("doc:chases/demo-chase")) as NcsChase
+        }
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
+        val players = CopyOnWriteArrayList<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, player -> players += player }
+        val audio = AudioEngine(RuntimeEnvironment.getApplication(), listOf(Locale.getDefault()))
+        audio.queueNode(ChaseAudioNode(chase))
+        // The chase's level loop plays from the start, danger 0
+        pumpUntil { players.any { it.state == ShadowMediaPlayer.State.STARTED } }
+
+        // The run paused: the loop pauses with it, and plays on when the run resumes
+        val pauses = PauseNodeController(audio, false)
+        pauses.pause()
+        pumpUntil { players.none { it.state == ShadowMediaPlayer.State.STARTED } }
+        pauses.resume()
+        pumpUntil { players.any { it.state == ShadowMediaPlayer.State.STARTED } }
     }
 
     @Test

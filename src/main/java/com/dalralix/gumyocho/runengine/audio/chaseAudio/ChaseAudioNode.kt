@@ -222,10 +222,14 @@ class ChaseAudioNode(
 
     override fun pause() {
         nodeHasStarted = false
+        audioBedPlayer.pause()
+        dangerLevelPlayers[activeDangerLevel]?.pause()
     }
 
     override fun resume() {
         nodeHasStarted = true
+        audioBedPlayer.resume()
+        dangerLevelPlayers[activeDangerLevel]?.resume()
     }
 
     override fun stop() {
