@@ -12,6 +12,7 @@ import com.dalralix.gumyocho.core.di.injectLogger
 import com.dalralix.gumyocho.models.AppInfo
 import com.dalralix.gumyocho.models.content.Identifier
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -265,7 +266,14 @@ class BundleInteractor: KoinComponent {
 
         log.d { "Bundle has changed, updating" }
 
-        val updateBundleResults = bundleRepository.updateDBContent(bundleData)
+        // A failed update was rolled back whole, so the stored bundle stays and the next sync tries
+        // again.
+        val updateBundleResults = try {
+            bundleRepository.updateDBContent(bundleData)
+        } catch (e: Exception) {
+            if (e is CancellationException) throw e
+            return UpdateResult.Fail
+        }
         if (updateBundleResults.assetIdsForDeletion.isNotEmpty()) {
             // a failed deletion is only logged
             if(!assetInteractor.deleteAssetFiles(

@@ -353,9 +353,8 @@ class BundleRepository : HasDataStore, KoinComponent {
             }
 
 
-            // Written before the documents. Because document errors are caught inside the
-            // transaction, this record and its new hash are committed even if some documents were
-            // not inserted.
+            // Written before the documents. A document error rolls the transaction back, so this
+            // record and its new hash are committed only with every document.
             dbHelper.bundleQueries.insertRecord(
                 hash = newBundleRecord.hash,
                 date_millis = newBundleRecord.date_millis,
@@ -363,10 +362,10 @@ class BundleRepository : HasDataStore, KoinComponent {
                 patches_sequence_number = newBundleRecord.patches_sequence_number
             )
 
-            // A failing document insert is logged and ends the remaining document inserts
+            // A failing document insert is logged and ends the update: the transaction rolls back
             try {
-                // An exception here stops the loop, so documents after the failing one are
-                // skipped. The transaction still continues with the asset inserts.
+                // An exception here stops the loop and is thrown on after logging, so no part of
+                // this update is committed.
                 documents.forEach { document ->
                     val schema = NcsSchema.forName(document.schema)
                     // If the document is not of the DTO class its schema name suggests, the safe
@@ -410,8 +409,8 @@ class BundleRepository : HasDataStore, KoinComponent {
                             dbHelper.insert(it)
                         }
                         NcsSchema.Episode -> (document as? NcsEpisodeDTO)?.let {
-                            // Set before the insert, so an episode whose insert throws still
-                            // reports a change.
+                            // Set before the insert; an insert that throws ends the update
+                            // with no result.
                             missionContentDidChange = true
                             dbHelper.insert(it)
                         }
@@ -460,10 +459,10 @@ class BundleRepository : HasDataStore, KoinComponent {
                 }
             } catch (error: Throwable) {
                 log.e(error) { "Error during document insertion" }
+                throw error
             }
 
-            // Assets are inserted even when the document loop above stopped early. Assets with
-            // media "unknown" get no asset record and no episode link.
+            // Assets with media "unknown" get no asset record and no episode link.
             assets.forEach { asset ->
 
                 if (asset.media != "unknown") {

@@ -11,10 +11,13 @@ import com.dalralix.gumyocho.content.ncs.network.transport.EpisodeDocumentDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.InternalCollectionEntryDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.LineDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsArtefactDTO
+import com.dalralix.gumyocho.content.ncs.network.transport.NcsBundleDTO
+import com.dalralix.gumyocho.content.ncs.network.transport.NcsBundleDocuments
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsBrandDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsChasesDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsCollectionDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsCurrencyDTO
+import com.dalralix.gumyocho.content.ncs.network.transport.NcsDeletionAssets
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsEpisodeDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsRacesDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsStructureDTO
@@ -22,7 +25,9 @@ import com.dalralix.gumyocho.content.ncs.network.transport.NcsSupplyDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsTrainingPlanCollectionDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsTrainingPlanDTO
 import com.dalralix.gumyocho.content.ncs.network.transport.NcsTrophyDTO
+import com.dalralix.gumyocho.content.ncs.network.transport.NcsVersionInfoDTO
 import com.dalralix.gumyocho.content.repositories.AssetRepository
+import com.dalralix.gumyocho.content.repositories.BundleRepository
 import com.dalralix.gumyocho.content.repositories.NcsDocumentRepository
 import com.dalralix.gumyocho.contentstore.db.AssetRecord
 import com.dalralix.gumyocho.models.content.Identifier
@@ -203,6 +208,26 @@ class ContentJobsTest {
         assertEquals(listOf(none, none, none), listOf(plan.title.raw, plan.teaser.raw, plan.summary.raw))
         val trophy = documents.selectSuspending(Identifier.NcsDocument("doc:trophies/plain")) as NcsTrophy
         assertEquals(listOf(none, none, none, none), listOf(trophy.name.raw, trophy.shortDescription.raw, trophy.longDescription.raw, trophy.artwork.raw))
+    }
+
+    @Test
+    fun aPatchWhoseDocumentFailsToStoreKeepsTheStoredBundleForTheNextSync() = runBlocking {
+        assertTrue(koin<BundleInteractor>().patchContent())
+        val bundles = koin<BundleRepository>()
+        val stored = bundles.getBundle()!!
+        val time = "2024-01-01T00:00:00Z"
+        val none = emptyMap<String, String>()
+        // Its currency's date has no time, so that insert throws; the chase after it would store
+        val patch = NcsBundleDTO(NcsVersionInfoDTO(time, stored.sequence_number + 1, bundleHash = "next"), true, emptyList(),
+            NcsBundleDocuments(listOf(
+                NcsCurrencyDTO("doc:currencies/dated", "dated", 1, "h", "2024-01-01", time, emptyList(), NcsCurrencyDTO.CurrencyDocumentDTO("doc:brands/b", none, "asset:a")),
+                NcsChasesDTO("doc:chases/after", "after", 1, "h", time, time, emptyList(), NcsChasesDTO.ChasesDocumentDTO("asset:a", none)),
+            ), emptyList(), emptyList()), NcsDeletionAssets(emptyList()))
+
+        assertTrue(runCatching { bundles.updateDBContent(patch) }.isFailure)
+        // Nothing of it is stored: the next sync still sees the patch as new and applies it whole
+        assertEquals(stored.hash, bundles.getBundle()?.hash)
+        assertTrue(bundles.bundleHasChanged(patch))
     }
 
     @Test
