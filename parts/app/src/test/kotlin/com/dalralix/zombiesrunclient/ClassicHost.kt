@@ -5,6 +5,8 @@ import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.location.LocationManager
+import android.os.Bundle
+import android.util.SparseArray
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -87,6 +89,18 @@ abstract class ClassicHost {
     fun turn() {
         RuntimeEnvironment.setQualifiers("+land-night-xhdpi")
         assertSame("the host made again", activity, controller.configurationChange().get())
+    }
+
+    /**
+     * The system ends the app's process while the host is in the background, then the runner comes back: a new host is
+     * made from the saved state, and the process's static state starts empty (here the screens' state registry).
+     */
+    fun comeBackAfterProcessDeath() {
+        val state = Bundle()
+        controller.pause().stop().saveInstanceState(state).destroy()
+        (DelegatedFragment::class.java.getDeclaredField("stateRegistry").apply { isAccessible = true }.get(null) as SparseArray<*>).clear()
+        controller = Robolectric.buildActivity(ZombiesRunMainActivity::class.java).setup(state)
+        activity = controller.get()
     }
 
     /** The app's string [id]. */

@@ -8,7 +8,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLog
 
-/** The host's own jobs: the environment's content sync and its fragment setter, the side menu (after a turn), back. */
+/** The host's own jobs: the environment's content sync and its fragment setter, the side menu (after a turn), back, a return after the process ended. */
 class ClassicHostTest : ClassicHost() {
     @Test
     fun theEnvironmentSyncsTheContentAndTheSideMenuOpensTheClassicScreens() {
@@ -33,6 +33,19 @@ class ClassicHostTest : ClassicHost() {
         runUntil("home again") { shown == "homeScreen" }
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theHostMadeAgainAfterItsProcessEndedShowsItsHome() {
+        launch()
+        runUntil("the classic home") { shown == "homeScreen" }
+        openMenuItem("Run Logs")
+        runUntil("the run log") { shown == "runlogs" }
+        // The screens' listeners were lost with the process: the host starts again from its home
+        comeBackAfterProcessDeath()
+        runUntil("home again") { shown == "homeScreen" }
+        openMenuItem("Run Logs")
+        runUntil("the run log again") { shown == "runlogs" }
     }
 
     @Test

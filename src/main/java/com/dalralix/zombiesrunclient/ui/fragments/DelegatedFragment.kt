@@ -14,6 +14,7 @@ import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import com.dalralix.zombiesrunclient.FragmentSetter
 import com.dalralix.zombiesrunclient.R
 
 /**
@@ -93,8 +94,8 @@ open class DelegatedFragment : Fragment {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Read from the registry if we haven't gotten information yet
         if (mState.mLayoutId == -1) {
-            // Registry ids start at 1, so a missing bundle or key (0) never matches and ends in
-            // the exception below.
+            // Registry ids start at 1, so a missing bundle or key (0) never matches; without a
+            // bundle that ends in the exception below.
             val id = if (savedInstanceState != null) savedInstanceState.getInt(STATE_ID, 0) else 0
             val state = stateRegistry[id]
             // Each saved entry is used once. Removing it keeps the static registry from holding
@@ -104,9 +105,13 @@ open class DelegatedFragment : Fragment {
             if (state != null) {
                 mState = state
                 mStateId = id
+            } else if (savedInstanceState != null) {
+                // After process death the static registry starts empty again while the bundle still
+                // holds an id: the screen can't be made again, so it shows nothing and the host goes
+                // back to its home.
+                (activity as? FragmentSetter)?.resetFragmentStackToHome()
+                return null
             } else {
-                // Also reached after process death, because the static registry starts empty again
-                // while the bundle still holds an id.
                 throw RuntimeException("Created a delegated fragment with incorrect data")
             }
         }
