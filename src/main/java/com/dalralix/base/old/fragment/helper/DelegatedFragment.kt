@@ -217,6 +217,7 @@ open class DelegatedFragment : Fragment {
             state.mFragmentListener?.onViewCreated(this@DelegatedFragment, contentView, contentView.context)
         }
 
+        mToolbarViewReference = WeakReference(rootView.findViewById(R.id.toolbar))
         onToolbarReady()
         return rootView
     }
