@@ -17,7 +17,7 @@ abstract class InterstitialShownDao {
      * case-insensitively, so this is not an exact key lookup.
      */
     @Query("SELECT * FROM InterstitialShownRecords WHERE interstitialIdentifier LIKE :documentName LIMIT 1")
-    abstract fun get(documentName: String): InterstitialShownRecord
+    abstract fun get(documentName: String): InterstitialShownRecord?
 
     /**
      * Completes empty when no row matches.
