@@ -2,11 +2,12 @@ package com.dalralix.zombiesrunclient
 
 import android.widget.ListView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * The classic More tab and what its rows open: help, downloads, settings (a setting changed and kept). One test: the
- * application starts once a class, as in StartTest.
+ * The classic More tab and what its rows open: help, downloads, settings (a setting changed and kept, a slider's row
+ * bound again showing the stored value). One test: the application starts once a class, as in StartTest.
  */
 class ClassicMoreTest : ClassicHost() {
     private val shownScreen get() = activity.supportFragmentManager.findFragmentById(R.id.main_fragment_container)?.tag
@@ -49,6 +50,14 @@ class ClassicMoreTest : ClassicHost() {
         openMore()
         tapRow(string(R.string.navigation_more_settings))
         runUntil("the settings") { rows(R.id.list_view).any { countdown in it } }
+        // a slider's row bound again (as on a scroll) starts from the value stored since the screen was made
+        val seconds = if (settings.snapshot.countdownSeconds == 20) 30 else 20
+        settings.setCountdownSeconds(seconds)
+        settings.setMusicVolume(0.5f)
+        runUntil("both stored") { settings.snapshot.countdownSeconds == seconds && settings.musicVolumeCurrent == 0.5f }
+        val texts = rows(R.id.list_view).flatten()
+        assertTrue(texts.toString(), activity.getString(R.string.setting_summary_countdown_duration, "$seconds") in texts)
+        assertTrue(texts.toString(), activity.getString(R.string.setting_summary_music_volume_value, 50) in texts)
         tapRow(countdown, R.id.list_view)
         runUntil("the countdown switched") { settings.countdownEnabledCurrent != countdownWas }
         // a screen of More goes over it under its own title, and back returns to More

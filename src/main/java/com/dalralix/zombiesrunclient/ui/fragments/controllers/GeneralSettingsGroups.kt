@@ -115,13 +115,13 @@ class GeneralSettingsGroups : HeaderFooterBasedGroup() {
          */
         private fun createSliderForCountdown(context: Context, environment: Environment): ListAdapter {
             val runSettingsController = environment.playerManager.runSettingsController
-            // Read once when the adapter is built. Every bind starts the slider from this captured
-            // value, not from a fresh read of the controller.
-            val countdownSeconds = runSettingsController.snapshot.countdownSeconds
             val adapter: RowAdapter<Void?> = LayoutSingleRowAdapter(context,
                     R.layout.zr7_setting_row_slider,
                     object : ViewDataBinder<Void?> {
                         override fun bind(view: View, v: Void?) {
+                            // Read on every bind, so a row bound again starts the slider from the
+                            // stored value, not from the one when the adapter was built.
+                            val countdownSeconds = runSettingsController.snapshot.countdownSeconds
                             with(SettingsViewProvider) {
                                 view.getTitleView().visibility = View.GONE
 
@@ -551,13 +551,13 @@ class GeneralSettingsGroups : HeaderFooterBasedGroup() {
          */
         private fun createSliderForMusicVolume(context: Context, environment: Environment): ListAdapter {
             val runSettingsController = environment.playerManager.runSettingsController
-            // With no stored volume this uses 0.5, which is slider progress 40. The value is
-            // captured once, when the adapter is built.
-            val currentVolume = runSettingsController.snapshot.musicVolume.current ?: 0.5f
             return LayoutSingleRowAdapter(context,
                     R.layout.zr7_setting_row_slider,
                     object : ViewDataBinder<Void?> {
                         override fun bind(view: View, v: Void?) {
+                            // With no stored volume this uses 0.5, which is slider progress 40. The
+                            // value is read on every bind, so a row bound again shows the stored one.
+                            val currentVolume = runSettingsController.snapshot.musicVolume.current ?: 0.5f
                             with(SettingsViewProvider) {
                                 view.getTitleView().text = context.getText(R.string.setting_summary_music_volume)
 
