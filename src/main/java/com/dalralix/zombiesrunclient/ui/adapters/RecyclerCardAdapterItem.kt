@@ -52,11 +52,13 @@ class RecyclerCardAdapterItem(
             CardAdapterData.DISPLAY_MODE.BANNERED, CardAdapterData.DISPLAY_MODE.BANNERED_FLAT -> {
                 val banner = data.bannerHandle
                 // A banner is bound only when the layout has a banner view and the card has a
-                // banner handle.
+                // banner handle. Without one, the image an earlier card left is cleared.
                 viewHolder.rowBannerView?.apply {
                     if (banner != null) {
                         ImageViewProperties.bindFileHandle(this, banner, ImageViewProperties.ImageScaling.FIT)
                                 ?.let { disposables.add(it) }
+                    } else {
+                        setImageDrawable(null)
                     }
                 }
             }
