@@ -9,6 +9,8 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.bumptech.glide.Glide
+
 import com.dalralix.coreutils.files.FileHandle
 import com.dalralix.listview.RecyclerAdapterRow
 import com.dalralix.react.ImageViewProperties
@@ -72,7 +74,9 @@ class RecyclerNewAdventuresAdapter(itemsFlow: Flowable<List<NewAdventuresAdapter
             if (data.image != null) {
                 ImageViewProperties.bindFileHandle(viewHolder.imageView, data.image, ImageViewProperties.ImageScaling.FIT)
             } else {
-                // Holders are reused, so clear any image left from an earlier item.
+                // Holders are reused, so end an earlier item's image load and clear any image left
+                // from it.
+                Glide.with(viewHolder.imageView.context).clear(viewHolder.imageView)
                 viewHolder.imageView.setImageDrawable(null)
             }
             if (data.imageBackgroundColor != null) {
