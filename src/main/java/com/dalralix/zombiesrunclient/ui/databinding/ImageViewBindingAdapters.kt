@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Environment
 import android.util.Log
 import android.widget.ImageView
+import androidx.core.view.doOnAttach
 import androidx.databinding.BindingAdapter
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
@@ -34,8 +35,8 @@ object ImageViewBindingAdapters : KoinComponent {
     /**
      * A null asset clears the image, unless the view has no tag yet, since the check above returns
      * first. Each non-null path the repository emits is loaded from documentDirectory, and errors
-     * are only logged. Collection uses the view's lifecycle scope, or else MainScope; binding the
-     * view to another asset cancels it.
+     * are only logged. Collection starts once the view is attached, in its lifecycle scope, or else
+     * MainScope; binding the view to another asset cancels it.
      */
     @JvmStatic
     @BindingAdapter("src_ncsAsset")
@@ -51,8 +52,12 @@ object ImageViewBindingAdapters : KoinComponent {
             ?.filterNotNull()
             ?.onEach { documentsPath -> imageView.setImageURI(Uri.fromFile(File(documentDirectory, documentsPath))) }
             ?.catch { e -> Log.w("ImageViewBinding", "Error binding sizedAsset: $sizedAsset", e) })
-            ?.launchIn(imageView.findViewTreeLifecycleOwner()?.lifecycleScope ?: MainScope())
-            ?.let { bindJobs[imageView] = it }
+            // A view bound before it is attached (a list item) has no lifecycle owner yet. By the
+            // attach it may be bound to another asset, whose own collection then starts instead.
+            ?.let { flow -> imageView.doOnAttach {
+                if (imageView.tag == sizedAsset) bindJobs.put(imageView,
+                    flow.launchIn(imageView.findViewTreeLifecycleOwner()?.lifecycleScope ?: MainScope()))?.cancel()
+            } }
             ?: imageView.setImageURI(null)
     }
 
