@@ -110,7 +110,7 @@ internal fun ShareWorkoutScreen(
                     val formatted = metres.format(unit, DecimalFormat("0.00"))
                     // Labels are upper-cased with the device's default locale, so casing follows
                     // local rules.
-                    val label = stringResource(R.string.run_distance_label_km).uppercase(Locale.getDefault())
+                    val label = stringResource(if (unit == DistanceUnit.MILES) R.string.run_distance_label_mi else R.string.run_distance_label_km).uppercase(Locale.getDefault())
                     add(formatted to label)
                 }
                 state.duration?.let { ms ->

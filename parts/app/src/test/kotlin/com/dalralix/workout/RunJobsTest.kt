@@ -146,6 +146,16 @@ class RunJobsTest : ProgramTest() {
         runUntil("the shared figures") { workout.now().shareWorkoutState != null }
         val shared = workout.now().shareWorkoutState!!
         assertEquals(listOf(shown.distance, shown.duration, shown.pace), listOf(shared.distance, shared.duration, shared.pace))
+        // In miles, the share screen shows the distance in miles, labelled in miles; then kilometres again
+        val settings = koin.get<SettingsInteractor>()
+        runBlocking { settings.updateInterfaceSettings { it.copy(distanceUnit = DistanceUnit.MILES) } }
+        workout.send(WorkoutAction.ShareWorkoutTapped)
+        runUntil("the share screen") { route == ZrxMainDestination.ShareWorkoutScreen.baseRoute }
+        waitForText("1.30")
+        assertTrue(texts().toString(), "MI" in texts() && "KM" !in texts())
+        activity.onBackPressedDispatcher.onBackPressed()
+        runUntil("the review") { route == ZrxMainDestination.WorkoutScreen.routeWithArgs }
+        runBlocking { settings.updateInterfaceSettings { it.copy(distanceUnit = DistanceUnit.KILOMETERS) } }
 
         // Deleting asks first, then removes the run and goes back
         workout.send(WorkoutAction.DeleteTapped)
