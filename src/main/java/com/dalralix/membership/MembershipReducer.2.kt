@@ -72,8 +72,8 @@ class MembershipReducer : BaseReducer<MembershipState, MembershipAction>(), Anal
                 subscriptionLevel = action.subscriptionLevel
             )
         }) {
-            // Each level change starts a fresh product subscription that wraps products with this
-            // state's subscription level, so OnViewGone is needed to stop it.
+            // Each level change starts a fresh product subscription that offers the products for
+            // this state's brand, subscription level and discount, so OnViewGone is needed to stop it.
             cancellableEffect(this)}
 
         is MembershipAction.ProductsLoaded -> state.mutateWithoutEffects {
@@ -252,11 +252,7 @@ class MembershipReducer : BaseReducer<MembershipState, MembershipAction>(), Anal
             val scope = getKoin().getScope("membershipScopeId")
             val membershipManager: MembershipManager by scope.inject()
             merge(
-                membershipManager.productObservable.asFlow().map { products ->
-                    MembershipAction.ProductsLoaded(
-                        products.map { ExtendedProduct(it, state.subscriptionLevel) }
-                    )
-                },
+                MembershipProductsFlow(membershipManager.productObservable.asFlow(), state),
                 flow {
                     // Re-emits the products already in the captured state right away, so they are
                     // re-sent without waiting for the product observable to emit.

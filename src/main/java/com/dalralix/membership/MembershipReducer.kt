@@ -8,7 +8,6 @@ import com.dalralix.gumyocho.models.content.NcsEpisodeListItem
 import com.dalralix.gumyocho.playerdata.interactors.MembershipInteractor
 import com.dalralix.gumyocho.playerdata.interactors.ZombieLinkInteractor
 import com.dalralix.kmmposable.Effect
-import com.dalralix.membership.client.SubscriptionCodes
 import com.dalralix.kmmposable.Mutable
 import com.dalralix.kmmposable.asEffect
 import com.dalralix.kmmposable.cancelEffect
@@ -88,8 +87,8 @@ class MembershipReducer : BaseReducer<MembershipState, MembershipAction>(), Anal
                 subscriptionLevel = action.subscriptionLevel
             )
         }) {
-            // Each level change starts a fresh product subscription that wraps products with this
-            // state's subscription level, so OnViewGone is needed to stop it.
+            // Each level change starts a fresh product subscription that offers the products for
+            // this state's brand, subscription level and discount, so OnViewGone is needed to stop it.
             cancellableEffect(this)}
 
         is MembershipAction.ProductsLoaded -> state.mutateWithoutEffects {
@@ -271,13 +270,7 @@ class MembershipReducer : BaseReducer<MembershipState, MembershipAction>(), Anal
         Effect<MembershipAction> {
             val scope = getKoin().getScope("membershipScopeId")
             val membershipManager: MembershipManager by scope.inject()
-            membershipManager.productObservable.asFlow().map { products ->
-                MembershipAction.ProductsLoaded(
-                    products.map {
-                    ExtendedProduct(it, it.code in SubscriptionCodes.VIP_SUBSCRIPTION_CODES, generateProductId(it.code, it.offerToken))
-                }
-                )
-            }.onStart {
+            MembershipProductsFlow(membershipManager.productObservable.asFlow(), state).onStart {
                 // Re-emits the products already in the captured state first, so they are re-sent
                 // without waiting for the product observable, which then replaces them.
                 emit(MembershipAction.ProductsLoaded(state.products))

@@ -20,10 +20,10 @@ import com.dalralix.gumyocho.playerdata.interactors.repositories.GycRunRepositor
 import com.dalralix.membership.MembershipAction
 import com.dalralix.membership.MembershipState
 import com.dalralix.membership.SubscriptionLevel
+import com.dalralix.membership.client.SubscriptionCodes
 import com.dalralix.models.ZrxMainDestination
 import com.dalralix.more.settings.audio.AudioSettingsAction
 import com.dalralix.more.settings.audio.AudioSettingsState
-import com.dalralix.subscriptions.billing.ProductCodeProvider
 import com.dalralix.zombiesrunclient.ProgramHost
 import com.dalralix.zombiesrunclient.ProgramTest
 import com.dalralix.zombiesrunclient.R
@@ -153,10 +153,11 @@ class AccountJobsTest : ProgramTest() {
 
     private fun thePaywallShowsThePlansAndAPurchaseLeavesTheRunnerUnpaid() {
         moreRow(UiR.string.more_menu_zombies_membership, ZrxMainDestination.MembershipScreen.routeWithArgs)
-        // Each plan priced by the store, per month or per year
-        val plans = koin.get<ProductCodeProvider>().allSubscriptionCodes.size
+        // The plans offered an unpaid runner without a discount, the standard and VIP ones, each priced by the store, per
+        // month or per year
+        val plans = SubscriptionCodes.STANDARD_SUBSCRIPTION_CODES.size + SubscriptionCodes.VIP_SUBSCRIPTION_CODES.size
         val periods = listOf(UiR.string.global_month, UiR.string.global_year).map { "/ " + activity.getString(it) }
-        runUntil("every plan") { texts().count { text -> periods.any { text.endsWith(it) } } == plans }
+        runUntil("the runner's plans") { texts().count { text -> periods.any { text.endsWith(it) } } == plans }
         waitForText(activity.getString(UiR.string.continue_global))
 
         // Continue hands the chosen plan to the store, which refuses it (the purchase engine logs why): the paywall stays,
