@@ -6,9 +6,11 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.Text
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertLeftPositionInRootIsEqualTo
@@ -20,6 +22,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeUp
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import com.dalralix.models.HealthConnectAvailability
+import com.dalralix.uitheme.more.HealthConnectView
 import com.dalralix.uitheme.more.SettingsGroup
 import com.dalralix.uitheme.pickers.NumberPicker
 import com.dalralix.uitheme.pickers.SinglePicker
@@ -199,5 +206,28 @@ class SharedComposablesTest {
             }
         }
         compose.onNodeWithTag("image", useUnmergedTree = true).assertLeftPositionInRootIsEqualTo(20.dp)
+    }
+
+    @Test
+    fun healthConnectViewTakesItsModifierAndChecksAvailabilityOnEachResume() {
+        val owner = object : LifecycleOwner {
+            override val lifecycle = LifecycleRegistry(this).apply { currentState = Lifecycle.State.RESUMED }
+        }
+        var checks = 0
+        compose.setContent {
+            CompositionLocalProvider(LocalLifecycleOwner provides owner) {
+                ZrxTheme.Theme {
+                    ZrxTheme.HealthConnectView(
+                        androidx.compose.ui.Modifier.testTag("healthConnect"), HealthConnectAvailability.NOT_INSTALLED, emptySet(), false,
+                        onPermissionsLaunch = {}, onResumeAvailabilityCheck = { checks++ }, onPermissionsUnlink = {},
+                    )
+                }
+            }
+        }
+        compose.onNodeWithTag("healthConnect").assertIsDisplayed()
+        // Left (Health Connect installed meanwhile) and back: checked once on showing and again on the return
+        compose.runOnIdle { owner.lifecycle.currentState = Lifecycle.State.STARTED }
+        compose.runOnIdle { owner.lifecycle.currentState = Lifecycle.State.RESUMED }
+        compose.runOnIdle { assertEquals(2, checks) }
     }
 }
