@@ -1,6 +1,5 @@
 package com.dalralix.membership
 
-import com.dalralix.membership.client.SubscriptionCodes
 import com.dalralix.gumyocho.models.AppInfo
 import com.dalralix.gumyocho.playerdata.interactors.MembershipInteractor
 import com.dalralix.gumyocho.playerdata.interactors.ZombieLinkInteractor
@@ -68,8 +67,8 @@ class MembershipOnboardingReducer : BaseReducer<MembershipOnboardingState, Membe
         is MembershipOnboardingAction.SubscriptionLevelLoaded -> {
             // Each subscription-level update starts the products observation under the id
             // "cancellableOnboardingEffect". OnViewGone cancels it by that same id, so the two
-            // strings must stay equal. The flow reads isUnified and selectedSubscriptionPlan from
-            // the state it is built on.
+            // strings must stay equal. The flow reads isUnified, selectedSubscriptionPlan and,
+            // to filter the products, the brand, level and discount from the state it is built on.
             state.mutateWithEffect({ subscriptionLevelLoadedState(action) }) { cancellableEffect() }
         }
         is MembershipOnboardingAction.ProductsLoaded -> {
@@ -307,13 +306,7 @@ class MembershipOnboardingReducer : BaseReducer<MembershipOnboardingState, Membe
     private fun MembershipOnboardingState.productsStateFlow(): Flow<MembershipOnboardingAction> {
         val membershipManagerInstance: MembershipManager by getKoin().getScope("membershipScopeId").inject()
         return merge(
-            membershipManagerInstance.productObservable.asFlow().map { products ->
-                MembershipOnboardingAction.ProductsLoaded(
-                    products.map { product ->
-                        ExtendedProduct(product, product.code in SubscriptionCodes.VIP_SUBSCRIPTION_CODES, generateProductId(product.code, product.offerToken))
-                    }
-                )
-            },
+            ProductsFlow(membershipManagerInstance.productObservable.asFlow(), this),
             // Re-applies the selected plan so the shown products match it
             flow<MembershipOnboardingAction> {
                 // This runs selectedPlanState again, so it also logs SELECTED_SUBSCRIPTION_PLAN

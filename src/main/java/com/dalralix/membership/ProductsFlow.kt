@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * The state is fixed when this flow is built, and every collect filters against that same state.
  */
-private class ProductsFlow(
+internal class ProductsFlow(
     private val source: Flow<List<Product>>,
     private val state: MembershipOnboardingState
 ) : Flow<MembershipOnboardingAction> {

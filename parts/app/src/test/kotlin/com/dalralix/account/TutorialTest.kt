@@ -1,6 +1,7 @@
 package com.dalralix.account
 
 import com.android.billingclient.api.BillingClient
+import com.dalralix.membership.client.SubscriptionCodes
 import com.dalralix.models.ZrxMainDestination
 import com.dalralix.zombiesrunclient.ProgramHost
 import com.dalralix.zombiesrunclient.ProgramTest
@@ -28,6 +29,9 @@ class TutorialTest : ProgramTest() {
         waitForText(activity.getString(UiR.string.memberships_view_title))
         waitForText(activity.getString(UiR.string.membership_plan_benefits_title, activity.getString(UiR.string.pro_tier_name)))
         runUntil("the plans' prices") { texts().any { it.endsWith("/ " + activity.getString(UiR.string.global_month)) } }
+        // The paid plan's prices are the standard ones, monthly and yearly
+        val periods = listOf(UiR.string.global_month, UiR.string.global_year).map { "/ " + activity.getString(it) }
+        assertEquals(texts().toString(), SubscriptionCodes.STANDARD_SUBSCRIPTION_CODES.size, texts().count { text -> periods.any { text.endsWith(it) } })
         // Continue starts the store's purchase, which the store refuses (the purchase engine logs why): the offer stays,
         // its plans and Continue shown
         clickText(activity.getString(UiR.string.continue_global))
