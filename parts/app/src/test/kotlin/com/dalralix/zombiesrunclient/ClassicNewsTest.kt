@@ -7,11 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.setViewTreeLifecycleOwner
-import android.widget.TextView
 import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.dalralix.coreutils.files.AssetFileHandle
 import com.dalralix.coreutils.files.FileHandle
