@@ -9,6 +9,6 @@ import app.cash.sqldelight.db.SqlPreparedStatement
 internal class ItemFrequencyTableRecordQueriesBindIn(
   private val values: Collection<out String>,
 ) : Function1<@kotlin.ParameterName(name = "it") SqlPreparedStatement, Unit> {
-  public override fun invoke(it: SqlPreparedStatement): Unit = ItemFrequencyTableRecordQueries.bindIn(values, it)
+  public override fun invoke(it: SqlPreparedStatement): Unit = values.forEachIndexed { index, value -> it.bindString(index, value) }
 
 }
