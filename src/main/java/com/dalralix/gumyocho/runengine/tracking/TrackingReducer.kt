@@ -35,7 +35,7 @@ internal class TrackingReducer(
     private val chronograph: MetricsProvider<Duration>,
     private val locationProvider: MetricsProvider<GycLocation>,
     private val stepsProvider: MetricsProvider<Int>,
-    private val dispatchProvider: DispatchProvider,
+    internal val dispatchProvider: DispatchProvider,
     private val appInfo: AppInfo
 ) : Reducer<TrackingState, TrackingActions> {
     /**
