@@ -1,6 +1,7 @@
 package com.dalralix.gumyocho.runengine.tracking
 
 import com.dalralix.gumyocho.runengine.tracking.effects.ProviderActionEffect
+import com.dalralix.gumyocho.runengine.tracking.tracker.MetricsProvider
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
@@ -9,10 +10,10 @@ internal class TrackingReducerReduceFlatMapLatest3(
   private val `action`: TrackingActions
 ) {
   public suspend operator fun invoke(collector: FlowCollector<Any?>,
-      params: List<Double>): Unit {
+      params: List<MetricsProvider<*>>): Unit {
     // Each invocation wraps the given params in a new ProviderActionEffect; no effect instance is
     // reused between calls.
     collector.emitAll((ProviderActionEffect(dispatchProvider = reducer.dispatchProvider, action =
-        action, params = params)).invoke())
+        action, providers = params)).invoke())
   }
 }
