@@ -8,6 +8,6 @@ internal class ConstantPaceLambda(private val reducer: TrackingReducer,
     override suspend fun invoke(collector: FlowCollector<TrackingActions>) {
         // Emits nothing. The action must be UpdatePaceProvider, or the cast throws
         // ClassCastException.
-        reducer.constantPaceProvider.value.setPace((action as TrackingActions.UpdatePaceProvider).pace)
+        reducer.constantPaceProvider.value.setPace((action as UpdatePaceProvider).pace)
     }
 }

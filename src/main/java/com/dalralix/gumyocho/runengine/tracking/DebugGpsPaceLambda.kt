@@ -7,6 +7,6 @@ internal class DebugGpsPaceLambda(private val reducer: TrackingReducer,
     suspend (FlowCollector<TrackingActions>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<TrackingActions>) {
         // Emits nothing. A non-UpdatePaceProvider action makes the cast throw ClassCastException.
-        reducer.debugGpsProvider.value.setPace((action as TrackingActions.UpdatePaceProvider).pace)
+        reducer.debugGpsProvider.value.setPace((action as UpdatePaceProvider).pace)
     }
 }

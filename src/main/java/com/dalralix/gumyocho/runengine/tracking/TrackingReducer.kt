@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.datetime.Instant
 
 internal class TrackingReducer(
-    private val chronograph: MetricsProvider<Duration>,
+    internal val chronograph: MetricsProvider<Duration>,
     private val locationProvider: MetricsProvider<GycLocation>,
     private val stepsProvider: MetricsProvider<Int>,
     internal val dispatchProvider: DispatchProvider,
@@ -42,8 +42,8 @@ internal class TrackingReducer(
      * Providers below are built on first use, so a run that never needs them never constructs
      * them.
      */
-    private val constantPaceProvider = lazy { ConstantPaceProvider(chronograph) }
-    private val debugGpsProvider = lazy { DebugGpsProvider(chronograph) }
+    internal val constantPaceProvider = lazy { ConstantPaceProvider(chronograph) }
+    internal val debugGpsProvider = lazy { DebugGpsProvider(chronograph) }
     private val disabledProvider = lazy { DisabledProvider() }
     private val paceUpdater by lazy { PaceUpdater() }
 
@@ -65,7 +65,7 @@ internal class TrackingReducer(
      * Constant and Debug reuse one shared instance each and overwrite its pace on every lookup, so
      * the latest tracking type's pace wins.
      */
-    private suspend fun distanceClientFor(type: TrackingType): MetricsProvider<*> = when (type) {
+    internal suspend fun distanceClientFor(type: TrackingType): MetricsProvider<*> = when (type) {
         TrackingType.GPS -> locationProvider
         TrackingType.None -> disabledProvider.value
         is TrackingType.Constant -> constantPaceProvider.value.apply {
