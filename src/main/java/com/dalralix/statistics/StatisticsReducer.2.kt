@@ -69,7 +69,7 @@ class StatisticsReducer : BaseReducer<StatisticsState, StatisticsAction>(), Anal
                         StatisticsAction.StatisticsLoaded(
                             statistics = it,
                             storyIcons = ncsRepository.getPlayerCreditStoryIcons(),
-                            brandBanners = listOf()
+                            brandBanners = mapOf()
                         )
                     },
                     statisticsInteractor.getOldestRunDateFlow().map {
