@@ -21,7 +21,6 @@ object ComposableSingletons {
         @JvmField
         val settingsContent: @Composable (PaddingValues) -> Unit = { contentPadding ->
             ZrxTheme.SettingsGroup(
-                ZrxTheme,
                 Modifier.padding(contentPadding),
                 "App volume",
                 settingsOptionsDataMock,
@@ -49,7 +48,6 @@ object ComposableSingletons {
         @JvmField
         val signedInContent: @Composable (PaddingValues) -> Unit = { contentPadding ->
             ZrxTheme.ZrxSignedInAccount(
-                ZrxTheme,
                 Modifier.padding(contentPadding),
                 "Sam",
                 false,
@@ -70,7 +68,6 @@ object ComposableSingletons {
         @JvmField
         val signedOutContent: @Composable (PaddingValues) -> Unit = { contentPadding ->
             ZrxTheme.ZrxSignedOutAccount(
-                ZrxTheme,
                 Modifier.padding(contentPadding),
                 {},
                 {},
@@ -88,7 +85,6 @@ object ComposableSingletons {
         @JvmField
         val loginWarningContent: @Composable (PaddingValues) -> Unit = { contentPadding ->
             ZrxTheme.LoginWarning(
-                ZrxTheme,
                 Modifier.padding(contentPadding),
                 {},
                 {},
@@ -112,7 +108,6 @@ object ComposableSingletons {
         @JvmField
         val installedContent: @Composable (PaddingValues) -> Unit = { contentPadding ->
             ZrxTheme.HealthConnectView(
-                ZrxTheme,
                 Modifier.padding(contentPadding),
                 HealthConnectAvailability.INSTALLED,
                 emptySet(),
@@ -133,7 +128,6 @@ object ComposableSingletons {
         @JvmField
         val notInstalledContent: @Composable (PaddingValues) -> Unit = { contentPadding ->
             ZrxTheme.HealthConnectView(
-                ZrxTheme,
                 Modifier.padding(contentPadding),
                 HealthConnectAvailability.NOT_INSTALLED,
                 emptySet(),
@@ -154,7 +148,6 @@ object ComposableSingletons {
         @JvmField
         val notSupportedContent: @Composable (PaddingValues) -> Unit = { contentPadding ->
             ZrxTheme.HealthConnectView(
-                ZrxTheme,
                 Modifier.padding(contentPadding),
                 HealthConnectAvailability.NOT_SUPPORTED,
                 emptySet(),
