@@ -8,7 +8,7 @@ import app.cash.sqldelight.db.SqlDriver
 
 public class ExerciseRecordQueries(
   driver: SqlDriver,
-  private val ExerciseRecordAdapter: ExerciseRecord.Adapter,
+  internal val ExerciseRecordAdapter: ExerciseRecord.Adapter,
 ) : TransacterImpl(driver) {
   /**
    * Cursor positions 0 to 7 follow the table's column order from SELECT *, so reordering the

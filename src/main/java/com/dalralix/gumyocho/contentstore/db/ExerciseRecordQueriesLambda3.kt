@@ -19,9 +19,18 @@ class ExerciseRecordQueriesLambda3(
   private val status: String?,
 ) : Function1<SqlPreparedStatement, Any?> {
   /**
-   * bindInsert takes these in its own order, not the constructor's. A mismatch could swap
-   * same-typed values such as the two timestamps.
+   * Binds the values at indexes 0 to 7 in the constructor's order, the order of insertRecord's
+   * column list (uri, revision, hash, published_millis, updated_millis, title, artwork, body);
+   * sortOrder is stored through the revision adapter.
    */
-  override fun invoke(p1: SqlPreparedStatement): Any = ExerciseRecordQueries.bindInsert(id, queries,
-      sortOrder, title, startedAt, endedAt, uri, note, status, p1)
+  override fun invoke(p1: SqlPreparedStatement): Any = with(p1) {
+    bindString(0, id)
+    bindLong(1, queries.ExerciseRecordAdapter.revisionAdapter.encode(sortOrder))
+    bindString(2, title)
+    bindLong(3, startedAt)
+    bindLong(4, endedAt)
+    bindString(5, uri)
+    bindString(6, note)
+    bindString(7, status)
+  }
 }
