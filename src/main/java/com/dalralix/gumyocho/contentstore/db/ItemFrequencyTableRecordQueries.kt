@@ -13,7 +13,7 @@ import app.cash.sqldelight.db.SqlPreparedStatement
  */
 public class ItemFrequencyTableRecordQueries(
   driver: SqlDriver,
-  private val ItemFrequencyTableRecordAdapter: ItemFrequencyTableRecord.Adapter,
+  internal val ItemFrequencyTableRecordAdapter: ItemFrequencyTableRecord.Adapter,
 ) : TransacterImpl(driver) {
   /**
    * Columns are read by position in SELECT * order: uri, hash, revision, published_millis,
