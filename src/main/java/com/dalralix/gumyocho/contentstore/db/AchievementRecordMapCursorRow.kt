@@ -3,10 +3,11 @@ package com.dalralix.gumyocho.contentstore.db
 import app.cash.sqldelight.db.SqlCursor
 
 /**
- * Maps one cursor row to R through the caller's mapper. The mapper's thirteen-parameter shape
+ * Maps one cursor row to R through the caller's mapper: the row reader of the queries' selectAll
+ * (the query itself is not run) reads the row's columns. The mapper's thirteen-parameter shape
  * matches AchievementRecordNewRecord, so that class fits here.
  */
-public class AchievementRecordMapCursorRow<R>(
+public class AchievementRecordMapCursorRow<R : Any>(
   private val mapper: (
     uri: String,
     definition_json: String,
@@ -25,5 +26,5 @@ public class AchievementRecordMapCursorRow<R>(
   private val queries: AchievementRecordQueries
 ) : Function1<SqlCursor, R> {
   override fun invoke(cursor: SqlCursor): R =
-      AchievementRecordQueries.mapCursorRow(mapper, queries, cursor)
+      queries.selectAll(mapper).mapper(cursor)
 }
