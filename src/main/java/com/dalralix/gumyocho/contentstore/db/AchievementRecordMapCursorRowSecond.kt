@@ -3,10 +3,10 @@ package com.dalralix.gumyocho.contentstore.db
 import app.cash.sqldelight.db.SqlCursor
 
 /**
- * Takes the same mapper signature as AchievementRecordMapCursorRow and differs only in delegating
- * to mapCursorRowSecond, so one mapper works with both.
+ * Takes the same mapper signature as AchievementRecordMapCursorRow and reads the row the same way,
+ * through the queries' selectAll row reader, so one mapper works with both.
  */
-public class AchievementRecordMapCursorRowSecond<R>(
+public class AchievementRecordMapCursorRowSecond<R : Any>(
   private val mapper: (
     uri: String,
     definition_json: String,
@@ -25,5 +25,5 @@ public class AchievementRecordMapCursorRowSecond<R>(
   private val queries: AchievementRecordQueries
 ) : Function1<SqlCursor, R> {
   override fun invoke(cursor: SqlCursor): R =
-      AchievementRecordQueries.mapCursorRowSecond(mapper, queries, cursor)
+      queries.selectAll(mapper).mapper(cursor)
 }
