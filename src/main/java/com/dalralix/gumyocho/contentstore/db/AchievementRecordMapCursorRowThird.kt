@@ -3,10 +3,10 @@ package com.dalralix.gumyocho.contentstore.db
 import app.cash.sqldelight.db.SqlCursor
 
 /**
- * Same mapper signature as the other MapCursorRow classes; only the delegate differs, here
- * mapCursorRowThird, so mappers stay interchangeable.
+ * Same mapper signature as the other MapCursorRow classes, and the same row reader, the queries'
+ * selectAll one, so mappers stay interchangeable.
  */
-public class AchievementRecordMapCursorRowThird<R>(
+public class AchievementRecordMapCursorRowThird<R : Any>(
   private val mapper: (
     uri: String,
     definition_json: String,
@@ -25,5 +25,5 @@ public class AchievementRecordMapCursorRowThird<R>(
   private val queries: AchievementRecordQueries
 ) : Function1<SqlCursor, R> {
   override fun invoke(cursor: SqlCursor): R =
-      AchievementRecordQueries.mapCursorRowThird(mapper, queries, cursor)
+      queries.selectAll(mapper).mapper(cursor)
 }
