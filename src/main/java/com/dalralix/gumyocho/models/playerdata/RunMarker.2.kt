@@ -36,7 +36,7 @@ fun GycRunRecord.getRunMarkers(unit: DistanceUnit): List<RunMarker>? {
                 // Chase start times are deduplicated, so chases that start at the same instant
                 // share one marker.
                 chaseTimes.forEach { chaseTime ->
-                    locations.minByOrNull { abs(it.time.epochSeconds - chaseTime.epochSeconds) }
+                    locations.minByOrNull { abs(it.timestamp.epochSeconds - chaseTime.epochSeconds) }
                         ?.let {
                             add(RunMarker(
                                 type = RunMarkerType.Chase,
@@ -53,7 +53,7 @@ fun GycRunRecord.getRunMarkers(unit: DistanceUnit): List<RunMarker>? {
         var lastLocation: GycRunRouteLocation? = null
         locations.forEach { location ->
             lastLocation?.let {
-                accruedDistanceMeters += distanceMeters(it, location)
+                accruedDistanceMeters += it.distanceMeters(location)
             }
             // At most one distance marker per location: with 1 km units, a 2.5 km jump marks 1 km
             // here and 2 km at the next point.
