@@ -3,8 +3,9 @@ package com.dalralix.gumyocho.contentstore.db
 import kotlin.jvm.functions.Function1
 
 /**
- * Holds no state and passes the given function unchanged to executeAsOne.
+ * Holds no state and calls the given function with the ExerciseRecord table, as the queries' writes
+ * notify it.
  */
-class ExerciseRecordQueriesLambda4 : Function1<Function1<*, *>, Any?> {
-  override fun invoke(p1: Function1<*, *>): Any = ExerciseRecordQueries.executeAsOne(p1)
+class ExerciseRecordQueriesLambda4 : Function1<(String) -> Unit, Any?> {
+  override fun invoke(p1: (String) -> Unit): Any = p1("ExerciseRecord")
 }

@@ -3,8 +3,9 @@ package com.dalralix.gumyocho.contentstore.db
 import kotlin.jvm.functions.Function1
 
 /**
- * Holds no state and passes the given function unchanged to executeAsList.
+ * Holds no state and calls the given function with the ExerciseRecord table, as the queries' writes
+ * notify it.
  */
-class ExerciseRecordQueriesLambda6 : Function1<Function1<*, *>, Any?> {
-  override fun invoke(p1: Function1<*, *>): Any = ExerciseRecordQueries.executeAsList(p1)
+class ExerciseRecordQueriesLambda6 : Function1<(String) -> Unit, Any?> {
+  override fun invoke(p1: (String) -> Unit): Any = p1("ExerciseRecord")
 }
